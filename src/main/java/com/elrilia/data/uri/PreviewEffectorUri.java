@@ -1,0 +1,11 @@
+package com.elrilia.data.uri;
+
+import android.net.Uri;
+
+public final class PreviewEffectorUri {
+	/**
+	 * Content URI of the preview_effector table in the settings provider.
+	 */
+	public static final Uri uri = Uri
+			.parse("content://com.elrilia.nextlauncher.os.settings/preview_effector");
+}

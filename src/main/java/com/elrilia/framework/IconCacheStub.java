@@ -1,0 +1,8 @@
+package com.elrilia.framework;
+
+/**
+ * Empty class with no members.
+ */
+class IconCacheStub {
+
+}

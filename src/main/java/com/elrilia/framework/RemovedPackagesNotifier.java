@@ -1,0 +1,25 @@
+package com.elrilia.framework;
+
+import java.util.ArrayList;
+
+/**
+ * Passes a list to removeItems on the callback, skipped if the target is gone.
+ */
+class RemovedPackagesNotifier implements Runnable {
+	final PackageChangeTask task;
+	final ArrayList items;
+
+	RemovedPackagesNotifier(PackageChangeTask task, ArrayList items) {
+		this.task = task;
+		this.items = items;
+	}
+
+	public void run() {
+		if (task.host.mCallbacks != null) {
+			ItemDataCallback cbs = task.host.mCallbacks.get();
+			if (cbs != null) {
+				cbs.removeItems(items);
+			}
+		}
+	}
+}

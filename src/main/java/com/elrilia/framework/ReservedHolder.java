@@ -1,0 +1,4 @@
+package com.elrilia.framework;
+
+class ReservedHolder {
+}

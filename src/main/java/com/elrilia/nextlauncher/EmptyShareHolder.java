@@ -1,0 +1,8 @@
+package com.elrilia.nextlauncher;
+
+/**
+ * Holds nothing.
+ */
+class EmptyShareHolder {
+
+}

@@ -1,0 +1,17 @@
+package com.elrilia.nextlauncher.appdrawer;
+
+class AppsLayoutEndRunnable implements Runnable {
+	final AppsLayoutEndListener listener;
+	
+	AppsLayoutEndRunnable(AppsLayoutEndListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		// Skipped once the callback has been cleared.
+		if (listener.view.callback != null) {
+			listener.view.onAnimationsFinished();
+		}
+	}
+}

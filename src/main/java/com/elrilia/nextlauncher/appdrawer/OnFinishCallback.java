@@ -1,0 +1,10 @@
+package com.elrilia.nextlauncher.appdrawer;
+
+/**
+ * Single notification that an operation has finished.
+ */
+public interface OnFinishCallback {
+
+	public void onFinish();
+	
+}

@@ -1,0 +1,7 @@
+package com.elrilia.nextlauncher.dock;
+
+/**
+ * Has no members.
+ */
+class DockPlaceholder {
+}

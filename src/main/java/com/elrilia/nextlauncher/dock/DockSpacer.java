@@ -1,0 +1,6 @@
+package com.elrilia.nextlauncher.dock;
+
+/**
+ * Has no members.
+ */
+class DockSpacer {}

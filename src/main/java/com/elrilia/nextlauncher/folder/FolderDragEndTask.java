@@ -1,0 +1,35 @@
+package com.elrilia.nextlauncher.folder;
+
+import com.elrilia.nextlauncher.drag.DragView;
+
+/**
+ * Finishes a drag back into the folder: closes it, inserts and saves the dragged items, then
+ * reports the drop as completed.
+ */
+class FolderDragEndTask implements Runnable {
+	final FolderDragEndListener parent;
+	
+	FolderDragEndTask(FolderDragEndListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void run() {
+		parent.folder.setOpenState(false);
+		if (parent.folder.folderInfo != null) {
+			parent.folder.insertSorted(parent.list, parent.index);
+			FolderDataManager.getInstance().saveFolderItems(
+					parent.folder.folderInfo, parent.folder.folderInfo.items);
+		}
+		// Runs outside the null check above, so a null folderInfo throws here.
+		parent.folder.setItems(parent.folder.folderInfo.items);
+		
+		if (parent.dragView instanceof DragView) {
+			parent.folder.dragSource.onDropCompleted(
+					parent.folder.dragController, false, true);
+			if (parent.folder.folderListener != null) {
+				parent.folder.folderListener.onTick(parent.folder.folderInfo.id);
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.elrilia.nextlauncher.folder;
+
+class FolderRefreshRunnable implements Runnable {
+
+	final FolderAnimationListener source;
+
+	FolderRefreshRunnable(FolderAnimationListener source) {
+		this.source = source;
+	}
+
+	@Override
+	public void run() {
+		// The folder items are saved only when folderInfo exists. The lines after this block still
+		// use folderInfo without that check.
+		if (source.folderView.folderInfo != null) {
+			source.folderView.refreshIconsByAdd(source.items, source.index);
+			FolderDataManager.getInstance().saveFolderItems(source.folderView.folderInfo,
+					source.folderView.folderInfo.items);
+		}
+		source.folderView.setItems(source.folderView.folderInfo.items);
+		if (source.folderView.folderListener != null) {
+			source.folderView.folderListener.onTick(source.folderView.folderInfo.id);
+		}
+	}
+
+}

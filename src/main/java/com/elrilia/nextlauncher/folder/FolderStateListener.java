@@ -1,0 +1,8 @@
+package com.elrilia.nextlauncher.folder;
+
+/**
+ * Notifies when a folder's contents or state change.
+ */
+public interface FolderStateListener {
+	void onFolderChanged();
+}

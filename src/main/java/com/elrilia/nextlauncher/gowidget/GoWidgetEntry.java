@@ -1,0 +1,48 @@
+package com.elrilia.nextlauncher.gowidget;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+
+/**
+ * Describes one available widget. The two-argument constructor fills providerInfo.provider, and
+ * the empty one leaves it null.
+ */
+public class GoWidgetEntry {
+	
+	public String description;
+	
+	public String className;
+	
+	public String packageName;
+	
+    public String versionCode;
+    
+
+    public String widgetType;
+    
+
+    public String hidden;
+
+	public boolean enabled = false;
+	
+	public boolean selected;
+	
+	public boolean isNew = false;
+	
+	private String tag = null;
+	
+	public String sortOrder = null;
+	
+	public android.appwidget.AppWidgetProviderInfo providerInfo = new android.appwidget.AppWidgetProviderInfo();
+	
+	public GoWidgetEntry() {
+		
+	}
+	
+	public GoWidgetEntry(String packageName, String className) {
+		super();
+		
+		providerInfo.provider = new ComponentName(packageName, className);
+		this.packageName = packageName;
+	}
+}

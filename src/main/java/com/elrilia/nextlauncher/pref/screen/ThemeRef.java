@@ -1,0 +1,18 @@
+package com.elrilia.nextlauncher.pref.screen;
+
+import com.elrilia.theme.bean.ThemeBean;
+
+/**
+ * Pairs a theme name with its loaded ThemeBean; both start as null.
+ */
+public class ThemeRef {
+
+	public String themeName;
+	public ThemeBean theme;
+
+	public ThemeRef() {
+		this.themeName = null;
+		this.theme = null;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.elrilia.nextlauncher.preference.activity;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+	final GridSizeDialog2 dialog;
+
+	CancelClickListener(GridSizeDialog2 dialog) {
+		this.dialog=dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// revert to the previously selected grid layout
+		this.dialog.activity.appDrawerConfig.saveGridLayout(this.dialog.activity.gridLayout, this.dialog.activity.orientation2);
+		this.dialog.activity.gridSizeItem.setValue(String.valueOf(this.dialog.activity.gridLayout));
+		this.dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.elrilia.nextlauncher.preference.activity;
+
+import android.view.View;
+
+/**
+ * Confirms the transition dialog, saving speed and elasticity only when either one differs from
+ * what the activity holds.
+ */
+class TransitionOkListener implements android.view.View.OnClickListener {
+    final ScreenTransitionDialog owner;
+
+    TransitionOkListener(ScreenTransitionDialog dialog) {
+        owner = dialog;
+    }
+
+    public void onClick(View view) {
+        // When neither seek bar has changed, nothing is saved and the dialog stays open.
+        if (owner.activity.effectPercent != owner.activity.wallpaperClipSeekBar.getProgress() || owner.activity.effectOffset != owner.activity.scrollDelaySeekBar.getProgress()) {
+            owner.activity.effectPercent = owner.activity.wallpaperClipSeekBar.getProgress();
+            owner.activity.effectOffset = owner.activity.scrollDelaySeekBar.getProgress();
+            owner.activity.layoutSettings.setScreenSpeed(owner.activity.effectPercent);
+            owner.activity.layoutSettings.setScreenElastic(owner.activity.effectOffset);
+            // The combined transition value is computed from the two new values, so they must be
+            // stored first.
+            owner.activity.layoutSettings.setScreenTransition(owner.activity.computeTransitionValue(owner.activity.effectPercent, owner.activity.effectOffset), true);
+            owner.activity.effectSpeedItem.setValue(owner.key);
+            owner.dismiss();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.elrilia.nextlauncher.preview;
+
+public interface AnimationEndListener {
+	/**
+	 * Called once an animation has finished.
+	 */
+	void onAnimationEnd();
+}

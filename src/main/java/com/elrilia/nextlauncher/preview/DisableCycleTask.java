@@ -1,0 +1,16 @@
+package com.elrilia.nextlauncher.preview;
+
+import com.go.gl.scroller.ScreenScroller;
+
+class DisableCycleTask implements Runnable {
+    final Preview preview;
+    
+    DisableCycleTask(Preview preview) {
+        this.preview = preview;
+    }
+
+    public void run() {
+        // Turns off wrap-around scrolling for the preview.
+        ScreenScroller.setCycleMode(this.preview, false);
+    }
+}

@@ -1,0 +1,70 @@
+package com.elrilia.nextlauncher.themeManager;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+/**
+ * 异步加载主题
+ *
+ */
+class ThemeLoadTask extends AsyncTask<Void, Void, Void>
+{
+	final ThemeContainer container;
+
+	ThemeLoadTask(ThemeContainer container)
+	{
+		this.container = container;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params)
+	{
+		loadThemes(params);
+		return null;
+	}
+
+	/**
+	 * Runs off the UI thread. The load may return before async callbacks fill the cache, so themes
+	 * can be null here.
+	 */
+	protected void loadThemes(Void... params)
+	{
+		container.dataManager.loadThemes(container.themeType);
+		container.themes = container.dataManager.getThemes(container.themeType);
+		container.preloadData();
+	}
+
+	@Override
+	protected void onPostExecute(Void result)
+	{
+		onLoadFinished(result);
+	}
+
+	/**
+	 * The view is refreshed only if the async callback has not yet set loaded; if it has, the
+	 * change listener does the refresh.
+	 */
+	protected void onLoadFinished(Void result)
+	{
+		if (!container.dataManager.isLoaded())
+		{
+			container.updateView();
+		}
+	}
+
+	/**
+	 * Before loading, hides the tip and shows the loading view.
+	 */
+	@Override
+	protected void onPreExecute()
+	{
+		if (container.tipView.getVisibility() == View.VISIBLE)
+		{
+			container.tipView.setVisibility(View.GONE);
+		}
+		if (container.loadingView.getVisibility() == View.GONE)
+		{
+			container.loadingView.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.elrilia.nextlauncher.wallpaper;
+
+import android.content.res.Resources;
+
+class AppdrawerBgEntry {
+	int thumbResId;
+	int resId;
+	String packageName;
+	Resources resources;
+
+	final AppdrawerBgChooser chooser;
+
+	AppdrawerBgEntry(AppdrawerBgChooser chooser) {
+		this.chooser = chooser;
+	}
+}

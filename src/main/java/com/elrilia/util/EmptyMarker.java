@@ -1,0 +1,7 @@
+package com.elrilia.util;
+
+/**
+ * Empty marker type.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,4 @@
+package com.evrotia.core.mars;
+
+public class EmptyNode {
+}

@@ -1,0 +1,33 @@
+package com.evrotia.go.gomarket.core.appgame.appcenter.component;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.evrotia.go.gomarket.core.appgame.appcenter.bean.AppEntry;
+
+/**
+ * Forwards a click on one row to the adapter as action 1 for the row's entry, passing the row
+ * layout along.
+ */
+class AppItemClickListener implements View.OnClickListener
+{
+	final PackageListAdapter adapter;
+
+	private final RelativeLayout layout;
+
+	private final AppEntry app;
+
+	AppItemClickListener(PackageListAdapter adapter, RelativeLayout ll, AppEntry entry)
+	{
+		this.adapter = adapter;
+		this.layout = ll;
+		this.app = entry;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		adapter.performAction(layout, 1, app);
+	}
+
+}

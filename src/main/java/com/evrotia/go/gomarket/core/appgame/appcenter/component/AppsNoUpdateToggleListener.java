@@ -1,0 +1,25 @@
+package com.evrotia.go.gomarket.core.appgame.appcenter.component;
+
+import android.view.View;
+
+/**
+ * Handles a click on the toggle. In view state 0 it toggles the list, and in any other state it
+ * clears the selection.
+ */
+class AppsNoUpdateToggleListener implements View.OnClickListener {
+  final AppsNoUpdateViewContainer container;
+
+  AppsNoUpdateToggleListener(AppsNoUpdateViewContainer container2) {
+    container = container2;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    if (container.viewState == 0) {
+      container.onToggle();
+    } else {
+      // A null package with index -1 means no app is selected.
+      container.onAppSelected(null, -1);
+    }
+  }
+}

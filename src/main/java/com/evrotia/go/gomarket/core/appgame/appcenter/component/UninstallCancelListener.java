@@ -1,0 +1,20 @@
+package com.evrotia.go.gomarket.core.appgame.appcenter.component;
+
+import android.view.View;
+
+/**
+ * Unchecks every app, then refreshes the selection display.
+ */
+class UninstallCancelListener implements View.OnClickListener {
+  final AppsUninstallContainer container;
+
+  UninstallCancelListener(AppsUninstallContainer container2) {
+    container = container2;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    container.listAdapter.setAllChecked(false);
+    container.refreshSelection();
+  }
+}

@@ -1,0 +1,57 @@
+package com.evrotia.go.gomarket.core.appgame.appcenter.component;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+
+import com.evrotia.res.DrawableIds2;
+import com.evrotia.res.ResString;
+
+/**
+ * Updates the uninstall bar on the main thread. what = 0 means nothing is selected, 1 and 2 are
+ * selection views, and arg1 is the selected count.
+ */
+class UninstallProgressHandler extends Handler {
+  final AppsUninstallContainer container;
+
+  UninstallProgressHandler(AppsUninstallContainer container2) {
+    container = container2;
+  }
+
+  @Override
+  public void handleMessage(Message message) {
+    String text;
+    switch (message.what) {
+      case 0:
+        container.setCurrentView(0);
+        // Without a context the count text is not updated, but the button is still disabled.
+        if (container.context != null) {
+          text = container.context.getString(ResString.uninstall_none_selected);
+          container.countText.setText(text);
+        }
+        container.actionButton.setTextColor(Color.parseColor("#7B7B7B"));
+        container.actionButton.setEnabled(false);
+        container.actionButton.setBackgroundResource(DrawableIds2.button_disabled_bg);
+        break;
+      case 1:
+        container.setCurrentView(1);
+        // The count format must take one integer argument.
+        text = String.format(container.countFormat, message.arg1);
+        container.countText.setText(text);
+
+        container.actionButton.setTextColor(Color.parseColor("#FF0000"));
+        container.actionButton.setBackgroundResource(DrawableIds2.button_enabled_bg);
+        container.actionButton.setEnabled(true);
+        break;
+      case 2:
+        container.setCurrentView(2);
+        text = String.format(container.countFormat, message.arg1);
+        container.countText.setText(text);
+
+        container.actionButton.setTextColor(Color.parseColor("#FF0000"));
+        container.actionButton.setEnabled(true);
+        container.actionButton.setBackgroundResource(DrawableIds2.button_enabled_bg);
+        break;
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.evrotia.go.gomarket.core.appgame.base.component;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Sends message 230 with the page id as a string, then resets the shown progress to 0%. Nothing
+ * happens while appDetail or the handler is null.
+ */
+class GesturePickerDialog implements View.OnClickListener {
+	final AppDetailView owner;
+	
+	GesturePickerDialog(AppDetailView appDetailView) {
+		owner = appDetailView;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		if(owner.appDetail != null && owner.callbackHandler != null) {
+			Message msg = owner.callbackHandler.obtainMessage();
+			msg.what = 230;
+			msg.obj = String.valueOf(owner.pageId);
+			owner.callbackHandler.sendMessage(msg);
+			
+			if(owner.progressBar != null && owner.progressText != null) {
+				owner.progressBar.setProgress(0);
+				owner.progressText.setText("0%");
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.evrotia.go.gomarket.core.appgame.base.component;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+
+import com.evrotia.go.gomarket.core.appgame.base.image.ImageLoaderCallback;
+import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
+import com.evrotia.res.ColorIds;
+
+/**
+ * A null bitmap or missing context leaves the view unchanged. Otherwise the loaded icon is set
+ * with a pressed state on the icon background colour.
+ */
+class IconCache implements ImageLoaderCallback {
+	final AppDetailView owner;
+	
+	private final ImageView imageView;
+	
+	IconCache(AppDetailView appDetailView, ImageView view) {
+		owner = appDetailView;
+		imageView = view;
+	}
+	
+	@Override
+	public void onImageLoaded(Bitmap bitmap, String url) {
+		if(bitmap != null) {
+			if(owner.context != null) {
+				AnimationHelper.setPressedImage(owner.context, imageView, new BitmapDrawable(bitmap), new ColorDrawable(owner.context.getResources().getColor(ColorIds.icon_background)));
+			}
+		}
+	}
+	
+}

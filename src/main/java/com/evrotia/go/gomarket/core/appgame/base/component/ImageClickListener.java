@@ -1,0 +1,28 @@
+package com.evrotia.go.gomarket.core.appgame.base.component;
+
+import android.content.Intent;
+import android.view.View;
+
+class ImageClickListener implements View.OnClickListener {
+    
+    final AppDetailView owner;
+    private final int position;
+    
+    ImageClickListener(AppDetailView owner, int i) {
+        this.owner = owner;
+        position = i;
+    }
+    
+     @Override
+        public void onClick(View v) {
+         // NEW_TASK is set because owner.context may not be an activity; position becomes the
+         // starting image index.
+         Intent it = new Intent();
+         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         it.setClass(owner.context, AppDetailImageActivity.class);
+         it.putExtra("scanImageIds",
+                 owner.appDetail.mLargePicUrls);
+         it.putExtra("scanImageCurIndex", position);
+         owner.context.startActivity(it);
+        }
+}

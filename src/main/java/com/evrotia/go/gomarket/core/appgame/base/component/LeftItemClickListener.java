@@ -1,0 +1,30 @@
+package com.evrotia.go.gomarket.core.appgame.base.component;
+
+import android.view.View;
+
+import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
+
+/**
+ * Passes the left app and its one-based position to the list view's click listener, if one is set.
+ */
+class LeftItemClickListener implements View.OnClickListener {
+    final SpecialSubjectAdapter adapter;
+
+    private final BoutiqueApp app;
+
+    private final int position;
+
+    LeftItemClickListener(SpecialSubjectAdapter specialsubjectadapter, BoutiqueApp app, int position) {
+        adapter = specialsubjectadapter;
+        this.app = app;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing when the app is null or no click listener is set.
+        if (app != null && adapter.listView.clickListener != null) {
+            adapter.listView.clickListener.onAppClick(app, position);
+        }
+    }
+}

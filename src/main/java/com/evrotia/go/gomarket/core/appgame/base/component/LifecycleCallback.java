@@ -1,0 +1,10 @@
+package com.evrotia.go.gomarket.core.appgame.base.component;
+
+/**
+ * Start and stop notifications for a component.
+ */
+public interface LifecycleCallback {
+	public void onStart();
+
+	public void onStop();
+}

@@ -1,0 +1,8 @@
+package com.evrotia.go.gomarket.core.appgame.base.component;
+
+/**
+ * Notifies a component when its visibility changes.
+ */
+public interface RefreshCallback {
+	public void onVisibilityChanged(boolean visibility);
+}

@@ -1,0 +1,42 @@
+package com.evrotia.go.gomarket.core.appgame.base.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Loads the native library once, from a fixed path, when the class is first used.
+ */
+public class XdeltaUtil {
+
+	static {
+		System.load("/data/data/com.elrilia.nextlauncher.os/files/libxdelta.so");
+	}
+	public static native int xdelta (String o, String n, String p);
+	/**
+	 * Returns the APK path of an installed package, or null if the name is null or the lookup
+	 * fails.
+	 */
+	public static String getSourceDir(String packageName , Context context ) {
+		if (packageName == null) {
+			return null;
+		}
+		PackageManager pm = context.getPackageManager();
+    	if (pm == null){
+    		return null;
+    	}
+		ApplicationInfo info = null;
+		try{
+			info = pm.getApplicationInfo(packageName , 0);
+			if (info == null) {
+				return null;
+			}
+		}catch (Exception ex) {
+			return null;
+		}
+		if( info != null) {
+			return info.sourceDir;
+		}
+		return null;
+	}
+}

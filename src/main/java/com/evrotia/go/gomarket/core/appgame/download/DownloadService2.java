@@ -1,0 +1,70 @@
+package com.evrotia.go.gomarket.core.appgame.download;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Remote interface of the download service. Tasks are addressed by a long id, and several methods
+ * return a long chosen by the implementation.
+ */
+public abstract interface DownloadService2 extends IInterface
+{
+	public abstract void cancelTask(long taskId) throws RemoteException;
+
+	public abstract long addTask(DownloadTask task)
+			throws RemoteException;
+
+	public abstract void startTask(long taskId) throws RemoteException;
+
+	public abstract void deleteTask(long taskId) throws RemoteException;
+
+	public abstract long addNamedTask(long taskId, String key)
+			throws RemoteException;
+
+	public abstract void removeTask(long taskId) throws RemoteException;
+
+	public abstract void resumeTask(long taskId) throws RemoteException;
+
+	public abstract void pauseTask(long taskId) throws RemoteException;
+
+	public abstract void removeTasksByKey(String key) throws RemoteException;
+
+	public abstract void clearTasksByKey(String key) throws RemoteException;
+
+	/**
+	 * Untyped list; the stub reads its elements with the stub class's class loader.
+	 */
+	public abstract void restoreTasks(List tasks) throws RemoteException;
+
+	public abstract void updateTaskProgress(long taskId, long progress)
+			throws RemoteException;
+
+	public abstract void restartTask(long taskId) throws RemoteException;
+
+	/**
+	 * The callback is sent as a binder, so the service receives a proxy for it unless both sides
+	 * share a process.
+	 */
+	public abstract long addListener(long taskId,
+			DownloadCallback downloadCallback) throws RemoteException;
+
+	public abstract void retryTask(long taskId) throws RemoteException;
+
+	public abstract DownloadTask getTask(long taskId) throws RemoteException;
+
+	public abstract List getActiveTasks() throws RemoteException;
+
+	public abstract List getAllTasks() throws RemoteException;
+
+	public abstract List getFinishedTasks() throws RemoteException;
+
+	public abstract List queryTasks(String key) throws RemoteException;
+
+	/**
+	 * Untyped map; the stub writes it with Parcel.writeMap.
+	 */
+	public abstract Map getTaskMap() throws RemoteException;
+}

@@ -1,0 +1,40 @@
+package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
+
+import android.os.Message;
+import android.view.View;
+
+import com.sytadex.statistics.ad.AdStatisticsManager;
+import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
+import com.evrotia.go.gomarket.core.statistics.ClickReporter;
+
+/**
+ * Download click for the app currently shown in the detail view.
+ */
+class DownloadClickListener implements View.OnClickListener {
+	final AppDetailView owner;
+
+	DownloadClickListener(AppDetailView view) {
+		owner = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.handler != null) {
+			Message msg = owner.handler.obtainMessage();
+			msg.what = 226;
+			msg.obj = owner.detailBean;
+			owner.handler.sendMessage(msg);
+		}
+
+		// Statistics are sent even when there is no handler to post the message to.
+		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
+				String.valueOf(owner.detailBean.mAppId), "a000", 1,
+				AppUtils.getChannel(owner.context), "7",
+				String.valueOf(owner.fromPage), 88);
+
+		ClickReporter.report(owner.context, String.valueOf(owner.detailBean.mAppId),
+				"a000", "7", String.valueOf(owner.fromPage),
+				owner.detailBean.mPkgName, 88);
+		owner.startDownload(owner.context, owner.detailBean);
+	}
+}

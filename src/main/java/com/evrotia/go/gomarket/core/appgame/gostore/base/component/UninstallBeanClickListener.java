@@ -1,0 +1,45 @@
+package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
+
+import android.os.Message;
+import android.view.View;
+
+import com.sytadex.statistics.ad.AdStatisticsManager;
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
+import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
+import com.evrotia.go.gomarket.core.statistics.ClickReporter;
+
+ /**
+  * Like the view's uninstall click, but posts and downloads the bound bean while stats use the
+  * shown app.
+  */
+ class UninstallBeanClickListener implements View.OnClickListener {
+	final AppDetailView owner;
+	private final AppDetailInfoBean bean;
+
+
+	UninstallBeanClickListener(AppDetailView view, AppDetailInfoBean bean) {
+		owner = view;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.handler != null) {
+			Message msg = owner.handler.obtainMessage();
+			msg.what = 227;
+			msg.obj = bean;
+			owner.handler.sendMessage(msg);
+		}
+
+		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
+				String.valueOf(owner.detailBean.mAppId), "d000", 1,
+				AppUtils.getChannel(owner.context), "7",
+				String.valueOf(owner.fromPage), 88);
+
+		ClickReporter.report(owner.context, String.valueOf(owner.detailBean.mAppId),
+				"d000", "7", String.valueOf(owner.fromPage),
+				owner.detailBean.mPkgName, 88);
+
+		owner.startDownload(owner.context, bean);
+	}
+}

@@ -1,0 +1,169 @@
+package com.evrotia.go.gomarket.core.appgame.gostore.brocastreceiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.RemoteException;
+
+import com.evrotia.go.gomarket.core.GoMarketContext;
+import com.evrotia.go.gomarket.core.appgame.base.install.AppInstallCallbackCache;
+import com.evrotia.go.gomarket.core.appgame.base.install.ChannelPackageLauncher;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppRecommendDialogActivity;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
+import com.evrotia.go.gomarket.core.appgame.download.ServiceCallbackRunnable;
+import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
+import com.evrotia.res.DrawableIds2;
+import com.evrotia.res.ResString;
+
+import java.util.ArrayList;
+
+/**
+ * Runs after binding to the download service; callback is the service interface it relies on, and
+ * its calls may throw RemoteException.
+ */
+class InstallResultNotifier extends ServiceCallbackRunnable {
+    private final String action;
+    private final String packageName;
+    final GoStoreInstalledBrocastReceiver receiver;
+
+    InstallResultNotifier (GoStoreInstalledBrocastReceiver receiver, String action,
+                           String packageName) {
+        this.receiver = receiver;
+        this.action = action;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public void run () {
+        try {
+            NotificationManager notificationManager = (NotificationManager) GoMarketContext.getContext ()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // With no notification manager or no bound callback, none of the steps below run,
+            // including the install callback.
+            if (notificationManager != null && this.callback != null) {
+                // Only add and replace count as installs; other actions still clear notifications
+                // and go through the channel and callback handling.
+                if ((action.equals("android.intent.action.PACKAGE_ADDED"))
+                        || (action.equals("android.intent.action.PACKAGE_REPLACED"))) {
+                    this.callback.onAppInstalled(packageName);
+                }
+
+                // 如果有下载中的通知栏消息，将其取消
+                ArrayList<Long> idArray = (ArrayList<Long>) callback
+                        .getNotificationIds(packageName);
+                if (null != idArray) {
+                    for (long id : idArray) {
+                        // The same id is cancelled under both tags because a download notification
+                        // may have been posted with either one.
+                        notificationManager.cancel("AppDownloadListener notify tag",
+                                (int) id);
+                        notificationManager.cancel("GO LauncherEX notify tag",
+                                (int) id);
+                    }
+                }
+
+                // 有渠道地址时交给渠道处理
+                String uri = AppInstallCallbackCache.getChannelUri(packageName);
+                // A channel URI is launched before the callback type is checked, so both can run
+                // for the same package.
+                if (uri != null && !uri.equals("")) {
+                    ChannelPackageLauncher.launch(uri);
+                }
+
+                // -1 means no callback type is registered; 1 posts an install-success notification
+                // and 2 opens the recommend dialog.
+                int retune = AppInstallCallbackCache.getCallbackType(packageName);
+
+                if (retune != -1)
+                {
+                    if (retune == 1) {
+                        // 查找下载结果列表中是否有匹配的下载任务
+                        DownloadTask theDownloadTask = null;
+
+                        ArrayList<DownloadTask> downloadTaskList = (ArrayList<DownloadTask>) callback
+                                .getDownloadTasks();
+                        // Any early return here ends quietly without a notification; the
+                        // notifications above are already cancelled by then.
+                        if (downloadTaskList == null) {
+                            return;
+                        }
+                        for (DownloadTask task : downloadTaskList) {
+                            // A task is matched by its description equalling the package name; the
+                            // first match wins.
+                            if (task != null
+                                    && task.getDescription().equals
+                                            (packageName)) {
+                                theDownloadTask = task;
+                                break;
+                            }
+                        }
+
+                        if (theDownloadTask == null) {
+                            return;
+                        }
+
+                        PackageManager pManager = GoMarketContext.getContext()
+                                .getPackageManager();
+                        if (pManager == null) {
+                            return;
+                        }
+                        Intent resultIntent = pManager.getLaunchIntentForPackage(packageName);
+
+                        // Packages without a launcher activity get no success notification.
+                        if (resultIntent == null) {
+                            return;
+                        }
+                        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        resultIntent.setAction(Intent.ACTION_VIEW);
+                        PendingIntent pendingIntent = PendingIntent.getActivity
+                                (GoMarketContext.getContext(), 0,
+                                        resultIntent, 0);
+                        Notification notification = new Notification(
+                                DrawableIds2.notification_icon,
+                                theDownloadTask.getSavePath() + " "
+                                        + GoMarketContext.getContext().getString(ResString.download_install_success),
+                                System.currentTimeMillis());
+                        notification.setLatestEventInfo(
+                                GoMarketContext.getContext(),
+                                theDownloadTask.getSavePath(),
+                                GoMarketContext.getContext().getString(ResString.download_install_success),
+                                pendingIntent);
+                        notification.flags = Notification.FLAG_AUTO_CANCEL;
+
+                        notificationManager.notify(
+                                "AppDownloadListener notify tag",
+                                (int) theDownloadTask.getTaskId(), notification);
+
+                    } else if (retune == 2) {
+                        // GO桌面已安装时弹出推荐对话框
+
+                        if (AppUtils.isAppExist(GoMarketContext.getContext(),
+                                "com.sytadex.go.launcherex")) {
+                            Intent dialogActivity = new Intent();
+                            dialogActivity
+                                    .setClass(
+                                            GoMarketContext.getContext(),
+                                            AppRecommendDialogActivity.class);
+                            dialogActivity.putExtra("packageName",
+                                    packageName);
+                            // Required because the activity starts from an application context,
+                            // not from an activity.
+                            dialogActivity.setFlags
+                                    (Intent.FLAG_ACTIVITY_NEW_TASK);
+                            GoMarketContext.getContext().startActivity
+                                    (dialogActivity);
+                        }
+                    }
+                }
+            }
+        } catch (RemoteException exception) {
+            // Only RemoteException is caught; runtime exceptions, such as a null description or
+            // action, propagate.
+            exception.printStackTrace();
+        }
+    }
+}

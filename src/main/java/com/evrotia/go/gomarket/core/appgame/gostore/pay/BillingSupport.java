@@ -1,0 +1,48 @@
+package com.evrotia.go.gomarket.core.appgame.gostore.pay;
+
+import android.content.Context;
+
+import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
+import com.evrotia.go.gomarket.core.utils.SharedPrefs;
+import com.evrotia.go.gomarket.core.utils.config.ChannelConfig;
+
+/**
+ * Supported utils;
+ * 
+ *
+ */
+public class BillingSupport {
+	
+	/**
+	 *  Save is support status
+	 *  
+	 * @param context
+	 * @param supported
+	 */
+	public static void saveSupported(Context context, boolean supported) {
+		if(context != null) {
+			SharedPrefs sharedPrefs = new SharedPrefs(context, "appinbilling", Context.MODE_WORLD_READABLE);
+	        sharedPrefs.putBoolean("supported", supported);
+	        sharedPrefs.commit2();
+		}
+	}
+	
+	/**
+	 * 读取是否支持支付（渠道需要支付服务时才读取）
+	 * 
+	 * @param context
+	 */
+	public static boolean isSupported(Context context) {
+		boolean isSupported = false;
+		if(context != null) {
+			ChannelConfig channelConfig = AppUtils.getChannelConfig();
+			if(channelConfig != null && channelConfig.isNeedBillingService()) {
+				isSupported = new SharedPrefs(context, "appinbilling", Context.MODE_WORLD_READABLE)
+			      .getBoolean("supported", false);
+			}
+		}
+		return isSupported;
+	}
+	
+	
+}

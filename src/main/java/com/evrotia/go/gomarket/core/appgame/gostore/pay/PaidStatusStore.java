@@ -1,0 +1,76 @@
+package com.evrotia.go.gomarket.core.appgame.gostore.pay;
+
+import android.content.Context;
+
+import com.evrotia.go.gomarket.core.utils.SharedPrefs;
+
+/**
+ * 存储购买积分、主题成功状态类
+ * 
+ *
+ */
+public class PaidStatusStore {
+		
+	/**
+	 * 进行状态的存储
+	 * 
+	 * @param context
+	 * @param productId
+	 * @param status
+	 * @param type
+	 * @return
+	 */
+	public static boolean storeStatus(Context context, String productId, String status, int type){          
+		boolean flag = false;
+		if(context == null || productId == null || status == null) {
+			return flag;
+		}
+		
+		writeStatus(context, productId, status, type);
+		flag = true;
+		return flag;
+	}
+
+	/**
+	 * 获取状态
+	 * 
+	 * @param context
+	 * @param productId
+	 * @return
+	 */
+	public static String getStatus(Context context, String productId) {
+		String status = null;
+		
+		if(context != null && productId != null) {
+			status = readStatus(context, productId);
+		}
+		
+		return status;
+	}
+	
+	private static void writeStatus(Context context, String productId, String status, int type) {
+		SharedPrefs sharedPrefs = null;
+		if (type == 1) {
+			sharedPrefs = new SharedPrefs(context, "points_exchange_status", Context.MODE_WORLD_READABLE);
+		}else {
+			sharedPrefs = new SharedPrefs(context, "theme_paid_status", Context.MODE_WORLD_READABLE);
+		}
+		sharedPrefs.putString(productId, status);
+		sharedPrefs.commit2();
+	
+	}
+	
+	private static String readStatus(Context context, String productId) {
+		String status = null;
+		if(context != null) {
+			status = new SharedPrefs(context, "theme_paid_status", Context.MODE_WORLD_READABLE).getString(productId,
+					null);
+			if(status == null) {
+				// 主题支付状态中没有时，再从积分兑换状态中读取
+				status = new SharedPrefs(context, "points_exchange_status", Context.MODE_WORLD_READABLE).getString(productId, null);
+			}
+		}
+		return status;
+	}
+
+}

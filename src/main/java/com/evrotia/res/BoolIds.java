@@ -1,0 +1,7 @@
+package com.evrotia.res;
+
+public final class BoolIds {
+
+  public static final int first = 0x7f050001;
+  public static final int second = 0x7f050002;
+}

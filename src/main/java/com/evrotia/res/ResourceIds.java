@@ -1,0 +1,4 @@
+package com.evrotia.res;
+
+public final class ResourceIds {
+}

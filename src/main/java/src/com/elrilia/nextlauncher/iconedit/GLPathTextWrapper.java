@@ -1,0 +1,49 @@
+package com.elrilia.nextlauncher.iconedit;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.ViewGroup;
+
+import com.go.gl.view.GLViewWrapper;
+
+/**
+ * Wraps a PathTextView so it can be placed in the GL view tree, filling its parent.
+ */
+public class GLPathTextWrapper extends GLViewWrapper {
+
+	private PathTextView mTextView;
+
+	public GLPathTextWrapper(Context context){
+		super(context);
+		setPersistentDrawingCache(false);
+		final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, 
+				ViewGroup.LayoutParams.FILL_PARENT);
+		mTextView = new PathTextView(context);
+		 setView(mTextView, lp);
+	}
+	
+	public void setPathLayout(float startX, float startY, float endX, float endY, float bendHeight, Paint.Align align){
+		mTextView.setTextPath(startX, startY, endX, endY, bendHeight, align);
+	}
+	
+	public void setPathTextColor(int color) {
+		// Forwards to setText, not to a colour setter, despite the method name.
+		mTextView.setText(color);
+	}
+
+	public void setPathOffset(int offset) {
+		// Forwards the offset to setTextColor.
+		mTextView.setTextColor(offset);
+	}
+
+	public void setPathGravity(int gravity) {
+		// Forwards the gravity to setTextSize.
+		mTextView.setTextSize(gravity);
+	}
+
+	public float getPathLength() {
+		return mTextView.measureText();
+	}
+
+}
