@@ -180,7 +180,7 @@ public class DockItemInfo extends ItemInfo {
                 title = appItem.title;
                 hasTitle = appItem.hasTitle;
                 intent = appItem.intent;
-                isLocked = appItem.isLocked;
+                isLocked = appItem.locked;
 
                 // iconResource and component are rebuilt as new objects so later edits here do not
                 // change the source shortcut.
@@ -190,9 +190,9 @@ public class DockItemInfo extends ItemInfo {
                     iconResource.resourceName = appItem.iconResource.resourceName;
                 }
 
-                if (appItem.component != null) {
-                    component = new ComponentName(appItem.component.getPackageName(),
-                            appItem.component.getClassName());
+                if (appItem.componentName != null) {
+                    component = new ComponentName(appItem.componentName.getPackageName(),
+                            appItem.componentName.getClassName());
                 }
                 IconCache iconCache = LauncherApplication.getIconModel();
 
@@ -247,7 +247,7 @@ public class DockItemInfo extends ItemInfo {
                 appItem.title = title;
                 appItem.hasTitle = hasTitle;
                 appItem.intent = intent;
-                appItem.isLocked = isLocked;
+                appItem.locked = isLocked;
 
                 if (iconResource != null) {
                     appItem.iconResource = new Intent.ShortcutIconResource();
@@ -256,7 +256,7 @@ public class DockItemInfo extends ItemInfo {
                 }
 
                 if (component != null) {
-                    appItem.component = new ComponentName(component.getPackageName(),
+                    appItem.componentName = new ComponentName(component.getPackageName(),
                             component.getClassName());
                 }
                 appItem.index = index;

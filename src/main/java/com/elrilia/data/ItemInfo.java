@@ -75,6 +75,15 @@ public abstract class ItemInfo extends IndexedItem implements ContentWriter {
 
     public int screenOrientation = 0;
 
+    /** 所在屏幕的序号（Dock中为槽位序号），由默认桌面解析时设置 */
+    public int screenIndex = -1;
+
+    /** 所在容器（文件夹中为其排序位置） */
+    public int container = -1;
+
+    /** 层次 */
+    public int layer = 0;
+
     /**
      * 构造方法
      */

@@ -72,6 +72,16 @@ public class ShortcutInfo extends ItemInfo implements Comparable {
 
 	public boolean fromSystem;
 
+	/** 在抽屉中隐藏（记录在apphide表） */
+	public boolean hidden;
+
+	/** 图标仍是默认图标，之后需要重新加载 */
+	public boolean iconNeedsUpdate = true;
+
+	public boolean flag;
+
+	public boolean showIcon = true;
+
 	@Override
 	public int compareTo(Object another) {
 		// Any argument that is not a ShortcutInfo throws ClassCastException here.

@@ -442,7 +442,7 @@ class AllAppsList
 					else
 					{
 						mRemovedApps.add(temp);
-						mIconCache.remove(tempName);
+						mIconCache.removeIcon(tempName);
 						mAllApps.remove(i);
 					}
 				}
@@ -469,7 +469,7 @@ class AllAppsList
 				{
 					// Evicts the cached icon first so fillShortcutInfo reloads it instead of
 					// reusing the stale one.
-					mIconCache.remove(s.componentName);
+					mIconCache.removeIcon(s.componentName);
 					
 					mIconCache.fillShortcutInfo(s,info);
 					
@@ -490,7 +490,7 @@ class AllAppsList
 				if (packageName.equals(tempName.getPackageName() ) )
 				{					
 					mRemovedApps.add(temp);
-					mIconCache.remove(tempName);
+					mIconCache.removeIcon(tempName);
 					mAllApps.remove(i);
 				}
 			}

@@ -20,12 +20,12 @@ public class CallbackDispatcher {
 		WeakReference weakDispatcher = new WeakReference(d);
 		// Ids are stored as long keys; lookups by int must widen to long, or the boxed Integer
 		// never matches.
-		long key = d.getId();
+		long key = d.getDispatcherId();
 		listeners.put(key, weakDispatcher);
 	}
 
 	public void unregister(EventDispatcher d) {
-		listeners.remove(d.getId());
+		listeners.remove(d.getDispatcherId());
 	}
 
 	private EventDispatcher findListener(int id) {

@@ -7,5 +7,5 @@ public interface EventDispatcher {
 	 */
 	boolean dispatch(Object caller, int eventType, int viewId, Object... params);
 
-	public long getId();
+	public long getDispatcherId();
 }

@@ -219,11 +219,11 @@ public class IconCache {
 			// Icons taken from the launcher's own theme package are looked up in the active theme
 			// instead. They are already themed, so the theme is not applied to them again.
 			if("com.elrilia.nextlauncher.os".equals(packageName)) { 
-				com.elrilia.theme.bean.ThemeItemBean itemBean = ThemeManager.getInstance().themeData.itemBeans.getItem(info.iconPath);
+				com.elrilia.theme.bean.ThemeItemBean itemBean = (com.elrilia.theme.bean.ThemeItemBean) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().screenTheme.drawableItems.get(info.iconPath);
 				if(itemBean != null) {
-					packageName = itemBean.packageHolder.getPackageName();
+					packageName = itemBean.getPackageName();
 				} else {
-					packageName = ThemeManager.getInstance().themeContext.getPackageName();
+					packageName = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.getPackageName();
 				}
 				
 				shouldApplyTheme = false;
@@ -359,8 +359,8 @@ public class IconCache {
 			// never runs.
 			if (iconResourceMap.containsKey(rname) && themeMode == 0) {
 				String name = (String) iconResourceMap.get(rname);
-				drawable = ThemeManager.getInstance().drawableLoader
-						.getDrawable(name);
+				drawable = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().appFilterTheme
+						.getIconDrawable(name);
 				if (drawable != null) {
 					if (themeMode == 0) {
 						iconEntry.icon = IconBitmaps.createIconBitmap(drawable, (Context)appContext);
@@ -540,12 +540,12 @@ public class IconCache {
 					backBitmap = tmp.copy(Bitmap.Config.ARGB_8888, true);
 				}
 			} else {
-				Bitmap tmp = ThemeManager.getInstance().wallpaperHolder.getFrontBitmap();
+				Bitmap tmp = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().appDrawableTheme.randomUponBitmap();
 				if(tmp != null) {
 					frontBitmap = tmp.copy(Bitmap.Config.ARGB_8888, true);
 				}
 				
-				tmp = ThemeManager.getInstance().wallpaperHolder.getBackBitmap();
+				tmp = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().appDrawableTheme.randomBackBitmap();
 				if(tmp != null) {
 					backBitmap = tmp.copy(Bitmap.Config.ARGB_8888, true);
 				}
@@ -618,7 +618,7 @@ public class IconCache {
 	}
 
 	public void loadPreferences() {
-		DesktopPrefs prefs = LauncherApplication.getPrefs().getModelLoader();
+		DesktopPrefs prefs = LauncherApplication.getPrefs().getProfileSettings();
 			
 		themeMode = prefs.getIconModelType();
 		iconRotation = prefs.getIconDegree();

@@ -141,7 +141,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 				// 更新内存中信息
 				if (LauncherApplication.getInstance() != null && LauncherApplication.getInstance().getLauncherActivity() != null) {
 					if (LauncherApplication.getAppModel() != null && LauncherApplication.getAppModel().getScreenStore() != null) {
-						LauncherApplication.getAppModel().getScreenStore().getItems().add(shortcut); // 将信息直接添加至数据中
+						LauncherApplication.getAppModel().getScreenStore().getScreenItems().add(shortcut); // 将信息直接添加至数据中
 					}
 					Workspace screenView = (Workspace) LauncherApplication.getInstance().getLauncherActivity().getScreenView(1);
 					if (screenView != null) { // 并直接添加至UI上层

@@ -35,7 +35,7 @@ public class LanguageManager {
 		return instance;
 	}
 
-	public synchronized static LanguageManager getOrCreateInstance(Context context) {
+	public synchronized static LanguageManager init(Context context) {
 		if (instance == null) {
 			instance = new LanguageManager(context);
 		}
@@ -111,7 +111,7 @@ public class LanguageManager {
 		}
 	}
 
-	public LanguageResources getWrapper() {
+	public LanguageResources getResources() {
 		return resourceWrapper;
 	}
 
@@ -119,7 +119,7 @@ public class LanguageManager {
 	 * These apply methods reapply resource ids from the layout attributes so text goes through the
 	 * language resources; with no wrapper the views keep their inflated text.
 	 */
-	public void applyBaseItemAttributes(DeskSettingItemBaseView view, AttributeSet attrs) {
+	public void applyAttributes(DeskSettingItemBaseView view, AttributeSet attrs) {
 		if (resourceWrapper != null) {
 			int titleResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.elrilia.nextlauncher",
 					"titleText", 0);
@@ -127,15 +127,15 @@ public class LanguageManager {
 					"summaryText", 0);
 			// Zero means the attribute is absent.
 			if (titleResId > 0) {
-				view.setTitle(titleResId);
+				view.setTitleRes(titleResId);
 			}
 			if (summaryResId > 0) {
-				view.setSummary(summaryResId);
+				view.setSummaryRes(summaryResId);
 			}
 		}
 	}
 
-	public void applyListItemAttributes(DeskSettingItemListView view, AttributeSet attrs) {
+	public void applyAttributes(DeskSettingItemListView view, AttributeSet attrs) {
 		if (resourceWrapper != null) {
 			int dialogTitleId = attrs.getAttributeResourceValue(
 					"http://schemas.android.com/apk/res/com.elrilia.nextlauncher", "dialogTitle", 0);
@@ -145,32 +145,32 @@ public class LanguageManager {
 				view.setDialogTitle(dialogTitleId);
 			}
 			if (listEntriesId > 0) {
-				view.setEntries(listEntriesId);
+				view.setEntriesRes(listEntriesId);
 			}
 		}
 	}
 
-	public void applyTitleAttributes(DeskSettingTitleView view, AttributeSet attrs) {
+	public void applyAttributes(DeskSettingTitleView view, AttributeSet attrs) {
 		if (resourceWrapper != null) {
 			int titleResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.elrilia.nextlauncher",
 					"titleText", 0);
 			if (titleResId > 0) {
-				view.setTitleText(titleResId);
+				view.setTitle(titleResId);
 			}
 		}
 	}
 
-	public void applyPageTitleAttributes(DeskSettingPageTitleView view, AttributeSet attrs) {
+	public void applyAttributes(DeskSettingPageTitleView view, AttributeSet attrs) {
 		if (resourceWrapper != null) {
 			int titleResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.elrilia.nextlauncher",
 					"titleText", 0);
 			if (titleResId > 0) {
-				view.setTitleText(titleResId);
+				view.setTitle(titleResId);
 			}
 		}
 	}
 
-	public void applyTextAttributes(TextView view, AttributeSet attrs) {
+	public void applyAttributes(TextView view, AttributeSet attrs) {
 		if (resourceWrapper != null) {
 			int textResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
 			if (textResId > 0) {

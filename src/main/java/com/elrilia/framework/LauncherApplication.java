@@ -13,7 +13,7 @@ import com.sytadex.ad.statistics.AdStatisticsManager;
 import com.elrilia.data.DockShortcutManager;
 import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.UnionService;
-import com.elrilia.nextlauncher.settings.DeskSettingsManager;
+import com.elrilia.nextlauncher.market.DeskSettingsManager;
 import com.elrilia.nextlauncher.dock.SoftBitmapCache;
 import com.elrilia.nextlauncher.gowidget.GoWidgetDataManager;
 import com.elrilia.nextlauncher.pref.PreferenceDataManager;
@@ -110,7 +110,7 @@ public class LauncherApplication extends Application {
 			if (libs != null && libs.length > 0) {
 				for (String libName : libs) {
 					// 判断是否已经存在,减少不必要的拷贝
-					String fileName = "/data/data/com.elrilia.nextlauncher.os/files/" + libName;
+					String fileName = getFilesDir() + "/" + libName;
 					File file = new File(fileName);
 					if (file.exists() && file.length() > 10) { // 表示已经复制过
 					} else {
@@ -234,6 +234,56 @@ public class LauncherApplication extends Application {
 		return appModel;
 	}
 
+	public static LauncherModel2 getModel() {
+		return appModel;
+	}
+
+	public static GoWidgetDataManager getGoWidgetLoader() {
+		return gowidgetManager;
+	}
+
+	/**
+	 * The built-in shortcuts (fake apps) of the default desktop and the dock.
+	 */
+	public static DockShortcutManager getFakeAppManager() {
+		return launcherDatabase;
+	}
+
+	public static PreferenceDataManager getDataManager() {
+		return prefs;
+	}
+
+	public static PreferenceDataManager getSettings() {
+		return prefs;
+	}
+
+	public static PreferenceDataManager getPreferences() {
+		return prefs;
+	}
+
+	public static RecentAppManager getModelLoader() {
+		return getRecentAppManager();
+	}
+
+	public static android.content.Context getAppContext() {
+		return instance.getApplicationContext();
+	}
+
+	public static LauncherApplication getContext() {
+		return instance;
+	}
+
+	/**
+	 * The application keeps the launcher's frames through the host it was given.
+	 */
+	public static LauncherApplication getFrameManager() {
+		return instance;
+	}
+
+	public LauncherHost getHost() {
+		return getLauncherActivity();
+	}
+
 	public static LauncherApplication getInstance() {
 		return instance;
 	}
@@ -267,11 +317,11 @@ public class LauncherApplication extends Application {
 	}
 
 	public static boolean dispatchEvent(Object target, int eventType, int flags, Object... params) {
-		return callbackDispatcher.dispatch(target, eventType, flags, params);
+		return callbackDispatcher.broadcast(target, eventType, flags, params);
 	}
 
 	public static boolean dispatchEventWithArgs(int eventType, Object target, int arg0, int arg1, Object... param) {
-		return callbackDispatcher.dispatchWithArgs(eventType, target, arg0, arg1, param);
+		return callbackDispatcher.dispatchTo(eventType, target, arg0, arg1, param);
 	}
 
 	@Override

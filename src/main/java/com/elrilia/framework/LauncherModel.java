@@ -19,33 +19,33 @@ public interface LauncherModel {
 	/**
 	 * isUpgrade is passed through to the implementation.
 	 */
-	void loadData(Context launcher, boolean isUpgrade);
+	void loadItems(Context launcher, boolean isUpgrade);
 	
-	Cursor setRecords(Uri uri, String[] columns, String selection, String[] selectionArgs, String order);
+	Cursor queryData(Uri uri, String[] columns, String selection, String[] selectionArgs, String order);
 	
 	List getFolders();
 	
 	List getAppWidgets();
 
-	boolean updateRecords(Uri uri, int cellX, int cellY, String idStr, String str);
+	boolean updateRows(Uri uri, int cellX, int cellY, String idStr, String str);
 
-	void postRunnable(Runnable runnable);
+	void postTask(Runnable runnable);
 	
-	void persistRemoveItemsInBackground(List list);
+	void deleteItemList(List list);
 
-	void addFolder(UserFolderInfo folderInfo);
+	void saveFolder(UserFolderInfo folderInfo);
 
-	void persistMoveItems(List list, boolean updateItem);
+	void saveItemList(List list, boolean updateItem);
 
-	boolean deleteRecords(Uri uri, int id);
+	boolean deleteRows(Uri uri, int id);
 
-	boolean pushRecord(Uri uri, int ownerId, String update, String str);
+	boolean insertRow(Uri uri, int ownerId, String update, String str);
 
 	boolean deleteValues(Uri uri, String selection, String[] selectionArgs);
 	
 	boolean insertValues(Uri uri, ContentValues contents);
 	
-	boolean insertValues(Uri uri, List values);
+	boolean bulkInsert(Uri uri, List values);
 
 	boolean updateValues(Uri uri, ContentValues contents, String selection, String[] selectionArgs);
 
@@ -65,15 +65,15 @@ public interface LauncherModel {
 
 	com.elrilia.nextlauncher.preview.PreviewKindStore getPreviewGrid();
 
-	void modifyRecord(ShortcutInfo updateData, boolean updateInfo);
+	void saveShortcut(ShortcutInfo updateData, boolean updateInfo);
 
-	boolean deleteRecord(ShortcutInfo shortcutInfo);
+	boolean removeShortcut(ShortcutInfo shortcutInfo);
 
-	boolean insert(ShortcutInfo info);
+	boolean insertShortcut(ShortcutInfo info);
 
-	void move(ShortcutInfo itemInfo, boolean updateInfo);
+	void updateShortcutRecord(ShortcutInfo itemInfo, boolean updateInfo);
 
-	void updateItems(List list, boolean updateInfo);
+	void updateItemList(List list, boolean updateInfo);
 
 	/**
 	 * Returns the store for dock items.

@@ -44,7 +44,7 @@ public class LauncherModel2 implements LauncherModel, PackageStateListener {
 	LoaderTask mLoadTask;// 数据读取任务
 	AllAppsList mDataCache;
 	IconCache mIconCache;//图标缓存
-	WeakReference mCallbacks;// 界面回调
+	WeakReference<ItemDataCallback> mCallbacks;// 界面回调
 	
 	com.elrilia.nextlauncher.workspace.ScreenModel mWorkspaceModel; //屏幕数据处理
 	com.elrilia.nextlauncher.dock.DockDataManager mDockModel; //DockBar的数据处理
@@ -83,7 +83,7 @@ public class LauncherModel2 implements LauncherModel, PackageStateListener {
 		mPreviewHelper = new com.elrilia.nextlauncher.preview.PreviewKindStore(this);
 	}
 	
-	public void setCallbacks(LauncherCallbacks callbacks) {
+	public void setCallbacks(ItemDataCallback callbacks) {
 		synchronized (mLock) {
 			// One shared weak reference is handed to every sub-model, so none of them keeps the
 			// callbacks object from being collected.
@@ -142,7 +142,7 @@ public class LauncherModel2 implements LauncherModel, PackageStateListener {
 		}
 	}
 
-	void postLoaderTask(PackageUpdateTask task) {
+	void postLoaderTask(PackageChangeTask task) {
 		LauncherApplication.postToLoader(task);
 	}
 
@@ -257,33 +257,33 @@ public class LauncherModel2 implements LauncherModel, PackageStateListener {
 	// Called when apps are added/removed(安装/卸载/更新)
 	@Override
 	public boolean onPackagesAdded(String[] packageNames) {
-		// The number passed to PackageUpdateTask picks the kind of update (2 added, 1 removed, 3
+		// The number passed to PackageChangeTask picks the kind of update (1 added, 3 removed, 2
 		// updated, 4 available, 5 unavailable); these callbacks only queue work, so they return at
 		// once.
-		postLoaderTask(new PackageUpdateTask(this, 2, packageNames));
+		postLoaderTask(new PackageChangeTask(this, 1, packageNames));
 		return false;
 	}
 
 	@Override
 	public boolean onPackagesRemoved(String[] packageNames) {
-		postLoaderTask(new PackageUpdateTask(this, 1, packageNames));
+		postLoaderTask(new PackageChangeTask(this, 3, packageNames));
 		return false;
 	}
 
 	@Override
     public boolean onPackagesUpdated(String[] packageNames) {
-		postLoaderTask(new PackageUpdateTask(this, 3,packageNames));
+		postLoaderTask(new PackageChangeTask(this, 2,packageNames));
 		return false;
     }
 	
 	@Override
 	public void onPackagesAvailable(String[] packageNames) {
-		postLoaderTask(new PackageUpdateTask(this, 4, packageNames));
+		postLoaderTask(new PackageChangeTask(this, 4, packageNames));
 	}
 
 	@Override
 	public void onPackagesUnavailable(String[] packageNames) {
-		postLoaderTask(new PackageUpdateTask(this,5, packageNames));
+		postLoaderTask(new PackageChangeTask(this,5, packageNames));
 	}
 
 	@Override

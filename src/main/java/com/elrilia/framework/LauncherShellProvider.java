@@ -17,11 +17,11 @@ import com.elrilia.data.DockItemInfo;
 import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ScreenInfo;
 import com.elrilia.data.ShortcutInfo;
-import com.elrilia.data.TableUris.DockUri;
-import com.elrilia.data.TableUris.PreviewColorUri;
-import com.elrilia.data.TableUris.PreviewEffectorUri;
-import com.elrilia.data.TableUris.ScreenUri;
-import com.elrilia.data.TableUris.WorkspaceUri;
+import com.elrilia.data.uri.DockUri;
+import com.elrilia.data.uri.PreviewColorUri;
+import com.elrilia.data.uri.PreviewEffectorUri;
+import com.elrilia.data.uri.ScreenUri;
+import com.elrilia.data.uri.WorkspaceUri;
 import com.elrilia.data.UserFolderInfo;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.gowidget.GoWidgetBaseInfo;
@@ -163,7 +163,7 @@ public class LauncherShellProvider extends ContentProvider implements DatabaseCr
 	private long findScreenId(List<ScreenInfo> screens, int index) {
 		long screenId = -1;
 		for (ScreenInfo info : screens) {
-			if (info.screenIndex == index) {
+			if (info.index == index) {
 				screenId = info.screenId;
 				break;
 			}

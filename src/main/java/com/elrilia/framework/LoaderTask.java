@@ -42,7 +42,7 @@ class LoaderTask implements Runnable
 	{
 		synchronized (this)
 		{
-			this.owner.mWorker.post(new NotifyDoneTask(this));
+			this.owner.mWorker.enqueue(new NotifyDoneTask(this));
 			while (!this.cancelled && !this.done)
 			{
 				try {

@@ -140,7 +140,7 @@ class PackageChangeTask implements Runnable {
 								|| pkgs[i].contains("com.elrilia.nextlauncher.theme")
 								|| pkgs[i].equals("com.elrilia.nextlauncher.notification") || pkgs[i]
 								.startsWith("com.elrilia.nextlauncher.langpack"))) {
-							host.mDataCache.updatePackageApps(app, pkgs[i]);
+							host.mDataCache.modifyPackageApps(app, pkgs[i]);
 						}
 						boolean isChanged = widgetMgr.updateWidget(pkgs[i]);
 						if (isChanged) {
@@ -260,13 +260,13 @@ class PackageChangeTask implements Runnable {
 			// notify.
 			ArrayList<ShortcutInfo> appsAdded = host.mDataCache.takeAddedApps();
 			ArrayList<ShortcutInfo> appsRemoved = host.mDataCache.takeRemovedApps();
-			ArrayList<ShortcutInfo> appsUpdated = host.mDataCache.takeUpdatedApps();
+			ArrayList<ShortcutInfo> appsUpdated = host.mDataCache.takeModifiedApps();
 
 			// Icons of removed components are dropped from the icon cache before the UI is told.
 			if (appsRemoved != null && appsRemoved.size() > 0) {
 				for (ShortcutInfo info : appsRemoved) {
 					ComponentName cn = info.intent.getComponent();
-					host.mIconCache.remove(cn);
+					host.mIconCache.removeIcon(cn);
 				}
 			}
 

@@ -8,31 +8,31 @@ import java.util.ArrayList;
  * Storage for items, keyed by screen and cell position.
  */
 public interface ScreenStore {
-	void delete(int screen);
+	void clearScreen(int screen);
 	
-	void update(int fromScreen, int toScreen);
+	void moveScreen(int fromScreen, int toScreen);
 	
-	boolean add(ItemInfo info);
+	boolean addItemToScreen(ItemInfo info);
 
-    boolean modify(ItemInfo info, int screen, int cellX, int cellY);
+    boolean addItemAt(ItemInfo info, int screen, int cellX, int cellY);
 
     /**
-     * Same as the four-argument modify, with spanX and spanY also given.
+     * Same as addItemAt, with spanX and spanY also given.
      */
-    boolean modify(ItemInfo info, int screen, int cellX, int cellY, int spanX, int spanY);
+    boolean placeItemSpan(ItemInfo info, int screen, int cellX, int cellY, int spanX, int spanY);
 
-    boolean update(ItemInfo info1, long baseId, boolean updateTrigger);
+    boolean updateItemInFolder(ItemInfo info1, long baseId, boolean updateTrigger);
     
-    boolean object2Folder(ItemInfo info1, long query, int limit);
+    boolean moveItemToFolder(ItemInfo info1, long query, int limit);
 
-    boolean addAll(ArrayList folder, long cellId);
+    boolean addItemsToFolderScreen(ArrayList folder, long cellId);
     
-    void removeAll(int limit);
+    void removeScreen(int limit);
     
-    boolean delete(ItemInfo info);
+    boolean removeItemFromScreen(ItemInfo info);
     
-    boolean deleteAll(ArrayList folder, long cellId);
+    boolean updateItemsInFolder(ArrayList folder, long cellId);
 
-    ArrayList getAll();
+    ArrayList getScreenItems();
     
 }

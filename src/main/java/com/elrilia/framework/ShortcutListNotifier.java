@@ -20,7 +20,7 @@ class ShortcutListNotifier implements Runnable {
 		if (task.host.mCallbacks != null) {
 			ItemDataCallback cbs = task.host.mCallbacks.get();
 			if (cbs != null) {
-				cbs.bindItemsFlagged(items, flag);
+				cbs.bindItemsWithFlag(items, flag);
 			}
 		}
 	}

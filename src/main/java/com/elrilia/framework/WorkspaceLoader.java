@@ -252,7 +252,7 @@ public class WorkspaceLoader {
 				info = new ShortcutInfo();
 				info.itemType = 1;
 				info.setActivity(cn, Intent.FLAG_ACTIVITY_NEW_TASK);
-				info.screen = a.getInt(10, 0);
+				info.screenIndex = a.getInt(10, 0);
 				info.cellX = a.getInt(11, 0);
 				info.cellY = a.getInt(12, 0);
 				info.spanX = 1;
@@ -276,7 +276,7 @@ public class WorkspaceLoader {
 				appWidgetId = appWidgetHost.allocateAppWidgetId();
 				widgtMgr.bindAppWidgetId(appWidgetId, cn);
 				itemInfo = new LauncherAppWidgetInfo(appWidgetId, cn);
-				itemInfo.screen = a.getInt(10, 0);
+				itemInfo.screenIndex = a.getInt(10, 0);
 				itemInfo.cellX = a.getInt(11, 0);
 				itemInfo.cellY = a.getInt(12, 0);
 				itemInfo.spanX = a.getInt(13, 0);
@@ -306,7 +306,7 @@ public class WorkspaceLoader {
 		widget.titleResId = a.getResourceId(15, -1);
 		widget.languages = a.getString(3);
 		widget.countries = a.getString(4);
-		widget.screen = a.getInt(10, 0);
+		widget.screenIndex = a.getInt(10, 0);
 		widget.cellX = a.getInt(11, 0);
 		widget.cellY = a.getInt(12, 0);
 		widget.spanX = a.getInt(13, 0);
@@ -325,7 +325,7 @@ public class WorkspaceLoader {
 	 */
 	private UserFolderInfo parseFolder(TypedArray a, XmlPullParser parser, AttributeSet attrs) {
 		UserFolderInfo folderInfo = new UserFolderInfo();
-		folderInfo.screen = a.getInt(10, 0);
+		folderInfo.screenIndex = a.getInt(10, 0);
 
 		// Use default title if title is unspecified
 		int titleId = a.getResourceId(0, 0);
@@ -365,7 +365,7 @@ public class WorkspaceLoader {
 				if (parser.getName().equals("shortcut")) {
 					info = parseShortcut(array);
 					if (info != null) {
-						info.screen = rank;
+						info.screenIndex = rank;
 						folderInfo.add(info);
 						rank++;
 					}
@@ -413,7 +413,7 @@ public class WorkspaceLoader {
 				if (tagName.equals("shortcut")) {
 					info = parseShortcut(array);
 					if (info != null && langOk && !countryOk) {
-						info.screen = container;
+						info.screenIndex = container;
 						info.cellX = cellX;
 						info.cellY = cellY;
 						info.spanX = 1;
@@ -437,7 +437,7 @@ public class WorkspaceLoader {
 
 					if (info != null && langOk && !countryOk) {
 						info.itemType = 1;
-						info.screen = container;
+						info.screenIndex = container;
 						info.cellX = cellX;
 						info.cellY = cellY;
 						info.spanX = 1;
@@ -482,7 +482,7 @@ public class WorkspaceLoader {
 					if (count < 5) {
 						info = parseDockShortcut(array);
 						if (info != null) {
-							info.screen = count;
+							info.screenIndex = info.index = count;
 							info.id = info.generateNewId();
 							addItem(info);
 							count += 1;
@@ -493,7 +493,7 @@ public class WorkspaceLoader {
 					if (count < 5) {
 						info = parseFakeAppDockItem(array);
 						if (info != null) {
-							info.screen = count;
+							info.screenIndex = info.index = count;
 							info.id = info.generateNewId();
 							addItem(info);
 							count += 1;
@@ -674,7 +674,7 @@ public class WorkspaceLoader {
 						goWidgetInfo.isBound = true;
 						goWidgetInfo.needsBinding = false;
 						LauncherAppWidgetInfo appWidgetInfo = new LauncherAppWidgetInfo(goWidgetInfo.widgetId);
-						appWidgetInfo.screen = goWidgetInfo.screen;
+						appWidgetInfo.screenIndex = goWidgetInfo.screenIndex;
 						appWidgetInfo.cellX = goWidgetInfo.cellX;
 						appWidgetInfo.cellY = goWidgetInfo.cellY;
 						appWidgetInfo.spanX = goWidgetInfo.spanX;

@@ -53,12 +53,12 @@ import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.data.SpecialItemFactory;
 import com.elrilia.data.UserFolderInfo;
-import com.elrilia.framework.IconCacheManager;
 import com.elrilia.framework.ItemDataCallback;
 import com.elrilia.framework.ItemDataModel;
 import com.elrilia.framework.LanguageResources;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.framework.LauncherModel;
+import com.elrilia.framework.LauncherModel2;
 import com.elrilia.framework.LauncherShellProvider;
 import com.elrilia.framework.MessageHandler;
 import com.elrilia.framework.ResourcesManager;
@@ -97,7 +97,7 @@ import com.elrilia.nextlauncher.iconreplace.IconReplaceView;
 import com.elrilia.nextlauncher.indicator.SliderIndicator;
 import com.elrilia.nextlauncher.indicator.SmartIndicator;
 import com.elrilia.nextlauncher.multiselect.MultiSelectController;
-import com.elrilia.nextlauncher.multiselect.Selectable;
+import com.elrilia.nextlauncher.multiselect.MultiSelectContainer;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.plugin.notification.NotificationControler;
 import com.elrilia.nextlauncher.popupmenu.PopupMenuContainer;
@@ -130,7 +130,7 @@ import com.elrilia.nextlauncher.workspace.ScreenTransition;
 import com.elrilia.nextlauncher.workspace.WidgetZoomLayer;
 import com.elrilia.nextlauncher.workspace.Workspace;
 import com.elrilia.nextlauncher.workspace.WorkspaceConfig;
-import com.elrilia.nextlauncher.workspace.WorkspaceItemModel;
+import com.elrilia.nextlauncher.workspace.ScreenModel;
 import com.elrilia.nextlauncher.workspace.WorkspaceMetrics;
 import com.elrilia.util.AppUtils;
 import com.elrilia.utils.DeviceUtils;
@@ -241,7 +241,7 @@ public class LauncherActivity extends GLActivity
 
 	private ContextMenuData homeKeyReceiver;
 
-	private IconCacheManager iconCacheManager;
+	private LauncherModel2 iconCacheManager;
 
 	private ScreenSettings settingsA;
 
@@ -408,7 +408,7 @@ public class LauncherActivity extends GLActivity
 
 		LauncherApplication.getTaskManager().start();
 		advertManager.start();
-		iconCacheManager.load(this, true);
+		iconCacheManager.loadItems(this, true);
 
 		alertDialogHelper = new AlertDialogHelper(this);
 
@@ -497,7 +497,7 @@ public class LauncherActivity extends GLActivity
 		DrawUtils.init(this);
 
 		if (multiSelectController != null) {
-			multiSelectController.onConfigurationChanged();
+			multiSelectController.refreshCellSize();
 		}
 
 		boolean orientationChanged = lastOrientation != newConfig.orientation;
@@ -529,7 +529,7 @@ public class LauncherActivity extends GLActivity
 			dock.onOrientationChanged();
 
 			if (autoLayoutLayer != null) {
-				autoLayoutLayer.onOrientationChanged();
+				autoLayoutLayer.onScreenSizeChanged();
 			}
 			if (rockerContainer != null) {
 				rockerContainer.onOrientationChanged();
@@ -538,11 +538,11 @@ public class LauncherActivity extends GLActivity
 				gestureArrangeLayer.onOrientationChanged();
 			}
 			if (widgetZoomLayer != null) {
-				widgetZoomLayer.onOrientationChanged();
+				widgetZoomLayer.finishZoom(false);
 			}
 			if (renameDialogLayer != null
 					&& renameDialogLayer.getVisibility() == View.VISIBLE) {
-				renameDialogLayer.dismiss(false);
+				renameDialogLayer.dismissLayer(false);
 			}
 			if (dockAddIconLayer != null && dockAddIconLayer.isVisible()) {
 				dockAddIconLayer.onOrientationChanged();
@@ -560,7 +560,7 @@ public class LauncherActivity extends GLActivity
 				themeMixTipsLayer.onOrientationChanged();
 			}
 			if (smartIndicator != null) {
-				smartIndicator.onOrientationChanged();
+				smartIndicator.resetMenu();
 			}
 
 		} else {
@@ -607,7 +607,7 @@ public class LauncherActivity extends GLActivity
 		glLayoutInflater = GLLayoutInflater.from(this);
 		topGlContainer = (TopGlContainer) glLayoutInflater.inflate(
 				R.layout.topglcontainer, null);
-		topGlContainer.setDragController(dragController);
+		topGlContainer.setTouchHandler(dragController);
 
 		templateLayer = (TemplateLayer) topGlContainer
 				.findViewById(R.id.multiGather);
@@ -702,8 +702,8 @@ public class LauncherActivity extends GLActivity
 		dragController.addDropTarget((DropTarget) preview);
 		dragController.addDropTarget((DropTarget) userFolderDialog.folderGrid);
 
-		multiSelectController.registerSelectable((Selectable) workspace, 1);
-		multiSelectController.registerSelectable((Selectable) appDrawer.appGrid, 2);
+		multiSelectController.addContainer((MultiSelectContainer) workspace, 1);
+		multiSelectController.addContainer((MultiSelectContainer) appDrawer.appGrid, 2);
 
 		sliderIndicator = (SliderIndicator) topGlContainer
 				.findViewById(R.id.workspace_indicator);
@@ -771,7 +771,7 @@ public class LauncherActivity extends GLActivity
 		RockerResources.release();
 		GLModel3DView.releaseAll();
 		GLWidgetView.releaseAll();
-		CellLayout.releaseCache();
+		CellLayout.releaseDrawables();
 		IconEditResources.release();
 		releaseViews();
 		unregisterReceiver(homeKeyReceiver);
@@ -905,7 +905,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void onIntUpdate2() {
+	public void onIntUpdate(int param) {
 		goWidgetManager.refreshWidgets();
 		workspace.refreshWidgets();
 	}
@@ -920,7 +920,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	public void bindAppWidget(LauncherAppWidgetInfo widget) {
-		int appWidgetId = widget.appWidgetId;
+		int appWidgetId = widget.widgetId;
 		boolean isGoWidget = GoWidgetManager.isGoWidgetId(appWidgetId);
 
 		AppWidgetProviderInfo appWidgetInfo = null;
@@ -982,7 +982,7 @@ public class LauncherActivity extends GLActivity
 		}
 	}
 
-	private void placeWidgetBroadcast(int appWidgetId, ComponentName cn,
+	void placeWidgetBroadcast(int appWidgetId, ComponentName cn,
 			int spanX, int spanY) {
 		Intent intent = new Intent(
 				"com.motorola.blur.home.ACTION_SET_WIDGET_SIZE");
@@ -1060,7 +1060,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void bindItemsFlagged(ArrayList infos, boolean forceUnInstall) {
+	public void bindItemsWithFlag(ArrayList infos, boolean forceUnInstall) {
 		if (forceUnInstall) {
 			if (workspace != null) {
 				workspace.uninstallItems(infos);
@@ -1173,7 +1173,7 @@ public class LauncherActivity extends GLActivity
 
 	@Override
 	public void bindItemsAt(ArrayList items, int location) {
-		LauncherApplication.dispatchEvent(25, this, 214,
+		LauncherApplication.dispatchEventWithArgs(25, this, 214,
 				location, new Object[] { null });
 		switch (location) {
 		case 1:
@@ -1471,7 +1471,7 @@ public class LauncherActivity extends GLActivity
 				preview.setTargetScreen(((Integer) params[1]).intValue());
 
 				if (params.length <= 2) {
-					LauncherApplication.dispatchEvent(5, this, 2006,
+					LauncherApplication.dispatchEventWithArgs(5, this, 2006,
 							((Integer) params[0]).intValue(), new Object[] { (Integer) params[1] });
 				}
 			}
@@ -1533,12 +1533,12 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void startIntent(Intent intent, Object tag) {
-		startIntentWithBounds(intent, tag, null);
+	public void launchIntent(Intent intent, Object tag) {
+		launchIntentFromRect(intent, tag, null);
 	}
 
 	@Override
-	public void startIntentWithBounds(final Intent intent, final Object tag, final Rect spRect) {
+	public void launchIntentFromRect(final Intent intent, final Object tag, final Rect spRect) {
 		if (glContentView != null) {
 
 			glContentView.setEventsEnabled(false);
@@ -1585,7 +1585,7 @@ public class LauncherActivity extends GLActivity
 			loadingDialog.dismiss();
 			loadingDialog = null;
 			if (loadingWasShown) {
-				LauncherApplication.dispatchEvent(28, this,
+				LauncherApplication.dispatchEventWithArgs(28, this,
 						5014, 0, new Object[] { null });
 			}
 		}
@@ -1967,7 +1967,7 @@ public class LauncherActivity extends GLActivity
 						: workspace.getCurrentScreen();
 			}
 			if (screenIndex == workspace.getChildCount()) {
-				LauncherApplication.dispatchEvent(3, this,
+				LauncherApplication.dispatchEventWithArgs(3, this,
 						4003, 0, new Object[] { null });
 				if (screenIndex != -1 && screenIndex < 9) {
 					if (preview != null) {
@@ -1987,7 +1987,7 @@ public class LauncherActivity extends GLActivity
 		return isAdd;
 	}
 
-	private void addGoWidgetAtScreen(GoWidgetBaseInfo info,
+	void addGoWidgetAtScreen(GoWidgetBaseInfo info,
 			boolean addToScreen, final int screenIndex, int minWidth,
 			int minHeight, Bundle bundle, AppWidgetProviderInfo providerInfo) {
 		final int[] span = workspace.getSpanForSize(minWidth, minHeight);
@@ -2007,7 +2007,7 @@ public class LauncherActivity extends GLActivity
 			appWidget.height = wm.cellHeight * span[1];
 		}
 		if (pendingPosition == null) {
-			position = workspace.getCellFinder().findVacantCell(
+			position = workspace.getCellFinder().findFreeSpot(
 					screenIndex, span[0], span[1], 3);
 		} else {
 			appWidget.preferredX = pendingPosition[0];
@@ -2027,7 +2027,7 @@ public class LauncherActivity extends GLActivity
 			appWidget.cellX = 0;
 			appWidget.cellY = 0;
 			widgetAddState = 2;
-			LauncherApplication.dispatchEvent(21, this, 1, 0,
+			LauncherApplication.dispatchEventWithArgs(21, this, 1, 0,
 					new Object[] { Integer.valueOf(warnTitle), Integer.valueOf(0), Integer.valueOf(103) });
 
 		} else {
@@ -2046,7 +2046,7 @@ public class LauncherActivity extends GLActivity
 				.getChildAt(pendingWidgetInfo.screen);
 
 		if (cellLayout == null || !isInsert) {
-			goWidgetModel.deleteWidget(pendingWidgetInfo.appWidgetId);
+			goWidgetModel.deleteWidget(pendingWidgetInfo.widgetId);
 			pendingWidgetInfo = null;
 			pendingWidgetProviderInfo = null;
 			pendingGoWidgetInfo = null;
@@ -2058,7 +2058,7 @@ public class LauncherActivity extends GLActivity
 		if (pendingGoWidgetInfo.is3d) {
 
 			GLView container = goWidgetManager
-					.getGLWidgetView(pendingWidgetInfo.appWidgetId);
+					.getGLWidgetView(pendingWidgetInfo.widgetId);
 			if (container != null) {
 				container.setTag(pendingWidgetInfo);
 				if (pendingAddToScreen) {
@@ -2072,11 +2072,11 @@ public class LauncherActivity extends GLActivity
 				workspace.addGLWidget(container, pendingWidgetInfo,
 						appearAnimation, -1);
 
-				goWidgetManager.onWidgetAdded(pendingWidgetInfo.appWidgetId,
+				goWidgetManager.onWidgetAdded(pendingWidgetInfo.widgetId,
 						pendingWidgetBundle);
 			}
 		} else {
-			View gowidget = goWidgetManager.getWidgetView(pendingWidgetInfo.appWidgetId);
+			View gowidget = goWidgetManager.getWidgetView(pendingWidgetInfo.widgetId);
 			if (gowidget != null) {
 				pendingWidgetInfo.hostView = gowidget;
 				gowidget.setTag(pendingWidgetInfo);
@@ -2091,7 +2091,7 @@ public class LauncherActivity extends GLActivity
 				workspace.addWidgetView(pendingWidgetInfo.hostView,
 						pendingWidgetInfo, null, appearAnimation);
 
-				goWidgetManager.onWidgetAdded(pendingWidgetInfo.appWidgetId,
+				goWidgetManager.onWidgetAdded(pendingWidgetInfo.widgetId,
 						pendingWidgetBundle);
 			}
 		}
@@ -2157,7 +2157,7 @@ public class LauncherActivity extends GLActivity
 		} else if (REQUEST_SHORTCUT_BROADCAST == requestCode) {
 			installShortcut(data);
 		} else if (REQUEST_THEME_BROADCAST == requestCode) {
-			LauncherApplication.dispatchEvent(11, this,
+			LauncherApplication.dispatchEventWithArgs(11, this,
 					3028, 0, new Object[] { Boolean.valueOf(true) });
 		} else if (REQUEST_ICON_REPLACE == requestCode) {
 			if ((resultCode == RESULT_OK) && (data != null)) {
@@ -2225,7 +2225,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	public void addShortcut(ShortcutInfo info) {
-		List occupied = workspace.getCellFinder().findVacantCells(workspace.getCurrentScreen(),
+		List occupied = workspace.getCellFinder().findFreeCellsOnPage(workspace.getCurrentScreen(),
 				1, 2);
 
 		if ((occupied == null) || (occupied.size() < 1)) {
@@ -2254,7 +2254,7 @@ public class LauncherActivity extends GLActivity
 
 		if (workspace != null && screenIndex == workspace.getChildCount()) {
 
-			LauncherApplication.dispatchEvent(3, this,
+			LauncherApplication.dispatchEventWithArgs(3, this,
 					4003, 0, new Object[] { null });
 			if (screenIndex != -1 && screenIndex < 9) {
 				if (preview != null) {
@@ -2328,7 +2328,7 @@ public class LauncherActivity extends GLActivity
 		} else if (screenIndex > workspace.getChildCount()) {
 			return;
 		} else if (screenIndex == workspace.getChildCount()) {
-			LauncherApplication.dispatchEvent(3, this, 4003, 0, new Object[] { null });
+			LauncherApplication.dispatchEventWithArgs(3, this, 4003, 0, new Object[] { null });
 			if (screenIndex != -1 && screenIndex < 9) {
 				preview.addScreenThen(new WidgetPlaceRunnable(this, providerInfo, appWidgetId,
 						withDefaultPosition, screenIndex));
@@ -2339,12 +2339,12 @@ public class LauncherActivity extends GLActivity
 		}
 	}
 
-	private void addWidgetAtScreen(AppWidgetProviderInfo providerInfo,
+	void addWidgetAtScreen(AppWidgetProviderInfo providerInfo,
 			int appWidgetId, boolean addToScreen, final int screenIndex) {
 		final int[] span = workspace.getSpanForSize(providerInfo.minWidth,
 				providerInfo.minHeight);
 		int[] position = workspace
-				.getCellFinder().findVacantCell(screenIndex, span[0],
+				.getCellFinder().findFreeSpot(screenIndex, span[0],
 						span[1], 3);
 
 		LauncherAppWidgetInfo appWidget = new LauncherAppWidgetInfo(appWidgetId);
@@ -2369,7 +2369,7 @@ public class LauncherActivity extends GLActivity
 			appWidget.cellX = 0;
 			appWidget.cellY = 0;
 			widgetAddState = 1;
-			LauncherApplication.dispatchEvent(21, this, 1, 0,
+			LauncherApplication.dispatchEventWithArgs(21, this, 1, 0,
 					new Object[] { Integer.valueOf(warnTitle), Integer.valueOf(0), Integer.valueOf(103) });
 		} else {
 			finishAddWidget(true);
@@ -2392,9 +2392,9 @@ public class LauncherActivity extends GLActivity
 			if (appWidgetHost != null) {
 				AppWidgetHostView awview = appWidgetHost
 						.createView(getApplication(),
-								pendingWidgetInfo.appWidgetId,
+								pendingWidgetInfo.widgetId,
 								pendingWidgetProviderInfo);
-				awview.setAppWidget(pendingWidgetInfo.appWidgetId,
+				awview.setAppWidget(pendingWidgetInfo.widgetId,
 						pendingWidgetProviderInfo);
 				awview.setTag(pendingWidgetInfo);
 
@@ -2435,7 +2435,7 @@ public class LauncherActivity extends GLActivity
 						pendingWidgetProviderInfo.minHeight);
 
 				int[] position = workspace
-						.getCellFinder().findVacantCell(addItemScreenIndex,
+						.getCellFinder().findFreeSpot(addItemScreenIndex,
 								span[0], span[1], 3);
 				if (position[0] == -1 && position[1] == -1) {
 					position[0] = 0;
@@ -2481,9 +2481,9 @@ public class LauncherActivity extends GLActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (popupDialogLayer.getVisibility() == View.VISIBLE) {
-			popupDialogLayer.handleKey(event);
+			popupDialogLayer.handleKeyEvent(event);
 		} else if (renameDialogLayer.getVisibility() == View.VISIBLE) {
-			renameDialogLayer.handleKey(event);
+			renameDialogLayer.handleKeyEvent(event);
 		} else if (gestureArrangeLayer.isVisible()) {
 			gestureArrangeLayer.onKeyDown(keyCode, event);
 		} else if (dockAddIconLayer.isVisible()) {
@@ -2492,7 +2492,7 @@ public class LauncherActivity extends GLActivity
 				&& event.getRepeatCount() == 0) {
 			if (glWidgetLayer.getVisibility() != View.VISIBLE
 					&& !popupMenuContainer.isShowing()
-					&& !smartIndicator.isExpanded()
+					&& !smartIndicator.isMenuShown()
 					&& !workspace.isInEditState()
 					&& !workspace.isAnimating()
 					&& !rockerContainer.isShowing()
@@ -2599,9 +2599,9 @@ public class LauncherActivity extends GLActivity
 
 		if (!closeFullWidget(true)) {
 			if (popupDialogLayer.getVisibility() == View.VISIBLE) {
-				popupDialogLayer.handleBack();
+				popupDialogLayer.dismissIfIdle();
 			} else if (renameDialogLayer.getVisibility() == View.VISIBLE) {
-				renameDialogLayer.handleBack();
+				renameDialogLayer.dismissIfIdle();
 			} else if (menuContainer.isVisible()) {
 				toggleMenu();
 			} else if (folderSelectAppView.getVisibility() == View.VISIBLE) {
@@ -2620,11 +2620,11 @@ public class LauncherActivity extends GLActivity
 				if (isPageVisible(3)) {
 					preview.handleBack();
 				} else if (isPageVisible(15)) {
-					widgetZoomLayer.handleBack();
+					widgetZoomLayer.dismiss();
 				} else if (isPageVisible(16)) {
-					autoLayoutLayer.handleBack();
-				} else if (smartIndicator.isExpanded()) {
-					smartIndicator.collapse(true);
+					autoLayoutLayer.confirmLayout();
+				} else if (smartIndicator.isMenuShown()) {
+					smartIndicator.hideMenu(true);
 				} else if (ThemeMixController.getInstance().isMixing()) {
 					ThemeMixController.getInstance().exitMixMode(this);
 				} else if (isPageVisible(1)) {
@@ -2696,15 +2696,15 @@ public class LauncherActivity extends GLActivity
 			switch (arg) {
 			case 1: {
 				appDrawer.refreshAll();
-				WorkspaceItemModel workspaceModel = (WorkspaceItemModel) LauncherApplication
-						.getAppModel().getWorkspaceModel();
-				ArrayList items = workspaceModel.getPendingItems();
+				ScreenModel workspaceModel = (ScreenModel) LauncherApplication
+						.getAppModel().getScreenStore();
+				ArrayList items = workspaceModel.getAppMarketItems();
 				if (items != null) {
 					for (ItemInfo info : (ArrayList<ItemInfo>) items) {
 						bindItem(info);
 					}
 				}
-				ArrayList folders = workspaceModel.getPendingFolders();
+				ArrayList folders = workspaceModel.getAppMarketFolders();
 				if (folders != null) {
 					for (ItemInfo info : (ArrayList<ItemInfo>) folders) {
 						((LauncherModel) LauncherApplication.getAppModel())
@@ -2733,7 +2733,7 @@ public class LauncherActivity extends GLActivity
 				ArrayList list = new ArrayList<>();
 				list.add(SpecialItemFactory.getInstance(LauncherApplication.getInstance().getApplicationContext())
 						.createItem("com.evrotia.intent.action.APP_MARKET"));
-				bindItemsFlagged(list, true);
+				bindItemsWithFlag(list, true);
 				break;
 			}
 			default:
@@ -2802,7 +2802,7 @@ public class LauncherActivity extends GLActivity
 			Intent intent = new Intent(Settings.ACTION_SETTINGS);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			startIntentWithBounds(intent, null, null);
+			launchIntentFromRect(intent, null, null);
 			break;
 		}
 		case 3034:
@@ -2843,20 +2843,20 @@ public class LauncherActivity extends GLActivity
 			ToastUtils.showTip(R.string.mix_theme_request_exit_tips);
 			return;
 		}
-		switch (gp.actionType) {
+		switch (gp.gestureAction) {
 		case -1: {
-			performAction(gp.action, setStatusBarInvisible, fromDesktop);
+			performAction(gp.goShortcutItem, setStatusBarInvisible, fromDesktop);
 			break;
 		}
 
 		case 1: {
-			String s = gp.intentUri;
+			String s = gp.action;
 			if (s != null && s.length() > 0) {
 				try {
 					Intent i = Intent.parseUri(s, 0);
 					i.setSourceBounds(new Rect(0, 0, LauncherApplication.getScreenWidth(),
 							LauncherApplication.getScreenHeight()));
-					startIntent(i, null);
+					launchIntent(i, null);
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 				}
@@ -2865,10 +2865,10 @@ public class LauncherActivity extends GLActivity
 		}
 
 		case 8: {
-			String s = gp.intentUri;
+			String s = gp.action;
 			if (s != null && s.length() > 0) {
 				try {
-					startIntent(Intent.parseUri(s, 0), null);
+					launchIntent(Intent.parseUri(s, 0), null);
 				} catch (URISyntaxException e) {
 				}
 			}
@@ -2921,7 +2921,7 @@ public class LauncherActivity extends GLActivity
 			break;
 		}
 		case 11: {
-			LauncherApplication.dispatchEvent(0,
+			LauncherApplication.dispatchEventWithArgs(0,
 					this, 2008,
 					0, new Object[] { null });
 			break;
@@ -2958,6 +2958,35 @@ public class LauncherActivity extends GLActivity
 		return dragController;
 	}
 
+	@Override
+	public void setInputEnabled(boolean enabled) {
+		if (glContentView != null) {
+			glContentView.setEventsEnabled(enabled);
+		}
+	}
+
+	@Override
+	public void setCurrentScreen(int screenIndex) {
+		workspace.setCurrentScreen(screenIndex);
+	}
+
+	@Override
+	public void refreshWorkspace() {
+		workspace.refresh(false);
+	}
+
+	@Override
+	public void clearSelection() {
+		multiSelectController.clearSelected();
+	}
+
+	@Override
+	public void onClearItems() {
+		if (workspace != null) {
+			workspace.removeAllViews();
+		}
+	}
+
 	private GesturePrefs loadGesture(int type) {
 		gesturePrefs = LauncherApplication.getPrefs().getGesture(type);
 		return gesturePrefs;
@@ -2990,7 +3019,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void showFolderSelectApp(List data, int animType, int type, SelectCallback po) {
+	public void showAppList(List data, int animType, int type, SelectCallback po) {
 		if (folderSelectAppView.getVisibility() == View.GONE) {
 			folderSelectAppView.setVisibility(View.VISIBLE);
 			folderSelectAppView.setMode(animType, type);
@@ -3030,7 +3059,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void showIconReplace(Object tag2Replace) {
+	public void handleEvent(Object tag2Replace) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		iconReplaceView = (IconReplaceView) inflater.inflate(
 				R.layout.icon_replace_view, null);
@@ -3121,7 +3150,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void onFolderStateChanged() {
+	public void onFolderChanged() {
 
 	}
 
@@ -3240,10 +3269,10 @@ public class LauncherActivity extends GLActivity
 				iconReplaceView.onHomePressed();
 			}
 			if (popupDialogLayer.getVisibility() == View.VISIBLE) {
-				popupDialogLayer.dismiss(anim);
+				popupDialogLayer.dismissLayer(anim);
 			}
 			if (renameDialogLayer.getVisibility() == View.VISIBLE) {
-				renameDialogLayer.dismiss(anim);
+				renameDialogLayer.dismissLayer(anim);
 			}
 			if (themeMixTipsLayer.getVisibility() == View.VISIBLE) {
 				themeMixTipsLayer.dismiss(anim);
@@ -3266,8 +3295,8 @@ public class LauncherActivity extends GLActivity
 					preview.onHomePressed(anim);
 				} else if (appDrawer.isVisible()) {
 					appDrawer.onHomePressed(anim);
-				} else if (smartIndicator.isExpanded()) {
-					smartIndicator.collapse(true);
+				} else if (smartIndicator.isMenuShown()) {
+					smartIndicator.hideMenu(true);
 				} else if (workspace.isVisible()) {
 					workspace.onHomePressed(anim);
 				}
@@ -3449,13 +3478,13 @@ public class LauncherActivity extends GLActivity
 			folderSelectAppView.release();
 		}
 		if (renameDialogLayer != null) {
-			renameDialogLayer.release();
+			renameDialogLayer.dismissLayer(false);
 		}
 		if (gestureArrangeLayer != null && gestureArrangeLayer.isVisible()) {
 			gestureArrangeLayer.dismiss();
 		}
 		if (popupDialogLayer != null) {
-			popupDialogLayer.release();
+			popupDialogLayer.dismissLayer(false);
 		}
 	}
 
@@ -3468,12 +3497,12 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public int getLastOrientation() {
+	public int getCurrentScreenIndex() {
 		return lastOrientation;
 	}
 
 	@Override
-	public void setScreenSizeWritable(boolean enableWriting) {
+	public void setWorkspaceEnabled(boolean enableWriting) {
 		if (settingsA.getOrientation() == 2) {
 			if (enableWriting) {
 				enableWriting = !dragController.isDragging();
@@ -3513,7 +3542,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public IconCacheManager getIconCacheManager() {
+	public LauncherModel2 getFrameworkHandler() {
 		return iconCacheManager;
 	}
 
@@ -3526,7 +3555,7 @@ public class LauncherActivity extends GLActivity
 	protected void onStart() {
 		WallpaperUtils.suggestWallpaperSize(this);
 		if (topGlContainer.getVisibility() != View.VISIBLE) {
-			LauncherApplication.dispatchEvent(0, this, 212, 0, new Object[] { null });
+			LauncherApplication.dispatchEventWithArgs(0, this, 212, 0, new Object[] { null });
 		}
 		super.onStart();
 	}
@@ -3537,12 +3566,12 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public boolean showProgress(int requestId, int textRes) {
+	public boolean isCellEmpty(int requestId, int textRes) {
 		boolean shown;
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
-			loadingDialog.setRequestId(requestId);
-			loadingDialog.setTextRes(textRes);
+			loadingDialog.setProgress(requestId);
+			loadingDialog.setMessage(textRes);
 			loadingDialog.show();
 			shown = true;
 		} else {
@@ -3552,12 +3581,12 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void dismissProgress(int requestId) {
+	public void scrollToScreen(int requestId) {
 		if (loadingDialog != null) {
 			if (requestId < 0) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
-			} else if (requestId == loadingDialog.getRequestId()) {
+			} else if (requestId == loadingDialog.getProgress()) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
 			}
@@ -3584,7 +3613,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void bindSystemWidget(String packageName, String className, int screen, int cellX,
+	public void logEvent(String packageName, String className, int screen, int cellX,
 			int cellY, int spanX, int spanY, int preferredX, int preferredY, int width, int height) {
 		try {
 			doBindSystemWidget(packageName, className, screen, cellX, cellY, spanX, spanY,

@@ -10,7 +10,7 @@ import com.go.gl.view.GLView;
 import com.elrilia.framework.LauncherModel;
 import com.elrilia.nextlauncher.dock.DockAddIconLayer;
 import com.elrilia.nextlauncher.drag.DragController;
-import com.elrilia.nextlauncher.folder.FolderItemsSource;
+import com.elrilia.nextlauncher.folder.SelectCallback;
 import com.elrilia.nextlauncher.folder.FolderSelectAppView;
 import com.elrilia.nextlauncher.folder.FolderViewContainer;
 import com.elrilia.nextlauncher.gowidget.GoWidgetManager;
@@ -49,8 +49,8 @@ public interface LauncherHost {
 	public void logEvent(String event, String stat, int icon, int type,
 			int folder, int toolbar, int shortcut, int widget, int desktopGrid, int scrollStyle, int unlockStyle);
 
-	public void showAppList(List apps, int width, int height,
-			FolderItemsSource source);
+	public void showAppList(List apps, int animType, int type,
+			SelectCallback callback);
 
 	public boolean isCellEmpty(int screen, int folder);
 
@@ -92,7 +92,7 @@ public interface LauncherHost {
 
 	public FolderSelectAppView getFolderSelectAppView();
 
-	public GoWidgetManager getGoWidgetContainer();
+	public GoWidgetManager getGoWidgetManager();
 
 	public DragController getDragController();
 

@@ -221,7 +221,7 @@ public class PopupDialogLayer extends RelativeLayout implements View.OnClickList
     }
 
     @Override
-    public long getCallbackId() {
+    public long getDispatcherId() {
         // The id 21 addresses this layer for events.
         return 21L;
     }

@@ -273,7 +273,7 @@ public class RenameDialogLayer extends RelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public long getCallbackId() {
+    public long getDispatcherId() {
         // The id 22 addresses this layer for events.
         return 22L;
     }

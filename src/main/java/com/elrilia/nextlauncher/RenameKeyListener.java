@@ -33,10 +33,10 @@ class RenameKeyListener implements View.OnKeyListener {
 					// The trim is used only for the emptiness check; the untrimmed text is what
 					// gets dispatched.
 					Object[] objects = new Object[] { layer.nameInput.getText().toString(),
-							layer.target };
+							layer.itemId };
 					LauncherApplication.dispatchEventWithArgs(
-							layer.eventType, this, layer.eventId, 0, objects);
-					layer.hide(true);
+							layer.viewId, this, layer.messageId, 0, objects);
+					layer.animateDialog(true);
 				}
 			}
 		}

@@ -44,8 +44,8 @@ public class TopGlContainer extends GLFrameLayout implements ICleanup, DragSourc
 		// Only this constructor and the two-argument one read the grid size from the workspace
 		// metrics; the one-argument constructor keeps the 4 by 4 default.
 		WorkspaceMetrics metrics = WorkspaceMetrics.getInstance(context);
-		columnCount = metrics.columnCount;
-		rowCount = metrics.rowCount;
+		columnCount = metrics.cellCountX;
+		rowCount = metrics.cellCountY;
 	}
 
 	public TopGlContainer(Context context, AttributeSet attrs) {
@@ -193,5 +193,40 @@ public class TopGlContainer extends GLFrameLayout implements ICleanup, DragSourc
 	@Override
 	public void onDropCompleted(Object object, Object dragInfo, boolean success,
 			DragInfo info) {
+	}
+
+	/**
+	 * Places a child at left and top with its own size; a grid child is first snapped to the
+	 * container's cell grid by applyGrid.
+	 */
+	public static class LayoutParams extends FrameLayout.LayoutParams {
+		public int left;
+		public int top;
+		public boolean useGrid;
+
+		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
+		}
+
+		public LayoutParams(int width, int height) {
+			super(width, height);
+		}
+
+		/**
+		 * Sizes the child to spanX cells and one row, and moves its corner to the nearest cell.
+		 */
+		public void applyGrid(int spanX, int gapX, int gapY, int cellWidth, int cellHeight,
+				int paddingLeft, int paddingTop) {
+			int stepX = cellWidth + gapX;
+			int stepY = cellHeight + gapY;
+			width = spanX * cellWidth + (spanX - 1) * gapX;
+			height = cellHeight;
+			if (stepX > 0) {
+				left = paddingLeft + Math.max(0, Math.round((left - paddingLeft) / (float) stepX)) * stepX;
+			}
+			if (stepY > 0) {
+				top = paddingTop + Math.max(0, Math.round((top - paddingTop) / (float) stepY)) * stepY;
+			}
+		}
 	}
 }

@@ -16,8 +16,8 @@ import android.os.IBinder;
 
 import com.sytadex.statistics.ad.AdStatisticsManager;
 import com.elrilia.framework.LauncherApplication;
-import com.elrilia.nextlauncher.settings.DeskSettingsManager;
-import com.elrilia.nextlauncher.settings.SettingsHelper;
+import com.elrilia.nextlauncher.market.DeskSettingsManager;
+import com.elrilia.nextlauncher.market.SettingsHelper;
 import com.elrilia.nextlauncher.update.DownloadTask2;
 import com.elrilia.nextlauncher.update.UpdateManager;
 import com.elrilia.nextlauncher.update.UploadBroacstReceiver;

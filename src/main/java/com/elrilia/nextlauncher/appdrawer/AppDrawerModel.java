@@ -19,7 +19,7 @@ import com.elrilia.nextlauncher.advert.AdvertManager;
 import com.elrilia.nextlauncher.folder.FolderManager;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.settings.AppListHelper;
-import com.elrilia.nextlauncher.settings.DeskSettingsManager;
+import com.elrilia.nextlauncher.market.DeskSettingsManager;
 import com.elrilia.util.IntentCursorHelper;
 
 import java.util.ArrayList;

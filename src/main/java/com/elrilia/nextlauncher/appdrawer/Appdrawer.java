@@ -64,7 +64,7 @@ import com.elrilia.nextlauncher.multiselect.MultiSelectController;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.pref.PreferenceDataManager;
 import com.elrilia.nextlauncher.pref.screen.DesktopPrefs;
-import com.elrilia.nextlauncher.settings.SettingsHelper;
+import com.elrilia.nextlauncher.market.SettingsHelper;
 import com.elrilia.nextlauncher.theme.ThemeManager;
 import com.elrilia.nextlauncher.theme.bean.AppDrawerThemeBean;
 import com.elrilia.nextlauncher.theme.bean.FolderSelectBean;

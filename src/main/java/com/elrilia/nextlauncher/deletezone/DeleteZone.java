@@ -82,7 +82,7 @@ public class DeleteZone extends GLRelativeLayout implements
     }
 
     @Override
-    public boolean onDragEnter(DragSource source, int x, int y,
+    public boolean onDrop(DragSource source, int x, int y,
             int xOffset, int yOffset, DragView dragView,
             Object dragInfo, DragInfo dragInfo2) {
         // dropPending lets the hide listener end the drop once the zone has slid away.
@@ -124,7 +124,7 @@ public class DeleteZone extends GLRelativeLayout implements
     }
 
     @Override
-    public void onDragEnded(DragSource source, int x, int y, int xOffset,
+    public void onDragEnter(DragSource source, int x, int y, int xOffset,
             int yOffset, DragView dragView, Object dragInfo) {
         trashcan.setHighlighted(true);
         dragView.setHighlight(true);
@@ -146,18 +146,18 @@ public class DeleteZone extends GLRelativeLayout implements
     }
 
     @Override
-    public void onDragStop(DragSource source, int x, int y, int xOffset,
+    public void onDragExit(DragSource source, int x, int y, int xOffset,
             int yOffset, DragView dragView, Object dragInfo) {
 
     }
 
     @Override
-    public void setDropMode(int dropMode) {
+    public void setDropState(int dropMode) {
         this.dropMode = dropMode;
     }
 
     @Override
-    public int getDropMode() {
+    public int getDropState() {
         return this.dropMode;
     }
 
@@ -328,7 +328,7 @@ public class DeleteZone extends GLRelativeLayout implements
     }
 
     @Override
-    public long getTargetId() {
+    public long getDispatcherId() {
         return 8L;
     }
 

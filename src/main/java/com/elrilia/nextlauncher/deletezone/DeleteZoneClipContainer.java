@@ -2,6 +2,8 @@ package com.elrilia.nextlauncher.deletezone;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.go.gl.graphics.GLCanvas;
 import com.go.gl.view.GLFrameLayout;
@@ -31,5 +33,17 @@ public class DeleteZoneClipContainer extends GLFrameLayout {
 
 	public void setClipEnabled(boolean enabled) {
 		clipEnabled = enabled;
+	}
+
+	/**
+	 * A child's place inside the container, x and y from its top left corner.
+	 */
+	public static class LayoutParams extends FrameLayout.LayoutParams {
+		public int x;
+		public int y;
+
+		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
+		}
 	}
 }

@@ -15,7 +15,7 @@ import com.elrilia.framework.DockStore;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.framework.LauncherModel;
 import com.elrilia.framework.ScreenCallbackHolder;
-import com.elrilia.nextlauncher.settings.DeskSettingsManager;
+import com.elrilia.nextlauncher.market.DeskSettingsManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import com.elrilia.data.UserFolderInfo;
 import com.elrilia.framework.ItemDataCallback;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.advert.AdvertManager;
-import com.elrilia.nextlauncher.settings.DeskSettingsManager;
+import com.elrilia.nextlauncher.market.DeskSettingsManager;
 
 import java.util.ArrayList;
 

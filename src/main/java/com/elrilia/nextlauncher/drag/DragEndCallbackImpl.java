@@ -15,7 +15,7 @@ class DragEndCallbackImpl implements DragEndCallback {
 
 	@Override
 	public void onAnimationEnd() {
-		((LauncherActivity) controller.activityRef.get()).setTouchEnabled(true);
+		((LauncherActivity) controller.activityRef.get()).setInputEnabled(true);
 		controller.completeDrop();
 	}
 }

@@ -262,7 +262,7 @@ public class DragView extends GLViewGroup implements DragViewListener {
             endCallback = null;
         }
         if (flipRunning && drawFinished && releaseCallback != null) {
-            releaseCallback.onAnimationEnd();
+            releaseCallback.onDrop();
             releaseCallback = null;
         }
     }
@@ -355,14 +355,14 @@ public class DragView extends GLViewGroup implements DragViewListener {
 		if (mode == 0.0F) {
 			float af[] = workPos;
 			computeDragPosition(i, j, maingridcontainer_layoutparams, af, workPos2);
-			maingridcontainer_layoutparams.f = (int) af[0];
-			maingridcontainer_layoutparams.g = (int) af[1];
+			maingridcontainer_layoutparams.left = (int) af[0];
+			maingridcontainer_layoutparams.top = (int) af[1];
             // The integer layout position drops the fraction, which is kept for dispatchDraw.
-            subPixelX = af[0] - maingridcontainer_layoutparams.f;
-            subPixelY = af[1] - maingridcontainer_layoutparams.g;
+            subPixelX = af[0] - maingridcontainer_layoutparams.left;
+            subPixelY = af[1] - maingridcontainer_layoutparams.top;
 		} else {
-			maingridcontainer_layoutparams.f = k;
-			maingridcontainer_layoutparams.g = l;
+			maingridcontainer_layoutparams.left = k;
+			maingridcontainer_layoutparams.top = l;
 		}
 		// The tilt pivot comes from the child that holds the model. Icons expect an R.id.multmodel
 		// view, and folders a nested child.
@@ -396,9 +396,9 @@ public class DragView extends GLViewGroup implements DragViewListener {
                     bottomY = childTop + childHeight;
 				}
 			}
-		finalX = maingridcontainer_layoutparams.f;
-		finalY = maingridcontainer_layoutparams.g;
-		maingridcontainer_layoutparams.h = false;
+		finalX = maingridcontainer_layoutparams.left;
+		finalY = maingridcontainer_layoutparams.top;
+		maingridcontainer_layoutparams.useGrid = false;
 		setLayoutParams(maingridcontainer_layoutparams);
 		layoutParams = maingridcontainer_layoutparams;
 		// Starts at 1/endScale so that setScaleFactor(1) ends at a scale of 1.
@@ -438,8 +438,8 @@ public class DragView extends GLViewGroup implements DragViewListener {
 		// params.
 		offsetLeftAndRight(left - getLeft());
 		offsetTopAndBottom(top - getTop());
-		dragParams.f = left;
-		dragParams.g = top;
+		dragParams.left = left;
+		dragParams.top = top;
 		invalidate();
 		return true;
 	}

@@ -2,17 +2,21 @@ package com.elrilia.nextlauncher.gesture;
 
 public interface GestureListener {
 
-	public boolean onTap(GestureView gestureView);
-
-	public boolean onScroll(GestureView gestureView, float distanceX,
+	public boolean onGestureScroll(GestureSource source, float distanceX,
 			float distanceY);
 
 	/**
-	 * Gets both the down point and the current point along with the velocities.
+	 * Gets the fling velocities along with the number of fingers used.
 	 */
-	public boolean onFling(GestureView gestureView, float downX, float downY,
-			float moveX, float moveY, float xVelocity, float yVelocity);
+	public boolean onGestureFling(GestureSource source, float xVelocity, float yVelocity,
+			int pointerCount);
 
-	public boolean onLongPress(GestureView gestureView, float pointerX,
-			float pointerY, int pressType);
+	/**
+	 * Two fingers moved: the first finger at x1, y1, the second at x2, y2 and their centre at x3,
+	 * y3.
+	 */
+	public boolean onGestureTransform(GestureSource source, float x1, float y1,
+			float x2, float y2, float x3, float y3);
+
+	public boolean onGestureEnd(GestureSource source);
 }

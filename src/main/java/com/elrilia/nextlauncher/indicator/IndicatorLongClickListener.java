@@ -17,7 +17,7 @@ class IndicatorLongClickListener implements GLView.OnLongClickListener {
 		boolean flag = false;
 		if ((!this.indicator.menuShown)
 				&& (this.indicator.touchState != 2)
-				&& (!this.indicator.scrolling)
+				&& (!this.indicator.hasMoved)
 				&& (Math.abs(this.indicator.downX - this.indicator.thumbX) < this.indicator.itemSize / 2)
 				&& (Math.abs(this.indicator.downY - this.indicator.thumbY) < this.indicator.itemHeight / 2)) {
 			flag = true;

@@ -283,7 +283,7 @@ public class SmartMenu extends GLRelativeLayout implements EventDispatcher {
 	}
 	
 	@Override
-	public long getHandlerId() {
+	public long getDispatcherId() {
 		return 0x0000000000000001e;
 	}
 	

@@ -20,28 +20,28 @@ class AnimationEndRunnable implements Runnable {
     @Override
     public void run() {
         // Animations with no mapped view skip the per-item work but still count toward completion.
-        if (host.animationToView.get(animation) != null) {
-            if (host.selectionListener != null) {
-                host.selectionListener.onItemMoved(host.animationToView.get(animation).getSourceView(), host.state);
+        if (host.mAnimationToView.get(animation) != null) {
+            if (host.mSelectionListener != null) {
+                host.mSelectionListener.onItemMoved(host.mAnimationToView.get(animation).getSourceView(), host.mState);
             }
 
-            if (!host.flipped) {
+            if (!host.mFlipped) {
                 // Items stay in the selection while flipped.
-                host.selectedItems.remove(host.animationToView.get(animation).getSourceView());
+                host.mSelectedItems.remove(host.mAnimationToView.get(animation).getSourceView());
             }
 
-            if (host.findVisibleContainer().getState() == 2 && host.state == 3) {
-                host.animationToView.get(animation).hide();
+            if (host.findVisibleContainer().getState() == 2 && host.mState == 3) {
+                host.mAnimationToView.get(animation).hide();
             }
         }
 
         // finishedCount must equal the number of posted runnables; the final cleanup runs when it
         // drops to zero or below.
-        --host.finishedCount;
-        if (host.finishedCount <= 0) {
-            if (host.state == 2) {
-                for (Animation key : host.animationToView.keySet()) {
-                    MultiSelectView view = host.animationToView.get(key);
+        --host.running_count1;
+        if (host.running_count1 <= 0) {
+            if (host.mState == 2) {
+                for (Animation key : host.mAnimationToView.keySet()) {
+                    MultiSelectView view = host.mAnimationToView.get(key);
                     view.hide();
                     view.cleanup();
                 }
@@ -49,9 +49,9 @@ class AnimationEndRunnable implements Runnable {
 
             // Controller cleanup is skipped while the container is in state 2 or the pass was
             // flipped.
-            if (host.findVisibleContainer().getState() != 2 && !host.flipped) {
-                if (host.gatherView != null) {
-                    host.gatherView.cleanup();
+            if (host.findVisibleContainer().getState() != 2 && !host.mFlipped) {
+                if (host.mGatherView != null) {
+                    host.mGatherView.cleanup();
                 }
                 host.cleanup();
 
@@ -59,16 +59,16 @@ class AnimationEndRunnable implements Runnable {
 
             // State and flags are reset before notifying the listener, and running is cleared
             // after it.
-            host.state = 0;
-            host.flipped = false;
+            host.mState = 0;
+            host.mFlipped = false;
 
-            if (host.selectionListener != null) {
-                host.selectionListener.onFinish();
-                host.templateLayer.reset();
+            if (host.mSelectionListener != null) {
+                host.mSelectionListener.onFinish();
+                host.mTemplateLayer.reset();
             }
-            host.running = false;
+            host.mIsRunning = false;
             if (host.findVisibleContainer().getState() != 2) {
-                LauncherApplication.getInstance().getLauncherActivity().setActive(true);
+                LauncherApplication.getInstance().getLauncherActivity().setWorkspaceEnabled(true);
             }
         }
     }

@@ -15,16 +15,16 @@ class ArrangeEndCallback implements LayoutListener {
     @Override
     public void onLayoutChanged(GLView view) {
         // 重置gather监听器为null
-        host.gatherView.setLayoutListener(null);
+        host.mGatherView.setLayoutListener(null);
         // 移除动画控件
-        for (int i = 0; i < host.animatingViews.size(); ++i) {
-            MultiSelectView child = host.animatingViews.get(i);
+        for (int i = 0; i < host.mAnimatingViews.size(); ++i) {
+            MultiSelectView child = host.mAnimatingViews.get(i);
             child.clearAnimation();
             child.hide();
         }
-        host.templateLayer.reset();
+        host.mTemplateLayer.reset();
         // 先移动gather控件到gather结束的位置
-        host.findVisibleContainer().moveItem(host.gatherView, host.selectedView.getLeft(), host.selectedView.getTop());
+        host.findVisibleContainer().moveItem(host.mGatherView, host.mSelectedView.getLeft(), host.mSelectedView.getTop());
     }
     final MultiSelectController host;
 }

@@ -14,16 +14,16 @@ class DropEndCallback implements LayoutListener {
     @Override
     public void onLayoutChanged(GLView view) {
         // Detach before doing work so later layout passes do not run this again.
-        host.gatherView.setLayoutListener(null);
-        for (int i = 0; i < host.animatingViews.size(); ++i) {
-            MultiSelectView child = host.animatingViews.get(i);
+        host.mGatherView.setLayoutListener(null);
+        for (int i = 0; i < host.mAnimatingViews.size(); ++i) {
+            MultiSelectView child = host.mAnimatingViews.get(i);
             child.clearAnimation();
             child.hide();
         }
-        host.templateLayer.reset();
+        host.mTemplateLayer.reset();
 
         // Done after the overlay reset so the gather view ends where the selected view sits.
-        host.findVisibleContainer().moveItem(host.gatherView, host.selectedView.getLeft(), host.selectedView.getTop());
+        host.findVisibleContainer().moveItem(host.mGatherView, host.mSelectedView.getLeft(), host.mSelectedView.getTop());
     }
     final MultiSelectController host;
 }

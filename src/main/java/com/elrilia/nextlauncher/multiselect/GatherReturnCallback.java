@@ -37,9 +37,9 @@ class GatherReturnCallback implements LayoutListener {
 			owner.mSelectionListener.onItemMoved(msv.getSourceView(), owner.mState);
 		}
 		owner.mAnimatingViews.add(msv);
-		float fx = (float)msv.getTemplateParams().offsetX;
+		float fx = (float)msv.getTemplateParams().x;
 		float dx = (float) (owner.baseX + offsetX + MultiSelectDimens.spacing * localIndex);
-		float fy = (float)msv.getTemplateParams().offsetY;
+		float fy = (float)msv.getTemplateParams().y;
 		float dy = (float) (owner.baseY + offsetY + (total - localIndex - 1)
 						* MultiSelectDimens.spacing);
 		// Animates absolute positions from the template offset to the target, so shiftAnimations

@@ -51,9 +51,9 @@ class GatherStackCallback implements LayoutListener {
 		
 		// Template offsets are subtracted because the translation is relative to where the copy
 		// was laid out.
-		int _x = owner.baseX + offsetX - msv.getTemplateParams().offsetX
+		int _x = owner.baseX + offsetX - msv.getTemplateParams().x
 				+ MultiSelectDimens.spacing * localIndex;
-		int _y = owner.baseY + offsetY - msv.getTemplateParams().offsetY
+		int _y = owner.baseY + offsetY - msv.getTemplateParams().y
 				+ (total - localIndex - 1) * MultiSelectDimens.spacing;
 		owner.mAnimatingViews.add(msv);
 		AnimationSet ags = new AnimationSet(true);

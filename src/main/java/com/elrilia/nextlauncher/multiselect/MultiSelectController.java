@@ -63,8 +63,8 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 	
 	ArrayList mSelectedItems;//做MultiSelect操作的一组view；
 	
-	ArrayList mAnimatingViews;
-	HashMap mAnimationToView;
+	ArrayList<MultiSelectView> mAnimatingViews;
+	HashMap<Animation, MultiSelectView> mAnimationToView;
 	
 	GLView mSelectedView;//当前选中的主图标的view 假如图标有一个，就取此项的值;
 	
@@ -113,8 +113,8 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 		mLauncherRef = new WeakReference(launcher);
 		mContext = launcher.getContext();
 		mSelectedItems = new ArrayList();
-		mAnimatingViews = new ArrayList();
-		mAnimationToView = new HashMap();
+		mAnimatingViews = new ArrayList<MultiSelectView>();
+		mAnimationToView = new HashMap<Animation, MultiSelectView>();
 		mContainers = new ArrayList();
 		running_count1 = 0;
 		cellWidth = DensityUtil.cellWidth;
@@ -290,7 +290,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 	}
 	
 	public void setTemplateEnabled(boolean enabled) {
-		mTemplateLayer.setLayerEnabled(enabled);
+		mTemplateLayer.setZDepthEnabled(enabled);
 	}
 	
 	public void setTiltAngle(float angle) {
@@ -521,9 +521,9 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 			h_offsetR = AngleUtil.round(temp - temp * FloatMath.cos(a));
 		}
 		int translate_x = view.getLeft() + v.getLeft()+ container_offset_x
-									- msv.getTemplateParams().offsetX + w_offsetR;
+									- msv.getTemplateParams().x + w_offsetR;
 		int translate_y = view.getTop() + v.getTop()+ container_offset_y
-									- msv.getTemplateParams().offsetY + h_offsetR;
+									- msv.getTemplateParams().y + h_offsetR;
 		AnimationSet as = new AnimationSet(true);
 		RotateAnimation ra = new RotateAnimation(0.0f, ((ItemInfo) (view.getTag())).angle,
 				1, 0.5f, 1, 0.5f);
@@ -675,10 +675,10 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 	public void updatePositionFrom(GLView v) {
 		CellLayout.LayoutParams lparams = (CellLayout.LayoutParams) v.getLayoutParams();
 		GLViewGroup testSubject = (GLViewGroup) v;
-		baseX = lparams.offsetX + testSubject.getChildAt(0).getLeft();
+		baseX = lparams.x + testSubject.getChildAt(0).getLeft();
 		// x comes from the first child and y from the last child, which is the stack's top-left
 		// corner given the per-index spacing.
-		baseY = lparams.offsetY + testSubject.getChildAt(testSubject.getChildCount() - 1).getTop();
+		baseY = lparams.y + testSubject.getChildAt(testSubject.getChildCount() - 1).getTop();
 		mScreenIndex = ((ItemInfo)v.getTag()).screen;
 	}
 	

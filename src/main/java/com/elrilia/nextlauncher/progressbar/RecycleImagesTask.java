@@ -18,6 +18,6 @@ class RecycleImagesTask implements Runnable {
 		v.recycleBitmap(v.overlay);
 		// All three views must hold BitmapDrawables, or recycleBitmap throws.
 		v.recycleBitmap(v.spinner);
-		LauncherApplication.dispatchEvent(0, this, 210, 0, new Object[] { null });
+		LauncherApplication.dispatchEventWithArgs(0, this, 210, 0, new Object[] { null });
 	}
 }

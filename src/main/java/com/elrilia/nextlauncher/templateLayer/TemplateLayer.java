@@ -10,12 +10,12 @@ import com.go.gl.animation.Transformation3D;
 import com.go.gl.graphics.GLCanvas;
 import com.go.gl.view.GLFrameLayout;
 import com.go.gl.view.GLView;
-import com.elrilia.nextlauncher.TopGlContainer$LayoutParams;
+import com.elrilia.nextlauncher.TopGlContainer;
 import com.elrilia.nextlauncher.workspace.WorkspaceMetrics;
 
 /**
  * Frame layer whose children either sit at an explicit x/y/width/height from their
- * TemplateLayer$LayoutParams or fill the whole layer. Drawing can be pushed along z or run through
+ * TemplateLayer.LayoutParams or fill the whole layer. Drawing can be pushed along z or run through
  * a 3D matrix.
  */
 public class TemplateLayer extends GLFrameLayout{
@@ -47,10 +47,10 @@ public class TemplateLayer extends GLFrameLayout{
 			GLView child = getChildAt(i);
 			//FIXME: 如果child本身有多个view，可能需要考虑特殊处理
 	        ViewGroup.LayoutParams lp = child.getLayoutParams();
-	        // Children without TemplateLayer$LayoutParams are laid out over the full bounds passed
+	        // Children without TemplateLayer.LayoutParams are laid out over the full bounds passed
 	        // in.
-	        if (lp instanceof TemplateLayer$LayoutParams) {
-	        	TemplateLayer$LayoutParams genLp = (TemplateLayer$LayoutParams) lp;
+	        if (lp instanceof LayoutParams) {
+	        	LayoutParams genLp = (LayoutParams) lp;
 	            final int childLeft = genLp.x;
 	            final int childTop = genLp.y;
 	            child.layout(childLeft, childTop, childLeft + genLp.width, childTop + genLp.height);
@@ -88,12 +88,12 @@ public class TemplateLayer extends GLFrameLayout{
         	GLView child = getChildAt(i);
             // The cast requires every child to carry FrameLayout.LayoutParams.
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) child.getLayoutParams();
-            if (lp instanceof TopGlContainer$LayoutParams) {
-            	TopGlContainer$LayoutParams genLp = (TopGlContainer$LayoutParams) lp;
+            if (lp instanceof TopGlContainer.LayoutParams) {
+            	TopGlContainer.LayoutParams genLp = (TopGlContainer.LayoutParams) lp;
                 // autoLayout children get their size from the cell metrics first. They are then
                 // measured EXACTLY at lp.width x lp.height.
-                if (genLp.autoLayout) {
-                	genLp.setup(mSpanColumns, mCellGapX, mCellGapY, mCellWidth, mCellHeight, mPaddingLeft, mPaddingTop);
+                if (genLp.useGrid) {
+                	genLp.applyGrid(mSpanColumns, mCellGapX, mCellGapY, mCellWidth, mCellHeight, mPaddingLeft, mPaddingTop);
                 }
             	int childWidthMeasureSpec = lp.width;
                 int childheightMeasureSpec = lp.height;
@@ -153,14 +153,14 @@ public class TemplateLayer extends GLFrameLayout{
 		mOffsetY = (int) (getHeight() * (1 - scale) / 2);
 	}
 	
-	public void show() {
+	public void prepare() {
 		setClipRect2DEnabled(true);
-		// The offsets from setScale take effect here as padding. hide() clears them again.
+		// The offsets from setScale take effect here as padding. reset() clears them again.
 		setPadding(mOffsetX, mOffsetY, mOffsetX, mOffsetY);
 		setVisibility(View.VISIBLE);
 	}
 	
-	public void hide() {
+	public void reset() {
 		setClipRect2DEnabled(false);
 		setPadding(0, 0, 0, 0);
 		setVisibility(View.GONE);
@@ -171,4 +171,22 @@ public class TemplateLayer extends GLFrameLayout{
 		this.transform = transform;
 	}
 	
+
+	/**
+	 * Places a child at x and y with its own size; autoPosition children are placed by their
+	 * owner.
+	 */
+	public static class LayoutParams extends FrameLayout.LayoutParams {
+		public int x;
+		public int y;
+		public boolean autoPosition;
+
+		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
+		}
+
+		public LayoutParams(int width, int height) {
+			super(width, height);
+		}
+	}
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.sytadex.statistics.upload.AdStatisticsManager;
+import com.sytadex.statistics.ad.AdStatisticsManager;
 import com.elrilia.nextlauncher.theme.ThemeManager;
 import com.elrilia.util.DeviceEnvironment;
 

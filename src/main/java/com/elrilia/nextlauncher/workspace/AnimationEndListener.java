@@ -25,7 +25,8 @@ class AnimationEndListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		view.clearAnimation();
 		GLContentView.postToGLThread(new ViewRefreshTask(this));
-		LauncherApplication.getAppModel().getItemModel().updateItem(info);
+		LauncherApplication.getAppModel().getScreenStore().placeItemSpan(info, info.screen, info.cellX,
+				info.cellY, info.spanX, info.spanY);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.elrilia.nextlauncher.TopGlContainer;
 import com.go.gl.animation.ValueAnimation;
 import com.go.gl.graphics.GLCanvas;
 import com.go.gl.graphics.GLDrawable;
@@ -84,8 +85,8 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
     int lastColumns;
     int lastRows;
 
-    ArrayList items;
-    ArrayList itemViews;
+    ArrayList<GLView> items;
+    ArrayList<GLView> itemViews;
 
     private int itemCount;
     int layoutMode;
@@ -259,14 +260,14 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
      * directly and are never added to this layer.
      */
     public void showItems(ArrayList items, int mode, int anchorX, int anchorY) {
-        LauncherApplication.getInstance().getLauncherActivity().setTouchEnabled(false);
+        LauncherApplication.getInstance().getLauncherActivity().setInputEnabled(false);
 
         this.items = items;
         this.itemCount = this.items.size();
         computeCenterLayout();
         loadThemeDrawables(mContext);
 
-        Workspace workspace = (Workspace) LauncherApplication.getInstance().getLauncherActivity().getComponent(1);
+        Workspace workspace = (Workspace) LauncherApplication.getInstance().getLauncherActivity().getScreenView(1);
         AppNameStyle appNameStyle = workspace.getAppNameStyle();
 
         if (mode == 7) {
@@ -559,7 +560,7 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
 
     }
 
-    private void layoutItems(boolean animate) {
+    void layoutItems(boolean animate) {
         int columns;
         int rows;
         // Aspect is height over width; a zero currentWidth would divide by zero, so the frame must
@@ -689,7 +690,7 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
         removeView(topLeftHandle);
         removeView(bottomRightHandle);
 
-        Workspace workspace = (Workspace) LauncherApplication.getInstance().getLauncherActivity().getComponent(1);
+        Workspace workspace = (Workspace) LauncherApplication.getInstance().getLauncherActivity().getScreenView(1);
         if (layoutMode == 7) {
             workspace.applyAutoLayout(itemViews,
                     workspace.getCurrentScreen(),
@@ -703,7 +704,7 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
 
     }
 
-    private LayoutListener workspaceCallback = new LayoutCallback(this);
+    private LayoutListener workspaceCallback = new LayoutInvalidateListener(this);
 
     private void startItemAnimation(int duration) {
         itemAnimation = new ValueAnimation(0.0f);
@@ -752,7 +753,7 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
 
             if (frameAnimation != null) {
                 frameAnimation = null;
-                LauncherApplication.getInstance().getLauncherActivity().setTouchEnabled(true);
+                LauncherApplication.getInstance().getLauncherActivity().setInputEnabled(true);
             }
 
             int count = canvas.save();
@@ -966,11 +967,11 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
             bottomRightHandle.setImageDrawable(autolayout.getBottomRightHandle().getDrawable());
         }
 
-        callback = new ShortcutBatch(this);
+        callback = new LayoutRefreshListener(this);
         requestLayout();
     }
 
-    final Handler handler = new loadedRatio(this);
+    final Handler handler = new LayoutHandler(this);
 
     private GLView createItemView(ItemInfo item, boolean useFadeIn, AppNameStyle style) {
 
@@ -1055,9 +1056,18 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
                 currentLeft = workArea.right - currentWidth;
             }
 
-            callback = new LauncherCallbacks(this);
+            callback = new LayoutResetListener(this);
 
             requestLayout();
         }
     }
+
+	/**
+	 * A child placed at left and top with its own size.
+	 */
+	public static class LayoutParams extends TopGlContainer.LayoutParams {
+		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
+		}
+	}
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.WhippingContactFilter;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.utils.Array;
 import com.elrilia.framework.LauncherApplication;
 
 import java.util.Iterator;
@@ -202,12 +203,16 @@ public class Box2DWorld {
 	 */
 	public void release() {
 		if (world != null) {
-			Iterator<Joint> joints = world.getJoints();
+			Array<Joint> jointArray = new Array<Joint>();
+			world.getJoints(jointArray);
+			Iterator<Joint> joints = jointArray.iterator();
 			while (joints.hasNext()) {
 				Joint horse = joints.next();
 				world.destroyJoint(horse);
 			}
-			Iterator<Body> bodies = world.getBodies();
+			Array<Body> bodyArray = new Array<Body>();
+			world.getBodies(bodyArray);
+			Iterator<Body> bodies = bodyArray.iterator();
 			while (bodies.hasNext()) {
 				Body horse = bodies.next();
 				world.destroyBody(horse);

@@ -1561,4 +1561,78 @@ public class CellLayout extends GLViewGroup {
 		}
 		return super.onInterceptTouchEvent(event);
 	}
+
+	/**
+	 * A child's place on a screen in pixels (x, y, width, height). A child added by cell gets its
+	 * pixels from setup on the next measure or layout, and is then saved; the flags record what
+	 * the user or a remap changed since.
+	 */
+	public static class LayoutParams extends ViewGroup.LayoutParams {
+		public int x;
+		public int y;
+		public int cellX;
+		public int cellY;
+		public int spanX = 1;
+		public int spanY = 1;
+		public boolean needsSetup;
+		public boolean needsMeasure;
+		public boolean needsLayout;
+		public boolean needsUpdate;
+		public boolean positionChanged;
+		public boolean sizeChanged;
+		public boolean remapped;
+		public boolean needsYConvert;
+		public boolean clampedY;
+		public boolean placed;
+		public boolean animating;
+
+		/**
+		 * Placed at pixels, as stored.
+		 */
+		public LayoutParams(int x, int y, int width, int height) {
+			super(width, height);
+			this.x = x;
+			this.y = y;
+			cellX = -1;
+			cellY = -1;
+		}
+
+		/**
+		 * Placed by cell: the pixels come from setup.
+		 */
+		public LayoutParams(int cellX, int cellY, int spanX, int spanY, boolean byCell) {
+			super(0, 0);
+			this.cellX = cellX;
+			this.cellY = cellY;
+			this.spanX = spanX;
+			this.spanY = spanY;
+			needsSetup = byCell;
+		}
+
+		/**
+		 * Icons and folders: one icon centred in its cell.
+		 */
+		public void setup(int iconWidth, int iconHeight, int cellWidth, int cellHeight,
+				int offsetX, int offsetY, int paddingLeft, int paddingTop) {
+			width = iconWidth;
+			height = iconHeight;
+			x = paddingLeft + offsetX + cellX * cellWidth + (cellWidth - iconWidth) / 2;
+			y = paddingTop + offsetY + cellY * cellHeight + (cellHeight - iconHeight) / 2;
+			needsSetup = false;
+			positionChanged = true;
+		}
+
+		/**
+		 * Widgets: the whole span of cells.
+		 */
+		public void setup(int cellWidth, int cellHeight, int offsetX, int offsetY,
+				int paddingLeft, int paddingTop) {
+			width = spanX * cellWidth;
+			height = spanY * cellHeight;
+			x = paddingLeft + offsetX + cellX * cellWidth;
+			y = paddingTop + offsetY + cellY * cellHeight;
+			needsSetup = false;
+			positionChanged = true;
+		}
+	}
 }

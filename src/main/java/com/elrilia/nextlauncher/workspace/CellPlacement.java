@@ -130,15 +130,15 @@ public class CellPlacement {
 	public static void collectWidgets(GLView v, ScreenStore mWorkspace, HashSet<String> packageNames, ArrayList<GLView> childrenToRemove, AppWidgetManager mAppWidgetManager, GoWidgetManager mGoWidgetManager) {
         LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) v.getTag();
         String pn = "";
-        if (GoWidgetManager.isGoWidgetId(info.appWidgetId)) {
+        if (GoWidgetManager.isGoWidgetId(info.widgetId)) {
             if (mGoWidgetManager != null) {
-                GoWidgetBaseInfo widgetInfo = mGoWidgetManager.getWidgetInfo(info.appWidgetId);
+                GoWidgetBaseInfo widgetInfo = mGoWidgetManager.getWidgetInfo(info.widgetId);
                 if (widgetInfo != null) {
                     pn = widgetInfo.packageName;
                 }
             }
         } else {
-            AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(info.appWidgetId);
+            AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(info.widgetId);
             if (appWidgetInfo != null) {
                 pn = appWidgetInfo.provider.getPackageName();
             } else if (info.intent != null && info.intent.getComponent() != null) {

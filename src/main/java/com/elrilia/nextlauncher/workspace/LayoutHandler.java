@@ -54,8 +54,8 @@ class LayoutHandler extends Handler {
 			layer.lastColumns = 0;
 			layer.lastRows = 0;
 			
-			((Workspace)LauncherApplication.getInstance().getLauncherActivity().getFrame(1)).getLayoutPanel().getContentView().cleanup();
-			((Workspace)LauncherApplication.getInstance().getLauncherActivity().getFrame(1)).getLayoutPanel().cleanup();
+			((Workspace)LauncherApplication.getInstance().getLauncherActivity().getScreenView(1)).getLayoutPanel().getContentView().cleanup();
+			((Workspace)LauncherApplication.getInstance().getLauncherActivity().getScreenView(1)).getLayoutPanel().cleanup();
 			
 			
 			// Visibility 8 is View.GONE.

@@ -37,7 +37,7 @@ class OffsetViewAnimationListener extends AnimationListenerAdapter {
 		// When updateTop is false, the layout params take the new top so later layouts keep the
 		// view where it was moved.
 		if (!updateTop) {
-			params.top = view.getTop();
+			params.y = view.getTop();
 		}
 		params.animating = false;
 

@@ -19,11 +19,11 @@ class PlaceDraggedItemTask implements Runnable {
 			workspace.dropView.bringToFront();
 			// Puts the item on the topmost layer, matching bringToFront; with three layers it gets
 			// layer 2.
-			i.layer = LauncherApplication.getInstance().getLauncherActivity().getLayerCount() - 1;
+			i.drawIndex = ((CellLayout) workspace.dropView.getGLParent()).getChildCount() - 1;
 			CellLayout.LayoutParams params = (CellLayout.LayoutParams) workspace.dropView.getLayoutParams();
-			i.left = params.left;
-			i.top = params.top;
-			workspace.itemModel.updateItem(i, i.container, i.screen, i.cellX, i.cellY, i.spanX);
+			i.left = params.x;
+			i.top = params.y;
+			workspace.itemModel.placeItemSpan(i, i.screen, i.cellX, i.cellY, i.spanX, i.spanY);
 			// Items that AdvertManager marks as fake are saved but skip the drop animation.
 			if (!AdvertManager.isFakeItem(i)) {
 				workspace.startDropAnimation(workspace.dropView, false, workspace.dragController.getDragView());

@@ -40,7 +40,7 @@ class ScreenLoaderTask implements Runnable {
 		// either way.
 		loadAndBind();
 		ItemDataCallback launcher = (ItemDataCallback) this.model.callbacks.get();
-		this.model.model.post(new FinishBindTask(this, launcher));		
+		this.model.model.postTask(new FinishBindTask(this, launcher));		
 	}
 	
 	private void loadScreenInfo() {
@@ -56,7 +56,7 @@ class ScreenLoaderTask implements Runnable {
 					// set, the list already held in memory is rebound as is.
 					if (!this.model.dbEnabled) {
 						this.model.screens.clear();
-						Cursor cursor = oldModel.model.query(ScreenUri.uri, null,
+						Cursor cursor = oldModel.model.queryData(ScreenUri.uri, null,
 								null, null, "idx ASC");
 						// If a row fails to read, the loop stops and keeps the screens read so far
 						// instead of failing the whole load.
@@ -83,7 +83,7 @@ class ScreenLoaderTask implements Runnable {
 					
 					// The bind task gets the model's own list, not a copy, so later changes to
 					// model.screens show through it.
-					oldModel.model.post( new BindScreensTask(this, launcher, screens));
+					oldModel.model.postTask( new BindScreensTask(this, launcher, screens));
 				}
 			} else {
 				Log.w("ScreenModel", "LoaderTask running with no launcher");
@@ -121,6 +121,6 @@ class ScreenLoaderTask implements Runnable {
 			 this.model.loadScreenItems(screenId, i, list);
 	     }
 		 
-		 this.model.model.bindItems(list);
+		 this.model.model.deleteItemList(list);
 	}
 }

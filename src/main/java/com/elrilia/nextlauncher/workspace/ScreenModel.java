@@ -27,7 +27,7 @@ import com.elrilia.framework.ScreenStore;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.advert.AdvertManager;
-import com.elrilia.nextlauncher.settings.DeskSettingsManager;
+import com.elrilia.nextlauncher.market.DeskSettingsManager;
 import com.elrilia.nextlauncher.gowidget.GoWidgetBaseInfo;
 import com.elrilia.nextlauncher.gowidget.GoWidgetEntry;
 import com.elrilia.nextlauncher.gowidget.GoWidgetManager;
@@ -520,7 +520,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 	public void loadWorkspace() {
 		final long t = SystemClock.uptimeMillis();
 		if (callbacks != null) {
-			final ItemDataCallback callbacks = this.callbacks.get();
+			final ItemDataCallback callbacks = (ItemDataCallback) this.callbacks.get();
 			if (callbacks == null) {
 				Log.w("ScreenModel", "LoaderTask running with no launcher");
 				return;
@@ -563,7 +563,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 		}
 	}
 
-	private void loadScreenItems(long screenId, int index, List invalidIds) {
+	void loadScreenItems(long screenId, int index, List invalidIds) {
 		// Load all the items that are on the current screen
 		Cursor c = model.queryData(
 				com.elrilia.data.uri.WorkspaceUri.uri, null,
@@ -664,7 +664,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 				if (launcherHost != null) {
 					if (GoWidgetManager.isGoWidgetId(appWidget.widgetId)) {
 						GoWidgetBaseInfo info = launcherHost.getFrameworkHandler()
-								.getGoWidgetStore().getInfo(appWidget.widgetId);
+								.getGoWidgetManager().getInfo(appWidget.widgetId);
 
 						// A selected GoWidget is converted only when its package is installed and
 						// has a config. It is then re-pointed at its provider component, saved,
@@ -687,7 +687,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 							appWidget.intent
 									.setComponent(gowidgetEntry.providerInfo.provider);
 							addItemToScreen(appWidget);
-							launcherHost.getFrameworkHandler().getGoWidgetStore()
+							launcherHost.getFrameworkHandler().getGoWidgetManager()
 									.saveInfo(info, true);
 						}
 					}
@@ -737,7 +737,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 	/**
 	 * Saved to the ErrorReport preferences. A failure to commit is only logged.
 	 */
-	private void saveScreenCount(int screenCount) {
+	void saveScreenCount(int screenCount) {
 		SharedPreferences prefs = LauncherApplication.getInstance()
 				.getSharedPreferences("ErrorReport", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();

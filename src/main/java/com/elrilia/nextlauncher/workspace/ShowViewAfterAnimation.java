@@ -6,10 +6,10 @@ import com.go.gl.view.GLView;
 
 class ShowViewAfterAnimation extends AnimationListenerAdapter {
 
-	final LauncherModelImpl host;
+	final WidgetAnimCallback host;
 	final GLView view;
 
-	ShowViewAfterAnimation(LauncherModelImpl host, GLView view) {
+	ShowViewAfterAnimation(WidgetAnimCallback host, GLView view) {
 		this.host = host;
 		this.view = view;
 	}
@@ -17,7 +17,7 @@ class ShowViewAfterAnimation extends AnimationListenerAdapter {
 	public void onAnimationEnd(Animation animation) {
 		// The clear is posted rather than run here, so the animation is not cleared from inside
 		// its own end callback; the view is shown at once.
-		host.loader.post(new ClearAnimationTask(this));
+		host.workspace.post(new ClearAnimationTask(this));
 		view.setVisibility(GLView.VISIBLE);
 	}
 

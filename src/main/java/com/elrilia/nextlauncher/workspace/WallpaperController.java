@@ -39,7 +39,7 @@ public class WallpaperController {
 	private final WallpaperManager wallpaperManager;
 	private WeakReference activityRef;
 	private boolean persistSupported;
-	private DockHandler receiver;
+	private WeakRefreshReceiver receiver;
 	private Drawable wallpaperDrawable = null;
 	
 	boolean ready;
@@ -93,7 +93,7 @@ public class WallpaperController {
 
 	public void registerWallpaperReceiver(Context context) {
 		if (context != null) {
-			this.receiver = new DockHandler(this);
+			this.receiver = new WeakRefreshReceiver(this);
 			IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 			// The receiver is registered on the application context, so
 			// unregisterWallpaperReceiver must use an application context as well.
@@ -302,17 +302,17 @@ public class WallpaperController {
 				glContentView.changePixelFormat(true);
 				onlyWindow.setBackgroundDrawable(new ColorDrawable(0));
 				onlyWindow.setFormat(-2);
-				LauncherApplication.dispatchEvent(1, null, 1122, 
+				LauncherApplication.dispatchEventWithArgs(1, null, 1122, 
 						0, new Object[] { null });
-				LauncherApplication.dispatchEvent(3, null, 4006, 
+				LauncherApplication.dispatchEventWithArgs(3, null, 4006, 
 						0, new Object[] { null });
 			} else {
 				glContentView.changePixelFormat(false);
 				onlyWindow.setBackgroundDrawable(null);
 				onlyWindow.setFormat(PixelFormat.RGB_565);
-				LauncherApplication.dispatchEvent(1, null, 1122, 
+				LauncherApplication.dispatchEventWithArgs(1, null, 1122, 
 						0, new Object[] { this.wallpaperDrawable });
-				LauncherApplication.dispatchEvent(3, null, 4006, 
+				LauncherApplication.dispatchEventWithArgs(3, null, 4006, 
 						0, new Object[] { this.wallpaperDrawable });
 			}
 		}

@@ -5,8 +5,10 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.elrilia.nextlauncher.TopGlContainer;
 import com.go.gl.animation.InterpolatorFactory;
 import com.go.gl.animation.ScaleAnimation;
 import com.go.gl.graphics.GLCanvas;
@@ -176,7 +178,7 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 				0, zoomedView.getTop() + zoomedView.getHeight() / 2);
 		animation.setDuration(300);
 		animation.setInterpolator(InterpolatorFactory.getInterpolator(1));
-		animation.setAnimationListener(new GesturePickerDialog(this));
+		animation.setAnimationListener(new ZoomStartListener(this));
 
 		startAnimation(animation);
 	}
@@ -186,7 +188,7 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 				zoomedView.getLeft() + zoomedView.getWidth() / 2, 0,
 				zoomedView.getTop() + zoomedView.getHeight() / 2);
 		animation.setDuration(300);
-		animation.setAnimationListener(new PageRefreshRunnable(this));
+		animation.setAnimationListener(new ZoomEndListener(this));
 
 		startAnimation(animation);
 	}
@@ -608,7 +610,7 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 
 				// The stored value is the screen count minus one. Layout and update flags are
 				// cleared only when this value changes.
-				int currHeight = LauncherApplication.getInstance().getLauncherActivity().getScreenCount() - 1;
+				int currHeight = LauncherApplication.getInstance().getLauncherActivity().getCurrentScreenIndex() - 1;
 				if (info.screenOrientation != currHeight) {
 					info.screenOrientation = currHeight;
 					lp.needsLayout = false;
@@ -728,7 +730,7 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 					info.width = cellWidth;
 					info.height = cellHeight;
 
-					int currHeight = LauncherApplication.getInstance().getLauncherActivity().getScreenCount() - 1;
+					int currHeight = LauncherApplication.getInstance().getLauncherActivity().getCurrentScreenIndex() - 1;
 					// This maps the screen-count value to 1 when it is 0 and to 0 otherwise,
 					// before the item's Y is scaled by the screen model.
 					info.screenOrientation = currHeight == 0 ? currHeight + 1 : 0;
@@ -752,6 +754,15 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 				zoomedView.setVisibility(View.VISIBLE);
 				hideZoom();
 			}
+		}
+	}
+
+	/**
+	 * A child placed at left and top with its own size.
+	 */
+	public static class LayoutParams extends TopGlContainer.LayoutParams {
+		public LayoutParams(ViewGroup.LayoutParams source) {
+			super(source);
 		}
 	}
 }

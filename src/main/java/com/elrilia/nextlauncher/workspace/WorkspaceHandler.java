@@ -76,7 +76,7 @@ class WorkspaceHandler extends Handler {
             case 5:
                 // Re-adds the dragged view with its own layout params to the screen stored in its
                 // ItemInfo.
-                GLView child = workspace.dragController.getDraggedView();
+                GLView child = workspace.dragController.getDragSourceView();
                 CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
                 ItemInfo info = (ItemInfo) child.getTag();
                 CellLayout dest = (CellLayout) workspace.getChildAt(info.screen);

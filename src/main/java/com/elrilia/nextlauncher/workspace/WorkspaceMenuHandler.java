@@ -66,7 +66,7 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 		
 		switch (id) {
 			case 102 : {
-				LauncherApplication.dispatchEvent(22, this, 1, 0,
+				LauncherApplication.dispatchEventWithArgs(22, this, 1, 0,
 						new Object[]{info.title, 1, 1121, 0L});
 				break;
 			}
@@ -75,10 +75,10 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 			case 103 : {
 				if (info != null) {
 					if (info.itemType == 7) {
-						LauncherApplication.dispatchEvent(1, this, 1124, 0, new Object[]{object});
+						LauncherApplication.dispatchEventWithArgs(1, this, 1124, 0, new Object[]{object});
 						multiSelectManager.cleanup();
 					} else {
-						LauncherApplication.dispatchEvent(1, this, 1107, 0, new Object[]{object});
+						LauncherApplication.dispatchEventWithArgs(1, this, 1107, 0, new Object[]{object});
 					}
 				}
 				break;
@@ -89,14 +89,14 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 				break;
 			}
 			case 105 : {
-				LauncherApplication.dispatchEvent(1, this, 1125, 0, new Object[]{object});
+				LauncherApplication.dispatchEventWithArgs(1, this, 1125, 0, new Object[]{object});
 				break;
 			}
 			case 106 : {
 				if (info instanceof LauncherAppWidgetInfo) {
 					int appWidgetId = ((LauncherAppWidgetInfo)info).widgetId;
 					if (GoWidgetManager.isGoWidgetId(appWidgetId)) {
-						LauncherApplication.dispatchEvent(0, this, 102, appWidgetId, new Object[]{object});
+						LauncherApplication.dispatchEventWithArgs(0, this, 102, appWidgetId, new Object[]{object});
 					}
 				}
 				break;
@@ -124,12 +124,12 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 				view.setSelectState(1);
 				view.setTag(object);
 				multiSelectManager.addSelected(iconView);
-				LauncherApplication.dispatchEvent(1, this, 1115, 0, new Object[]{null});
+				LauncherApplication.dispatchEventWithArgs(1, this, 1115, 0, new Object[]{null});
 				break;
 			}
             case 117: {
         		if (info.itemType == 7) {
-        			LauncherApplication.dispatchEvent(1, this, 1124, 0, new Object[]{object});
+        			LauncherApplication.dispatchEventWithArgs(1, this, 1124, 0, new Object[]{object});
         			multiSelectManager.cleanup();
         		} else {
             		// Clears the selected mark on every chosen view before the gather animation
@@ -162,11 +162,11 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
                 break;
             }
 			case 119 : {
-                LauncherApplication.dispatchEvent(1, this, 1110, 0, new Object[]{object});
+                LauncherApplication.dispatchEventWithArgs(1, this, 1110, 0, new Object[]{object});
 	            break;
 			}
             case 120 : {
-                LauncherApplication.dispatchEvent(1, this, 1128, 0, new Object[]{true, object});
+                LauncherApplication.dispatchEventWithArgs(1, this, 1128, 0, new Object[]{true, object});
             	break;
             }
             case 121 : {
@@ -186,7 +186,7 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
             	LauncherApplication.getInstance().getLauncherActivity().handleEvent(object);
             } break;
 			case 127 : {
-				LauncherApplication.dispatchEvent(1, this, 1139, 0, new Object[]{object});
+				LauncherApplication.dispatchEventWithArgs(1, this, 1139, 0, new Object[]{object});
 				break;
 			}
 			default:
@@ -207,7 +207,7 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 		if (widgetInfo == null) {
 			return;
 		}
-		GoWidgetManager goWidgetContainer = LauncherApplication.getInstance().getLauncherActivity().getGoWidgetContainer();
+		GoWidgetManager goWidgetContainer = LauncherApplication.getInstance().getLauncherActivity().getGoWidgetManager();
 		GoWidgetBaseInfo goWidgetInfo = goWidgetContainer.getWidgetInfo(widgetInfo.widgetId);
 		// Any failure here, including a null goWidgetInfo or a missing activity, is silently
 		// ignored.

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.sytadex.vos.cloud.CloudAdManager;
 import com.sytadex.vos.download.DownloadManager2;
-import com.sytadex.vos.task.DownloadListener;
-import com.sytadex.vos.task.DownloadTask;
+import com.sytadex.vos.downloader.DownloadListener;
+import com.sytadex.vos.downloader.DownloadTask;
 import com.evrotia.common.util.ApkUtil;
 import com.evrotia.download.NotificationHelper;
 
@@ -43,19 +43,19 @@ public class DownloadNotifier implements DownloadListener {
 	}
 
 	@Override
-	public void onCancel(DownloadTask task, int reason) {
+	public void onCancel(DownloadTask task) {
 	}
 
 	@Override
 	public void onFinish(DownloadTask task) {
-		if (!ApkUtil.isApkInstalled(appContext, task.savePath)) {
-			String appName = findAppName(task.savePath);
-			NotificationHelper.notifyDownloadComplete(appContext, task.savePath, appName, true);
+		if (!ApkUtil.isApkInstalled(appContext, task.filePath)) {
+			String appName = findAppName(task.filePath);
+			NotificationHelper.notifyDownloadComplete(appContext, task.filePath, appName, true);
 		}
 	}
 	
 	@Override
-	public void onError(DownloadTask task, long errCode) {
+	public void onError(DownloadTask task, int errCode) {
 	}
 	
 	@Override
@@ -67,7 +67,7 @@ public class DownloadNotifier implements DownloadListener {
 	}
 	
 	@Override
-	public void onPause(DownloadTask task) {
+	public void onPause(DownloadTask task, long current) {
 	}
 	
 	private String findAppName(String path) {

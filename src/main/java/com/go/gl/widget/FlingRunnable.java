@@ -78,9 +78,9 @@ class FlingRunnable implements Runnable {
 			if (i > 0) {
 				// A single frame moves at most one visible height less one pixel. For example,
 				// height 800 with padding 10 and 10 allows at most 779.
-				max = Math.min((this.listView.getHeight() - this.listView.mPaddingBottom) - this.listView.mPaddingTop - 1, i);
+				max = Math.min((this.listView.getHeight() - this.listView.getPaddingBottom()) - this.listView.getPaddingTop() - 1, i);
 			} else {
-				max = Math.max(-((this.listView.getHeight() - this.listView.mPaddingBottom) - this.listView.mPaddingTop - 1), i);
+				max = Math.max(-((this.listView.getHeight() - this.listView.getPaddingBottom()) - this.listView.getPaddingTop() - 1), i);
 			}
 			boolean trackMotionScroll = this.listView.trackMotionScroll(max, max);
 			// Stops when the scroller is done or trackMotionScroll reports an edge was hit;

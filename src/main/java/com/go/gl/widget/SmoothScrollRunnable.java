@@ -16,7 +16,7 @@ class SmoothScrollRunnable implements Runnable {
 
 	SmoothScrollRunnable(GLAbsListView absListView) {
 		this.listView = absListView;
-		this.edgeLength = ViewConfiguration.get(this.listView.mContext).getScaledFadingEdgeLength();
+		this.edgeLength = ViewConfiguration.get(this.listView.getContext()).getScaledFadingEdgeLength();
 	}
 
 	void smoothScrollToPosition(int i) {

@@ -182,6 +182,10 @@ public class CloudAdManager {
 		return AdvertListHelper.buildTypeThreeApps(appAdverts);
 	}
     
+    public List getServingApps() {
+		return getAppAdverts();
+	}
+
     public List getWidgetAdverts() {
 		if (!started || (cacheManager.findModule(ModuleIds.ADVERT) == null)) {
 			return null;

@@ -48,7 +48,7 @@ public class VosCloudDatabase extends BaseDatabase {
 		db.execSQL(DownloadColumns.CREATE_TABLE_SQL);
 		db.execSQL(AdvertTable.CREATE_TABLE_SQL);
 		db.execSQL(AdvertTable.CREATE_EXTRA_SQL);
-		db.execSQL(StatisticTable.CREATE_SQL);
+		db.execSQL(StatisticTable.CREATE_TABLE);
 	}
 
 }

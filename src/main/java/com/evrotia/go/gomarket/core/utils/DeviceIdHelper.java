@@ -36,7 +36,7 @@ class DeviceIdHelper {
 	private void saveDeviceId(Context context, String deviceId) {
 		SharedPrefs preferences = new SharedPrefs(context, "randomdeviceid", Context.MODE_PRIVATE);
 		preferences.putString("random_device_id", deviceId);
-		preferences.commit2();
+		preferences.commit();
 	}
 	
 	/**

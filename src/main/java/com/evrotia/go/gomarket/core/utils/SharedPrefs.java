@@ -192,7 +192,7 @@ public final class SharedPrefs {
      *            对应的值
      */
     public void putString(String key, String value) {
-        // Puts are staged on the shared editor and only written by commit2.
+        // Puts are staged on the shared editor and only written by commit.
         if (editor != null) {
             editor.putString(key, value);
         }
@@ -201,7 +201,7 @@ public final class SharedPrefs {
     /**
      * 提交更改
      */
-    public boolean commit2() {
+    public boolean commit() {
         // This returns false when there is no editor, and otherwise reports whether the
         // synchronous commit succeeded.
         if (editor != null) {

@@ -8,4 +8,7 @@ public class DownloadSegment {
 	String url;
 	long total;
 	long downloaded;
+	long startPos;
+	long endPos;
+	String tag;
 }

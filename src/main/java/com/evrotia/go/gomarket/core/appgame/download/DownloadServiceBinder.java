@@ -82,7 +82,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public Map getAllTasks() throws RemoteException {
+	public Map getTaskMap() throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());
@@ -103,7 +103,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void removeListener(long id, long lid) throws RemoteException {
+	public void updateTaskProgress(long id, long lid) throws RemoteException {
 		DownloadTask task = getTask(id);
 		if (task != null) {
 			task.removeListener(lid);
@@ -111,7 +111,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void clearListeners(long id) throws RemoteException {
+	public void retryTask(long id) throws RemoteException {
 		DownloadTask task = getTask(id);
 		if (task != null) {
 			task.clearListeners();
@@ -128,7 +128,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void addTasks(List tasks) throws RemoteException {
+	public void restoreTasks(List tasks) throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());
@@ -156,7 +156,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public List queryRecords(String selection) throws RemoteException {
+	public List queryTasks(String selection) throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());
@@ -165,7 +165,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public long addListenerByClass(long id, String listenerClassName)
+	public long addNamedTask(long id, String listenerClassName)
 			throws RemoteException {
 		if (listenerClassName == null || listenerClassName.trim().equals("")) {
 			return -1;
@@ -192,7 +192,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public List getAllRecords() throws RemoteException {
+	public List getAllTasks() throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());
@@ -204,7 +204,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	 * 删除下载历史记录
 	 */
 	@Override
-	public void deleteRecord(long id) throws RemoteException {
+	public void restartTask(long id) throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());
@@ -213,7 +213,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public List getRunningTasks() throws RemoteException {
+	public List getActiveTasks() throws RemoteException {
 		return service.downloadManager.getRunningTasks();
 	}
 
@@ -221,7 +221,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	 * 保存下载历史记录
 	 */
 	@Override
-	public void saveRecord(String targ) throws RemoteException {
+	public void removeTasksByKey(String targ) throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());
@@ -230,7 +230,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public List getRecentRecords() throws RemoteException {
+	public List getFinishedTasks() throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());
@@ -239,7 +239,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void handleCommand(String cmd) throws RemoteException {
+	public void clearTasksByKey(String cmd) throws RemoteException {
 		if (service.taskQueue != null) {
 			service.taskQueue.handleCommand(cmd);
 		}

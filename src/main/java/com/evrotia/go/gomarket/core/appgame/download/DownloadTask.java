@@ -436,70 +436,70 @@ public class DownloadTask implements Parcelable {
                     switch (type) {
                     case 1:
                         try {
-                            cb.onTaskAdded(this);
+                            cb.onTaskEvent1(this);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
                         break;
                     case 2:
                         try {
-                            cb.onException(this);
+                            cb.onTaskEvent2(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
                         break;
                     case 3:
                         try {
-                            cb.onDownloading(this);
+                            cb.onTaskEvent3(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
                         break;
                     case 4:
                         try {
-                            cb.onWaiting(this);
+                            cb.onTaskEvent4(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
                         break;
                     case 5:
                         try {
-                            cb.onPaused(this);
+                            cb.onTaskEvent5(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
                         break;
                     case 6:
                         try {
-                            cb.onDeleted(this);
+                            cb.onTaskEvent6(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
                         break;
                     case 7:
                         try {
-                            cb.onCompleted(this);
+                            cb.onTaskEvent7(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
                         break;
                     case 8:
                         try {
-                            cb.onStarted(this);
+                            cb.onTaskEvent8(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
                         break;
                     case 9:
                         try {
-                            cb.onFailed(this);
+                            cb.onTaskEvent9(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
                         break;
                     case 10:
                         try {
-                            cb.onCheckUpdate(this);
+                            cb.onTaskEvent10(this);
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }
@@ -527,7 +527,7 @@ public class DownloadTask implements Parcelable {
                 DownloadCallback cb = (DownloadCallback) entry.getValue();
                 if (cb != null) {
                     try {
-                        cb.onReleased(this);
+                        cb.onTaskEvent11(this);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

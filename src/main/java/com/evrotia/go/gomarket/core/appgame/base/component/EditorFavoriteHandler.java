@@ -45,7 +45,7 @@ class EditorFavoriteHandler extends MessageHandler {
                 {
                     AppListResult bean = (AppListResult) obj;
 
-                    if (bean.appList != null && bean.appList.size() > 0)
+                    if (bean.apps != null && bean.apps.size() > 0)
                     {
                         // Drops results from an old loader or out of page order. Only page
                         // currentPage+1 is accepted, so duplicate or late pages are ignored.
@@ -56,11 +56,11 @@ class EditorFavoriteHandler extends MessageHandler {
                             return;
                         }
 
-                        container.loadedRatio = bean.pageCount;
+                        container.loadedRatio = bean.totalPage;
 
                         container.currentPage = bean.pageId;
 
-                        for (Iterator it = bean.appList.iterator(); it.hasNext();)
+                        for (Iterator it = bean.apps.iterator(); it.hasNext();)
                         {
                             container.appList.add((BoutiqueApp) it.next());
                         }

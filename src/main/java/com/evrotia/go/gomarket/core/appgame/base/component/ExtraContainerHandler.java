@@ -45,18 +45,18 @@ class ExtraContainerHandler extends Handler {
 			}
 
 			AppListResult mbean = (AppListResult) appListResult;
-			if (mbean.items == null || mbean.items.size() <= 0) {
+			if (mbean.apps == null || mbean.apps.size() <= 0) {
 				container.contentView.showErrorView(container.summaryView);
 				return;
 			}
 
 			// Only the page right after the current one for the same type is appended; late or
 			// duplicate replies are logged and dropped.
-			if (container.typeId == mbean.taskType && container.currentPage + 1 == mbean.state) {
-				container.pageCount = mbean.progress;
-				container.currentPage = mbean.state;
+			if (container.typeId == mbean.typeId && container.currentPage + 1 == mbean.pageId) {
+				container.pageCount = mbean.totalPage;
+				container.currentPage = mbean.pageId;
 
-				for (BoutiqueApp info : (List<BoutiqueApp>) mbean.items) {
+				for (BoutiqueApp info : (List<BoutiqueApp>) mbean.apps) {
 					container.appList.add(info);
 				}
 				// Average rows per page, for example 45 rows over 3 pages gives 15.0.
@@ -67,7 +67,7 @@ class ExtraContainerHandler extends Handler {
 				}
 			} else {
 				Log.e("ExtraContainer", "mCurrentPage = " + container.currentPage
-						+ "  mbean.pageid = " + mbean.state);
+						+ "  mbean.pageid = " + mbean.pageId);
 			}
 
 			// The footer stays up until the last page of pageCount is reached.

@@ -33,13 +33,13 @@ class FeaturedHandler extends MessageHandler {
 				Object object = msg.obj;
 				if (object != null && object instanceof AppListResult) {
 					AppListResult mbean = (AppListResult) object;
-					if (mbean.appList != null && mbean.appList.size() > 0) {
+					if (mbean.apps != null && mbean.apps.size() > 0) {
 						// 先检查一下该页是否合法
 						if (container.typeId == mbean.typeId && container.currentPage + 1 == mbean.pageId) {
 							container.totalPage = mbean.totalPage;
 							container.currentPage = mbean.pageId;
 							// 筛选和去重
-							for (BoutiqueApp app : (List<BoutiqueApp>) mbean.appList) {
+							for (BoutiqueApp app : (List<BoutiqueApp>) mbean.apps) {
 								container.apps.add(app);
 							}
 							// The whole list is filtered again after appending, so duplicates

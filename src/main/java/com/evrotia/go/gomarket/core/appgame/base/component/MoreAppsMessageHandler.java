@@ -28,7 +28,7 @@ class MoreAppsMessageHandler extends MessageHandler {
 				AppListResult appListResult = (AppListResult) object;
 				// Statistics are recorded once per list, on page one only, not on every further
 				// page.
-				if (appListResult != null && appListResult.currentPage == 1) {
+				if (appListResult != null && appListResult.pageId == 1) {
 					// 只在第一页时记录统计
 					StatisticsManager.getInstance();
 					StatisticsManager.recordListShown(view.getContext(), appListResult.typeId, null);
@@ -36,46 +36,46 @@ class MoreAppsMessageHandler extends MessageHandler {
 				view.loading = false;
 				// Types 20 and 21 are one app per row, so pageIndex is rows per page, e.g. 40 apps
 				// over 2 pages gives 20.
-				if (appListResult.appList != null && appListResult.appList.size() > 0
-						&& appListResult.dataType == 20) {
+				if (appListResult.apps != null && appListResult.apps.size() > 0
+						&& appListResult.type == 20) {
 					view.listView.setOnItemClickListener(view.itemClickListener);
-					view.currentPage = appListResult.currentPage;
+					view.pageId = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					view.pageIndex = (int) (view.apps.size() / 1.0 / view.currentPage);
 
-				} else if (appListResult.appList != null && appListResult.appList.size() > 0
-						&& appListResult.dataType == 21) {
+				} else if (appListResult.apps != null && appListResult.apps.size() > 0
+						&& appListResult.type == 21) {
 					view.listView.setOnItemClickListener(view.itemClickListener);
-					view.currentPage = appListResult.currentPage;
+					view.pageId = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					view.pageIndex = (int) (view.apps.size() / 1.0 / view.currentPage);
 
-				} else if (appListResult.appList != null && appListResult.appList.size() > 0
-						&& appListResult.dataType == 11) {
+				} else if (appListResult.apps != null && appListResult.apps.size() > 0
+						&& appListResult.type == 11) {
 					// 应用会是两个一行
 					view.listView.setOnItemClickListener(null);
-					view.currentPage = appListResult.currentPage;
+					view.pageId = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					// Two per row, rounded: 30 apps over 1 page gives 30/2/1+0.5 = 15.5, so 15
 					// rows.
 					view.pageIndex = (int) (view.apps.size() / 2.0 / view.currentPage + 0.5);
-				} else if (appListResult.appList != null && appListResult.appList.size() > 0
-						&& appListResult.dataType == 26) {
+				} else if (appListResult.apps != null && appListResult.apps.size() > 0
+						&& appListResult.type == 26) {
 					// 应用会是三个一行
 					view.listView.setOnItemClickListener(null);
-					view.currentPage = appListResult.currentPage;
+					view.pageId = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					// Three per row: 31 apps over 2 pages gives 31/3/2+0.5 ≈ 5.67, so 5 rows.
 					view.pageIndex = (int) (view.apps.size() / 3.0 / view.currentPage + 0.5);
-				} else if (appListResult.appList != null && appListResult.appList.size() > 0
-						&& appListResult.dataType == 27) {
+				} else if (appListResult.apps != null && appListResult.apps.size() > 0
+						&& appListResult.type == 27) {
 					// 应用会是三个一行
 					view.listView.setOnItemClickListener(null);
-					view.currentPage = appListResult.currentPage;
+					view.pageId = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					view.pageIndex = (int) (view.apps.size() / 3.0 / view.currentPage + 0.5);

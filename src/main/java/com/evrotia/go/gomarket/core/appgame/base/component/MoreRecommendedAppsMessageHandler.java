@@ -38,9 +38,9 @@ class MoreRecommendedAppsMessageHandler extends Handler {
 
 			AppListResult appListResult = (AppListResult) object;
 			view.loading = false;
-			if (appListResult.appList != null && appListResult.appList.size() != 0
-					&& appListResult.dataType == 20) {
-				view.currentPage = appListResult.currentPage;
+			if (appListResult.apps != null && appListResult.apps.size() != 0
+					&& appListResult.type == 20) {
+				view.pageId = appListResult.pageId;
 				view.maxPage = appListResult.totalPage;
 				view.bindResult(appListResult);
 				// Integer division: 45 apps over 2 pages gives 22 rows per page.

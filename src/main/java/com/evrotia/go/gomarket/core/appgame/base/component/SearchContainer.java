@@ -167,7 +167,7 @@ public class SearchContainer extends FrameLayout implements AppGameView {
     @Override
     public void showPageData(AppListResult appListResult, boolean isVisibleToUser) {
         if (appListResult != null) {
-            this.category = appListResult.taskType;
+            this.category = appListResult.typeId;
         }
     }
 

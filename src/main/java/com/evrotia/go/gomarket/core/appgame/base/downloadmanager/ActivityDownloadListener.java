@@ -17,59 +17,59 @@ class ActivityDownloadListener extends DownloadListenerStub {
 	}
 
 	@Override
-	public void onTaskStarted(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent1(DownloadTask downloadTask) throws RemoteException {
 		// Every callback below does the same thing. A new event added to the stub needs its own
 		// override here, or the list will not refresh for it.
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskWaiting(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent2(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskConnected(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent3(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskProgress(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent4(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskCompleted(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent5(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskFailed(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent6(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskReset(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent7(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskStopped(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent8(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskCanceled(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent9(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskDestroyed(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent10(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 
 	@Override
-	public void onTaskError(DownloadTask downloadTask) throws RemoteException {
+	public void onTaskEvent11(DownloadTask downloadTask) throws RemoteException {
 		activity.postTaskChanged(downloadTask);
 	}
 }

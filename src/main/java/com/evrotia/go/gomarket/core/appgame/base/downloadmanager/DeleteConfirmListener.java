@@ -47,7 +47,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 					if (me.getValue()) {
 						// A task the service still holds counts as running; every other checked id
 						// goes through the per-task removal.
-						if (deleteView.downloadService.getDownloadTask(me.getKey()) != null) {
+						if (deleteView.downloadService.getTask(me.getKey()) != null) {
 							downloadings.add(me.getKey());
 						} else {
 							tasks.add(me.getKey());
@@ -57,7 +57,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 				}
 
 				if (downloadings != null && downloadings.size() > 0) {
-					deleteView.downloadService.removeDownloadTasks(downloadings);
+					deleteView.downloadService.restoreTasks(downloadings);
 					
 					//删除同时删除tmp后缀文件
 					if (deleteView.checkEnabled) {

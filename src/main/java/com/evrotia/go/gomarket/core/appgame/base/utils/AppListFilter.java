@@ -50,12 +50,12 @@ public class AppListFilter {
 					newList.add(object);
 				} else {
 					AppListResult item = (AppListResult) object;
-					if (item.viewType == 11 || item.viewType == 20 || item.viewType == 21 || item.viewType == 28
-							|| item.viewType == 26 || item.viewType == 27) {
+					if (item.type == 11 || item.type == 20 || item.type == 21 || item.type == 28
+							|| item.type == 26 || item.type == 27) {
 						// Only these view types with filterMode 1 are filtered. Their dataList is
 						// replaced in place on the same item object.
-						if (item.dataList != null && item.filterMode == 1) {
-							item.dataList = filterInstalled(item.dataList);
+						if (item.apps != null && item.filterMode == 1) {
+							item.apps = filterInstalled(item.apps);
 							newList.add(object);
 						} else {
 							newList.add(object);

@@ -23,7 +23,7 @@ public class BillingSupport {
 		if(context != null) {
 			SharedPrefs sharedPrefs = new SharedPrefs(context, "appinbilling", Context.MODE_WORLD_READABLE);
 	        sharedPrefs.putBoolean("supported", supported);
-	        sharedPrefs.commit2();
+	        sharedPrefs.commit();
 		}
 	}
 	

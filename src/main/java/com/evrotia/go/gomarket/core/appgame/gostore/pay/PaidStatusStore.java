@@ -56,7 +56,7 @@ public class PaidStatusStore {
 			sharedPrefs = new SharedPrefs(context, "theme_paid_status", Context.MODE_WORLD_READABLE);
 		}
 		sharedPrefs.putString(productId, status);
-		sharedPrefs.commit2();
+		sharedPrefs.commit();
 	
 	}
 	

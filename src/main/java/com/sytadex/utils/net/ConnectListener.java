@@ -1,0 +1,7 @@
+package com.sytadex.utils.net;
+
+/**
+ * The name the store loaders use for a RequestListener.
+ */
+public interface ConnectListener extends RequestListener {
+}
