@@ -379,7 +379,7 @@ public class DockShortcutManager {
     	// Every item's icon is replaced with the current theme's dock image. If the theme has no
     	// image for a key, getBitmap is called on null and throws.
     	ThemeManager themeManger = ThemeManager.getInstance();
-    	DockBean dockBean = themeManger.themeBundle.dockBean;
+    	DockBean dockBean = themeManger.shareTheme.dockBean;
     	Iterator<String> iter = shortcuts.keySet().iterator();
     	while(iter.hasNext()) {
     		ShortcutInfo info = (ShortcutInfo) shortcuts.get(iter.next());

@@ -221,7 +221,7 @@ public class IconCache {
 			if("com.elrilia.nextlauncher.os".equals(packageName)) { 
 				com.elrilia.theme.bean.ThemeItemBean itemBean = (com.elrilia.theme.bean.ThemeItemBean) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().screenTheme.drawableItems.get(info.iconPath);
 				if(itemBean != null) {
-					packageName = itemBean.getPackageName();
+					packageName = itemBean.resource.getPackageName();
 				} else {
 					packageName = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.getPackageName();
 				}

@@ -217,7 +217,7 @@ public class LauncherModel2 implements LauncherModel, PackageStateListener {
 		} else {
 			final com.elrilia.data.DockShortcutManager dsm = LauncherApplication.getLauncherDatabase();
 			if (dsm.isOwnPackage(info.iconPackage)) {
-				info.setIcon(com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.iconResources.findIcon(
+				info.setIcon(com.elrilia.nextlauncher.theme.ThemeManager.getInstance().shareTheme.dockBean.getDockImage(
 						dsm.getShortcutKey(info.iconPath)).getBitmap());
 				removed = true;
 			} else if (info.iconType != 1) {

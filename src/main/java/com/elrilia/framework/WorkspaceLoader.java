@@ -24,8 +24,7 @@ import com.elrilia.nextlauncher.gowidget.GoWidgetInfoStore;
 import com.elrilia.nextlauncher.gowidget.GoWidgetProvider;
 import com.elrilia.nextlauncher.gowidget.GoWidgetStyleInfo;
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.nextlauncher.res.Styleable;
-import com.elrilia.nextlauncher.workspace.ScreenSettings;
+import com.elrilia.nextlauncher.pref.screen.ScreenSettings;
 import com.elrilia.util.AppUtils;
 import com.elrilia.util.DeviceUtils;
 import com.elrilia.util.LocaleUtils;
@@ -140,7 +139,7 @@ public class WorkspaceLoader {
 					break;
 				}
 				final String name = parser.getName();
-				TypedArray array = context.obtainStyledAttributes(attrs, Styleable.FAVORITE);
+				TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
 				if (type == (XmlPullParser.START_TAG) && array != null) {
 					if ("shortcut".equals(name)) {
 						ShortcutInfo shortcut = parseShortcut(array);
@@ -360,7 +359,7 @@ public class WorkspaceLoader {
 		int type;
 		while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth)
 				&& type != XmlPullParser.END_DOCUMENT) {
-			TypedArray array = context.obtainStyledAttributes(attrs, Styleable.FAVORITE);
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
 			if (type == (XmlPullParser.START_TAG) && array != null) {
 				if (parser.getName().equals("shortcut")) {
 					info = parseShortcut(array);
@@ -381,13 +380,13 @@ public class WorkspaceLoader {
 	 */
 	private void parseWorkspaceItems(TypedArray a, XmlPullParser parser, AttributeSet attrs)
 			throws XmlPullParserException, IOException {
-		ScreenSettings screenInfo = ScreenSettings.getInstance(context);
+		ScreenSettings screenInfo = new ScreenSettings();
 		final int container = a.getInt(10, 0);
 
-		final int curX = screenInfo.columnCount;
+		final int curX = screenInfo.getColumn(false);
 		final int curY = a.getInt(14, 1);
 		final int offsetXForWorkSpace = a.getInt(11, 0);
-		final int offsetYForWorkSpace = screenInfo.rowCount - curY;
+		final int offsetYForWorkSpace = screenInfo.getRow(false) - curY;
 
 		String languages = a.getString(5);
 		String countries = a.getString(6);
@@ -407,7 +406,7 @@ public class WorkspaceLoader {
 		ShortcutInfo info;
 		while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth)
 				&& type != XmlPullParser.END_DOCUMENT) {
-			array = context.obtainStyledAttributes(attrs, Styleable.FAVORITE);
+			array = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
 			if (type == (XmlPullParser.START_TAG) && array != null) {
 				final String tagName = parser.getName();
 				if (tagName.equals("shortcut")) {
@@ -473,7 +472,7 @@ public class WorkspaceLoader {
 		TypedArray array;
 		while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth)
 				&& type != XmlPullParser.END_DOCUMENT) {
-			array = context.obtainStyledAttributes(attrs, Styleable.FAVORITE);
+			array = context.obtainStyledAttributes(attrs, R.styleable.Favorite);
 			if (type == (XmlPullParser.START_TAG) && array != null) {
 				final String tagName = parser.getName();
 				// call_shortcut is read only on devices that support calls. Otherwise it is

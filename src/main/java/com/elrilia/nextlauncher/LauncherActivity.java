@@ -54,7 +54,7 @@ import com.elrilia.data.ShortcutInfo;
 import com.elrilia.data.SpecialItemFactory;
 import com.elrilia.data.UserFolderInfo;
 import com.elrilia.framework.ItemDataCallback;
-import com.elrilia.framework.ItemDataModel;
+import com.elrilia.framework.ScreenStore;
 import com.elrilia.framework.LanguageResources;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.framework.LauncherModel;
@@ -1606,7 +1606,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	private void notifyIfNoMusicWidget() {
-		Iterator iterator = iconCacheManager.getWidgetData().getGoWidgetInfos()
+		Iterator iterator = iconCacheManager.getGoWidgetManager().getWidgets()
 				.iterator();
 		boolean iSFound = false;
 		while (iterator.hasNext()) {
@@ -1995,7 +1995,7 @@ public class LauncherActivity extends GLActivity
 		int[] position = new int[2];
 
 		LauncherAppWidgetInfo appWidget = new LauncherAppWidgetInfo(info.widgetId);
-		appWidget.screen = screenIndex;
+		appWidget.screenIndex = screenIndex;
 		appWidget.cellX = position[0];
 		appWidget.cellY = position[1];
 		appWidget.spanX = span[0];
@@ -2043,7 +2043,7 @@ public class LauncherActivity extends GLActivity
 		boolean isInsert = goWidgetModel.addWidget(pendingGoWidgetInfo,
 				pendingAddToScreen);
 		CellLayout cellLayout = (CellLayout) workspace
-				.getChildAt(pendingWidgetInfo.screen);
+				.getChildAt(pendingWidgetInfo.screenIndex);
 
 		if (cellLayout == null || !isInsert) {
 			goWidgetModel.deleteWidget(pendingWidgetInfo.widgetId);
@@ -2062,8 +2062,8 @@ public class LauncherActivity extends GLActivity
 			if (container != null) {
 				container.setTag(pendingWidgetInfo);
 				if (pendingAddToScreen) {
-					LauncherApplication.getAppModel().getWorkspaceModel().addItemToDatabase(
-							pendingWidgetInfo, pendingWidgetInfo.screen,
+					LauncherApplication.getAppModel().getScreenStore().addItemAt(
+							pendingWidgetInfo, pendingWidgetInfo.screenIndex,
 							pendingWidgetInfo.cellX,
 							pendingWidgetInfo.cellY);
 				}
@@ -2081,8 +2081,8 @@ public class LauncherActivity extends GLActivity
 				pendingWidgetInfo.hostView = gowidget;
 				gowidget.setTag(pendingWidgetInfo);
 				if (pendingAddToScreen) {
-					LauncherApplication.getAppModel().getWorkspaceModel().addItemToDatabase(
-							pendingWidgetInfo, pendingWidgetInfo.screen,
+					LauncherApplication.getAppModel().getScreenStore().addItemAt(
+							pendingWidgetInfo, pendingWidgetInfo.screenIndex,
 							pendingWidgetInfo.cellX,
 							pendingWidgetInfo.cellY);
 				}
@@ -2263,10 +2263,10 @@ public class LauncherActivity extends GLActivity
 			}
 
 		} else {
-			ItemDataModel loaderTasks = LauncherApplication
-					.getAppModel().getWorkspaceModel();
+			ScreenStore loaderTasks = LauncherApplication
+					.getAppModel().getScreenStore();
 			if (loaderTasks != null) {
-				loaderTasks.addItemToDatabase(info, screenIndex, info.cellX, info.cellY);
+				loaderTasks.addItemAt(info, screenIndex, info.cellX, info.cellY);
 				info.setIcon(LauncherApplication.getIconModel()
 						.styleIcon(info.getIcon()));
 				Animation appearAnimation = workspace.getAppearAnimation();
@@ -2348,7 +2348,7 @@ public class LauncherActivity extends GLActivity
 						span[1], 3);
 
 		LauncherAppWidgetInfo appWidget = new LauncherAppWidgetInfo(appWidgetId);
-		appWidget.screen = screenIndex;
+		appWidget.screenIndex = screenIndex;
 		appWidget.cellX = position[0];
 		appWidget.cellY = position[1];
 		appWidget.spanX = span[0];
@@ -2383,8 +2383,8 @@ public class LauncherActivity extends GLActivity
 					.setComponent(pendingWidgetProviderInfo.provider);
 
 			if (pendingAddToScreen) {
-				LauncherApplication.getAppModel().getWorkspaceModel().addItemToDatabase(
-						pendingWidgetInfo, pendingWidgetInfo.screen,
+				LauncherApplication.getAppModel().getScreenStore().addItemAt(
+						pendingWidgetInfo, pendingWidgetInfo.screenIndex,
 						pendingWidgetInfo.cellX,
 						pendingWidgetInfo.cellY);
 			}
@@ -2425,8 +2425,8 @@ public class LauncherActivity extends GLActivity
 			if (addItemScreenIndex < 9) {
 				if (addItemScreenIndex == workspace.getChildCount()) {
 
-					LauncherApplication.getAppModel().getWorkspaceModel()
-							.addScreen(-1);
+					LauncherApplication.getAppModel().getScreenStore()
+							.removeScreen(-1);
 					addScreen(-1);
 				}
 
@@ -2444,7 +2444,7 @@ public class LauncherActivity extends GLActivity
 
 				LauncherAppWidgetInfo appWidget = new LauncherAppWidgetInfo(
 						pendingAppWidgetId);
-				appWidget.screen = addItemScreenIndex;
+				appWidget.screenIndex = addItemScreenIndex;
 				appWidget.cellX = position[0];
 				appWidget.cellY = position[1];
 				appWidget.spanX = span[0];
@@ -2709,7 +2709,7 @@ public class LauncherActivity extends GLActivity
 					for (ItemInfo info : (ArrayList<ItemInfo>) folders) {
 						((LauncherModel) LauncherApplication.getAppModel())
 								.loadFolderContents((UserFolderInfo) info);
-						CellLayout cellLayout = (CellLayout) workspace.getChildAt(info.screen);
+						CellLayout cellLayout = (CellLayout) workspace.getChildAt(info.screenIndex);
 						int childCount = cellLayout.getChildCount();
 						for (int i = 0; i < childCount; i++) {
 							GLView child = cellLayout.getChildAt(i);
@@ -3635,7 +3635,7 @@ public class LauncherActivity extends GLActivity
 		LauncherAppWidgetInfo appWidget = new LauncherAppWidgetInfo(
 				appWidgetId, componentName);
 
-		appWidget.screen = screen;
+		appWidget.screenIndex = screen;
 		appWidget.cellX = cellX;
 		appWidget.cellY = cellY;
 		appWidget.spanX = spanX;
@@ -3663,8 +3663,8 @@ public class LauncherActivity extends GLActivity
 		if (hostView != null && isSuccess) {
 			appWidget.hostView = hostView;
 			hostView.setTag(appWidget);
-			LauncherApplication.getAppModel().getWorkspaceModel().addItemToDatabase(appWidget,
-					appWidget.screen, appWidget.cellX, appWidget.cellY);
+			LauncherApplication.getAppModel().getScreenStore().addItemAt(appWidget,
+					appWidget.screenIndex, appWidget.cellX, appWidget.cellY);
 			workspace.addWidgetView(hostView, appWidget, null, null);
 
 		}

@@ -81,15 +81,15 @@ public class RenameDialogLayer extends RelativeLayout implements View.OnClickLis
         // The dialog box is 300 dp wide on normal screens and 500 dp on large ones. It has 10 dp
         // side margins and a 40 dp top margin.
         if (!DensityUtil.isLargeScreen) {
-            width = DensityUtil.dip2px(300.0f);
+            width = DensityUtil.dipToPx(300.0f);
         } else {
-            width = DensityUtil.dip2px(500.0f);
+            width = DensityUtil.dipToPx(500.0f);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        params.setMargins(DensityUtil.dip2px(10.0f), DensityUtil.dip2px(40.0f),
-                DensityUtil.dip2px(10.0f), 0);
+        params.setMargins(DensityUtil.dipToPx(10.0f), DensityUtil.dipToPx(40.0f),
+                DensityUtil.dipToPx(10.0f), 0);
         dialogBg.setLayoutParams(params);
         titleView = (TextView) rootView.findViewById(R.id.isshowText);
         titleView.setText(getResources().getString(R.string.rename_folder));

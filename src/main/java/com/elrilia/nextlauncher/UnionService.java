@@ -159,6 +159,14 @@ public class UnionService extends Service {
 		stopSelf();
 	}
 
+	public static void startUnion() {
+		LauncherApplication.getInstance().startUnionService();
+	}
+
+	public static void stopUnion() {
+		cancelAlarms();
+	}
+
 	public static void cancelAlarms() {
 		Context application = LauncherApplication.getInstance();
 		Intent intent = createIntent(application);

@@ -46,6 +46,10 @@ public class AdvertWidgetFactory {
 		return l;
 	}
 
+	public static boolean isAdvertAction(String action) {
+		return AdvertManager.isFakeAction(action);
+	}
+
 	public static boolean hasImage(String uri) {
 		boolean hasImage = false;
 		if (AdvertManager.isFakeAction(uri)) {

@@ -356,7 +356,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		return verticalSlide;
 	}
 
-	public void setGridAdapter(ComponentNameHolderAdapter gridadapter) {
+	public void setGridAdapter(AppDrawerAdapter gridadapter) {
 		setListAdapter((GLListAdapter) gridadapter);
 	}
 
@@ -1078,7 +1078,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				dragInfo.setDuration(200);
 				dragInfo.setType(2);
 			} else {
-				ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+				AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 				adapter.setSortType(appDrawerPrefs.getSortType());
 				hasPendingAdd = true;
 				// For a drag that started here and left for another target, the item is moved back
@@ -1175,7 +1175,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	@Override
 	public boolean onDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragview, Object dragObject, DragInfo dragInfo) {
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		adapter.setSortType(appDrawerPrefs.getSortType());
 
 		pendingDropIndex = -1;
@@ -1381,7 +1381,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			// cell then acts as the drag origin, and dropIndex is -1 until a slot is chosen.
 			if (source != this) {
 				setState(7);
-				ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+				AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 
 				adapter.insert((ItemInfo) dragInfo, adapter.getCount());
 				dropIndex = -1;
@@ -1436,7 +1436,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			// If the external item leaves without a drop, the placeholder added in onDragEnter is
 			// removed again and both indices are reset.
 			if (!dropPending) {
-				ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+				AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 				if (dragIndex != -1) {
 					adapter.remove(adapter.getItem(dragIndex));
 					dragIndex = -1;
@@ -1701,7 +1701,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		gatherView.requestLayout();
 		gatherView.invalidate();
 
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		ItemInfo viewTag = (ItemInfo) view.getTag();
 		ShortcutInfo newTag = new ShortcutInfo();
 		newTag.cellX = viewTag.cellX;
@@ -1748,7 +1748,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	final void moveSelectedIntoFolder() {
 
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		ItemInfo dragInfo = (ItemInfo) adapter.getItem(dragIndex);
 
 		if (dragInfo instanceof ShortcutInfo) {
@@ -1919,7 +1919,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	final void animateSlotShift(int task) {
 		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		int adapterCount = adapter.getCount();
 
 		int oldSize = pendingViews.size();
@@ -2145,7 +2145,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	final void commitGatherItems() {
 		List pendingViews = multiSelectController.getSelectedViews();
 		int oldSize = pendingViews.size();
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		// Iterating backwards while always inserting at dragIndex + 1 leaves the selection in its
 		// original order directly after the dragged item. Only shortcuts are reinserted; folders
 		// in the selection are skipped.
@@ -2174,7 +2174,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	private void gatherIntoFolder() {
 		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		int adapterCount = adapter.getCount();
 		int oldSize = pendingViews.size();
 
@@ -2319,7 +2319,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	private void reorderAfterMove(List itemList) {
 		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		ItemInfo selectedItem = (ItemInfo) adapter.getItem(dragIndex);
 		ItemInfo itemInfo;
 		// Items are removed from the highest index down, so each lower index in the sorted list
@@ -2614,7 +2614,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 				style.applyTo(container.getTitleView());
 				ItemInfo viewInfo = (ItemInfo) view.getTag();
-				ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+				AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 				adapter.remove(viewInfo);
 				// The placeholder view is dropped from the cache by its title, and the new folder
 				// is cached under its id.
@@ -2651,14 +2651,14 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// In states 3 and 8, views hidden for a pending move are shown again. In every case, the
 		// placeholder at dragIndex is removed and message 1300 finishes the cancel.
 		if ((state == 3) || (state == 8)) {
-			ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+			AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 			for (ItemInfo pItemInfo : pendingRemovals) {
 				adapter.getCachedView(pItemInfo).setVisible(true);
 			}
 			pendingRemovals.clear();
 			scrolling = false;
 		}
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		ShortcutInfo targetInfo = (ShortcutInfo) adapter.getItem(dragIndex);
 		adapter.remove(targetInfo);
 		GLView temp = adapter.removeCachedView(targetInfo.title);
@@ -2772,7 +2772,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			}
 			int selectedSize = selectedItems.size();
 			if (selectedSize > 0) {
-				ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+				AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 				for (int i = 0; i < selectedSize; i++) {
 					if (selectedItems.get(i) == adapter.getItem(hoveredIdx)) {
 						return false;
@@ -3246,7 +3246,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void finishSelection() {
 		int size = selectedItems.size();
 		if (pendingRemove) {
-			ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) getListAdapter();
+			AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 			// The placeholder sits at dragIndex. It is removed by object and from the cache by its
 			// title.
 			ShortcutInfo targetInfo = (ShortcutInfo) adapter.getItem(dragIndex);
@@ -3441,7 +3441,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void releaseNewAppEffects() {
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) gridAdapter;
+		AppDrawerAdapter adapter = (AppDrawerAdapter) gridAdapter;
 		if (adapter != null) {
 			List<GLModel3DMultiView> effects = adapter.getNewAppEffectViews();
 			if (effects != null) {
@@ -3455,9 +3455,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				effects.clear();
 			}
 
-			GLContentView.removeCallback(((ComponentNameHolderAdapter) gridAdapter).getUpdateRunnable());
-			((ComponentNameHolderAdapter) gridAdapter).clearCache();
-			((ComponentNameHolderAdapter) gridAdapter).release();
+			GLContentView.removeCallback(((AppDrawerAdapter) gridAdapter).getUpdateRunnable());
+			((AppDrawerAdapter) gridAdapter).clearCache();
+			((AppDrawerAdapter) gridAdapter).release();
 		}
 	}
 
@@ -3817,7 +3817,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void clearSelectionsAndViews(boolean needsReset) {
-		ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) gridAdapter;
+		AppDrawerAdapter adapter = (AppDrawerAdapter) gridAdapter;
 		for (ItemInfo info : selectedItems) {
 			if (info instanceof ShortcutInfo) {
 				GLView view = adapter.removeCachedView(info);
@@ -3990,23 +3990,23 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	public void removeFromAdapter(List list1) {
 		for (ItemInfo info : (List<ItemInfo>) list1) {
-			((ComponentNameHolderAdapter) gridAdapter).remove(info);
+			((AppDrawerAdapter) gridAdapter).remove(info);
 			if (info instanceof ShortcutInfo) {
 				ShortcutInfo shortcutinfo = (ShortcutInfo) info;
 				if (shortcutinfo.componentName != null) {
-					GLView view = ((ComponentNameHolderAdapter) gridAdapter).removeCachedView(shortcutinfo.componentName.toString());
+					GLView view = ((AppDrawerAdapter) gridAdapter).removeCachedView(shortcutinfo.componentName.toString());
 					if (view != null) {
 						view.cleanup();
 					}
 				} else {
-					GLView view = ((ComponentNameHolderAdapter) gridAdapter).removeCachedView(String.valueOf(shortcutinfo.id));
+					GLView view = ((AppDrawerAdapter) gridAdapter).removeCachedView(String.valueOf(shortcutinfo.id));
 					if (view != null) {
 						view.cleanup();
 					}
 				}
 			} else if (info instanceof UserFolderInfo) {
 				UserFolderInfo userfolderinfo = (UserFolderInfo) info;
-				GLView view = ((ComponentNameHolderAdapter) gridAdapter).removeCachedView(String.valueOf(userfolderinfo.id));
+				GLView view = ((AppDrawerAdapter) gridAdapter).removeCachedView(String.valueOf(userfolderinfo.id));
 				if (view != null) {
 					view.cleanup();
 				}
@@ -4042,7 +4042,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		loadThemeDrawables();
 		updateDrawableBounds();
 		if (gridAdapter != null) {
-			((ComponentNameHolderAdapter) gridAdapter).reloadTheme();
+			((AppDrawerAdapter) gridAdapter).reloadTheme();
 		}
 	}
 
@@ -4116,7 +4116,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				UserFolderInfo folderInfo = folderDialog.getFolderInfo();
 
 				if (folderInfo != null && folderInfo.contents != null && folderInfo.contents.size() == 0) {
-					ComponentNameHolderAdapter adapter = (ComponentNameHolderAdapter) gridAdapter;
+					AppDrawerAdapter adapter = (AppDrawerAdapter) gridAdapter;
 					adapter.remove(folderInfo);
 
 					GLView folderView = adapter.removeCachedView(String.valueOf(folderInfo.id));

@@ -10,7 +10,6 @@ import com.go.gl.view.GLView;
 import com.elrilia.nextlauncher.LauncherActivity;
 import com.elrilia.nextlauncher.TopGlContainer;
 import com.elrilia.nextlauncher.appdrawer.NewAppdrawer3D;
-import com.elrilia.utils.DrawUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -199,7 +198,7 @@ public class DragController {
 		int y = tmpLocation[1] + offsetY;
 		touchX = lastTouchX = x;
 		touchY = lastTouchY = y;
-		int zone = (int) (SCROLL_ZONE * DrawUtils.densityScale);
+		int zone = (int) (SCROLL_ZONE * v.getResources().getDisplayMetrics().density);
 		leftScrollZone.set(0, 0, zone, container.getHeight());
 		rightScrollZone.set(container.getWidth() - zone, 0, container.getWidth(), container.getHeight());
 

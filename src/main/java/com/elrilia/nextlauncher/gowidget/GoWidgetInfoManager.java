@@ -42,7 +42,7 @@ public GoWidgetBaseInfo getInfoById(int id) {
       int n = this.widgets.size();
       for (int i = 0; i < n; i++) {
         GoWidgetBaseInfo info = (GoWidgetBaseInfo)this.widgets.get(i);
-        if (info.x == id) {
+        if (info.widgetId == id) {
           return info;
         }
       }
@@ -83,7 +83,7 @@ public GoWidgetBaseInfo removeById(int id)
       // nothing was removed.
       for (int index = 0; index < widgets.size(); )
       {
-          if (((GoWidgetBaseInfo)widgets.get(index)).x == id) {
+          if (((GoWidgetBaseInfo)widgets.get(index)).widgetId == id) {
         	  removed = (GoWidgetBaseInfo)widgets.remove(index);
           } else {
         	  index++;
@@ -105,7 +105,7 @@ public boolean add(GoWidgetBaseInfo info, boolean writeToDb)
     synchronized (lock) {
       boolean added = false;
       // Duplicate ids are rejected, so neither the list nor the table gets a second row.
-      if ((info == null) || (containsId(info.x))) {
+      if ((info == null) || (containsId(info.widgetId))) {
         return false;
       }
 
@@ -125,7 +125,7 @@ public void save(GoWidgetBaseInfo info)
   {
     ContentValues values = new ContentValues();
     info.writeObject(values, GoWidgetTable.tableName);
-    String selection = "widgetId=" + String.valueOf(info.x);
+    String selection = "widgetId=" + String.valueOf(info.widgetId);
     model.updateValues(GoWidgetTable.uri, values, selection, null);
   }
 
@@ -148,7 +148,7 @@ public void save(GoWidgetBaseInfo info)
     synchronized (lock) {
       int n = widgets.size();
       for (int index = 0; index < n; index++) 
-          if (((GoWidgetBaseInfo)widgets.get(index)).x == id) {
+          if (((GoWidgetBaseInfo)widgets.get(index)).widgetId == id) {
               return true;
           }
       return false;
@@ -181,8 +181,8 @@ public void onResume()
       while ((cursor != null) && (cursor.moveToNext()) && (!this.paused)) {
         GoWidgetBaseInfo gowidget = new GoWidgetBaseInfo();
         gowidget.readObject(cursor, GoWidgetTable.tableName);
-        syncTempId(gowidget.x);
-        Log.i("gowidget", "id = " + gowidget.x);
+        syncTempId(gowidget.widgetId);
+        Log.i("gowidget", "id = " + gowidget.widgetId);
         widgets.add(gowidget);
       }
     } finally {

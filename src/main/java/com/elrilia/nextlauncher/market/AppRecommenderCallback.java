@@ -1,8 +1,8 @@
 package com.elrilia.nextlauncher.market;
 
 import com.sytadex.utils.net.ConnectListener;
-import com.sytadex.utils.net.request.NetRequest;
-import com.sytadex.utils.net.response.NetResponse;
+import com.sytadex.utils.net.request.HttpRequest;
+import com.sytadex.utils.net.response.HttpResponse;
 import com.elrilia.framework.LauncherApplication;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean;
 import com.evrotia.go.gomarket.core.utils.AppLauncher;
@@ -21,11 +21,11 @@ class AppRecommenderCallback implements ConnectListener {
     }
 
     @Override
-    public void onStart(NetRequest request) {
+    public void onStart(HttpRequest request) {
     }
 
     @Override
-    public void onFinish(NetRequest request, NetResponse result) {
+    public void onFinish(HttpRequest request, HttpResponse result) {
         // Only the first bean in the response is used; empty or null results leave the recommender
         // untouched.
         if (result != null) {
@@ -78,6 +78,6 @@ class AppRecommenderCallback implements ConnectListener {
     }
 
     @Override
-    public void onException(NetRequest request, int i) {
+    public void onException(HttpRequest request, int i) {
     }
 }

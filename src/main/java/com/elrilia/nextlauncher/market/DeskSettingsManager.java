@@ -109,6 +109,36 @@ public class DeskSettingsManager {
         appRecommender.load();
     }
 
+    public boolean isMarketEnabled() {
+        return isMarketShown();
+    }
+
+    public boolean isMarketRemoved() {
+        return !isMarketShown();
+    }
+
+    public boolean shouldRemoveAppMarketItem() {
+        return !isMarketShown();
+    }
+
+    public boolean shouldHideMarket() {
+        return !isMarketShown();
+    }
+
+    /** The launcher's own store entry, shown while the market is. */
+    public boolean isCustomStoreEnabled() {
+        return isMarketShown();
+    }
+
+    /** Re-reads the market switch as startCheck does, without reporting activity. */
+    public void checkChannelSwitch() {
+        new Thread(new MarketStateCheck(this, SettingsHelper.getInstance(context))).start();
+    }
+
+    public ArrayList getMarketApps() {
+        return getApps();
+    }
+
     /**
      * Null until a recommender load has completed with at least one app.
      */

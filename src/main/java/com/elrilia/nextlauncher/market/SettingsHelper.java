@@ -84,4 +84,75 @@ public class SettingsHelper {
         editor.putLong(UPGRADE_BUTTON_CANCEL_TIME, state);
         editor.commit();
     }
+
+    private static final String UNION_ENABLED = "unionEnabled";
+
+    /** Whether the union service (market badges and downloads) is on; on until turned off. */
+    public boolean isEnabled() {
+        return prefs.getBoolean(UNION_ENABLED, true);
+    }
+
+    public void setUnionEnabled(boolean enabled) {
+        editor.putBoolean(UNION_ENABLED, enabled);
+        editor.commit();
+    }
+
+    private static final String DISABLED_TIME = "disabledTime";
+
+    public long getDisabledTime() {
+        return prefs.getLong(DISABLED_TIME, 0);
+    }
+
+    public void setDisabledTime(long time) {
+        editor.putLong(DISABLED_TIME, time);
+        editor.commit();
+    }
+
+    private static final String MODE = "mode";
+
+    /** 1 shows the market apps' badge count. */
+    public int getMode() {
+        return prefs.getInt(MODE, 1);
+    }
+
+    public void setMode(int mode) {
+        editor.putInt(MODE, mode);
+        editor.commit();
+    }
+
+    private static final String UPLOAD_TYPE = "uploadType";
+
+    /** 1 schedules the 32-hour upload alarm until the upload is done. */
+    public int getUploadType() {
+        return prefs.getInt(UPLOAD_TYPE, 1);
+    }
+
+    public void setUploadType(int type) {
+        editor.putInt(UPLOAD_TYPE, type);
+        editor.commit();
+    }
+
+    private static final String UPLOAD_DONE = "uploadDone";
+
+    public boolean isUploadDone() {
+        return prefs.getBoolean(UPLOAD_DONE, false);
+    }
+
+    public void setUploadDone(boolean done) {
+        editor.putBoolean(UPLOAD_DONE, done);
+        editor.commit();
+    }
+
+    private static final String FIRST_RUN_TIME = "firstRunTime";
+
+    /** The time of the first call, stored then. */
+    public long getFirstRunTime() {
+        long time = prefs.getLong(FIRST_RUN_TIME, 0);
+        if (time == 0) {
+            time = System.currentTimeMillis();
+            editor.putLong(FIRST_RUN_TIME, time);
+            editor.commit();
+        }
+        return time;
+    }
 }

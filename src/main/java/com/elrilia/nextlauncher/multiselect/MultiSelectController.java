@@ -185,7 +185,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 			baseY = v.getTop() + offsetY;
 		}
 		ItemInfo tag = (ItemInfo)v.getTag();
-		mScreenIndex = tag.screen; // The screen index is recorded
+		mScreenIndex = tag.screenIndex; // The screen index is recorded
 		running_count1 = 0;
 		// The template layer is prepared before any MultiSelectView is created on it.
 		mTemplateLayer.prepare();
@@ -279,7 +279,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 			baseY = selectedView.getTop() + offsetY;
 		}
 		ItemInfo tag = (ItemInfo)selectedView.getTag();
-		mScreenIndex = tag.screen; // The screen index is recorded
+		mScreenIndex = tag.screenIndex; // The screen index is recorded
 		running_count1 = 0;
 		cont = findVisibleContainer();
 		mTemplateLayer.prepare();
@@ -335,7 +335,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 			ItemInfo tag = (ItemInfo) v.getTag();
 			// On the workspace, views on other screens are shifted by whole screen widths relative
 			// to mScreenIndex.
-			container_offset_x = (tag.screen - mScreenIndex) * cellWidth;
+			container_offset_x = (tag.screenIndex - mScreenIndex) * cellWidth;
 		}
 		mAnimatingViews.add(msv);
 		float angle = ((ItemInfo) (v.getTag())).angle;
@@ -395,7 +395,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 			}
 		} else if (cont.getState() == 1) {
 			ItemInfo tag = (ItemInfo) v.getTag();
-			container_offset_x = (tag.screen - mScreenIndex) * cellWidth;
+			container_offset_x = (tag.screenIndex - mScreenIndex) * cellWidth;
 		}
 		msv.setLayoutListener(new GatherReturnCallback(this, i, barrierOffsetX,
 				barrierOffsetY, numberVisible));
@@ -487,7 +487,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 			runGatherAnimation(view, msv, index, container_offset_x, container_offset_y, gatherTime);
 		} else if (cont.getState() == 1) {
 			ItemInfo tag = (ItemInfo) view.getTag();
-			int container_offset = (tag.screen - mScreenIndex) * cellWidth;
+			int container_offset = (tag.screenIndex - mScreenIndex) * cellWidth;
 			// On the workspace the move waits for layout, through MoveToTargetCallback; in the app
 			// drawer it starts at once.
 			msv.setLayoutListener(new MoveToTargetCallback(this, msv, view, index,
@@ -679,7 +679,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 		// x comes from the first child and y from the last child, which is the stack's top-left
 		// corner given the per-index spacing.
 		baseY = lparams.y + testSubject.getChildAt(testSubject.getChildCount() - 1).getTop();
-		mScreenIndex = ((ItemInfo)v.getTag()).screen;
+		mScreenIndex = ((ItemInfo)v.getTag()).screenIndex;
 	}
 	
 	public void updateGatherOffset(int offsetX, int offsetY) {

@@ -2,6 +2,7 @@ package com.elrilia.nextlauncher.popupmenu;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.go.gl.animation.AlphaAnimation;
 import com.go.gl.animation.Animation;
@@ -47,6 +48,8 @@ public class PopupMenu extends GLFrameLayout implements GLView.OnClickListener {
 	PopupMenu(Context context, GLView target, int[] anchor, int type, List<Integer> ids,
 			List<ResourceHolder> icons, ItemSelectListener listener) {
 		super(context);
+		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		targetView = target;
 		this.type = type;
 		itemSelectListener = listener;
@@ -57,7 +60,8 @@ public class PopupMenu extends GLFrameLayout implements GLView.OnClickListener {
 		addView(backgroundView);
 		int itemSize = DensityUtil.dipToPx(48f);
 		itemContainer = new PopupMenuHolder(context, this, DensityUtil.dipToPx(90f), itemSize);
-		addView(itemContainer);
+		addView(itemContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		itemCount = ids.size();
 		expanded = itemCount <= 7;
 		for (int i = 0; i < itemCount; i++) {

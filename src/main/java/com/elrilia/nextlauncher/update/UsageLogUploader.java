@@ -30,6 +30,10 @@ public class UsageLogUploader {
 		statistic.upload(data);
 	}
 
+	public static void upload(Context context, String key, String classify, String value, String url) {
+		sendThemeStatistic(context, key, classify, value, url);
+	}
+
 	/**
 	 * 保存上传日志时间
 	 */
@@ -86,7 +90,7 @@ public class UsageLogUploader {
 			}
 
 			if (info != null) {
-				info = com.elrilia.nextlauncher.crypto.CryptoUtil.encrypt(info, "PLACEHOLDER_KEY_");
+				info = com.elrilia.nextlauncher.crypto.CryptoUtils.encrypt(info, "PLACEHOLDER_KEY_");
 			}
 
 			boolean isSucc = postLog(info, "http://stats.example:37778/logger/upload");

@@ -25,7 +25,7 @@ class AnimationEndListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		view.clearAnimation();
 		GLContentView.postToGLThread(new ViewRefreshTask(this));
-		LauncherApplication.getAppModel().getScreenStore().placeItemSpan(info, info.screen, info.cellX,
+		LauncherApplication.getAppModel().getScreenStore().placeItemSpan(info, info.screenIndex, info.cellX,
 				info.cellY, info.spanX, info.spanY);
 	}
 

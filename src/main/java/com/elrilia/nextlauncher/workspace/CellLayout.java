@@ -266,7 +266,7 @@ public class CellLayout extends GLViewGroup {
 				// An item that was remapped but now sits on the last screen gets its stored
 				// position and size back, except for values the user changed, and is marked for Y
 				// conversion.
-				if (info.screen == lastScreenIndex && lp.remapped) {
+				if (info.screenIndex == lastScreenIndex && lp.remapped) {
 					// mark this icon needs to remmaped
 					if (!lp.positionChanged) {
 						lp.x = info.left;
@@ -285,7 +285,7 @@ public class CellLayout extends GLViewGroup {
 				// Items on any other screen are remapped when not yet remapped, after a clamp, or
 				// after a resize; a clamped item is restored from its stored values first so the
 				// clamp does not build up.
-				if (info.screen != lastScreenIndex
+				if (info.screenIndex != lastScreenIndex
 						&& (!lp.remapped || lp.clampedY || lp.sizeChanged)) {
 					// mark this icon needs to be remapped to fullscreen
 					if (!lp.positionChanged) {
@@ -301,7 +301,7 @@ public class CellLayout extends GLViewGroup {
 					}
 					WorkspaceRemapper
 							.getInstance(getContext())
-							.remapLayout(lp, info.screen,
+							.remapLayout(lp, info.screenIndex,
 									info.itemType);
 					lp.remapped = true;
 					lp.needsYConvert = true;
@@ -347,21 +347,21 @@ public class CellLayout extends GLViewGroup {
 								|| child instanceof FolderViewContainer || child instanceof MultiGatherView)) {
 					// When auto-align is on, a missing cell (-1, -1) is computed from the icon
 					// centre; for example x 250, icon width 100 and cell width 120 give cell 2.
-					if (info.alignCellX == -1 && info.alignCellY == -1) {
-						info.alignCellX = (lp.x + layoutConfig.iconTotalWidth / 2)
+					if (info.gridX == -1 && info.gridY == -1) {
+						info.gridX = (lp.x + layoutConfig.iconTotalWidth / 2)
 								/ layoutConfig.cellWidth;
-						info.alignCellY = (lp.y + layoutConfig.iconTotalHeight / 2)
+						info.gridY = (lp.y + layoutConfig.iconTotalHeight / 2)
 								/ layoutConfig.cellHeight;
 					}
 					// The icon is then centred inside its aligned cell; cell 2 with cell width 120
 					// and icon width 100 gives left + 240 + 10.
 					int tmpx = layoutConfig.workspaceRect.left
-							+ info.alignCellX
+							+ info.gridX
 							* layoutConfig.cellWidth
 							+ (layoutConfig.cellWidth - layoutConfig.iconTotalWidth)
 							/ 2;
 					int tmpy = layoutConfig.workspaceRect.top
-							+ info.alignCellY
+							+ info.gridY
 							* layoutConfig.cellHeight
 							+ (layoutConfig.cellHeight - layoutConfig.iconTotalHeight)
 							/ 2;
@@ -375,7 +375,7 @@ public class CellLayout extends GLViewGroup {
 				// leaves y 0 and height 220.
 				if (info.itemType == 4
 						&& (!metrics.fullScreen
-								|| info.screen != lastScreenIndex)) {
+								|| info.screenIndex != lastScreenIndex)) {
 					int offset = 0;
 					if (lp.y <= 0) {
 						offset += -lp.y;
@@ -474,7 +474,7 @@ public class CellLayout extends GLViewGroup {
 				lastScreenIndex = LauncherApplication.getInstance()
 						.getScreenSettings().getScreenCount() - 1;
 
-				if (info.screen == lastScreenIndex && lp.remapped) {
+				if (info.screenIndex == lastScreenIndex && lp.remapped) {
 					// mark this icon needs to remmaped
 					if (!lp.positionChanged) {
 						lp.x = info.left;
@@ -494,7 +494,7 @@ public class CellLayout extends GLViewGroup {
 				// remaps every item type; the two passes must agree on widget sizes before they
 				// are measured.
 				if (info.itemType == 4
-						&& info.screen != lastScreenIndex
+						&& info.screenIndex != lastScreenIndex
 						&& (!lp.remapped || lp.sizeChanged)) {
 					// mark this icon needs to be remapped to fullscreen
 					if (lp.remapped && !lp.positionChanged) {
@@ -513,7 +513,7 @@ public class CellLayout extends GLViewGroup {
 					}
 					WorkspaceRemapper
 							.getInstance(getContext())
-							.remapLayout(lp, info.screen,
+							.remapLayout(lp, info.screenIndex,
 									info.itemType);
 					lp.remapped = true;
 					lp.needsYConvert = true;
@@ -529,7 +529,7 @@ public class CellLayout extends GLViewGroup {
 
 				if (info.itemType == 4
 						&& (!metrics.fullScreen
-								|| info.screen != lastScreenIndex)) {
+								|| info.screenIndex != lastScreenIndex)) {
 					int offset = 0;
 					if (lp.y <= 0) {
 						offset += -lp.y;

@@ -23,7 +23,7 @@ class PlaceDraggedItemTask implements Runnable {
 			CellLayout.LayoutParams params = (CellLayout.LayoutParams) workspace.dropView.getLayoutParams();
 			i.left = params.x;
 			i.top = params.y;
-			workspace.itemModel.placeItemSpan(i, i.screen, i.cellX, i.cellY, i.spanX, i.spanY);
+			workspace.itemModel.placeItemSpan(i, i.screenIndex, i.cellX, i.cellY, i.spanX, i.spanY);
 			// Items that AdvertManager marks as fake are saved but skip the drop animation.
 			if (!AdvertManager.isFakeItem(i)) {
 				workspace.startDropAnimation(workspace.dropView, false, workspace.dragController.getDragView());

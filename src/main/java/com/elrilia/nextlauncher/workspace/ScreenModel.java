@@ -181,6 +181,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 			return false;
 		}
 		item.index = screen;
+		item.screenIndex = screen;
 		item.cellX = x;
 		item.cellY = y;
 
@@ -237,6 +238,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 			// 屏幕移动
 			item.screenId = screenId;
 			item.index = screen;
+			item.screenIndex = screen;
 		}
 
 		ContentValues values = new ContentValues();
@@ -351,7 +353,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 				UserFolderInfo userFolder = (UserFolderInfo) folder;
 				ShortcutInfo item = (ShortcutInfo) shortcut;
 				// A negative index appends after the folder's current children.
-				item.index = index >= 0 ? index : userFolder.children.size();
+				item.index = index >= 0 ? index : userFolder.contents.size();
 				if (item.id == -1L) {
 					item.id = item.generateNewId();
 				}
@@ -576,6 +578,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 						.getColumnIndexOrThrow("itemType")));
 				if (item != null) {
 					item.index = index;
+					item.screenIndex = index;
 					item.readObject(c, "workspace");
 					bindItem(item, invalidIds);
 				}
@@ -596,7 +599,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 				if (AdvertManager.getInstance().refreshAppInfo(item)) {
 					addItemToScreen(item);
 				}
-				shortcut.setIcon(LauncherApplication.getIconModel().loadIcon(
+				shortcut.setIcon(LauncherApplication.getIconModel().getIcon(
 						shortcut));
 				model.insertShortcut(shortcut);
 				if (LauncherApplication.getIconModel().isDefaultIcon(shortcut.getIcon())
@@ -604,7 +607,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 					// Shortcuts with a default icon, and fake items, are kept but marked invalid.
 					// Only a missing intent keeps an item out of the list; its id is reported
 					// through invalidIds instead.
-					shortcut.valid = false;
+					shortcut.exists = false;
 				}
 				if (shortcut.intent != null) {
 					items.add(item);
@@ -629,7 +632,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 				if (removeAppMarketItem) {
 					ArrayList<ShortcutInfo> marketShortcuts = new ArrayList<ShortcutInfo>();
 					boolean find = false;
-					for (ShortcutInfo shortcutInfo : (ArrayList<ShortcutInfo>) ((UserFolderInfo) item).children) {
+					for (ShortcutInfo shortcutInfo : (ArrayList<ShortcutInfo>) ((UserFolderInfo) item).contents) {
 						// This assumes every folder child has an intent. A null intent would throw
 						// here.
 						if ("com.evrotia.intent.action.APP_MARKET".equals(shortcutInfo.intent
@@ -664,7 +667,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 				if (launcherHost != null) {
 					if (GoWidgetManager.isGoWidgetId(appWidget.widgetId)) {
 						GoWidgetBaseInfo info = launcherHost.getFrameworkHandler()
-								.getGoWidgetManager().getInfo(appWidget.widgetId);
+								.getGoWidgetManager().getInfoById(appWidget.widgetId);
 
 						// A selected GoWidget is converted only when its package is installed and
 						// has a config. It is then re-pointed at its provider component, saved,
@@ -688,7 +691,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 									.setComponent(gowidgetEntry.providerInfo.provider);
 							addItemToScreen(appWidget);
 							launcherHost.getFrameworkHandler().getGoWidgetManager()
-									.saveInfo(info, true);
+									.add(info, true);
 						}
 					}
 				}

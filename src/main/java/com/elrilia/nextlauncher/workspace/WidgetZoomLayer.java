@@ -621,7 +621,7 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 				if (model != null && info != null) {
 					ScreenStore store = model.getScreenStore();
 					if (store != null) {
-						store.placeItemSpan(info, info.screen, info.cellX, info.cellY, info.spanX, info.spanY);
+						store.placeItemSpan(info, info.screenIndex, info.cellX, info.cellY, info.spanX, info.spanY);
 					}
 				}
 			}

@@ -29,6 +29,7 @@ import com.elrilia.gl.widget.ext.GLModel3DView;
 import com.elrilia.gl.widget.ext.IconView;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.LauncherHost;
+import com.elrilia.nextlauncher.deletezone.DeleteZone;
 import com.elrilia.nextlauncher.drag.DragController;
 import com.elrilia.nextlauncher.drag.DragInfo;
 import com.elrilia.nextlauncher.drag.DragScroller;
@@ -88,6 +89,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	}
 
 	private static final int DEFAULT_SCROLL_DURATION = 450;
+	private static final long DOUBLE_TAP_TIMEOUT = 300L;
 
 	DragController dragController;
 	final PageManager pageManager = new PageManager();
@@ -143,6 +145,12 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	private boolean smartIndicatorEnabled;
 	private boolean dockHidden;
 	private final int[] tmpLocation = new int[2];
+	private float downX;
+	private float downY;
+	private int maxPointers;
+	private long lastTapTime;
+	private int dragStartX;
+	private int dragStartY;
 	private final Rect tmpRect = new Rect();
 
 	public Workspace(Context context) {
@@ -446,14 +454,31 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		touchEnabled = enabled;
 	}
 
+	/**
+	 * Horizontal moves go to the scroller; a vertical swipe is taken as a gesture.
+	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (!touchEnabled || state != 0 && state != 2) {
 			return true;
 		}
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+		int action = ev.getAction() & MotionEvent.ACTION_MASK;
+		if (action == MotionEvent.ACTION_DOWN) {
+			touchState = 0;
+			downX = ev.getX();
+			downY = ev.getY();
+			maxPointers = 1;
 			scroller.onTouchEvent(ev, MotionEvent.ACTION_DOWN);
 			return false;
+		}
+		maxPointers = Math.max(maxPointers, ev.getPointerCount());
+		if (action == MotionEvent.ACTION_MOVE && touchState == 0) {
+			float dx = Math.abs(ev.getX() - downX);
+			float dy = Math.abs(ev.getY() - downY);
+			if (dy > getTouchSlop() && dy > dx) {
+				touchState = 2;
+				return true;
+			}
 		}
 		return touchState == 1 || scroller.onTouchEvent(ev, ev.getAction()) && touchState == 1;
 	}
@@ -463,8 +488,56 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		if (!touchEnabled) {
 			return false;
 		}
+		int action = ev.getAction() & MotionEvent.ACTION_MASK;
+		if (action == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+			maxPointers = 1;
+		}
+		maxPointers = Math.max(maxPointers, ev.getPointerCount());
+		if (touchState == 2) {
+			if (action == MotionEvent.ACTION_UP) {
+				onSwipe(ev.getY() - downY);
+				touchState = 0;
+			}
+			return true;
+		}
 		scroller.onTouchEvent(ev, ev.getAction());
+		if (action == MotionEvent.ACTION_UP && touchState == 0
+				&& Math.abs(ev.getX() - downX) < getTouchSlop()
+				&& Math.abs(ev.getY() - downY) < getTouchSlop()) {
+			onEmptyTap(ev.getEventTime());
+		}
 		return true;
+	}
+
+	/**
+	 * Home-screen gestures go to the launcher: swipe up 1131, swipe down 1132, two-finger swipe
+	 * up 1133, two-finger swipe down 1134.
+	 */
+	private void onSwipe(float dy) {
+		if (Math.abs(dy) < getTouchSlop() * 3) {
+			return;
+		}
+		int message;
+		if (maxPointers > 1) {
+			message = dy < 0 ? 1133 : 1134;
+		} else {
+			message = dy < 0 ? 1131 : 1132;
+		}
+		LauncherApplication.dispatchEventWithArgs(0, this, message, 0, new Object[] { null });
+	}
+
+	/**
+	 * A double tap on an empty spot is gesture 1138.
+	 */
+	private void onEmptyTap(long time) {
+		if (time - lastTapTime < DOUBLE_TAP_TIMEOUT) {
+			lastTapTime = 0;
+			LauncherApplication.dispatchEventWithArgs(0, this, 1138, 0, new Object[] { null });
+		} else {
+			lastTapTime = time;
+		}
 	}
 
 	/**
@@ -497,6 +570,8 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		}
 		if (launcher != null) {
 			launcher.getTopGlContainer().getLocationInContainer(v, tmpLocation);
+			dragStartX = tmpLocation[0] + v.getWidth() / 2;
+			dragStartY = tmpLocation[1] + v.getHeight() / 2;
 			PopupMenuBuilder.showMenu(getContext(), v, tmpLocation.clone(), 1, menuHandler, false,
 					v instanceof FolderViewContainer);
 		}
@@ -551,7 +626,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	 * Adds a bound item's view to its screen. The animation, when given, plays as it appears.
 	 */
 	public GLView addItem(ItemInfo info, boolean clickable, Animation animation, boolean select) {
-		CellLayout screen = getScreen(info.screen);
+		CellLayout screen = getScreen(info.screenIndex);
 		GLView view = createItemView(info);
 		if (screen == null || view == null) {
 			return null;
@@ -580,7 +655,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	public void addItemToCell(int x, int y, int cellX, int cellY, Object item, int screen,
 			boolean clickable, Animation animation) {
 		ItemInfo info = (ItemInfo) item;
-		info.screen = screen < 0 ? currentScreen : screen;
+		info.screenIndex = screen < 0 ? currentScreen : screen;
 		info.left = x;
 		info.top = y;
 		if (cellX >= 0) {
@@ -588,7 +663,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			info.cellY = cellY;
 		}
 		if (itemModel != null) {
-			itemModel.addItemAt(info, info.screen, info.cellX, info.cellY);
+			itemModel.addItemAt(info, info.screenIndex, info.cellX, info.cellY);
 		}
 		addItem(info, clickable, animation, false);
 	}
@@ -599,7 +674,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 
 	public void addWidgetView(View hostView, LauncherAppWidgetInfo info, Object callback,
 			Animation animation) {
-		CellLayout screen = getScreen(info.screen);
+		CellLayout screen = getScreen(info.screenIndex);
 		if (screen == null || hostView == null) {
 			return;
 		}
@@ -639,7 +714,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	}
 
 	public void addInScreen(GLView view, ItemInfo info, Animation animation, int index) {
-		CellLayout screen = getScreen(info.screen);
+		CellLayout screen = getScreen(info.screenIndex);
 		if (screen == null || view == null) {
 			return;
 		}
@@ -1146,8 +1221,12 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	@Override
 	public void onDropCompleted(Object target, Object dragInfo, boolean success, DragInfo info) {
 		if (success && target != this && dragController != null) {
-			// moved elsewhere (dock, folder) or deleted: the view leaves its screen
+			// moved elsewhere (dock, folder) or deleted: the view leaves its screen, and a deleted
+			// item its rows
 			removeChildView(dragController.getDragSourceView());
+			if (target instanceof DeleteZone && itemModel != null && dragInfo instanceof ItemInfo) {
+				itemModel.removeItemFromScreen((ItemInfo) dragInfo);
+			}
 		} else if (dragController != null && dragController.getDragSourceView() != null) {
 			dragController.getDragSourceView().setVisibility(VISIBLE);
 		}
@@ -1198,6 +1277,12 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		if (screen != null && dragView != null) {
 			screen.setDragPoint(new int[] { x - getLeft(), y - getTop() });
 		}
+		// moving the icon away ends its popup menu
+		if (Math.abs(x - dragStartX) > getTouchSlop() || Math.abs(y - dragStartY) > getTouchSlop()) {
+			if (PopupMenuBuilder.isMenuShowing()) {
+				PopupMenuBuilder.hideMenu();
+			}
+		}
 	}
 
 	@Override
@@ -1231,7 +1316,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		}
 		int[] cell = getCellPosition(left + view.getWidth() / 2, top + view.getHeight() / 2,
 				info.spanX, info.spanY);
-		info.screen = currentScreen;
+		info.screenIndex = currentScreen;
 		info.cellX = cell[0];
 		info.cellY = cell[1];
 		info.left = left;
@@ -1248,9 +1333,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		view.setVisibility(VISIBLE);
 		if (itemModel != null) {
 			if (source == this) {
-				itemModel.placeItemSpan(info, info.screen, info.cellX, info.cellY, info.spanX, info.spanY);
+				itemModel.placeItemSpan(info, info.screenIndex, info.cellX, info.cellY, info.spanX, info.spanY);
 			} else {
-				itemModel.addItemAt(info, info.screen, info.cellX, info.cellY);
+				itemModel.addItemAt(info, info.screenIndex, info.cellX, info.cellY);
 			}
 		}
 		dropView = view;

@@ -79,7 +79,7 @@ class WorkspaceHandler extends Handler {
                 GLView child = workspace.dragController.getDragSourceView();
                 CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
                 ItemInfo info = (ItemInfo) child.getTag();
-                CellLayout dest = (CellLayout) workspace.getChildAt(info.screen);
+                CellLayout dest = (CellLayout) workspace.getChildAt(info.screenIndex);
                 dest.addView(child, lp);
                 break;
 

@@ -46,7 +46,7 @@ public abstract class Animation {
 	private boolean mOneMoreTime = true;
 
 	public Animation() {
-		ensureInterpolator();
+		mInterpolator = new AccelerateDecelerateInterpolator();
 	}
 
 	/**
@@ -137,21 +137,8 @@ public abstract class Animation {
 		mMore = true;
 	}
 
-	public long getStartTime() {
-		return mStartTime;
-	}
-
-	/** Starts the animation the first time it is drawn. */
-	public void start() {
-		setStartTime(-1);
-	}
-
 	public void setRepeatMode(int repeatMode) {
 		mRepeatMode = repeatMode;
-	}
-
-	public int getRepeatMode() {
-		return mRepeatMode;
 	}
 
 	public void setRepeatCount(int repeatCount) {
@@ -161,24 +148,12 @@ public abstract class Animation {
 		mRepeatCount = repeatCount;
 	}
 
-	public int getRepeatCount() {
-		return mRepeatCount;
-	}
-
 	public void setFillEnabled(boolean fillEnabled) {
 		mFillEnabled = fillEnabled;
 	}
 
-	public boolean isFillEnabled() {
-		return mFillEnabled;
-	}
-
 	public void setFillBefore(boolean fillBefore) {
 		mFillBefore = fillBefore;
-	}
-
-	public boolean getFillBefore() {
-		return mFillBefore;
 	}
 
 	public void setFillAfter(boolean fillAfter) {
@@ -191,12 +166,6 @@ public abstract class Animation {
 
 	public void setAnimationListener(AnimationListener listener) {
 		mListener = listener;
-	}
-
-	protected void ensureInterpolator() {
-		if (mInterpolator == null) {
-			mInterpolator = new AccelerateDecelerateInterpolator();
-		}
 	}
 
 	public boolean hasStarted() {

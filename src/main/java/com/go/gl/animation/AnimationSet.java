@@ -17,7 +17,6 @@ public class AnimationSet extends Animation {
 	private boolean mDurationSet;
 	private boolean mFillAfterSet;
 	private boolean mFillBeforeSet;
-	private boolean mRepeatModeSet;
 	private boolean mStartOffsetSet;
 	private long[] mStoredOffsets;
 
@@ -67,12 +66,6 @@ public class AnimationSet extends Animation {
 	}
 
 	@Override
-	public void setRepeatMode(int repeatMode) {
-		mRepeatModeSet = true;
-		super.setRepeatMode(repeatMode);
-	}
-
-	@Override
 	public void setStartOffset(long startOffset) {
 		mStartOffsetSet = true;
 		super.setStartOffset(startOffset);
@@ -104,9 +97,6 @@ public class AnimationSet extends Animation {
 			}
 			if (mFillBeforeSet) {
 				a.setFillBefore(mFillBefore);
-			}
-			if (mRepeatModeSet) {
-				a.setRepeatMode(mRepeatMode);
 			}
 			if (mShareInterpolator) {
 				a.setInterpolator(interpolator);

@@ -148,10 +148,6 @@ public class ScreenScroller extends Scroller {
 		}
 	}
 
-	public int getScreenCount() {
-		return mScreenCount;
-	}
-
 	public int getCurrentScreen() {
 		return mCurrentScreen;
 	}
@@ -168,6 +164,16 @@ public class ScreenScroller extends Scroller {
 			mCurrentScreen = screen;
 			mListener.onScreenChanged(screen, old);
 		}
+	}
+
+	/**
+	 * Stops any scroll and touch tracking, and puts the current screen
+	 * exactly in place.
+	 */
+	public void reset() {
+		abortAnimation();
+		mTouchState = TOUCH_STATE_REST;
+		setScroll(mCurrentScreen * getScreenSize());
 	}
 
 	public int getScroll() {

@@ -105,25 +105,27 @@ public class GLView implements ICleanup {
 	public GLView(Context context, AttributeSet attrs, int defStyle) {
 		this(context);
 		if (attrs != null) {
-			mId = attrs.getIdAttributeResourceValue(View.NO_ID);
+			// obtainStyledAttributes needs the attributes in ascending id order
 			TypedArray a = context.obtainStyledAttributes(attrs, new int[] {
-					android.R.attr.padding, android.R.attr.paddingLeft, android.R.attr.paddingTop,
-					android.R.attr.paddingRight, android.R.attr.paddingBottom,
-					android.R.attr.visibility, android.R.attr.background, android.R.attr.clickable,
-					android.R.attr.tag });
-			int padding = a.getDimensionPixelSize(0, -1);
-			mPaddingLeft = a.getDimensionPixelSize(1, padding < 0 ? 0 : padding);
-			mPaddingTop = a.getDimensionPixelSize(2, padding < 0 ? 0 : padding);
-			mPaddingRight = a.getDimensionPixelSize(3, padding < 0 ? 0 : padding);
-			mPaddingBottom = a.getDimensionPixelSize(4, padding < 0 ? 0 : padding);
-			// android:visibility的枚举值为0,1,2
-			int v = a.getInt(5, 0);
-			mVisibility = v == 1 ? INVISIBLE : v == 2 ? GONE : VISIBLE;
-			if (a.hasValue(6)) {
-				mBackground = a.getDrawable(6);
+					android.R.attr.id, android.R.attr.tag, android.R.attr.background, android.R.attr.padding,
+					android.R.attr.paddingLeft, android.R.attr.paddingTop, android.R.attr.paddingRight,
+					android.R.attr.paddingBottom, android.R.attr.visibility, android.R.attr.clickable,
+					android.R.attr.longClickable });
+			mId = a.getResourceId(0, View.NO_ID);
+			mTag = a.getText(1);
+			if (a.hasValue(2)) {
+				mBackground = GLDrawable.getDrawable(a.getDrawable(2));
 			}
-			mClickable = a.getBoolean(7, false);
-			mTag = a.getText(8);
+			int padding = a.getDimensionPixelSize(3, -1);
+			mPaddingLeft = a.getDimensionPixelSize(4, padding < 0 ? 0 : padding);
+			mPaddingTop = a.getDimensionPixelSize(5, padding < 0 ? 0 : padding);
+			mPaddingRight = a.getDimensionPixelSize(6, padding < 0 ? 0 : padding);
+			mPaddingBottom = a.getDimensionPixelSize(7, padding < 0 ? 0 : padding);
+			// android:visibility的枚举值为0,1,2
+			int v = a.getInt(8, 0);
+			mVisibility = v == 1 ? INVISIBLE : v == 2 ? GONE : VISIBLE;
+			mClickable = a.getBoolean(9, false);
+			mLongClickable = a.getBoolean(10, false);
 			a.recycle();
 		}
 	}

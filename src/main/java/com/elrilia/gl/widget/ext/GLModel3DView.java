@@ -685,4 +685,137 @@ public class GLModel3DView extends GLView {
 		gl.restore();
 		return normalizedTime;
 	}
+
+	// Callers reach the members above under other names; these pass them on.
+
+	private int modelType;
+	private int mode;
+	private int lockType;
+	private boolean animateEnabled = true;
+
+	public void setIcon(String key, Bitmap bitmap) {
+		setIconBitmap(key, bitmap);
+	}
+
+	public void setTexture(String key, Bitmap bitmap) {
+		setIconBitmap(key, bitmap);
+	}
+
+	public void setModelBitmap(String key, Bitmap bitmap) {
+		setIconBitmap(key, bitmap);
+	}
+
+	public void updateIcon(String key, Bitmap bitmap) {
+		updateIconTexture(key, bitmap);
+	}
+
+	public void updateTexture(String key, Bitmap bitmap) {
+		updateIconTexture(key, bitmap);
+	}
+
+	public void setShortcutInfo(ShortcutInfo info) {
+		setShortcutIcon(info);
+	}
+
+	public void setShortcut(ShortcutInfo info) {
+		setShortcutIcon(info);
+	}
+
+	public void bindShortcut(ShortcutInfo info) {
+		setShortcutIcon(info);
+	}
+
+	public void bindInfo(ShortcutInfo info) {
+		setShortcutIcon(info);
+	}
+
+	public void updateIcon(ShortcutInfo info) {
+		updateIconFromShortcut(info);
+	}
+
+	public void updateModel(ShortcutInfo info) {
+		updateIconFromShortcut(info);
+	}
+
+	public void setIconViewListener(IconViewListener listener) {
+		finishListener = listener;
+	}
+
+	public void setModelListener(IconViewListener listener) {
+		finishListener = listener;
+	}
+
+	/**
+	 * Plays the icon effect; with animation turned off the listener is told at once.
+	 */
+	public void playClickAnimation(IconViewListener listener) {
+		if (animateEnabled) {
+			startEffect(listener);
+		} else if (listener != null) {
+			listener.onEffectFinished();
+		}
+	}
+
+	public void playModelAnimation(IconViewListener listener) {
+		playClickAnimation(listener);
+	}
+
+	public void playAnimation(IconViewListener listener) {
+		playClickAnimation(listener);
+	}
+
+	public void setAnimateEnabled(boolean enabled) {
+		animateEnabled = enabled;
+	}
+
+	public void setAnimationEnabled(boolean enabled) {
+		animateEnabled = enabled;
+	}
+
+	public void setFocusEffectEnabled(boolean enabled) {
+		animateEnabled = enabled;
+	}
+
+	/**
+	 * Auto rotation is the shared icon rotation and scale applied in onDraw.
+	 */
+	public void setAutoRotate(boolean enabled) {
+		setTransformEnabled(enabled);
+	}
+
+	public void setModelType(int type) {
+		modelType = type;
+	}
+
+	public void setIconMode(int type) {
+		modelType = type;
+	}
+
+	public int getModelType() {
+		return modelType;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setLockType(int type) {
+		lockType = type;
+	}
+
+	public void setCover(Drawable d) {
+		setOverlay(d);
+	}
+
+	public void refresh() {
+		invalidate();
+	}
+
+	public static void releaseAll() {
+		releaseSharedDrawables();
+	}
 }

@@ -2,7 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.download;
 
 import android.content.Context;
 
-import com.sytadex.statistics.client.AdStatisticsManager;
+import com.sytadex.statistics.ad.AdStatisticsManager;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
 
 import java.util.TimerTask;

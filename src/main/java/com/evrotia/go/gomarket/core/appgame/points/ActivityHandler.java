@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
-import com.evrotia.go.gomarket.core.appgame.gostore.tools.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 
 class ActivityHandler extends Handler
 {

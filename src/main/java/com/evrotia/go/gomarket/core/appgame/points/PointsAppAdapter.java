@@ -30,7 +30,7 @@ import com.evrotia.go.gomarket.core.appgame.base.component.AppDetailNavigator;
 import com.evrotia.go.gomarket.core.appgame.base.component.BurningIcon;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
-import com.evrotia.go.gomarket.core.appgame.base.stats.PackageCallbackHelper;
+import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.InstalledAppCache;
 import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
@@ -80,7 +80,7 @@ public class PointsAppAdapter extends BaseAdapter {
 		}
 	}
 	
-	private int cornerPadding = DisplayUtils.dip2px(1);
+	private int cornerPadding = DisplayUtils.dipToPx(1);
 	
 	/**
 	 * Frames are added in order 1 to 4, and that list order is the animation order handed to
@@ -187,12 +187,12 @@ public class PointsAppAdapter extends BaseAdapter {
 				holder.countText.setText(typeInfo);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.countText.getLayoutParams();
 				params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-				holder.titleText.setMaxWidth(DisplayUtils.dip2px(170));
+				holder.titleText.setMaxWidth(DisplayUtils.dipToPx(170));
 			} else {
 				holder.countText.setVisibility(View.INVISIBLE);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.countText.getLayoutParams();
-				params.height = DisplayUtils.dip2px(8);
-				holder.titleText.setMaxWidth(DisplayUtils.dip2px(365 / 3.0f));
+				params.height = DisplayUtils.dipToPx(8);
+				holder.titleText.setMaxWidth(DisplayUtils.dipToPx(365 / 3.0f));
 			}
 
 			// 评分

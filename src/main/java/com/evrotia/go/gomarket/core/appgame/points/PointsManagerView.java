@@ -144,7 +144,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
         initTitleBar();
         // Fixed 50.67dp height with weight 0, so the bar never grows when the content area takes
         // the rest.
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(50.67f));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(50.67f));
         params.weight = 0;
         addView(headerView, params);
     }
@@ -345,7 +345,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
         // Only states 1, 2, 3 and 7 count as active; anything else falls back to the
         // installed/file checks.
         if (task == null || !isActiveStatus(task.getState())) {
-            if (AppLauncher.isInstalled(getContext(), pkgName)) {
+            if (AppLauncher.isAppInstalled(getContext(), pkgName)) {
                 // Installed apps get a plain, non-clickable label, and no click listener is set.
                 btn.setBackgroundDrawable(null);
                 btn.setText(ResString.installed);

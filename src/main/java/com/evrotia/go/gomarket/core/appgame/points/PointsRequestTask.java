@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import com.sytadex.utils.net.request.HttpRequest;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
-import com.evrotia.go.gomarket.core.appgame.base.data.JsonResponseParser;
-import com.evrotia.go.gomarket.core.appgame.base.network.DownloadQueue;
-import com.evrotia.go.gomarket.core.appgame.base.network.NetworkStatistics;
+import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
 
 /**
  * One request for the points lists; replies reach the loader only while it is not cancelled.
@@ -71,11 +71,11 @@ class PointsRequestTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.setRequestPriority(10);
+        request.setPriority(10);
         request.setResponseParser(new JsonResponseParser());
         request.setNetRecord(new NetworkStatistics(this.owner.context, false));
         // Priority 10 and the true flag are passed with the queued request.
-        DownloadQueue.getInstance(owner.context).submit(request, true);
+        DownloadQueue.getInstance(owner.context).addTask(request);
     }
 
     /**

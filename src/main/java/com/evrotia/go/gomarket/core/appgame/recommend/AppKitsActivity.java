@@ -249,8 +249,8 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 			progressView = (CommonProgress) LayoutInflater.from(this).inflate(
 					LayoutIds2.common_progress, null);
 			progressParams = new FrameLayout.LayoutParams(
-					FrameLayout.LayoutParams.FILL_PARENT, DisplayUtils.dip2px(40.0F), Gravity.BOTTOM);
-			progressParams.bottomMargin = DisplayUtils.dip2px(56.0F);
+					FrameLayout.LayoutParams.FILL_PARENT, DisplayUtils.dipToPx(40.0F), Gravity.BOTTOM);
+			progressParams.bottomMargin = DisplayUtils.dipToPx(56.0F);
 			addContentView(progressView, progressParams);
 		}
 

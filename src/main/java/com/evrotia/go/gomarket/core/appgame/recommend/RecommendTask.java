@@ -8,9 +8,9 @@ import com.sytadex.utils.net.request.NetRequest;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppIdMapper;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
-import com.evrotia.go.gomarket.core.appgame.base.data.JsonResponseParser;
-import com.evrotia.go.gomarket.core.appgame.base.net.DownloadQueue;
-import com.evrotia.go.gomarket.core.appgame.base.net.NetworkStatistics;
+import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
 
 /**
  * 精品游戏翻页加载任务线程

@@ -196,7 +196,7 @@ public class AppMigrationManagerView extends LinearLayout implements AppGameView
 	/**
 	 * 添加标题部分
 	 */
-	private ArrayList insertSectionHeaders(ArrayList data) {
+	ArrayList insertSectionHeaders(ArrayList data) {
 		ArrayList newList = (ArrayList) data.clone();
 		for (int i = 0; i < data.size(); i++) {
 			String name = null;

@@ -42,8 +42,8 @@ public class AppListAdapter2 extends BaseAdapter implements ItemLayoutProvider{
 	 * The popup height is used to place the popup above a row. Change it together with the popup
 	 * layout, or the popup will overlap the row or leave a gap.
 	 */
-	final private static int popupHeight = DisplayUtils.dpToPx(62);
-	final private static int popupMargin = DisplayUtils.dpToPx(8);
+	final private static int popupHeight = DisplayUtils.dipToPx(62);
+	final private static int popupMargin = DisplayUtils.dipToPx(8);
 	
 	private Context context;
 	private LayoutInflater inflater = null;

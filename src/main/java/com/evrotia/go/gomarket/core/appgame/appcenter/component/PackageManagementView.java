@@ -392,7 +392,7 @@ public class PackageManagementView extends RelativeLayout implements
 			TextView tv = new TextView(context);
 			tv.setTextColor(0xff404040);
 			// The size is converted from dips to pixels and then passed as the text size.
-			tv.setTextSize(DisplayUtils.dip2px(12.0F));
+			tv.setTextSize(DisplayUtils.dipToPx(12.0F));
 			tv.setText(ResString.no_apps);
 			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -91,7 +91,7 @@ public class AppsLoader extends AsyncLoader {
         int size = list.size();
         ArrayList<AppBean> removeList = new ArrayList<AppBean>(size);
         for (AppBean bean : list) {
-            if (!AppLauncher.isInstalled(loaderContext, bean.mPkgName)) {
+            if (!AppLauncher.isAppInstalled(loaderContext, bean.mPkgName)) {
                 removeList.add(bean);
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.stats.PackageCallbackHelper;
+import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
 import com.evrotia.res.IdRes;
 
 /**

@@ -12,7 +12,7 @@ import com.evrotia.go.gomarket.core.appgame.gostore.base.component.WallpaperDeta
 import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 import com.evrotia.go.gomarket.core.statistics.EventReporter;
-import com.sytadex.stats.ad.AdStatisticsManager;
+import com.sytadex.statistics.ad.AdStatisticsManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppItem;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.utils.ImageSizeConfig;
-import com.evrotia.go.gomarket.core.utils.FilePaths;
+import com.evrotia.go.gomarket.core.utils.CacheDirs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class AppListAdapter extends BaseAdapter {
                     // The cache file key is the url hash, and the url itself is the tag and
                     // request key.
                     String sdKey1 = String.valueOf(info.iconUrl.hashCode());
-                    String sdPath2 = FilePaths.ICON_CACHE_DIR;
+                    String sdPath2 = CacheDirs.iconCacheDir;
                     loadImage(paramInt, iconImageSwitcher, info.iconUrl, sdPath2,
                             sdKey1);
                 } else {

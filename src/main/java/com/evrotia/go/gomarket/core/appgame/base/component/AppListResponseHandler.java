@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.evrotia.go.gomarket.core.appgame.base.http.AppListRequests;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 
 class AppListResponseHandler implements RequestListener {

@@ -3,10 +3,10 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import org.json.JSONObject;
 
 import com.sytadex.utils.net.request.HttpRequest;
-import com.evrotia.go.gomarket.core.appgame.base.http.AppListRequests;
-import com.evrotia.go.gomarket.core.appgame.base.http.JsonResponseParser;
-import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadQueue;
-import com.evrotia.go.gomarket.core.appgame.base.utils.NetworkStatistics;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
+import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
 
 /**
  * 
@@ -89,8 +89,8 @@ class AppListTask implements Runnable {
 		}
 		param.setPriority(10);
 		param.setResponseParser(new JsonResponseParser());
-		param.setNetRecorder(new NetworkStatistics(owner.context, false));
-		DownloadQueue.getInstance(owner.context).enqueue(param, true);
+		param.setStatistics(new NetworkStatistics(owner.context, false));
+		DownloadQueue.getInstance(owner.context).addTask(param);
 	}
 
 	/**

@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.bean.IdNamePair;
-import com.evrotia.go.gomarket.core.appgame.base.callback.PackageCallbackHelper;
+import com.evrotia.go.gomarket.core.appgame.base.bean.SearchHistoryItem;
+import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.request.RecommendedAppLoader;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
@@ -36,7 +36,7 @@ import com.evrotia.go.gomarket.core.appgame.base.utils.SearchDataHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.statistics.ClickStatistics;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
-import com.evrotia.go.gomarket.core.utils.NetworkCheckUtils;
+import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.IdRes;
 import com.evrotia.res.LayoutIds2;
@@ -169,9 +169,9 @@ public class AppsManagementSearchView extends RelativeLayout
 		lastSearch = key;
 		List<String> history = SearchDataHelper.getSearchHistory(context, key);
 		if (history != null && history.size() > 0) {
-			List<IdNamePair> pairs = new ArrayList<IdNamePair>();
+			List<SearchHistoryItem> pairs = new ArrayList<SearchHistoryItem>();
 			for (String item : history) {
-				pairs.add(new IdNamePair(34521, item));
+				pairs.add(new SearchHistoryItem(34521, item));
 			}
 			historyList.setVisibility(View.VISIBLE);
 			historyAdapter.setItems(pairs);
@@ -281,7 +281,7 @@ public class AppsManagementSearchView extends RelativeLayout
 
 		initSuggestList();
 		// Checked once at inflation; the error view is shown but not hidden here.
-		if (!NetworkCheckUtils.isNetworkAvailable(getContext())) {
+		if (!NetworkCodeUtils.isNetworkConnected(getContext())) {
 			showNetworkError();
 		}
 	}

@@ -14,11 +14,11 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sytadex.statistics.core.AdStatisticsManager;
+import com.sytadex.statistics.ad.AdStatisticsManager;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
-import com.evrotia.go.gomarket.core.appgame.base.statistics.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;

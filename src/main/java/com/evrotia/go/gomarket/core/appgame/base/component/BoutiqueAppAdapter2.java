@@ -197,7 +197,7 @@ public class BoutiqueAppAdapter2 extends BaseAdapter {
 						if (InstalledAppCache.getInstance().isInstalled(context, app.info.packname)) {
 							effect = 0;
 						} else {
-							if (AppStatsHelper.isRecorded(context, app.info.packname)) {
+							if (AppStatsHelper.isEffectClicked(context, app.info.packname)) {
 								effect = 0;
 							}
 						}
@@ -297,7 +297,7 @@ public class BoutiqueAppAdapter2 extends BaseAdapter {
 						if (InstalledAppCache.getInstance().isInstalled(context, app.info.packname)) {
 							effect = 0;
 						} else {
-							if (AppStatsHelper.isRecorded(context, app.info.packname)) {
+							if (AppStatsHelper.isEffectClicked(context, app.info.packname)) {
 								effect = 0;
 							}
 						}

@@ -28,7 +28,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementAc
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
-import com.evrotia.go.gomarket.core.appgame.base.stats.PackageCallbackHelper;
+import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AdStatisticsManagerHolder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.InstalledAppCache;
@@ -203,7 +203,7 @@ public class BoutiqueAppAdapter3
     {
       // 1 turns on the burning effect of the icon
       int burnFlag = (app.info.effect == 1) && (!installed)
-          && (!AppStatsHelper.isReported(this.context, app.info.packname)) ? 1 : 0;
+          && (!AppStatsHelper.isEffectClicked(this.context, app.info.packname)) ? 1 : 0;
       loadSwitcherImage(position, holder.iconSwitcher, app.info.icon, this.iconDir, app.picLocalFileName, this.defaultBitmap, burnFlag, true);
       if (holder.featureIcon != null) {
         holder.featureIcon.setImageBitmap(null);
@@ -409,7 +409,7 @@ public class BoutiqueAppAdapter3
     if ((this.context == null) || (app == null)) {
       return;
     }
-    AppStatsHelper.reportCallback(2, app.info.cback, app.info.cbacktype, app.info.cbackurl);
+    AppStatsHelper.sendCallback(2, app.info.cback, app.info.cbacktype, app.info.cbackurl);
     long appId = Long.parseLong(app.info.appid);
     String packageName = app.info.packname;
     String apkName = packageName + "_" + app.info.version + ".apk";

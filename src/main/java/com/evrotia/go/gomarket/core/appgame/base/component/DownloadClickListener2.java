@@ -29,7 +29,7 @@ class DownloadClickListener2
       String apkPath = GoStoreDownloader.downloadDir + app.info.packname + "_" + app.info.version + ".apk";
       // Clicking an effect app records the effect, which stops the burn on later binds.
       if (app.info.effect == 1) {
-        AppStatsHelper.reportEffect(this.adapter.context, app.info.packname);
+        AppStatsHelper.markEffectClicked(this.adapter.context, app.info.packname);
       }
       BoutiqueAppAdapter3.openAppsManagementFor(this.adapter, apkPath, app);
     }

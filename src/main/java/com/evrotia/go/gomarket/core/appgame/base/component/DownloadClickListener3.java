@@ -9,7 +9,7 @@ import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
 import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 import com.evrotia.go.gomarket.core.statistics.ClickStatistics;
 import com.evrotia.res.IdRes;
-import com.sytadex.statistics.ads.AdStatisticsManager;
+import com.sytadex.statistics.ad.AdStatisticsManager;
 
 /**
  * Download handler for free apps. The two modes differ only in the useSystemDownloader flag passed

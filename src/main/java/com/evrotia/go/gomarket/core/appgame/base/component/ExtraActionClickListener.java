@@ -2,7 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import android.view.View;
 
-import com.evrotia.go.gomarket.core.appgame.base.data.AppDetailLauncher;
+import com.evrotia.go.gomarket.core.appgame.base.launcher.AppDetailLauncher;
 
 /**
  * Click listener that opens AppDetailLauncher with the container's context.

@@ -22,7 +22,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.component.ItemLayoutProvid
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
-import com.evrotia.go.gomarket.core.appgame.base.manager.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.InstalledAppCache;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
@@ -44,7 +44,7 @@ public class ExtraBoutiqueAdapter extends BaseAdapter implements ItemLayoutProvi
     private ImageLoader mLoader = null;
     private String mLocalPath = CacheDirs.ICON_PATH;
     private Context mcontext = null;
-    private int mpadding = DisplayUtils.dip2px(1.0f);
+    private int mpadding = DisplayUtils.dipToPx(1.0f);
     private AlphabetSectionIndexer sections;
 
     public ExtraBoutiqueAdapter(Context context) {

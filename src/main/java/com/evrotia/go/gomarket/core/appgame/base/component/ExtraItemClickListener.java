@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import com.evrotia.R;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.manager.AppStatsHelper;
-import com.evrotia.go.gomarket.core.appgame.base.manager.PackageCallbackHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
 
 /**
  * Opens the detail screen for a tapped app row and records its tracking data first.

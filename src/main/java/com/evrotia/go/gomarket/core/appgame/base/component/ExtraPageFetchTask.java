@@ -2,9 +2,9 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import com.sytadex.utils.net.request.HttpRequest;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
-import com.evrotia.go.gomarket.core.appgame.base.data.JsonResponseParser;
-import com.evrotia.go.gomarket.core.appgame.base.manager.DownloadQueue;
-import com.evrotia.go.gomarket.core.appgame.base.manager.NetworkStatistics;
+import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ class ExtraPageFetchTask implements Runnable {
         request.setPriority(10);
         request.setResponseParser(new JsonResponseParser());
         request.setStatistics(new NetworkStatistics(this.owner.mcontext, false));
-        DownloadQueue.getInstance(this.owner.mcontext).enqueue(request, true);
+        DownloadQueue.getInstance(this.owner.mcontext).addTask(request);
     }
 
     /**

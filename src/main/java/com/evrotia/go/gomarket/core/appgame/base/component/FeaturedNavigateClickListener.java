@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.evrotia.go.gomarket.core.appgame.base.activity.AppDetailLauncher;
+import com.evrotia.go.gomarket.core.appgame.base.launcher.AppDetailLauncher;
 
 class FeaturedNavigateClickListener implements OnClickListener {
 

@@ -21,10 +21,10 @@ public class GoStoreDetailScrollViewGroup extends ViewGroup {
 	private Context mContext = null;
 	private Scroller mScroller = null;
 	private float mScrollFactor = 0.7f;
-	private int mItemSpacing = DisplayUtils.dip2px(20);
+	private int mItemSpacing = DisplayUtils.dipToPx(20);
 	private int mItemWidth = 0;
 	private int mItemHeight = 0;
-	private int mStartPadding = DisplayUtils.dip2px(11);
+	private int mStartPadding = DisplayUtils.dipToPx(11);
 	private int mCurrentPage = 0;
 	private AppDetailIndicators mIndicators = null;
 	private boolean passThroughTouch = false;
@@ -312,7 +312,7 @@ public class GoStoreDetailScrollViewGroup extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		int childLeft = 0;
-		int childTop = DisplayUtils.dip2px(10.7f);
+		int childTop = DisplayUtils.dipToPx(10.7f);
 
 		final int childCount = getChildCount();
 		for (int j = 0; j < childCount; j++) {

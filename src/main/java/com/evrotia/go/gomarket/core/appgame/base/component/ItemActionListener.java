@@ -35,7 +35,7 @@ class ItemActionListener
       AdStatisticsManager.getInstance(this.adapter.context).recordEvent(23, String.valueOf(app.info.appid), "a000", 1, AppUtils.getChannel(this.adapter.context), "7", String.valueOf(app.typeid), position + 1);
       ClickReporter.reportClick(this.adapter.context, String.valueOf(app.info.appid), "a000", "7", String.valueOf(app.typeid), app.info.packname, position + 1);
       if (app.info.effect == 1) {
-        AppStatsHelper.reportEffect(this.adapter.context, app.info.packname);
+        AppStatsHelper.markEffectClicked(this.adapter.context, app.info.packname);
       }
       // downloadtype 1 downloads directly; other values open the detail screen.
       if (app.info.downloadtype == 1) {
@@ -56,7 +56,7 @@ class ItemActionListener
       AdStatisticsManager.getInstance(this.adapter.context).recordEvent(23, String.valueOf(app.info.appid), "a000", 1, AppUtils.getChannel(this.adapter.context), "7", String.valueOf(app.typeid), position + 1);
       ClickReporter.reportClick(this.adapter.context, String.valueOf(app.info.appid), "a000", "7", String.valueOf(app.typeid), app.info.packname, position + 1);
       if (app.info.effect == 1) {
-        AppStatsHelper.reportEffect(this.adapter.context, app.info.packname);
+        AppStatsHelper.markEffectClicked(this.adapter.context, app.info.packname);
       }
       if (app.info.downloadtype == 1) {
         this.adapter.startDownload(app, position + 1, true);

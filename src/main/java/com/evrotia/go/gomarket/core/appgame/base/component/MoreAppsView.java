@@ -363,7 +363,7 @@ public class MoreAppsView extends RelativeLayout implements android.view.View.On
 		// or hidden.
 		if(progressView == null){
 			progressView = (CommonProgress)inflater.inflate(LayoutIds2.common_progress, null);
-			progressParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtils.dip2px(40.0F));
+			progressParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtils.dipToPx(40.0F));
 			progressParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 			addView(progressView, progressParams);
 		}

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.evrotia.res.IdRes;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.utils.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 
 class MoreRecommendedAppsItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -27,7 +27,7 @@ class MoreRecommendedAppsItemClickListener implements AdapterView.OnItemClickLis
 		if (app != null) {
 			// effect 为 1 时先记录点击，再打开详情页面
 			if (app.info.effect == 1)
-				AppStatsHelper.recordClick(this.view.getContext(), app.info.packname);
+				AppStatsHelper.markEffectClicked(this.view.getContext(), app.info.packname);
 			AppDetailNavigator.openBoutiqueApp(this.view.getContext(), app,
 					2, position, true);
 		}

@@ -28,8 +28,8 @@ class MoreRecommendedAppsMessageHandler extends Handler {
 			if (!view.loading) {
 
 				if (false == (object instanceof AppListResult)
-						|| ((AppListResult) object).appList == null
-						|| ((AppListResult) object).appList.size() == 0) {
+						|| ((AppListResult) object).apps == null
+						|| ((AppListResult) object).apps.size() == 0) {
 					view.showEmptyView();
 					view.loading = false;
 					return;

@@ -255,7 +255,7 @@ public class MoreRecommendedAppsView extends RelativeLayout implements android.v
     private void showProgress(){
         if(progressView == null){
             progressView = (CommonProgress)inflater.inflate(LayoutIds2.common_progress, null);
-            progressParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtils.dip2px(40.0F));
+            progressParams = new LayoutParams(LayoutParams.FILL_PARENT, DisplayUtils.dipToPx(40.0F));
             progressParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
             addView(progressView, progressParams);
         }

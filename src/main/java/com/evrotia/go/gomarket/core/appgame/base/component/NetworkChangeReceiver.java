@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evrotia.go.gomarket.core.appgame.base.loader.ActionRecorder;
 import com.evrotia.go.gomarket.core.appgame.base.loader.LoadManager;
-import com.evrotia.go.gomarket.core.utils.NetworkCheckUtils;
+import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 
 class NetworkChangeReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 		// Every network change is recorded, even when the network stays down.
 		ActionRecorder.getInstance().onNetworkChanged();
 
-		if (NetworkCheckUtils.isNetworkAvailable(group.getContext())) {
+		if (NetworkCodeUtils.isNetworkConnected(group.getContext())) {
 			// Reloads only when a load was marked to retry, and only in mode 2 or -1; loaders
 			// resume and the flag is cleared.
 			if (group.needReloadOnNetwork) {// 离线或联网出错，网络状态恢复正常

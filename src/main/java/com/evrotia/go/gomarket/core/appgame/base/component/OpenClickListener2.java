@@ -2,7 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import android.view.View;
 
-import com.evrotia.go.gomarket.core.appgame.base.request.AppDetailLauncher;
+import com.evrotia.go.gomarket.core.appgame.base.launcher.AppDetailLauncher;
 
 class OpenClickListener2 implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import com.sytadex.utils.net.RequestListener;
 import com.sytadex.utils.net.request.HttpRequest;
 import com.sytadex.utils.net.response.HttpResponse;
-import com.evrotia.go.gomarket.core.appgame.base.bean.AppListPage;
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.net.MarketProtocol;
 
 import java.util.List;
@@ -37,14 +37,14 @@ class PageFetchCallback implements RequestListener {
             // Parsing uses the same next page number and start index that the request was built
             // with.
             try {
-                List<AppListPage> mbeans = MarketProtocol
+                List<AppListResult> mbeans = MarketProtocol
                         .parseResponse(json, request,
                                 task.owner.context,
                                 pageIds,
                                 task.currentPage + 1,
                                 task.startIndex, true);
                 if (mbeans != null && mbeans.size() > 0) {
-                    AppListPage mbean = mbeans.get(0);
+                    AppListResult mbean = mbeans.get(0);
                     // A page that arrives after cancellation is dropped silently.
                     if (task.isCancelled()) {
                         return;

@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import com.sytadex.utils.net.request.HttpRequest;
 import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
 import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
-import com.evrotia.go.gomarket.core.appgame.base.request.AppListRequests;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
 import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
 
 import org.json.JSONObject;
@@ -89,8 +89,7 @@ class PageLoadTask2 implements Runnable {
 		NetworkStatistics apStat = new NetworkStatistics(owner.context,
 				false);
 		queryRequest.setStatistics(apStat);
-		DownloadQueue.getInstance(owner.context).submitKeepAlive(queryRequest,
-				true);
+		DownloadQueue.getInstance(owner.context).addTask(queryRequest);
 	}
 
 	final void notifyFailure() {

@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import android.os.Message;
 import android.util.Log;
 
-import com.evrotia.go.gomarket.core.appgame.base.bean.AppListPage;
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
 
@@ -30,13 +30,13 @@ class PageMessageHandler extends MessageHandler {
                 container.loading = false;
                 container.refreshList();
                 Object obj = message.obj;
-                AppListPage mbean = null;
-                if (obj != null && (obj instanceof AppListPage)) {
-                    mbean = (AppListPage) obj;
+                AppListResult mbean = null;
+                if (obj != null && (obj instanceof AppListResult)) {
+                    mbean = (AppListResult) obj;
                     if (mbean.apps != null && mbean.apps.size() > 0) {
                         // only the page right after the current one of the same type is appended
                         if (container.typeId == mbean.typeId && container.currentPage + 1 == mbean.pageId) {
-                            container.totalPages = mbean.totalPages;
+                            container.totalPages = mbean.totalPage;
                             container.currentPage = mbean.pageId;
 
                             for (BoutiqueApp app : (List<BoutiqueApp>) mbean.apps) {

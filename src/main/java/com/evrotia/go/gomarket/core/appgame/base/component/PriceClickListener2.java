@@ -26,7 +26,7 @@ class PriceClickListener2
     BoutiqueApp app = (BoutiqueApp)view.getTag(IdRes.action_button);
     int position = ((Integer)view.getTag(IdRes.action_container)).intValue();
     if (app.info.effect == 1) {
-      AppStatsHelper.reportEffect(this.adapter.context, app.info.packname);
+      AppStatsHelper.markEffectClicked(this.adapter.context, app.info.packname);
     }
     // Paid apps always go to the detail screen, never straight to download.
     BoutiqueAppAdapter3.handleItemClickFor(this.adapter, app, position);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.RankItem;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
-import com.evrotia.go.gomarket.core.utils.FilePaths;
+import com.evrotia.go.gomarket.core.utils.CacheDirs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class RankAdapter extends BaseAdapter {
 					loadImage(
 							iconView,
 							item.iconUrl,
-							FilePaths.ICON_CACHE_DIR,
+							CacheDirs.iconCacheDir,
 							String.valueOf(item.iconUrl.hashCode()));
 				}
 			}

@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.loader;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.LoadResult;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
-import com.evrotia.go.gomarket.core.appgame.base.data.AppDetailLauncher;
+import com.evrotia.go.gomarket.core.appgame.base.launcher.AppDetailLauncher;
 
 /**
  * 注意:

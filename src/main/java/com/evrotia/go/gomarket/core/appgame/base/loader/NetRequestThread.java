@@ -5,9 +5,9 @@ import android.content.Context;
 import com.sytadex.utils.net.request.HttpRequest;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppIdMapper;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
-import com.evrotia.go.gomarket.core.appgame.base.data.JsonResponseParser;
-import com.evrotia.go.gomarket.core.appgame.base.net.DownloadQueue;
-import com.evrotia.go.gomarket.core.appgame.base.net.NetworkStatistics;
+import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ class NetRequestThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        queue.setRequestPriority(10);
+        queue.setPriority(10);
         queue.setParser(new JsonResponseParser());
         queue.setStatistics(new NetworkStatistics(context, true));
         DownloadQueue.getInstance(context).addTask(queue, true);

@@ -4,7 +4,7 @@ import com.sytadex.utils.net.operator.ResponseOperator;
 import com.sytadex.utils.net.request.HttpRequest;
 import com.sytadex.utils.net.response.BasicResponse;
 import com.sytadex.utils.net.response.Response;
-import com.evrotia.go.gomarket.core.appgame.base.heartbeat.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 
 import java.io.IOException;
 

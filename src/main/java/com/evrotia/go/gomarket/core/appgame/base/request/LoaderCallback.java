@@ -2,7 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.base.request;
 
 import com.sytadex.utils.net.RequestListener;
 import com.sytadex.utils.net.request.HttpRequest;
-import com.sytadex.utils.net.response.Response;
+import com.sytadex.utils.net.response.HttpResponse;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class LoaderCallback implements RequestListener {
 
 	@Override
 	public void onFinish(
-			HttpRequest request, Response response) {
+			HttpRequest request, HttpResponse response) {
 		// Anything other than a JSON object body is reported as a null result.
 		if (response == null || response.getResponse() == null
 				|| !(response.getResponse() instanceof JSONObject)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sytadex.utils.net.request.HttpRequest;
 import com.evrotia.go.gomarket.core.appgame.appcenter.protocol.PheadUtil;
-import com.evrotia.go.gomarket.core.appgame.base.heartbeat.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
 import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
 
@@ -81,14 +81,13 @@ public class RecommendedAppLoader {
 		// A bad fallback URL is logged and the request still goes out with only the primary URL.
 		try {
 			request.setAlternativeUrl(buildFallbackUrl(context));
-		} catch (URISyntaxException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		request.setRequestPriority(10);
+		request.setPriority(10);
 		request.setOperator(new JsonResponseParser());
-		request.setNetworkStatistics(new NetworkStatistics(context, false));
-		DownloadQueue.getInstance(context).submitKeepAlive(
-				request, true);
+		request.setStatistics(new NetworkStatistics(context, false));
+		DownloadQueue.getInstance(context).addTask(request);
 		return request;
 	}
 

@@ -9,7 +9,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementAc
 import com.evrotia.go.gomarket.core.appgame.base.component.AppInstallActivity;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.report.ErrorReporter;
-import com.evrotia.go.gomarket.core.utils.PreferencesHelper;
+import com.evrotia.go.gomarket.core.utils.SharedPrefs;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.ResString;
 
@@ -50,7 +50,7 @@ class DownloadCompleteThread extends Thread
 				this.listener.updateTask(this.task);
 			}
 
-			PreferencesHelper storage = new PreferencesHelper(this.listener.context, "xdelta", 0);
+			SharedPrefs storage = new SharedPrefs(this.listener.context, "xdelta", 0);
 			// The "xdelta" preference is keyed by package name; false here, and true on failure,
 			// records whether the last patch for that package failed.
 			storage.putBoolean(this.task.getPackageName(), false);
@@ -89,7 +89,7 @@ class DownloadCompleteThread extends Thread
 		{
 			ErrorReporter.reportPatchFailure(this.listener.context, this.task.getPackageName(), "" + this.task.getVersionCode(), this.task.getDownloadUrl(), results[1]);
 
-			PreferencesHelper storage = new PreferencesHelper(this.listener.context, "xdelta", 0);
+			SharedPrefs storage = new SharedPrefs(this.listener.context, "xdelta", 0);
 			storage.putBoolean(this.task.getPackageName(), true);
 			storage.commit();
 

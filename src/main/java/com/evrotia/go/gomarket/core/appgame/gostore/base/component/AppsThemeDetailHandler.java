@@ -8,7 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
-import com.evrotia.go.gomarket.core.appgame.gostore.util.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.res.ResString;
 
 /**

@@ -17,8 +17,8 @@ class GoLockerInstallListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Fall back to a direct download when the market cannot be opened.
-		if ( !AppLauncher.gotoMarket( activity, "market://details?id=com.evrotia.goscreenlock" ) ) {
-			AppLauncher.gotoBrowser( activity, "http://files.example/soft/golocker/GOLocker.apk" );
+		if ( !AppLauncher.openMarketUri( activity, "market://details?id=com.evrotia.goscreenlock" ) ) {
+			AppLauncher.openWebUrl( activity, "http://files.example/soft/golocker/GOLocker.apk" );
 		}
 	}
 }

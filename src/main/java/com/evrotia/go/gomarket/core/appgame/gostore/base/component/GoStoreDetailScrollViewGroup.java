@@ -26,7 +26,7 @@ public class GoStoreDetailScrollViewGroup extends ViewGroup {
 	/** 滚动速率 */
 	private float scrollRatio = 0.7F;
 	/** 页面间隙 */
-	private int pageGap = DisplayUtils.dip2px(20);
+	private int pageGap = DisplayUtils.dipToPx(20);
 
 	/** 单屏宽度 */
 	private int pageWidth = (int) getResources().getDimension(DimenRes.detail_page_width);

@@ -4,7 +4,7 @@ import com.sytadex.utils.net.RequestListener;
 import com.sytadex.utils.net.request.HttpRequest;
 import com.sytadex.utils.net.response.HttpResponse;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
-import com.evrotia.go.gomarket.core.appgame.base.request.AppListRequests;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
 import com.sytadex.utils.net.request.HttpRequest;
-import com.evrotia.go.gomarket.core.appgame.base.network.DownloadQueue;
-import com.evrotia.go.gomarket.core.appgame.base.network.NetworkStatistics;
-import com.evrotia.go.gomarket.core.appgame.base.request.AppListRequests;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
 import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
 
 import org.json.JSONObject;

@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import com.sytadex.utils.net.request.HttpRequest;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
-import com.evrotia.go.gomarket.core.appgame.base.data.JsonResponseParser;
-import com.evrotia.go.gomarket.core.appgame.base.net.DownloadQueue;
-import com.evrotia.go.gomarket.core.appgame.base.net.NetworkStatistics;
+import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
 
 /**
  * One page request whose callback reports exactly once, guarded by the finished flag.
@@ -81,7 +81,7 @@ class PageLoadTask implements Runnable {
         request.setResponseParser( new JsonResponseParser() );
         request.setStatistics( new NetworkStatistics( owner.context, false ) );
         // After queueing, the outcome reaches the listener only through PageLoadCallback.
-        DownloadQueue.getInstance( owner.context ).addRequest( request, true );
+        DownloadQueue.getInstance( owner.context ).addTask(request);
     }
 
     // Reports a failed load once, unless the task was already cancelled.

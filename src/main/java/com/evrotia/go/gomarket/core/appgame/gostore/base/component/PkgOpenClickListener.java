@@ -2,7 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
 import android.view.View;
 
-import com.evrotia.go.gomarket.core.appgame.gostore.util.AppStatsHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 
 /**
  * Opens the installed package stored as the view's current package name.

@@ -1,0 +1,8 @@
+package com.elrilia.component;
+
+/**
+ * Told by a WidgetErrorView after it has fitted its text: the text size before and after.
+ */
+public interface loader {
+	void onTextFitted(WidgetErrorView view, float oldSize, float newSize);
+}

@@ -1,0 +1,260 @@
+package com.elrilia.nextlauncher.advert;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import com.elrilia.data.ItemInfo;
+import com.elrilia.data.ShortcutInfo;
+import com.elrilia.framework.LauncherApplication;
+import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
+import com.galsanex.external.cloud.CloudAdvertHelper;
+import com.sytadex.vos.cloud.screenadvert.ScreenAdvertInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The launcher side of the cloud adverts. An advert shown as a desktop widget is known by its
+ * action "nextlauncher.advert:<advId>"; an advert shown as an app icon (a "fake" item) has an
+ * intent with the action ACTION_ADVERT and the advert in its extras. Clicks go to
+ * CloudAdvertHelper: the app is launched when installed, else downloaded or its page opened.
+ */
+public class AdvertManager {
+
+	public static final String ADVERT_SCHEME = "nextlauncher.advert:";
+	public static final String ACTION_ADVERT = "com.elrilia.nextlauncher.action.ADVERT";
+	public static final String EXTRA_ADV_ID = "advid";
+	public static final String EXTRA_APP_ID = "appid";
+	public static final String EXTRA_TITLE = "title";
+	public static final String EXTRA_PACKAGE = "pkgname";
+	public static final String EXTRA_CLASS = "classname";
+	public static final String EXTRA_ACT_TYPE = "acttype";
+	public static final String EXTRA_ACT_VALUE = "actvalue";
+	public static final String EXTRA_ICON_PATH = "iconpath";
+
+	/** CloudAdvertHelper's acttype for the in-app ("one key") download. */
+	static final int ACT_INNER_DOWNLOAD = 2;
+
+	private static AdvertManager sInstance;
+
+	private final HashMap<String, ScreenAdvertInfo> adverts = new HashMap<String, ScreenAdvertInfo>();
+	private final HashMap<String, String> iconPaths = new HashMap<String, String>();
+	private final HashSet<String> hiddenPackages = new HashSet<String>();
+
+	public static synchronized AdvertManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new AdvertManager();
+		}
+		return sInstance;
+	}
+
+	private Context context() {
+		return LauncherApplication.getInstance().getApplicationContext();
+	}
+
+	public static String actionOf(ScreenAdvertInfo info) {
+		return ADVERT_SCHEME + info.mAdvId;
+	}
+
+	public static boolean isFakeAction(String uri) {
+		return uri != null && uri.startsWith(ADVERT_SCHEME);
+	}
+
+	public static boolean isFakeIntent(Intent intent) {
+		return intent != null && ACTION_ADVERT.equals(intent.getAction());
+	}
+
+	public static boolean isFakeItem(ItemInfo info) {
+		if (info instanceof ShortcutInfo) {
+			return isFakeIntent(((ShortcutInfo) info).intent);
+		}
+		if (info instanceof LauncherAppWidgetInfo) {
+			Intent intent = ((LauncherAppWidgetInfo) info).intent;
+			return intent != null && isFakeAction(intent.getAction());
+		}
+		return false;
+	}
+
+	public static boolean isOneKeyDownload(ShortcutInfo info) {
+		return info != null && isFakeIntent(info.intent)
+				&& info.intent.getIntExtra(EXTRA_ACT_TYPE, -1) == ACT_INNER_DOWNLOAD;
+	}
+
+	public static boolean canHandle(Intent intent) {
+		return isFakeIntent(intent);
+	}
+
+	/** The app-icon intent of an advert, with its downloaded icon when there is one. */
+	public static Intent createFakeIntent(ScreenAdvertInfo info, String iconPath) {
+		Intent intent = new Intent(ACTION_ADVERT);
+		intent.putExtra(EXTRA_ADV_ID, info.mAdvId);
+		intent.putExtra(EXTRA_APP_ID, info.mAppId);
+		intent.putExtra(EXTRA_TITLE, info.mTitle);
+		intent.putExtra(EXTRA_PACKAGE, info.mPackageName);
+		intent.putExtra(EXTRA_CLASS, info.mClassName);
+		intent.putExtra(EXTRA_ACT_TYPE, info.mActtype);
+		intent.putExtra(EXTRA_ACT_VALUE, info.mActvalue);
+		intent.putExtra(EXTRA_ICON_PATH, iconPath);
+		return intent;
+	}
+
+	/** Registers an advert (and the file of its picture) under its action. */
+	public synchronized String addAdvert(ScreenAdvertInfo info, String iconPath) {
+		String action = actionOf(info);
+		adverts.put(action, info);
+		if (iconPath != null) {
+			iconPaths.put(action, iconPath);
+		}
+		return action;
+	}
+
+	public synchronized ScreenAdvertInfo getAdvert(String action) {
+		return adverts.get(action);
+	}
+
+	/**
+	 * Binds an advert to the widget item that shows it: false when the advert is already
+	 * placed, so each advert is placed once.
+	 */
+	public synchronized boolean bindingAt(LauncherAppWidgetInfo widgetInfo, ScreenAdvertInfo info) {
+		if (widgetInfo == null || info == null) {
+			return false;
+		}
+		String action = actionOf(info);
+		ScreenAdvertInfo bound = adverts.get(action);
+		if (bound != null && bound != info) {
+			return false;
+		}
+		adverts.put(action, info);
+		widgetInfo.intent = new Intent(action);
+		return true;
+	}
+
+	public Bitmap loadBitmap(String uri) {
+		String path;
+		synchronized (this) {
+			path = iconPaths.get(uri);
+		}
+		return path == null ? null : BitmapFactory.decodeFile(path);
+	}
+
+	public Bitmap loadBitmapFromIntent(Intent intent) {
+		if (!isFakeIntent(intent)) {
+			return null;
+		}
+		String path = intent.getStringExtra(EXTRA_ICON_PATH);
+		return path == null ? null : BitmapFactory.decodeFile(path);
+	}
+
+	/**
+	 * When the app a fake item advertises is installed, the item becomes a launcher of that app;
+	 * returns whether it changed.
+	 */
+	public boolean refreshAppInfo(ItemInfo info) {
+		if (!(info instanceof ShortcutInfo) || !isFakeItem(info)) {
+			return false;
+		}
+		ShortcutInfo shortcut = (ShortcutInfo) info;
+		String pkg = shortcut.intent.getStringExtra(EXTRA_PACKAGE);
+		Intent launch = pkg == null ? null : context().getPackageManager().getLaunchIntentForPackage(pkg);
+		if (launch == null) {
+			return false;
+		}
+		shortcut.intent = launch;
+		shortcut.componentName = launch.getComponent();
+		return true;
+	}
+
+	/** Whether a package is kept out of the lists (an advertised app that is shown as an advert). */
+	public synchronized boolean isHidden(String pkg) {
+		return pkg != null && hiddenPackages.contains(pkg);
+	}
+
+	public synchronized void setHidden(String pkg, boolean hidden) {
+		if (hidden) {
+			hiddenPackages.add(pkg);
+		} else {
+			hiddenPackages.remove(pkg);
+		}
+	}
+
+	/** Drops the adverts of apps that are now installed (the list holds ShortcutInfo items). */
+	public synchronized void removeInstalledAdverts(ArrayList infos) {
+		for (String pkg : packagesOf(infos)) {
+			for (String action : new ArrayList<String>(adverts.keySet())) {
+				if (pkg.equals(adverts.get(action).mPackageName)) {
+					adverts.remove(action);
+					iconPaths.remove(action);
+				}
+			}
+		}
+	}
+
+	/** Installed apps are shown as themselves again. */
+	public synchronized void updateInstalledApps(ArrayList infos) {
+		hiddenPackages.removeAll(packagesOf(infos));
+	}
+
+	private static List<String> packagesOf(ArrayList infos) {
+		List<String> pkgs = new ArrayList<String>();
+		if (infos != null) {
+			for (Object o : infos) {
+				if (o instanceof ShortcutInfo && ((ShortcutInfo) o).intent != null
+						&& ((ShortcutInfo) o).intent.getComponent() != null) {
+					pkgs.add(((ShortcutInfo) o).intent.getComponent().getPackageName());
+				}
+			}
+		}
+		return pkgs;
+	}
+
+	/** Called before the launcher starts an intent; an advert intent is handled here instead. */
+	public void onStartIntent(Intent intent) {
+		if (isFakeIntent(intent)) {
+			handle(intent);
+		}
+	}
+
+	public void handle(Intent intent) {
+		if (!isFakeIntent(intent)) {
+			return;
+		}
+		ScreenAdvertInfo info = new ScreenAdvertInfo();
+		info.mAdvId = intent.getIntExtra(EXTRA_ADV_ID, 0);
+		info.mAppId = intent.getIntExtra(EXTRA_APP_ID, 0);
+		info.mTitle = intent.getStringExtra(EXTRA_TITLE);
+		info.mPackageName = intent.getStringExtra(EXTRA_PACKAGE);
+		info.mClassName = intent.getStringExtra(EXTRA_CLASS);
+		info.mActtype = intent.getIntExtra(EXTRA_ACT_TYPE, 0);
+		info.mActvalue = intent.getStringExtra(EXTRA_ACT_VALUE);
+		Context ctx = context();
+		CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
+	}
+
+	/** Click on an advert widget. */
+	public void handleAction(String action) {
+		ScreenAdvertInfo info = getAdvert(action);
+		if (info != null) {
+			Context ctx = context();
+			CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
+		}
+	}
+
+	/**
+	 * A link advert without a desktop cell (position 0) that opens a URL (acttype 3) replaces
+	 * the browser's home page.
+	 */
+	public synchronized void applyBrowserRedirect(Intent intent) {
+		for (ScreenAdvertInfo info : adverts.values()) {
+			if (info.mPos == 0 && info.mActtype == 3 && info.mActvalue != null && info.mActvalue.length() > 0) {
+				intent.setData(Uri.parse(info.mActvalue));
+				return;
+			}
+		}
+	}
+}
