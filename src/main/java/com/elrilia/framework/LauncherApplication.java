@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.DisplayMetrics;
 
-import com.sytadex.ad.statistics.AdStatisticsManager;
+import com.sytadex.statistics.ad.AdStatisticsManager;
 import com.elrilia.data.DockShortcutManager;
 import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.UnionService;
@@ -246,7 +246,7 @@ public class LauncherApplication extends Application {
 	 * The built-in shortcuts (fake apps) of the default desktop and the dock.
 	 */
 	public static DockShortcutManager getFakeAppManager() {
-		return launcherDatabase;
+		return DockShortcutManager.getInstance(instance);
 	}
 
 	public static PreferenceDataManager getDataManager() {
@@ -281,6 +281,10 @@ public class LauncherApplication extends Application {
 	}
 
 	public LauncherHost getHost() {
+		return getLauncherActivity();
+	}
+
+	public LauncherHost getLauncher() {
 		return getLauncherActivity();
 	}
 

@@ -49,7 +49,7 @@ public class LauncherModel2 implements LauncherModel, PackageStateListener {
 	com.elrilia.nextlauncher.workspace.ScreenModel mWorkspaceModel; //屏幕数据处理
 	com.elrilia.nextlauncher.dock.DockDataManager mDockModel; //DockBar的数据处理
 	com.elrilia.nextlauncher.appdrawer.AppDrawerModel mAppDrawerModel; //抽屉的数据处理
-	com.elrilia.nextlauncher.gowidget.GoWidgetModel mWidgetModel; //Widget数据处理
+	com.elrilia.nextlauncher.gowidget.GoWidgetInfoManager mWidgetModel; //Widget数据处理
 	com.elrilia.nextlauncher.preview.ScreenColorStore mPreviewModel; 
 	com.elrilia.nextlauncher.preview.PreviewKindStore mPreviewHelper;
 	
@@ -78,7 +78,7 @@ public class LauncherModel2 implements LauncherModel, PackageStateListener {
 		mWorkspaceModel = new com.elrilia.nextlauncher.workspace.ScreenModel(this);
 		mDockModel = new com.elrilia.nextlauncher.dock.DockDataManager(this);
 		mAppDrawerModel = new com.elrilia.nextlauncher.appdrawer.AppDrawerModel(this);
-		mWidgetModel = new com.elrilia.nextlauncher.gowidget.GoWidgetModel(mApp, this);
+		mWidgetModel = new com.elrilia.nextlauncher.gowidget.GoWidgetInfoManager(mApp, this);
 		mPreviewModel = new com.elrilia.nextlauncher.preview.ScreenColorStore(this);
 		mPreviewHelper = new com.elrilia.nextlauncher.preview.PreviewKindStore(this);
 	}

@@ -205,13 +205,23 @@ public class LauncherShellProvider extends ContentProvider implements DatabaseCr
 			ContentValues values = new ContentValues();
 			values.put("screenIndex", i);
 			values.put("color", i);
-			app.insertValues(PreviewColorUri.uri, values);
+			// Before the application has made its model (the first query comes from its own
+			// start-up), the rows are written here directly.
+			if (app != null) {
+				app.insertValues(PreviewColorUri.uri, values);
+			} else {
+				db.insert(new UriParser(PreviewColorUri.uri).table, null, values);
+			}
 		}
 
 		ContentValues values = new ContentValues();
 		values.put("owner", PreviewKindStore.ownerId);
 		values.put("kind", 1);
-		app.insertValues(PreviewEffectorUri.uri, values);
+		if (app != null) {
+			app.insertValues(PreviewEffectorUri.uri, values);
+		} else {
+			db.insert(new UriParser(PreviewEffectorUri.uri).table, null, values);
+		}
 
 		if (allInfos != null) {
 			int[] workspaceScreenItemCounts = new int[screenCount];

@@ -98,7 +98,7 @@ class PackageChangeTask implements Runnable {
 							hasChangeAlready = hasChangeAlready || isGowidget;
 						}
 						if (!hasChangeAlready) {
-							isGowidget = LauncherApplication.getThemeManager().removePreference(pkgs[i]);
+							isGowidget = LauncherApplication.getThemeManager().addThemePackage(pkgs[i]);
 							if (isGowidget) {
 								updateTheme = true;
 								themeList.add(pkgs[i]);
@@ -161,13 +161,13 @@ class PackageChangeTask implements Runnable {
 							prepareWallpaper = true;
 						}
 						if (!hasChangeAlready) {
-							isChanged = LauncherApplication.getThemeManager().changeTheme(pkgs[i]);
+							isChanged = LauncherApplication.getThemeManager().refreshTheme(pkgs[i]);
 							if (isChanged) {
 								updateTheme = true;
 								themeList.add(pkgs[i]);
 							}
 							hasChangeAlready = hasChangeAlready || isChanged;
-							if (com.elrilia.nextlauncher.theme.ThemeContextProvider.getInstance().currentTheme.getPackageName().equals(pkgs[i])
+							if (com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.getPackageName().equals(pkgs[i])
 									&& !ThemeManager.isDefaultTheme(pkgs[i])) {
 								changeTheme = true;
 							}
@@ -227,13 +227,13 @@ class PackageChangeTask implements Runnable {
 							hasChangeAlready = hasChangeAlready || isChanged;
 						}
 						if (!hasChangeAlready) {
-							isChanged = LauncherApplication.getThemeManager().setCurrentTheme(pkgs[i]);
+							isChanged = LauncherApplication.getThemeManager().removeTheme(pkgs[i]);
 							if (isChanged) {
 								updateTheme = true;
 								themeList.add(pkgs[i]);
 							}
 							hasChangeAlready = hasChangeAlready || isChanged;
-							if (com.elrilia.nextlauncher.theme.ThemeContextProvider.getInstance().currentTheme.getPackageName().equals(pkgs[i])
+							if (com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.getPackageName().equals(pkgs[i])
 									&& !ThemeManager.isDefaultTheme(pkgs[i])) {
 								changeTheme = true;
 							}

@@ -9,11 +9,10 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.nextlauncher.theme.ThemeController;
 import com.elrilia.nextlauncher.theme.ThemeListLoader;
 import com.elrilia.nextlauncher.themeManager.ThemeLoadCallback;
 import com.elrilia.theme.Theme;
-import com.elrilia.theme.bean.WallpaperBean;
+import com.elrilia.theme.bean.ResourceHolder;
 import com.elrilia.theme.lock.bean.LockThemeInfo;
 import com.elrilia.theme.lock.manager.LockManager;
 import com.elrilia.util.AppUtils;
@@ -109,7 +108,7 @@ public class ThemeManager{
 		if(!temp.isReadInfo()){
 			temp.readThemeInfomation(LauncherApplication.getInstance().getApplicationContext());
 		}			
-		ThemeController.getInstance().applyTheme(temp, isUpdateSet, changeRowCol, refresh);
+		com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyTheme(temp, isUpdateSet, changeRowCol, refresh);
 		return true;
 	}
 	
@@ -117,7 +116,7 @@ public class ThemeManager{
 	 * 应用主题
 	 */
 	public void changeTheme(String pkgName){
-		if(ThemeController.getInstance().appliedTheme.getPackageName().equals(pkgName)){
+		if(com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.getPackageName().equals(pkgName)){
 			ToastHelper.showTip(R.string.theme_already_using);
 		}
 		else{
@@ -237,8 +236,8 @@ public class ThemeManager{
 		catch(Exception e){
 			e.printStackTrace();
 			Resources res = LauncherApplication.getInstance().getApplicationContext().getResources();
-			ThemeController.getInstance().appliedTheme.parseDefaultTheme(res);
-			ThemeController.getInstance().notifyThemeChanged();
+			com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.parseDefaultTheme(res);
+			com.elrilia.nextlauncher.theme.ThemeManager.getInstance().loadTheme(com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme);
 		}
 	}	
 	
@@ -259,21 +258,21 @@ public class ThemeManager{
 	private void applyThemeWallpaper(Theme theme){
 		final LauncherApplication application = LauncherApplication.getInstance();
 		final Context context = application.getApplicationContext();
-		WallpaperBean wallpaperBean = ThemeController.getInstance().themeInfo.wallpaperData.getWallpaperSetting().wallpaperBean;
-		if(wallpaperBean.hasThemeWallpaper && wallpaperBean.wallpaperName != null){
+		ResourceHolder wallpaperBean = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().shareTheme.workspaceBean.getWallpaperInfo().wallpaper;
+		if(wallpaperBean.enabled && wallpaperBean.packageResources != null){
 			Resources res = theme.getResources(context);
-			application.getWallpaperManager().applyWallpaper(context, res, wallpaperBean.getWallpaperResId(res, theme.getPackageName()));
+			application.getWallpaperManager().setWallpaperFromResource(context, res, wallpaperBean.resolveResource(res, theme.getPackageName()));
 		}
 		else{
 			if("com.elrilia.nextlauncher.os".equals(theme.getPackageName())){
-				application.getWallpaperManager().applyWallpaper(context, context.getResources(), wallpaperBean.defaultWallpaperId);
+				application.getWallpaperManager().setWallpaperFromResource(context, context.getResources(), wallpaperBean.defaultResources);
 			}
 		}
 	}
 	
 	public static void resetToDefault(Context context){
 		context.getSharedPreferences("com.elrilia.nextlauncher.theme", Context.MODE_PRIVATE).edit().clear().commit();	
-		LauncherApplication.getInstance().getWallpaperManager().applyWallpaper(context, context.getResources(), R.drawable.default_wallpaper);
+		LauncherApplication.getInstance().getWallpaperManager().setWallpaperFromResource(context, context.getResources(), R.drawable.default_wallpaper);
 	}
 	
 	
@@ -281,8 +280,8 @@ public class ThemeManager{
 		switch (applyAction) {
 		// 重新应用当前主题及其壁纸
 		case 2:
-			ThemeController.getInstance().reapplyTheme(true);
-			applyThemeWallpaper(ThemeController.getInstance().appliedTheme);
+			com.elrilia.nextlauncher.theme.ThemeManager.getInstance().reloadCurrentTheme(true);
+			applyThemeWallpaper(com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme);
 			break;
 		// 恢复默认主题并保存
 		case 3:
@@ -371,7 +370,7 @@ public class ThemeManager{
 	
 	
 	public ArrayList getThemesOfType(ThemeLoadCallback callback){
-		return (ArrayList)ThemeListLoader.loadThemes(context, callback, 2);
+		return (ArrayList)ThemeListLoader.loadHotThemes(context, callback, 2);
 	}
 	
 	public static boolean isThemeInstalled(Context context, String packageName){

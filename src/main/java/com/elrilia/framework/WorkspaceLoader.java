@@ -21,8 +21,8 @@ import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.WidgetLabels;
 import com.elrilia.nextlauncher.gowidget.GoWidgetBaseInfo;
 import com.elrilia.nextlauncher.gowidget.GoWidgetInfoStore;
-import com.elrilia.nextlauncher.gowidget.GoWidgetProvider;
-import com.elrilia.nextlauncher.gowidget.GoWidgetStyleInfo;
+import com.elrilia.nextlauncher.gowidget.GoWidgetEntry;
+import com.elrilia.nextlauncher.gowidget.GoWidgetItemEntry;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.pref.screen.ScreenSettings;
 import com.elrilia.util.AppUtils;
@@ -122,7 +122,6 @@ public class WorkspaceLoader {
 		}
 		try {
 			HashMap labels = WidgetLabels.loadLabels(context);
-			GoWidgetInfoStore widgetMgr = LauncherApplication.getModel().getGoWidgetManager();
 			// Parse errors are caught below, so a failure partway through returns only the items
 			// added before it.
 			XmlResourceParser parser = context.getResources().getXml(R.xml.default_workspace);
@@ -156,7 +155,7 @@ public class WorkspaceLoader {
 						// lists pass isWidgetValid.
 						if (goWidgetInfo != null && isWidgetValid(goWidgetInfo)) {
 							addItem(goWidgetInfo);
-							widgetMgr.registerWidget(goWidgetInfo.widgetId);
+							LauncherApplication.getModel().getGoWidgetManager().syncTempId(goWidgetInfo.widgetId);
 						}
 					} else if ("dock".equals(name)) {
 						// Dock items go into the same list as workspace items, told apart by their
@@ -648,7 +647,7 @@ public class WorkspaceLoader {
 		 * goWidget需要转换为LauncherAppWidget
 		 */
 		if (goWidgetInfo.type != 0
-				|| !AppUtils.isInstalled(context, goWidgetInfo.packageName)) {
+				|| !AppUtils.isPackageInstalled(context, goWidgetInfo.packageName)) {
 			return null;
 		}
 
@@ -658,13 +657,13 @@ public class WorkspaceLoader {
 		ArrayList goWidgets = new ArrayList(goWidgetList);
 		int goWidgetSize = goWidgets.size();
 		for (int i = 0; i < goWidgetSize; i++) {
-			GoWidgetProvider goWidgetEntry = (GoWidgetProvider) goWidgets.get(i);
+			GoWidgetEntry goWidgetEntry = (GoWidgetEntry) goWidgets.get(i);
 			String providerName = goWidgetEntry.providerInfo.provider.getPackageName();
 			if (goWidgetInfo.packageName.equals(providerName)) {
 				Iterator graftDrawers = LauncherApplication.getGoWidgetLoader().getStyles(
 						goWidgetEntry).iterator();
 				while (graftDrawers.hasNext()) {
-					GoWidgetStyleInfo graftDrawerEntry = (GoWidgetStyleInfo) graftDrawers.next();
+					GoWidgetItemEntry graftDrawerEntry = (GoWidgetItemEntry) graftDrawers.next();
 					// The first style of the provider whose styleType equals the widget's is used.
 					// If there is none, null is returned.
 					if (graftDrawerEntry.styleType == goWidgetInfo.styleType) {
@@ -683,7 +682,7 @@ public class WorkspaceLoader {
 						appWidgetInfo.container = goWidgetInfo.container;
 						appWidgetInfo.intent = new Intent();
 						appWidgetInfo.intent.setComponent(goWidgetEntry.providerInfo.provider);
-						goWidget.updateWidget(goWidgetInfo, true);
+						goWidget.add(goWidgetInfo, true);
 						return appWidgetInfo;
 					}
 				}

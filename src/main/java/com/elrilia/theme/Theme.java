@@ -7,7 +7,7 @@ import android.content.res.Resources;
 
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.theme.lock.bean.LockerThemeBean;
+import com.elrilia.theme.lock.bean.LockThemeBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -367,13 +367,13 @@ public class Theme {
 		}
 	}
 
-	private LockerThemeBean lockerThemeBean;
+	private LockThemeBean lockerThemeBean;
 
-	public void setLockerThemeBean(LockerThemeBean lockerThemeBean) {
+	public void setLockerThemeBean(LockThemeBean lockerThemeBean) {
 		this.lockerThemeBean = lockerThemeBean;
 	}
 
-	public LockerThemeBean getLockerThemeBean() {
+	public LockThemeBean getLockerThemeBean() {
 		return lockerThemeBean;
 	}
 }

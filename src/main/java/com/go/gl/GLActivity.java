@@ -151,12 +151,4 @@ public class GLActivity extends Activity {
 		}
 		super.onPause();
 	}
-
-	@Override
-	protected void onDestroy() {
-		if (mContentGlView != null) {
-			mContentGlView.cleanup();
-		}
-		super.onDestroy();
-	}
 }

@@ -53,10 +53,6 @@ public class GLCanvas {
 		}
 	}
 
-	public int getSaveCount() {
-		return mStack.size();
-	}
-
 	public void translate(float x, float y) {
 		Matrix.translateM(mMatrix, 0, x, y, 0);
 		mClip.offset((int) -x, (int) -y);
@@ -129,10 +125,6 @@ public class GLCanvas {
 
 	public boolean clipRect(float left, float top, float right, float bottom) {
 		return mClip.intersect((int) left, (int) top, (int) right, (int) bottom);
-	}
-
-	public Rect getClipBounds() {
-		return new Rect(mClip);
 	}
 
 	public void setCullFaceEnabled(boolean enabled) {

@@ -248,10 +248,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	private void applyEffectType() {
-		int type = appDrawerPrefs.getEffectType();
+		int type = appDrawerPrefs.getIconEffect();
 		// A preference value of -2 means a custom list of effects rather than one effect type.
 		if (type == -2) {
-			setEffectParams(appDrawerPrefs.getCustomEffects());
+			setEffectParams(appDrawerPrefs.getCustomIconEffectArray());
 		} else {
 			effectType = type;
 			setEffectType(effectType);
@@ -262,13 +262,13 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	private void initFromPrefs() {
 		resolutionManager = ResolutionManager.getInstance();
 		if (appDrawerPrefs == null) {
-			appDrawerPrefs = LauncherApplication.getPrefs().getAppDrawerPrefs();
+			appDrawerPrefs = LauncherApplication.getPrefs().fetchWidgetSettings();
 		}
-		initScroller(appDrawerPrefs.isCycleMode(), appDrawerPrefs.isVerticalSlide());
+		initScroller(appDrawerPrefs.isLoop(), appDrawerPrefs.isVerticalEffect());
 		computeGridSize();
-		setRowCount(resolutionManager.getRowCount(mContext));
-		setColumnCount(resolutionManager.getColumnCount(mContext));
-		applyOrientation(appDrawerPrefs.getOrientation());
+		setRowCount(resolutionManager.getCurrentRow(mContext));
+		setColumnCount(resolutionManager.getCurrentCol(mContext));
+		applyOrientation(appDrawerPrefs.getScrollType());
 		requestLayout();
 	}
 
@@ -321,7 +321,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			resolution.appMinCol = minCount;
 			// Saving the derived sizes means the next call finds non-zero rows and columns and
 			// skips this branch.
-			resolutionManager.save(resolution);
+			resolutionManager.saveResolution(resolution);
 		}
 	}
 
@@ -336,10 +336,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		if (cycleMode) {
 			int offset = scroller.getIndicatorOffset();
 			int cycleOffset = scroller.getIndicatorCycleOffset();
-			drawer3D.updateIndicator(offset, offset - cycleOffset);
+			drawer3D.setIndicatorOffset(offset, offset - cycleOffset);
 		} else {
 			int offset = scroller.getIndicatorOffset();
-			drawer3D.updateIndicator(offset);
+			drawer3D.setIndicatorOffset(offset, offset);
 		}
 	}
 
@@ -422,7 +422,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	@Override
 	public void onScreenChanged(int i, int j) {
 		currentScreen = i;
-		drawer3D.notifyScreenChanged(i, j);
+		drawer3D.setIndicatorPage(i);
 	}
 
 	@Override
@@ -706,7 +706,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		scrolling = false;
 		drawer3D.onScrollFinished();
 		if (orientation == 1) {
-			drawer3D.getIndicator().onScrollFinished();
+			drawer3D.getPageIndicator().onScrollFinished();
 		}
 	}
 
@@ -716,7 +716,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		scrolling = true;
 		drawer3D.onScrollStarted();
 		if (orientation == 1) {
-			drawer3D.getIndicator().onScrollStarted();
+			drawer3D.getPageIndicator().onScrollStarted();
 		}
 	}
 
@@ -859,7 +859,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void showDragHint() {
-		boolean autoDock = appDrawerPrefs.isDockHidden();
+		boolean autoDock = appDrawerPrefs.isAppDrawerDock();
 		// The "drag to desk" toast appears at most three times per view instance, and never when
 		// the dock is hidden.
 		if (toastCount++ < 3 && !autoDock) {
@@ -872,7 +872,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		super.onSizeChanged(w, h, oldw, oldh);
 		drawer3D = (NewAppdrawer3D) ((LauncherHost) owner.get()).getLayer(2);
 		if (needsInitialScroll) {
-			drawer3D.resetIndicator(0);
+			drawer3D.setCurrentPage(0);
 			needsInitialScroll = false;
 		}
 		Resources resources = getContext().getResources();
@@ -893,11 +893,11 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// before this point.
 		borderWidth = borderDrawable.getBounds().right;
 		if (appDrawerPrefs == null) {
-			appDrawerPrefs = LauncherApplication.getPrefs().getAppDrawerPrefs();
+			appDrawerPrefs = LauncherApplication.getPrefs().fetchWidgetSettings();
 		}
 
 		// With the dock visible, its height is removed from the area the arrow covers.
-		if (appDrawerPrefs.isDockHidden()) {
+		if (appDrawerPrefs.isAppDrawerDock()) {
 			workspaceHeight = h;
 		} else {
 			workspaceHeight = h - (int) dockHeight;
@@ -908,8 +908,8 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void reloadLayout() {
-		int rowCount = resolutionManager.getRowCount(mContext);
-		setColumnCount(resolutionManager.getColumnCount(mContext));
+		int rowCount = resolutionManager.getCurrentRow(mContext);
+		setColumnCount(resolutionManager.getCurrentCol(mContext));
 		setRowCount(rowCount);
 		resetGridMeasured();
 
@@ -917,7 +917,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// indicator. For example, a start of 40 on a 4x5 grid gives page 2.
 		int screen = getPageStartIndex() / (this.rowCount * columnCount);
 
-		drawer3D.resetIndicator(screen);
+		drawer3D.setCurrentPage(screen);
 		requestLayout();
 	}
 
@@ -974,7 +974,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				setState(0);
 
 			} else if (gatherListener != null && state != 1 && state == 4) {
-				gatherListener.refresh(false);
+				gatherListener.onStateChanged(false);
 			} else if (gatherView != null && state == 2) {
 				// In select mode, a gather snaps back to the touch point. If pendingRemove is set,
 				// the placeholder is hidden, because finishSelection removes it.
@@ -988,8 +988,8 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					}
 
 				} else {
-					gatherListener.refresh(false);
-					if (!drawer3D.isAnimating() && !drawer3D.isClosing() && isVisible()) {
+					gatherListener.onStateChanged(false);
+					if (!drawer3D.isAnimating2() && !drawer3D.isClosing() && isVisible()) {
 						runAfterLayout(new ExitSelectRunnable(this));
 					}
 				}
@@ -1013,7 +1013,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	public void commitHover() {
 		dragIndex = dropIndex;
-		extrusionHelper.setDragIndex(dragIndex);
+		extrusionHelper.setOriginIndex(dragIndex);
 		extrusionHelper.setTargetIndex(dropIndex);
 	}
 
@@ -1209,7 +1209,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			// dropPending tells onDragExit and onDragEnd to keep it.
 			if (source != this) {
 				if (dropIndex == -1) {
-					extrusionHelper.setVisibleRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
+					extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
 					extrusionHelper.insertDragItem(x, y, xOffset, yOffset, dragview, cellPositions);
 				}
 
@@ -1291,26 +1291,26 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					int gridPointIndex = dropIndex % (rowCount * columnCount);
 					int newXY[] = (int[]) cellPositions.get(gridPointIndex);
 					tempView.setPosition(newXY[0], newXY[1]);
-					container.setCellPosition(newXY);
+					container.setPosition(newXY);
 					// The folder receives the drop point minus the touch offset, so the incoming
 					// icon animates from where the drag view sits.
 					int xy[] = { x - xOffset, y - yOffset };
 					container.getFolderView().setDragOffset(xy);
 
-					FolderCreateListener createlistener = new FolderCreateListener(this, tempView, dragview);
+					FolderDropListener createlistener = new FolderDropListener(this, tempView, dragview);
 
-					container.setFolderAction(createlistener);
+					container.setContainerListener(createlistener);
 					if (gatherListener != null) {
-						gatherListener.refresh(true);
+						gatherListener.onStateChanged(true);
 					}
 					return true;
 				}
 				if (targetInfo instanceof UserFolderInfo) {
 					FolderViewContainer container = (FolderViewContainer) getChildView(dropIndex);
-					if (container.canAcceptDrop()) {
+					if (container.acceptsDrop()) {
 						dropTarget.setDropConsumed(true);
 						selectedInfo.keepVisible = false;
-						container.setCellPosition((int[]) cellPositions.get(dropIndex % (columnCount * rowCount)));
+						container.setPosition((int[]) cellPositions.get(dropIndex % (columnCount * rowCount)));
 						int xy[] = { x - xOffset, y - yOffset };
 						container.getFolderView().setDragOffset(xy);
 						// A single shortcut is linked to the folder by refId. A gather placeholder
@@ -1321,7 +1321,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 							if (itemInfoHandler != null) {
 								itemInfoHandler.update(selectedInfo);
 							}
-							container.addItem(dragview, selectedInfo);
+							container.acceptShortcut(dragview, selectedInfo);
 
 						} else {
 
@@ -1349,7 +1349,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			// Any other drop just updates the extrusion slot, unless the item was dropped back on
 			// its own cell.
 			if (dropIndex != dragIndex) {
-				extrusionHelper.setVisibleRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
+				extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
 				extrusionHelper.updateDrag(x, y, xOffset, yOffset, dragview, cellPositions);
 			}
 		}
@@ -1408,7 +1408,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragview,
 			Object dragInfo) {
 		if (selectMode != MODE_SELECT && !blockInteraction && dragActive) {
-			extrusionHelper.setVisibleRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
+			extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
 			extrusionHelper.updateDrag(x, y, xOffset, yOffset, dragview, cellPositions, hoverIndex);
 		}
 	}
@@ -1451,7 +1451,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void onDragMove(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragview,
 			Object dragInfo) {
 		if (selectMode != MODE_SELECT && dragActive) {
-			extrusionHelper.moveDrag(x, y);
+			extrusionHelper.onDragMove(x, y);
 		}
 	}
 
@@ -1500,13 +1500,13 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				// from page 0 wraps around.
 				if (currentScreen - 1 >= 0 && currentScreen - 1 < getPageCount()) {
 					if (gatherListener != null) {
-						gatherListener.refresh(false);
+						gatherListener.onStateChanged(false);
 					}
 					gotoScreen(currentScreen - 1, -1, true);
 				}
 			} else {
 				if (gatherListener != null) {
-					gatherListener.refresh(false);
+					gatherListener.onStateChanged(false);
 				}
 				gotoScreen(currentScreen - 1, -1, true);
 				if (currentScreen == 0) {
@@ -1551,14 +1551,14 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			if (!cycleMode) {
 				if (currentScreen + 1 >= 0 && currentScreen + 1 < getPageCount()) {
 					if (gatherListener != null) {
-						gatherListener.refresh(false);
+						gatherListener.onStateChanged(false);
 					}
 
 					gotoScreen(currentScreen + 1, -1, true);
 				}
 			} else {
 				if (gatherListener != null) {
-					gatherListener.refresh(false);
+					gatherListener.onStateChanged(false);
 				}
 				gotoScreen(currentScreen + 1, -1, true);
 				if (currentScreen == screenCount - 1) {
@@ -1719,7 +1719,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		adapter.insert(newTag, adapter.getCount());
 		adapter.putCachedView(newTag.title, gatherView);
 		if (gatherListener != null) {
-			gatherListener.refresh(false);
+			gatherListener.onStateChanged(false);
 		}
 
 		gatherView.setVisibility(INVISIBLE);
@@ -1778,7 +1778,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	final void animateShiftFrom(int n) {
 		if (!drawer3D.isVisible() && gatherListener != null) {
-			gatherListener.refresh(true);
+			gatherListener.onStateChanged(true);
 		}
 		int startIndex = getPageStartIndex();
 		int endIndex = getPageEndIndex();
@@ -1861,7 +1861,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			}
 		} else {
 			if (gatherListener != null) {
-				gatherListener.refresh(false);
+				gatherListener.onStateChanged(false);
 				rebuildSelectionState();
 				postReadyCallback();
 			}
@@ -2051,8 +2051,8 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		} else if (task == 20) {
 			if (gatherListener != null) {
 				removeViewsAt(selectedIdx);
-				gatherListener.removeItems(selectedIdx, true);
-				gatherListener.refresh(false);
+				gatherListener.onItemsLoaded(selectedIdx, true);
+				gatherListener.onStateChanged(false);
 				int pageEnd = getPageEndIndex();
 				// With nothing left to animate, the emptied cells at the page end are hidden now.
 				// Message 300 gets the hidden count to reveal them after 200 ms, and message 900
@@ -2169,7 +2169,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 
 		runAfterLayout(new CommitRunnable(this));
-		gatherListener.refresh(false);
+		gatherListener.onStateChanged(false);
 	}
 
 	private void gatherIntoFolder() {
@@ -2293,8 +2293,8 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		} else if (gatherListener != null) {
 			UserFolderInfo dstFolderInfo = (UserFolderInfo) getListAdapter().getItem(dropIndex);
 			removeViewsAt(itemList);
-			gatherListener.removeItems(itemList, true);
-			gatherListener.refresh(false);
+			gatherListener.onItemsLoaded(itemList, true);
+			gatherListener.onStateChanged(false);
 			// The folder's index is looked up again because removing items ahead of it changed its
 			// position.
 			dragIndex = adapter.getPosition(dstFolderInfo);
@@ -2317,7 +2317,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 	}
 
-	private void reorderAfterMove(List itemList) {
+	void reorderAfterMove(List itemList) {
 		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
 		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		ItemInfo selectedItem = (ItemInfo) adapter.getItem(dragIndex);
@@ -2346,12 +2346,12 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		int current = dragIndex / getPageSize();
 
 		if (current != currentScreen) {
-			gatherListener.scrollToScreen(false, current, true);
+			gatherListener.onVisibilityChanged(false, current, true);
 			handler.sendEmptyMessageDelayed(1900, 250L);
 			GLView gatheredView = getChildView(dragIndex);
 			gatheredView.setVisible(false);
 		} else {
-			gatherListener.refresh(false);
+			gatherListener.onStateChanged(false);
 			handler.sendEmptyMessageDelayed(1800, 50L);
 		}
 	}
@@ -2637,10 +2637,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				}
 
 				gatherView.moveTo(gatherLeft, gatherTop);
-				container.setFolderAction(new FolderAddRunnable(this));
+				container.setContainerListener(new FolderAddRunnable(this));
 				selectedItems.clear();
 				if (gatherListener != null) {
-					gatherListener.refresh(false);
+					gatherListener.onStateChanged(false);
 				}
 			}
 		}
@@ -2653,7 +2653,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		if ((state == 3) || (state == 8)) {
 			AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 			for (ItemInfo pItemInfo : pendingRemovals) {
-				adapter.getCachedView(pItemInfo).setVisible(true);
+				adapter.peekCachedView(pItemInfo).setVisible(true);
 			}
 			pendingRemovals.clear();
 			scrolling = false;
@@ -2707,7 +2707,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		if (editMode) {
 			container.setLayoutStyle(0);
 		}
-		container.setFolderAction(new FolderGatherAction(getContext(), container));
+		container.setContainerListener(new FolderGatherAction(getContext(), container));
 	}
 
 	@Override
@@ -2718,7 +2718,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	@Override
 	public void onFolderDataChanged() {
 		if (gatherListener != null) {
-			gatherListener.refresh(true);
+			gatherListener.onStateChanged(true);
 		}
 	}
 
@@ -2726,7 +2726,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void shiftIcons(int position, int target, boolean gather) {
 		onIndexChanged(position, target);
 		if (gatherListener != null) {
-			gatherListener.moveItem(dragIndex, dropIndex, gather);
+			gatherListener.onPageChanged(dragIndex, dropIndex, gather);
 		}
 	}
 
@@ -2845,14 +2845,14 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				setState(7);
 			}
 
-			extrusionHelper.setDragIndex(dragIndex);
+			extrusionHelper.setOriginIndex(dragIndex);
 			extrusionHelper.setTargetIndex(dropIndex);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (drawer3D.isAnimating()) {
+		if (drawer3D.isAnimating2()) {
 			return true;
 		}
 
@@ -3097,7 +3097,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			} else {
 				intendedEnd = globalEnd;
 			}
-			gatherListener.setPageStart(pageStart);
+			gatherListener.onCountChanged(pageStart);
 			selectMode = 1;
 			needsScreenReset = true;
 
@@ -3117,9 +3117,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		} else if (mode == 0) {
 			selectMode = 0;
 			int rowIndex = getListAdapter().getCount() - savedPosition;
-			gatherListener.setPageStart(rowIndex);
+			gatherListener.onCountChanged(rowIndex);
 			setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getBottomPaddingValue());
-			if (appDrawerPrefs.getOrientation() == 0) {
+			if (appDrawerPrefs.getScrollType() == 0) {
 				orientation = 1;
 				scroller.setOrientation(1);
 				int margin = (int) getResources().getDimension(R.dimen.appdrawer_bottom_padding);
@@ -3136,10 +3136,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		setColumnCount(columns);
 
 		if (selectMode == 1) {
-			drawer3D.resetIndicator(getPageCount(), 0);
+			drawer3D.setIndicatorRange(getPageCount(), 0);
 		}
 
-		gatherListener.refresh(true);
+		gatherListener.onStateChanged(true);
 	}
 
 	public void setTemplateTransform(boolean outgoing, Transformation3D transform1, Transformation3D transform2) {
@@ -3174,7 +3174,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				multiSelectController.setGatherEnabled(true);
 				multiSelectController.setTiltAngle(0.0F);
 			}
-			setVerticalSlide(appDrawerPrefs.isVerticalSlide());
+			setVerticalSlide(appDrawerPrefs.isVerticalEffect());
 		}
 	}
 
@@ -3184,7 +3184,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void reloadPrefs() {
-		appDrawerPrefs = LauncherApplication.getPrefs().getAppDrawerPrefs();
+		appDrawerPrefs = LauncherApplication.getPrefs().fetchWidgetSettings();
 	}
 
 	@Override
@@ -3443,26 +3443,26 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void releaseNewAppEffects() {
 		AppDrawerAdapter adapter = (AppDrawerAdapter) gridAdapter;
 		if (adapter != null) {
-			List<GLModel3DMultiView> effects = adapter.getNewAppEffectViews();
+			List<GLModel3DMultiView> effects = adapter.getMultiViews();
 			if (effects != null) {
 				for (GLModel3DMultiView view : effects) {
 					NewAppEffect effect = view.getNewAppEffect();
 					if (effect != null) {
-						effect.stop();
+						effect.hide();
 						view.clearNewAppEffect();
 					}
 				}
 				effects.clear();
 			}
 
-			GLContentView.removeCallback(((AppDrawerAdapter) gridAdapter).getUpdateRunnable());
-			((AppDrawerAdapter) gridAdapter).clearCache();
-			((AppDrawerAdapter) gridAdapter).release();
+			GLContentView.removeCallback(((AppDrawerAdapter) gridAdapter).getEffectAnimator());
+			((AppDrawerAdapter) gridAdapter).clearEffectAnimator();
+			((AppDrawerAdapter) gridAdapter).releaseEffectDrawable();
 		}
 	}
 
 	public void reinitScroller(boolean flag) {
-		initScroller(flag, appDrawerPrefs.isVerticalSlide());
+		initScroller(flag, appDrawerPrefs.isVerticalEffect());
 	}
 
 	public void setExtraDrawViews(List views) {
@@ -3518,11 +3518,11 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 							if (needsRelocation) {
 								if (effect != null) {
 									effect.setVisibility(VISIBLE);
-									effect.start(child);
+									effect.animateTo(child, this);
 								}
 							} else {
 								if (effect != null && effect.isVisible()) {
-									effect.stop();
+									effect.hide();
 								}
 							}
 						}
@@ -3551,11 +3551,11 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 						if (needsRelocation) {
 							if (effect != null) {
 								effect.setVisibility(VISIBLE);
-								effect.start(child);
+								effect.animateTo(child, this);
 							}
 						} else {
 							if (effect != null && effect.isVisible()) {
-								effect.stop();
+								effect.hide();
 							}
 						}
 					} else if (child instanceof FolderViewContainer) {
@@ -3605,12 +3605,12 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					NewAppEffect effect = model.getNewAppEffect();
 					if (flag) {
 						if (effect != null) {
-							effect.stop();
+							effect.hide();
 						}
 					} else {
 						if (effect != null) {
 							effect.setVisibility(VISIBLE);
-							effect.start(child);
+							effect.animateTo(child, this);
 						}
 					}
 				}
@@ -3625,12 +3625,12 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					NewAppEffect effect = model.getNewAppEffect();
 					if (flag) {
 						if (effect != null) {
-							effect.stop();
+							effect.hide();
 						}
 					} else {
 						if (effect != null) {
 							effect.setVisibility(VISIBLE);
-							effect.start(child);
+							effect.animateTo(child, this);
 						}
 					}
 				}
@@ -3747,7 +3747,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			}
 			NewAppEffect effect = model.getNewAppEffect();
 			if (effect != null) {
-				effect.stop();
+				effect.hide();
 			}
 		}
 	}
@@ -3765,10 +3765,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// after the previous one.
 		int globalEnd = startIndex * totalForwardTrans;
 
-		int bottomPadding = appDrawerPrefs.getOrientation() == 1 ? getPaddingBottom()
+		int bottomPadding = appDrawerPrefs.getScrollType() == 1 ? getPaddingBottom()
 				: (int) getResources().getDimension(R.dimen.appdrawer_bottom_padding);
 
-		float distance = (float) (availableHeight - getPaddingTop() - bottomPadding) / resolutionManager.getRowCount(mContext);
+		float distance = (float) (availableHeight - getPaddingTop() - bottomPadding) / resolutionManager.getCurrentRow(mContext);
 
 		// With no visible items, the exit ends at once.
 		if (targetIndex < 0) {
@@ -3880,7 +3880,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		if (itemState == 0) {
 			runAfterLayout(new IdleRunnable(this));
 			if (gatherListener != null) {
-				gatherListener.refresh(true);
+				gatherListener.onStateChanged(true);
 			}
 		}
 		LauncherApplication.getInstance().getGestureController().setEnabled(itemState == 0);
@@ -4028,7 +4028,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// A folder on another page is simply refreshed. On the current page, it shrinks before its
 		// slot is closed.
 		if (i / getPageSize() != currentScreen) {
-			gatherListener.refresh(true);
+			gatherListener.onStateChanged(true);
 		} else {
 			ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
 			scaleAnimation.setDuration(200L);
@@ -4042,7 +4042,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		loadThemeDrawables();
 		updateDrawableBounds();
 		if (gridAdapter != null) {
-			((AppDrawerAdapter) gridAdapter).reloadTheme();
+			((AppDrawerAdapter) gridAdapter).refreshEffects();
 		}
 	}
 
@@ -4187,7 +4187,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			orientation = 1;
 
 			if (drawer3D != null) {
-				drawer3D.setVerticalMode(true);
+				drawer3D.setIndicatorOrientation(true);
 			}
 
 			runAfterLayout(new SwitchVerticalRunnable(this));
@@ -4198,11 +4198,11 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			applyEffectType();
 
 			if (drawer3D != null) {
-				drawer3D.setVerticalMode(false);
+				drawer3D.setIndicatorOrientation(false);
 			}
 
 			runAfterLayout(new SwitchHorizontalRunnable(this));
-			setVerticalSlide(appDrawerPrefs.isVerticalSlide());
+			setVerticalSlide(appDrawerPrefs.isVerticalEffect());
 			break;
 		default:
 			break;
@@ -4222,7 +4222,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void applyDockPadding() {
-		boolean autoDock = appDrawerPrefs.isDockHidden();
+		boolean autoDock = appDrawerPrefs.isAppDrawerDock();
 		int padding = (int) getResources().getDimension(R.dimen.appdrawer_bottom_padding);
 		int bottomSpace = autoDock ? 0 : padding;
 		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), 0);
@@ -4231,7 +4231,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void applyBottomMargin() {
-		int resId = appDrawerPrefs.isDockHidden() ? R.dimen.appdrawer_dock_margin : R.dimen.appdrawer_bottom_padding;
+		int resId = appDrawerPrefs.isAppDrawerDock() ? R.dimen.appdrawer_dock_margin : R.dimen.appdrawer_bottom_padding;
 
 		int padding = (int) getResources().getDimension(resId);
 		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), padding);
@@ -4253,7 +4253,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	@Override
 	public int getContentHeight() {
 		float bottomHeight = 0.0F;
-		boolean autoDock = appDrawerPrefs.isDockHidden();
+		boolean autoDock = appDrawerPrefs.isAppDrawerDock();
 		float statusHeight = LauncherActivity.statusBarHeight;
 		float dockSpace;
 		if (!autoDock) {
@@ -4320,7 +4320,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void updateDeleteZone(boolean flag) {
-		boolean autoDock = appDrawerPrefs.isDockHidden();
+		boolean autoDock = appDrawerPrefs.isAppDrawerDock();
 		if (flag && !autoDock) {
 			dropTarget.setDockRect(computeDropBounds());
 		} else {

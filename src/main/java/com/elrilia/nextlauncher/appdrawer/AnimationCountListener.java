@@ -17,18 +17,18 @@ class AnimationCountListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.slidingView.finishedAnimations = this.slidingView.finishedAnimations + 1;
-        if (this.slidingView.finishedAnimations < this.animationCount) {
+        this.slidingView.skippedAnimCount = this.slidingView.skippedAnimCount + 1;
+        if (this.slidingView.skippedAnimCount < this.animationCount) {
             return;
         }
         // The reset comes before the callbacks so another batch can count from zero.
-        this.slidingView.finishedAnimations = 0;
+        this.slidingView.skippedAnimCount = 0;
         // With no data callback the counter still resets, but neither the state reset nor the
         // finish steps run.
-        if (this.slidingView.dataCallback != null) {
-            this.slidingView.dataCallback.notifyChanged(true);
-            this.slidingView.resetAnimationState();
-            this.slidingView.onAnimationsFinished();
+        if (this.slidingView.gatherListener != null) {
+            this.slidingView.gatherListener.onStateChanged(true);
+            this.slidingView.rebuildSelectionState();
+            this.slidingView.postReadyCallback();
         }
     }
 

@@ -32,10 +32,10 @@ class AnimationEndCallback implements AnimationListener {
         }
         // This detaches from the stored animation so that this callback fires only once.
         this.animation.setAnimationListener(null);
-        owner.addLayoutListener(new PostedActionListener(this));
+        owner.runAfterLayout(new PostedActionListener(this));
         // The null check allows this to end before a gather callback is set.
-        if (owner.gatherCallback != null) {
-            owner.gatherCallback.onStateChanged(true);
+        if (owner.gatherListener != null) {
+            owner.gatherListener.onStateChanged(true);
         }
     }
 

@@ -23,7 +23,7 @@ class AnimationFlagRunnable implements Runnable {
 			drawer.preview.setState(1);
 		} else {
 			if (animation == drawer.moveDownAnimation) {
-				drawer.needsRebuild = true;
+				drawer.gridNeedsRebuild = true;
 			}
 			
 			if (animation == drawer.slideUpAnimation) {
@@ -37,7 +37,7 @@ class AnimationFlagRunnable implements Runnable {
 			// The transition finishes only with sceneReady set, plus either animationEnded and
 			// transitionDone together, or needsRebuild alone.
 			if (drawer.sceneReady && drawer.animationEnded && drawer.transitionDone
-					|| drawer.sceneReady && drawer.needsRebuild) {
+					|| drawer.sceneReady && drawer.gridNeedsRebuild) {
 				drawer.finishTransition();
 			}
 		}

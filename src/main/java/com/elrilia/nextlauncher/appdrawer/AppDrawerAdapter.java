@@ -67,12 +67,12 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 		this.inflater = GLLayoutInflater.from(context);
 		this.viewCache = cache;
 		this.effectListener = effectListener;
-		iconEditor = AppNameStyles.getStyle(context, LauncherApplication.getPrefs().getDeskSettings().getNameStyle());
+		iconEditor = AppNameStyles.getStyle(context, LauncherApplication.getPrefs().fetchProfileSettings().getNameStyle());
 		if("theme".equals(iconEditor.type)) {
 			iconEditor.color = -1;
 		}
 		
-		showLabels = LauncherApplication.getPrefs().getAppDrawerSettings().isShowAppName();
+		showLabels = LauncherApplication.getPrefs().fetchWidgetSettings().isShowName();
 		marketApps = DeskSettingsManager.getInstance(context).getMarketApps();		
 		SettingsHelper helper = SettingsHelper.getInstance(context);
 		badgeEnabled = helper.getMode() == 1 && helper.isEnabled();

@@ -41,7 +41,7 @@ public class AppInfoManager {
 		if (instance == null) {
 			instance = new AppInfoManager();
 			instance.dataManager = LauncherApplication.getAppModel().getItemStore();
-			instance.prefs = LauncherApplication.getPrefs().getDrawerSettings();
+			instance.prefs = LauncherApplication.getPrefs().fetchWidgetSettings();
 			instance.sortType = instance.prefs.getSortType();
 		}
 		return instance;
@@ -380,7 +380,7 @@ public class AppInfoManager {
 	public void setSortType(int sortType, Context context) {
 		prefs.setSortType(sortType);
 		this.sortType = sortType;
-		PreferenceDataManager.getInstance(context).updateDrawerSettings(prefs);
+		PreferenceDataManager.getInstance(context).updateWidgetSettings(prefs);
 	}
 	
 	public void removeItems(List list) {

@@ -181,7 +181,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	public void setLauncher(LauncherHost activity) {
 		activityRef = new WeakReference(activity);
 		if (allAppsView != null) {
-			allAppsView.setLauncherRef(activityRef);
+			allAppsView.setOwner(activityRef);
 		}
 		if (preview != null) {
 			preview.setLauncherRef(activityRef);
@@ -211,8 +211,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			break;
 		case 221: {
 			DesktopPrefs desktopPrefs = LauncherApplication.getPreferences()
-					.getDesktopPrefs();
-			adapter.setNameStyle(AppNameStyles.getStyle(mContext,
+					.fetchProfileSettings();
+			adapter.setIconEditor(AppNameStyles.getStyle(mContext,
 					desktopPrefs.iconTextString));
 			break;
 		}
@@ -267,7 +267,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				// page is the target divided by cells per page, e.g. 25 / 20 = page 1.
 				if (scroller != null && targetPosition != Integer.MAX_VALUE) {
 					scroller.setCurrentScreen(targetPosition
-							/ allAppsView.getCellsPerPage());
+							/ allAppsView.getPageSize());
 					hideIndicator();
 					allAppsView.refreshPages();
 					if (allAppsView.isFolderExpanded()) {
@@ -284,7 +284,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 				// Hides each view whose tag matches a pending item. Shortcuts are matched by
 				// intent and folders by id.
-				ArrayList gLArrayList = allAppsView.getItemViews();
+				ArrayList gLArrayList = allAppsView.getVisibleViews();
 				for (ItemInfo item : (List<ItemInfo>) pendingShortcuts) {
 					if (item instanceof ShortcutInfo) {
 						for (GLView view : (ArrayList<GLView>) gLArrayList) {
@@ -344,7 +344,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				UnionService.stopUnion();
 			}
 			ArrayList items = objects != null ? (ArrayList) objects[0] : null;
-			adapter.setRecommendItems(items);
+			adapter.setMarketApps(items);
 			GLContentView.postToGLThread(new RecommendRefreshRunnable(this));
 			break;
 		}
@@ -408,7 +408,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 						allAppsView.requestLayout();
 						break;
 					}
-					allAppsView.moveItems(targetPosition, pendingShortcuts,
+					allAppsView.applyItemChanges(targetPosition, pendingShortcuts,
 							pendingFolders, dataManager.getAllItems());
 				}
 				break;
@@ -500,12 +500,12 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					int cellCount = allAppsView.getCellCol()
 							* allAppsView.getCellRow();
 					int page = folderInfo.position / cellCount;
-					if (page != allAppsView.getCurrentPage()) {
+					if (page != allAppsView.getCurrentScreenIndex()) {
 						allAppsView.getScreenScroller().setCurrentScreen(page);
 					}
 				}
 
-				ArrayList views = allAppsView.getItemViews();
+				ArrayList views = allAppsView.getVisibleViews();
 				selectedViews.addAll(views);
 				setItemsVisibility(views, false);
 
@@ -659,7 +659,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (allAppsView.getTabType() == 7) {
 			views = (ArrayList<GLView>) allAppsView.getRecentItemViews();
 		} else {
-			views = (ArrayList<GLView>) allAppsView.getItemViews();
+			views = (ArrayList<GLView>) allAppsView.getVisibleViews();
 
 		}
 
@@ -777,7 +777,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 		dataManager = AppInfoManager.getInstance();
 
-		allAppsView.setFolderGatherListener((FolderGatherListener) this);
+		allAppsView.setGatherListener((FolderGatherListener) this);
 		allAppsView.setItemInfoHandler((ItemInfoHandler) this);
 		pageIndicator.setSlidingView(allAppsView);
 
@@ -794,14 +794,14 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		moreOptionsButton.setImageDrawable(moreButtonDrawable);
 		toPreviewButton.setImageDrawable(toPreviewDrawable);
 		toWorkspaceButton.setImageDrawable(toWorkspaceDrawable);
-		setIndicatorOrientation(allAppsView.getScrollOrientation() == 0 ? false : true);
+		setIndicatorOrientation(allAppsView.isVerticalMode());
 	}
 
 	/**
 	 * Background type 0 means none, 1 means a resource from a package, 2 means a file path.
 	 */
 	private void applyPreferences() {
-		DesktopPrefs dp = LauncherApplication.getPreferences().getDesktopPrefs();
+		DesktopPrefs dp = LauncherApplication.getPreferences().fetchProfileSettings();
 		switch (dp.getBackgroundType()) {
 		case 0:
 			releaseBackground();
@@ -914,7 +914,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				}
 			}
 		}
-		pageIndicator.setScreenCount(allAppsView.getScreenCount());
+		pageIndicator.setScreenCount(allAppsView.getPageCount());
 	}
 
 	/**
@@ -1016,13 +1016,13 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 										adapter.removeCachedView(String
 												.valueOf(curInfo.id));
 										dataManager.updateFolder((UserFolderInfo) curInfo);
-										allAppsView.applyAdapter(adapter);
-										pageIndicator.setScreenCount(allAppsView.getScreenCount());
+										allAppsView.setGridAdapter(adapter);
+										pageIndicator.setScreenCount(allAppsView.getPageCount());
 									} else if (shortcutCount >= 2) {
 										if (folderContainer != null) {
 											folderContainer.addShortcut(si);
 										} else {
-											GLView view = allAppsView.getViewAt(i);
+											GLView view = allAppsView.getChildView(i);
 											if (view instanceof FolderViewContainer) {
 												if (view.getTag() == curInfo) {
 													((FolderViewContainer) view)
@@ -1070,8 +1070,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 												.valueOf(curInfo.id));
 									}
 									dataManager.updateShortcut((ShortcutInfo) curInfo);
-									allAppsView.applyAdapter(adapter);
-									pageIndicator.setScreenCount(allAppsView.getScreenCount());
+									allAppsView.setGridAdapter(adapter);
+									pageIndicator.setScreenCount(allAppsView.getPageCount());
 									removed = true;
 								}
 							}
@@ -1221,7 +1221,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 						}
 					}
 
-					ArrayList views = allAppsView.getItemViews();
+					ArrayList views = allAppsView.getVisibleViews();
 					setItemsVisibility(views, false);
 				}
 			}
@@ -1245,7 +1245,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		removeHiddenItems();
 
 		if (allAppsView != null) {
-			pageIndicator.setScreenCount(allAppsView.getScreenCount());
+			pageIndicator.setScreenCount(allAppsView.getPageCount());
 			this.needsRefresh = true;
 			allAppsView.setLoaded(this.needsRefresh);
 		}
@@ -1255,7 +1255,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			onStateChanged(true);
 			GuidePrefs.getInstance(getContext()).disable("DEFAULT_SORT");
 		}
-		if (allAppsView.getScrollOrientation() == 1) {
+		if (allAppsView.isVerticalMode()) {
 			pageIndicator.setVisible(false);
 		}
 
@@ -1309,7 +1309,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 	public void setDragController(DragController dc) {
 		this.dragManager = dc;
-		allAppsView.setDragController(dc);
+		allAppsView.setDropTarget(dc);
 		preview.setDragController(dc);
 	}
 
@@ -1366,10 +1366,10 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (pageSize == 0) {
 			pageSize = 1;
 		}
-		if (allAppsView.getScreenCount() != pageSize
+		if (allAppsView.getPageCount() != pageSize
 				&& allAppsView.getSlideMode() == 0) {
 			pageIndicator.setScreenCount(pageSize);
-			int currentPage = allAppsView.getCurrentPosition() / cellCount;
+			int currentPage = allAppsView.getPageStartIndex() / cellCount;
 			pageIndicator.setCurrentScreen(currentPage);
 			ScreenScroller scroller = allAppsView.getScreenScroller();
 			scroller.setScreenCount(pageSize);
@@ -1378,7 +1378,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (update) {
 			dataManager.saveOrder(shortcutList);
 		}
-		allAppsView.applyAdapter(adapter);
+		allAppsView.setGridAdapter(adapter);
 	}
 
 	@Override
@@ -1398,7 +1398,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				pageIndicator.setCurrentScreen(page);
 				scroller.gotoScreen(page, 200, true);
 			} else {
-				int currentPage = allAppsView.getCurrentPosition() / cellCount;
+				int currentPage = allAppsView.getPageStartIndex() / cellCount;
 				pageIndicator.setCurrentScreen(currentPage);
 				scroller.setCurrentScreen(currentPage);
 			}
@@ -1406,7 +1406,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (useDefaultSpeed) {
 			dataManager.saveOrder(shortcutList);
 		}
-		allAppsView.applyAdapter(adapter);
+		allAppsView.setGridAdapter(adapter);
 	}
 
 	/**
@@ -1497,33 +1497,33 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	public void setBackgroundFromPackageDock(MultiSelectController msc) {
-		allAppsView.setMultiSelectController(msc);
+		allAppsView.setSelectController(msc);
 
 	}
 
 	@Override
-	public void onFolderChanged(UserFolderInfo info) {
+	public void update(UserFolderInfo info) {
 		if (dataManager != null) {
 			dataManager.updateFolderPosition(info, info.position);
 		}
 	}
 
 	@Override
-	public void onItemChanged(ItemInfo info) {
+	public void update(ItemInfo info) {
 		if (dataManager != null) {
 			dataManager.addItem(info, info.position);
 		}
 	}
 
 	@Override
-	public void onShortcutChanged(ShortcutInfo info) {
+	public void update(ShortcutInfo info) {
 		if (dataManager != null) {
 			dataManager.updateShortcut(info);
 		}
 	}
 
 	@Override
-	public void onFolderChanged(UserFolderInfo info, boolean removed) {
+	public void removeFolder(UserFolderInfo info, boolean removed) {
 		if (removed) {
 			if (dataManager != null) {
 				dataManager.deleteItemById(info.id);
@@ -1539,7 +1539,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (on) {
 			pageIndicator.setVisibility(View.INVISIBLE);
 		} else if (pageIndicator.getDisplayMode() != 1
-				&& allAppsView.getScrollOrientation() == 0) {
+				&& !allAppsView.isVerticalMode()) {
 			pageIndicator.setVisibility(View.VISIBLE);
 		}
 
@@ -1549,7 +1549,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 		AnimationStrategy animator = AnimationFactory.createDefaultAnimator();
 
-		ArrayList gLArrayList = allAppsView.getItemViews();
+		ArrayList gLArrayList = allAppsView.getVisibleViews();
 		GLImageView pickButtons[] = null;
 		if (buttonLayout.isVisible()) {
 			pickButtons = new GLImageView[] { moreOptionsButton,
@@ -1594,11 +1594,11 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	public GLListAdapter getAdapter() {
-		return allAppsView.getItemAdapter();
+		return allAppsView.getListAdapter();
 	}
 
 	public int getCurrentPosition() {
-		return allAppsView.getCurrentPosition();
+		return allAppsView.getPageStartIndex();
 	}
 
 	/**
@@ -1622,7 +1622,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		adapter = new AppDrawerAdapter(getContext(), 0, shortcutList, this,
 				allAppsView, viewCache);
 		adapter.setPendingItems(pendingItems);
-		allAppsView.applyAdapter(adapter);
+		allAppsView.setGridAdapter(adapter);
 	}
 
 	public void enterEditMode() {
@@ -1638,7 +1638,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	 */
 	public void animateItemsChange(ArrayList items) {
 		List pendingItems = adapter.setPendingItems(items);
-		ArrayList views = allAppsView.getItemViews();
+		ArrayList views = allAppsView.getVisibleViews();
 		ViewTransitionAnimator.getInstance().prepareTransition(views,
 				pendingItems);
 		allAppsView.setAnimatingViews((List) views);
@@ -1928,7 +1928,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	private void applyTheme() {
-		allAppsView.reloadTheme();
+		allAppsView.onThemeChanged();
 		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().appDrawerBean;
 		applyButtonTheme();
 		if (pageIndicator != null) {
@@ -1943,7 +1943,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					folderSelectBean.getIndicatorLine2().getImage(),
 					folderSelectBean.getIndicatorLine().getImage());
 		}
-		if (LauncherApplication.getPreferences().getDesktopPrefs()
+		if (LauncherApplication.getPreferences().fetchProfileSettings()
 				.getTextStyleMode() == 0) {
 			refreshIconText(false);
 		}
@@ -1953,7 +1953,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		Resources resources = theme.getResources(mContext);
 		String packageName = theme.getPackageName();
 		PreferenceDataManager pdm = LauncherApplication.getPreferences();
-		DesktopPrefs dp = pdm.getDesktopPrefs();
+		DesktopPrefs dp = pdm.fetchProfileSettings();
 		Drawable drawable = appDrawerBean.getDrawable("default_bg");
 		if (drawable == null) {
 			dp.setBackgroundType(0);
@@ -1970,14 +1970,14 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	private void refreshIconText(boolean foldersOnly) {
 		int count = adapter.getCount();
 		IconModelManager modelManager = LauncherApplication.getModelManager();
-		DesktopPrefs dp = LauncherApplication.getPreferences().getDesktopPrefs();
+		DesktopPrefs dp = LauncherApplication.getPreferences().fetchProfileSettings();
 		AppNameStyle style = AppNameStyles.getStyle(mContext, dp.iconTextString);
 		// Theme styles reset the text colour to -1, which as an ARGB int is opaque white.
 		if ("theme".equals(style.type)) {
 			style.textColor = -1;
 		}
 		for (int i = 0; i < count; i++) {
-			GLView view = allAppsView.getViewAt(i);
+			GLView view = allAppsView.getChildView(i);
 			if (view instanceof IconView && !foldersOnly) {
 				ShortcutInfo tag = (ShortcutInfo) view.getTag();
 				if (modelManager.reloadModel(tag)) {
@@ -2006,11 +2006,11 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	private void applyIconEdit(int type) {
 		int count = adapter.getCount();
 		IconModelManager modelManager = LauncherApplication.getModelManager();
-		DesktopPrefs dp = LauncherApplication.getPreferences().getDesktopPrefs();
+		DesktopPrefs dp = LauncherApplication.getPreferences().fetchProfileSettings();
 		AppNameStyle style = AppNameStyles.getStyle(mContext, dp.iconTextString);
-		adapter.setNameStyle(style);
+		adapter.setIconEditor(style);
 		for (int i = 0; i < count; i++) {
-			GLView view = allAppsView.getViewAt(i);
+			GLView view = allAppsView.getChildView(i);
 			if (view instanceof IconView) {
 				if (type == 1 || type == 3) {
 					ShortcutInfo tag = (ShortcutInfo) view.getTag();
@@ -2044,7 +2044,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		for (ShortcutInfo info : (List<ShortcutInfo>) dataManager.getAllItems()) {
 			modelManager.reloadModel(info);
 		}
-		allAppsView.applyAdapter(adapter);
+		allAppsView.setGridAdapter(adapter);
 	}
 
 	/**
@@ -2068,7 +2068,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					}
 					allAppsView.setDropAreaEnabled(false);
 				}
-				if (allAppsView.getScrollOrientation() == 0) {
+				if (!allAppsView.isVerticalMode()) {
 					int paddingId = dockMode ? R.dimen.appdrawer_dock_margin
 							: bottomPaddingId;
 					float dimension = getResources().getDimension(paddingId);
@@ -2088,8 +2088,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				}
 				if (animate) {
 					setPreviewShown(true);
-					ListPositionAnimator.getInstance().startAnimation(
-							allAppsView.getItemViews());
+					ListPositionAnimator.getInstance().setViews(
+							allAppsView.getVisibleViews());
 					allAppsView.runAfterLayout(new DockAnimationRunnable(this));
 				}
 				if (save) {
@@ -2248,7 +2248,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 		if (bitmap == null) {
 			PreferenceDataManager pdm = LauncherApplication.getPreferences();
-			DesktopPrefs dp = pdm.getDesktopPrefs();
+			DesktopPrefs dp = pdm.fetchProfileSettings();
 			dp.setBackgroundType(0);
 			pdm.save(dp);
 			releaseBackground();
@@ -2314,7 +2314,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				backgroundDrawable = (NinePatchGLDrawable) background;
 			}
 			updateBlurBackground(LauncherApplication.getPreferences()
-					.getDesktopPrefs().isBlurEnabled());
+					.fetchProfileSettings().isBlurEnabled());
 			updateBackgroundBounds();
 		}
 	}

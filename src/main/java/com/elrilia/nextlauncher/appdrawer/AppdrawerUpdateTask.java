@@ -20,7 +20,7 @@ package com.elrilia.nextlauncher.appdrawer;
 	    
 		public void run() {
 			// The second argument is always false for this task.
-			appdrawer.setDockMode(animated, false, forceUpdate);
+			appdrawer.switchDockMode(animated, false, forceUpdate);
 		}
 		
 	}

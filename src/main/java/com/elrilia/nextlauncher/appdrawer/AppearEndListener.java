@@ -18,11 +18,11 @@ class AppearEndListener implements LayoutListener {
         listener.owner.gatherPending = false;
         listener.owner.dropEnabled = false;
         // A view with an ItemInfo tag must exist at selectedIndex.
-        GLView v = listener.owner.getItemView(listener.owner.selectedIndex);
+        GLView v = listener.owner.getChildView(listener.owner.selectedIndex);
         ItemInfo item = (ItemInfo) v.getTag();
         // An item titled "gatherviewname" skips label hiding and gather cleanup.
         if (!item.title.equals("gatherviewname")) {
-            if (listener.owner.dragController.getDragSource() == listener.owner) {
+            if (listener.owner.dropTarget.getDragSource() == listener.owner) {
                 ((AppDrawerAdapter) listener.owner.getAdapter()).setShowLabels(false);
             }
             listener.owner.gatherController.cleanup();

@@ -32,7 +32,7 @@ class AppsMoveEndRunnable implements Runnable {
 			// 16 is page 2.
 			int newPage = listener.view.position / listener.view.getPageSize();
 			listener.view.callback.setPageState(false, newPage, true);
-			GLView view = listener.view.getItemView(listener.view.position);
+			GLView view = listener.view.getChildView(listener.view.position);
 			// The anchor view stays hidden until message 1000 is handled 300 ms later.
 			view.setVisibility(4);
 				

@@ -44,7 +44,7 @@ class AppsStaggerRunnable implements Runnable {
 			// none.
 			int hideCount = end - listener.view.position - listener.offset;
 			for (int i = 0; i < hideCount; i++) {
-				GLView view = listener.view.getItemView(end-i);
+				GLView view = listener.view.getChildView(end-i);
 				view.setVisibility(4);
 			}
 

@@ -12,6 +12,6 @@ class ArrangeCompleteRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.owner.owner.slidingView.onArrangeComplete();
+        this.owner.owner.slidingView.postReadyCallback();
     }
 }

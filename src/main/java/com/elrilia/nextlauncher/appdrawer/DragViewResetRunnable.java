@@ -23,7 +23,7 @@ class DragViewResetRunnable implements Runnable {
         listener.owner.setCurrentPosition(0);
         listener.owner.updateState(true, false, false);
         listener.owner.appGrid.setInteractive(false);
-        DragView view_ = listener.owner.dragController.getDragView();
+        DragView view_ = listener.owner.dropTarget.getDragView();
         if (view_ != null) {
             GLView content = view_.getView();
             // A missing icon or label view is skipped. Model index -1 and the invisible label

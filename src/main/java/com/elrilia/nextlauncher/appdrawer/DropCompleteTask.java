@@ -29,7 +29,7 @@ class DropCompleteTask implements DragReleaseCallback {
 	public void onDrop() {
 		preview.dragController.drop(offsets[0] + offsetX, offsets[1] + offsetY,
 				item, preview.launcher, preview);
-		preview.animationStrategy.animate(preview, false, true);
+		preview.close();
 		// Item type 6 also closes the open folder; item must be an ItemInfo.
 		if (((ItemInfo) item).itemType == 6) {
 			preview.closeFolder();

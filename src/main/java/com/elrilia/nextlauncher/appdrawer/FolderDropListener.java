@@ -19,7 +19,7 @@ class FolderDropListener implements LayoutListener {
     @Override
     public void onLayoutChanged(GLView sender) {
         owner.animating = false;
-        owner.dragController.setDragEnabled(true);
+        owner.dropTarget.setDragEnabled(true);
         // The sender must be a FolderViewContainer.
         FolderViewContainer container = (FolderViewContainer) sender;
         container.acceptDragPair(owner, tempView, dragView);

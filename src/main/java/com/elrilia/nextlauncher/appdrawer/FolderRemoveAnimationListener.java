@@ -30,7 +30,7 @@ class FolderRemoveAnimationListener implements AnimationListener {
         // When the remove animation ends, the folder is cleaned up and the state callback gets
         // true. The scale-in waits for the next layout change.
         folder.cleanup();
-        owner.gatherCallback.onStateChanged(true);
-        owner.addLayoutListener(new FolderScaleInRunnable(this));
+        owner.gatherListener.onStateChanged(true);
+        owner.runAfterLayout(new FolderScaleInRunnable(this));
     }
 }

@@ -18,7 +18,7 @@ class FolderScaleInRunnable implements LayoutListener {
     @Override
     public void onLayoutChanged(GLView sender) {
         // The view at position must exist, because it is animated without a null check.
-        GLView v = listener.owner.getItemView(listener.position);
+        GLView v = listener.owner.getChildView(listener.position);
         ScaleAnimation anim = new ScaleAnimation(0, 1, 0, 1, 1, 0.5f, 1, 0.5f);
         anim.setDuration(200);
         anim.setFillAfter(true);

@@ -22,18 +22,18 @@ class LastItemAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.slidingView.finishedAnimations = this.slidingView.finishedAnimations + 1;
-        if (this.slidingView.finishedAnimations >= this.animationCount) {
-            this.slidingView.finishedAnimations = 0;
-            if (this.slidingView.dataCallback != null) {
-                this.slidingView.dataCallback.notifyChanged(true);
-                this.slidingView.resetAnimationState();
+        this.slidingView.skippedAnimCount = this.slidingView.skippedAnimCount + 1;
+        if (this.slidingView.skippedAnimCount >= this.animationCount) {
+            this.slidingView.skippedAnimCount = 0;
+            if (this.slidingView.gatherListener != null) {
+                this.slidingView.gatherListener.onStateChanged(true);
+                this.slidingView.rebuildSelectionState();
                 // The last cell of the page is hidden until the next layout pass completes
-                if (this.index == this.startIndex + (this.slidingView.columns * this.slidingView.rows) - 1) {
-                    this.slidingView.getViewAt(this.index).setVisibility(4);
-                    this.slidingView.setLayoutListener(new ArrangeCompleteCallback(this));
+                if (this.index == this.startIndex + (this.slidingView.columnCount * this.slidingView.rowCount) - 1) {
+                    this.slidingView.getChildView(this.index).setVisibility(4);
+                    this.slidingView.runAfterLayout(new ArrangeCompleteCallback(this));
                 } else {
-                    this.slidingView.onAnimationsFinished();
+                    this.slidingView.postReadyCallback();
                 }
             }
         }

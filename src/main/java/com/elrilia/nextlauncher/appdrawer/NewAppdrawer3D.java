@@ -91,6 +91,9 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	Ray1 worldRay = new Ray1();
 	float[] surfacePoint = new float[2];
 	boolean gridNeedsRebuild = false;
+	int columns;
+	int rows;
+	int iconSize = -1;
 	private boolean dirty = false;
 
 	float xVelocity;
@@ -277,7 +280,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		// apply docking prefs
 		boolean docked = pref.getWidgetSettings().isDocked();
 		if (docked) {
-			setDockMode(docked, false, false);
+			switchDockMode(docked, false, false);
 		}
 
 		GesturePrefs prefs = pref
@@ -325,9 +328,9 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		if (needsLayout) {
+		if (layoutChanged) {
 			updateLayoutMetrics();
-			needsLayout = false;
+			layoutChanged = false;
 		}
 	}
 
@@ -766,7 +769,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		if (pageSize > 1 && allAppsView.getPageMode() == 0) {
 			pageIndicator.setVisibility(VISIBLE);
 		}
-		if (!buttonLayout.isVisible() && reset3dDrawingState && !hideToolbar) {
+		if (!buttonLayout.isVisible() && reset3dDrawingState && !dockMode) {
 			buttonLayout.setVisibility(VISIBLE);
 		}
 		bottomIndicator.setVisibility(GONE);
@@ -1000,7 +1003,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 			isOpening = false;
 			preview.setOpening(isOpening);
 			allAppsView.onOpenFinished();
-			if (!hideToolbar) {
+			if (!dockMode) {
 				buttonLayout.setVisibility(VISIBLE);
 			}
 			LauncherApplication.dispatchEventWithArgs(
@@ -1011,7 +1014,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 			preview.setVisibility(GONE);
 		} else {
 			allAppsView.setVisibility(INVISIBLE);
-			if (!hideToolbar) {
+			if (!dockMode) {
 				buttonLayout.setVisibility(INVISIBLE);
 			}
 			setTouchBlocked(true);
@@ -1045,7 +1048,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 	public void onSwipeUp() {
 		setPreviewShown(true);
-		setDockMode(!hideToolbar, true, true);
+		switchDockMode(!dockMode, true, true);
 	}
 
 	public void onSwipeDown() {

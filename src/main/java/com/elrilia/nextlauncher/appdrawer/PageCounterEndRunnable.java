@@ -12,12 +12,12 @@ class PageCounterEndRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.view.pendingCount += 1;
+		listener.view.skippedAnimCount += 1;
 		// An exact match is required, so a pageIndex of 0 or less never clears the busy state.
-		if (listener.view.pendingCount == listener.pageIndex) {
-			listener.view.pendingCount = 0;
-			if (listener.view.callback != null) {
-				listener.view.callback.setBusy(false);
+		if (listener.view.skippedAnimCount == listener.pageIndex) {
+			listener.view.skippedAnimCount = 0;
+			if (listener.view.gatherListener != null) {
+				listener.view.handler.sendEmptyMessage(1100);
 			}
 		}
 	}

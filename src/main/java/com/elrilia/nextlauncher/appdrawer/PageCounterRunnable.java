@@ -12,12 +12,12 @@ class PageCounterRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.view.pendingCount += 1;
+		listener.view.skippedAnimCount += 1;
 		// The counter is bumped before the check, so a count of 0 or less never matches.
-		if (listener.view.pendingCount == listener.count) {
-			listener.view.pendingCount = 0;
-			if (listener.view.callback != null) {
-				listener.view.callback.setBusy(false);
+		if (listener.view.skippedAnimCount == listener.count) {
+			listener.view.skippedAnimCount = 0;
+			if (listener.view.gatherListener != null) {
+				listener.view.handler.sendEmptyMessage(1100);
 			}
 		}
 	}

@@ -10,8 +10,8 @@ class ReleaseCallbackRunnable implements Runnable {
     @Override
     public void run() {
         // The null check allows this to run before a gather callback is set.
-        if (owner.gatherCallback != null) {
-            owner.gatherCallback.onStateChanged(true);
+        if (owner.gatherListener != null) {
+            owner.gatherListener.onStateChanged(true);
         }
     }
 }

@@ -54,10 +54,10 @@ class ReorderAnimationListener implements AnimationListener {
         owner.animDoneCount++;
         if (owner.animDoneCount >= itemCount) {
             owner.animDoneCount = 0;
-            int endIndex_ = owner.getCurrentIndex();
+            int endIndex_ = owner.getPageStartIndex();
             // Views after the current index are checked only when that index is the last slot of
             // the page.
-            if (endIndex_ + 1 == owner.getStartIndex() + owner.getPageSize()) {
+            if (endIndex_ + 1 == owner.getPageStartIndex() + owner.getPageSize()) {
                 int last = owner.getChildCount();
                 int hiddenCount = 0;
                 // A view here is hidden if it is not one of the gathered items. At most itemCount
@@ -129,7 +129,7 @@ class ReorderAnimationListener implements AnimationListener {
                     int row = cell[1];
                     int left = AllAppsSlidingView.cellToPixelX(owner, col, owner.cellSize);
                     int top = AllAppsSlidingView.cellToPixelY(owner, row, owner.cellSize);
-                    GLView v = owner.getItemView(k);
+                    GLView v = owner.getChildView(k);
                     TranslateAnimation move = new TranslateAnimation(0, left - v.getLeft(), 0, top
                             - v.getTop());
                     move.setDuration(200);
@@ -147,11 +147,11 @@ class ReorderAnimationListener implements AnimationListener {
             // callback happen here instead.
             if (!needReorder) {
                 owner.removeItems(shortcuts);
-                owner.gatherCallback.onStateChanged(false);
+                owner.gatherListener.onStateChanged(false);
             }
 
             // This is registered in both cases and runs on the next layout change.
-            owner.addLayoutListener(new ReorderScaleInRunnable(this));
+            owner.runAfterLayout(new ReorderScaleInRunnable(this));
         }
     }
 }

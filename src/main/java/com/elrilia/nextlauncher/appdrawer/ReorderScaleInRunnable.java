@@ -15,14 +15,14 @@ class ReorderScaleInRunnable implements LayoutListener {
 
     @Override
     public void onLayoutChanged(GLView sender) {
-        int start_ = listener.owner.getStartIndex();
-        int end_ = listener.owner.getCurrentIndex();
+        int start_ = listener.owner.getPageStartIndex();
+        int end_ = listener.owner.getPageStartIndex();
         if (end_ < start_) {
             listener.owner.scrollToPage(0);
         } else if (end_ > start_ + listener.owner.getPageSize() - 1 - listener.itemCount) {
             int extra = end_ + 1 - (start_ + listener.owner.getPageSize() - listener.itemCount);
             for (int k = 0; k < extra; k++) {
-                GLView v = listener.owner.getItemView(end_ - k);
+                GLView v = listener.owner.getChildView(end_ - k);
                 if (v != null) {
                     v.setVisibility(View.VISIBLE);
                     // The view grows from zero to full size, pivoting at 0.5 on each axis.

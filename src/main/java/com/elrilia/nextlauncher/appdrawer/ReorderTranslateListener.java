@@ -29,7 +29,7 @@ class ReorderTranslateListener implements AnimationListener {
                 - listener.startIndex % listener.owner.getPageSize()) {
             listener.owner.animDoneCount = 0;
             listener.owner.removeItems(listener.shortcuts);
-            listener.owner.gatherCallback.onStateChanged(false);
+            listener.owner.gatherListener.onStateChanged(false);
         }
     }
 }

@@ -12,11 +12,11 @@ class ResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        int position = owner.getCurrentIndex();
-        GLView v = owner.getItemView(position + 1);
+        int position = owner.getPageStartIndex();
+        GLView v = owner.getChildView(position + 1);
         // The view after the current index is hidden unless this view is the drag source.
         // DragViewResetRunnable shows it again.
-        if (owner.dragController.getDragSource() != owner && v != null) {
+        if (owner.dropTarget.getDragSource() != owner && v != null) {
             v.setVisible(false);
         }
         Runnable r = new DragViewResetRunnable(this, v);
@@ -24,6 +24,6 @@ class ResetRunnable implements Runnable {
         // requested here.
         AnimationStrategy.enqueueTask(r);
         owner.requestLayout();
-        owner.addLayoutListener(new AppearEndListener(this));
+        owner.runAfterLayout(new AppearEndListener(this));
     }
 }

@@ -45,7 +45,7 @@ class UserFolderAnimEndRunnable implements Runnable {
 		
 		listener.view.position = adapter.getPosition(info);
 		for (int i=0;i<hideCount;i++) {
-			GLView view = listener.view.getItemView(end-i);
+			GLView view = listener.view.getChildView(end-i);
 			view.setVisibility(4);
 		}
 		

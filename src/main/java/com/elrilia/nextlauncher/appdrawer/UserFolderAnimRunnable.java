@@ -46,7 +46,7 @@ class UserFolderAnimRunnable implements Runnable {
 		}
 		
 		for (int i=0;i<hideCount;i++) {
-			GLView view = listener.view.getItemView(endIndex-i);
+			GLView view = listener.view.getChildView(endIndex-i);
 			view.setVisibility(4);
 		}
 

@@ -33,7 +33,7 @@ class UserFolderMoveRunnable implements Runnable {
 		// page 1.
 		int page = request.view.position / request.view.getPageSize();
 		request.view.callback.setPageState(false, page, true);
-		GLView view = request.view.getItemView(request.view.position);
+		GLView view = request.view.getChildView(request.view.position);
 		view.setVisibility(4);
 
 		// Message 1000 is handled after 300 ms, while the folder view is still hidden.

@@ -55,7 +55,7 @@ public class DockReorderController implements Animation.AnimationListener {
 
 	public int dropIndex = -1;
 
-	private Handler handler = new DockMessageHandler(this);
+	private Handler handler = new DockHandler(this);
 
 	private Dock dock;
 

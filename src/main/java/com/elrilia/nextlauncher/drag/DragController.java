@@ -222,6 +222,7 @@ public class DragController {
 		for (Object watcher : dragSources.keySet()) {
 			if (watcher instanceof DragSource2) {
 				((DragSource2) watcher).onDropCompleted(source, info, action);
+				((DragSource2) watcher).onDragStart();
 			}
 		}
 		if (dropListener != null) {
@@ -391,6 +392,11 @@ public class DragController {
 		DragSource source = dragSource;
 		Object info = dragInfo;
 		GLView sourceView = dragSourceView;
+		for (Object watcher : dragSources.keySet()) {
+			if (watcher instanceof DragSource2) {
+				((DragSource2) watcher).prepareDropAnimation(target, info, success, dropInfo);
+			}
+		}
 		if (source != null) {
 			source.onDropCompleted(target, info, success || deleted, dropInfo);
 		}

@@ -11,7 +11,7 @@ import com.elrilia.nextlauncher.os.R;
 
 import java.util.Collection;
 
-public class FolderPanelController implements FolderItemsSource {
+public class FolderPanelController implements SelectCallback {
 	private static FolderPanelController instance = null;
 
 	private boolean editMode;

@@ -461,7 +461,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     final void playCloseAnimation() {
         closing = true;
         FolderAnimations.playFlipAnimation(rotation, folderType, container, closing, startPoint.x, openPoint.x,
-                startPoint.y, openPoint.y, 500, new FolderDialogCloseListener(this));
+                startPoint.y, openPoint.y, 500, new FolderDialogStartListener(this));
     }
 
     final void finishFolderClose() {
@@ -861,12 +861,12 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                 child.startAnimation(set);
 
                 scale.setAnimationListener(
-                        new FolderItemOpenListener(this, child, isAnimationEnabled, childIcon, i, size));
+                        new FolderDialogHideListener(this, child, isAnimationEnabled, childIcon, i, size));
             }
         }
     }
 
-    private void onOpenAnimationEnd(int index, int itemCount) {
+    void onOpenAnimationEnd(int index, int itemCount) {
         // Only the callback for the last item completes the open. The callbacks for the other
         // items do nothing here.
         if (index == itemCount - 1) {
@@ -957,7 +957,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
 
                     j++;
 
-                    set.setAnimationListener(new FolderItemCloseListener(this, childIcon, item, i, size));
+                    set.setAnimationListener(new FolderDialogCloseListener(this, childIcon, item, i, size));
                 }
             }
         }
@@ -972,7 +972,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         }
     }
 
-    private void openAtPosition(int count) {
+    void openAtPosition(int count) {
         // The folder icon previews at most SMALL_MESSAGE_COUNT items, so the count passed on is
         // capped at 3.
         if (count >= SMALL_MESSAGE_COUNT) {

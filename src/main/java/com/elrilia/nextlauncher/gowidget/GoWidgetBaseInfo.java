@@ -17,7 +17,11 @@ public class GoWidgetBaseInfo extends ItemInfo {
 	public int type;
 	public String layout;
 	public String entry;
-	public String configure;
+	public String config;
+	public String description;
+	public int sortOrder;
+	public boolean selected;
+	public int visibilityMode;
 	public String theme;
 	public int themeId = -1;
 	public boolean is3d;
@@ -40,7 +44,7 @@ public class GoWidgetBaseInfo extends ItemInfo {
 			values.put("layout", layout);
 			values.put("package", packageName);
 			values.put("entry", entry);
-			values.put("config", configure);
+			values.put("config", config);
 			values.put("theme", theme);
 			values.put("themeId", themeId);
 			values.put("is3d", is3d ? 1 : 0);
@@ -58,7 +62,7 @@ public class GoWidgetBaseInfo extends ItemInfo {
 			layout = c.getString(c.getColumnIndex("layout"));
 			packageName = c.getString(c.getColumnIndex("package"));
 			entry = c.getString(c.getColumnIndex("entry"));
-			configure = c.getString(c.getColumnIndex("config"));
+			config = c.getString(c.getColumnIndex("config"));
 			theme = c.getString(c.getColumnIndex("theme"));
 			themeId = c.getInt(c.getColumnIndex("themeId"));
 			is3d = c.getInt(c.getColumnIndex("is3d")) == 1;

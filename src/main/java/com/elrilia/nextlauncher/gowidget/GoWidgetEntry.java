@@ -32,6 +32,14 @@ public class GoWidgetEntry {
 	private String tag = null;
 	
 	public String sortOrder = null;
+	public String versionName;
+	public boolean installed;
+	public boolean is3d;
+	public String latestVersionCode;
+	public String size;
+	public String downloadUrl;
+	public String iconUrl;
+	public String iconPath;
 	
 	public android.appwidget.AppWidgetProviderInfo providerInfo = new android.appwidget.AppWidgetProviderInfo();
 	

@@ -32,6 +32,15 @@ public class GoWidgetItemEntry implements Cloneable{
 	public int minHeight = 0;
 	
 	public int flags = 0;
+	public int type = 0;
+	public int styleType = 0;
+	public String configActivity = "";
+	public String layout = "";
+	public int minWidthDp;
+	public int minHeightDp;
+	public int defaultColumn = 1;
+	public int defaultRow = 1;
+	public String configureClass = "";
 	
 	public GoWidgetItemEntry() {
 		

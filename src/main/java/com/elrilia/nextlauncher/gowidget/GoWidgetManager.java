@@ -96,7 +96,7 @@ public class GoWidgetManager implements ICleanup {
     }
     
     public boolean hasProvider(String packageName) {
-        return infoProvider.hasPackage(packageName);
+        return infoProvider.containsPackage(packageName);
     }
     
     public WidgetCallback getCallback() {
@@ -108,13 +108,13 @@ public class GoWidgetManager implements ICleanup {
     }
     
     public void removeAllWidgets() {
-        ArrayList widgetInfos = (ArrayList) infoProvider.getWidgetInfos().clone();
+        ArrayList widgetInfos = (ArrayList) infoProvider.getWidgets().clone();
         widgetRemover.removeWidgets(widgetInfos);
     }
     
     public void stopAndRemoveAll() {
         ArrayList<GoWidgetBaseInfo> widgets = (ArrayList<GoWidgetBaseInfo>) infoProvider
-                .getWidgetInfos().clone();
+                .getWidgets().clone();
         for (GoWidgetBaseInfo widget : widgets) {
             if (widget != null) {
                 sendEvent(widget, 3);
@@ -129,14 +129,14 @@ public class GoWidgetManager implements ICleanup {
     }
     
     public void startWidget(int widgetId, Bundle savedInstanceState) {
-        GoWidgetBaseInfo info = infoProvider.getWidgetInfo(widgetId);
+        GoWidgetBaseInfo info = infoProvider.getInfoById(widgetId);
         if (info != null) {
             dispatchEvent(info, 0, -1, savedInstanceState);
         }
     }
     
     public void removeWidget(int widgetId) {
-        GoWidgetBaseInfo info = infoProvider.getWidgetInfo(widgetId);
+        GoWidgetBaseInfo info = infoProvider.getInfoById(widgetId);
         if (info != null) {
             sendEvent(info, 3);
             IGoWidget3D widget3D = (IGoWidget3D) widgetCache.get(widgetId);
@@ -152,7 +152,7 @@ public class GoWidgetManager implements ICleanup {
     
     public ArrayList getContentViews(ArrayList packages) {
         ArrayList views = new ArrayList();
-        ArrayList<GoWidgetBaseInfo> infos = infoProvider.getWidgetInfos();
+        ArrayList<GoWidgetBaseInfo> infos = infoProvider.getWidgets();
         int size = infos.size();
         for (int i = 0; i < size; i++) {
             GoWidgetBaseInfo info = infos.get(i);
@@ -180,7 +180,7 @@ public class GoWidgetManager implements ICleanup {
         
         viewCache.remove(widgetId);
         widgetCache.remove(widgetId);
-        infoProvider.removeWidgetInfo(widgetId);
+        infoProvider.removeById(widgetId);
     }
     
     public void notifyScreenChanged(GLViewGroup screenView, boolean entering) {
@@ -221,7 +221,7 @@ public class GoWidgetManager implements ICleanup {
         return supported;
     }
     
-    private void openMarket(GoWidgetBaseInfo info) {
+    void openMarket(GoWidgetBaseInfo info) {
         if (info != null && info.selected) {
             String packageName = info.packageName;
             if (packageName != null) {
@@ -247,13 +247,13 @@ public class GoWidgetManager implements ICleanup {
      * Returns the stored info of the widget with the given id.
      */
     public GoWidgetBaseInfo getWidgetInfo(int widgetId) {
-        return infoProvider.getWidgetInfo(widgetId);
+        return infoProvider.getInfoById(widgetId);
     }
     
     public GLView create3DView(int widgetId) {
         GLView view = null;
         IGoWidget3D widget3D = null;
-        GoWidgetBaseInfo info = infoProvider.getWidgetInfo(widgetId);
+        GoWidgetBaseInfo info = infoProvider.getInfoById(widgetId);
         if (info != null && info.is3d) {
             widget3D = (IGoWidget3D) widgetCache.get(widgetId);
             if (widget3D != null) {
@@ -338,7 +338,7 @@ public class GoWidgetManager implements ICleanup {
     
     public View create2DView(int widgetId) {
         View view = null;
-        GoWidgetBaseInfo info = infoProvider.getWidgetInfo(widgetId);
+        GoWidgetBaseInfo info = infoProvider.getInfoById(widgetId);
 
         if (info != null) {
             view = (View) viewCache.get(widgetId);
@@ -455,17 +455,17 @@ public class GoWidgetManager implements ICleanup {
     }
     
     private void notifyDeleted(int widgetId) {
-        GoWidgetBaseInfo info = infoProvider.getWidgetInfo(widgetId);
+        GoWidgetBaseInfo info = infoProvider.getInfoById(widgetId);
         if (info != null) {
             sendEvent(info, 2);
         }
     }
     
-    private void sendEvent(GoWidgetBaseInfo info, int event) {
+    void sendEvent(GoWidgetBaseInfo info, int event) {
         dispatchEvent(info, event, 0, null);
     }
     
-    private void dispatchEvent(GoWidgetBaseInfo info, int event, int themeId,
+    void dispatchEvent(GoWidgetBaseInfo info, int event, int themeId,
             Object data) {
         if (info.is3d) {
             IGoWidget3D widget3D = (IGoWidget3D) widgetCache.get(info.widgetId);
@@ -543,7 +543,7 @@ public class GoWidgetManager implements ICleanup {
                                                 || themeId != info.themeId) {
                                             info.theme = packageName;
                                             info.themeId = themeId;
-                                            infoProvider.updateWidgetInfo(info);
+                                            infoProvider.save(info);
                                         }
                                     }
                                 }
@@ -680,7 +680,7 @@ public class GoWidgetManager implements ICleanup {
                                             || themeId != info.themeId) {
                                         info.theme = packageName;
                                         info.themeId = themeId;
-                                        infoProvider.updateWidgetInfo(info);
+                                        infoProvider.save(info);
                                     }
                                 }
                             }
@@ -725,7 +725,7 @@ public class GoWidgetManager implements ICleanup {
                                     info.packageName)) {
                         
                         ArrayList<GoWidgetEntry> entries = LauncherApplication
-                                .getGoWidgetLoader().getWidgetEntries();
+                                .getGoWidgetLoader().getWidgets();
                         ArrayList<GoWidgetEntry> cloned = new ArrayList<GoWidgetEntry>(
                                 entries);
                         for (GoWidgetEntry e : cloned) {
@@ -733,7 +733,7 @@ public class GoWidgetManager implements ICleanup {
                             ComponentName com = e.providerInfo.provider;
                             if (packageName.equals(com.getPackageName())) {
                                 ArrayList<GoWidgetItemEntry> items = LauncherApplication
-                                        .getGoWidgetLoader().getItemEntries(e);
+                                        .getGoWidgetLoader().getStyles(e);
                                 
                                 for (GoWidgetItemEntry item : items) {
                                     if (item.type == info.type) {
@@ -784,7 +784,7 @@ public class GoWidgetManager implements ICleanup {
     public void reloadMatching(ArrayList strings) {
         if (strings != null && !strings.isEmpty()) {
             ArrayList removeGoWidget = new ArrayList();
-            ArrayList<GoWidgetBaseInfo> infos = infoProvider.getWidgetInfos();
+            ArrayList<GoWidgetBaseInfo> infos = infoProvider.getWidgets();
             ArrayList<GoWidgetBaseInfo> cloned = (ArrayList<GoWidgetBaseInfo>) infos
                     .clone();
             for (GoWidgetBaseInfo info : cloned) {
@@ -839,14 +839,14 @@ public class GoWidgetManager implements ICleanup {
     
     public void addWidgetToScreen(GoWidgetEntry e, GoWidgetItemEntry item,
             ItemInfo model, int position) {
-        GoWidgetInfoStore infoStore = LauncherApplication.getAppModel().getGoWidgetInfoStore();
+        GoWidgetInfoStore infoStore = LauncherApplication.getAppModel().getGoWidgetManager();
         AppWidgetProviderInfo info = e.providerInfo;
         String packageName = info.provider.getPackageName();
         info.minHeight = DensityUtil.dipToPx(item.minHeightDp);
         info.minWidth = DensityUtil.dipToPx(item.minWidthDp);
 
         Bundle args = new Bundle();
-        int newId = infoStore.nextWidgetId();
+        int newId = infoStore.nextTempId();
         args.putBoolean("gowidget_add_to_screen", true);
         args.putInt("gowidget_Id", newId);
         args.putInt("gowidget_default_culumn", item.defaultColumn);
@@ -937,11 +937,11 @@ public class GoWidgetManager implements ICleanup {
                 .getLauncherActivity();
         Workspace workspace = (Workspace) activity
                 .getScreenView(1);
-        GoWidgetInfoStore infoStore = LauncherApplication.getAppModel().getGoWidgetInfoStore();
-        boolean notAdd = infoStore.addWidgetInfo(info, newInsert);
+        GoWidgetInfoStore infoStore = LauncherApplication.getAppModel().getGoWidgetManager();
+        boolean notAdd = infoStore.add(info, newInsert);
         CellLayout cellLayout = (CellLayout) workspace.getChildAt(launcherInfo.screen);
         if (cellLayout == null || !notAdd) {
-            infoStore.removeWidgetInfo(launcherInfo.widgetId);
+            infoStore.removeById(launcherInfo.widgetId);
         } else {
             launcherInfo.intent = new Intent();
             launcherInfo.intent.setComponent(mmWidgetInfo.provider);

@@ -120,7 +120,7 @@ class WidgetLoadHandler extends MessageDispatcher {
 					GoWidgetBaseInfo info = (GoWidgetBaseInfo) pending
 							.remove(0);
 					if (owner != null) {
-						GoWidgetManager.sendEvent(owner, info, 0);
+						owner.sendEvent(info, 0);
 					}
 					// Pending is cleared before scheduleIdle so that scheduleIdle can install the
 					// next batch.
@@ -128,7 +128,7 @@ class WidgetLoadHandler extends MessageDispatcher {
 						pending = null;
 						scheduleIdle();
 					} else {
-						resendMessage(msg);
+						enqueue(Message.obtain(msg));
 					}
 				}
 				break;
@@ -137,13 +137,13 @@ class WidgetLoadHandler extends MessageDispatcher {
 					GoWidgetBaseInfo info = (GoWidgetBaseInfo) pending
 							.remove(0);
 					if (owner != null) {
-						GoWidgetManager.sendEvent(owner, info, 1);
+						owner.sendEvent(info, 1);
 					}
 					if (pending.isEmpty()) {
 						pending = null;
 						scheduleIdle();
 					} else {
-						resendMessage(msg);
+						enqueue(Message.obtain(msg));
 					}
 				}
 
@@ -159,7 +159,7 @@ class WidgetLoadHandler extends MessageDispatcher {
 						pending = null;
 						scheduleIdle();
 					} else {
-						resendMessage(msg);
+						enqueue(Message.obtain(msg));
 					}
 				}
 				break;
@@ -168,13 +168,13 @@ class WidgetLoadHandler extends MessageDispatcher {
 					GoWidgetBaseInfo info = (GoWidgetBaseInfo) pending
 							.remove(0);
 					if (owner != null) {
-						GoWidgetManager.sendEvent(owner, info, 3);
+						owner.sendEvent(info, 3);
 					}
 					if (pending.isEmpty()) {
 						pending = null;
 						scheduleIdle();
 					} else {
-						resendMessage(msg);
+						enqueue(Message.obtain(msg));
 					}
 				}
 				break;
@@ -191,7 +191,7 @@ class WidgetLoadHandler extends MessageDispatcher {
 						pending = null;
 						scheduleIdle();
 					} else {
-						resendMessage(msg);
+						enqueue(Message.obtain(msg));
 					}
 				}
 				break;
@@ -204,7 +204,7 @@ class WidgetLoadHandler extends MessageDispatcher {
 						// A failed restore of a non-3D widget is reported as event 6 with its
 						// theme so it can be handled another way.
 						if (!ok && !info.is3d) {
-							GoWidgetManager.dispatchEvent(owner, info, 6, info.themeId,
+							owner.dispatchEvent(info, 6, info.themeId,
 									info.theme);
 						}
 					}
@@ -212,7 +212,7 @@ class WidgetLoadHandler extends MessageDispatcher {
 						pending = null;
 						scheduleIdle();
 					} else {
-						resendMessage(msg);
+						enqueue(Message.obtain(msg));
 					}
 				}
 

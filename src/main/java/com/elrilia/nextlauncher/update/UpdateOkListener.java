@@ -13,7 +13,7 @@ class UpdateOkListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		AppUtils.openMarketDetail(activity.context, "com.elrilia.nextlauncher.os");
+		AppUtils.gotoMarketDetails(activity.context, "com.elrilia.nextlauncher.os");
 		activity.finish();
 	}
 }

@@ -144,6 +144,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	private boolean titleShown = true;
 	private boolean smartIndicatorEnabled;
 	private boolean dockHidden;
+	private boolean wallpaperScrollDelay;
 	private final int[] tmpLocation = new int[2];
 	private float downX;
 	private float downY;
@@ -394,6 +395,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	@Override
 	public void onScrollChanged(int newScroll, int oldScroll) {
 		scrollTo(newScroll, 0);
+		if (!wallpaperScrollDelay) {
+			updateWallpaperOffset(newScroll);
+		}
 		if (getWidth() > 0) {
 			if (sliderIndicator != null && getChildCount() > 0) {
 				sliderIndicator.setOffset((int) ((long) newScroll * sliderIndicator.getWidth()
@@ -445,6 +449,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	public void onScrollFinish(int screen) {
 		touchState = 0;
 		currentScreen = screen;
+		updateWallpaperOffset(getScrollX());
 		updateIndicator();
 	}
 
@@ -507,6 +512,10 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				&& Math.abs(ev.getX() - downX) < getTouchSlop()
 				&& Math.abs(ev.getY() - downY) < getTouchSlop()) {
 			onEmptyTap(ev.getEventTime());
+			if (launcher != null && getGLRootView() != null) {
+				WallpaperController.getInstance(launcher.getActivity()).sendCommand(getGLRootView(),
+						"android.wallpaper.tap", (int) ev.getX(), (int) ev.getY(), 0, null);
+			}
 		}
 		return true;
 	}
@@ -1056,9 +1065,26 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	}
 
 	public void setWallpaperMode(int mode) {
+		updateWallpaperOffset(getScrollX());
 	}
 
+	/**
+	 * With the delay on, the wallpaper moves once the screens have settled, not along with them.
+	 */
 	public void setWallpaperScrollDelay(boolean delay) {
+		wallpaperScrollDelay = delay;
+	}
+
+	/**
+	 * The wallpaper follows the screens: scroll 0 shows its left end, the last screen its right.
+	 */
+	private void updateWallpaperOffset(int scroll) {
+		if (launcher == null || getGLRootView() == null || getWidth() <= 0) {
+			return;
+		}
+		int count = Math.max(2, getChildCount());
+		WallpaperController.getInstance(launcher.getActivity()).setWallpaperOffset(getGLRootView(),
+				count, scroll, (count - 1) * getWidth());
 	}
 
 	public void setBlurBackground(boolean blur) {

@@ -78,10 +78,6 @@ public class GLContentView extends View {
 		mOverlayedViewGroup = group;
 	}
 
-	public ViewGroup getOverlayedViewGroup() {
-		return mOverlayedViewGroup;
-	}
-
 	public void setEventsEnabled(boolean enabled) {
 		mEventsEnabled = enabled;
 	}
@@ -224,14 +220,6 @@ public class GLContentView extends View {
 		boolean handled = mContentView.dispatchTouchEvent(event);
 		event.offsetLocation(-dx, -dy);
 		return handled || event.getAction() == MotionEvent.ACTION_DOWN;
-	}
-
-	@Override
-	public boolean dispatchKeyEvent(android.view.KeyEvent event) {
-		if (mEventsEnabled && mContentView != null && mContentView.dispatchKeyEvent(event)) {
-			return true;
-		}
-		return super.dispatchKeyEvent(event);
 	}
 
 	// ---------------------------------------------------------------- GL thread

@@ -42,8 +42,8 @@ public class GLView implements ICleanup {
 	protected int mTop;
 	protected int mRight;
 	protected int mBottom;
-	protected int mWidth;
-	protected int mHeight;
+	public int mWidth;
+	public int mHeight;
 	protected int mPaddingLeft;
 	protected int mPaddingTop;
 	protected int mPaddingRight;
@@ -114,13 +114,14 @@ public class GLView implements ICleanup {
 			mId = a.getResourceId(0, View.NO_ID);
 			mTag = a.getText(1);
 			if (a.hasValue(2)) {
-				mBackground = GLDrawable.getDrawable(a.getDrawable(2));
+				setBackgroundDrawable(a.getDrawable(2));
 			}
+			// 指定的内边距优先于背景的内边距
 			int padding = a.getDimensionPixelSize(3, -1);
-			mPaddingLeft = a.getDimensionPixelSize(4, padding < 0 ? 0 : padding);
-			mPaddingTop = a.getDimensionPixelSize(5, padding < 0 ? 0 : padding);
-			mPaddingRight = a.getDimensionPixelSize(6, padding < 0 ? 0 : padding);
-			mPaddingBottom = a.getDimensionPixelSize(7, padding < 0 ? 0 : padding);
+			mPaddingLeft = a.getDimensionPixelSize(4, padding < 0 ? mPaddingLeft : padding);
+			mPaddingTop = a.getDimensionPixelSize(5, padding < 0 ? mPaddingTop : padding);
+			mPaddingRight = a.getDimensionPixelSize(6, padding < 0 ? mPaddingRight : padding);
+			mPaddingBottom = a.getDimensionPixelSize(7, padding < 0 ? mPaddingBottom : padding);
 			// android:visibility的枚举值为0,1,2
 			int v = a.getInt(8, 0);
 			mVisibility = v == 1 ? INVISIBLE : v == 2 ? GONE : VISIBLE;
@@ -180,10 +181,6 @@ public class GLView implements ICleanup {
 
 	GLView findViewTraversal(int id) {
 		return id == mId ? this : null;
-	}
-
-	public GLView findViewWithTag(Object tag) {
-		return tag != null && tag.equals(mTag) ? this : null;
 	}
 
 	public int getId() {
@@ -623,10 +620,6 @@ public class GLView implements ICleanup {
 		mHapticFeedbackEnabled = hapticFeedbackEnabled;
 	}
 
-	public boolean isHapticFeedbackEnabled() {
-		return mHapticFeedbackEnabled;
-	}
-
 	public boolean performHapticFeedback(int feedbackConstant) {
 		return performHapticFeedback(feedbackConstant, 0);
 	}
@@ -665,10 +658,6 @@ public class GLView implements ICleanup {
 	}
 
 	public void invalidate(int l, int t, int r, int b) {
-		invalidate();
-	}
-
-	public void invalidate(Rect dirty) {
 		invalidate();
 	}
 
@@ -756,6 +745,11 @@ public class GLView implements ICleanup {
 	public void setBackgroundDrawable(Drawable d) {
 		if (mBackground != d) {
 			mBackground = d instanceof GLDrawable || d == null ? d : GLDrawable.getDrawable(d);
+			// 和android一样，背景（如九宫格图）带的内边距成为视图的内边距
+			final Rect padding = new Rect();
+			if (mBackground != null && mBackground.getPadding(padding)) {
+				setPadding(padding.left, padding.top, padding.right, padding.bottom);
+			}
 			requestLayout();
 			invalidate();
 		}
@@ -965,16 +959,6 @@ public class GLView implements ICleanup {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
-	}
-
-	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return false;
-	}
-
-	public boolean dispatchKeyEvent(KeyEvent event) {
-		return event.getAction() == KeyEvent.ACTION_DOWN
-				? onKeyDown(event.getKeyCode(), event)
-				: onKeyUp(event.getKeyCode(), event);
 	}
 
 	protected Parcelable onSaveInstanceState() {

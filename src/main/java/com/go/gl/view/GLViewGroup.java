@@ -221,15 +221,6 @@ public class GLViewGroup extends GLView implements GLViewParent {
 	}
 
 	@Override
-	public GLView findViewWithTag(Object tag) {
-		GLView v = super.findViewWithTag(tag);
-		for (int i = 0; v == null && i < mChildren.size(); i++) {
-			v = mChildren.get(i).findViewWithTag(tag);
-		}
-		return v;
-	}
-
-	@Override
 	void dispatchAttachedToWindow() {
 		super.dispatchAttachedToWindow();
 		for (int i = 0; i < mChildren.size(); i++) {

@@ -24,6 +24,9 @@ public abstract class GLAbsListView extends GLAdapterView<GLListAdapter> {
 	static final int TOUCH_MODE_SCROLL = 3;
 	static final int TOUCH_MODE_FLING = 4;
 
+	/** 滚动每一步之间的时间（一帧） */
+	private static final long FRAME_DELAY = 16;
+
 	static final int LAYOUT_NORMAL = 0;
 	static final int LAYOUT_SYNC = 5;
 
@@ -185,10 +188,7 @@ public abstract class GLAbsListView extends GLAdapterView<GLListAdapter> {
 		int columns = getColumnCount();
 		int childWidth = 0;
 		if (widthMode == MeasureSpec.UNSPECIFIED && itemCount > 0) {
-			GLView child = obtainView(0);
-			measureItem(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			childWidth = child.getMeasuredWidth();
-			recycleBin.addScrapView(child);
+			childWidth = measureScrapView(0, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)).getMeasuredWidth();
 			widthSize = listPadding.left + listPadding.right + columns * childWidth + (columns - 1) * columnSpacing;
 		}
 		columnWidth = Math.max(0, (widthSize - listPadding.left - listPadding.right - (columns - 1) * columnSpacing) / columns);
@@ -208,10 +208,8 @@ public abstract class GLAbsListView extends GLAdapterView<GLListAdapter> {
 		for (int row = 0; row < itemCount; row += columns) {
 			int rowHeight = 0;
 			for (int pos = row; pos < row + columns && pos < itemCount; pos++) {
-				GLView child = obtainView(pos);
-				measureItem(child, MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY));
+				GLView child = measureScrapView(pos, MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY));
 				rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
-				recycleBin.addScrapView(child);
 			}
 			height += rowHeight + (row > 0 ? rowSpacing : 0);
 			if (height >= maxHeight) {
@@ -411,7 +409,24 @@ public abstract class GLAbsListView extends GLAdapterView<GLListAdapter> {
 		return child;
 	}
 
-	private void setupChild(GLView child, int position, int index) {
+	/**
+	 * 只为测量取得的视图：量完直接放进RecycleBin
+	 */
+	private GLView measureScrapView(int position, int widthSpec) {
+		GLView child = obtainView(position);
+		LayoutParams p = listLayoutParams(child, position);
+		if (child.getLayoutParams() != p) {
+			child.setLayoutParams(p);
+		}
+		measureItem(child, widthSpec);
+		recycleBin.addScrapView(child);
+		return child;
+	}
+
+	/**
+	 * 子视图的布局参数换成列表的，记下它的视图类型
+	 */
+	private LayoutParams listLayoutParams(GLView child, int position) {
 		ViewGroup.LayoutParams lp = child.getLayoutParams();
 		LayoutParams p;
 		if (lp instanceof LayoutParams) {
@@ -422,6 +437,11 @@ public abstract class GLAbsListView extends GLAdapterView<GLListAdapter> {
 			p = (LayoutParams) generateDefaultLayoutParams();
 		}
 		p.viewType = adapter.getItemViewType(position);
+		return p;
+	}
+
+	private void setupChild(GLView child, int position, int index) {
+		LayoutParams p = listLayoutParams(child, position);
 		if (child.getGLParent() == this) {
 			attachViewToParent(child, index, p);
 		} else {
@@ -554,6 +574,17 @@ public abstract class GLAbsListView extends GLAdapterView<GLListAdapter> {
 			mFlingRunnable = new FlingRunnable(this);
 		}
 		mFlingRunnable.smoothScroll(distance, duration);
+	}
+
+	/**
+	 * 滚动的每一步（FlingRunnable、SmoothScrollRunnable）隔一帧执行一次，其它的立即执行
+	 */
+	@Override
+	public boolean post(Runnable action) {
+		if (action != null && (action == mFlingRunnable || action == positionScroller)) {
+			return postDelayed(action, FRAME_DELAY);
+		}
+		return super.post(action);
 	}
 
 	public void smoothScrollToPosition(int position) {

@@ -557,8 +557,8 @@ public class GLModel3DView extends GLView {
 				Drawable bg = getResources().getDrawable(
 						R.drawable.communications_statistics_bg);
 				GLDrawable badgeDrawable = GLDrawable
-						.getDrawable(IconBitmapBuilder.buildBadgeBitmap(mContext, bg, badgeText,
-								fontSize));
+						.getDrawable(new BitmapDrawable(getResources(), IconBitmapBuilder.buildBadgeBitmap(mContext, bg, badgeText,
+								fontSize)));
 				// set bound
 				int exceed = getResources().getDimensionPixelSize(
 						R.dimen.communicate_notify_exceed);

@@ -29,36 +29,36 @@ import java.util.HashMap;
  * use.
  */
 public class GLSlideGridView extends GLAdapterView<GLListAdapter> implements ScreenScrollerListener {
-	protected ScreenScroller screenScroller;
+	public ScreenScroller screenScroller;
 	/** The same scroller as screenScroller. */
-	protected ScreenScroller scroller;
-	protected GLListAdapter adapter;
+	public ScreenScroller scroller;
+	public GLListAdapter adapter;
 	/** The same adapter as adapter. */
-	protected GLListAdapter gridAdapter;
+	public GLListAdapter gridAdapter;
 	/** 0 pages side by side, 1 pages stacked. */
-	protected int orientation;
-	protected int numColumns = 4;
-	protected int numRows = 4;
-	protected int columns = 4;
-	protected int rows = 4;
-	protected int columnCount = 4;
-	protected int rowCount = 4;
-	protected int currentScreen;
-	protected int currentPage;
-	protected int screenCount;
-	protected int pageCount;
-	protected int pageWidth;
-	protected int pageHeight;
-	protected int dragIndex = -1;
-	protected int dropIndex = -1;
-	protected boolean editMode;
-	protected boolean dragActive;
+	public int orientation;
+	public int numColumns = 4;
+	public int numRows = 4;
+	public int columns = 4;
+	public int rows = 4;
+	public int columnCount = 4;
+	public int rowCount = 4;
+	public int currentScreen;
+	public int currentPage;
+	public int screenCount;
+	public int pageCount;
+	public int pageWidth;
+	public int pageHeight;
+	public int dragIndex = -1;
+	public int dropIndex = -1;
+	public boolean editMode;
+	public boolean dragActive;
 	/** Cell positions {left, top} of one page, by index within the page. */
-	protected ArrayList cellPositions = new ArrayList();
+	public ArrayList cellPositions = new ArrayList();
 	/** The children of each page, by page. */
-	protected ArrayList screenChildren = new ArrayList();
+	public ArrayList screenChildren = new ArrayList();
 	/** Views taken off the grid, by item view type, given back to the adapter as convertView. */
-	protected HashMap<Integer, ArrayList> cachedViews = new HashMap<Integer, ArrayList>();
+	public HashMap<Integer, ArrayList> cachedViews = new HashMap<Integer, ArrayList>();
 	protected final Rect scrollZone = new Rect();
 	/** The item view type each child was made for. */
 	private final HashMap<GLView, Integer> childTypes = new HashMap<GLView, Integer>();

@@ -9,12 +9,12 @@ import com.elrilia.data.UserFolderInfo;
  */
 public interface ItemInfoHandler {
 
-	public void handleItem(ItemInfo info);
+	public void update(ItemInfo info);
 
-	public void handleShortcut(ShortcutInfo info);
+	public void update(ShortcutInfo info);
 
-	public void handleFolder(UserFolderInfo info);
+	public void update(UserFolderInfo info);
 
-	public void handleFolder(UserFolderInfo info, boolean viaFlip);
+	public void removeFolder(UserFolderInfo info, boolean viaFlip);
 
 }

@@ -52,7 +52,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 	private GLImageView optionsView;
 	// 动画判断变量
 	private boolean animating = false;
-	private Interpolator showInterpolator = new MenuShowInterpolator(this);
+	private Interpolator showInterpolator = new MenuInterpolator(this);
 
 	public AppdrawerMenuContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -269,7 +269,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 	public void onMenuHidden() {
 		setVisibility(View.GONE);
 		// Posted so the follow-up work runs after the current animation callback has finished.
-		post(new MenuHiddenRunnable(this));
+		post(new MenuHideRunnable(this));
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 
 	public Animation getBgShowAnimation() {
 		if (bgShowAnimation == null) {
-			bgShowAnimation = new BgShowAnimation(this);
+			bgShowAnimation = new ContainerAlphaAnimation(this);
 			bgShowAnimation.setDuration(400);
 		}
 		return bgShowAnimation;

@@ -64,7 +64,7 @@ public class AppdrawerPopupMenu extends GLFrameLayout implements GLView.OnClickL
 		rightItemAnimation = new ValueAnimation(0);	
 		tmpLocation = new  int[2];
 		savedLocation = new  int[2];
-		settings = LauncherApplication.getPrefs().getAppDrawerPrefs();
+		settings = LauncherApplication.getPrefs().fetchWidgetSettings();
 		initItems(context);
 		refreshItemIcons();
 	}

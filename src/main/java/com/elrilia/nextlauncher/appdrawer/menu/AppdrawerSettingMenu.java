@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class AppdrawerSettingMenu extends GLLinearLayout implements
 		GLAdapterView.OnItemClickListener {
 	private MenuItemAdapter adapter;
-	private AppDrawerPrefs settings = LauncherApplication.getPrefs().getAppDrawerPrefs();
+	private AppDrawerPrefs settings = LauncherApplication.getPrefs().fetchWidgetSettings();
 	private ArrayList items;
 	private String slideOnText;
 	private String slideOffText;

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import com.elrilia.data.uri.ResolutionUri;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.framework.LauncherModel;
+import com.elrilia.nextlauncher.os.R;
 import com.elrilia.util.DensityUtil;
 
 import java.util.HashMap;
@@ -156,6 +157,15 @@ public class ResolutionManager {
 			layoutType = (height > width) ? 3 : 2;	
 		}				
 		return layoutType;
+	}
+	
+	/**
+	 * Fewest rows or columns the drawer grid may have: the screen's minimum row count, the larger
+	 * one on a tablet.
+	 */
+	public static int getMinCount(Context context) {
+		return context.getResources().getInteger(DensityUtil.isPad ? R.integer.screen_min_row_pad
+				: R.integer.screen_min_row);
 	}
 	
 	public int getCurrentRow(Context context) {

@@ -75,6 +75,8 @@ public class RecommendInfo {
 
 	public String typeInfo;
 
+	public int typeInfoValue;
+
 	public int appType;
 
 	public String changeTime;

@@ -226,18 +226,18 @@ public class RecommendJsonParser {
 			info.appId = j.optString("appid"); //任务资源id
 			info.marketId = j.optString("marketid"); //GO 商店推荐应用id
 			info.typeId = j.optString("typeid");
-			info.packName = j.optString("packname");
+			info.packageName = j.optString("packname");
 			info.name = j.optString("name");
-			info.icon = j.optString("icon");
+			info.iconUrl = j.optString("icon");
 			// optString never returns null, so an empty icon still reaches the loader.
-			if(downloadIcon && info.icon != null) {
+			if(downloadIcon && info.iconUrl != null) {
 				String iconDir = StoragePaths.ROOT_DIR + "icon/";
 				// The icon is cached in a file named by package name under the icon directory.
-				String dirPath = iconDir + info.packName;
+				String dirPath = iconDir + info.packageName;
 				// Blocks a packname such as "../x" from resolving outside the icon directory. The
 				// download is skipped if the file exists.
 				if(isInsideDir(iconDir, dirPath) && !FileUtil2.exists(dirPath)) {
-					IconLoader.getInstance().loadIcon(dirPath, info.icon, null);
+					BitmapLoader.getInstance().loadIcon(dirPath, info.iconUrl, null);
 				}
 			}
 			info.version = j.optString("version");
@@ -245,13 +245,13 @@ public class RecommendJsonParser {
 			info.size = j.optString("size");
 			info.summary = j.optString("summary");
 			info.grade = j.optInt("grade");
-			info.isFree = j.optInt("isfree"); // 是否免费
+			info.free = j.optInt("isfree"); // 是否免费
 			info.price = j.optString("price"); // 应用最新价格(当前价格)
 			info.oldPrice = j.optString("oldprice"); // 应用原价格
 			info.developer = j.optString("developer");
-			info.devGrade = j.optInt("devgrade");
+			info.developerGrade = j.optInt("devgrade");
 			info.feature = j.optInt("feature");
-			info.fIcon = j.optString("ficon");
+			info.ficonUrl = j.optString("ficon");
 			info.downloadType = j.optInt("downloadtype");
 			info.downloadUrl = j.optString("downloadurl");
 			info.detailType = j.optInt("detailtype");

@@ -32,7 +32,7 @@ public class RecommendWidgetLoader {
 	 * Builds entries for recommended widgets. Installed ones only have their registry entry
 	 * updated and are left out of the result. Returns null when there are no items.
 	 */
-	public ArrayList<GoWidgetEntry> buildWidgetInfos(boolean canLoad,
+	public ArrayList<GoWidgetEntry> load(boolean canLoad,
 			ArrayList<RecommendItemInfo> itemList) {
 		ArrayList<GoWidgetEntry> result = null;
 		if (canLoad) {
@@ -67,8 +67,8 @@ public class RecommendWidgetLoader {
 					entryInfo = dataManager.getRegistry().getWidget(
 							itemInfo.getDescription());
 					if (entryInfo != null) {
-						entryInfo.versionCode = itemInfo.getVersionCode();
-						if (entryInfo.versionCode != null) {
+						entryInfo.latestVersionCode = itemInfo.getVersionCode();
+						if (entryInfo.latestVersionCode != null) {
 							// Marks an update as available when the installed versionCode is
 							// lower. A missing package or a non-numeric code leaves isNew
 							// unchanged.
@@ -77,16 +77,16 @@ public class RecommendWidgetLoader {
 										.getPackageManager()
 										.getPackageInfo(entryInfo.packageName,
 												0).versionCode < Integer
-										.parseInt(entryInfo.versionCode);
+										.parseInt(entryInfo.latestVersionCode);
 							} catch (Exception e) {
 
 							}
 						}
-						entryInfo.widgetType = itemInfo.getVersion();
-						entryInfo.hidden = itemInfo.getSize();
+						entryInfo.versionName = itemInfo.getVersion();
+						entryInfo.size = itemInfo.getSize();
 						
 						if (itemInfo.getThemeInfo() != null) {
-							entryInfo.description = itemInfo.getThemeInfo()
+							entryInfo.downloadUrl = itemInfo.getThemeInfo()
 									.trim();
 						}
 					}
@@ -116,12 +116,13 @@ public class RecommendWidgetLoader {
 				}
 
 				if (itemInfo.getThemeInfo() != null) {
-					entryInfo.description = itemInfo.getThemeInfo().trim();
+					entryInfo.downloadUrl = itemInfo.getThemeInfo().trim();
 				}
-				entryInfo.sortOrder = itemInfo.getIconUrl();
-				entryInfo.versionCode = itemInfo.getVersionCode();
-				entryInfo.widgetType = itemInfo.getVersion();
-				entryInfo.hidden = itemInfo.getSize();
+				entryInfo.iconUrl = itemInfo.getIconUrl();
+				entryInfo.iconPath = StoragePaths.ROOT_DIR + "icon/" + entryInfo.packageName;
+				entryInfo.latestVersionCode = itemInfo.getVersionCode();
+				entryInfo.versionName = itemInfo.getVersion();
+				entryInfo.size = itemInfo.getSize();
 
 				result.add(entryInfo);
 			}

@@ -247,7 +247,7 @@ public class NextWidgetManagerActivity extends DeskActivity implements View.OnCl
     }
 
     @Override
-    public long getId() {
+    public long getDispatcherId() {
         return 25;
     }
 }

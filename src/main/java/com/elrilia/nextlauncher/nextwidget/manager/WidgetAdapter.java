@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.gowidget.GoWidgetEntry;
-import com.elrilia.nextlauncher.gowidget.recommend.RecommendIconLoader;
+import com.elrilia.nextlauncher.gowidget.recommend.BitmapLoader;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.preference.view.DeskSettingTitleView;
 import com.elrilia.util.IconBitmaps;
@@ -113,7 +113,7 @@ public class WidgetAdapter extends BaseAdapter {
                     if (entry.iconUrl != null && entry.iconUrl.length() > 0) {
                         final ImageView iconView = viewHolder.icon;
                         iconView.setTag(entry.iconUrl);
-                            RecommendIconLoader.getInstance().loadIcon(entry.iconPath, entry.iconUrl, new IconLoadCallback(this,iconView));
+                            BitmapLoader.getInstance().loadIcon(entry.iconPath, entry.iconUrl, new IconLoadCallback(this,iconView));
                     }
                 }
               

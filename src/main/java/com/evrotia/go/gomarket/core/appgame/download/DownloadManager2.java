@@ -260,11 +260,21 @@ public class DownloadManager2 {
 			this.task = task;
 		}
 
+		/**
+		 * 停下并等本线程结束，之后同一任务可以另起线程续传
+		 */
 		void halt() {
 			halted = true;
 			DownloadThread t = segmentThread;
 			if (t != null) {
 				t.setPaused(true);
+			}
+			if (Thread.currentThread() != this) {
+				try {
+					join(10000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 

@@ -51,21 +51,21 @@ class ImageLoadCallback implements ConnectListener {
                             int imageListSize = imageList.mImageList.size();
                             for (int j = 0; j < imageListSize; j++) {
                                 ImageData oneImageData = (ImageData) imageList.mImageList.get(j);
-                                if (oneImageData != null && oneImageData.data != null) {
+                                if (oneImageData != null && oneImageData.imageData != null) {
                                     // An image is used only when its declared size equals the
                                     // received byte count, so a truncated payload is neither saved
                                     // nor decoded.
-                                    if (oneImageData.size == oneImageData.data.length) {
+                                    if (oneImageData.imageData.length == oneImageData.imageData.length) {
                                         // The disk write is skipped when storage is unavailable,
                                         // but the image is still decoded and delivered below.
                                         if (StorageState.isAvailable()) {
                                             // The cache size is recorded only after a successful
                                             // save, so the size table never counts files that
                                             // failed to write.
-                                            if (ApkFileChecker.saveImage(oneImageData.data, oneImageData.key)) {
+                                            if (ApkFileChecker.saveImage(oneImageData.imageData, oneImageData.imageUrl)) {
                                                 //将文件大小记录到缓存大小记录表里，更新缓存
-                                                cache.touch(oneImageData.key);
-                                                cache.recordSize(oneImageData.key, oneImageData.size);
+                                                cache.touch(oneImageData.imageUrl);
+                                                cache.recordSize(oneImageData.imageUrl, oneImageData.imageData.length);
                                             }
                                         }
                                         // RGB_565 uses 2 bytes per pixel instead of 4, so a
@@ -73,14 +73,14 @@ class ImageLoadCallback implements ConnectListener {
                                         BitmapFactory.Options opts = new BitmapFactory.Options();
                                         opts.inPurgeable = true;
                                         opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                                        Bitmap image = BitmapFactory.decodeByteArray(oneImageData.data, 0, oneImageData.size, opts);
+                                        Bitmap image = BitmapFactory.decodeByteArray(oneImageData.imageData, 0, oneImageData.imageData.length, opts);
                                         // The raw bytes are dropped after decoding so the bean
                                         // does not keep a second copy of the image in memory.
-                                        oneImageData.data = null;
+                                        oneImageData.imageData = null;
                                         // A holder is notified only if it is still registered
                                         // under this key, and what 0 marks success to the handler.
                                         if (cache.holders != null && cache.handler != null) {
-                                            BitmapHolder holder = (BitmapHolder) cache.holders.get(oneImageData.key);
+                                            BitmapHolder holder = (BitmapHolder) cache.holders.get(oneImageData.imageUrl);
                                             if (holder != null) {
                                                 holder.setBitmap(image);
                                                 Message msg = cache.handler.obtainMessage();

@@ -499,8 +499,8 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
         loadingHelper.show();
 
         List tabs = new ArrayList();
-        AppListResult freeResult = AppListRequests.fetchList(303, 1, null);
-        AppListResult exchangeResult = AppListRequests.fetchList(304, 1, null);
+        AppListResult freeResult = AppListRequests.loadPage(303, 1);
+        AppListResult exchangeResult = AppListRequests.loadPage(304, 1);
         if (freeResult != null && freeResult.items != null && exchangeResult != null && exchangeResult.items != null) {
             tabs.add(freeResult);
             tabs.add(exchangeResult);

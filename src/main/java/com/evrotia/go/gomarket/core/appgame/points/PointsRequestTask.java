@@ -49,8 +49,8 @@ class PointsRequestTask implements Runnable {
     @Override
     public void run() {
         // Page size field is sent as -1.
-        String url = AppListRequests.getRequestUrl(this.owner.context);
-        JSONObject body = AppListRequests.buildRequestBody(this.owner.context, typeIds, -1,
+        String url = AppListRequests.getUrl(this.owner.context);
+        JSONObject body = AppListRequests.buildPostData(this.owner.context, typeIds, -1,
                 pageId, itp);
 
         HttpRequest request;
@@ -67,7 +67,7 @@ class PointsRequestTask implements Runnable {
             return;
         }
         try {
-            request.addHeaders(AppListRequests.getRequestHeaders(this.owner.context));
+            request.addHeaders(AppListRequests.getHeaders(this.owner.context));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ class PointsResponseListener implements ConnectListener
     }
     try
     {
-      List appList = AppListRequests.parseAppList((JSONObject)response.getResponse(), json, owner.owner.context, owner.typeIds, owner.pageId, owner.startIndex, false);
+      List appList = AppListRequests.parseResponse((JSONObject)response.getResponse(), json, owner.owner.context, owner.typeIds, owner.pageId, owner.startIndex, false);
       if ((appList != null) && (appList.size() > 0))
       {
         if (owner.isCancelled()) {

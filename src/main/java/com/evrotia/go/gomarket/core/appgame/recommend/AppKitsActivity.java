@@ -314,14 +314,14 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 	 * dropped with its title, so no title is left without apps.
 	 */
 	final void loadData() {
-		AppListResult ar = AppListRequests.getAppList(301, 1);
+		AppListResult ar = AppListRequests.loadPage(301, 1);
 		if (ar != null && ar.subTypes != null) {
 
 			total = ar.typeId;
 			// 解析第一批数据
 			ArrayList tempList = new ArrayList();
 			for (AppInfo2 tempInfo : (List<AppInfo2>) ar.subTypes) {
-				AppListResult ar2 = AppListRequests.getAppList(tempInfo.typeId, 1);
+				AppListResult ar2 = AppListRequests.loadPage(tempInfo.typeId, 1);
 				if (ar2 != null) {
 					AppSection topSection = new AppSection();
 					topSection.title = ar2.typeName;

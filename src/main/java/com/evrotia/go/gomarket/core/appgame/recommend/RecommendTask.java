@@ -92,7 +92,7 @@ class RecommendTask implements Runnable {
 		}
 
 		// The -1 argument is passed through unchanged to the request builder.
-		final JSONObject json = AppListRequests.buildRequestJson(loader.context, ids, -1, pageNum, startIndex);
+		final JSONObject json = AppListRequests.buildPostData(loader.context, ids, -1, pageNum, startIndex);
 
 		final NetRequest request;
 		try {
@@ -125,7 +125,7 @@ class RecommendTask implements Runnable {
 
 		// The response handler gets this task, so a late response can check whether the task was
 		// cancelled.
-		DownloadQueue.getInstance(loader.context).addTask(request, true);
+		DownloadQueue.getInstance(loader.context).addTask(request);
 	}
 
 

@@ -155,7 +155,7 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 				getContext().getResources().getDimensionPixelSize(
 						DimenRes.section_padding));
 		titleView.setLayoutParams(params);
-		listView.setPinnedHeaderView(headerView);
+		listView.setPinnedHeader(headerView);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 	@Override
 	public void onScroll(AbsListView itemList, int arg1, int arg2, int arg3) {
 		if (itemList instanceof PinnedHeaderListView) {
-			((PinnedHeaderListView) itemList).configureHeaderView(arg1);
+			((PinnedHeaderListView) itemList).updatePinnedHeader(arg1);
 		}
 	}
 }

@@ -20,6 +20,13 @@ public class AppInfo {
 	public long installTime;
 	public int appType = -1;
 	public boolean selected = false;
+	public String packageName;
+	/** PackageInfo.installLocation, -1 when unknown */
+	public int installLocation = -1;
+	/** 0 installed, 1 not installed, 2 update available */
+	public int installState;
+	/** shows the status icon */
+	public boolean statusFlag;
 	
 	/**
 	 * 设置app大小、安装时间等信息

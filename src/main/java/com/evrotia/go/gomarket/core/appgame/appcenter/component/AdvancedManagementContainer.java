@@ -97,7 +97,7 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 					Drawables.downloadManagementIcon);
 			entry.title = getResources().getString(
 					Strings.downloadManagement);
-			// Tags 100, 101 and 102 must match the cases in handleItemClick.
+			// Tags 100, 101 and 102 must match the cases in openItem.
 			entry.tag = 100;
 			items.add(entry);
 		}
@@ -125,7 +125,7 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	/**
 	 * The switch runs on an item tag, not on a grid position; other values do nothing.
 	 */
-	private void handleItemClick(int pos) {
+	void openItem(int pos) {
 		switch (pos) {
 		case 100:
 			ClickStatistics.recordClick(context, "20");

@@ -11,13 +11,13 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.bean.AppEntry;
  */
 class AppItemClickListener implements View.OnClickListener
 {
-	final PackageListAdapter adapter;
+	final AppListAdapter2 adapter;
 
 	private final RelativeLayout layout;
 
 	private final AppEntry app;
 
-	AppItemClickListener(PackageListAdapter adapter, RelativeLayout ll, AppEntry entry)
+	AppItemClickListener(AppListAdapter2 adapter, RelativeLayout ll, AppEntry entry)
 	{
 		this.adapter = adapter;
 		this.layout = ll;

@@ -131,7 +131,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 		int count = 1;
 		for (int i = 0; i < appList.size(); i++) {
 			AppInfo info = (AppInfo) appList.get(i);
-			if (info.itemType == 1) {
+			if (info.appType == 1) {
 				list.add(info.getTitle());
 				// The first header has no preceding section to close.
 				if (i != 0)
@@ -173,8 +173,8 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 			return;
 		}
 		AppInfo info = (AppInfo) appList.get(position);
-		if (info != null && info.itemType == 1) {
-			info.name = title;
+		if (info != null && info.appType == 1) {
+			info.title = title;
 		}
 	}
 
@@ -191,7 +191,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 	 */
 	public int getItemViewType(int position) {
 		AppInfo info = (AppInfo) appList.get(position);
-		if (info.itemType == 1) {
+		if (info.appType == 1) {
 			return 0;
 		} else {
 			return 1;
@@ -246,10 +246,10 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 				holder = (ViewHolder) view.getTag();
 			}
 
-			if (info.itemType == 1) {
+			if (info.appType == 1) {
 				// Header holders only have titleText set; bind must not run on them.
 				if (holder != null)
-					holder.titleText.setText(info.name);
+					holder.titleText.setText(info.title);
 			} else {
 				if (holder != null) {
 						holder.bind(info, position);
@@ -346,7 +346,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 		if (appList != null) {
 			for (Iterator iterator = appList.iterator(); iterator.hasNext();) {
 				AppInfo each = (AppInfo) iterator.next();
-				if (each.itemType == 1)
+				if (each.appType == 1)
 					continue;
 				if (!each.selected)
 					return false;
@@ -359,7 +359,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 		if (appList != null) {
 			for (Iterator iterator = appList.iterator(); iterator.hasNext();) {
 				AppInfo each = (AppInfo) iterator.next();
-				if (each.itemType == 1)
+				if (each.appType == 1)
 					continue;
 				if (each.selected)
 					return false;
@@ -373,7 +373,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 		if (appList != null) {
 			for (Iterator iterator = appList.iterator(); iterator.hasNext();) {
 				AppInfo each = (AppInfo) iterator.next();
-				if (each.itemType == 1)
+				if (each.appType == 1)
 					continue;
 				if (each.selected)
 					result++;
@@ -390,7 +390,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 		if (appList != null) {
 			for (Iterator iterator = appList.iterator(); iterator.hasNext();) {
 				AppInfo each = (AppInfo) iterator.next();
-				if (each.itemType == 1)
+				if (each.appType == 1)
 					continue;
 				each.selected = selected;
 			}
@@ -416,7 +416,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 		if (appList != null) {
 			for (Iterator iterator = appList.iterator(); iterator.hasNext();) {
 				AppInfo each = (AppInfo) iterator.next();
-				if (each.itemType == 1)
+				if (each.appType == 1)
 					continue;
 				if (each.selected) {
 					result.add(each.packageName);
@@ -485,7 +485,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 	public boolean isEnabled(int position) {
 		AppInfo info = (AppInfo) getItem(position);
 		if (info != null) {
-			return info.itemType != 1;
+			return info.appType != 1;
 		} else {
 			return super.isEnabled(position);
 		}

@@ -278,7 +278,7 @@ public class AppListAdapter2 extends BaseAdapter implements ItemLayoutProvider{
 							viewHolder.arrow.setBackgroundResource(DrawableIds2.checkboxUnchecked);
 						}
 						final ImageView arrow = viewHolder.arrow;
-						viewHolder.arrow.setOnClickListener(new CheckboxClickListener(this, app, arrow));
+						viewHolder.arrow.setOnClickListener(new CheckBoxClickListener(this, app, arrow));
 					}else{
 						viewHolder.actionButton.setVisibility(View.VISIBLE);
 						viewHolder.label.setVisibility(View.VISIBLE);

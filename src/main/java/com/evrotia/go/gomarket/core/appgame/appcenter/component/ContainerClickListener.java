@@ -20,6 +20,6 @@ class ContainerClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		owner.container.openItem(entry.id);
+		owner.container.openItem(entry.tag);
 	}
 }

@@ -21,7 +21,7 @@ View.OnClickListener{
 		if(owner.adapter.clickMode == 0)
 		{
 			ClickStatistics.recordClick(owner.adapter.context,"17");
-			AppsManagementActivity.start(this, 26001, 13012, 0, owner.appInfo.name, null);
+			AppsManagementActivity.start(this, 26001, 13012, 0, owner.appInfo.packageName, null);
 		}
 	}
 }

@@ -54,13 +54,13 @@ public final class ViewHolder {
 	}
 
 	/**
-	 * Assumes sizeText, titleText, statusIcon and actionButton are non-null and item.name is
+	 * Assumes sizeText, titleText, statusIcon and actionButton are non-null and item.title is
 	 * non-null.
 	 */
 	final void bind(AppInfo item, int position) {
 		appInfo = item;
 		sizeText.setText(NumberFormatUtils.format(item.size, "####.##"));
-		titleText.setText(item.name.trim());
+		titleText.setText(item.title.trim());
 		if (iconSwitcher != null) {
 			// The tag is the package currently shown; load callbacks for any other package are
 			// ignored.

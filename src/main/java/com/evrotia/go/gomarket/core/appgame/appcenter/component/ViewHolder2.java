@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 class ViewHolder2
 {
-	final PackageListAdapter adapter;
+	final AppListAdapter2 adapter;
 
 	ImageView icon;
 
@@ -30,7 +30,7 @@ class ViewHolder2
 
 	RelativeLayout root;
 
-	ViewHolder2(PackageListAdapter _adapter)
+	ViewHolder2(AppListAdapter2 _adapter)
 	{
 		this.adapter = _adapter;
 	}

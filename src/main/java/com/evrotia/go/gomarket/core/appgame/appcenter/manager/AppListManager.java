@@ -278,7 +278,7 @@ public class AppListManager {
 	private AppInfo createSectionHeader(String name) {
 		AppInfo sectionInfo = new AppInfo();
 		sectionInfo.title = name;
-		sectionInfo.type = 1;
+		sectionInfo.appType = 1;
 		return sectionInfo;
 	}
 
@@ -442,7 +442,7 @@ public class AppListManager {
 	private AppInfo createDividerItem() {
 		AppInfo dividerInfo = new AppInfo();
 		dividerInfo.title = null;
-		dividerInfo.type = 1;
+		dividerInfo.appType = 1;
 		return dividerInfo;
 	}
 

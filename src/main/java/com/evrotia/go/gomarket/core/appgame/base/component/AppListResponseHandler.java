@@ -40,7 +40,7 @@ class AppListResponseHandler implements RequestListener {
 				if (responsData.getData() instanceof JSONObject) {
 					json = (JSONObject) responsData.getData();
 
-					List<AppListResult> results = AppListRequests.parseResult(json, requestJson,
+					List<AppListResult> results = AppListRequests.parseResponse(json, requestJson,
 							task.owner.context, type, task.pageId, task.startIndex, false);
 
 					if (results != null && results.size() > 0) {

@@ -32,7 +32,7 @@ class ContainerLoadCallback implements RequestListener {
 	public void onFinish(HttpRequest arg0, HttpResponse arg1) {
 		if (arg1 != null && arg1.getResponse() != null && arg1.getResponse() instanceof JSONObject) {
 			try {
-				List<AppListResult> results = AppListRequests.parseAppList((JSONObject) arg1
+				List<AppListResult> results = AppListRequests.parseResponse((JSONObject) arg1
 						.getResponse(), requestBody, task.container.getContext(),
 						pageIds, task.container.currentPage + 1, task.container.appList.size() + 1, true);
 				if (results != null && results.size() > 0) {

@@ -78,7 +78,7 @@ class ContainerLoadTask implements Runnable {
 
 		try {
 			// A header error is only logged; the request is sent anyway.
-			queryRequest.setHeader(AppListRequests.createHeader(container
+			queryRequest.setHeader(AppListRequests.getHeaders(container
 					.getContext()));
 		} catch (Exception ex) {
 			ex.printStackTrace();

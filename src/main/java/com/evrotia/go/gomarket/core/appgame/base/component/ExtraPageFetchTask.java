@@ -52,7 +52,7 @@ class ExtraPageFetchTask implements Runnable {
         final String url = AppListRequests.getUrl(this.owner.mcontext);
         final int[] typeIds = new int[]{this.typeId};
         // The requested page is currentPage + 1, matching the check in ExtraMessageHandler.
-        final JSONObject httpJson = AppListRequests.createRequestJson(this.owner.mcontext, typeIds, -1, this.currentPage + 1, 0);
+        final JSONObject httpJson = AppListRequests.buildPostData(this.owner.mcontext, typeIds, -1, this.currentPage + 1, 0);
         try {
             request = new HttpRequest(url, httpJson.toString().getBytes(), new ExtraPageFetchCallback(this, httpJson, typeIds));
             if (request == null) {

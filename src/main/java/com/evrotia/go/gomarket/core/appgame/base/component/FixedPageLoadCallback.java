@@ -32,7 +32,7 @@ class FixedPageLoadCallback implements RequestListener {
 	public void onFinish(HttpRequest arg0, HttpResponse arg1) {
 		if (arg1 != null && arg1.getResponse() != null && arg1.getResponse() instanceof JSONObject) {
 			try {
-				List<AppListResult> results = AppListRequests.parseAppList((JSONObject) arg1
+				List<AppListResult> results = AppListRequests.parseResponse((JSONObject) arg1
 						.getResponse(), requestBody, task.owner.context,
 						pageIds, task.currentPage, task.startIndex, true);
 				if (results != null && results.size() > 0) {

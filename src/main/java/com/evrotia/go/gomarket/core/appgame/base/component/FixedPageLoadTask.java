@@ -78,7 +78,7 @@ class FixedPageLoadTask implements Runnable {
 
 		try {
 			// Header errors are only logged.
-			queryRequest.setHeader(AppListRequests.createHeader(owner.context));
+			queryRequest.setHeader(AppListRequests.getHeaders(owner.context));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -33,7 +33,7 @@ class PageLoadCallback implements RequestListener {
 		// Any response that is not a parsed JSONObject counts as failure.
 		if (arg1 != null && arg1.getResponse() != null && arg1.getResponse() instanceof JSONObject) {
 			try {
-				List<AppListResult> results = AppListRequests.parseAppList((JSONObject) arg1
+				List<AppListResult> results = AppListRequests.parseResponse((JSONObject) arg1
 						.getResponse(), requestBody, task.owner.context,
 						pageIds, task.currentPage + 1, task.startIndex, true);
 				if (results != null && results.size() > 0) {

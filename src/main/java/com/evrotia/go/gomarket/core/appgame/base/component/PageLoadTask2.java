@@ -79,7 +79,7 @@ class PageLoadTask2 implements Runnable {
 
 		try {
 			// A header failure is only logged; the request still goes out without it.
-			queryRequest.setHeader(AppListRequests.createHeader(owner.context));
+			queryRequest.setHeader(AppListRequests.getHeaders(owner.context));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

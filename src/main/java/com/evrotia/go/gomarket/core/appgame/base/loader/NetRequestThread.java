@@ -37,7 +37,7 @@ class NetRequestThread extends Thread {
             ids[i] = lists.get(i);
         }
 
-        JSONObject request = AppListRequests.buildRequest(context, ids, loader.appId, 1, 0);
+        JSONObject request = AppListRequests.buildPostData(context, ids, loader.appId, 1, 0);
         HttpRequest queue;
         try {
             queue = new HttpRequest(
@@ -51,13 +51,13 @@ class NetRequestThread extends Thread {
             return;
         }
         try {
-            queue.setHeaders(AppListRequests.getHeaders(context));
+            queue.addHeaders(AppListRequests.getHeaders(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
         queue.setPriority(10);
         queue.setParser(new JsonResponseParser());
         queue.setStatistics(new NetworkStatistics(context, true));
-        DownloadQueue.getInstance(context).addTask(queue, true);
+        DownloadQueue.getInstance(context).addTask(queue);
     }
 }

@@ -8,9 +8,9 @@ import java.lang.reflect.Modifier;
 /**
  * 把服务器JSON对象中与数据对象公有字段同名的键写入该字段（int、long、boolean、String）
  */
-class DbItemWriter {
+public class DbItemWriter {
 
-	static void readFromJson(JSONObject json, Object item) {
+	public static void readFromJson(JSONObject json, Object item) {
 		if (json == null || item == null) {
 			return;
 		}

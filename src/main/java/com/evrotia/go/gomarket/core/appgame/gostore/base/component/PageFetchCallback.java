@@ -38,7 +38,7 @@ import org.json.JSONObject;
 		if (response != null && response.getResponse() != null && response.getResponse() instanceof JSONObject) {
 			JSONObject rJsonObject = (JSONObject) response.getResponse();
 			try {
-				List lr = AppListRequests.parseAppList(rJsonObject, requestJson, task.owner.context,
+				List lr = AppListRequests.parseResponse(rJsonObject, requestJson, task.owner.context,
 						pageIds, task.pageId, task.startIndex, true);
 				// An empty or null parse result counts as failure.
 				if (lr != null && lr.size() > 0) {

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 		// The request body takes an array of category ids; this sends only the single type id.
 		int cat_id[] = new int[1];
 		cat_id[0] = typeId;
-		JSONObject jsonObject = AppListRequests.getPostJson(
+		JSONObject jsonObject = AppListRequests.buildPostData(
 				owner.context, cat_id,
 				-1, this.pageId, 0);
 		HttpRequest httpRequest;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
 		}
 
 		try {
-			httpRequest.setRequestHeader(AppListRequests.getRequestHeader(owner.context));
+			httpRequest.setRequestHeader(AppListRequests.getHeaders(owner.context));
 		} catch (Exception e) {
 			// A missing header is only logged; the request is still sent.
 			e.printStackTrace();
@@ -78,7 +78,7 @@ import org.json.JSONObject;
 		httpRequest.setParser(new JsonResponseParser());
 		httpRequest.setStatistics(new NetworkStatistics(owner.context, false));
 
-		DownloadQueue.getInstance(owner.context).addTask(httpRequest, true);
+		DownloadQueue.getInstance(owner.context).addTask(httpRequest);
 	}
 
 	/**

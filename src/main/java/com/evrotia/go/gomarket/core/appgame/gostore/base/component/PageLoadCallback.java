@@ -37,7 +37,7 @@ class PageLoadCallback implements RequestListener {
             try {
 
                 // Parsing needs the original request JSON and type ids besides the response.
-                List list = AppListRequests.parseAppList( (JSONObject) response.getResponse(),
+                List list = AppListRequests.parseResponse( (JSONObject) response.getResponse(),
                         requestJson, owner.owner.context, typeIds,
                         owner.pageId, owner.startIndex, true );
                 if ( list != null && list.size() > 0 ) {

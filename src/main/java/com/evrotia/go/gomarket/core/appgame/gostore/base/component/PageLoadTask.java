@@ -55,7 +55,7 @@ class PageLoadTask implements Runnable {
         // The single type id is wrapped in an array because the request and the parser both take a
         // list of ids.
         int[] oldTypeIds = new int[] { typeId };
-        JSONObject json = AppListRequests.createRequestJson( owner.context, oldTypeIds, -1, pageId, 0 );
+        JSONObject json = AppListRequests.buildPostData( owner.context, oldTypeIds, -1, pageId, 0 );
 
         HttpRequest request;
         try {
@@ -72,7 +72,7 @@ class PageLoadTask implements Runnable {
         }
         try {
             // A missing header only logs; the request is still sent.
-            request.setRequestHeader( AppListRequests.getRequestHeader( owner.context ) );
+            request.setRequestHeader( AppListRequests.getHeaders( owner.context ) );
         } catch ( Exception e ) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class ChannelParser extends BaseParser {
 						// Image bytes come before the id and name in each entry; a non-positive
 						// length leaves imgData null and reads nothing.
 						if (len > 0) {
-							channelInfo.imgData = readBytes(stream, len);
+							channelInfo.imageData = readBytes(stream, len);
 						}
 						channelInfo.channelId = stream.readUTF();
 						channelInfo.channelName = stream.readUTF();

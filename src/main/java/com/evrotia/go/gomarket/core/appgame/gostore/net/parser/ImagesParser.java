@@ -27,10 +27,10 @@ public class ImagesParser extends BaseParser {
 			bean.mImageList = new ArrayList<ImageData>();
 			for (int i = 0; i < bean.mImgNum; i++) {
 				ImageData imageData = new ImageData(bean);
-				imageData.id = stream.readUTF();
-				imageData.length = stream.readInt();
+				imageData.imageUrl = stream.readUTF();
+				int length = stream.readInt();
 				// A negative length throws and stops parsing; zero gives an empty array.
-				imageData.data = readBytes(stream, imageData.length);
+				imageData.imageData = readBytes(stream, length);
 				bean.mImageList.add(imageData);
 			}
 		} catch (IOException e) {

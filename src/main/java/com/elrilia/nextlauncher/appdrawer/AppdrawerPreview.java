@@ -1,0 +1,145 @@
+package com.elrilia.nextlauncher.appdrawer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.go.gl.animation.Transformation3D;
+import com.go.gl.view.GLFrameLayout;
+import com.elrilia.nextlauncher.drag.DragController;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Front surface of the drawer's 3-D mode: it stands for the home screens while the grid is tilted
+ * behind it. Items dragged from the grid onto it are dropped on the home screen through
+ * DropCompleteTask.
+ * 
+ * States: 0 closed, 1 shown, 3 opening, 4 closing.
+ */
+public class AppdrawerPreview extends GLFrameLayout {
+	DragController dragController;
+	Object launcher;
+	private WeakReference launcherRef;
+	private NewAppdrawer3D callback;
+	private final Transformation3D transform = new Transformation3D();
+	private float depth;
+	private int state;
+	private boolean opening;
+	private boolean resetting;
+
+	public AppdrawerPreview(Context context) {
+		super(context);
+	}
+
+	public AppdrawerPreview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setLauncherRef(WeakReference ref) {
+		launcherRef = ref;
+		launcher = ref != null ? ref.get() : null;
+	}
+
+	public void setDragController(DragController dc) {
+		dragController = dc;
+	}
+
+	public void setCallback(NewAppdrawer3D drawer) {
+		callback = drawer;
+	}
+
+	public void setDepth(float depth) {
+		this.depth = depth;
+	}
+
+	public float getDepth() {
+		return depth;
+	}
+
+	/**
+	 * Keeps the drawer's root transform; the preview draws through it while in 3-D mode.
+	 */
+	public void applyTransform(Transformation3D t) {
+		transform.set(t);
+	}
+
+	public int getSurfaceWidth() {
+		return getWidth();
+	}
+
+	public int getSurfaceHeight() {
+		return getHeight();
+	}
+
+	/**
+	 * Entering state 1 tells the drawer that the scene is ready; state 0 leaves it hidden.
+	 */
+	public void setState(int state) {
+		this.state = state;
+		if (state == 1 && callback != null) {
+			callback.onSceneLoaded();
+		} else if (state == 0) {
+			setVisibility(GONE);
+		}
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setOpening(boolean opening) {
+		this.opening = opening;
+	}
+
+	public boolean isOpening() {
+		return opening;
+	}
+
+	public void setResetting(boolean resetting) {
+		this.resetting = resetting;
+	}
+
+	public boolean isResetting() {
+		return resetting;
+	}
+
+	public void resetPosition() {
+		clearAnimation();
+		transform.clear();
+		invalidate();
+	}
+
+	/**
+	 * The home screens changed (layout, theme): the surface is laid out and drawn again.
+	 */
+	public void updatePreview() {
+		requestLayout();
+		invalidate();
+	}
+
+	public void refresh() {
+		updatePreview();
+	}
+
+	public void prepareClose() {
+		opening = false;
+		clearAnimation();
+	}
+
+	public void close() {
+		prepareClose();
+		setState(0);
+		if (callback != null) {
+			callback.onFinish();
+		}
+	}
+
+	/**
+	 * After a gather was dropped on a home screen, the drawer's gather folder is closed.
+	 */
+	public void closeFolder() {
+		if (callback != null) {
+			callback.closeFolder(true);
+		}
+	}
+}
