@@ -1,7 +1,5 @@
-/*
- * Stand-in for the crash reporter's ErrorReporter (the maker's ACRA build). Only the two memory
- * figures that the feedback mail quotes are offered; they are read from the data partition.
- */
+// Stand-in for the crash reporter's ErrorReporter (the maker's ACRA build). Only the two memory
+// figures that the feedback mail quotes are offered; they are read from the data partition.
 package org.acra;
 
 import android.os.Environment;

@@ -61,7 +61,8 @@ public class GLWidgetErrorView extends GLFrameLayout implements IGoWidget3D {
 	}
 
 	@Override
-	public void onDeactivate(boolean animate, Object param) {
+	public boolean onDeactivate(boolean animate, Object param) {
+		return false;
 	}
 
 	@Override

@@ -21,8 +21,9 @@ public class DeskAppProvider extends AppWidgetProvider {
 		Intent intent = new Intent(context, LauncherActivity.class);
 		// The HOME category makes a tap open the launcher activity as the home screen.
 		intent.addCategory("android.intent.category.HOME");
+		// Android 12 and later refuse a PendingIntent that states no mutability.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.desk_widget_layout);
 		views.setOnClickPendingIntent(R.id.desk_widget, pendingIntent);

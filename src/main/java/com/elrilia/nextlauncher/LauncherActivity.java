@@ -163,6 +163,7 @@ public class LauncherActivity extends GLActivity
 	private static int restoreStateCode = 2;
 
 	public static boolean isRestarting = false;
+	public static boolean settingsActive = false;
 
 	private static final int PENDING_ADD_APPWIDGET = 0;
 
@@ -694,13 +695,13 @@ public class LauncherActivity extends GLActivity
 		dragController.addDragSource(dock, 5);
 		dragController.addDragSource(preview, 3);
 		dragController.addDragSource(deleteZone, 8);
-		dragController.addDragSource(userFolderDialog.folderGrid, 6);
+		dragController.addDragSource(userFolderDialog.gridView, 6);
 
 		dragController.setDragScroller((DragScroller) workspace);
 		dragController.addDropTarget((DropTarget) workspace);
 		dragController.addDropTarget((DropTarget) deleteZone);
 		dragController.addDropTarget((DropTarget) preview);
-		dragController.addDropTarget((DropTarget) userFolderDialog.folderGrid);
+		dragController.addDropTarget((DropTarget) userFolderDialog.gridView);
 
 		multiSelectController.addContainer((MultiSelectContainer) workspace, 1);
 		multiSelectController.addContainer((MultiSelectContainer) appDrawer.appGrid, 2);
@@ -1321,7 +1322,7 @@ public class LauncherActivity extends GLActivity
 			v = userFolderDialog;
 			break;
 		case 7:
-			v = userFolderDialog.folderGrid;
+			v = userFolderDialog.gridView;
 			break;
 		case 8:
 			v = deleteZone;
@@ -1448,7 +1449,7 @@ public class LauncherActivity extends GLActivity
 				folder.getScrollView().stopScroll();
 				folder.getScrollView().setDrawingEnabled(true);
 				folder.getScrollView().setScrollEnabled(true);
-				int count = userFolderDialog.folderGrid.getItems(0).size();
+				int count = userFolderDialog.gridView.getItems(0).size();
 				folder.getScrollView().scrollToRow(true, Math.min(count, 3));
 
 				if (folder.getMode() != 2) {

@@ -64,7 +64,7 @@ public class NoPayActivity extends Activity {
         PackageManager pm = getPackageManager();
         // Briefly enabling ClL adds another home candidate, which makes the system show the
         // chooser instead of going straight to the saved default.
-        ComponentName cn = new ComponentName(this, ClL.class);
+        ComponentName cn = new ComponentName(this, FakeHome.class);
         // enable ClL to reset the default home
         pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);

@@ -112,15 +112,15 @@ public class ThemeXmlParser {
 							// Section tags here are matched without regard to case, unlike the tag
 							// checks in the other parse methods; "Image" is still case-sensitive.
 							if ( "Autolayout".equalsIgnoreCase(tag) ) {
-								result.autolayout.parseAttributes( theme.getPackageName(), parser );
+								result.autolayout.parseAutolayout( theme.getPackageName(), parser );
 							} else if ("Trashcan".equalsIgnoreCase(tag) ) {
-								result.trashcan.parseAttributes( theme.getPackageName(), parser );
+								result.trashcan.parseTrashcan( theme.getPackageName(), parser );
 							} else if ("Rocker".equalsIgnoreCase(tag) ) {
-								result.rocker.parseAttributes ( theme.getPackageName(), parser );
+								result.rocker.parseRocker( theme.getPackageName(), parser );
 							} else if ("WidgetZoom".equalsIgnoreCase(tag) ) {
-								result.pageBean.parseAttributes( theme.getPackageName(), parser );
+								result.pageBean.parseImages( theme.getPackageName(), parser );
 							} else if ("Indicator".equalsIgnoreCase(tag) )  {
-								result.indicator.parseAttributes( theme.getPackageName(), parser );
+								result.indicator.parseIndicator( theme.getPackageName(), parser );
 							} else if (TypedValueBean.isValidType(tag)) {
 								TypedValueBean.applyItemValue(theme.getPackageName(),parser,result.colorItems);
 							} else if ("Image".equals(tag)) {
@@ -159,11 +159,11 @@ public class ThemeXmlParser {
 					switch (parser.getEventType()) {
 						case XmlPullParser.START_TAG:
 							if ( "EffectPreview".equals(tag) ) {
-								result.getEffectBean().parseAttributes(theme.getPackageName(), parser );
+								result.getEffectBean().parseEffects(theme.getPackageName(), parser );
 							} else if ( "Selector".equals(tag) ) {
 								ThemeValueBean.applyItemValue(theme.getPackageName(),parser,result.buttons);
 							} else if ( "TopTips".equals(tag) ) {
-								result.topTipsBean.parseAttributes(theme.getPackageName(), parser );
+								result.topTipsBean.parseTopTips(theme.getPackageName(), parser );
 							} else if ( TypedValueBean.isValidType(tag) ) {
 								// Typed value tags are stored as flags here, through
 								// ThemeValueBean rather than TypedValueBean.
@@ -201,24 +201,24 @@ public class ThemeXmlParser {
 					switch (parser.getEventType()) {
 						case XmlPullParser.START_TAG:
 							if ( "PopupMenu".equals(tag) ) {
-								result.widgetBean.parseAttributes( theme.getPackageName(), parser );
+								result.widgetBean.parseXml( theme.getPackageName(), parser );
 							} else if ( "Menu".equals(tag) ) {
-								result.menuBean.parseAttributes( theme.getPackageName(), parser );
+								result.menuBean.parseMenu( theme.getPackageName(), parser );
 							} else if ( "Dock".equals(tag) ) {
-								result.dockBean.parseAttributes( theme.getPackageName(), parser );
+								result.dockBean.parseDock( theme.getPackageName(), parser );
 							} else if ( "Wallpaper".equals(tag) ) {
-								result.workspaceBean.parseAttributes( theme.getPackageName(), parser );
+								result.workspaceBean.parseXml( theme.getPackageName(), parser );
 							} else if ( "UserFolderDialog".equals(tag) ) {
-								result.appDrawerBean.parseAttributes( theme.getPackageName(), parser );
+								result.appDrawerBean.parseXml( theme.getPackageName(), parser );
 							} else if ( "FolderSelectApp".equals(tag) ) {
-								result.folderSelectBean.parseAttributes( theme.getPackageName(), parser );
+								result.folderSelectBean.parseFolderSelect( theme.getPackageName(), parser );
 							} else if ( "Rename".equals(tag) ) {	
-								result.statusBean.parseAttributes( theme.getPackageName(), parser );
+								result.statusBean.parseXml( theme.getPackageName(), parser );
 							} else if ( "Sword".equals(tag) ) {
-								result.navigationBean.parseAttributes( theme.getPackageName(), parser );
+								result.navigationBean.parseXml( theme.getPackageName(), parser );
 							}
 							else if ( "PopupDialog".equals(tag) ) {
-								result.popupDialogBean.parseAttributes( theme.getPackageName(), parser );
+								result.popupDialogBean.parsePopupDialog( theme.getPackageName(), parser );
 							}
 							break;
 					}

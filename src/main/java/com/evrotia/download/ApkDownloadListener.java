@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.sytadex.vos.cloud.CloudAdManager;
 import com.sytadex.vos.download.DownloadManager2;
-import com.sytadex.vos.listener.DownloadItemInfo;
-import com.sytadex.vos.listener.DownloadListener;
+import com.sytadex.vos.downloader.DownloadListener;
+import com.sytadex.vos.downloader.DownloadTask;
 
 import java.io.File;
 
@@ -49,11 +49,11 @@ public class ApkDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onDataSizeChange(DownloadItemInfo downloadItemInfo, int dataSizeInKb) {
+	public void onPause(DownloadTask downloadItemInfo, long current) {
 	}
 
 	@Override
-	public void onDownloadEnd(DownloadItemInfo info) {
+	public void onFinish(DownloadTask info) {
 		File myFile = new File(info.filePath);
 		String tmp = info.filePath + ".apk";
 		info.filePath = tmp;
@@ -62,20 +62,20 @@ public class ApkDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadStart(DownloadItemInfo info, long contentLength) {
+	public void onStart(DownloadTask info) {
 
 	}
 
 	@Override
-	public void onDownloadPercent(DownloadItemInfo info, float percent) {
+	public void onProgress(DownloadTask info, float percent) {
 	}
 
 	@Override
-	public void onCreateStart(DownloadItemInfo info) {
+	public void onCancel(DownloadTask info) {
 	}
 
 	@Override
-	public void onDownloadFailed(DownloadItemInfo info) {
+	public void onError(DownloadTask info, int error) {
 
 	}
 

@@ -58,15 +58,15 @@ class AllAppsMessageHandler extends Handler {
                     if (this.slidingView.arrangeMode == 0) {
                         // Take the target slot from the drag view's item, then remove before
                         // inserting so the adapter never holds the item twice.
-                        this.slidingView.targetIndex = ((ItemInfo) this.slidingView.dragHelper.getDragView().getTag()).position;
+                        this.slidingView.dragIndex = ((ItemInfo) this.slidingView.dragHelper.getDragView().getTag()).index;
                         ((AppDrawerAdapter) this.slidingView.adapter).remove((ItemInfo) multiGatherView.getTag());
-                        ((AppDrawerAdapter) this.slidingView.adapter).insert((ItemInfo) multiGatherView.getTag(), this.slidingView.targetIndex);
+                        ((AppDrawerAdapter) this.slidingView.adapter).insert((ItemInfo) multiGatherView.getTag(), this.slidingView.dragIndex);
                         // Items after the insert point move along by one slot.
-                        this.slidingView.shiftFrom(this.slidingView.targetIndex + 1, 1);
+                        this.slidingView.shiftFrom(this.slidingView.dragIndex + 1, 1);
                         // Modulo gives the cell within a page, e.g. index 23 with 20 per page is
                         // cell 3.
-                        int pageIndex = this.slidingView.targetIndex % this.slidingView.getPageSize();
-                        int[] position = (int[]) this.slidingView.gridPositions.get(pageIndex);
+                        int pageIndex = this.slidingView.dragIndex % this.slidingView.getPageSize();
+                        int[] position = (int[]) this.slidingView.cellPositions.get(pageIndex);
                         this.slidingView.placeView(multiGatherView, position[0], position[1]);
                     } else {
                         // Other arrange modes leave the layout alone and turn interaction off
@@ -90,17 +90,17 @@ class AllAppsMessageHandler extends Handler {
                 scaleAnimation.setFillAfter(true);
                 // One animation instance is shared by every revealed view.
                 for (int i = count - 1; i >= 0; i--) {
-                    GLView view = this.slidingView.getViewAt(pageEndIndex - i);
+                    GLView view = this.slidingView.getChildView(pageEndIndex - i);
                     view.setVisibility(0);
                     view.clearAnimation();
                     view.startAnimation(scaleAnimation);
                 }
                 if (this.slidingView.dragHelper != null) {
                     this.slidingView.dragHelper.setPage(this.slidingView.currentPage);
-                    int pageSize = this.slidingView.columns * this.slidingView.rows;
+                    int pageSize = this.slidingView.columnCount * this.slidingView.rowCount;
                     // Points the drag view at the target cell on the current page.
-                    int[] position = (int[]) this.slidingView.gridPositions.get(this.slidingView.targetIndex % pageSize);
-                    this.slidingView.dragHelper.moveTo(this.slidingView.getOffsetX(position[0], this.slidingView.currentPage), this.slidingView.getOffsetY(position[1], this.slidingView.currentPage));
+                    int[] position = (int[]) this.slidingView.cellPositions.get(this.slidingView.dragIndex % pageSize);
+                    this.slidingView.dragHelper.moveTo(this.slidingView.toScreenX(position[0], this.slidingView.currentPage), this.slidingView.toScreenY(position[1], this.slidingView.currentPage));
                 }
                 break;
             }
@@ -108,24 +108,24 @@ class AllAppsMessageHandler extends Handler {
                 // Hover action only applies in state 6: an icon starts the icon animation, a
                 // folder is opened.
                 if (this.slidingView.state == 6) {
-                    GLView view = this.slidingView.getViewAt(this.slidingView.hoverIndex);
+                    GLView view = this.slidingView.getChildView(this.slidingView.hoverIndex);
                     if (view instanceof IconView) {
-                        this.slidingView.iconAnimating = true;
-                        this.slidingView.startAnimation(this.slidingView.createIconAnimation());
-                        int pageSize = this.slidingView.rows * this.slidingView.columns;
-                        int[] position = (int[]) this.slidingView.gridPositions.get(this.slidingView.hoverIndex % pageSize);
+                        this.slidingView.dragIconVisible = true;
+                        this.slidingView.startAnimation(this.slidingView.getHighlightAnim());
+                        int pageSize = this.slidingView.rowCount * this.slidingView.columnCount;
+                        int[] position = (int[]) this.slidingView.cellPositions.get(this.slidingView.hoverIndex % pageSize);
                         GLView childAt = ((IconView) view).getChildAt(0);
                         // Drag offset is the icon's first child's position plus the grid cell's
                         // origin.
-                        this.slidingView.offsetX = childAt.getLeft() + position[0];
-                        this.slidingView.offsetY = position[1] + ((GLViewGroup) view).getChildAt(0).getTop();
-                        this.slidingView.gridHelper.setDragX(message.arg1);
-                        this.slidingView.gridHelper.setDragY(message.arg2);
+                        this.slidingView.dragX = childAt.getLeft() + position[0];
+                        this.slidingView.dragY = position[1] + ((GLViewGroup) view).getChildAt(0).getTop();
+                        this.slidingView.extrusionHelper.setTargetX(message.arg1);
+                        this.slidingView.extrusionHelper.setTargetY(message.arg2);
                         // The break ends the switch, so an icon never reaches the folder check.
                         break;
                     }
                     if (view instanceof FolderViewContainer) {
-                        this.slidingView.folderOpening = true;
+                        this.slidingView.folderClosePending = true;
                         ((FolderViewContainer) view).openFolder();
                     }
                 }
@@ -138,17 +138,17 @@ class AllAppsMessageHandler extends Handler {
                 break;
             // Final cleanup; the drag helper is cleaned only in arrange mode 0.
             case 900:
-                if (this.slidingView.cleanupTarget != null) {
-                    this.slidingView.cleanupTarget.cleanup();
-                    this.slidingView.cleanupTarget = null;
+                if (this.slidingView.replacedView != null) {
+                    this.slidingView.replacedView.cleanup();
+                    this.slidingView.replacedView = null;
                 }
                 if (this.slidingView.dragHelper != null && this.slidingView.arrangeMode == 0) {
                     this.slidingView.dragHelper.cleanup();
                 }
-                if (this.slidingView.dataCallback != null) {
-                    this.slidingView.dataCallback.notifyChanged(true);
+                if (this.slidingView.gatherListener != null) {
+                    this.slidingView.gatherListener.onStateChanged(true);
                 }
-                this.slidingView.clearHover(0);
+                this.slidingView.cancelHover();
                 break;
             // Pops in the target view when it falls on or before the page end, then schedules
             // cleanup 250 ms later.
@@ -156,27 +156,27 @@ class AllAppsMessageHandler extends Handler {
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
                 scaleAnimation.setDuration(200L);
                 scaleAnimation.setFillAfter(true);
-                if (this.slidingView.targetIndex <= this.slidingView.getPageEndIndex()) {
-                    GLView view = this.slidingView.getViewAt(this.slidingView.targetIndex);
+                if (this.slidingView.dragIndex <= this.slidingView.getPageEndIndex()) {
+                    GLView view = this.slidingView.getChildView(this.slidingView.dragIndex);
                     view.setVisibility(0);
                     view.clearAnimation();
                     view.startAnimation(scaleAnimation);
                 }
-                this.slidingView.messageHandler.sendEmptyMessageDelayed(900, COMPLETE_DELAY);
+                this.slidingView.handler.sendEmptyMessageDelayed(900, COMPLETE_DELAY);
                 break;
             }
             case 1100:
-                if (this.slidingView.dataCallback != null) {
-                    this.slidingView.dataCallback.notifyChanged(true);
+                if (this.slidingView.gatherListener != null) {
+                    this.slidingView.gatherListener.onStateChanged(true);
                 }
                 break;
             case 1300:
                 this.slidingView.pendingView = null;
-                if (this.slidingView.cleanupTarget != null) {
-                    this.slidingView.cleanupTarget.cleanup();
-                    this.slidingView.cleanupTarget = null;
+                if (this.slidingView.replacedView != null) {
+                    this.slidingView.replacedView.cleanup();
+                    this.slidingView.replacedView = null;
                 }
-                this.slidingView.onArrangeFinished(this.slidingView.targetIndex);
+                this.slidingView.onArrangeFinished(this.slidingView.dragIndex);
                 break;
             case 1400:
                 this.slidingView.setInteractive(false);
@@ -186,16 +186,16 @@ class AllAppsMessageHandler extends Handler {
                 break;
             case 1600: {
                 // Page of the target index, e.g. index 45 with 20 per page is page 2.
-                int page = this.slidingView.targetIndex / this.slidingView.getPageSize();
+                int page = this.slidingView.dragIndex / this.slidingView.getPageSize();
                 if (page != this.slidingView.currentPage) {
                     // The page is changed only when it differs, so no needless scroll happens.
-                    this.slidingView.workspace.gotoScreen(page, 200, true);
+                    this.slidingView.gotoScreen(page, 200, true);
                     this.slidingView.currentPage = page;
                 }
-                this.slidingView.dragHelper.moveTo(this.slidingView.getOffsetX(this.slidingView.gridHelper.getCurrentX(), page), this.slidingView.getOffsetY(this.slidingView.gridHelper.getCurrentY(), page));
+                this.slidingView.dragHelper.moveTo(this.slidingView.toScreenX(this.slidingView.extrusionHelper.getTargetX(), page), this.slidingView.toScreenY(this.slidingView.extrusionHelper.getTargetY(), page));
                 // The negated page undoes the page offset so the pending view is placed in
                 // page-local coordinates; pendingView must not be null here.
-                this.slidingView.placeView(this.slidingView.pendingView, this.slidingView.getOffsetX(this.slidingView.pendingView.getLeft(), -this.slidingView.currentPage), this.slidingView.getOffsetY(this.slidingView.pendingView.getTop(), -this.slidingView.currentPage));
+                this.slidingView.placeView(this.slidingView.pendingView, this.slidingView.toScreenX(this.slidingView.pendingView.getLeft(), -this.slidingView.currentPage), this.slidingView.toScreenY(this.slidingView.pendingView.getTop(), -this.slidingView.currentPage));
                 break;
             }
             case 1800:
@@ -204,7 +204,7 @@ class AllAppsMessageHandler extends Handler {
             // Shows the target view and scales it in; the end of that animation triggers message
             // 1800.
             case 1900: {
-                GLView view = this.slidingView.getViewAt(this.slidingView.targetIndex);
+                GLView view = this.slidingView.getChildView(this.slidingView.dragIndex);
                 view.setVisible(true);
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
                 scaleAnimation.setDuration(200L);

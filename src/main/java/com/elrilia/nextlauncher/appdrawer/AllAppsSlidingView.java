@@ -941,7 +941,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			// followed by message 1500 after 200 ms.
 			if (state == 6) {
 				GLView child = getChildView(dragIndex);
-				if (!(((ShortcutInfo) child.getTag()).keepVisible)) {
+				if (!(((ShortcutInfo) child.getTag()).showIcon)) {
 					child.setVisibility(INVISIBLE);
 				}
 
@@ -1127,7 +1127,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					if (oldSize > 0) {
 						for (int i = 0; i < oldSize; i++) {
 							ItemInfo itemInfo = selectedItems.get(i);
-							GLView view = getChildView(itemInfo.position);
+							GLView view = getChildView(itemInfo.index);
 							if (view.getAnimation() != null) {
 								view.clearAnimation();
 							}
@@ -1239,7 +1239,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 					info.title = (String) getResources().getText(R.string.folder_name);
 					info.itemType = 2;
-					info.position = dropIndex;
+					info.index = dropIndex;
 					ShortcutInfo targetShortcut = (ShortcutInfo) targetInfo;
 					info.add(targetShortcut);
 					info.add(selectedInfo);
@@ -1266,7 +1266,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					}
 
 					style.applyTo(container.getTitleView());
-					selectedInfo.keepVisible = false;
+					selectedInfo.showIcon = false;
 					adapter.remove(targetShortcut);
 					ComponentName cn = targetShortcut.componentName;
 					if (cn != null)
@@ -1309,7 +1309,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					FolderViewContainer container = (FolderViewContainer) getChildView(dropIndex);
 					if (container.acceptsDrop()) {
 						dropTarget.setDropConsumed(true);
-						selectedInfo.keepVisible = false;
+						selectedInfo.showIcon = false;
 						container.setPosition((int[]) cellPositions.get(dropIndex % (columnCount * rowCount)));
 						int xy[] = { x - xOffset, y - yOffset };
 						container.getFolderView().setDragOffset(xy);
@@ -1710,7 +1710,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		newTag.spanY = viewTag.spanY;
 		// The placeholder goes at the end of the adapter and is cached under KEY_FOLDER_NAME. Code
 		// elsewhere recognizes it by that title and by itemType 6.
-		newTag.position = adapter.getCount();
+		newTag.index = adapter.getCount();
 		newTag.screenId = viewTag.screenId;
 		newTag.itemType = 6;
 		newTag.title = KEY_FOLDER_NAME;
@@ -1882,7 +1882,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 				for (int i = 0; i < oldSize; i++) {
 					ItemInfo itemInfo = selectedItems.get(i);
-					GLView view = getChildView(itemInfo.position);
+					GLView view = getChildView(itemInfo.index);
 					multiSelectController.select(view);
 				}
 
@@ -1892,7 +1892,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 			for (int i = 0; i < oldSize; i++) {
 				ItemInfo itemInfo = selectedItems.get(i);
-				GLView view = getChildView(itemInfo.position);
+				GLView view = getChildView(itemInfo.index);
 				multiSelectController.select(view);
 			}
 
@@ -2587,7 +2587,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				UserFolderInfo info = new UserFolderInfo();
 				info.title = (String) getResources().getText(R.string.folder_name);
 				info.itemType = 2;
-				info.position = dragIndex;
+				info.index = dragIndex;
 				for (int i = 0; i < oldSize; i++) {
 					GLView view = pendingViews.get(i);
 					ItemInfo itemInfo = (ItemInfo) view.getTag();
@@ -2918,7 +2918,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 								val = startDragView(touchedView, dragOffsets, dragOffsetMode);
 								if (val) {
 									setState(2);
-									dragIndex = ((ItemInfo) touchedView.getTag()).position;
+									dragIndex = ((ItemInfo) touchedView.getTag()).index;
 									DragView dragView = dropTarget.getDragView();
 									if (dragView != null) {
 										dragView.setVisibility(INVISIBLE);
@@ -2936,7 +2936,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 								setState(7);
 								val = startDragView(touchedView, dragOffsets, dragOffsetMode);
 								if (val) {
-									dragIndex = ((ItemInfo) touchedView.getTag()).position;
+									dragIndex = ((ItemInfo) touchedView.getTag()).index;
 								} else {
 									setState(0);
 								}
@@ -2948,7 +2948,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 							val = startDragView(touchedView, dragOffsets, dragOffsetMode);
 							if (val) {
-								dragIndex = ((ItemInfo) touchedView.getTag()).position;
+								dragIndex = ((ItemInfo) touchedView.getTag()).index;
 							}
 						}
 
@@ -3011,7 +3011,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		selectedItems.clear();
 
 		ShortcutInfo targetInfo = (ShortcutInfo) gatherview.getTag();
-		dragIndex = targetInfo.position;
+		dragIndex = targetInfo.index;
 
 		int viewTotal = targetSelectedItems.size();
 		for (int i = 0; i < viewTotal; i++) {
@@ -3256,7 +3256,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			for (int i = 0; i < size; i++) {
 				ItemInfo selectInfo = selectedItems.get(i);
 
-				GLView hidingView = getChildView(selectInfo.position);
+				GLView hidingView = getChildView(selectInfo.index);
 				hidingView.clearAnimation();
 
 				setViewAlpha(hidingView, 255);
@@ -3272,7 +3272,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			for (int i = 0; i < size; i++) {
 				ItemInfo selectInfo = selectedItems.get(i);
 
-				GLView hidingView = getChildView(selectInfo.position);
+				GLView hidingView = getChildView(selectInfo.index);
 				GLModel3DMultiView multiView = (GLModel3DMultiView) hidingView.findViewById(R.id.multmodel);
 				multiView.setMode(-1);
 			}
@@ -3400,7 +3400,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 						itemInfoHandler.removeFolder(userfolderinfo, true);
 					}
 
-					dragIndex = userfolderinfo.position;
+					dragIndex = userfolderinfo.index;
 					moveSelectedIntoFolder();
 				}
 			} else {
@@ -3975,7 +3975,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			} else {
 				// The first removed item's position and the visible count let GatherEndListener
 				// close the gap once all hide animations end.
-				int targetIndex = ((ItemInfo) realRemovedViews.get(0)).position;
+				int targetIndex = ((ItemInfo) realRemovedViews.get(0)).index;
 				int totalCount = visibleViews.size();
 				for (Animation anim : (List<Animation>) animations) {
 					anim.setAnimationListener(new GatherEndListener(this, removedCount, list1, targetIndex, realRemovedViews, totalCount));
@@ -4047,7 +4047,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	private void loadThemeDrawables() {
-		AppDrawerThemeBean appDrawerTheme = ThemeManager.getInstance().appDrawerTheme;
+		AppDrawerThemeBean appDrawerTheme = ThemeManager.getInstance().drawerTheme;
 		// Drawables loaded earlier are cleared before being replaced.
 		if (effectBackground != null) {
 			effectBackground.clear();
@@ -4276,11 +4276,11 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	 * page widths. In vertical mode, x is left as is and toScreenY does the shift instead.
 	 * Example: a 720 px width, page 2 and x = 30 give 1470.
 	 */
-	private int toScreenX(float f, int i) {
+	int toScreenX(float f, int i) {
 		return (int) (orientation == 0 ? f + mWidth * i : f);
 	}
 
-	private int toScreenY(float f, int i) {
+	int toScreenY(float f, int i) {
 		return (int) (orientation == 1 ? f + mHeight * i : f);
 	}
 

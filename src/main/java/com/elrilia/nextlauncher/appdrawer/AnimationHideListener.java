@@ -23,7 +23,7 @@ class AnimationHideListener extends AnimationListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		drawer.setPreviewShown(false);
-		drawer.setSlidingState(false);
+		drawer.setSlideAnimated(false);
 		((LauncherHost) drawer.activityRef.get()).handleCommand(1, false, Boolean.valueOf(false));
 		drawer.menuContainer.setVisibility(8);
 		// onHidden is posted rather than called here, so it runs after this animation callback has

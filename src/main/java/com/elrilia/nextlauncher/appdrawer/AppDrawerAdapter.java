@@ -67,7 +67,7 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 		this.inflater = GLLayoutInflater.from(context);
 		this.viewCache = cache;
 		this.effectListener = effectListener;
-		iconEditor = AppNameStyles.getStyle(context, LauncherApplication.getPrefs().fetchProfileSettings().getNameStyle());
+		iconEditor = AppNameStyles.getStyle(context, LauncherApplication.getPrefs().fetchProfileSettings().getIconTextString());
 		if("theme".equals(iconEditor.type)) {
 			iconEditor.color = -1;
 		}
@@ -170,7 +170,7 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 					// 2-column by 3-row grid, so each frame's bounds are a sixth of the image. For
 					// example, a 200x300 sheet gives 100x100 bounds.
 					if (newAppEffectDrawable == null) {
-						AppDrawerThemeBean bean = ThemeManager.getInstance().appDrawerBean;
+						AppDrawerThemeBean bean = ThemeManager.getInstance().drawerTheme;
 						newAppEffectDrawable = new BitmapGLDrawable(
 								(BitmapDrawable) bean.getDrawable("new_app_effect"));
 						newAppEffectDrawable.setBounds(0, 0,
@@ -416,7 +416,7 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 	
 	private void initEffectDrawable() {
 		if (newAppEffectDrawable == null) {
-			AppDrawerThemeBean bean = ThemeManager.getInstance().appDrawerBean;
+			AppDrawerThemeBean bean = ThemeManager.getInstance().drawerTheme;
 			newAppEffectDrawable = new BitmapGLDrawable(
 					(BitmapDrawable) bean.getDrawable("new_app_effect"));
 			newAppEffectDrawable.setBounds(0, 0,

@@ -23,7 +23,7 @@ class AppDrawerAnimListener extends AnimationListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		drawer.setPreviewShown(false);
-		drawer.setSlidingState(false);
+		drawer.setSlideAnimated(false);
 		((LauncherHost) drawer.activityRef.get()).handleCommand(1, false, Boolean.valueOf(false));
 		// Touch, scrolling and the shown state come back only after the animation has ended.
 		drawer.allAppsView.setTouchEnabled(true);

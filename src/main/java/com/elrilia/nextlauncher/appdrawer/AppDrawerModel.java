@@ -16,7 +16,7 @@ import com.elrilia.framework.LauncherApplication;
 import com.elrilia.framework.LauncherModel;
 import com.elrilia.framework.ScreenCallbackHolder;
 import com.elrilia.nextlauncher.advert.AdvertManager;
-import com.elrilia.nextlauncher.folder.FolderManager;
+import com.elrilia.nextlauncher.folder.FolderDataManager;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.settings.AppListHelper;
 import com.elrilia.nextlauncher.market.DeskSettingsManager;
@@ -140,7 +140,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 					
 					if (itemType == 1) {
 						Intent intent = IntentCursorHelper
-								.getIntent(c, "intent");
+								.readIntent(c, "intent");
 						ShortcutInfo shortcutInfo = takeShortcutByIntent(
 								serivewidgets, intent);
 						
@@ -157,7 +157,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 							// Reading the row fills in the stored id and index on the live
 							// shortcut object.
 							shortcutInfo.readObject(c, "appdrawer");
-							if (!shortcutInfo.existing) {
+							if (!shortcutInfo.exists) {
 								markExisting(shortcutInfo);
 							}
 							
@@ -170,7 +170,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 								if (intent.getComponent().equals(
 										item.getComponent())) {
 									notifyShortcutState(shortcutInfo, false);
-									shortcutInfo.matched = true;
+									shortcutInfo.flag = true;
 									matched = true;
 									break;
 								}
@@ -188,7 +188,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 							}
 							ShortcutInfo shortcutInfo2 = new ShortcutInfo();
 							shortcutInfo2.readObject(c, "appdrawer");
-							shortcutInfo2.existing = false;
+							shortcutInfo2.exists = false;
 
 							model.insertShortcut(shortcutInfo2);
 							
@@ -198,7 +198,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 								if (intent.getComponent().equals(
 										item.getComponent())) {
 									notifyShortcutState(shortcutInfo2, false);
-									shortcutInfo2.matched = true;
+									shortcutInfo2.flag = true;
 									matched = true;
 									break;
 								}
@@ -221,7 +221,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 									&& folderItemCursor.moveToNext()) {
 								matched = false;
 								Intent intent = IntentCursorHelper
-										.getIntent(folderItemCursor, "intent");
+										.readIntent(folderItemCursor, "intent");
 								ShortcutInfo sinfo = takeShortcutByIntent(
 										serivewidgets, intent);
 								if (sinfo != null) {
@@ -236,7 +236,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 										continue;
 									}
 									sinfo.readObject(folderItemCursor, "folder");
-									if (!sinfo.existing) {
+									if (!sinfo.exists) {
 										markInFolderExisting(sinfo);
 									}
 									Iterator<Intent> itr = widgets.iterator();
@@ -245,7 +245,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 										if (intent.getComponent().equals(
 												it.getComponent())) {
 											notifyShortcutState(sinfo, false);
-											sinfo.matched = true;
+											sinfo.flag = true;
 											matched = true;
 											break;
 										}
@@ -264,7 +264,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 									ShortcutInfo shortcutInfo2 = new ShortcutInfo();
 									shortcutInfo2.readObject(folderItemCursor,
 											"folder");
-									shortcutInfo2.existing = false;
+									shortcutInfo2.exists = false;
 
 									model.insertShortcut(shortcutInfo2);
 
@@ -275,7 +275,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 												item.getComponent())) {
 											notifyShortcutState(shortcutInfo2,
 													false);
-											shortcutInfo2.matched = true;
+											shortcutInfo2.flag = true;
 											matched = true;
 											break;
 										}
@@ -341,7 +341,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 						}
 						// The market check above does not guard this line, so a null entry would
 						// throw here.
-						String pk = s.component.getPackageName();
+						String pk = s.componentName.getPackageName();
 						AdvertManager am = AdvertManager.getInstance();
 						boolean isHidden = am.isHidden(pk);
 						if (isHidden) {
@@ -444,7 +444,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 			return true;
 		} else if (info instanceof UserFolderInfo) {
 			int index = info.index;
-			ArrayList folderItems = ((UserFolderInfo) info).items;
+			ArrayList folderItems = ((UserFolderInfo) info).contents;
 			int size = folderItems.size();
 			for (int i = 0; i < size; i++, index++) {
 				ShortcutInfo shortcutInfo = (ShortcutInfo) folderItems.get(i);
@@ -510,7 +510,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 	}
 
 	private void markExisting(final ShortcutInfo shortcutInfo) {
-		shortcutInfo.existing = true;
+		shortcutInfo.exists = true;
 		ContentValues values = new ContentValues();
 		values.put("isExist", 1);
 		this.enqueueUpdate(values, shortcutInfo.id);
@@ -528,7 +528,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 	 */
 	@Override
 	public void addShortcut(final ShortcutInfo s) {
-		boolean exist = s.existing;
+		boolean exist = s.exists;
 		int existvalue = 0;
 		if (exist) {
 			existvalue = 1;
@@ -571,7 +571,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 	 */
 	@Override
 	public void deleteShortcut(final ShortcutInfo s) {
-		boolean exist = s.existing;
+		boolean exist = s.exists;
 		int existvalue = 0;
 		if (exist) {
 			existvalue = 1;
@@ -580,7 +580,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 			for (ItemInfo info : (List<ItemInfo>) this.items) {
 				if (info.id == s.refId) {
 					UserFolderInfo folderInfo = (UserFolderInfo) info;
-					ArrayList folderItems = folderInfo.items;
+					ArrayList folderItems = folderInfo.contents;
 					int count = folderItems.size();
 					for (int i = 0; i < count; i++) {
 						ShortcutInfo folderItemInfo = (ShortcutInfo) folderItems
@@ -614,7 +614,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 	}
 
 	private void markInFolderExisting(final ShortcutInfo shortcutInfo) {
-		shortcutInfo.existing = true;
+		shortcutInfo.exists = true;
 		ContentValues values = new ContentValues();
 		values.put("isExist", 1);
 		this.enqueueFolderUpdate(values, shortcutInfo.id);
@@ -679,7 +679,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 			if (!exist) {
 				this.pendingSqlStatements.add(this.buildDeleteSql(
 						"appdrawer", "id=" + id));
-				FolderManager.getInstance().removeFolder(id);
+				FolderDataManager.getInstance().removeFolder(id);
 			}
 
 		}
@@ -784,7 +784,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 		// This must run before the loop, because placeItem assigns the folder id that the children
 		// receive as refId.
 		this.placeItem(info, info.index, true);
-		ArrayList items = info.items;
+		ArrayList items = info.contents;
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 			ShortcutInfo shortcutInfo = (ShortcutInfo) items.get(i);
@@ -1004,13 +1004,13 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 			for (ItemInfo item : (List<ItemInfo>) this.items) {
 				if (item instanceof ShortcutInfo) {
 					ShortcutInfo info = (ShortcutInfo) item;
-					if (!info.existing) {
+					if (!info.exists) {
 						all.add(info);
 					}
 				} else if (item instanceof UserFolderInfo) {
 					UserFolderInfo info = (UserFolderInfo) item;
-					for (ShortcutInfo shortcut : (ArrayList<ShortcutInfo>) info.items) {
-						if (!shortcut.existing) {
+					for (ShortcutInfo shortcut : (ArrayList<ShortcutInfo>) info.contents) {
+						if (!shortcut.exists) {
 							all.add(shortcut);
 						}
 					}

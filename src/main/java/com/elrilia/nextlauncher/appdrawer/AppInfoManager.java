@@ -58,7 +58,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(0);
 			dataManager.deleteItems(list);
-			dataManager.commitScreen(0);
+			dataManager.deleteScreenItems(0);
 		} finally {
 			dataManager.setDefaultScreen(0);
 		}
@@ -68,8 +68,8 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(0);
 			// Passes info.order; the order parameter is not used.
-			dataManager.moveFolder(info, info.order);
-			dataManager.commitScreen(0);
+			dataManager.moveFolder(info, info.index);
+			dataManager.deleteScreenItems(0);
 		} finally {
 			dataManager.setDefaultScreen(0);
 		}
@@ -79,7 +79,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(0);
 			dataManager.removeItem(info);
-			dataManager.commitScreen(0);
+			dataManager.deleteScreenItems(0);
 		} finally {
 			dataManager.setDefaultScreen(0);
 		}
@@ -89,7 +89,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(0);
 			dataManager.removeItemById(id);
-			dataManager.commitScreen(0);
+			dataManager.deleteScreenItems(0);
 		} finally {
 			dataManager.setDefaultScreen(0);
 		}
@@ -99,7 +99,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(0);
 			dataManager.moveItem(from, to);
-			dataManager.commitScreen(0);
+			dataManager.deleteScreenItems(0);
 		} finally {
 			dataManager.setDefaultScreen(0);
 		}
@@ -110,7 +110,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(0);
 			dataManager.removeItemById(info.id);
-			dataManager.commitScreen(0);
+			dataManager.deleteScreenItems(0);
 		} finally {
 			dataManager.setDefaultScreen(0);
 		}
@@ -168,7 +168,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(1);
 			dataManager.placeItem(item, order, true);
-			dataManager.commitScreen(1);
+			dataManager.deleteScreenItems(1);
 		} finally {
 			dataManager.setDefaultScreen(1);
 		}
@@ -178,7 +178,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(1);
 			dataManager.addShortcut(info);
-			dataManager.commitScreen(1);
+			dataManager.deleteScreenItems(1);
 		} finally {
 			dataManager.setDefaultScreen(1);
 		}
@@ -188,7 +188,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(1);
 			dataManager.deleteShortcut(info);
-			dataManager.commitScreen(1);
+			dataManager.deleteScreenItems(1);
 		} finally {
 			dataManager.setDefaultScreen(1);
 		}
@@ -359,7 +359,7 @@ public class AppInfoManager {
 			ShortcutInfo info = (ShortcutInfo) itor.next();
 			if (!allShortcuts.contains(info)) {
 				ret.add(info);
-				info.order = ret.size() - 1;
+				info.index = ret.size() - 1;
 			}
 		}
 
@@ -387,7 +387,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(1);
 			dataManager.saveItems(list, true);
-			dataManager.commitScreen(1);
+			dataManager.deleteScreenItems(1);
 		} finally {
 			dataManager.setDefaultScreen(1);
 		}
@@ -397,7 +397,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(1);
 			dataManager.updateShortcut(info, true);
-			dataManager.commitScreen(1);
+			dataManager.deleteScreenItems(1);
 		} finally {
 			dataManager.setDefaultScreen(1);
 		}
@@ -407,7 +407,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(1);
 			dataManager.updateItems(items, true);
-			dataManager.commitScreen(1);
+			dataManager.deleteScreenItems(1);
 		} finally {
 			dataManager.setDefaultScreen(1);
 			
@@ -430,7 +430,7 @@ public class AppInfoManager {
 		try {
 			dataManager.deleteScreen(1);
 			position = dataManager.getScreenIndex(id);
-			dataManager.commitScreen(1);
+			dataManager.deleteScreenItems(1);
 		} finally {
 		    dataManager.setDefaultScreen(1);
 		}

@@ -201,7 +201,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			preview.refresh();
 			break;
 		case 211:
-			allAppsView.reloadIcons();
+			allAppsView.refreshLayout(true);
 			break;
 		case 213:
 			applyTheme();
@@ -230,7 +230,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		// exists.
 		case 3029:
 			if (allAppsView != null) {
-				allAppsView.updateOrientation();
+				allAppsView.applyOrientation(LauncherApplication.getPrefs().fetchWidgetSettings().getScrollType());
 			}
 			break;
 		case 3032:
@@ -269,7 +269,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					scroller.setCurrentScreen(targetPosition
 							/ allAppsView.getPageSize());
 					hideIndicator();
-					allAppsView.refreshPages();
+					allAppsView.refreshLayout();
 					if (allAppsView.isFolderExpanded()) {
 						allAppsView.refreshExpandedFolders();
 					}
@@ -387,7 +387,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		// the animation, then either carries out the waiting move from 3033 or restores the
 		// expanded folder state.
 		case 6011: {
-			allAppsView.setItemsEnabled(true);
+			allAppsView.setInteractive(true);
 			if (selectedViews != null) {
 				Iterator itr = selectedViews.iterator();
 				while (itr.hasNext()) {
@@ -460,8 +460,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 						for (ShortcutInfo item : (ArrayList<ShortcutInfo>) items) {
 							currentAdapter.remove(item);
 							GLView view = null;
-							if (item.component != null) {
-								view = currentAdapter.removeCachedView(item.component
+							if (item.componentName != null) {
+								view = currentAdapter.removeCachedView(item.componentName
 										.toString());
 							} else {
 								view = currentAdapter.removeCachedView(String
@@ -499,7 +499,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					// Page of the folder, e.g. position 45 with 4x5 cells gives page 2.
 					int cellCount = allAppsView.getCellCol()
 							* allAppsView.getCellRow();
-					int page = folderInfo.position / cellCount;
+					int page = folderInfo.index / cellCount;
 					if (page != allAppsView.getCurrentScreenIndex()) {
 						allAppsView.getScreenScroller().setCurrentScreen(page);
 					}
@@ -521,7 +521,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		// Case 6017: disables the items and waits for the next layout before hiding. The layout is
 		// not requested while a sort is pending, because 3033 has already requested one.
 		case 6017: {
-			allAppsView.setItemsEnabled(false);
+			allAppsView.setInteractive(false);
 
 			allAppsView.runAfterLayout(new HideListener(this));
 
@@ -782,11 +782,11 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		pageIndicator.setSlidingView(allAppsView);
 
 		bottomIndicator = (LineSliderIndicator) findViewById(R.id.appdrawer_bottom_indicator);
-		FolderSelectBean folderSelectBean = ThemeManager.getInstance().folderTheme.folderSelectBean;
+		FolderSelectBean folderSelectBean = ThemeManager.getInstance().shareTheme.folderSelectBean;
 		bottomIndicator.setDrawables(
 				folderSelectBean.getIndicatorLine2().getImage(),
 				folderSelectBean.getIndicatorLine().getImage());
-		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().appDrawerBean;
+		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().drawerTheme;
 		Drawable moreButtonDrawable = appDrawerBean.getDrawable("showMenu");
 		Drawable toPreviewDrawable = appDrawerBean.getDrawable("showPreView");
 		Drawable toWorkspaceDrawable = appDrawerBean
@@ -802,16 +802,16 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	 */
 	private void applyPreferences() {
 		DesktopPrefs dp = LauncherApplication.getPreferences().fetchProfileSettings();
-		switch (dp.getBackgroundType()) {
+		switch (dp.getAppDrawerBackground()) {
 		case 0:
 			releaseBackground();
 			break;
 		case 1:
-			setBackgroundFromPackage(dp.getBackgroundSource(),
-					dp.getBackgroundResId());
+			setBackgroundFromPackage(dp.getAppDrawerBackgroundPath(),
+					dp.getAppDrawerBackgroundResId());
 			break;
 		case 2:
-			setBackgroundPath(dp.getBackgroundSource());
+			setBackgroundPath(dp.getAppDrawerBackgroundPath());
 			break;
 		default:
 			break;
@@ -1061,7 +1061,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 								if (ShortcutInfo.compareIntent(
 										(ShortcutInfo) curInfo, info)) {
 									adapter.remove(curInfo);
-									ComponentName name = ((ShortcutInfo) curInfo).component;
+									ComponentName name = ((ShortcutInfo) curInfo).componentName;
 									if (name != null) {
 										adapter.removeCachedView(name
 												.toString());
@@ -1136,17 +1136,17 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					Intent intent = ((ShortcutInfo) curInfo).intent;
 					ComponentName name = intent != null ? intent
 							.getComponent()
-							: ((ShortcutInfo) curInfo).component;
+							: ((ShortcutInfo) curInfo).componentName;
 					Intent sfIntent = sf.intent;
 					ComponentName componentNamesf = sfIntent != null ? sfIntent
 							.getComponent()
-							: sf.component;
+							: sf.componentName;
 
 					if (name != null && name.equals(componentNamesf)) {
 						shortcutList.remove(curInfo);
 						GLView view = null;
-						if (((ShortcutInfo) curInfo).component != null) {
-							view = adapter.removeCachedView((((ShortcutInfo) curInfo).component
+						if (((ShortcutInfo) curInfo).componentName != null) {
+							view = adapter.removeCachedView((((ShortcutInfo) curInfo).componentName
 									.toString()));
 						} else {
 							view = adapter.removeCachedView(String
@@ -1420,10 +1420,10 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					.get((Integer) indices.get(i));
 			shortcutList.remove(curInfo);
 			if (curInfo.itemType == 1) {
-				if (((ShortcutInfo) curInfo).component != null) {
+				if (((ShortcutInfo) curInfo).componentName != null) {
 					if (update) {
 						GLView view = adapter
-								.removeCachedView(((ShortcutInfo) curInfo).component
+								.removeCachedView(((ShortcutInfo) curInfo).componentName
 										.toString());
 						if (view != null) {
 							view.cleanup();
@@ -1478,7 +1478,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (allAppsView != null) {
 			allAppsView.prepareDrag();
 			allAppsView.setScrollEnabled(false);
-			allAppsView.setDropAreaEnabled(true);
+			allAppsView.updateDeleteZone(true);
 			allAppsView.startDragAnimation();
 		}
 
@@ -1492,7 +1492,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 	public void onDragEnd() {
 		dragManager.setDropTarget(dragState);
-		allAppsView.setDropAreaEnabled(false);
+		allAppsView.updateDeleteZone(false);
 		allAppsView.finishDrag();
 	}
 
@@ -1504,14 +1504,14 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	@Override
 	public void update(UserFolderInfo info) {
 		if (dataManager != null) {
-			dataManager.updateFolderPosition(info, info.position);
+			dataManager.updateFolderPosition(info, info.index);
 		}
 	}
 
 	@Override
 	public void update(ItemInfo info) {
 		if (dataManager != null) {
-			dataManager.addItem(info, info.position);
+			dataManager.addItem(info, info.index);
 		}
 	}
 
@@ -1816,7 +1816,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 						changedFolders.remove(folder);
 					}
 				}
-				minPosition = Math.min(minPosition, folder.position);
+				minPosition = Math.min(minPosition, folder.index);
 				itr.remove();
 				continue;
 			}
@@ -1869,8 +1869,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (apps != null && apps.size() > 0) {
 			for (int i = apps.size() - 1; i >= 0; i--) {
 				ServingApp app = (ServingApp) apps.get(i);
-				if (app != null && app.packname != null && info.component != null
-						&& app.packname.equals(info.component.getPackageName())) {
+				if (app != null && app.packname != null && info.componentName != null
+						&& app.packname.equals(info.componentName.getPackageName())) {
 					return i;
 				}
 			}
@@ -1917,7 +1917,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 	private void applyButtonTheme() {
 		menuContainer.refreshTheme();
-		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().appDrawerBean;
+		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().drawerTheme;
 		Drawable moreButtonDrawable = appDrawerBean.getDrawable("showMenu");
 		Drawable toPreviewDrawable = appDrawerBean.getDrawable("showPreView");
 		Drawable toWorkspaceDrawable = appDrawerBean
@@ -1929,7 +1929,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 	private void applyTheme() {
 		allAppsView.onThemeChanged();
-		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().appDrawerBean;
+		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().drawerTheme;
 		applyButtonTheme();
 		if (pageIndicator != null) {
 			IndicatorBean bean = ThemeManager.getInstance().workspaceTheme.indicatorBean;
@@ -1938,7 +1938,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			pageIndicator.requestLayout();
 		}
 		if (bottomIndicator != null) {
-			FolderSelectBean folderSelectBean = ThemeManager.getInstance().folderTheme.folderSelectBean;
+			FolderSelectBean folderSelectBean = ThemeManager.getInstance().shareTheme.folderSelectBean;
 			bottomIndicator.setDrawables(
 					folderSelectBean.getIndicatorLine2().getImage(),
 					folderSelectBean.getIndicatorLine().getImage());
@@ -1956,14 +1956,14 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		DesktopPrefs dp = pdm.fetchProfileSettings();
 		Drawable drawable = appDrawerBean.getDrawable("default_bg");
 		if (drawable == null) {
-			dp.setBackgroundType(0);
+			dp.setAppDrawerBackground(0);
 		} else {
-			dp.setBackgroundType(1);
-			dp.setBackgroundSource(packageName);
+			dp.setAppDrawerBackground(1);
+			dp.setAppDrawerBackgroundPath(packageName);
 			dp.setBackgroundResId(appDrawerBean.getDrawableId("default_bg",
 					resources, packageName));
 		}
-		pdm.save(dp);
+		pdm.updateProfileSettings(dp);
 		setDrawerBackground(drawable);
 	}
 
@@ -2054,19 +2054,19 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	public void switchDockMode(boolean on, boolean animate, boolean save) {
 		int bottomPaddingId = R.dimen.appdrawer_bottom_padding;
 		if (dockMode != on) {
-			if (allAppsView.isAnimating()) {
+			if (allAppsView.getCurrentState() != 0) {
 				allAppsView.runAfterLayout(new DockModeSwitchRunnable(this, on,
 						save));
 			} else {
 				dockMode = on;
 				if (!dockMode) {
 					buttonLayout.setVisibility(View.VISIBLE);
-					allAppsView.setDropAreaEnabled(true);
+					allAppsView.updateDeleteZone(true);
 				} else {
 					if (buttonLayout.isVisible()) {
 						buttonLayout.setVisibility(View.INVISIBLE);
 					}
-					allAppsView.setDropAreaEnabled(false);
+					allAppsView.updateDeleteZone(false);
 				}
 				if (!allAppsView.isVerticalMode()) {
 					int paddingId = dockMode ? R.dimen.appdrawer_dock_margin
@@ -2185,7 +2185,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			toWorkspaceButton
 					.setImageResource(R.drawable.appdrawer_drag2desk_light);
 		} else {
-			Drawable drawable = ThemeManager.getInstance().appDrawerBean
+			Drawable drawable = ThemeManager.getInstance().drawerTheme
 					.getDrawable("showWorkspace");
 			toWorkspaceButton.setImageDrawable(drawable);
 		}
@@ -2249,8 +2249,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (bitmap == null) {
 			PreferenceDataManager pdm = LauncherApplication.getPreferences();
 			DesktopPrefs dp = pdm.fetchProfileSettings();
-			dp.setBackgroundType(0);
-			pdm.save(dp);
+			dp.setAppDrawerBackground(0);
+			pdm.updateProfileSettings(dp);
 			releaseBackground();
 
 			Toast.makeText(getContext(),
@@ -2314,7 +2314,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				backgroundDrawable = (NinePatchGLDrawable) background;
 			}
 			updateBlurBackground(LauncherApplication.getPreferences()
-					.fetchProfileSettings().isBlurEnabled());
+					.fetchProfileSettings().isBlurBackground());
 			updateBackgroundBounds();
 		}
 	}

@@ -17,6 +17,6 @@ class HandlerAnimationEndListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.handler.slidingView.messageHandler.sendEmptyMessageDelayed(1800, 50L);
+        this.handler.slidingView.handler.sendEmptyMessageDelayed(1800, 50L);
     }
 }

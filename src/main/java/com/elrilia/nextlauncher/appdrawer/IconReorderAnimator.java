@@ -38,6 +38,10 @@ public class IconReorderAnimator {
    */
   private int targetIndex;
 
+  private int targetX;
+
+  private int targetY;
+
   /**
    * First visible index being reordered
    */
@@ -162,6 +166,25 @@ public class IconReorderAnimator {
 
   public void setTargetIndex(int index) {
     targetIndex = index;
+  }
+
+  /**
+   * Touch point inside the hovered target cell; a drop on the target lands there.
+   */
+  public void setTargetX(int x) {
+    targetX = x;
+  }
+
+  public void setTargetY(int y) {
+    targetY = y;
+  }
+
+  public int getTargetX() {
+    return targetX;
+  }
+
+  public int getTargetY() {
+    return targetY;
   }
 
   /**

@@ -21,9 +21,9 @@ class ItemOrderComparator implements Comparator {
      * keep their relative order.
      */
     public int compareItems(ItemInfo lhs, ItemInfo rhs) {
-        if (lhs.order > rhs.order) {
+        if (lhs.index > rhs.index) {
             return 1;
-        } else if (lhs.order < rhs.order) {
+        } else if (lhs.index < rhs.index) {
             return -1;
         }
         return 0;

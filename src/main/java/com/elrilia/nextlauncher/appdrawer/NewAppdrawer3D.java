@@ -548,7 +548,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 						mContext);
 			}
 			if (allAppsView.isEditing()) {
-				setEditMode(false);
+				exitEditMode();
 			}
 
 			if (allAppsView.getScrollState() == 0) {
@@ -939,7 +939,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 				}
 				return true;
 			} else {
-				setEditMode(false);
+				exitEditMode();
 				if (animate) {
 					((LauncherHost) activityRef.get()).handleCommand(
 							1, true, true);
@@ -956,7 +956,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	}
 
 	public void hideAndReset() {
-		setEditMode(false);
+		exitEditMode();
 		((LauncherHost) activityRef.get()).handleCommand(
 				1, false, false);
 		buttonLayout.clearAnimation();
@@ -1098,5 +1098,31 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	
 	public void reset() {
 		allAppsView.reload();
+	}
+
+	/**
+	 * The icons' fly-away exit has ended: the drawer is closed.
+	 */
+	public void onExitAnimationEnd() {
+		((LauncherHost) activityRef.get()).handleCommand(1, false, Boolean.valueOf(false));
+	}
+
+	public boolean isOptionsShown() {
+		return menuContainer.isVisible();
+	}
+
+	public boolean isClosing() {
+		return isHiding;
+	}
+
+	/**
+	 * Touches are blocked while the sorted list is loading.
+	 */
+	public void setSortLoading(boolean loading) {
+		setTouchBlocked(loading);
+	}
+
+	public void setContentVisible(boolean visible) {
+		allAppContainer.setVisibility(visible ? VISIBLE : INVISIBLE);
 	}
 }

@@ -116,7 +116,7 @@ class ReorderAnimationListener implements AnimationListener {
                 // The last moved item's run reaches just past the current index.
                 if (i + 1 < itemCount) {
                     ItemInfo next = (ItemInfo) movedItems.get(i + 1);
-                    targetEnd = next.order;
+                    targetEnd = next.index;
                 }
                 for (int k = start + 1; k < targetEnd; k++) {
                     needReorder = true;

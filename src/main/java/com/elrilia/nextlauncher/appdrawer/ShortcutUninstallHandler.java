@@ -52,6 +52,6 @@ public class ShortcutUninstallHandler implements DialogInterface.OnClickListener
 		// screen without this.
 		adapter.removeCachedView(String.valueOf(shortcut.id));
 		AppInfoManager.getInstance().updateShortcut(shortcut);
-		view.refreshApps(false);
+		view.refreshAndSort(false);
 	}
 }

@@ -255,7 +255,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			for (int i = 0; i < len; i++) {
 				DockLinearLayout tmpLayout = (DockLinearLayout) transLayout
 						.getChildAt(i);
-				tmpLayout.setRelayoutEnabled(true);
+				tmpLayout.setLayoutEnabled(true);
 				tmpLayout.setAnimationEnabled(true);
 			}
 		}
@@ -345,7 +345,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			dockDragHelper.refresh();
 			DockLinearLayout dockRows = dockLayout.getDockRow();
 			if (requiresReorder) {
-				dockRows.setRelayoutEnabled(false);
+				dockRows.setLayoutEnabled(false);
 			} else {
 				dockRows.setVisibility(View.INVISIBLE);
 			}
@@ -591,7 +591,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			// sent back to dropX/dropY over the same 400 ms.
 			if (source != this) {
 				int len = dockLayout.getItemCount();
-				dockLayout.getDockRow().setRelayoutEnabled(false);
+				dockLayout.getDockRow().setLayoutEnabled(false);
 				dockLayout.getDockRow().computeHitRects(len);
 
 				// animCount tracks the running slide animations so the end listener can tell when
@@ -809,7 +809,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		dockDragHelper.setDockLayout(dockLayout.getDockRow());
 		dockDragHelper.onDragEnter(source, dockDragHelper.dropIndex, x, y,
 				dragView, dragInfo);
-		dockLayout.getDockRow().setRelayoutEnabled(true);
+		dockLayout.getDockRow().setLayoutEnabled(true);
 	}
 
 	@Override
@@ -840,7 +840,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				refreshIndexes();
 			} else {
 				dockDragHelper.onDragLeave(source, dockDragHelper.dropIndex);
-				dockLayout.getDockRow().setRelayoutEnabled(false);
+				dockLayout.getDockRow().setLayoutEnabled(false);
 			}
 		}
 	}
@@ -1393,7 +1393,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			dragController.setKeepDragView(true);
 			busy = true;
 			folderContainer
-					.openFolderAnimated(new DockFolderOpenCallbackB(
+					.openFolderAnimated(new DockFolderOpenCallbackA(
 							this,
 							folderDragView,
 							dragView));
@@ -1626,7 +1626,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			refreshIndexes();
 			return;
 		}
-		dockLayout.getDockRow().setRelayoutEnabled(false);
+		dockLayout.getDockRow().setLayoutEnabled(false);
 		dockLayout.getDockRow().computeHitRects(len);
 
 		for (int i = 0; i < len; i++) {
@@ -1658,7 +1658,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		folderRemoveAnim.setAnimationListener(this);
 		// Relayout stays off so the folder keeps its place during the shrink. onAnimationEnd
 		// clears folderAnimating and posts the refresh.
-		dockLayout.getDockRow().setRelayoutEnabled(false);
+		dockLayout.getDockRow().setLayoutEnabled(false);
 		folderAnimating = true;
 		folderContainer.startAnimation(folderRemoveAnim);
 	}
@@ -2035,11 +2035,24 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	private void removeFolder(int changedPos, boolean unused) {
 	}
 
+	/**
+	 * The icons slid to their new slots: their slide is cleared and the row lays out again there.
+	 */
+	final void finishSlide() {
+		DockLinearLayout rows = dockLayout.getDockRow();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			rows.getChildAt(i).clearAnimation();
+		}
+		rows.setLayoutEnabled(true);
+		rows.requestLayout();
+		refreshIndexes();
+	}
+
 	final void refreshIndexes() {
 		// Indexes are left untouched while a folder removal is animating, and they are rebuilt
 		// when that animation finishes.
 		if (!folderAnimating) {
-			dockLayout.getDockRow().setRelayoutEnabled(true);
+			dockLayout.getDockRow().setLayoutEnabled(true);
 			int len = dockLayout.getItemCount();
 			for (int i = 0; i < len; i++) {
 				GLView child = dockLayout.getDockRow().getChildAt(i);
@@ -2928,7 +2941,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		animation.setFillAfter(true);
 		DockLinearLayout rows = dockLayout.getDockRow();
 		rows.setAnimationEnabled(false);
-		animation.setAnimationListener(new DockFolderEntryRemoveListener(this, container, info, rows));
+		animation.setAnimationListener(new DockFolderReplaceListener(this, container, info, rows));
 		container.startAnimation(animation);
 		skipDock = true;
 		busy = true;
@@ -3032,7 +3045,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		}
 		addingItem = true;
 
-		dockLayout.getDockRow().setRelayoutEnabled(false);
+		dockLayout.getDockRow().setLayoutEnabled(false);
 		dockLayout.getDockRow().computeHitRects(count);
 		ArrayList childrenBefore = new ArrayList(dockLayout.getDockRow().getHitRects());
 		dockLayout.getDockRow().computeHitRects(count + 1);

@@ -500,7 +500,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
 
     /**
      * Rebuilds the icon-edit page on every call. Its reset, ok and cancel models share one
-     * DockEditClickListener. Back navigation goes to INDEX_EXTRA.
+     * IconEditClickListener. Back navigation goes to INDEX_EXTRA.
      */
     public void showIconEdit() {
         if (iconEditLayout != null) {
@@ -513,7 +513,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pages.put(INDEX_ICON_EDIT, iconEditLayout);
         iconEditLayout.setVisibility(GLView.GONE);
-        DockEditClickListener listener = new DockEditClickListener(this);
+        IconEditClickListener listener = new IconEditClickListener(this);
 
         GLModel3DView reset = (GLModel3DView) iconEditLayout
                 .findViewById(R.id.icon_reset);

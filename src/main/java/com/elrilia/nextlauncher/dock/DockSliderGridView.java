@@ -153,6 +153,20 @@ public class DockSliderGridView extends GLSlideGridView implements SubScreenCont
 	}
 
 	/**
+	 * Ticks the given items as well (apps installed while the picker is open).
+	 */
+	public void addItems(ArrayList items) {
+		if (selectedItems == null) {
+			selectedItems = new ArrayList();
+		}
+		for (Object o : items) {
+			if (!selectedItems.contains(o)) {
+				selectedItems.add(o);
+			}
+		}
+	}
+
+	/**
 	 * Returns the live list, or null before any selection exists or after detach.
 	 */
 	public ArrayList getSelectedItems() {

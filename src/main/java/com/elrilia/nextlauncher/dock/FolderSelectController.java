@@ -279,7 +279,7 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 				if (positions != null && poppedView.getGrid() != null) {
 					poppedView.getGrid().setMaxSelectCount(positions.size());
 					//设置为可限制选取数量
-			        poppedView.getGrid().setSelectMode(1004);
+			        poppedView.getGrid().setSourceType(1004);
 				}
 			}else if (this.mode == 0) {                
 				poppedView.setTitle(poppedView.getResources().getString(R.string.dock_edit_add));
@@ -288,7 +288,7 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 				if (positions != null && poppedView.getGrid() != null) {
 					poppedView.getGrid().setMaxSelectCount(positions.size());
 					//设置为可限制选取数量
-			        poppedView.getGrid().setSelectMode(1004);
+			        poppedView.getGrid().setSourceType(1004);
 				}
 			} else if (this.mode == 1) {
                 poppedView.setTitle(poppedView.getResources().getString(R.string.dock_edit_folder));
@@ -298,7 +298,7 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
                 positions = workspace.getCellFinder().findVacantCells(workspace.getCurrentScreen(), 1, 1);                
                 if (positions != null && poppedView.getGrid() != null) {
                         //设置为可限制选取数量
-                        poppedView.getGrid().setSelectMode(1004);
+                        poppedView.getGrid().setSourceType(1004);
                 }
             } else {
 				poppedView.setTitle(poppedView.getResources().getString(R.string.dock_edit_folder));

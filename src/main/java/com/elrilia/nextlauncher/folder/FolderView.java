@@ -702,7 +702,7 @@ public class FolderView extends GLRelativeLayout {
 		}
 	}
 
-	private Animation createScaleAnimation(int type, boolean isOpen) {
+	Animation createScaleAnimation(int type, boolean isOpen) {
 
 		ScaleAnimation scaleAnimation = null;
 		float scaleFactor = 1.3f;
@@ -777,7 +777,7 @@ public class FolderView extends GLRelativeLayout {
 		}
 	}
 
-	private Animation createFolderAnimation(float startAngle, float endAngle) {
+	Animation createFolderAnimation(float startAngle, float endAngle) {
 		GLView mImageDrawable = this.getChildAt(1);
 		Animation rotateAnimation = createRotateAnimation(startAngle, endAngle,
 				mImageDrawable.getLeft() + 10, mImageDrawable.getTop() + mImageDrawable.getHeight()
@@ -1189,7 +1189,7 @@ public class FolderView extends GLRelativeLayout {
 		multiStateView.setBackgroundDrawable(faceDrawable);
 	}
 
-	private void insertSorted(List<ShortcutInfo> src, int type) {
+	void insertSorted(List<ShortcutInfo> src, int type) {
 
 		int sort_type = 2;
 		String sort = "ASC";

@@ -327,7 +327,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
             shouldRefresh = true;
 
             container = fvc;
-            folderType = fvc.getFolderType();
+            folderType = fvc.getMode();
             rotation = fvc.getRotationAngle();
             // Angles above 180 are mapped to the equivalent negative angle. For example, 300
             // becomes -60, so the flip takes the shorter way back.
@@ -375,8 +375,8 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
      * is no longer the target.
      */
     private void registerDragSource() {
-        dragSource = launcher.getDragController().getDragTarget();
-        launcher.getDragController().setDragTarget((DropTarget2) gridView);
+        dragSource = launcher.getDragController().getDropTarget();
+        launcher.getDragController().setDropTarget((DropTarget2) gridView);
     }
 
     private void computeSpacing() {
@@ -782,7 +782,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         }
 
         boolean animEnabled = isAnimationEnabled();
-        if (container.getFolderType() != 2 && animEnabled) {
+        if (container.getMode() != 2 && animEnabled) {
             container.showTitle();
         }
 
@@ -1147,7 +1147,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         folderInfo.title = str;
         container.setTitleText(nameView.getText().toString());
         folderInfo.customTitle = true;
-        dataManager.updateFolder(container.getFolderType(), folderInfo);
+        dataManager.updateFolder(container.getMode(), folderInfo);
     }
 
     private void applyItems(ArrayList newItems, boolean updateOutterRef) {
@@ -1703,7 +1703,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         handler.removeMessages(MSG_FADE_IN_DONE);
         handler.removeMessages(MSG_SCALE);
 
-        launcher.getDragController().setDragTarget(dragSource);
+        launcher.getDragController().setDropTarget(dragSource);
 
         // Event 3039 is sent only when launcher layer 2 is visible.
         if (launcher.getLayer(2).isVisible()) {
@@ -1746,6 +1746,13 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     public void setIndicatorPosition(int page, int from) {
         if (pageIndicator != null) {
             pageIndicator.setCurrentIndexAndInvalidate(page, from);
+        }
+    }
+
+    @Override
+    public void onPageChanged(int pageIndex, int diffNumber, boolean change) {
+        if (pageIndicator != null) {
+            pageIndicator.setCurrentIndex(pageIndex);
         }
     }
 

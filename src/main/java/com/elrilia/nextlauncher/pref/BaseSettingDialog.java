@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.preference.option.DialogContent;
-import com.elrilia.nextlauncher.preference.ui.DialogLayoutUtils;
+
 
 public class BaseSettingDialog extends Dialog {
 	public DialogContent settings;
@@ -41,7 +41,7 @@ public class BaseSettingDialog extends Dialog {
 		if (this.context != null && this.settings != null && this.owner != null) {
 			View view = createContentView();
 			if (view != null) {
-				DialogLayoutUtils.setLayoutWidth(contentLayout, context);
+				com.elrilia.nextlauncher.preference.dialog.BaseSettingDialog.setLayoutWidth(contentLayout, context);
 				setContentView(view);
 			}
 		}

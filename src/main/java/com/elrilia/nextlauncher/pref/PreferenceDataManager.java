@@ -79,6 +79,16 @@ public class PreferenceDataManager extends Observable {
 		return widgetSettings;
 	}
 	
+	/** 同getLayoutSettings */
+	public ScreenSettings getScreenSettings() {
+		return getLayoutSettings();
+	}
+
+	/** 同getProfileSettings */
+	public DesktopPrefs getDesktopPrefs() {
+		return getProfileSettings();
+	}
+
 	public synchronized MemoryPrefs getDrawerSettings() {
 		if (drawerSettings == null) {
 			drawerSettings = fetchDrawerSettings();
@@ -373,37 +383,37 @@ public class PreferenceDataManager extends Observable {
 	 */
 	public GesturePrefs createGestureSettings(int gestureID) {
 		GesturePrefs settings = new GesturePrefs();
-		settings.mGestureId = gestureID;
+		settings.gestureId = gestureID;
 		// default action and shortcut for each gesture id
 		switch (gestureID) {
 			case 1:
-	            settings.mGestureAction = 0;
-	            settings.mGoShortcutItem = 0;
+	            settings.gestureAction = 0;
+	            settings.goShortcutItem = 0;
 				break;
 	            
 			case 2:
-	            settings.mGestureAction = -1;
-				settings.mGoShortcutItem = 14;
+	            settings.gestureAction = -1;
+				settings.goShortcutItem = 14;
 				break;
 	            
 			case 3:
-	            settings.mGestureAction = -1;
-				settings.mGoShortcutItem = 6;
+	            settings.gestureAction = -1;
+				settings.goShortcutItem = 6;
 				break;
 	          
 			case 4:
-				settings.mGestureAction = 0;
-				settings.mGoShortcutItem = 0;
+				settings.gestureAction = 0;
+				settings.goShortcutItem = 0;
 				break;
 
 			case 5:
-				settings.mGestureAction = 0;
-				settings.mGoShortcutItem = 0;
+				settings.gestureAction = 0;
+				settings.goShortcutItem = 0;
 				break;
 
 			case 8:
-				settings.mGestureAction = 0;
-				settings.mGoShortcutItem = 0;
+				settings.gestureAction = 0;
+				settings.goShortcutItem = 0;
 				break;
 		}
 		// Deleting first keeps a single row per gesture id, because insert alone would add a

@@ -118,7 +118,7 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 		currentAngle = initialAngle;
 
 		//底座设置
-		RockerBean bean = ThemeManager.getInstance().inflater.rockerBean;
+		RockerBean bean = ThemeManager.getInstance().screenTheme.rocker;
 		GLImageView chassisImage = new GLImageView(this.context);
 		GLRelativeLayout.LayoutParams imageLp = new GLRelativeLayout.LayoutParams(
 				0, 0);
@@ -206,7 +206,7 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 		canvas.setAlpha(oldAlpha);
 
 		if (this.touchHelper != null) {
-			touchHelper.drawEffect(canvas);
+			touchHelper.draw(canvas);
 		}
 	}
 
@@ -238,9 +238,9 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 		//位置更新
 		ItemInfo info = (ItemInfo) target.getTag();
 		LauncherApplication
-				.getModelHolder()
-				.getItemModel()
-				.updateItemPosition(info, info.screenIndex, info.cellX, info.cellY,
+				.getAppModel()
+				.getScreenStore()
+				.placeItemSpan(info, info.screenIndex, info.cellX, info.cellY,
 						info.spanX, info.spanY);
 		setVisibility(View.GONE);
 		removeAllViewsInLayout();
@@ -333,7 +333,7 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 				* FloatMath.sin(((currentAngle - 90f) / 180f)
 						* 3.1415925f));
 		event.setLocation(touchPoint[0], touchPoint[1]);
-		touchHelper.handleTouch(event);
+		touchHelper.onTouchEvent(event);
 	}
 
 	private void rotate(MotionEvent event) {
@@ -367,7 +367,7 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 						* FloatMath.sin(((currentAngle + lastAngle + step*i - 90f) / 180f)
 								* 3.1415925f));
 				event.setLocation(touchPoint[0], touchPoint[1]);
-				touchHelper.handleTouch(event);
+				touchHelper.onTouchEvent(event);
 				invalidate();
 			}
 		}
@@ -378,7 +378,7 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 				* FloatMath.sin(((currentAngle + deltaAngle - 90f) / 180f)
 						* 3.1415925f));
 		event.setLocation(touchPoint[0], touchPoint[1]);
-		touchHelper.handleTouch(event);
+		touchHelper.onTouchEvent(event);
 		invalidate();
 		lastAngle = deltaAngle;
 	}
@@ -414,9 +414,10 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 				.getInstance().getLauncherActivity().getScreenView(1);
 		// Snaps the dropped spot to the nearest allowed position on the current screen; position
 		// now holds the snapped place.
-		position = CellPlacement.findNearestPosition(newLeft, newTop,
+		GLView screen = workspace.getChildAt(workspace.getCurrentScreen());
+		position = CellPlacement.clampToRect(newLeft, newTop,
 				target.getWidth(), target.getHeight(),
-				workspace.getCurrentScreen());
+				new android.graphics.Rect(0, 0, screen.getWidth(), screen.getHeight()));
 		info.left = position[0];
 		info.top = position[1];
 		CellLayout.LayoutParams dest = (CellLayout.LayoutParams) target
@@ -563,7 +564,7 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 	
 	//主题
 	public void applyTheme(){
-		RockerBean bean = ThemeManager.getInstance().inflater.rockerBean;
+		RockerBean bean = ThemeManager.getInstance().screenTheme.rocker;
 		GLView imageView = getChildAt(1);
 		if(imageView != null){
 			imageView.setBackgroundDrawable(bean.getBorder().getDrawable());

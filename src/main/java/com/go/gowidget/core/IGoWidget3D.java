@@ -24,7 +24,10 @@ public interface IGoWidget3D {
 
 	boolean onApplyTheme(Bundle bundle);
 
-	void onDeactivate(boolean animate, Object param);
+	/**
+	 * @return true when the widget handled leaving full screen itself
+	 */
+	boolean onDeactivate(boolean animate, Object param);
 
 	void setWidgetCallback(WidgetCallback callback);
 }

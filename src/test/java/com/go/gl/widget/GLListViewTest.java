@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -146,5 +147,19 @@ public class GLListViewTest {
 
 		assertEquals(1, clicked[0]);
 		assertEquals(list.getChildAt(1), clickedView[0]);
+	}
+
+	@Test
+	public void heldPressOnRowReachesItemLongClickListener() {
+		final int[] longClicked = { -1 };
+		list.setOnItemLongClickListener((parent, view, position, id) -> {
+			longClicked[0] = position;
+			return true;
+		});
+		touch(MotionEvent.ACTION_DOWN, 250);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+				ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 50));
+
+		assertEquals(2, longClicked[0]);
 	}
 }

@@ -326,7 +326,7 @@ public class GLModel3DView extends GLView {
 	}
 
 	private void chooseEffectType() {
-		this.effectType = LauncherApplication.getPrefs().getIconSettings().getIconEffectType();
+		this.effectType = LauncherApplication.getPrefs().getLayoutSettings().getIconEffectorType();
 		// -1 picks at random from [0, arr.length - 2). The array needs at least 3 entries, or the
 		// array allocation or nextInt throws.
 		if (this.effectType == -1) {

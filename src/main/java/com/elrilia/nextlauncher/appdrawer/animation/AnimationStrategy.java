@@ -81,7 +81,7 @@ public abstract class AnimationStrategy {
 		if (isOut) {
 			// INVISIBLE
 			appdrawer.setVisibility(4);
-			appdrawer.refreshPages();
+			appdrawer.refreshItems();
 		} else {
 			appdrawer.contentView.setAnimating(false);
 		}

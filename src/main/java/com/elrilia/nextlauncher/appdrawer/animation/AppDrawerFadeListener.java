@@ -29,7 +29,7 @@ class AppDrawerFadeListener extends AnimationListenerAdapter {
 				// Visibility 4 is View.INVISIBLE; the drawer is hidden but keeps its layout.
 				appdrawer.setVisibility(4);
 				appdrawer.setTouchBlocked(false);
-				appdrawer.refreshPages();
+				appdrawer.refreshItems();
 			} else {
 				appdrawer.setTouchBlocked(false);
 			}

@@ -112,7 +112,7 @@ public class AppDrawerTransition extends AnimationStrategy {
 			if (in) {
 				appdrawer.setVisibility(4);
 				appdrawer.setTouchBlocked(false);
-				appdrawer.refreshPages();
+				appdrawer.refreshItems();
 			} else appdrawer.setTouchBlocked(false);
 
 			return;
@@ -120,8 +120,8 @@ public class AppDrawerTransition extends AnimationStrategy {
 
 		// The row count is stored as columns and the column count as rows; updateLayout and
 		// computeOffsets rely on this same swap.
-		int newColumns = appdrawer.getRowCount();
-		int newRows = appdrawer.getColumnCount();
+		int newColumns = appdrawer.getCellRow();
+		int newRows = appdrawer.getCellCol();
 
 		// Offsets are recomputed only when the grid shape changes; a drawer resize with the same
 		// grid keeps the old width and offsets.

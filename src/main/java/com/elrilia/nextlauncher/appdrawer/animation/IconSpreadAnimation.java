@@ -148,8 +148,8 @@ public class IconSpreadAnimation extends AnimationStrategy {
 			appdrawer.startAnimation(createAppdrawerAnimation(isOut, appdrawer));
 		}
 
-		int rows = appdrawer.getRowCount();
-		int columns = appdrawer.getColumnCount();
+		int rows = appdrawer.getCellRow();
+		int columns = appdrawer.getCellCol();
 
 		final boolean isPad = com.elrilia.util.DensityUtil.isPad;
 		final int heightRes = isPad ? R.dimen.appdrawer_icon_total_height_pad

@@ -29,7 +29,7 @@ class AppItemLoaderThread extends Thread {
 	public void run() {
 		ArrayList<ItemInfo> result = AppInfoManager.getInstance().getSortedItems(type, key);
 
-		int firstVisiblePageIndex = m.itemGrid.getFirstVisibleIndex();
+		int firstVisiblePageIndex = m.itemGrid.getCurrentPosition();
 		
 		int maxVisibleItems = m.itemGrid.getVisibleCount();
 		int totalItems = result.size();

@@ -66,7 +66,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 		popupMenu.setContainer(this);
 		optionsView=(GLImageView) findViewById(R.id.options);
 		Drawable drawable=com.elrilia.nextlauncher.theme.ThemeManager.getInstance()
-				.drawableProvider.getDrawable("showMenu");
+				.drawerTheme.getDrawable("showMenu");
 		optionsView.setImageDrawable(drawable);
 	}
 
@@ -332,7 +332,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 	public void refreshTheme() {
 		popupMenu.refreshTheme();
 		Drawable drawable=com.elrilia.nextlauncher.theme.ThemeManager.getInstance()
-				.drawableProvider.getDrawable("showMenu");
+				.drawerTheme.getDrawable("showMenu");
 		optionsView.setImageDrawable(drawable);
 	}
 	

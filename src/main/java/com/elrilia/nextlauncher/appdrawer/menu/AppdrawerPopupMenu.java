@@ -73,7 +73,7 @@ public class AppdrawerPopupMenu extends GLFrameLayout implements GLView.OnClickL
 	 * 设置菜单item的显示图标
 	 */
 	private void refreshItemIcons() {
-		PopupMenuTheme theme = ThemeManager.getInstance().shareTheme.popupMenuTheme;
+		PopupMenuTheme theme = ThemeManager.getInstance().shareTheme.widgetBean;
 		// Sort types 1, 2 and 3 are stored by handleItemClick cases 7, 5 and 6. The selected
 		// holder marks the active sort, and item 4 takes the normal icon of the active sort. Any
 		// other value leaves the icons from getItemBean.
@@ -118,7 +118,7 @@ public class AppdrawerPopupMenu extends GLFrameLayout implements GLView.OnClickL
 	 * 初始化item图标
 	 */
 	private ResourceHolder getItemBean(int index) {
-		PopupMenuTheme theme = ThemeManager.getInstance().shareTheme.popupMenuTheme;
+		PopupMenuTheme theme = ThemeManager.getInstance().shareTheme.widgetBean;
 		ResourceHolder bean = null;
 		switch (index) {
 		case 0:

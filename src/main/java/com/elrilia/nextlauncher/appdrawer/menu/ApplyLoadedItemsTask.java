@@ -25,7 +25,7 @@ class ApplyLoadedItemsTask implements Runnable {
 	public void run() {
 		m.m.itemGrid.setVisibleKeys(pageNames);
 		m.m.itemGrid.setItems((List) items);
-		m.m.itemGrid.notifyItemsChanged(true);
+		m.m.itemGrid.refreshAndSort(true);
 		// Loading indicator is cleared only after the grid has been refreshed.
 		m.m.loadingView.setLoading(false);
 	}

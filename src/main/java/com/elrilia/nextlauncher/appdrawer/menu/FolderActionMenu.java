@@ -122,13 +122,13 @@ public class FolderActionMenu implements FolderItemsSource {
 
 					// The new folder goes in at the first visible index so it appears on the page
 					// in view.
-					adapter.insert(folderInfo, appdrawer.getFirstVisibleIndex());
+					adapter.insert(folderInfo, appdrawer.getCurrentPosition());
 					
 					manager.addItem(folderInfo, 0);
 
 					FolderDataManager.getInstance().addItems(1, folderInfo.id, selected);
 
-					appdrawer.notifyItemsChanged(true);
+					appdrawer.refreshAndSort(true);
 					break;
 				case 1 :
 					// 隐藏应用程序
@@ -205,7 +205,7 @@ public class FolderActionMenu implements FolderItemsSource {
 					
 					manager.getItems().addAll(hideItems);
 					
-					appdrawer.notifyItemsChanged(true);
+					appdrawer.refreshAndSort(true);
 					
 					//3. 再从内存里移除已隐藏的应用
 					for (ShortcutInfo info : renewItems) {

@@ -17,7 +17,7 @@ class ItemLoadedRunnable implements Runnable {
 	public void run() {
 		// Keys and items are both set before reloadScreen reads them.
 		loader.menu.appdrawer.setAsyncLoadKeys(names);				
-		loader.menu.appdrawer.setAppItems((List) items);				
-		loader.menu.appdrawer.reloadScreen(true);
+		loader.menu.appdrawer.setItemList((List) items);				
+		loader.menu.appdrawer.onStateChanged(true);
 	}
 }

@@ -29,8 +29,8 @@ class ItemLoaderThread extends Thread {
 
 		// page is a list index. The loop stops at countPerScreen items or the list end: first
 		// index 20, 16 per screen and 30 apps give items 20–29.
-		page = menu.appdrawer.getFirstVisibleIndex();
-		countPerScreen = menu.appdrawer.getItemCountPerScreen();
+		page = menu.appdrawer.getCurrentPosition();
+		countPerScreen = menu.appdrawer.getCellCount();
 		appCount = list.size();
 		// An empty list only clears the loading flag; nothing is posted and the screen keeps its
 		// contents.

@@ -69,7 +69,7 @@ public class SearchResultAdapter extends ItemListAdapter {
 
 		View uninstallBtn = view.findViewById(R.id.uninstall);
 		if (isShaking()) {
-			if (!info.isSystem) {
+			if (!info.isSystemApp) {
 				uninstallBtn.setVisibility(View.VISIBLE);
 				uninstallBtn.setOnClickListener(new UninstallClickListener(this, info, uninstallBtn));
 			} else {

@@ -256,7 +256,7 @@ public class AppDrawerPrefs {
 		boolean differentvalue = false;
 		if (recordLog) {
 			this.verticalEffect = verticalEffect;
-			preferences.updateAppDrawerPrefs(this);
+			preferences.updateWidgetSettings(this);
 			preferences.dispatchChange("appdrawer_vertical",
 					this.verticalEffect);
 		} else {
@@ -282,7 +282,7 @@ public class AppDrawerPrefs {
 		boolean differentvalue = false;
 		if (recordLog) {
 			this.appDrawerDock = dock;
-			preferences.updateAppDrawerPrefs(this);
+			preferences.updateWidgetSettings(this);
 			preferences.dispatchChange("appdrawerdock",
 					this.appDrawerDock);
 		} else {
@@ -313,7 +313,7 @@ public class AppDrawerPrefs {
 		} else {
 			this.gridModel = gridModel;
 		}
-		preferences.updateAppDrawerPrefs(this);
+		preferences.updateWidgetSettings(this);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class AppDrawerPrefs {
 		boolean differentvalue = showName != this.showName;
 		this.showName = showName;
 		if (recordLog) {
-			preferences.updateAppDrawerPrefs(this);
+			preferences.updateWidgetSettings(this);
 			preferences.dispatchChange("ShowAppFunName", this.showName);
 		}
 		return differentvalue;
@@ -353,7 +353,7 @@ public class AppDrawerPrefs {
 	public void setIconEffect(final int iconEffect, boolean refresh) {
 		this.iconEffect = iconEffect;
 		if (preferences != null) {
-			preferences.updateAppDrawerPrefs(this);
+			preferences.updateWidgetSettings(this);
 			if (iconEffect != -2) {
 				if (refresh) {
 					preferences.dispatchChange("menu_horizontal_effect",
@@ -370,7 +370,7 @@ public class AppDrawerPrefs {
 
 	public void setCustomIconEffect(String customIconEffect) {
 		this.customIconEffect = customIconEffect;
-		preferences.updateAppDrawerPrefs(this);
+		preferences.updateWidgetSettings(this);
 	}
 
 	/**

@@ -372,7 +372,7 @@ public class DesktopPrefs {
 		boolean differentvalue = this.iconModelType != iconModelType;
 		this.iconModelType = iconModelType;
 		if (differentvalue) {
-			preferences.updateDesktopPrefs(this);
+			preferences.updateProfileSettings(this);
 		}
 		return differentvalue;
 	}
@@ -399,7 +399,7 @@ public class DesktopPrefs {
 		this.iconTextString = iconTextString;
 		this.iconCover = iconCover;
 		this.iconBase = iconBase;
-		this.preferences.updateDesktopPrefs(this);
+		this.preferences.updateProfileSettings(this);
 	}
 	
 	public String getIconTextString() {
@@ -412,7 +412,7 @@ public class DesktopPrefs {
 		boolean differentvalue = this.iconTextString != iconTextString;
 		this.iconTextString = iconTextString;
 		if (differentvalue) {
-			preferences.updateDesktopPrefs(this);
+			preferences.updateProfileSettings(this);
 		}
 		return differentvalue;
 	}
@@ -435,7 +435,7 @@ public class DesktopPrefs {
 	public void setSmartIndicator(boolean smartIndicator, boolean recordLog) {
 		this.smartIndicator = smartIndicator;
 		if (recordLog) {
-			preferences.updateDesktopPrefs(this);
+			preferences.updateProfileSettings(this);
 			preferences.dispatchChange("smart_indicator", this.smartIndicator);
 		}
 	}
@@ -449,7 +449,7 @@ public class DesktopPrefs {
 	 */
 	public void setSmartIndicatorLocation(int smartIndicatorLocation) {
 		this.smartIndicatorLocation = smartIndicatorLocation;
-		preferences.updateDesktopPrefs(this);
+		preferences.updateProfileSettings(this);
 	}
 
 }

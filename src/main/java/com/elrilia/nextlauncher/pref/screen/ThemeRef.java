@@ -1,6 +1,6 @@
 package com.elrilia.nextlauncher.pref.screen;
 
-import com.elrilia.theme.bean.ThemeBean;
+import com.elrilia.theme.Theme;
 
 /**
  * Pairs a theme name with its loaded ThemeBean; both start as null.
@@ -8,7 +8,7 @@ import com.elrilia.theme.bean.ThemeBean;
 public class ThemeRef {
 
 	public String themeName;
-	public ThemeBean theme;
+	public Theme theme;
 
 	public ThemeRef() {
 		this.themeName = null;

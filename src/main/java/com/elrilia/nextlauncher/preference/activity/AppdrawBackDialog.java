@@ -18,8 +18,8 @@ class AppdrawBackDialog extends GridSizeDialog2 {
      * Back does not call super; it applies the layout and dismisses loadingDialog itself.
      */
     public void onBackPressed() {
-    	activity4.appDrawerConfig.setGridLayout(activity4.gridLayout, activity4.orientation2);
-    	activity4.gridSizeItem.setValue(String.valueOf(activity4.gridLayout));
+    	activity4.appDrawerConfig.setGridModel(activity4.gridLayout, activity4.orientation2);
+    	activity4.gridSizeItem.setSelectedKey(String.valueOf(activity4.gridLayout));
     	activity4.loadingDialog.dismiss();
     }
 }

@@ -19,6 +19,6 @@ class AutoAlignmentEnableClickListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     activity.autoAlignmentItem.setChecked(true);
-    activity.autoAlignment = true;
+    activity.autoAlignment2 = true;
   }
 }

@@ -12,8 +12,8 @@ class CancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// revert to the previously selected grid layout
-		this.dialog.activity.appDrawerConfig.saveGridLayout(this.dialog.activity.gridLayout, this.dialog.activity.orientation2);
-		this.dialog.activity.gridSizeItem.setValue(String.valueOf(this.dialog.activity.gridLayout));
+		this.dialog.activity.appDrawerConfig.setGridModel(this.dialog.activity.gridLayout, this.dialog.activity.orientation2);
+		this.dialog.activity.gridSizeItem.setSelectedKey(String.valueOf(this.dialog.activity.gridLayout));
 		this.dialog.dismiss();
 	}
 

@@ -56,7 +56,7 @@ public class DeskSettingAdvancedActivity extends DeskSettingBaseActivity {
 		messageTipItem.setOnClickListener(this);
 		
 		screenLockItem = (DeskSettingItemCheckBoxView) findViewById(R.id.setting_screen_lock);
-		screenLockItem.setOnSettingChangeListener(this);
+		screenLockItem.setListener(this);
 		
 		languageItem = (DeskSettingItemBaseView) findViewById(R.id.setting_language);
 		languageItem.setOnClickListener(this);

@@ -60,17 +60,17 @@ public class DeskSettingAppdrawActivity extends DeskSettingBaseActivity {
 
 	private int scrollType;
 	int orientation2;
-	int trackedMaxProgress;
+	int extraIntP;
 	int gridLayout;
 	SeekBar portraitSeekBar;
-	int trackedMinProgress;
+	int extraIntQ;
 	SeekBar landscapeSeekBar;
 	TextView portraitLabel;
 	int portraitColumns;
 	TextView landscapeLabel;
 	int landscapeColumns;
-	int pendingRowValue;
-	int pendingColValue;
+	int extraIntA;
+	int extraIntB;
 	private int columnOffset;
 	GridSizeDialog2 loadingDialog = null;
 	/**
@@ -138,7 +138,7 @@ public class DeskSettingAppdrawActivity extends DeskSettingBaseActivity {
 		return (progress / 10) + columnOffset;
 	}
 
-	private int toSeekProgress(int columns) {
+	int toSeekProgress(int columns) {
 		return (columns - columnOffset) * 10;
 	}
 
@@ -211,7 +211,7 @@ public class DeskSettingAppdrawActivity extends DeskSettingBaseActivity {
 
 	@Override
 	public void initValues() {
-		appDrawerConfig = prefManager.getDrawerSettings();
+		appDrawerConfig = prefManager.getWidgetSettings();
 		layoutManager = ResolutionManager.getInstance();
 		bgPrefs = prefManager.getProfileSettings();
 		blurBackground = bgPrefs.isBlurBackground();
@@ -395,7 +395,7 @@ public class DeskSettingAppdrawActivity extends DeskSettingBaseActivity {
 			// The drawer preferences are written once, and only if at least one setter reported a
 			// change. Each change is then dispatched on its own.
 			if (flag || flag1 || flag3 || flag4 || flag6)
-				prefManager.updateDrawerSettings(appDrawerConfig);
+				prefManager.updateWidgetSettings(appDrawerConfig);
 			if (flag) {
 				prefManager.dispatchChange(
 						"appdrawer_scroll_type",
@@ -567,7 +567,7 @@ public class DeskSettingAppdrawActivity extends DeskSettingBaseActivity {
 			loadingDialog.show();
 	}
 
-	private void bindSeekBars(View view) {
+	void bindSeekBars(View view) {
 		portraitSeekBar = (SeekBar) view
 				.findViewById(android.R.attr.readPermission);
 		landscapeSeekBar = (SeekBar) view

@@ -164,7 +164,7 @@ public class DeskSettingBackupActivity extends DeskSettingBaseActivity implement
      * <br>功能简述: 从SD卡恢复preference文件
      * @param fileName
      */
-    private void restorePreferences(String fileName) {
+    void restorePreferences(String fileName) {
         // Looks in the preferences folder first, then falls back to the db folder for the same
         // file name.
         String backupPrefFilePath = StoragePaths.SDCARD_ROOT + "/" + DBS_DIR_SDCARD_NAME

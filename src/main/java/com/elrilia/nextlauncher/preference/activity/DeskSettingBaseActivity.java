@@ -65,6 +65,9 @@ public class DeskSettingBaseActivity extends Activity implements View.OnClickLis
 	protected void initData() {
 	}
 
+	protected void initValues() {
+	}
+
 	/**
 	 * <br>功能简述: 保存设置
 	 * <br>注意: 子类可复写
@@ -77,7 +80,7 @@ public class DeskSettingBaseActivity extends Activity implements View.OnClickLis
 	 * @return
 	 */
 	@Override
-	public boolean onValueChanged(final DeskSettingItemBaseView item, final Object value) {
+	public boolean onSettingChanged(final DeskSettingItemBaseView item, final Object value) {
 		return true;
 	}
 
@@ -166,7 +169,7 @@ public class DeskSettingBaseActivity extends Activity implements View.OnClickLis
 	public Resources getResources() {
 		LanguageManager mLanguageManager = LanguageManager.getInstance();
 		if (null != mLanguageManager) {
-			Resources resources = mLanguageManager.getLanguageResources();
+			Resources resources = mLanguageManager.getResources();
 			if (null != resources) {
 				return resources;
 			}

@@ -67,10 +67,10 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 		countItem.setOnClickListener(this);
 
 		loopItem = (DeskSettingItemCheckBoxView) findViewById(R.id.setting_dock_loop);
-		loopItem.setChangeListener(this);
+		loopItem.setListener(this);
 
 		hideItem = (DeskSettingItemCheckBoxView) findViewById(R.id.setting_dock_hide);
-		hideItem.setChangeListener(this);
+		hideItem.setListener(this);
 
 	}
 
@@ -86,7 +86,7 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 
 		originalCount = settings3.getDockLineCount();
 		originalLoop = settings3.isDockLoop();
-		originalHide = settings3.isDockHidden();
+		originalHide = settings3.isHideDock();
 
 		countValue = originalCount;
 		loopValue = originalLoop;
@@ -141,7 +141,7 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 	}
 
 	// 取整到10的倍数，向下时再加10，且不超过第7页的格子数
-	private int alignCount(int iconNumPerLine, boolean upDirection) {
+	int alignCount(int iconNumPerLine, boolean upDirection) {
 		// Rounds down to a multiple of 10. For example, 27 gives 20 going up and 30 going down.
 		// Going down from 65 gives 70, which is capped to 60.
 		int destValue = (iconNumPerLine / 10) * 10;
@@ -162,7 +162,7 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 	 * @return
 	 */
 	@Override
-	public boolean onValueChanged(final DeskSettingItemBaseView item, Object value) {
+	public boolean onSettingChanged(final DeskSettingItemBaseView item, Object value) {
 
 		String changeValue = value.toString();
 		switch (item.getId()) {
@@ -198,7 +198,7 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 		}
 		//取消展开
 		if (item instanceof DeskSettingItemListView) {
-			((DeskSettingItemListView) item).collapse();
+			((DeskSettingItemListView) item).dismissDialog();
 		}
 		return true;
 	}
@@ -234,7 +234,7 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 		}
 
 		if (originalHide != hideValue) {
-			settings3.setDockHidden(hideValue, true);
+			settings3.setHideDock(hideValue, true);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 	 * @param oldC
 	 * @param newC
 	 */
-	private void showChangeCountDialog(String oldC, String newC) {
+	void showChangeCountDialog(String oldC, String newC) {
 		Resources res = getResources();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(0);

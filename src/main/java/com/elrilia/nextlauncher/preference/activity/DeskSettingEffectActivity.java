@@ -67,16 +67,16 @@ public class DeskSettingEffectActivity extends DeskSettingBaseActivity {
 		iconMenuEffectItem.setOnClickListener(this);
 
 		folderEffectItem = (DeskSettingItemListView) findViewById(R.id.func_folder_effect_setting);
-		folderEffectItem.setChangeListener(this);
+		folderEffectItem.setListener(this);
 
 		iconEffectItem = (DeskSettingItemBaseView) findViewById(R.id.icon_effect_key);
 		iconEffectItem.setOnClickListener(this);
 
 		appFuncUpdownItem = (DeskSettingItemCheckBoxView) findViewById(R.id.key_appfunc_updown_effect);
-		appFuncUpdownItem.setChangeListener(this);
+		appFuncUpdownItem.setListener(this);
 
 		iconFollowShakeItem = (DeskSettingItemCheckBoxView) findViewById(R.id.icon_follow_shake);
-		iconFollowShakeItem.setChangeListener(this);
+		iconFollowShakeItem.setListener(this);
 
 	}
 
@@ -85,7 +85,7 @@ public class DeskSettingEffectActivity extends DeskSettingBaseActivity {
 
 		application = LauncherApplication.getDataManager();
 		settings4 = application.getScreenSettings();
-		effectSettings = application.getAppDrawerPrefs();
+		effectSettings = application.getWidgetSettings();
 
 		scrollType = effectSettings.getScrollType();
 
@@ -120,7 +120,7 @@ public class DeskSettingEffectActivity extends DeskSettingBaseActivity {
 		
 		// The scroll type is read again to decide which of the app icon effect item and the key
 		// func item is enabled. For 0 and 1 exactly one of them is enabled.
-		int tempScrollType = application.getAppDrawerPrefs().getScrollType();
+		int tempScrollType = application.getWidgetSettings().getScrollType();
 		if (tempScrollType == 1) {
 			appIconEffectItem.setEnabled(true);
 			keyFuncAppEffectItem.setEnabled(false);
@@ -193,7 +193,7 @@ public class DeskSettingEffectActivity extends DeskSettingBaseActivity {
 	 */
 	private void updateFolderEffect(DeskSettingItemListView listview, String str) {
 		listview.setSummary(str);
-		listview.setValue(str);
+		listview.setSelectedKey(str);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class DeskSettingEffectActivity extends DeskSettingBaseActivity {
 				builder.setTitle(getResources().getString(R.string.tips));
 				builder.setCancelable(false);
 				builder.setMessage(R.string.coming_soon);
-				builder.setPositiveButton(R.string.ok, new EffectDismissListener(this));
+				builder.setPositiveButton(R.string.ok, new EffectDialogDismissListener(this));
 				builder.show();
 				break;
 			}
@@ -317,7 +317,7 @@ public class DeskSettingEffectActivity extends DeskSettingBaseActivity {
 		boolean changed = effectSettings.setScrollType(scrollType);
 		boolean changed1 = effectSettings.setVerticalEffect(updownEnabled, false);
 		if (changed || changed1) {
-			application.updateDrawerSettings(effectSettings);
+			application.updateWidgetSettings(effectSettings);
 		}
 
 		if (changed) {
@@ -336,7 +336,7 @@ public class DeskSettingEffectActivity extends DeskSettingBaseActivity {
 	 * 设置更改之后响应事件
 	 */
 	@Override
-	public boolean onValueChanged(final DeskSettingItemBaseView item, Object value) {
+	public boolean onSettingChanged(final DeskSettingItemBaseView item, Object value) {
 
 		String changeValue = value.toString();
 

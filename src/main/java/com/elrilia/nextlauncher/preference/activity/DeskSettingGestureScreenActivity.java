@@ -17,7 +17,7 @@ import com.elrilia.nextlauncher.pref.AppList;
 import com.elrilia.nextlauncher.pref.PreferenceCallback;
 import com.elrilia.nextlauncher.pref.PreferenceDataManager;
 import com.elrilia.nextlauncher.pref.screen.GesturePrefs;
-import com.elrilia.nextlauncher.pref.screen.ShortcutResolver;
+
 import com.elrilia.nextlauncher.preference.option.ChoiceSettingInfo;
 import com.elrilia.nextlauncher.preference.option.DialogContent;
 import com.elrilia.nextlauncher.preference.view.DeskSettingItemBaseView;
@@ -216,7 +216,7 @@ public class DeskSettingGestureScreenActivity extends DeskSettingBaseActivity
 
 		// Only 1 and 0 change the checkbox enabled state. Any other value leaves the layout
 		// default in place.
-		gestureEnabled = settingsManager.getWidgetSettings().getGestureEnabled();
+		gestureEnabled = settingsManager.getWidgetSettings().getScrollType();
 		if (gestureEnabled == 1) {
 			appDrawerUpGesture.setEnabled(true);
 			appDrawerDownGesture.setEnabled(true);
@@ -268,13 +268,13 @@ public class DeskSettingGestureScreenActivity extends DeskSettingBaseActivity
 			// gives "1", 8 gives "2", 1 gives "3". These match the case numbers in
 			// onSettingChanged.
 			if (action.equals(String.valueOf(0))) {
-				clickView.getDialogContent().getChoiceInfo().setSelectedValue("0");
+				clickView.getOptionManager().getChoiceInfo().setSelectedValue("0");
 			} else if (action.equals(String.valueOf(-1))) {
-				clickView.getDialogContent().getChoiceInfo().setSelectedValue("1");
+				clickView.getOptionManager().getChoiceInfo().setSelectedValue("1");
 			} else if (action.equals(String.valueOf(8))) {
-				clickView.getDialogContent().getChoiceInfo().setSelectedValue("2");
+				clickView.getOptionManager().getChoiceInfo().setSelectedValue("2");
 			} else if (action.equals(String.valueOf(1))) {
-				clickView.getDialogContent().getChoiceInfo().setSelectedValue("3");
+				clickView.getOptionManager().getChoiceInfo().setSelectedValue("3");
 			} 
 			clickView.onClick(view);
 		}
@@ -401,7 +401,7 @@ public class DeskSettingGestureScreenActivity extends DeskSettingBaseActivity
 		shortcutDialog.show();
 	}
 
-	private String getGestureLabel(int action) {
+	String getGestureLabel(int action) {
 		String label = null;
 		String[] gestureArray = getResources().getStringArray(
 				R.array.gesture_entries);
@@ -602,7 +602,7 @@ public class DeskSettingGestureScreenActivity extends DeskSettingBaseActivity
 	}
 
 	private ShortcutInfo resolveShortcut(Context context, Intent intent) {
-		return ShortcutResolver.createShortcutInfo(context, intent);
+		return ShortcutInfo.createFromIntent(context, intent);
 	}
 
 	@Override

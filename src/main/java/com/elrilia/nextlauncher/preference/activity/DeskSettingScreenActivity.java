@@ -195,7 +195,7 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 		layoutSettings = prefManager.getScreenSettings();
 		deskSettings = prefManager.getDesktopPrefs();
 		
-		wallpaperClipMode = deskSettings.getWallpaperCutMode();
+		wallpaperClipMode = deskSettings.getWallpaperCutModel();
 		clipModeItem.setSelectedKey(String.valueOf(wallpaperClipMode));
 		
 		smartIndicator = deskSettings.isSmartIndicator();
@@ -204,23 +204,23 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 		indicatorStyle = deskSettings.getIndicatorStyle();
 		indicatorItem.setSelectedKey(String.valueOf(indicatorStyle));
 		
-		wallpaperScrollDelay = deskSettings.isWallpaperScrollDelay();
+		wallpaperScrollDelay = deskSettings.isDesktopWallpaper();
 		scrollDelayItem.setChecked(wallpaperScrollDelay);
 		
-		appStyle = deskSettings.getAppStyle();
+		appStyle = deskSettings.getAppCover();
 		appStyleItem.setSelectedKey(String.valueOf(appStyle));
 		
 		orientation3 = layoutSettings.getOrientation();
-		savedStatusBar = layoutSettings.isStatusBarVisible();
-		appNameHidden = layoutSettings.isAppNameHidden();
-		savedScreenLoop = layoutSettings.isScreenLoop();
-		savedEffectSpeed = layoutSettings.getEffectSpeed();
-		currentEffectSpeed = layoutSettings.getEffectSpeed();
-		savedIconLine = layoutSettings.isIconLineVisible();
-		savedScreenGrid = layoutSettings.isScreenGrid();
-		savedAutoAlignment = layoutSettings.isAutoAlignment();
-		portraitRowColumn = layoutSettings.getGridStyle(false);
-		landscapeRowColumn = layoutSettings.getGridStyle(true);
+		savedStatusBar = layoutSettings.isStatusBar();
+		appNameHidden = !layoutSettings.isShowAppName();
+		savedScreenLoop = layoutSettings.isLoop();
+		savedEffectSpeed = layoutSettings.getFlipSpeed();
+		currentEffectSpeed = layoutSettings.getFlipSpeed();
+		savedIconLine = layoutSettings.isShowIconLine();
+		savedScreenGrid = layoutSettings.isShowScreenGrid();
+		savedAutoAlignment = layoutSettings.isIconAutoAlignment();
+		portraitRowColumn = layoutSettings.getGridModel(false);
+		landscapeRowColumn = layoutSettings.getGridModel(true);
 
 		// The saved copies stay fixed so that saveSettings writes only the values that differ from
 		// them. Note that savedAppName is taken from the stored state here, not the other way
@@ -264,10 +264,10 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 
 	private void updateRowColumnVisibility() {
 		boolean landscape = isLandscape();
-		if(orientation == 1){
+		if(screenOrientation == 1){
 			landscapeRowColumnItem.setVisibility(View.VISIBLE);
 			portraitRowColumnItem.setVisibility(View.GONE);
-		}else if(orientation == 0){
+		}else if(screenOrientation == 0){
 			portraitRowColumnItem.setVisibility(View.VISIBLE);
 			landscapeRowColumnItem.setVisibility(View.GONE);
 		}else{
@@ -504,9 +504,9 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 	public void saveSettings() {
 		// A change event is sent only when the setter reports that the stored value actually
 		// changed.
-		boolean needBroadCast = deskSettings.setWallpaperCutMode(wallpaperClipMode);
+		boolean needBroadCast = deskSettings.setWallpaperCutModel(wallpaperClipMode);
 		if(needBroadCast){
-			prefManager.dispatchChange("WallpaperCutModel", deskSettings.getWallpaperCutMode());
+			prefManager.dispatchChange("WallpaperCutModel", deskSettings.getWallpaperCutModel());
 		}
 		
 		boolean dispatch = deskSettings.setIndicatorStyle(indicatorStyle);
@@ -517,23 +517,23 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 		}
 		
 		if (savedStatusBar != statusBar) 
-			layoutSettings.setStatusBarVisible(statusBar, true);
+			layoutSettings.setStatusBar(statusBar, true);
   		
-  		needBroadCast = deskSettings.setWallpaperScrollDelay(wallpaperScrollDelay);
+  		needBroadCast = deskSettings.setDesktopWallpaper(wallpaperScrollDelay);
 		  if(needBroadCast){
-			  prefManager.dispatchChange("WallpaperScrollDelay", deskSettings.isWallpaperScrollDelay());
+			  prefManager.dispatchChange("WallpaperScrollDelay", deskSettings.isDesktopWallpaper());
 		  }
 		  
 		if (savedScreenLoop != screenLoop) 
-			layoutSettings.setScreenLoop(screenLoop, true);
+			layoutSettings.setLoop(screenLoop, true);
 		if (savedEffectSpeed != effectSpeed) 
-			layoutSettings.setEffectSpeed(effectSpeed, true);
+			layoutSettings.setFlipSpeed(effectSpeed, true);
 		if (savedIconLine != iconLine) 
-			layoutSettings.setIconLineVisible(iconLine, true);
+			layoutSettings.setShowIconLine(iconLine, true);
 		if (savedScreenGrid != screenGrid) 
-			layoutSettings.setScreenGrid(screenGrid, true);
+			layoutSettings.setShowScreenGrid(screenGrid, true);
 		if (savedAutoAlignment != autoAlignment2) 
-			layoutSettings.setAutoAlignment(autoAlignment2, true);
+			layoutSettings.setIconAutoAlignment(autoAlignment2, true);
 	}
 
 	int currentEffectSpeed;
@@ -561,7 +561,7 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 
 	private void showEffectSpeedDialog(String itemValue) {
 		if (effectDialog == null) {
-			effectDialog = new ScreenBackDialog(this, this, itemValue);
+			effectDialog = new ScreenOptionBackDialog(this, this, itemValue);
 		}
 		effectDialog.setCancelable(false);
 
@@ -574,7 +574,7 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 	 * This is the inverse of setEffectPercent: only the three preset percents with a zero offset
 	 * map to speeds 1 to 3, and everything else maps to 4, the custom setting.
 	 */
-	private int mapEffectSpeed(int percent, int offset) {
+	int mapEffectSpeed(int percent, int offset) {
 		int effectSpeed = 4;
 		if (50 == percent && offset == 0) {
 			effectSpeed = 1;
@@ -589,7 +589,7 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 	/**
 	 * bind view to the related label and seek bar
 	 */
-	private void bindWallpaperSeekBars(View seekBarWindow) {
+	void bindWallpaperSeekBars(View seekBarWindow) {
 
 		wallpaperClipSeekBar = (SeekBar) seekBarWindow.findViewById(android.R.attr.readPermission);
 		scrollDelaySeekBar = (SeekBar) seekBarWindow.findViewById(android.R.attr.permissionGroup);
@@ -604,7 +604,7 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 		scrollDelaySeekBar.setMax(100);
 	}
 
-	private void bindRowColumnSeekBars(View seekBarWindow) {
+	void bindRowColumnSeekBars(View seekBarWindow) {
 		rowSeekBar = (SeekBar) seekBarWindow.findViewById(android.R.attr.readPermission);
 		columnSeekBar = (SeekBar) seekBarWindow.findViewById(android.R.attr.permissionGroup);
 
@@ -769,8 +769,8 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 		String confirm = res.getString(R.string.ok);
 		String cancel = res.getString(R.string.cancel);
 		builder.setMessage(warning);
-		builder.setPositiveButton(confirm, new ScreenConfirmListener(this));
-		builder.setNegativeButton(cancel, new ScreenSelectListener(this));
+		builder.setPositiveButton(confirm, new OrientationApplyClickListener(this));
+		builder.setNegativeButton(cancel, new OrientationRevertClickListener(this));
 		builder.show();
 	}
 
@@ -783,8 +783,8 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 		String confirm = res.getString(R.string.ok);
 		String cancel = res.getString(R.string.cancel);
 		builder.setMessage(warning);
-		builder.setPositiveButton(confirm, new ScreenEnableListener(this));
-		builder.setNegativeButton(cancel, new EmptyClickListener(this));
+		builder.setPositiveButton(confirm, new AutoAlignmentEnableClickListener(this));
+		builder.setNegativeButton(cancel, new NoActionClickListener(this));
 		builder.show();
 	}
 

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.nextlauncher.preference.ui.DialogLayoutHelper;
+import com.elrilia.nextlauncher.preference.dialog.BaseSettingDialog;
 
 /**
  * Seek bar dialog for the dock line count. The bar works in the activity's count units. The shown
@@ -44,7 +44,7 @@ class DockLineDialog extends Dialog
       View localView = createContentView();
       if (localView != null)
       {
-        DialogLayoutHelper.setLayoutWidth(dialogLayout, context);
+        BaseSettingDialog.setLayoutWidth(dialogLayout, context);
         setContentView(localView);
       }
     }
@@ -101,7 +101,7 @@ class DockLineDialog extends Dialog
     // True when the thumb ended at or below where the drag started.
     boolean bool = i <= this.lastProgress;
     // the activity maps the released position to the progress that is shown
-    int progress = DeskSettingDockActivity.access$500(activity, i, bool);
+    int progress = activity.alignCount(i, bool);
     this.seekBar.setProgress(progress);
   }
 }

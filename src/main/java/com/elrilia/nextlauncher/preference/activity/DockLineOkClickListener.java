@@ -23,7 +23,7 @@ class DockLineOkClickListener
     // values. Otherwise only the summary is updated.
     if (dialog.activity.countValue < dialog.activity.originalCount)
     {
-      DeskSettingDockActivity.access$600(dialog.activity, String.valueOf(dialog.activity.originalCount), String.valueOf(dialog.activity.countValue));
+      dialog.activity.showChangeCountDialog(String.valueOf(dialog.activity.originalCount), String.valueOf(dialog.activity.countValue));
     }
     else
     {

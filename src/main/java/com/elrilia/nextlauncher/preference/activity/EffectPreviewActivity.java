@@ -50,12 +50,12 @@ public class EffectPreviewActivity extends DeskSettingBaseActivity implements On
 	/**
 	 * Keys are grid positions. Every position maps to true while random mode is on.
 	 */
-	Map selectedItems = new HashMap();
+	Map<Integer, Boolean> selectedItems = new HashMap<Integer, Boolean>();
 	/**
 	 * Keys are grid positions of the effects ticked for custom random. A position is removed when
 	 * unticked, so it is never stored as false.
 	 */
-	Map customSelected = new HashMap();
+	Map<Integer, Boolean> customSelected = new HashMap<Integer, Boolean>();
 	private DeskButton cancelButton;
 	
 	private DeskButton okButton;

@@ -51,11 +51,11 @@ public class EffectPreviewAppdrawerActivity extends DeskSettingBaseActivity impl
 	/**
 	 * Keys are grid positions. Every position maps to true while random mode is on.
 	 */
-	Map selectedItems = new HashMap();
+	Map<Integer, Boolean> selectedItems = new HashMap<Integer, Boolean>();
 	/**
 	 * Keys are the grid positions ticked for custom random. Unticking removes the key.
 	 */
-	Map customSelected = new HashMap();
+	Map<Integer, Boolean> customSelected = new HashMap<Integer, Boolean>();
 	private DeskButton cancelButton;
 	
 	private DeskButton okButton;

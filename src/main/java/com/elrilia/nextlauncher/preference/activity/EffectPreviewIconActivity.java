@@ -51,11 +51,11 @@ public class EffectPreviewIconActivity extends DeskSettingBaseActivity implement
 	/**
 	 * Keys are grid positions. Every position maps to true while random mode is on.
 	 */
-	Map selectedItems = new HashMap();
+	Map<Integer, Boolean> selectedItems = new HashMap<Integer, Boolean>();
 	/**
 	 * Keys are the ticked grid positions. A key is removed on untick and never stored as false.
 	 */
-	Map customSelected = new HashMap();
+	Map<Integer, Boolean> customSelected = new HashMap<Integer, Boolean>();
 	private DeskButton cancelButton;
 	
 	private DeskButton okButton;

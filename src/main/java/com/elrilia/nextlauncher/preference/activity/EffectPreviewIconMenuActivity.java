@@ -48,12 +48,12 @@ public class EffectPreviewIconMenuActivity extends DeskSettingBaseActivity
 	/**
 	 * Maps a grid position to true for the random mode. It is either full or empty.
 	 */
-	Map checkedItems = new HashMap();
+	Map<Integer, Boolean> checkedItems = new HashMap<Integer, Boolean>();
 	/**
 	 * Maps a grid position to true for cells chosen in custom random mode. Untoggled cells are
 	 * removed, not set to false.
 	 */
-	Map customCheckedItems = new HashMap();
+	Map<Integer, Boolean> customCheckedItems = new HashMap<Integer, Boolean>();
 	Resources resources;
 	/**
 	 * Maps a grid position to its effect value, for effects that appear in the stored effector

@@ -27,6 +27,7 @@ class GestureShortcutDialog extends BaseSettingDialog
   GesturePrefs choiceAdapterInfo;
   String[] values;
   int selectedIndex = -1;
+  int requestCode;
 
   public GestureShortcutDialog(DeskSettingGestureScreenActivity paramDeskSettingGestureScreenActivity, Context paramContext, DialogContent paramDialogContent, PreferenceCallback paramPreferenceCallback, DeskSettingItemBaseView paramDeskSettingItemBaseView, GesturePrefs paramChoiceAdapterInfo, String[] paramArrayOfString, int paramInt)
   {
@@ -38,19 +39,24 @@ class GestureShortcutDialog extends BaseSettingDialog
     this.selectedIndex = paramInt;
   }
 
+  void setRequestCode(int code)
+  {
+    this.requestCode = code;
+  }
+
   @Override
   public View createContentView()
   {
-    ChoiceSettingInfo localChoiceSettingInfo = settings.getSettingInfo();
+    ChoiceSettingInfo localChoiceSettingInfo = settings.getChoiceInfo();
     View localView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.desk_setting_dialog_for_singleormulti_choice, null);
     this.contentLayout = ((LinearLayout)localView.findViewById(R.id.dialog_layout));
     CharSequence[] arrayOfCharSequence = localChoiceSettingInfo.getEntries();
-    int[] arrayOfInt = localChoiceSettingInfo.getEntryIcons();
+    int[] arrayOfInt = localChoiceSettingInfo.getIconIds();
     String str = localChoiceSettingInfo.getTitle();
 
     // The stored value must be an integer string. It is used as the list position, so it must be
     // within the entries range.
-    this.selectedIndex = Integer.parseInt(String.valueOf(localChoiceSettingInfo.getValue()));
+    this.selectedIndex = Integer.parseInt(String.valueOf(localChoiceSettingInfo.getSelectedValue()));
     ((TextView)localView.findViewById(R.id.desk_setting_dialog_singleormulti_title)).setText(str);
     
     ListView localListView = (ListView)localView.findViewById(R.id.desk_setting_dialog_singleormulti_list);

@@ -37,7 +37,7 @@ class GestureShortcutItemClickListener
         dialog.choiceAdapterInfo.goShortcutItem = Integer.parseInt(dialog.values[paramInt]);
         // The gesture action is reset to -1 whenever a shortcut item is chosen.
         dialog.choiceAdapterInfo.gestureAction = -1;
-        String str1 = DeskSettingGestureScreenActivity.access$400(dialog.activity, dialog.choiceAdapterInfo.gestureAction);
+        String str1 = dialog.activity.getGestureLabel(dialog.choiceAdapterInfo.gestureAction);
         if (dialog.item != null)
         {
           String[] arrayOfString = dialog.activity.getResources().getStringArray(R.array.gesture_goshortcut);
@@ -46,7 +46,7 @@ class GestureShortcutItemClickListener
         }
         dialog.activity.settingsManager.updateGestureSettings(dialog.activity.selectedGesture, dialog.choiceAdapterInfo);
         dialog.activity.saveSettings();
-        dialog.owner.onPreferenceChanged(dialog.activity.selectedGesture);
+        dialog.owner.isValueAccepted(dialog.activity.selectedGesture);
         return;
       }
       View localView = paramAdapterView.getChildAt(j);

@@ -19,8 +19,8 @@ class GridSizeBackDialog extends GridSizeDialog
   public void onBackPressed()
   {
     // restore the shown grid models before closing
-    screenActivity.portraitGridItem.setTitle(String.valueOf(screenActivity.portraitRowColumn));
-    screenActivity.landscapeGridItem.setTitle(String.valueOf(screenActivity.landscapeRowColumn));
+    screenActivity.portraitRowColumnItem.setSelectedKey(String.valueOf(screenActivity.portraitRowColumn));
+    screenActivity.landscapeRowColumnItem.setSelectedKey(String.valueOf(screenActivity.landscapeRowColumn));
     // This dismisses the activity's confirmDialog, which is expected to be this dialog.
     screenActivity.confirmDialog.dismiss();
   }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.nextlauncher.preference.ui.DialogLayoutHelper;
+import com.elrilia.nextlauncher.preference.dialog.BaseSettingDialog;
 
 /**
  * Dialog with row and column seek bars. The bars and value texts are fields on the activity, which
@@ -34,7 +34,7 @@ class GridSizeDialog extends Dialog {
 		if(this.context!=null){
 			View contentView = createContentView();
 			if(contentView!=null){
-				  DialogLayoutHelper.setLayoutWidth(dialogLayout,this.context);
+				  BaseSettingDialog.setLayoutWidth(dialogLayout,this.context);
 				  setContentView(contentView);
 			}
 		}
@@ -44,7 +44,7 @@ class GridSizeDialog extends Dialog {
 		
 		View localView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.seekbar_double, null);
 		dialogLayout = ((LinearLayout)localView.findViewById(R.id.dialog_layout));
-		DeskSettingScreenActivity.access$1200(activity, localView);
+		activity.bindRowColumnSeekBars(localView);
         boolean bool =activity.isLandscape();
         int i = 0;
         i = activity.layoutSettings.getRow(bool); 
@@ -61,7 +61,7 @@ class GridSizeDialog extends Dialog {
         activity.columnValueText.setText(columnTxt);
         ((TextView)localView.findViewById(R.id.desk_setting_dialog_singleormulti_title)).setText(context.getResources().getString(R.string.pref_appfun_grid_size_title));
         ((Button)localView.findViewById(R.id.desk_setting_dialog_singleormulti_ok_btn)).setOnClickListener(new GridSizeOkClickListener(this));
-        ((Button)localView.findViewById(R.id.desk_setting_dialog_singleormulti_cancel_btn)).setOnClickListener(new GridSizeCancelClickListener(this));
+        ((Button)localView.findViewById(R.id.desk_setting_dialog_singleormulti_cancel_btn)).setOnClickListener(new ScreenSettingSaveListener(this));
 		return localView;
 	}
 }

@@ -46,14 +46,14 @@ class GridSizeDialog2 extends Dialog {
 		int C;
 		int landscape;
 		if (this.activity.isLandscape()) {
-			C = this.activity.layoutManager.getPortraitColumns(this.activity);
+			C = this.activity.layoutManager.getCurrentRow(this.activity);
 			if (C > this.activity.portraitColumns) {
 				C = this.activity.portraitColumns;
 			}
 			String cap = String.valueOf(C);
 			this.activity.portraitSeekBar.setProgress(this.activity.toSeekProgress(C));
 			this.activity.portraitLabel.setText(cap);
-			landscape = this.activity.layoutManager.getLandscapeColumns(this.activity);
+			landscape = this.activity.layoutManager.getCurrentCol(this.activity);
 			if (landscape > this.activity.landscapeColumns) {
 				landscape = this.activity.landscapeColumns;
 			}
@@ -61,14 +61,14 @@ class GridSizeDialog2 extends Dialog {
 			cap = String.valueOf(landscape);
 			this.activity.landscapeLabel.setText(cap);
 		} else {
-			C = this.activity.layoutManager.getPortraitColumns(this.activity);
+			C = this.activity.layoutManager.getCurrentRow(this.activity);
 			if (C > this.activity.portraitColumns) {
 				C = this.activity.portraitColumns;
 			}
 			String cap = String.valueOf(C);
 			this.activity.portraitSeekBar.setProgress(this.activity.toSeekProgress(C));
 			this.activity.portraitLabel.setText(cap);
-			landscape = this.activity.layoutManager.getLandscapeColumns(this.activity);
+			landscape = this.activity.layoutManager.getCurrentCol(this.activity);
 			if (landscape > this.activity.landscapeColumns) {
 				landscape = this.activity.landscapeColumns;
 			}

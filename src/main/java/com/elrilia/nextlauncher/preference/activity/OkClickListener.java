@@ -21,13 +21,13 @@ class OkClickListener implements View.OnClickListener {
 			this.dialog.activity.extraIntA = 0;
 			this.dialog.activity.extraIntB= 0;
 		}
-		Resolution mResolu = this.dialog.activity.layoutManager.getResolution(this.dialog.activity);
+		Resolution mResolu = this.dialog.activity.layoutManager.getScreenResolution(this.dialog.activity);
 		mResolu.appCurrentRow = this.dialog.activity.extraIntA;
 		mResolu.appCurrentCol = this.dialog.activity.extraIntB;
 		this.dialog.activity.layoutManager.saveResolution(mResolu);
-		this.dialog.activity.appDrawerConfig.setExtraGrid(this.dialog.activity.extraIntA, this.dialog.activity.extraIntB);
-		this.dialog.activity.appDrawerConfig.saveGridLayout(Integer.valueOf(this.dialog.key), this.dialog.activity.orientation2);
-		this.dialog.activity.gridSizeItem.setValue(this.dialog.key);
+		this.dialog.activity.appDrawerConfig.saveRowAndColumn(this.dialog.activity.extraIntA, this.dialog.activity.extraIntB);
+		this.dialog.activity.appDrawerConfig.setGridModel(Integer.valueOf(this.dialog.key), this.dialog.activity.orientation2);
+		this.dialog.activity.gridSizeItem.setSelectedKey(this.dialog.key);
 		this.dialog.dismiss();
 	}
 

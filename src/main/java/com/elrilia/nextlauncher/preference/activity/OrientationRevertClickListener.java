@@ -19,6 +19,6 @@ class OrientationRevertClickListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     activity.screenOrientation = activity.orientation3;
-    activity.orientationItem.setTitle(String.valueOf(activity.screenOrientation));
+    activity.orientationItem.setSelectedKey(String.valueOf(activity.screenOrientation));
   }
 }

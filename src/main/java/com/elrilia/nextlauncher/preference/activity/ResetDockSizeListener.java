@@ -14,7 +14,7 @@ class ResetDockSizeListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int arg1) {
 		this.activity.countValue = activity.originalCount;
-		this.activity.countItem.setValue(value);
+		this.activity.countItem.setSummary(value);
 	}
 	
 }

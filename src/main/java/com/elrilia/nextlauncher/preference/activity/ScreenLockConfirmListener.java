@@ -18,11 +18,11 @@ class ScreenLockConfirmListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialoginterface, int i) {
         // The checkbox is reset to the stored screenLocked value first.
         activity.screenLockItem.setChecked(activity.screenLocked.booleanValue());
-        boolean flag = activity.screenLockPref.setLocked(locked);
+        boolean flag = activity.screenLockPref.setScreenLocked(locked);
         // Screen settings are saved whatever setLocked returned.
-        activity.prefManager.saveScreenSettings(activity.screenLockPref);
+        activity.prefManager.updateDrawerSettings(activity.screenLockPref);
         if (flag) {
-            activity.prefManager.putSetting("ScreenLocked", Boolean.valueOf(activity.screenLockPref.isLocked()));
+            activity.prefManager.dispatchChange("ScreenLocked", Boolean.valueOf(activity.screenLockPref.isScreenLocked()));
         }
     }
 }

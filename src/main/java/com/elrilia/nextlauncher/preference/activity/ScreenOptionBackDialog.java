@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Screen option dialog where Back reverts the preview type and both options to the saved values.
  */
-class ScreenOptionBackDialog extends ScreenOptionDialog
+class ScreenOptionBackDialog extends ScreenTransitionDialog
 {
   final DeskSettingScreenActivity screenActivity;
 
@@ -19,10 +19,10 @@ class ScreenOptionBackDialog extends ScreenOptionDialog
   public void onBackPressed()
   {
     // put the saved values back before closing
-    screenActivity.applyPreviewType(screenActivity.savedPreviewType);
-    screenActivity.layoutSettings.setFirstOption(screenActivity.savedFirstOption);
-    screenActivity.layoutSettings.setSecondOption(screenActivity.savedSecondOption);
-    screenActivity.optionItem.setTitle(String.valueOf(screenActivity.savedOptionValue));
-    screenActivity.optionDialog.dismiss();
+    screenActivity.setEffectPercent(screenActivity.effectSpeed);
+    screenActivity.layoutSettings.setScrollSpeed(screenActivity.effectPercent);
+    screenActivity.layoutSettings.setElasticForce(screenActivity.effectOffset);
+    screenActivity.effectSpeedItem.setSelectedKey(String.valueOf(screenActivity.currentEffectSpeed));
+    screenActivity.effectDialog.dismiss();
   }
 }

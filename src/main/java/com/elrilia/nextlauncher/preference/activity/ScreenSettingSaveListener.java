@@ -14,8 +14,8 @@ class ScreenSettingSaveListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        owner.activity.portraitRowColumnItem.setValue(String.valueOf(owner.activity.portraitRowColumn));
-        owner.activity.landscapeRowColumnItem.setValue(String.valueOf(owner.activity.landscapeRowColumn));
+        owner.activity.portraitRowColumnItem.setSelectedKey(String.valueOf(owner.activity.portraitRowColumn));
+        owner.activity.landscapeRowColumnItem.setSelectedKey(String.valueOf(owner.activity.landscapeRowColumn));
         owner.activity.confirmDialog.dismiss();
     }
 }

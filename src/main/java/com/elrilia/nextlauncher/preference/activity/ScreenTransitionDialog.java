@@ -48,11 +48,11 @@ class ScreenTransitionDialog extends Dialog {
 	protected void onStart() {
 		// Each time the dialog is shown, both seek bars and labels are reloaded from the saved
 		// settings, so edits left over from a cancelled session are dropped.
-		final int selectOfScreen = activity.layoutSettings.getScreenSpeed();
+		final int selectOfScreen = activity.layoutSettings.getScrollSpeed();
 		activity.wallpaperClipSeekBar.setProgress(selectOfScreen);
 		final String selectProgresstext = String.valueOf(selectOfScreen);
 		activity.wallpaperClipText.setText(selectProgresstext);
-		final int selectdelayprogress = activity.layoutSettings.getScreenElastic();
+		final int selectdelayprogress = activity.layoutSettings.getElasticForce();
 		activity.scrollDelaySeekBar.setProgress(selectdelayprogress);
 		final String selectdelaytext = String.valueOf(selectdelayprogress);
 		activity.scrollDelayText.setText(selectdelaytext);
@@ -65,7 +65,7 @@ class ScreenTransitionDialog extends Dialog {
 		contentLayout = (LinearLayout) view.findViewById(R.id.dialog_layout);
 		// The activity binds its seek bars and labels to this layout first, and onStart relies on
 		// them.
-		activity.inflateSeekBarDouble(view);
+		activity.bindWallpaperSeekBars(view);
 		TextView title = (TextView) view
 				.findViewById(R.id.desk_setting_dialog_singleormulti_title);
 		title.setText(context.getResources().getString(

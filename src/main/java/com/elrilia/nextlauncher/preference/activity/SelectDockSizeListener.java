@@ -13,7 +13,7 @@ class SelectDockSizeListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		this.activity.countValue = Integer.parseInt(value);
-		this.activity.countItem.setValue(value);
+		this.activity.countItem.setSummary(value);
 	}
 	
 }

@@ -17,9 +17,9 @@ class TransitionCancelListener implements android.view.View.OnClickListener {
         // The effect percent is reset from effectSpeed before it is written back, so the saved
         // speed is that reset value.
         owner.activity.setEffectPercent(owner.activity.effectSpeed);
-        owner.activity.layoutSettings.setScreenSpeed(owner.activity.effectPercent);
-        owner.activity.layoutSettings.setScreenElastic(owner.activity.effectOffset);
-        owner.activity.effectSpeedItem.setValue(String.valueOf(owner.activity.currentEffectSpeed));
+        owner.activity.layoutSettings.setScrollSpeed(owner.activity.effectPercent);
+        owner.activity.layoutSettings.setElasticForce(owner.activity.effectOffset);
+        owner.activity.effectSpeedItem.setSelectedKey(String.valueOf(owner.activity.currentEffectSpeed));
         owner.dismiss();
     }
 }

@@ -18,12 +18,12 @@ class TransitionOkListener implements android.view.View.OnClickListener {
         if (owner.activity.effectPercent != owner.activity.wallpaperClipSeekBar.getProgress() || owner.activity.effectOffset != owner.activity.scrollDelaySeekBar.getProgress()) {
             owner.activity.effectPercent = owner.activity.wallpaperClipSeekBar.getProgress();
             owner.activity.effectOffset = owner.activity.scrollDelaySeekBar.getProgress();
-            owner.activity.layoutSettings.setScreenSpeed(owner.activity.effectPercent);
-            owner.activity.layoutSettings.setScreenElastic(owner.activity.effectOffset);
+            owner.activity.layoutSettings.setScrollSpeed(owner.activity.effectPercent);
+            owner.activity.layoutSettings.setElasticForce(owner.activity.effectOffset);
             // The combined transition value is computed from the two new values, so they must be
             // stored first.
-            owner.activity.layoutSettings.setScreenTransition(owner.activity.computeTransitionValue(owner.activity.effectPercent, owner.activity.effectOffset), true);
-            owner.activity.effectSpeedItem.setValue(owner.key);
+            owner.activity.layoutSettings.setFlipSpeed(owner.activity.mapEffectSpeed(owner.activity.effectPercent, owner.activity.effectOffset), true);
+            owner.activity.effectSpeedItem.setSelectedKey(owner.key);
             owner.dismiss();
         }
     }

@@ -29,7 +29,7 @@ class ItemChoiceConfirmListener
         public void onClick(View v){
         	String key = items[adapter.getSelected()].toString();
             config.setKey(key);
-            dialog.owner.onValueSelected(key);
+            dialog.owner.isValueAccepted(key);
            	
            	dialog.dismiss();
         }

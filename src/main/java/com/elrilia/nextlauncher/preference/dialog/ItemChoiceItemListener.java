@@ -78,7 +78,7 @@ class ItemChoiceItemListener implements AdapterView.OnItemClickListener {
 			String key = items[position].toString();
 			config.setKey(key);
 			
-				dialog.owner.onValueSelected(key);
+				dialog.owner.isValueAccepted(key);
 				dialog.dismiss();
 		}
 	}

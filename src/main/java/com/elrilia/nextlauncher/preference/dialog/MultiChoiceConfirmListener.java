@@ -53,7 +53,7 @@ class MultiChoiceConfirmListener implements View.OnClickListener {
 	       		c.setSelectedValues(keys);
         	}
 	       	// Reported only when size > 0, so the owner never receives an empty array.
-	       	dialog.owner.onValuesSelected(keys);
+	       	dialog.owner.isValueAccepted(keys);
         
 	       	dialog.dismiss();
 		} else {

@@ -34,7 +34,7 @@ public class SingleChoiceDialog extends BaseSettingDialog {
 
 	@Override
 	public View createContentView() {
-		ChoiceSettingInfo config = settings.getChoiceSettingInfo();  
+		ChoiceSettingInfo config = settings.getChoiceInfo();  
 
        	LayoutInflater inflater = (LayoutInflater)super.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View editor = inflater.inflate(R.layout.desk_setting_dialog_for_singleormulti_choice, null);

@@ -35,6 +35,6 @@ class SingleChoiceItemListener implements AdapterView.OnItemClickListener {
 		// The dialog is closed before the owner callback runs, so the owner gets the index after
 		// dismissal.
 		dialog.dismiss();
-		dialog.owner.onIndexSelected(dialog.selectedIndex);
+		dialog.owner.isValueAccepted(dialog.selectedIndex);
 	}
 }

@@ -63,12 +63,12 @@ public class DeskSettingItemBaseView extends RelativeLayout implements android.v
 		}
 		// titleSize comes from getDimension in pixels, while setTextSize takes a scaled unit, so
 		// it is converted to dip first.
-		titleView.setTextSize(DensityUtil.px2dip(titleSize));
+		titleView.setTextSize(DensityUtil.scale(titleSize));
 		titleView.setTextColor(titleColor);
 
 		summaryView = (TextView) itemView.findViewById(R.id.summary);
 
-		summaryView.setTextSize(DensityUtil.px2dip(summarySize));
+		summaryView.setTextSize(DensityUtil.scale(summarySize));
 		summaryView.setTextColor(summaryColor);
 		// An empty summary hides the row's second line entirely (GONE), so the title is laid out
 		// alone.

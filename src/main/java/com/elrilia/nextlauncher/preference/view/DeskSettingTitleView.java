@@ -40,7 +40,7 @@ public class DeskSettingTitleView extends RelativeLayout {
 		// A missing title attribute sets null, leaving the text empty.
 		titleView.setText(title);
 		// The pixel size is converted to dip because setTextSize uses a scaled unit.
-		titleView.setTextSize(DensityUtil.px2dip(titleSize));
+		titleView.setTextSize(DensityUtil.scale(titleSize));
 		if (LanguageManager.getInstance() != null) {
 			LanguageManager.getInstance().applyAttributes(this, attrs);
 		}

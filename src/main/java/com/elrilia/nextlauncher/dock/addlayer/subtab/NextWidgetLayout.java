@@ -122,12 +122,12 @@ public class NextWidgetLayout extends DockLinearLayout implements
         if (bitmap == null) {
             bitmap = LauncherApplication.getIconModel().getDefaultIcon();
             // A non-empty sortOrder is passed to the loader with className as the load key. The
-            // default icon stays until WidgetIconBitmapCallback runs.
+            // default icon stays until IconBitmapCallback2 runs.
             if (info.sortOrder != null && info.sortOrder.length() > 0) {
                 BitmapLoader.getInstance().loadBitmap(
                         info.className,
                         info.sortOrder,
-                        new WidgetIconBitmapCallback(this, icon, iconModel, key));
+                        new IconBitmapCallback2(this, icon, iconModel, key));
             }
         }
         iconModel.setIconBitmap(key, bitmap);

@@ -8,8 +8,8 @@ public class DownloadServiceStarter {
         DownloadServiceConnection conn = new DownloadServiceConnection(task, context);
         // Starting before binding keeps the service running after the one-shot unbind, instead of
         // being destroyed when the binding goes away.
-        context.startService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"));
-        context.bindService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"), conn,
+        context.startService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(context.getPackageName()));
+        context.bindService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(context.getPackageName()), conn,
                 Context.BIND_AUTO_CREATE);
     }
 }

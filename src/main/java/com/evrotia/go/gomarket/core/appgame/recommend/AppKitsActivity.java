@@ -154,12 +154,12 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 	protected void onStart() {
 		super.onStart();
 		AppContext.getContext().startService(
-				new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"));
+				new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()));
 		// The flag keeps a started activity from binding twice; onStop clears it so the next
 		// onStart binds again.
 		if (!serviceBound) {
 			serviceBound = AppContext.getContext().bindService(
-					new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"),
+					new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()),
 					serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}

@@ -55,7 +55,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 	private Drawable emptyDrawable = null;
 	private Drawable defaultDrawable;
 	private Handler handler = null;
-	private PointsAdapter sectionIndex;
+	private AlphabetSectionIndexer sectionIndex;
 	Bitmap defaultBitmap = null;
 	PopupWindow popupWindow;
 	int viewType = 0;
@@ -107,7 +107,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 				String[] list = { sectionTitle1, sectionTitle2 };
 				// each entry is the section's size including its header
 				int[] points = { 1 + firstSectionSize, 1 + secondSectionSize };
-				sectionIndex = new PointsAdapter(list, points);
+				sectionIndex = new AlphabetSectionIndexer(list, points);
 			} else if (appListResult.sortMode ==  2) {
 				buildSections(appList);
 			}
@@ -150,7 +150,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 		for(int i = 0; i < points.size(); i++) {
 			tmpPoints[i] = points.get(i);
 		}
-		sectionIndex = new PointsAdapter(tmpList, tmpPoints);
+		sectionIndex = new AlphabetSectionIndexer(tmpList, tmpPoints);
 	}
 
 	/**

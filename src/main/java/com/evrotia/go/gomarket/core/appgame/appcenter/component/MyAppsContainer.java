@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppListManager;
-import com.evrotia.go.gomarket.core.appgame.appcenter.data.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.ResultListener;
 import com.evrotia.go.gomarket.core.appgame.base.bean.PageData;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
@@ -97,7 +97,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 		appsView.setVisibility(View.GONE);
 		// Registering returns already cached data, if any; otherwise the placeholder stays until
 		// the listener delivers a result.
-		AppListResult result = appsManager.addListener(appsListener);
+		AppListResult result = appsManager.getAppList(appsListener);
 		if (result != null) {
 			showApps(result);
 		}
@@ -119,7 +119,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
     	// Changing the order is ignored after the manager is gone; the list jumps back to the top
     	// so the reordered items are seen from the start.
     	if (appsManager != null) {
-			appsManager.setOrderType(orderType);
+			appsManager.sortAppList(orderType);
 			if (appsView != null) appsView.setSelection(0);
     	}
     }
@@ -171,7 +171,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 			// -1 means no item was selected; after the manager refreshes that item the marker is
 			// reset so it is not updated twice.
 			if (selectedPosition != -1) {
-				appsManager.updateItem(selectedPosition);
+				appsManager.toggleApp(selectedPosition);
 				appsView.clearSelectedPosition();
 			}
 		}
@@ -183,9 +183,9 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 			// 1001 is handled as a removed package and 1002 as an added one; other types are
 			// ignored.
 			if (type == 1001) {
-				appsManager.onPackageRemoved(packageName);
+				appsManager.removeApp(packageName);
 			} else if (type == 1002) {
-				appsManager.onPackageAdded(packageName);
+				appsManager.addApp(packageName);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.appgame.appcenter.bean.AppInfo;
-import com.evrotia.go.gomarket.core.appgame.appcenter.data.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppListResult;
 import com.evrotia.go.gomarket.core.utils.SharedPrefs;
 import com.evrotia.res.DimenRes;
 import com.evrotia.res.IdRes;

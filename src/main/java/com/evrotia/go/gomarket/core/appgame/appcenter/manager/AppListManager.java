@@ -65,6 +65,17 @@ public class AppListManager {
 		return result;
 	}
 
+	/** 界面显示：允许扫描并重新载入 */
+	public void onStart() {
+		cancelled = false;
+		reloadApps();
+	}
+
+	/** 界面隐藏：停止正在进行的扫描 */
+	public void onStop() {
+		cancelled = true;
+	}
+
 	private void startLoad() {
 		new Thread(new ListLoadTask(this)).start();
 	}

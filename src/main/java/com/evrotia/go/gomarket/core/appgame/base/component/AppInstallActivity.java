@@ -60,12 +60,12 @@ public class AppInstallActivity extends Activity
 		}
 		AppContext.getContext().startService(
 				new Intent(
-						"com.evrotia.go.gomarket.core.appgame.download.DownloadService"));
+						"com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()));
 		if (!this.serviceBound)
 		{
 			this.serviceBound = AppContext.getContext().bindService(
 					new Intent(
-							"com.evrotia.go.gomarket.core.appgame.download.DownloadService"),
+							"com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()),
 					this.serviceConnection, BIND_AUTO_CREATE);
 		}
 	}

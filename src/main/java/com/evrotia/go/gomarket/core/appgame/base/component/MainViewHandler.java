@@ -84,11 +84,11 @@ class MainViewHandler extends MessageHandler {
 				break;
 			case 3433:
 				AppContext.getContext().startService(
-						new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"));
+						new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()));
 				// The service is started every time but bound only once, tracked by serviceBound.
 				if (!group.serviceBound) {
 					group.serviceBound = AppContext.getContext().bindService(
-							new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"),
+							new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()),
 							group.downloadConnection, Context.BIND_AUTO_CREATE);
 				}
 				break;

@@ -53,10 +53,10 @@ public class MoreRecommendedAppsActivity extends Activity{
 	protected void onStart() {
 		super.onStart();
 		// Started as well as bound so the service stays alive after onStop unbinds it.
-		AppContext.getContext().startService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"));
+		AppContext.getContext().startService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()));
 		if(!bound){
 			// bound records whether bindService succeeded, so onStop unbinds only a live binding.
-			bound = AppContext.getContext().bindService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"), serviceConnection, BIND_AUTO_CREATE);
+			bound = AppContext.getContext().bindService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()), serviceConnection, BIND_AUTO_CREATE);
 		}
 	}
 

@@ -97,10 +97,10 @@ public class AppsDownloadActivity extends Activity {
 		super.onStart();
 		// Started and bound through the application context, so the service outlives this activity
 		// and the binding is not tied to its window.
-		AppContext.getContext().startService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"));
+		AppContext.getContext().startService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()));
 		// Guards against a second bind if onStart runs again before onStop has unbound.
 		if (!bound) {
-			bound = AppContext.getContext().bindService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService"), 
+			bound = AppContext.getContext().bindService(new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()), 
 					serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}

@@ -18,12 +18,12 @@ import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreDownloader;
 
 	@Override
 	public void onClick(View v) {
-		String version = owner.detailBean.mVersion;
+		String version = owner.appDetail.mVersion;
 		// A leading "V" is dropped so "V1.2" and "1.2" give the same file name.
 		if (version != null && version.trim().startsWith("V")) {
 			version = version.trim().substring(1);
 		}
-		String path = GoStoreDownloader.downloadDir + owner.detailBean.mPkgName + "_" + version
+		String path = GoStoreDownloader.downloadDir + owner.appDetail.mPkgName + "_" + version
 				+ ".apk";
 		if (ApkFileChecker.exists(path)) {
 			try {

@@ -32,7 +32,7 @@ class AppDetailFetchCallback implements RequestListener {
 			JSONObject jsonObj = (JSONObject) response.getResponse();
 			// responses for an app that is no longer shown are ignored
 			if (requestAppId == owner.appId) {
-				AppDetailInfoBean detailBean = owner.responseParser.parseDetail(jsonObj,
+				AppDetailInfoBean detailBean = owner.requestBuilder.parseDetail(jsonObj,
 						owner.context, owner.appId, owner.pkgName);
 				if (detailBean == null) {
 					owner.detailHandler.sendEmptyMessage(220);

@@ -64,7 +64,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 	private RelativeLayout progressLayout = null;
 	private TextView progressText = null;
 	private ProgressBar progressBar = null;
-	private LinearLayout favoriteButton = null;
+	LinearLayout favoriteButton = null;
 	private LinearLayout unfavoriteButton = null;
 	ImageView favoriteIcon = null;
 	private Drawable actionBackground = null;
@@ -88,6 +88,9 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 	String currentKey = null;
 
 	String pendingText = null;
+	String pkgName = null;
+	int fromPage = 0;
+	boolean favorite = false;
 
 	// cached data.
 	HashMap beanCache = null;

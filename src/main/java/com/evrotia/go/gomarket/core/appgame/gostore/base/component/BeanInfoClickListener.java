@@ -18,6 +18,6 @@ import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
 
 	@Override
 	public void onClick(View v) {
-		owner.showBeanInfo(bean);
+		AppDetailView.access$2200(owner, bean);
 	}
 }

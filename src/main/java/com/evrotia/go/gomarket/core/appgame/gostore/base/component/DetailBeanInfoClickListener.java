@@ -18,6 +18,6 @@ class DetailBeanInfoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.showBeanInfo(bean);
+		AppDetailView.access$2200(owner, bean);
 	}
 }

@@ -28,22 +28,22 @@ class DetailDownloadClickListener implements View.OnClickListener {
 		// sent or reported.
 		owner.versionCode = Integer.parseInt(bean.mVersionCode);
 
-		if (owner.handler != null) {
-			Message msg = owner.handler.obtainMessage();
+		if (owner.callbackHandler != null) {
+			Message msg = owner.callbackHandler.obtainMessage();
 			msg.what = 226;
 			msg.obj = bean;
-			owner.handler.sendMessage(msg);
+			owner.callbackHandler.sendMessage(msg);
 		}
 
 		// Statistics use the displayed detail bean's id, not the clicked bean's.
 		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
-				String.valueOf(owner.detailBean.mAppId), "a000",
+				String.valueOf(owner.appDetail.mAppId), "a000",
 				1, AppUtils.getChannel(owner.context), "7",
 				String.valueOf(owner.fromPage), 88);
-		ClickReporter.report(owner.context, String.valueOf(owner.detailBean.mAppId),
+		ClickReporter.report(owner.context, String.valueOf(owner.appDetail.mAppId),
 				"a000", "7", String.valueOf(owner.fromPage),
-				owner.detailBean.mPkgName, 88);
+				owner.appDetail.mPkgName, 88);
 
-		owner.startDownload(owner.context, bean);
+		AppDetailView.access$2300(owner, owner.context, bean);
 	}
 }

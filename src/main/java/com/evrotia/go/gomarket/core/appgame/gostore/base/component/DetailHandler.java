@@ -21,10 +21,10 @@ class DetailHandler extends Handler {
 		switch (msg.what) {
 			// A failure is passed on to the outer handler, which is told only that loading failed.
 			case 220 :
-				if (owner.handler != null) {
-					Message failedMsg = owner.handler.obtainMessage();
+				if (owner.callbackHandler != null) {
+					Message failedMsg = owner.callbackHandler.obtainMessage();
 					failedMsg.what = 220;
-					owner.handler.sendMessage(failedMsg);
+					owner.callbackHandler.sendMessage(failedMsg);
 				}
 				break;
 			case 221 :
@@ -33,16 +33,16 @@ class DetailHandler extends Handler {
 					// The bean is shown only if it is still the current app, but it is cached
 					// either way.
 					if (owner.appId == bean.mAppId) {
-						owner.showDetail(bean);
+						AppDetailView.access$2000(owner, bean);
 						DetailVisitRecorder.getInstance().record(owner.context,
 								bean.mPkgName, bean.mAppId, 1);
 					}
-					if (owner.detailCache != null) {
-						owner.detailCache.put(bean.mAppId, bean);
+					if (owner.beanCache != null) {
+						owner.beanCache.put(bean.mAppId, bean);
 					}
 				}
 				// Loading ends on both success and failure paths.
-				owner.finishLoading();
+				owner.refresh();
 				break;
 		}
 	}

@@ -19,11 +19,11 @@ class DetailShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.handler != null) {
-			Message msg = owner.handler.obtainMessage();
+		if (owner.callbackHandler != null) {
+			Message msg = owner.callbackHandler.obtainMessage();
 			msg.what = 225;
 			msg.obj = bean;
-			owner.handler.sendMessage(msg);
+			owner.callbackHandler.sendMessage(msg);
 			// Recorded only when the message was sent.
 			owner.reportAction(7);
 		}

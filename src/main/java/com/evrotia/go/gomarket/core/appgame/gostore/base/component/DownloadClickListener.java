@@ -19,22 +19,22 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.handler != null) {
-			Message msg = owner.handler.obtainMessage();
+		if (owner.callbackHandler != null) {
+			Message msg = owner.callbackHandler.obtainMessage();
 			msg.what = 226;
-			msg.obj = owner.detailBean;
-			owner.handler.sendMessage(msg);
+			msg.obj = owner.appDetail;
+			owner.callbackHandler.sendMessage(msg);
 		}
 
 		// Statistics are sent even when there is no handler to post the message to.
 		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
-				String.valueOf(owner.detailBean.mAppId), "a000", 1,
+				String.valueOf(owner.appDetail.mAppId), "a000", 1,
 				AppUtils.getChannel(owner.context), "7",
 				String.valueOf(owner.fromPage), 88);
 
-		ClickReporter.report(owner.context, String.valueOf(owner.detailBean.mAppId),
+		ClickReporter.report(owner.context, String.valueOf(owner.appDetail.mAppId),
 				"a000", "7", String.valueOf(owner.fromPage),
-				owner.detailBean.mPkgName, 88);
-		owner.startDownload(owner.context, owner.detailBean);
+				owner.appDetail.mPkgName, 88);
+		AppDetailView.access$2300(owner, owner.context, owner.appDetail);
 	}
 }

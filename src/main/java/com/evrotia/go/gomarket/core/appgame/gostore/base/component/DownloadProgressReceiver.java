@@ -20,13 +20,13 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
 			DownloadTask task = intent.getParcelableExtra("UPDATE_DOWNLOAD_INFO");
-			if (task != null && owner.detailBean != null) {
+			if (task != null && owner.appDetail != null) {
 				long taskId = task.getTaskId();
-				long appId = owner.detailBean.mAppId;
+				long appId = owner.appDetail.mAppId;
 				// Task id and app id are compared directly, so a download task is matched to an
 				// app by its id.
 				if (taskId == appId) {
-					owner.updateDownloadProgress(task.getState(), task.getProgress());
+					AppDetailView.access$2400(owner, task.getState(), task.getProgress());
 				}
 			}
 		}

@@ -18,8 +18,8 @@ class FavoriteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Without a handler neither the flag nor the icon changes.
-		if (owner.handler != null) {
-			Message msg = owner.handler.obtainMessage();
+		if (owner.callbackHandler != null) {
+			Message msg = owner.callbackHandler.obtainMessage();
 			if (owner.favorite) {
 				owner.favorite = false;
 				msg.what = 229;
@@ -30,7 +30,7 @@ class FavoriteClickListener implements View.OnClickListener {
 				owner.favoriteButton.setBackgroundResource(DrawableIds2.favoriteOn);
 			}
 			msg.obj = String.valueOf(owner.appId);
-			owner.handler.sendMessage(msg);
+			owner.callbackHandler.sendMessage(msg);
 		}
 	}
 }

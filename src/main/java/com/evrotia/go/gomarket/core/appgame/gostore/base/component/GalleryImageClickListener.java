@@ -26,8 +26,8 @@ class GalleryImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Gallery screens are one ahead of image indexes, so image 0 is screen 1.
 		int newIndex = index + 1;
-		if (owner.galleryImage != null && newIndex != owner.galleryImage.getCurrentScreen()) {
-			owner.galleryImage.snapToScreen(newIndex);
+		if (owner.scrollGroup != null && newIndex != owner.scrollGroup.getCurrentPage()) {
+			owner.scrollGroup.scrollToPageSmooth(newIndex);
 		} else {
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

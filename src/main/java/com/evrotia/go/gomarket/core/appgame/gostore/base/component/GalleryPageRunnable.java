@@ -12,6 +12,6 @@ class GalleryPageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.galleryImage.setCurrentScreen(1);
+		owner.scrollGroup.scrollToPageInstant(1);
 	}
 }

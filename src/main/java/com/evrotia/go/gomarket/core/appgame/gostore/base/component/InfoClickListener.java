@@ -14,6 +14,6 @@ import android.view.View;
 
 	@Override
 	public void onClick(View v) {
-		owner.showBeanInfo(owner.detailBean);
+		AppDetailView.access$2200(owner, owner.appDetail);
 	}
 }

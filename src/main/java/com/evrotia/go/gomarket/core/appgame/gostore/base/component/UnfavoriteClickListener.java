@@ -14,13 +14,13 @@ import android.view.View;
 
 	@Override
 	public void onClick(View v) {
-		if (owner.handler != null) {
-			Message msg = owner.handler.obtainMessage();
+		if (owner.callbackHandler != null) {
+			Message msg = owner.callbackHandler.obtainMessage();
 			msg.what = 230;
 			msg.obj = String.valueOf(owner.appId);
-			owner.handler.sendMessage(msg);
+			owner.callbackHandler.sendMessage(msg);
 			owner.favorite = false;
-			owner.refreshFavorite();
+			owner.refresh();
 		}
 	}
 }

@@ -24,22 +24,22 @@ import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 
 	@Override
 	public void onClick(View v) {
-		if (owner.handler != null) {
-			Message msg = owner.handler.obtainMessage();
+		if (owner.callbackHandler != null) {
+			Message msg = owner.callbackHandler.obtainMessage();
 			msg.what = 227;
 			msg.obj = bean;
-			owner.handler.sendMessage(msg);
+			owner.callbackHandler.sendMessage(msg);
 		}
 
 		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
-				String.valueOf(owner.detailBean.mAppId), "d000", 1,
+				String.valueOf(owner.appDetail.mAppId), "d000", 1,
 				AppUtils.getChannel(owner.context), "7",
 				String.valueOf(owner.fromPage), 88);
 
-		ClickReporter.report(owner.context, String.valueOf(owner.detailBean.mAppId),
+		ClickReporter.report(owner.context, String.valueOf(owner.appDetail.mAppId),
 				"d000", "7", String.valueOf(owner.fromPage),
-				owner.detailBean.mPkgName, 88);
+				owner.appDetail.mPkgName, 88);
 
-		owner.startDownload(owner.context, bean);
+		AppDetailView.access$2300(owner, owner.context, bean);
 	}
 }

@@ -20,28 +20,28 @@ class UninstallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.pkgName = owner.detailBean.mPkgName;
-		owner.appId = owner.detailBean.mAppId;
+		owner.pkgName = owner.appDetail.mPkgName;
+		owner.appId = owner.appDetail.mAppId;
 		// The version code must parse as an integer, or the click throws before any message is
 		// sent.
-		owner.versionCode = Integer.parseInt(owner.detailBean.mVersionCode);
+		owner.versionCode = Integer.parseInt(owner.appDetail.mVersionCode);
 
-		if (owner.handler != null) {
-			Message msg = owner.handler.obtainMessage();
+		if (owner.callbackHandler != null) {
+			Message msg = owner.callbackHandler.obtainMessage();
 			msg.what = 227;
-			msg.obj = owner.detailBean;
-			owner.handler.sendMessage(msg);
+			msg.obj = owner.appDetail;
+			owner.callbackHandler.sendMessage(msg);
 		}
 
 		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
-				String.valueOf(owner.detailBean.mAppId), "d000", 1,
+				String.valueOf(owner.appDetail.mAppId), "d000", 1,
 				AppUtils.getChannel(owner.context), "7",
 				String.valueOf(owner.fromPage), 88);
 
-		ClickReporter.report(owner.context, String.valueOf(owner.detailBean.mAppId),
+		ClickReporter.report(owner.context, String.valueOf(owner.appDetail.mAppId),
 				"d000", "7", String.valueOf(owner.fromPage),
-				owner.detailBean.mPkgName, 88);
+				owner.appDetail.mPkgName, 88);
 
-		owner.startDownload(owner.context, owner.detailBean);
+		AppDetailView.access$2300(owner, owner.context, owner.appDetail);
 	}
 }
