@@ -221,7 +221,7 @@ public class IconCache {
 			if("com.elrilia.nextlauncher.os".equals(packageName)) { 
 				com.elrilia.theme.bean.ThemeItemBean itemBean = (com.elrilia.theme.bean.ThemeItemBean) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().screenTheme.drawableItems.get(info.iconPath);
 				if(itemBean != null) {
-					packageName = itemBean.resource.getPackageName();
+					packageName = itemBean.resourceHolder.getPackageName();
 				} else {
 					packageName = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.getPackageName();
 				}
@@ -626,7 +626,7 @@ public class IconCache {
 		// themeEnabled is not set to true anywhere in this method, so only setThemeMode(0) enables
 		// theming.
 		themeEnabled = false;
-		GLModel3DView.iconSize = prefs.getIconSize();
+		GLModel3DView.scaleSize = prefs.getIconSize();
 		
 		if (themeMode == 1) {
 			frontPath = prefs.getIconBase();
@@ -643,7 +643,7 @@ public class IconCache {
 			// degree is forwarded.
 			if(frontPath.equals("") && backPath.equals("")) {
 				themeEnabled = false;
-				GLModel3DView.rotationDegree = iconRotation;
+				GLModel3DView.rotation = iconRotation;
 			} else {
 				frontBitmap = frontPath.equals("") ? null : loadResourceBitmap(getIconResourceId(frontPath, packageName));
 				backBitmap = backPath.equals("") ? null : loadResourceBitmap(getIconResourceId(backPath, packageName));

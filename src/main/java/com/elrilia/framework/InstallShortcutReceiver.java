@@ -18,7 +18,7 @@ import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.pref.PreferenceDataManager;
 import com.elrilia.nextlauncher.pref.screen.ScreenSettings;
-import com.elrilia.nextlauncher.workspace.CellArranger;
+import com.elrilia.nextlauncher.workspace.CellPositioner;
 import com.elrilia.nextlauncher.workspace.WorkspaceMetrics;
 import com.elrilia.nextlauncher.workspace.Workspace;
 import com.elrilia.util.ToastHelper;
@@ -65,7 +65,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 			if (isVisible || isDockVisible) { // 如果屏幕和dock之一可见，表示正在使用，将此添加快捷方式模式向下传递
 				handled = true;
 				LauncherActivity activity = (LauncherActivity) launcher.getActivity();
-				activity.handleInstallShortcut(data);
+				activity.installShortcut(data);
 			}
 		}
 		if (!handled) {
@@ -165,7 +165,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 	private boolean findFreeSlot(Context context) {
 		Cursor c = null;
 		ScreenSettings layout = PreferenceDataManager.getInstance(context).getLayoutSettings();
-		CellArranger arranger = new CellArranger(null, WorkspaceMetrics.getInstance(context));
+		CellPositioner arranger = new CellPositioner(null, WorkspaceMetrics.getInstance(context));
 		List<int[]> freeBlocks = null;
 		ContentResolver resolver = context.getContentResolver();
 		int screenCount = 0;
@@ -187,7 +187,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 		int screenIndex = layout.getMainScreen();
 
 		// A null rectangle list, from a missing screen or a failed query, is passed on unchanged.
-		freeBlocks = arranger.findVacantCells(queryScreenRects(context, screenIndex), 1, 2);
+		freeBlocks = arranger.findCellsWithin(queryScreenRects(context, screenIndex), 1, 2);
 
 		if (freeBlocks == null || freeBlocks.size() < 1) {
 			for (int i = 0; i < screenCount; ++i) {
@@ -195,7 +195,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 				if (i == screenIndex) {
 					continue;
 				}
-				freeBlocks = arranger.findVacantCells(queryScreenRects(context, i), 1, 2);
+				freeBlocks = arranger.findCellsWithin(queryScreenRects(context, i), 1, 2);
 				if (freeBlocks != null && freeBlocks.size() > 0) {
 					screenIndex = i;
 					break;

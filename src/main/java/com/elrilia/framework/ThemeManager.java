@@ -14,7 +14,7 @@ import com.elrilia.nextlauncher.themeManager.ThemeLoadCallback;
 import com.elrilia.theme.Theme;
 import com.elrilia.theme.bean.ResourceHolder;
 import com.elrilia.theme.lock.bean.LockThemeInfo;
-import com.elrilia.theme.lock.manager.LockManager;
+import com.elrilia.theme.lock.data.LockThemeManager;
 import com.elrilia.util.AppUtils;
 import com.elrilia.util.ComparatorUtils;
 import com.elrilia.util.ToastHelper;
@@ -185,7 +185,7 @@ public class ThemeManager{
 			themeCache.put("com.evrotia.goscreenlock", defaultLocker);
 		}
 		
-		if(LockManager.getInstance(context).getThemeBean("com.evrotia.goscreenlock") != null){
+		if(LockThemeManager.getInstance(context).getThemeBean("com.evrotia.goscreenlock") != null){
 			Theme randomTheme = new Theme();
 			randomTheme.setThemeType(3);
 			randomTheme.setName(context.getString(R.string.random_locker_theme));
@@ -194,7 +194,7 @@ public class ThemeManager{
 			themeCache.put("com.evrotia.goscreenlock.theme.random", randomTheme);
 		}
 		
-		Map map = LockManager.getInstance(context).getThemeNames();
+		Map map = LockThemeManager.getInstance(context).getThemeNames();
 		Set set = map.keySet();
 		for(Object packageName : set){
 			Theme theme = new Theme();
@@ -258,14 +258,14 @@ public class ThemeManager{
 	private void applyThemeWallpaper(Theme theme){
 		final LauncherApplication application = LauncherApplication.getInstance();
 		final Context context = application.getApplicationContext();
-		ResourceHolder wallpaperBean = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().shareTheme.workspaceBean.getWallpaperInfo().wallpaper;
-		if(wallpaperBean.enabled && wallpaperBean.packageResources != null){
+		ResourceHolder wallpaperBean = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().shareTheme.workspaceBean.getWallpaper().resourceHolder;
+		if(wallpaperBean.isFromTheme && wallpaperBean.themeAvailable){
 			Resources res = theme.getResources(context);
-			application.getWallpaperManager().setWallpaperFromResource(context, res, wallpaperBean.resolveResource(res, theme.getPackageName()));
+			application.getWallpaperManager().setWallpaperFromResource(context, res, wallpaperBean.getResourceId(res, theme.getPackageName()));
 		}
 		else{
 			if("com.elrilia.nextlauncher.os".equals(theme.getPackageName())){
-				application.getWallpaperManager().setWallpaperFromResource(context, context.getResources(), wallpaperBean.defaultResources);
+				application.getWallpaperManager().setWallpaperFromResource(context, context.getResources(), wallpaperBean.originValue);
 			}
 		}
 	}

@@ -38,7 +38,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.sytadex.stats.core.StatisticsManager;
+import com.sytadex.statistics.manager.StatisticsManager;
 import com.go.gl.GLActivity;
 import com.go.gl.animation.Animation;
 import com.go.gl.animation.TranslateAnimation;
@@ -51,7 +51,7 @@ import com.go.gowidget.core.WidgetCallback;
 import com.elrilia.cache.ImageCache;
 import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ShortcutInfo;
-import com.elrilia.data.SpecialItemFactory;
+import com.elrilia.data.DockShortcutManager;
 import com.elrilia.data.UserFolderInfo;
 import com.elrilia.framework.ItemDataCallback;
 import com.elrilia.framework.ScreenStore;
@@ -60,8 +60,8 @@ import com.elrilia.framework.LauncherApplication;
 import com.elrilia.framework.LauncherModel;
 import com.elrilia.framework.LauncherModel2;
 import com.elrilia.framework.LauncherShellProvider;
-import com.elrilia.framework.MessageHandler;
-import com.elrilia.framework.ResourcesManager;
+import com.elrilia.framework.EventDispatcher;
+import com.elrilia.framework.LanguageManager;
 import com.elrilia.framework.SettingsListener;
 import com.elrilia.framework.ThemeManager;
 import com.elrilia.gl.widget.ext.GLModel3DView;
@@ -87,7 +87,7 @@ import com.elrilia.nextlauncher.folder.SelectCallback;
 import com.elrilia.nextlauncher.folder.UserFolderDialog;
 import com.elrilia.nextlauncher.gowidget.GoWidgetBaseInfo;
 import com.elrilia.nextlauncher.gowidget.GoWidgetManager;
-import com.elrilia.nextlauncher.gowidget.GoWidgetModel;
+import com.elrilia.nextlauncher.gowidget.GoWidgetInfoStore;
 import com.elrilia.nextlauncher.gowidget.GoWidgetProviderEntry;
 import com.elrilia.nextlauncher.gowidget.GoWidgetStyleEntry;
 import com.elrilia.nextlauncher.iconedit.IconEditLayer;
@@ -133,17 +133,17 @@ import com.elrilia.nextlauncher.workspace.WorkspaceConfig;
 import com.elrilia.nextlauncher.workspace.ScreenModel;
 import com.elrilia.nextlauncher.workspace.WorkspaceMetrics;
 import com.elrilia.util.AppUtils;
-import com.elrilia.utils.DeviceUtils;
+import com.elrilia.util.DeviceUtils;
 import com.elrilia.utils.DrawUtils;
-import com.elrilia.utils.IconUtils;
+import com.elrilia.util.IconBitmaps;
 import com.elrilia.utils.LaunchTracker;
-import com.elrilia.utils.MemoryUtils;
+import com.elrilia.util.MemoryHelper;
 import com.elrilia.utils.OrientationUtils;
-import com.elrilia.utils.PreferencesManager;
+import com.elrilia.util.ConfigManager;
 import com.elrilia.utils.ScreenLocker;
 import com.elrilia.utils.StatusBarUtils;
 import com.elrilia.utils.SystemUiUtils;
-import com.elrilia.utils.ToastUtils;
+import com.elrilia.util.ToastHelper;
 import com.elrilia.util.WallpaperUtils;
 
 import java.net.URISyntaxException;
@@ -155,7 +155,7 @@ import java.util.Locale;
 import java.util.Set;
 
 public class LauncherActivity extends GLActivity
-		implements WidgetCallback, MessageHandler, SettingsListener,
+		implements WidgetCallback, EventDispatcher, SettingsListener,
 		ItemDataCallback, LauncherHost, FolderStateListener {
 
 	public static int statusBarHeight = 0;
@@ -353,12 +353,12 @@ public class LauncherActivity extends GLActivity
 		StatisticsManager.getInstance(this);
 		DrawUtils.init(this);
 		LauncherApplication application = (LauncherApplication) getApplication();
-		LauncherApplication.registerCallback((MessageHandler) this);
+		LauncherApplication.registerCallback((EventDispatcher) this);
 
 		iconCacheManager = application.registerItemObserver((ItemDataCallback) this);
 
-		GoWidgetModel goWidgetModel = LauncherApplication.getAppModel()
-				.getGoWidgetModel();
+		GoWidgetInfoStore goWidgetModel = LauncherApplication.getAppModel()
+				.getGoWidgetManager();
 
 		goWidgetManager = new GoWidgetManager(goWidgetModel);
 		goWidgetManager.setCallback(this);
@@ -371,13 +371,13 @@ public class LauncherActivity extends GLActivity
 		}
 		settingsA = LauncherApplication.getPrefs().getScreenSettings();
 		desktopPrefs = LauncherApplication.getPrefs().getDesktopPrefs();
-		memoryPrefs = LauncherApplication.getPrefs().getMemoryPrefs();
+		memoryPrefs = LauncherApplication.getPrefs().getDrawerSettings();
 
 		int orientation = settingsA.getOrientation();
 		lastOrientation = OrientationUtils.resolveOrientation(this, orientation);
 		OrientationUtils.applyOrientation(this, orientation);
 
-		isFullScreen = settingsA.isFullScreen();
+		isFullScreen = settingsA.isStatusBar();
 
 		GLContentView.postToGLThread(new GlInitRunnable(this));
 		setFullScreen(isFullScreen);
@@ -402,7 +402,7 @@ public class LauncherActivity extends GLActivity
 		initViews();
 
 		if (orientation == 2) {
-			settingsA.resetOrientation();
+			settingsA.resetStyle();
 			workspace.refreshLayout(false);
 		}
 		mainHandler = new Handler();
@@ -472,7 +472,7 @@ public class LauncherActivity extends GLActivity
 			}
 			Configuration configuration = resources.getConfiguration();
 			DisplayMetrics dm = resources.getDisplayMetrics();
-			PreferencesManager preferences = PreferencesManager.getInstance();
+			ConfigManager preferences = ConfigManager.getInstance();
 			preferences.init(this, Context.MODE_PRIVATE, "desk");
 			String locale = preferences.getString("current_language", "");
 			if (locale != null && !locale.equals("")) {
@@ -515,7 +515,7 @@ public class LauncherActivity extends GLActivity
 			}
 
 			if (settingsA.getOrientation() == 2) {
-				settingsA.resetOrientation();
+				settingsA.resetStyle();
 			}
 
 			if (menuContainer != null) {
@@ -627,17 +627,17 @@ public class LauncherActivity extends GLActivity
 
 		dock = (Dock) topGlContainer.findViewById(R.id.dock);
 		dock.setLauncher(this);
-		if (settingsA.isDockHidden()) {
+		if (settingsA.isHideDock()) {
 			dock.setVisibility(View.INVISIBLE);
 		}
 		dock.setDragController(dragController);
-		dock.setLooping(settingsA.isDockLooping());
+		dock.setLooping(settingsA.isDockLoop());
 
 		menuContainer = (MenuContainer) topGlContainer
 				.findViewById(R.id.menu_container);
 		menuContainer.setMenuIcon(dock.getMenuIcon());
 
-		previewController.setLauncher(this);
+		previewController.bindActivity(this);
 		preview = (Preview) topGlContainer.findViewById(R.id.preview);
 		preview.setLauncher(this);
 		preview.setPreviewController(previewController);
@@ -646,7 +646,7 @@ public class LauncherActivity extends GLActivity
 		popupMenuContainer = (PopupMenuContainer) topGlContainer
 				.findViewById(R.id.popup_menu);
 		popupMenuContainer.setVisibility(View.GONE);
-		popupMenuContainer.setEffect(settingsA.getIconMenuEffect());
+		popupMenuContainer.setEffect(settingsA.getIconMenuEffectorType());
 
 		rockerContainer = (RockerContainer) topGlContainer
 				.findViewById(R.id.rocker);
@@ -663,7 +663,7 @@ public class LauncherActivity extends GLActivity
 		userFolderDialog = (UserFolderDialog) topGlContainer
 				.findViewById(R.id.folder_dialog);
 		userFolderDialog.setDragController(dragController);
-		userFolderDialog.setFolderDataManager(folderDataManager);
+		userFolderDialog.setDataManager(folderDataManager);
 		userFolderDialog.setLauncher(this);
 
 		folderSelectAppView = (FolderSelectAppView) glLayoutInflater.inflate(
@@ -717,7 +717,7 @@ public class LauncherActivity extends GLActivity
 		int type = desktopPrefs.getIndicatorStyle();
 		workspace.setIndicatorStyle(type);
 
-		userFolderDialog.setEffect(settingsA.getFolderEffect());
+		userFolderDialog.setAnimMode(settingsA.getFolderEffectorType());
 
 		badgeController = new ComingSoonDialog(getContext());
 
@@ -1110,7 +1110,7 @@ public class LauncherActivity extends GLActivity
 	@Override
 	public void addItems(ArrayList items) {
 		if (dock != null) {
-			dock.addItems(items);
+			dock.setDockItems(items);
 		}
 	}
 
@@ -1132,10 +1132,10 @@ public class LauncherActivity extends GLActivity
 			ArrayList gestureInfos, int location) {
 		if (location != 1 && location != 4) {
 			if ((location == 3 || location == 5) && dock != null) {
-				dock.replaceFolderItems(infos, gestureInfos);
+				dock.removeDockPairs(infos, gestureInfos);
 			}
 		} else if (dock != null) {
-			dock.replaceItems(infos, gestureInfos);
+			dock.setDockItemsPair(infos, gestureInfos);
 		}
 	}
 
@@ -1146,7 +1146,7 @@ public class LauncherActivity extends GLActivity
 		if (location != 1 && location != 4) {
 			if (location == 3 || location == 5) {
 				if (dock != null) {
-					dock.updateItemsAt(infos, location);
+					dock.applyIconChange(infos, location);
 				}
 				if (workspace != null) {
 					workspace.updateItemsAt(infos, location);
@@ -1157,7 +1157,7 @@ public class LauncherActivity extends GLActivity
 			}
 		} else {
 			if (dock != null) {
-				dock.updateItemsAt(infos, location);
+				dock.applyIconChange(infos, location);
 			}
 			if (workspace != null) {
 				workspace.updateItemsAt(infos, location);
@@ -1349,7 +1349,7 @@ public class LauncherActivity extends GLActivity
 	public void handleCommand(int command, boolean animation, Object... params) {
 		switch (command) {
 		case 1: {
-			if (!settingsA.isDockHidden()) {
+			if (!settingsA.isHideDock()) {
 				dock.setVisibility(View.VISIBLE);
 			}
 
@@ -1385,7 +1385,7 @@ public class LauncherActivity extends GLActivity
 					if (params[0] instanceof Boolean) {
 						if (((Boolean) params[0]).booleanValue()) {
 							dock.setAppDrawerMode(true);
-							if (!settingsA.isDockHidden()) {
+							if (!settingsA.isHideDock()) {
 								animateDock(false);
 							}
 
@@ -1415,7 +1415,7 @@ public class LauncherActivity extends GLActivity
 					|| workspace.isScrolling()) {
 				return;
 			}
-			if (!settingsA.isDockHidden()) {
+			if (!settingsA.isHideDock()) {
 				animateDock(true);
 			}
 
@@ -1444,7 +1444,7 @@ public class LauncherActivity extends GLActivity
 			break;
 		case 14:
 			if (userFolderDialog != null && userFolderDialog.isVisible()) {
-				FolderViewContainer folder = userFolderDialog.getFolderView();
+				FolderViewContainer folder = userFolderDialog.getContainer();
 				folder.setVisible(true);
 				folder.getScrollView().stopScroll();
 				folder.getScrollView().setDrawingEnabled(true);
@@ -1500,7 +1500,7 @@ public class LauncherActivity extends GLActivity
 			intent.setSourceBounds(spRect);
 		}
 
-		LauncherApplication.getModelLoader().recordLaunch(intent);
+		LauncherApplication.getModelLoader().saveRecentApp(intent);
 		try {
 			AdvertManager.getInstance().onStartIntent(intent);
 			startActivity(intent);
@@ -1509,7 +1509,7 @@ public class LauncherActivity extends GLActivity
 		} catch (ActivityNotFoundException e) {
 			String action = intent.getAction();
 			boolean isStartApp = LauncherApplication.getLauncherDatabase()
-					.handleAction(action, this);
+					.launchShortcut(action, this);
 			if (!isStartApp) {
 				isStartApp = AdvertManager.canHandle(intent);
 				if (isStartApp) {
@@ -1573,7 +1573,7 @@ public class LauncherActivity extends GLActivity
 
 	@Override
 	public void openFolderAt(FolderViewContainer folder, PointF start) {
-		userFolderDialog.openFolder(folder, start);
+		userFolderDialog.showFolder(folder, start);
 	}
 
 	@Override
@@ -1747,7 +1747,7 @@ public class LauncherActivity extends GLActivity
 			boolean isBlur = ((Boolean) value).booleanValue();
 
 			if (LauncherApplication.getPrefs().getDesktopPrefs()
-					.getBackgroundType() == 0) {
+					.getAppDrawerBackground() == 0) {
 				workspace.setBlurBackground(isBlur);
 			} else {
 				appDrawer.setBlurBackground(isBlur);
@@ -1767,7 +1767,7 @@ public class LauncherActivity extends GLActivity
 		} else if (key.equals("status_bar")) {
 			boolean status_bar = ((Boolean) value).booleanValue();
 			setFullScreen(status_bar);
-			LauncherApplication.broadcastEvent(this, 203, 0,
+			LauncherApplication.dispatchEvent(this, 203, 0,
 					new Object[] { Boolean.valueOf(status_bar) });
 		} else if (key.equals("IndicatorStyle")) {
 			int style = ((Integer) value).intValue();
@@ -1779,7 +1779,7 @@ public class LauncherActivity extends GLActivity
 		} else if (key.equals("Folder_EffectorType")) {
 			if (userFolderDialog != null) {
 				int type = ((Integer) value).intValue();
-				userFolderDialog.setEffect(type);
+				userFolderDialog.setAnimMode(type);
 			}
 		} else if (key.equals("show_screen_grid")) {
 			boolean isShow = ((Boolean) value).booleanValue();
@@ -1830,7 +1830,7 @@ public class LauncherActivity extends GLActivity
 			if (((Boolean) value).booleanValue()) {
 				ScreenLocker.lockScreen(getApplicationContext());
 			} else {
-				ToastUtils.showTip(R.string.advanced_setting_screen_unlocked);
+				ToastHelper.showTip(R.string.advanced_setting_screen_unlocked);
 			}
 		} else if (key.equals("icon_auto_alignment")) {
 			if (((Boolean) value).booleanValue()) {
@@ -1859,8 +1859,8 @@ public class LauncherActivity extends GLActivity
 		} else if (key.equals("AppdrawerBackgroundNext")) {
 			DesktopPrefs appCustomPreference = LauncherApplication
 					.getPrefs().getDesktopPrefs();
-			String pkgName = appCustomPreference.getBackgroundPackage();
-			int index = appCustomPreference.getBackgroundIndex();
+			String pkgName = appCustomPreference.getAppDrawerBackgroundPath();
+			int index = appCustomPreference.getAppDrawerBackgroundResId();
 			appDrawer.setThemeBackground(pkgName, index);
 
 		} else if (key.equals("icon_follow_shake")) {
@@ -1890,8 +1890,8 @@ public class LauncherActivity extends GLActivity
 	}
 
 	public void addGoWidget(GoWidgetStyleEntry entry) {
-		GoWidgetModel goWidgetModel = LauncherApplication
-				.getAppModel().getGoWidgetModel();
+		GoWidgetInfoStore goWidgetModel = LauncherApplication
+				.getAppModel().getGoWidgetManager();
 		AppWidgetProviderInfo providerInfo = pendingGoWidgetEntry.providerInfo;
 
 		final String packageName = providerInfo.provider.getPackageName();
@@ -1903,7 +1903,7 @@ public class LauncherActivity extends GLActivity
 			workspace.getCurrentScreen();
 		}
 		Bundle bundle = new Bundle();
-		int gowidgetId = goWidgetModel.allocateWidgetId();
+		int gowidgetId = goWidgetModel.nextTempId();
 		bundle.putBoolean("gowidget_add_to_screen", true);
 		bundle.putInt("gowidget_Id", gowidgetId);
 		bundle.putInt("gowidget_default_culumn", entry.columns);
@@ -1945,7 +1945,7 @@ public class LauncherActivity extends GLActivity
 			info.prototype = bundle.getInt("gowidget_prototype",
 					0);
 			info.is3d = bundle.getBoolean("gowidget_is3d");
-			LauncherApplication.getAppModel().getGoWidgetModel();
+			LauncherApplication.getAppModel().getGoWidgetManager();
 			AppWidgetProviderInfo defaultProviderInfo = (AppWidgetProviderInfo) bundle
 					.getParcelable("gowidget_provider");
 			int minSpanX = 0;
@@ -2039,15 +2039,15 @@ public class LauncherActivity extends GLActivity
 	}
 
 	private void finishAddGoWidget() {
-		GoWidgetModel goWidgetModel = LauncherApplication
-				.getAppModel().getGoWidgetModel();
-		boolean isInsert = goWidgetModel.addWidget(pendingGoWidgetInfo,
+		GoWidgetInfoStore goWidgetModel = LauncherApplication
+				.getAppModel().getGoWidgetManager();
+		boolean isInsert = goWidgetModel.add(pendingGoWidgetInfo,
 				pendingAddToScreen);
 		CellLayout cellLayout = (CellLayout) workspace
 				.getChildAt(pendingWidgetInfo.screenIndex);
 
 		if (cellLayout == null || !isInsert) {
-			goWidgetModel.deleteWidget(pendingWidgetInfo.widgetId);
+			goWidgetModel.removeById(pendingWidgetInfo.widgetId);
 			pendingWidgetInfo = null;
 			pendingWidgetProviderInfo = null;
 			pendingGoWidgetInfo = null;
@@ -2125,7 +2125,7 @@ public class LauncherActivity extends GLActivity
 
 	private void toggleMenu() {
 		if (ThemeMixController.getInstance().isMixing()) {
-			ToastUtils.showTip(R.string.mix_theme_request_exit_tips);
+			ToastHelper.showTip(R.string.mix_theme_request_exit_tips);
 		} else if (!menuContainer.isClosing() && !menuContainer.isOpening()
 				&& !dock.isMenuAnimating()) {
 			if (!menuContainer.isVisible()) {
@@ -2218,7 +2218,7 @@ public class LauncherActivity extends GLActivity
 		}
 
 		if (dockAddIconLayer.isVisible()) {
-			dock.addShortcut(info, true);
+			dock.addItemToDock(info, true);
 		} else {
 			addShortcut(info);
 		}
@@ -2231,7 +2231,7 @@ public class LauncherActivity extends GLActivity
 
 		if ((occupied == null) || (occupied.size() < 1)) {
 
-			ToastUtils.showTip(R.string.tips_current_screen_full);
+			ToastHelper.showTip(R.string.tips_current_screen_full);
 			return;
 		}
 
@@ -2245,10 +2245,10 @@ public class LauncherActivity extends GLActivity
 
 		if (info.getIcon() == null) {
 			try {
-				info.setIcon(IconUtils.createIconBitmap(
+				info.setIcon(IconBitmaps.createIconBitmap(
 						getPackageManager().getActivityIcon(info.intent.getComponent()), this));
 			} catch (PackageManager.NameNotFoundException e) {
-				info.setIcon(IconUtils.createIconBitmap(
+				info.setIcon(IconBitmaps.createIconBitmap(
 						getPackageManager().getDefaultActivityIcon(), this));
 			}
 		}
@@ -2614,7 +2614,7 @@ public class LauncherActivity extends GLActivity
 					&& appSearchView.getVisibility() == View.VISIBLE) {
 				appSearchView.handleBack();
 			} else if (userFolderDialog.getVisibility() == View.VISIBLE) {
-				userFolderDialog.close(true);
+				userFolderDialog.handleBack(true);
 			} else if ((iconEditLayer.getVisibility() != View.VISIBLE
 					|| !iconEditLayer.handleBack())
 					&& (!isPageVisible(5) || !dock.handleBack())) {
@@ -2639,7 +2639,12 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public boolean handleMessage(Object tag, int what, int arg, Object... params) {
+	public long getDispatcherId() {
+		return 0L;
+	}
+
+	@Override
+	public boolean dispatch(Object tag, int what, int arg, Object... params) {
 		switch (what) {
 		case 103:
 			if (params != null && params.length > 0) {
@@ -2722,7 +2727,7 @@ public class LauncherActivity extends GLActivity
 					}
 				}
 				DockItemModel dockModel = (DockItemModel) LauncherApplication
-						.getAppModel().getDockModel();
+						.getAppModel().getDockStore();
 				ArrayList added = dockModel.getAddedItems();
 				ArrayList removed = dockModel.getRemovedItems();
 				if (added != null && added.size() > 0 || removed != null && removed.size() > 0) {
@@ -2732,8 +2737,8 @@ public class LauncherActivity extends GLActivity
 			}
 			case 2: {
 				ArrayList list = new ArrayList<>();
-				list.add(SpecialItemFactory.getInstance(LauncherApplication.getInstance().getApplicationContext())
-						.createItem("com.evrotia.intent.action.APP_MARKET"));
+				list.add(DockShortcutManager.getInstance(LauncherApplication.getInstance().getApplicationContext())
+						.getShortcut("com.evrotia.intent.action.APP_MARKET"));
 				bindItemsWithFlag(list, true);
 				break;
 			}
@@ -2784,7 +2789,7 @@ public class LauncherActivity extends GLActivity
 			if (params.length >= 2) {
 				int[] pos = (int[]) params[1];
 
-				if (LauncherApplication.getPrefs().getScreenSettings().isAutoAlign()) {
+				if (LauncherApplication.getPrefs().getScreenSettings().isIconAutoAlignment()) {
 					int[] p = workspace.adjustDropPosition(4, pos[0], pos[1],
 							DrawUtils.dip2px(entry.minWidth), DrawUtils.dip2px(entry.minHeight));
 					if (p != null) {
@@ -2841,7 +2846,7 @@ public class LauncherActivity extends GLActivity
 			return;
 		}
 		if (ThemeMixController.getInstance().isMixing()) {
-			ToastUtils.showTip(R.string.mix_theme_request_exit_tips);
+			ToastHelper.showTip(R.string.mix_theme_request_exit_tips);
 			return;
 		}
 		switch (gp.gestureAction) {
@@ -2908,15 +2913,15 @@ public class LauncherActivity extends GLActivity
 		case 7: {
 			boolean isFullScreen = LauncherApplication.getPrefs()
 					.getScreenSettings().isFullScreen();
-			settingsA.setFullScreen(!isFullScreen, true);
+			settingsA.setStatusBar(!isFullScreen, true);
 			break;
 		}
 		case 9: {
 			if (!dockHidden) {
 				if (dock.isVisible()) {
-					settingsA.setDockHidden(true, true);
+					settingsA.setHideDock(true, true);
 				} else {
-					settingsA.setDockHidden(false, true);
+					settingsA.setHideDock(false, true);
 				}
 			}
 			break;
@@ -2989,7 +2994,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	private GesturePrefs loadGesture(int type) {
-		gesturePrefs = LauncherApplication.getPrefs().getGesture(type);
+		gesturePrefs = LauncherApplication.getPrefs().getGestureSettings(type);
 		return gesturePrefs;
 	}
 
@@ -3075,7 +3080,7 @@ public class LauncherActivity extends GLActivity
 		DrawerTransition.getInstance().animateIconReplace(true, workspace, false, true);
 		workspace.setFadeOut(true);
 
-		if (!settingsA.isDockHidden()) {
+		if (!settingsA.isHideDock()) {
 			animateDock(true);
 			dock.setVisibility(View.GONE);
 		}
@@ -3093,7 +3098,7 @@ public class LauncherActivity extends GLActivity
 		workspace.setDisplayMode(0);
 		DrawerTransition.getInstance().animateIconReplace(false, workspace, true, true);
 		workspace.onShown();
-		if (!settingsA.isDockHidden()) {
+		if (!settingsA.isHideDock()) {
 			animateDock(false);
 			dock.setVisibility(View.VISIBLE);
 		}
@@ -3329,7 +3334,7 @@ public class LauncherActivity extends GLActivity
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			if (settingsA.isFullScreen()) {
+			if (settingsA.isStatusBar()) {
 				isFullScreen = true;
 				super.setFullScreen(true);
 				statusBarHeight = getStatusBarHeight();
@@ -3601,7 +3606,7 @@ public class LauncherActivity extends GLActivity
 
 	@Override
 	public Resources getResources() {
-		ResourcesManager resourcesManager = ResourcesManager.getInstance();
+		LanguageManager resourcesManager = LanguageManager.getInstance();
 		Resources resources;
 		if (resourcesManager != null) {
 			resources = resourcesManager.getResources();
@@ -3655,7 +3660,7 @@ public class LauncherActivity extends GLActivity
 					providerInfo);
 		} catch (OutOfMemoryError e) {
 
-			MemoryUtils.trimMemory();
+			MemoryHelper.freeMemory();
 			isSuccess = false;
 		} catch (Throwable tr) {
 

@@ -31,7 +31,7 @@ public class WallpaperUtils {
 		Rect wallpaperDimension = null;
 		if (activity != null) {
 			// Screen mode 0 is treated as mini mode, which doubles the wallpaper width.
-			boolean isMiniMode = LauncherApplication.getPrefs().getLayoutSettings().getScreenMode() == 0;
+			boolean isMiniMode = LauncherApplication.getPrefs().getDesktopPrefs().getWallpaperCutModel() == 0;
 			wallpaperDimension = new Rect();
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			// Width is always the shorter display side and height the longer one plus the status

@@ -1,5 +1,6 @@
 package com.evrotia.download;
 
+import com.evrotia.go.gomarket.core.appgame.base.utils.ApkInstaller;
 import android.content.Context;
 
 import com.sytadex.vos.cloud.CloudAdManager;
@@ -58,7 +59,7 @@ public class ApkDownloadListener implements DownloadListener {
 		String tmp = info.filePath + ".apk";
 		info.filePath = tmp;
 		myFile.renameTo(new File(info.filePath));
-		ImageHandler.installApk(m_context, info.filePath);
+		ApkInstaller.install(m_context, info.filePath);
 	}
 
 	@Override

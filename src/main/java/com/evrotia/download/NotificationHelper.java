@@ -1,5 +1,6 @@
 package com.evrotia.download;
 
+import com.evrotia.go.gomarket.core.appgame.base.utils.ApkInstaller;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -37,7 +38,7 @@ public class NotificationHelper {
 			return;
 		}
 		if (hasinstalled)
-			ImageHandler.installApkFile(context, new File(filePath));
+			ApkInstaller.install(context, filePath);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

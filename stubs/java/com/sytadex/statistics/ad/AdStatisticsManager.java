@@ -86,7 +86,7 @@ public class AdStatisticsManager {
 		record(eventId, channel, immediately);
 	}
 
-	public void reportActivity(String uid, String extra, int type, int count, int flag, String date) {
-		record(uid, extra, type, count, flag, date);
+	public void reportActivity(String uid, String extra, int type, String version, int flag, String date) {
+		record(uid, extra, type, version, flag, date);
 	}
 }

@@ -393,10 +393,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					if ((animation != null) && animateEnabled) {
 						if (!(animation instanceof ScaleAnimation) || animation.getInterpolator() != InterpolatorFactory.getInterpolator(3, 0)) {
 							iconlayout.clearAnimation();
-							iconlayout.startAnimation(animationStrategy.createShakeAnimation());
+							iconlayout.startAnimation(animationFactory.createScaleAnimation());
 						}
 					} else if (animation == null) {
-						iconlayout.startAnimation(animationStrategy.createShakeAnimation());
+						iconlayout.startAnimation(animationFactory.createScaleAnimation());
 					}
 				} else if (itemInfo.itemType == 6) {
 					if (iconlayout.getAnimation() != null) {
@@ -660,13 +660,13 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			// otherwise a single drag. An unselected item is dragged only from the idle state, and
 			// never on the very first long-press outside select mode, which only marks the guide
 			// as done.
-			if (multiSelectController.isSelected(iconview) && (state != 2)) {
-				int selectCount = multiSelectController.getSelectedViews().size();
+			if (multiSelectController.containsSelected(iconview) && (state != 2)) {
+				int selectCount = multiSelectController.getSelectedItems().size();
 				if (selectCount >= 2) {
 					setState(2);
 					multiSelectController.setOrigin(mLeft, mTop);
 					inGatherDrag = true;
-					multiSelectController.startGather(iconview, currentScreen);
+					multiSelectController.startGatherAtSlot(iconview, currentScreen);
 				} else {
 					if (selectMode == 1) {
 						// Slot 3 of dragOffsets picks the drag style. 4 is used for a single item
@@ -749,9 +749,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					// marks it as selected. Unselecting restores mode 0 for removable apps and -1
 					// for system apps. In select mode (1), the item flips up by 60 degrees over
 					// 100 ms, lifted by its height plus 6 dp.
-					if (model.getMode() == 1 && multiSelectController.isSelected(iconview)) {
+					if (model.getMode() == 1 && multiSelectController.containsSelected(iconview)) {
 						if (selectMode == 0) {
-							iconview.startAnimation(animationStrategy.createShakeAnimation());
+							iconview.startAnimation(animationFactory.createScaleAnimation());
 							if (!((ShortcutInfo) iconview.getTag()).isSystemApp) {
 								model.setMode(0);
 							} else {
@@ -762,8 +762,8 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 							iconview.clearAnimation();
 						}
 
-						if (multiSelectController.isSelected(iconview)) {
-							multiSelectController.deselect(iconview);
+						if (multiSelectController.containsSelected(iconview)) {
+							multiSelectController.removeSelected(iconview);
 						}
 						selectedItems.remove((ItemInfo) iconview.getTag());
 					} else {
@@ -771,7 +771,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 						if (animation != null) {
 							animation.cancel();
 						}
-						multiSelectController.select(iconview);
+						multiSelectController.addSelected(iconview);
 						selectedItems.add(iteminfo);
 
 						if (selectMode == MODE_SELECT) {
@@ -804,12 +804,12 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					} else if (selectMode == MODE_SELECT) {
 						FolderViewContainer folder = (FolderViewContainer) iconview;
 
-						if (folder.getLayoutStyle() == 1 && multiSelectController.isSelected(folder)) {
+						if (folder.getLayoutStyle() == 1 && multiSelectController.containsSelected(folder)) {
 							folder.setLayoutStyle(-1);
 							folder.clearAnimation();
 
-							if (multiSelectController.isSelected(iconview)) {
-								multiSelectController.deselect(iconview);
+							if (multiSelectController.containsSelected(iconview)) {
+								multiSelectController.removeSelected(iconview);
 							}
 							selectedItems.remove(iteminfo);
 						} else {
@@ -817,7 +817,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 							if (animation != null) {
 								animation.cancel();
 							}
-							multiSelectController.select(iconview);
+							multiSelectController.addSelected(iconview);
 							selectedItems.add(iteminfo);
 							if (iteminfo instanceof UserFolderInfo) {
 
@@ -979,7 +979,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				// In select mode, a gather snaps back to the touch point. If pendingRemove is set,
 				// the placeholder is hidden, because finishSelection removes it.
 				if (selectMode == MODE_SELECT) {
-					multiSelectController.setGatherPosition(toScreenX(touchPoint[0], currentScreen), toScreenY(touchPoint[1], currentScreen));
+					multiSelectController.setOffset(toScreenX(touchPoint[0], currentScreen), toScreenY(touchPoint[1], currentScreen));
 					if (!pendingRemove) {
 						endGather(false);
 					} else {
@@ -1022,9 +1022,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 		if (selectMode == MODE_SELECT) {
 			if (source == this) {
-				dragInfo.setTarget(touchPoint[0], touchPoint[1]);
-				dragInfo.setDuration(200);
-				dragInfo.setType(3);
+				dragInfo.setDropPosition((int) touchPoint[0], (int) touchPoint[1]);
+				dragInfo.setAnimationDuration(200);
+				dragInfo.setAnimationType(3);
 			} else {
 				if (!dockVisible) {
 					if (orientation == 0) {
@@ -1034,19 +1034,19 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					} else {
 						touchPoint[1] = touchPoint[1] % mHeight;
 					}
-					dragInfo.setTarget(touchPoint[0], touchPoint[1]);
-					dragInfo.setDuration(200);
-					dragInfo.setType(3);
+					dragInfo.setDropPosition((int) touchPoint[0], (int) touchPoint[1]);
+					dragInfo.setAnimationDuration(200);
+					dragInfo.setAnimationType(3);
 				} else {
 					// With the dock visible, the drag view does not animate back (target -1,
 					// duration 0). A plain item clears the whole selection if it was part of it. A
 					// gather placeholder sets pendingRemove, so finishSelection deletes the
 					// placeholder.
-					dragInfo.setTarget(-1F, -1F);
-					dragInfo.setDuration(0);
-					dragInfo.setType(3);
+					dragInfo.setDropPosition(-1, -1);
+					dragInfo.setAnimationDuration(0);
+					dragInfo.setAnimationType(3);
 					if (((ItemInfo) dragObject).itemType != 6) {
-						ArrayList<GLView> children = multiSelectController.getSelectedViews();
+						ArrayList<GLView> children = multiSelectController.getSelectedItems();
 						boolean isSelected = false;
 						Iterator iterator = selectedItems.iterator();
 						while (iterator.hasNext()) {
@@ -1074,9 +1074,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			if (source == this) {
 				touchPoint[0] = extrusionHelper.getTargetX();
 				touchPoint[1] = extrusionHelper.getTargetY();
-				dragInfo.setTarget(touchPoint[0], touchPoint[1], 0.0F);
-				dragInfo.setDuration(200);
-				dragInfo.setType(2);
+				dragInfo.setDropPosition((int) touchPoint[0], (int) touchPoint[1]);
+				dragInfo.setAnimationDuration(200);
+				dragInfo.setAnimationType(2);
 			} else {
 				AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 				adapter.setSortType(appDrawerPrefs.getSortType());
@@ -1109,7 +1109,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			if (closePopup) {
 				LauncherHost host = (LauncherHost) owner.get();
 				if (host != null && host.getPopupMenuContainer().isShowing()) {
-					host.getPopupMenuContainer().dismiss();
+					host.getPopupMenuContainer().dismiss(true);
 					return true;
 				}
 			}
@@ -1135,7 +1135,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 						selectedItems.clear();
 
-						ArrayList<GLView> children = multiSelectController.getSelectedViews();
+						ArrayList<GLView> children = multiSelectController.getSelectedItems();
 						if (children.size() > 0) {
 							multiSelectController.cleanup();
 						}
@@ -1210,13 +1210,13 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			if (source != this) {
 				if (dropIndex == -1) {
 					extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
-					extrusionHelper.insertDragItem(x, y, xOffset, yOffset, dragview, cellPositions);
+					extrusionHelper.onDragRelease(x, y, xOffset, yOffset, dragview, cellPositions);
 				}
 
 				dropPending = true;
-				dragInfo.setTarget(extrusionHelper.getTargetX(), extrusionHelper.getTargetY());
-				dragInfo.setDuration(200);
-				dragInfo.setType(2);
+				dragInfo.setDropPosition(extrusionHelper.getTargetX(), extrusionHelper.getTargetY());
+				dragInfo.setAnimationDuration(200);
+				dragInfo.setAnimationType(2);
 			}
 
 			if ((state == 6) && !blockInteraction) {
@@ -1256,7 +1256,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					container.setGravity(17);
 					container.setTag(info);
 					container.setListener(this);
-					String styleName = LauncherApplication.getPrefs().getFontPrefs().styleName;
+					String styleName = LauncherApplication.getPrefs().fetchProfileSettings().getIconTextString();
 					AppNameStyle style = AppNameStyles.getStyle(mContext, styleName);
 
 					// The "theme" name style gets a color of -1, which is opaque white as an
@@ -1326,7 +1326,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 						} else {
 
 							selectedItems.clear();
-							ArrayList<GLView> deleted = multiSelectController.getSelectedViews();
+							ArrayList<GLView> deleted = multiSelectController.getSelectedItems();
 							ArrayList<ShortcutInfo> addedItems = new ArrayList<ShortcutInfo>(deleted.size());
 							for (GLView temp : deleted) {
 								ShortcutInfo tag = (ShortcutInfo) temp.getTag();
@@ -1350,7 +1350,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			// its own cell.
 			if (dropIndex != dragIndex) {
 				extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
-				extrusionHelper.updateDrag(x, y, xOffset, yOffset, dragview, cellPositions);
+				extrusionHelper.updateDropTarget(x, y, xOffset, yOffset, dragview, cellPositions);
 			}
 		}
 
@@ -1409,7 +1409,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			Object dragInfo) {
 		if (selectMode != MODE_SELECT && !blockInteraction && dragActive) {
 			extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
-			extrusionHelper.updateDrag(x, y, xOffset, yOffset, dragview, cellPositions, hoverIndex);
+			extrusionHelper.animateReorder(x, y, xOffset, yOffset, dragview, cellPositions, hoverIndex);
 		}
 	}
 
@@ -1426,7 +1426,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				// When the dragged item's own page is not shown, it has no cell to return to. The
 				// drag view's current position becomes the return target instead.
 				if ((dragIndex > getPageEndIndex()) || (dragIndex < getPageStartIndex())) {
-					TopGlContainer.LayoutParams dragParams = dragview.getContainerLayoutParams();
+					TopGlContainer.LayoutParams dragParams = dragview.getDragParams();
 
 					extrusionHelper.setTargetX(dragParams.x);
 					extrusionHelper.setTargetY(dragParams.y);
@@ -1877,13 +1877,13 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 		if (selectMode == MODE_SELECT) {
 			if (!pendingRemove) {
-				multiSelectController.resetSelectionState();
+				multiSelectController.clearSelected();
 				int oldSize = selectedItems.size();
 
 				for (int i = 0; i < oldSize; i++) {
 					ItemInfo itemInfo = selectedItems.get(i);
 					GLView view = getChildView(itemInfo.index);
-					multiSelectController.select(view);
+					multiSelectController.addSelected(view);
 				}
 
 			}
@@ -1893,7 +1893,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			for (int i = 0; i < oldSize; i++) {
 				ItemInfo itemInfo = selectedItems.get(i);
 				GLView view = getChildView(itemInfo.index);
-				multiSelectController.select(view);
+				multiSelectController.addSelected(view);
 			}
 
 		}
@@ -1918,7 +1918,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	final void animateSlotShift(int task) {
-		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
+		ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		int adapterCount = adapter.getCount();
 
@@ -2078,7 +2078,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	final void animateFollowersIn() {
 		int endIndex = getPageEndIndex();
-		List pendingViews = multiSelectController.getSelectedViews();
+		List pendingViews = multiSelectController.getSelectedItems();
 		int adapterCount = getListAdapter().getCount();
 		int oldSize = pendingViews.size();
 		// Each item after the dragged one slides forward by the number of selected views. Targets
@@ -2117,7 +2117,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	final void beginSelectionDrag() {
 		GLView touchedView = getChildView(dragIndex);
 		multiSelectController.setCurrentScreen(currentScreen);
-		multiSelectController.setGatherPosition(touchedView.getLeft(), touchedView.getTop());
+		multiSelectController.setOffset(touchedView.getLeft(), touchedView.getTop());
 		multiSelectController.startGatherAnimation();
 	}
 
@@ -2143,7 +2143,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	final void commitGatherItems() {
-		List pendingViews = multiSelectController.getSelectedViews();
+		List pendingViews = multiSelectController.getSelectedItems();
 		int oldSize = pendingViews.size();
 		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		// Iterating backwards while always inserting at dragIndex + 1 leaves the selection in its
@@ -2173,7 +2173,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	private void gatherIntoFolder() {
-		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
+		ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		int adapterCount = adapter.getCount();
 		int oldSize = pendingViews.size();
@@ -2318,7 +2318,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	void reorderAfterMove(List itemList) {
-		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
+		ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		ItemInfo selectedItem = (ItemInfo) adapter.getItem(dragIndex);
 		ItemInfo itemInfo;
@@ -2425,13 +2425,13 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	public void setSelectController(MultiSelectController multiSelectController) {
 		this.multiSelectController = multiSelectController;
-		this.multiSelectController.setListener((SelectionListener) this);
-		menuListener.attach(multiSelectController, this);
+		this.multiSelectController.setSelectionListener((SelectionListener) this);
+		menuListener.setCallbacks(multiSelectController, this);
 	}
 
 	public void removeComponentItems(ArrayList<ShortcutInfo> notifyList) {
 		if (multiSelectController != null) {
-			ArrayList<GLView> fromCacheViews = multiSelectController.getSelectedViews();
+			ArrayList<GLView> fromCacheViews = multiSelectController.getSelectedItems();
 
 			Iterator<GLView> it = fromCacheViews.iterator();
 			while (it.hasNext()) {
@@ -2502,7 +2502,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void clearSelectionIfAny() {
-		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
+		ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 		if (pendingViews.size() > 0) {
 			multiSelectController.cleanup();
 		}
@@ -2580,7 +2580,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	@Override
 	public void createFolderFromSelection() {
-		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
+		ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 		if (pendingViews != null) {
 			int oldSize = pendingViews.size();
 			if (oldSize > 0) {
@@ -2605,7 +2605,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				container.setGravity(17);
 				container.setTag(info);
 				container.setListener(this);
-				String styleName = LauncherApplication.getPrefs().getFontPrefs().styleName;
+				String styleName = LauncherApplication.getPrefs().fetchProfileSettings().getIconTextString();
 				AppNameStyle style = AppNameStyles.getStyle(mContext, styleName);
 
 				if ("theme".equals(style.name)) {
@@ -2671,7 +2671,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	@Override
-	public void onItemStateChanged(GLView itemview, int type) {
+	public void onItemMoved(GLView itemview, int type) {
 		if (multiSelectController != null) {
 			if (type == 1) {
 				// Alpha 64 dims an item (type 1), and 255 restores it (types 2 and 3).
@@ -2691,7 +2691,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	@Override
-	public void onFolderAnimationEnd(long id, FolderViewContainer container) {
+	public void onFolderUpdated(long id, FolderViewContainer container) {
 		if (state == 6) {
 			setState(1);
 			hoverIndex = -1;
@@ -2870,7 +2870,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// gather finishes.
 		if (state != 0) {
 			if (state == 2) {
-				if ((selectMode == 0) && ((multiSelectController.isGathering()) || (gatherPending))) {
+				if ((selectMode == 0) && ((multiSelectController.isRunning()) || (gatherPending))) {
 					switch (action) {
 					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
@@ -2904,12 +2904,12 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					if ((Math.abs(deltaX) < density * 50.0F) && (Math.abs(deltaY) > density * 20.0F)
 							&& (timeDiff < 800L) && touchedView != null) {
 						boolean val = false;
-						if (multiSelectController.isSelected(touchedView)) {
+						if (multiSelectController.containsSelected(touchedView)) {
 							// With two or more items selected, the flick starts a gather. The drag
 							// view is hidden and the touched view stays visible, so the selected
 							// icons fly toward it. The drop is marked consumed so the drag
 							// controller does not place the item.
-							if (multiSelectController.getSelectedViews().size() >= 2) {
+							if (multiSelectController.getSelectedItems().size() >= 2) {
 								dragOffsets[3] = 3.0F;
 
 								touchPoint[0] = touchedView.getLeft();
@@ -2925,7 +2925,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 										touchedView.setVisibility(VISIBLE);
 									}
 
-									multiSelectController.startGather(touchedView, currentScreen, true);
+									multiSelectController.startGatherAtSlotAnimated(touchedView, currentScreen, true);
 									dropTarget.setDropConsumed(true);
 								}
 							} else {
@@ -2984,7 +2984,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	@Override
-	public void hideGatherChild(GLView view) {
+	public void onItemRemoved(GLView view) {
 		if (gatherView != null) {
 			int childCount = gatherView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
@@ -3007,7 +3007,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		multiSelectController.setOrigin(extrusionHelper.getCellX(), extrusionHelper.getCellY());
 
 		clearSelectedItems(true);
-		multiSelectController.getSelectedViews().clear();
+		multiSelectController.getSelectedItems().clear();
 		selectedItems.clear();
 
 		ShortcutInfo targetInfo = (ShortcutInfo) gatherview.getTag();
@@ -3038,10 +3038,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 			ShortcutRemoveListener removelistener = new ShortcutRemoveListener(itemInfo);
 			multiModel.setRemoveListener(removelistener);
-			multiSelectController.select(iconView);
+			multiSelectController.addSelected(iconView);
 
 			if ((viewTotal > 0) && (i == 0)) {
-				multiSelectController.setPrimaryView(iconView);
+				multiSelectController.setSelectedView(iconView);
 			}
 		}
 		if (itemInfoHandler != null) {
@@ -3057,16 +3057,27 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void exitGather() {
 		setState(4);
 		if (multiSelectController != null) {
-			int size = multiSelectController.getSelectedViews().size();
+			int size = multiSelectController.getSelectedItems().size();
 			for (int i = 0; i < size; i++) {
-				setViewAlpha((GLView) multiSelectController.getSelectedViews().get(i), 255);
+				setViewAlpha((GLView) multiSelectController.getSelectedItems().get(i), 255);
 			}
-			multiSelectController.restoreViews();
+			multiSelectController.resetSelectedViews();
 		}
 	}
 
 	public void clearItemMenuShown() {
 		itemMenuShown = false;
+	}
+
+	@Override
+	public void onActionPerformed(int action) {
+		// Every item of the gather menu closes it.
+		clearItemMenuShown();
+	}
+
+	@Override
+	public void onDismissed() {
+		clearItemMenuShown();
 	}
 
 	public boolean isItemMenuShown() {
@@ -3212,7 +3223,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		return savedPosition;
 	}
 
-	public int getCurrentState() {
+	public int getState() {
 		return state;
 	}
 
@@ -3243,7 +3254,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		return visibleViews;
 	}
 
-	public void finishSelection() {
+	public void onFinish() {
 		int size = selectedItems.size();
 		if (pendingRemove) {
 			AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
@@ -3280,7 +3291,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 			setState(0);
 
-			ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
+			ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 			if (pendingViews.size() > 0) {
 				multiSelectController.cleanup();
 			}
@@ -3486,7 +3497,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void moveGather(int xInCell, int yInCell) {
-		multiSelectController.moveGather(xInCell, yInCell, currentScreen);
+		multiSelectController.shiftAnimations(xInCell, yInCell, currentScreen);
 	}
 
 	public int getSelectMode() {
@@ -3499,6 +3510,36 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	public boolean dismissSelection(boolean animate, boolean recycleSelection) {
 		return resetSelection(animate, recycleSelection, true);
+	}
+
+	/**
+	 * Edit mode: apps that are not system apps show their uninstall badge, and the icons start
+	 * shaking when laid out again. resetSelection leaves it.
+	 */
+	public void enterEditMode() {
+		if (editMode) {
+			return;
+		}
+		editMode = true;
+		int n = gridAdapter != null ? gridAdapter.getCount() : 0;
+		for (int i = 0; i < n; i++) {
+			GLView child = getChildView(i);
+			if (child instanceof IconView && !((ShortcutInfo) child.getTag()).isSystemApp) {
+				GLModel3DMultiView model = (GLModel3DMultiView) child.findViewById(R.id.multmodel);
+				if (model != null) {
+					model.setMode(0);
+				}
+			}
+		}
+		requestLayout();
+	}
+
+	public void exitEditMode() {
+		resetSelection(true, false, true);
+	}
+
+	public boolean isEditing() {
+		return editMode;
 	}
 
 	public boolean resetSelection(boolean needsAnimReset, boolean needsRelocation, boolean needsCleanup) {
@@ -3577,7 +3618,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			if (selectedItems.size() > 0 && needsCleanup) {
 				selectedItems.clear();
 			}
-			ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
+			ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 			if (pendingViews.size() > 0 && needsCleanup) {
 				multiSelectController.cleanup();
 			}
@@ -3705,23 +3746,23 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	@Override
-	public void onIndicatorScreenSelected(int j) {
+	public void onPageSelected(int j) {
 		scroller.gotoScreen(j, 200, false);
 		updateIndicatorPosition();
 	}
 
 	@Override
-	public void onIndicatorScroll(float f) {
+	public void onScroll(float f) {
 		scroller.setScrollPercent(f);
 		updateIndicatorPosition();
 	}
 
 	@Override
-	public void onIndicatorDragEnd(int i) {
+	public void onPageChanged(int i) {
 	}
 
 	@Override
-	public void onIndicatorReleased() {
+	public void onScrollFinished() {
 	}
 
 	@Override
@@ -3820,7 +3861,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		AppDrawerAdapter adapter = (AppDrawerAdapter) gridAdapter;
 		for (ItemInfo info : selectedItems) {
 			if (info instanceof ShortcutInfo) {
-				GLView view = adapter.removeCachedView(info);
+				GLView view = adapter.takeCachedView(info);
 				if (needsReset && view != null) {
 					view.cleanup();
 				}
@@ -3835,7 +3876,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			if (targetInfo.title.equals(KEY_FOLDER_NAME)) {
 				adapter.remove(targetInfo);
 			}
-			GLView temp = adapter.removeCachedView(targetInfo);
+			GLView temp = adapter.takeCachedView(targetInfo);
 
 			if (needsReset && temp != null) {
 				temp.cleanup();
@@ -4018,7 +4059,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		if (selectedItems.size() > 0) {
 			selectedItems.clear();
 		}
-		ArrayList<GLView> pendingViews = multiSelectController.getSelectedViews();
+		ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 		if (pendingViews.size() > 0) {
 			multiSelectController.cleanup();
 		}
@@ -4053,7 +4094,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			effectBackground.clear();
 		}
 
-		effectBackground = appDrawerTheme.getDrawable("effect_bg");
+		effectBackground = GLDrawable.getDrawable(appDrawerTheme.getDrawable("effect_bg"));
 		if (dragIcon != null) {
 			dragIcon.clear();
 		}
@@ -4063,7 +4104,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			borderDrawable.clear();
 		}
 
-		borderDrawable = appDrawerTheme.getDrawable("border");
+		borderDrawable = GLDrawable.getDrawable(appDrawerTheme.getDrawable("border"));
 		if (deskDropBackground != null) {
 			deskDropBackground.clear();
 		}
@@ -4125,7 +4166,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					}
 					AppInfoManager.getInstance().updateFolder(folderInfo);
 
-					drawer3D.refresh(true);
+					drawer3D.refresh();
 					openingFolder = null;
 				}
 				folderDialog.setDrawEnabled(true);

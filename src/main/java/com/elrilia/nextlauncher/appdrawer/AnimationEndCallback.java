@@ -24,8 +24,8 @@ class AnimationEndCallback implements AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // With animations enabled, the target gets the default animator; otherwise its finished
         // animation is cleared.
-        if (owner.animationEnabled) {
-            Animation anim = owner.animationFactory.createDefaultAnimator();
+        if (owner.animateEnabled) {
+            Animation anim = owner.animationFactory.createScaleAnimation();
             target.startAnimation(anim);
         } else {
             target.clearAnimation();

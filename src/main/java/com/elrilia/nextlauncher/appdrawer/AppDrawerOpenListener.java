@@ -18,14 +18,14 @@ class AppDrawerOpenListener implements LayoutListener {
       // then starts the preview animation and reconfigures the icon grid.
       appDrawer.pageIndicator.setVisibility(View.GONE);
 
-      if (!appDrawer.keepButtons) {
-        appDrawer.buttonLayout.show(true);
+      if (!appDrawer.dockMode) {
+        appDrawer.buttonLayout.setVisibility(View.VISIBLE);
       }
       appDrawer.preview.setState(0);
       appDrawer.preview.startAnimation(appDrawer.openAnimation);
       appDrawer.allAppsView.configureLayout(appDrawer.columns,
                appDrawer.iconSize, -60, appDrawer.cellWidth,
           appDrawer. zOffset, appDrawer.cellHeight);
-      appDrawer.allAppsView.setTransforms(true, appDrawer.backTransform, appDrawer.frontTransform);
+      appDrawer.allAppsView.setTemplateTransform(true, appDrawer.backTransform, appDrawer.frontTransform);
     }
   }

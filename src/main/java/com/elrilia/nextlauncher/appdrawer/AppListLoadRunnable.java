@@ -19,6 +19,6 @@ class AppListLoadRunnable implements Runnable {
         LinkedList list = new LinkedList(appdrawer.shortcutList);
         AppInfoManager.getInstance().promoteServingApps(list);
         appdrawer.setItemList(list);
-        appdrawer.setLoaded(true);
+        appdrawer.allAppsView.setDrawEnabled(true);
     }
 }

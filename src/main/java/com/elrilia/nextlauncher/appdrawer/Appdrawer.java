@@ -112,7 +112,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	private int folderOffset = 40;
 	private boolean layoutPending = false;
 
-	private boolean folderExpanded;
+	boolean folderExpanded;
 
 	protected boolean previewShown = false;
 
@@ -542,7 +542,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				}
 
 				folderExpanded = false;
-				allAppsView.closeFolder(true, true);
+				allAppsView.handleBack(true, true);
 			}
 
 			break;
@@ -748,7 +748,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	 * Receiver id used by dispatchEventWithArgs(2, ...).
 	 */
 	@Override
-	public long getReceiverId() {
+	public long getDispatcherId() {
 		return 2L;
 	}
 
@@ -948,7 +948,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		}
 
 		if (allAppsView != null) {
-			allAppsView.onItemsRemoved(shortcutList);
+			allAppsView.removeFromAdapter(shortcutList);
 		}
 
 		if (allAppsView.getTabType() == 0 && !touchBlocked) {
@@ -1009,7 +1009,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 								// While the dialog for this folder is open, the removal is sent to
 								// the dialog (event 6002) instead of rebuilding the folder view.
-								if ((!allAppsView.isFolderDialogOpen())
+								if ((!allAppsView.isBlockInteraction())
 										|| (!folderDialog.isVisible())) {
 									if (shortcutCount == 1) {
 										adapter.remove(curInfo);
@@ -1197,7 +1197,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 		// Refreshes the open folder dialog with the new contents (event 6021) and keeps the grid
 		// views hidden behind it.
-		if (allAppsView.isFolderDialogOpen()) {
+		if (allAppsView.isBlockInteraction()) {
 			LauncherHost activity = null;
 			UserFolderDialog folderDialog = null;
 			if (activityRef != null) {
@@ -1247,7 +1247,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (allAppsView != null) {
 			pageIndicator.setScreenCount(allAppsView.getPageCount());
 			this.needsRefresh = true;
-			allAppsView.setLoaded(this.needsRefresh);
+			allAppsView.setDrawEnabled(this.needsRefresh);
 		}
 		if (GuidePrefs.getInstance(getContext()).isEnabled("DEFAULT_SORT")) {
 			setItemList((List) AppInfoManager.getInstance().getSortedItems(0,
@@ -1349,7 +1349,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			shortcutList.set(end, startShortcut);
 		}
 
-		allAppsView.refreshOrder();
+		allAppsView.refreshLayout();
 
 	}
 
@@ -1367,7 +1367,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			pageSize = 1;
 		}
 		if (allAppsView.getPageCount() != pageSize
-				&& allAppsView.getSlideMode() == 0) {
+				&& !allAppsView.isVerticalMode()) {
 			pageIndicator.setScreenCount(pageSize);
 			int currentPage = allAppsView.getPageStartIndex() / cellCount;
 			pageIndicator.setCurrentScreen(currentPage);
@@ -1376,7 +1376,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			scroller.setCurrentScreen(currentPage);
 		}
 		if (update) {
-			dataManager.saveOrder(shortcutList);
+			dataManager.saveItems(shortcutList);
 		}
 		allAppsView.setGridAdapter(adapter);
 	}
@@ -1390,7 +1390,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (pageSize == 0) {
 			pageSize = 1;
 		}
-		if (allAppsView.getSlideMode() == 0) {
+		if (!allAppsView.isVerticalMode()) {
 			pageIndicator.setScreenCount(pageSize);
 			ScreenScroller scroller = allAppsView.getScreenScroller();
 			scroller.setScreenCount(pageSize);
@@ -1404,7 +1404,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			}
 		}
 		if (useDefaultSpeed) {
-			dataManager.saveOrder(shortcutList);
+			dataManager.saveItems(shortcutList);
 		}
 		allAppsView.setGridAdapter(adapter);
 	}
@@ -1630,7 +1630,11 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	public void setEditModeEnabled(boolean enabled) {
-		allAppsView.setEditModeEnabled(enabled);
+		if (enabled) {
+			allAppsView.enterEditMode();
+		} else {
+			allAppsView.exitEditMode();
+		}
 	}
 
 	/**
@@ -1639,7 +1643,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	public void animateItemsChange(ArrayList items) {
 		List pendingItems = adapter.setPendingItems(items);
 		ArrayList views = allAppsView.getVisibleViews();
-		ViewTransitionAnimator.getInstance().prepareTransition(views,
+		ViewTransitionAnimator.getInstance().savePositions(views,
 				pendingItems);
 		allAppsView.setAnimatingViews((List) views);
 		layoutPending = true;
@@ -1654,7 +1658,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	public void closeFolder(boolean animate) {
-		allAppsView.closeFolder(true, animate);
+		allAppsView.handleBack(true, animate);
 	}
 
 	public void showIndicator() {
@@ -1670,7 +1674,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	public void setIndicatorOffset(int offset, int range) {
-		if (allAppsView.getSlideMode() == 0) {
+		if (!allAppsView.isVerticalMode()) {
 			pageIndicator.setScrollOffset(offset);
 		} else {
 			bottomIndicator.setScrollRange(offset, range);
@@ -1725,7 +1729,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				default:
 					continue;
 				}
-				allAppsView.refreshViews();
+				allAppsView.refreshLayout();
 				allAppsView.requestLayout();
 			}
 			pendingOperations.clear();
@@ -1974,7 +1978,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		AppNameStyle style = AppNameStyles.getStyle(mContext, dp.iconTextString);
 		// Theme styles reset the text colour to -1, which as an ARGB int is opaque white.
 		if ("theme".equals(style.type)) {
-			style.textColor = -1;
+			style.color = -1;
 		}
 		for (int i = 0; i < count; i++) {
 			GLView view = allAppsView.getChildView(i);
@@ -1987,10 +1991,10 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 						modelView.updateModel(tag);
 					}
 				}
-				style.apply((GLTextViewWrapper) ((IconView) view).getTextView());
+				style.applyTo((GLTextViewWrapper) ((IconView) view).getTextView());
 			} else if (view instanceof FolderViewContainer) {
 				FolderViewContainer container = (FolderViewContainer) view;
-				style.apply(container.getTitleView());
+				style.applyTo(container.getTitleView());
 				container.updateTitleStyle();
 			}
 		}
@@ -2026,17 +2030,17 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					GLTextViewWrapper wrapper = (GLTextViewWrapper) ((IconView) view)
 							.getTextView();
 					if ("theme".equals(style.type)) {
-						style.textColor = -1;
+						style.color = -1;
 					}
-					style.apply(wrapper);
+					style.applyTo(wrapper);
 				}
 			} else if (view instanceof FolderViewContainer) {
 				FolderViewContainer container = (FolderViewContainer) view;
 				if (type == 2 || type == 3) {
 					if ("theme".equals(style.type)) {
-						style.textColor = -1;
+						style.color = -1;
 					}
-					style.apply(container.getTitleView());
+					style.applyTo(container.getTitleView());
 				}
 				container.updateIcons();
 			}
@@ -2054,7 +2058,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	public void switchDockMode(boolean on, boolean animate, boolean save) {
 		int bottomPaddingId = R.dimen.appdrawer_bottom_padding;
 		if (dockMode != on) {
-			if (allAppsView.getCurrentState() != 0) {
+			if (allAppsView.getState() != 0) {
 				allAppsView.runAfterLayout(new DockModeSwitchRunnable(this, on,
 						save));
 			} else {
@@ -2202,7 +2206,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	@Override
-	public void onEditFinished() {
+	public void onTransitionEnd() {
 		exitEditMode();
 		setTouchBlocked(false);
 		saveExpandState(true);

@@ -19,7 +19,7 @@ class AppdrawerLayoutListener implements LayoutListener {
 	public void onLayoutChanged(GLView view) {
 
 		ListPositionAnimator.getInstance().animateLayout(appdrawer, 
-			    appdrawer.expanded, appdrawer.buttonLayout);
+			    appdrawer.folderExpanded, appdrawer.buttonLayout);
 
 	}
 }

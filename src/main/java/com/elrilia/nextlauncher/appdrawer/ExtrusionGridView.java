@@ -28,7 +28,7 @@ import java.util.List;
  * A GLGridView that's supports drag and drop, animation.
  * 
  */
-public class ExtrusionGridView extends GLSlideGridView implements GLAdapterView.OnItemLongClickListener,
+public abstract class ExtrusionGridView extends GLSlideGridView implements GLAdapterView.OnItemLongClickListener,
 
 ReorderCallback, DropTarget, DragSource, DragSource2 {
 
@@ -132,8 +132,8 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 		if (source == this) {
 			// The page range is refreshed on each call because currentPage may have changed while
 			// dragging.
-			extrusionHelper.setPageRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
-			extrusionHelper.handleDrop(x, y, xOffset, yOffset, dragView, gridPositions);
+			extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
+			extrusionHelper.onDragRelease(x, y, xOffset, yOffset, dragView, gridPositions);
 		}
 		return true;
 	}
@@ -148,7 +148,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 			int[] pos = new int[2];
 			pos[0] = dragView.getDragX();
 			pos[1] = dragView.getDragY();
-			extrusionHelper.startReorder(x, y, dragView, pos);
+			extrusionHelper.beginDrag(x, y, dragView, pos);
 
 		}
 
@@ -158,8 +158,8 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 	public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 		if (source == this) {
 			//filter current page.
-			extrusionHelper.setPageRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
-			extrusionHelper.updateReorder(x, y, xOffset, yOffset, dragView, gridPositions, -1);
+			extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
+			extrusionHelper.animateReorder(x, y, xOffset, yOffset, dragView, gridPositions, -1);
 		}
 	}
 
@@ -171,9 +171,9 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 				//end of drag.
 				if (pressedPosition > getPageEndIndex() || pressedPosition < getPageStartIndex()) {
 					//out of current page.
-					TopGlContainer.LayoutParams params = dragView.getContainerLayoutParams();
-					extrusionHelper.setDragEndX(params.x);
-					extrusionHelper.setDragEndY(params.y);
+					TopGlContainer.LayoutParams params = dragView.getDragParams();
+					extrusionHelper.setLeft(params.x);
+					extrusionHelper.setTop(params.y);
 				}
 			}
 		}
@@ -183,7 +183,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 	public void onDragMove(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
 		// Moves are forwarded only between a self-sourced onDragEnter and onDragExit.
 		if (dragging) {
-			extrusionHelper.moveDrag(x, y);
+			extrusionHelper.onDragMove(x, y);
 		}
 
 	}
@@ -230,7 +230,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 		// Only drops this grid handles get the helper's drop position, animation type 2 and a 200
 		// ms duration.
 		if (dragHandler == this) {
-			dragParams.setDropPosition(extrusionHelper.getDropX(), extrusionHelper.getDropY());
+			dragParams.setDropPosition(extrusionHelper.getLeft(), extrusionHelper.getTop());
 			dragParams.setAnimationType(2);
 			dragParams.setAnimationDuration(200);
 		}
@@ -242,7 +242,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 		// While extruded, each refreshed item restarts the scale animation. Otherwise any
 		// unfinished animation is cancelled, so the view does not stay scaled.
 		if (extruded) {
-			view.startAnimation(animationFactory.createAnimation());
+			view.startAnimation(animationFactory.createScaleAnimation());
 		} else {
 			Animation anim = view.getAnimation();
 			if (anim != null && !anim.hasEnded()) {
@@ -287,7 +287,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 	}
 
 	@Override
-	public void onReorderIdle() {
+	public void onReorderFinished() {
 	}
 
 	public void setReorderBounds(int left, int top, int width, int height) {
@@ -329,7 +329,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
 
-			Animation anim = animationFactory.createAnimation();
+			Animation anim = animationFactory.createScaleAnimation();
 			GLView view = getChildViewAt(i);
 			if (view.getAnimation() != null) {
 			}
@@ -345,7 +345,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 	}
 
 	protected void startChildAnimation(GLView child) {
-		Animation anim = animationFactory.createAnimation();
+		Animation anim = animationFactory.createScaleAnimation();
 		if (child.getAnimation() != null) {
 		}
 		child.startAnimation(anim);
@@ -422,7 +422,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 		// A long click always resets the row to -1. The helper is told the pressed item before any
 		// drag starts.
 		pressedRow = -1;
-		extrusionHelper.setPressedItem(pressedPosition, pressedRow);
+		extrusionHelper.setIndices(pressedPosition, pressedRow);
 		return true;
 	}
 
@@ -450,7 +450,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 			// The window location is captured once, so call resetGridMeasured if the grid moves or
 			// resizes.
 			this.getLocationInWindow(offset);
-			extrusionHelper.setGridMetrics(center, size, pageCenter, offset);
+			extrusionHelper.setLayoutData(center, size, pageCenter, offset);
 			gridMeasured = true;
 		}
 

@@ -12,6 +12,6 @@ class HideViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.drawer.menuContainer.onHidden();
+		listener.drawer.menuContainer.onMenuHidden();
 	}
 }

@@ -269,7 +269,7 @@ public class IconReorderAnimator {
   }
 
   /**
-   * Movements of two density pixels or less clear moved. onDragOutside is called only inside the
+   * Movements of two density pixels or less clear moved. cancelHover is called only inside the
    * else branch, where insideBounds is already true, so that call is never reached.
    */
   public void onDragMove(int screenX, int screenY) {
@@ -290,7 +290,7 @@ public class IconReorderAnimator {
           moved = false;
         }
         if (!insideBounds && moved) {
-          callback.onDragOutside();
+          callback.cancelHover();
         }
       }
     }

@@ -121,7 +121,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		toPreviewButton.setOnClickListener(this);
 		moreOptionsButton.setOnClickListener(this);
 		preview.setCallback(this);
-		buttonLayout.setCallback(this);
+		buttonLayout.setOnFadeOutListener(this);
 		menuContainer = (AppdrawerMenuContainer) findViewById(R.id.appdrawer_menu_container);
 		velocityTracker = new FastVelocityTracker();
 		flingVelocity = (int) (ViewConfiguration.get(getContext())
@@ -158,20 +158,20 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 	public void refresh() {
 		updateGridSize();
-		allAppsView.reload();
+		allAppsView.reloadLayout();
 		iconSize = ResolutionManager.getInstance().getCurrentCol(
 				mContext);
 		if (!preview.isVisible()) {
-			allAppsView.updateLayout();
+			allAppsView.reloadLayout();
 		} else {
-			allAppsView.measureGridHeight();
+			allAppsView.getContentHeight();
 
 			if (!previewShown) {
-				if (allAppsView.getScrollState() == 0
+				if (allAppsView.getState() == 0
 						&& !touchBlocked) {
-					allAppsView.setGrid(columns, iconSize, 1, rows);
-					allAppsView.setLayoutDirty(true);
-					allAppsView.relayoutItems();
+					allAppsView.switchSelectMode(columns, iconSize, 1, rows);
+					allAppsView.resetGridMeasured();
+					allAppsView.requestLayout();
 				} else {
 					pendingOperations.add(null);
 					pendingOperationTypes
@@ -238,13 +238,13 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	}
 
 	private void updateLayoutMetrics() {
-		int padding = allAppsView.getBottomInset();
+		int padding = allAppsView.getBottomPaddingValue();
 		if (padding == 0) {
 			padding = allAppsView.getPaddingBottom();
 		}
 		// cellHeight is the usable grid height divided by rows; gridHeight multiplies it by
 		// columns, and pivotOffset adds half the bottom padding on top of that.
-		cellHeight = (float) (allAppsView.measureGridHeight()
+		cellHeight = (float) (allAppsView.getContentHeight()
 				- allAppsView.getPaddingTop() - padding) / rows;
 		int gridHeight = (int) (cellHeight * columns)
 				+ allAppsView.getPaddingTop();
@@ -278,7 +278,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 		PreferenceDataManager pref = LauncherApplication.getPrefs();
 		// apply docking prefs
-		boolean docked = pref.getWidgetSettings().isDocked();
+		boolean docked = pref.getWidgetSettings().isAppDrawerDock();
 		if (docked) {
 			switchDockMode(docked, false, false);
 		}
@@ -346,15 +346,15 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		int scrollState = allAppsView.getScrollState();
+		int scrollState = allAppsView.getState();
 		boolean ret;
 		if (previewShown || touchBlocked
 				|| menuContainer.isAnimating()
 				|| scrollState != 0
-				|| FolderActionMenu.getInstance().isShowing()
-				|| allAppsView.isBusy()
+				|| FolderActionMenu.getInstance().isBusy()
+				|| allAppsView.isBlockInteraction()
 				|| allAppsView.isSorting()
-				|| allAppsView.isDragging()
+				|| allAppsView.isInGatherDrag()
 				|| allAppsView.isScrolling()
 				|| ((LauncherActivity) LauncherApplication
 						.getInstance().getLauncherActivity())
@@ -414,8 +414,8 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Swallows every event while the preview shows, while dragging, or while the list scrolls,
 		// so children never see them.
-		if (previewShown || allAppsView.isDragging()
-				|| allAppsView.getScrollState() != 0) {
+		if (previewShown || allAppsView.isInGatherDrag()
+				|| allAppsView.getState() != 0) {
 			return true;
 		}
 		final int action = ev.getAction();
@@ -498,11 +498,11 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	public boolean removeHiddenItems() {
 		if (!LauncherActivity.isRestoring && !touchBlocked && !previewShown) {
 			if (!in3DMode) {
-				if (!menuContainer.dismiss() && !allAppsView.closeFolder(true, true)) {
+				if (!menuContainer.dismiss() && !allAppsView.handleBack(true, true)) {
 					((LauncherHost) activityRef.get()).handleCommand(
 							1, true, true);
 				}
-			} else if (!allAppsView.closeFolder(true, true)) {
+			} else if (!allAppsView.handleBack(true, true)) {
 				preview.prepareClose();
 				startSlideDown();
 			}
@@ -515,11 +515,11 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	 */
 	@Override
 	public void onClick(GLView v) {
-		int state = allAppsView.getScrollState();
+		int state = allAppsView.getState();
 		if (state == 0
-				&& allAppsView.isBusy() != true) {
+				&& allAppsView.isBlockInteraction() != true) {
 			if (v == toWorkspaceButton) {
-				allAppsView.closeFolder(true, false);
+				allAppsView.handleBack(true, false);
 				((LauncherHost) activityRef.get()).handleCommand(
 						1, true, true);
 			} else if (v == toPreviewButton) {
@@ -551,7 +551,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 				exitEditMode();
 			}
 
-			if (allAppsView.getScrollState() == 0) {
+			if (allAppsView.getState() == 0) {
 				if (openAnimation == null) {
 					createOpenAnimations();
 				}
@@ -560,7 +560,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 					setPreviewShown(true);
 					allAppsView
-							.setOnLayoutFinishedListener(new AppDrawerOpenListener(this));
+							.runAfterLayout(new AppDrawerOpenListener(this));
 					allAppsView.enterPreviewLayout();
 					allAppsView.requestLayout();
 				}
@@ -756,9 +756,9 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		// preview
 		int currRows = ResolutionManager.getInstance().getCurrentRow(mContext);
 		int currCols = ResolutionManager.getInstance().getCurrentCol(mContext);
-		allAppsView.setLayoutDirty(true);
+		allAppsView.resetGridMeasured();
 		// The grid returns to the configured resolution; page count changes with it.
-		allAppsView.setGrid(currRows, currCols, 0, rows);
+		allAppsView.switchSelectMode(currRows, currCols, 0, rows);
 
 		// Finds the page holding the first visible item. Example: item 25 with a 4x4 grid is page
 		// 1.
@@ -791,8 +791,8 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		int columns = resolution.appCurrentCol;
 		if (!in3DMode) {
 			allAppsView.resetLayout();
-			allAppsView.setRows(rows);
-			allAppsView.setColumns(columns);
+			allAppsView.setRowCount(rows);
+			allAppsView.setColumnCount(columns);
 			iconSize = columns;
 			allAppsView.requestLayout();
 			pageIndicator.setPageCount(allAppsView.getPageCount());
@@ -800,14 +800,14 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		}
 		createOpenAnimations();
 		createCloseAnimations();
-		allAppsView.applyTheme();
+		allAppsView.onThemeChanged();
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void enter3DMode() {
+	public void onShow() {
 		// 3D mode starts only after both this animation flag and onSceneLoaded have arrived,
 		// whichever comes last.
 		animationEnded = true;
@@ -857,7 +857,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 	public void toggleMenu() {
 		if (!in3DMode && !previewShown && !touchBlocked
-				&& allAppsView.getScrollState() == 0 && !locked) {
+				&& allAppsView.getState() == 0 && !locked) {
 			int[] location = new int[2];
 			moreOptionsButton.getLocationInWindow(location);
 			location[0] = location[0] + moreOptionsButton.getWidth() / 2;
@@ -867,7 +867,8 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	}
 
 	public void setItemSpan(int row, int col) {
-		allAppsView.setSpan(row, col);
+		allAppsView.setRowCount(row);
+		allAppsView.setColumnCount(col);
 	}
 
 	public void updateIconsState(boolean visible) {
@@ -900,12 +901,12 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		if (LauncherActivity.isRestoring) {
 			return false;
 		}
-		int scrollState = allAppsView.getScrollState();
+		int scrollState = allAppsView.getState();
 		if (!previewShown && !touchBlocked && !menuContainer.isAnimating()
 				&& (scrollState == 0
 						|| scrollState == 2)
-				&& !FolderActionMenu.getInstance().isShowing()
-				&& allAppsView.isBusy() != true
+				&& !FolderActionMenu.getInstance().isBusy()
+				&& allAppsView.isBlockInteraction() != true
 				&& allAppsView.isSorting() != true
 				&& !((LauncherActivity) LauncherApplication
 						.getInstance().getLauncherActivity())
@@ -1039,7 +1040,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		animationEnded = false;
 
 		setPreviewShown(false);
-		allAppsView.setGrid(columns, iconSize,
+		allAppsView.switchSelectMode(columns, iconSize,
 				1, rows);
 		bottomIndicator.setVisibility(VISIBLE);
 		bottomIndicator.startAnimation(scaleAnimation);
@@ -1052,7 +1053,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	}
 
 	public void onSwipeDown() {
-		if (!allAppsView.isBusy()) {
+		if (!allAppsView.isBlockInteraction()) {
 			openAppDrawer();
 		}
 	}
@@ -1071,7 +1072,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	
 	public boolean isOpenable() {
 		return !previewShown && !menuContainer.isVisible() && !touchBlocked &&
-				allAppsView.getScrollState() == 0;
+				allAppsView.getState() == 0;
 	}
 	
 	public void scrollToPosition(int position) {
@@ -1097,7 +1098,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	}
 	
 	public void reset() {
-		allAppsView.reload();
+		allAppsView.reloadLayout();
 	}
 
 	/**

@@ -26,5 +26,5 @@ public interface ReorderCallback {
 
   void onReorderFinished();
 
-  void onDragOutside();
+  void cancelHover();
 }

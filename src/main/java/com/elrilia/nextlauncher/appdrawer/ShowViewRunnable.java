@@ -14,11 +14,11 @@ class ShowViewRunnable implements Runnable {
 	public void run() {
 		drawer.allAppsView.setVisibility(0);
 
-		// The button row stays hidden while buttonLayoutHidden is set.
-		if (!drawer.buttonLayoutHidden) {
+		// The button row stays hidden in dock mode.
+		if (!drawer.dockMode) {
 			drawer.buttonLayout.setVisibility(0);
 		}
 
-		drawer.updateButtons(false, false);
+		drawer.setTouchBlocked(false);
 	}
 }

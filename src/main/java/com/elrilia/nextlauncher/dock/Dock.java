@@ -143,9 +143,9 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	int lastY;
 	int startX;
 
-	private float dockScale = 1.0f;
+	float dockScale = 1.0f;
 	private int dockState = 1;
-	private int dockIndex = -1;
+	int dockIndex = -1;
 	private int[] screenLocation = new int[2];
 	private int maxDockSize = 0;
 
@@ -159,6 +159,16 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	private boolean dragEnded = false;
 	private boolean folderAnimating = false;
 	boolean busy = false;
+	boolean animating = false;
+	/** set while the folder reset animation runs */
+	boolean resetAnimating = false;
+	/** a folder removal waits for the reset animation to end */
+	boolean pendingFolderRemove = false;
+	/** set while a folder made by a drop opens */
+	boolean folderOpening = false;
+	/** the dock item whose view is set up after the folder removal */
+	DockItemInfo pendingItem;
+	private int dropState = 0;
 	boolean skipDock = false;
 	private boolean lastResult = false;
 	private int renderMode = 0;
@@ -564,7 +574,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	}
 
 	@Override
-	public void onDragFinished(Object source, Object dropTarget,
+	public void onDropCompleted(Object source, Object dropTarget,
 			boolean success, DragInfo dragInfo) {
 		if (success) {
 			// A successful drop elsewhere removes the dragged item from the current screen. The
@@ -592,7 +602,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			if (source != this) {
 				int len = dockLayout.getItemCount();
 				dockLayout.getDockRow().setLayoutEnabled(false);
-				dockLayout.getDockRow().computeHitRects(len);
+				dockLayout.getDockRow().computeCellBounds(len);
 
 				// animCount tracks the running slide animations so the end listener can tell when
 				// the last one finishes.
@@ -622,8 +632,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						}
 					}
 				}
-				dragInfo.setTargetPosition(dropX, dropY);
-				dragInfo.setDuration(400);
+				dragInfo.setDropPosition((int) dropX, (int) dropY);
+				dragInfo.setAnimationDuration(400);
 				dragInfo.setAnimationType(2);
 			} else {
 				refreshIndexes();
@@ -634,16 +644,16 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	}
 
 	@Override
-	public void onDragSourceChanged(DragSource oldSource, Object info,
+	public void onDropCompleted(DragSource oldSource, Object info,
 			int dragType) {
 	}
 
 	@Override
-	public void onDragCancelled() {
+	public void cancelDrag() {
 	}
 
 	@Override
-	public boolean onDragDropped(DragSource source, int x, int y, int xOffset,
+	public boolean onDrop(DragSource source, int x, int y, int xOffset,
 			int yOffset, DragView dragView, Object dragInfo, DragInfo dragInfo2) {
 		if (!(dragInfo instanceof ItemInfo)) {
 			return false;
@@ -708,7 +718,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					int localIndex = Math.min(dropIndex,
 							dockLayout.getItemCount() - 1);
 					Rect endRect = ((DockHitRects) dockLayout.getDockRow()
-							.getHitRects().get(localIndex)).endRect;
+							.getCellBounds().get(localIndex)).endRect;
 					dropX = endRect.left * dockLayout.itemScale
 							+ dockLayout.itemOffset;
 					dropY = endRect.top + dockLayout.getIconTop();
@@ -733,7 +743,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					removeFolder(dropIndex);
 
 					Rect endRect = ((DockHitRects) dockLayout.getDockRow()
-							.getHitRects().get(dropIndex)).endRect;
+							.getCellBounds().get(dropIndex)).endRect;
 					dropX = endRect.left * dockLayout.itemScale
 							+ dockLayout.itemOffset;
 					dropY = endRect.top + dockLayout.getIconTop();
@@ -754,7 +764,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				addPendingItem(dragInfo, dropIndex);
 
 				Rect endRect = ((DockHitRects) dockLayout.getDockRow()
-						.getHitRects().get(dropIndex)).endRect;
+						.getCellBounds().get(dropIndex)).endRect;
 				dropX = endRect.left * dockLayout.itemScale
 						+ dockLayout.itemOffset;
 				dropY = endRect.top + dockLayout.getIconTop();
@@ -801,13 +811,13 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	}
 
 	@Override
-	public void onDragStart(DragSource source, int x, int y, int xOffset,
+	public void onDragEnter(DragSource source, int x, int y, int xOffset,
 			int yOffset, DragView dragView, Object dragInfo) {
 		// Set for the length of a drag over the dock. removeDockItems uses it to finish a pending
 		// drop before removing views.
 		needsRefresh = true;
 		dockDragHelper.setDockLayout(dockLayout.getDockRow());
-		dockDragHelper.onDragEnter(source, dockDragHelper.dropIndex, x, y,
+		dockDragHelper.onDragEnter(source, x, y, xOffset, yOffset,
 				dragView, dragInfo);
 		dockLayout.getDockRow().setLayoutEnabled(true);
 	}
@@ -846,21 +856,39 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	}
 
 	@Override
-	public void onDragRelease(DragSource source, int x, int y, int xOffset,
+	public void onDragOver(DragSource source, int x, int y, int xOffset,
 			int yOffset, DragView dragView, Object dragInfo) {
 	}
 
 	@Override
+	public void onItemAdded(int index) {
+		refreshIndexes();
+	}
+
+	@Override
+	public void onItemRemoved(int index) {
+		refreshIndexes();
+	}
+
 	public void onSlotIndexChanged(int dropIndex) {
 	}
 
 	@Override
+	public void setDropState(int state) {
+		dropState = state;
+	}
+
+	@Override
+	public int getDropState() {
+		return dropState;
+	}
+
 	public int getDragType() {
 		return 5;
 	}
 
 	@Override
-	public boolean acceptsDrop(DragSource source, int x, int y, int xOffset,
+	public boolean acceptDrop(DragSource source, int x, int y, int xOffset,
 			int yOffset, DragView dragView, Object dragInfo) {
 		return true;
 	}
@@ -1001,7 +1029,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		// folder slides its sibling icons and leaves itself in place.
 		if (!(view instanceof FolderViewContainer)
 				|| ((FolderViewContainer) view)
-						.getItemState() != 2) {
+						.getMode() != 2) {
 			int loc[] = new int[2];
 			getLocationInWindow(loc);
 			Animation animation = FolderAnimations.createSlideAnimation(opening, this,
@@ -1129,7 +1157,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	}
 
 	@Override
-	public long getContainerId() {
+	public long getDispatcherId() {
 		return 5L;
 	}
 
@@ -1238,14 +1266,14 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		folderContainer = new FolderViewContainer(getContext(),
 				1, ufi);
 		folderContainer.setTitleVisibility(8);
-		folderContainer.setFolderCallback(this);
+		folderContainer.setListener(this);
 		folderContainer
-				.setItemState(2);
+				.setMode(2);
 		folderContainer.setTag(ufi);
 		folderContainer.setOnClickListener(this);
 		folderContainer.setOnLongClickListener(this);
 
-		GLView child = dockLayout.getDockRow().getItemAt(hoverIndex);
+		GLView child = dockLayout.getDockRow().getChildAt(hoverIndex);
 		int[] loc = screenLocation;
 		child.getLocationInWindow(loc);
 		DockCellPosition c = (DockCellPosition) child
@@ -1345,7 +1373,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 		UserFolderInfo ufi = (UserFolderInfo) folderInfo.changeToItemInfo();
 
-		GLView child = dockLayout.getDockRow().getItemAt(hoverIndex);
+		GLView child = dockLayout.getDockRow().getChildAt(hoverIndex);
 		int[] loc = screenLocation;
 		child.getLocationInWindow(loc);
 		DockCellPosition c = (DockCellPosition) child
@@ -1357,11 +1385,11 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 		folderContainer = new FolderViewContainer(getContext(),
 				1, ufi);
-		folderContainer.setFolderCallback(this);
+		folderContainer.setListener(this);
 
 		folderContainer.setTitleVisibility(8);
 		folderContainer
-				.setItemState(2);
+				.setMode(2);
 		folderContainer.setTag(ufi);
 		folderContainer.setOnClickListener(this);
 		folderContainer.setOnLongClickListener(this);
@@ -1432,11 +1460,11 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		boolean workspaceDrag = dropIndex >= 0;
 		int hoverIndex = dockDragHelper.hoverIndex;
 		folderContainer = (FolderViewContainer) dockLayout
-				.getDockRow().getItemAt(hoverIndex);
+				.getDockRow().getChildAt(hoverIndex);
 
 		// A folder at capacity refuses the item, a tip is posted through event 207, and false is
 		// returned.
-		if (folderContainer.canAcceptItem()) {
+		if (folderContainer.acceptsDrop()) {
 			boolean needReorder = false;
 			if (dockDragHelper.getCurrentCount() == dockLayout
 					.getItemCount()) {
@@ -1477,7 +1505,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			folderContainer.getAnimator()
 					.setStartPoint(loc);
 			folderContainer
-					.setFolderCallback(this);
+					.setListener(this);
 			dragController.setDropAccepted(true);
 
 			shortcut.id = -1L;
@@ -1514,8 +1542,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 		int hoverIndex = dockDragHelper.hoverIndex;
 		folderContainer = (FolderViewContainer) dockLayout
-				.getDockRow().getItemAt(hoverIndex);
-		if (folderContainer.canAcceptItem()) {
+				.getDockRow().getChildAt(hoverIndex);
+		if (folderContainer.acceptsDrop()) {
 			if (toFolder) {
 				placeholderView = new GLView(mContext);
 				dockLayout.getDockRow().addViewInLayout(placeholderView,
@@ -1536,7 +1564,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 			dragController.setDropAccepted(true);
 			folderContainer
-					.setFolderCallback(this);
+					.setListener(this);
 
 			busy = true;
 			// Item types 6 and 7 stand for a workspace multi-selection. Every selected shortcut is
@@ -1592,7 +1620,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	}
 
 	@Override
-	public void onFolderChanged(long id, FolderViewContainer folder) {
+	public void onFolderUpdated(long id, FolderViewContainer folder) {
 		// Set by removeFolderEntry while an entry's remove animation runs; folder changes are
 		// ignored during that time.
 		if (skipDock) {
@@ -1627,7 +1655,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			return;
 		}
 		dockLayout.getDockRow().setLayoutEnabled(false);
-		dockLayout.getDockRow().computeHitRects(len);
+		dockLayout.getDockRow().computeCellBounds(len);
 
 		for (int i = 0; i < len; i++) {
 			GLView child = dockLayout.getDockRow().getChildAt(i);
@@ -1635,7 +1663,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			animCount = 0;
 			if (child != null && child.isVisible()) {
 				Rect endRect = ((DockHitRects) dockLayout
-						.getDockRow().getHitRects().get(i)).endRect;
+						.getDockRow().getCellBounds().get(i)).endRect;
 				TranslateAnimation animation = new TranslateAnimation(
 						0.0f, endRect.left - child.getLeft(), 0.0f, 0.0f);
 				animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -2048,6 +2076,14 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		refreshIndexes();
 	}
 
+	/**
+	 * The icons made room for an added one: it grows into its slot.
+	 */
+	final void onAnimationsFinished() {
+		finishSlide();
+		showAddedItem();
+	}
+
 	final void refreshIndexes() {
 		// Indexes are left untouched while a folder removal is animating, and they are rebuilt
 		// when that animation finishes.
@@ -2139,11 +2175,9 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		return false;
 	}
 
-	@Override
 	public void onDockStateChanging(int state) {
 	}
 
-	@Override
 	public void onDockStateChanged(int state) {
 		int oldState = dockState;
 		dockState = state;
@@ -2231,7 +2265,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		float[] dragOffset = dragController.getDragOffset();
 		float offsetX = x + dragOffset[0];
 		float offsetY = dragOffset[1] + y;
-		Rect firstRect = ((DockHitRects) dockLayout.getDockRow().getHitRects().get(0)).endRect;
+		Rect firstRect = ((DockHitRects) dockLayout.getDockRow().getCellBounds().get(0)).endRect;
 		GLView sourceView = dragController.getDragSourceView();
 		float rotation;
 		if (sourceView instanceof IconView) {
@@ -2259,11 +2293,11 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			// or a new view is waiting to appear.
 			if (dockIndex == -1 || pendingView != null) {
 				int top = folderView.getTop();
-				float folderTop = container.getIconView().getTop() + top;
+				float folderTop = container.getFolderView().getTop() + top;
 				toY = (firstRect.height() - folderView.getHeight()) / 2 + toY - folderTop;
 			}
-			rotation = ((FolderViewContainer) sourceView).getIconRotation();
-			((FolderViewContainer) sourceView).setIconRotation(0.0f);
+			rotation = ((FolderViewContainer) sourceView).getRotationAngle();
+			((FolderViewContainer) sourceView).setRotationAngle(0.0f);
 		} else if (sourceView instanceof DockIconLayout && pendingView != null) {
 			toY += (float) dockIconOffsetY;
 			rotation = 0.0f;
@@ -2360,7 +2394,6 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	public void onAnimationRepeat(Animation animation) {
 	}
 
-	@Override
 	public void onDragAborted() {
 		final LauncherHost launcherHost = (LauncherHost) launcherRef
 				.get();
@@ -2569,7 +2602,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						UserFolderDialog folderDialog = (UserFolderDialog) activity
 								.getView(6);
 						if (folderDialog.isVisible()
-								&& folderDialog.getFolderContainer() == child) {
+								&& folderDialog.getContainer() == child) {
 							LauncherApplication.dispatchEventWithArgs(6, this,
 									6021, 0,
 									new Object[] { list });
@@ -2650,7 +2683,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						UserFolderDialog folderDialog = (UserFolderDialog) activity
 								.getView(6);
 						if (folderDialog.isVisible()
-								&& folderDialog.getFolderContainer() == child) {
+								&& folderDialog.getContainer() == child) {
 							LauncherApplication.dispatchEventWithArgs(6, this,
 									6021, 0,
 									new Object[] { null });
@@ -2768,8 +2801,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						}
 					}
 				} else if (tag instanceof FolderInfo) {
-					if (folder.isVisible() && folder.getFolderContainer() == child) {
-						folder.updateGridItems(changedItems, settingType);
+					if (folder.isVisible() && folder.getContainer() == child) {
+						folder.updateItems(changedItems, settingType);
 					} else {
 						FolderViewContainer folderContainer = (FolderViewContainer) child;
 						folderContainer.addItemsAt(changedItems, settingType);
@@ -3046,10 +3079,10 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		addingItem = true;
 
 		dockLayout.getDockRow().setLayoutEnabled(false);
-		dockLayout.getDockRow().computeHitRects(count);
-		ArrayList childrenBefore = new ArrayList(dockLayout.getDockRow().getHitRects());
-		dockLayout.getDockRow().computeHitRects(count + 1);
-		ArrayList childrenAfter = new ArrayList(dockLayout.getDockRow().getHitRects());
+		dockLayout.getDockRow().computeCellBounds(count);
+		ArrayList childrenBefore = new ArrayList(dockLayout.getDockRow().getCellBounds());
+		dockLayout.getDockRow().computeCellBounds(count + 1);
+		ArrayList childrenAfter = new ArrayList(dockLayout.getDockRow().getCellBounds());
 
 		DockItemInfo shortcut = new DockItemInfo(info, dropSlot, null);
 		dockItemOperator.updateScreenItems(dockItems,
@@ -3112,6 +3145,111 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		anim.setAnimationListener(new DockClearAnimatingListener(this));
 		// The new view appears after a 100 ms delay with a bounce scale from 0.
 		postDelayed(new DockShowViewRunnable(this, child, anim), 100L);
+	}
+
+	public void onOrientationChanged() {
+		updateDockMetrics();
+		dockLayout.refreshLayout();
+	}
+
+	public void setLooping(boolean loop) {
+		dockLayout.getNormalLayout().setCycleEnabled(loop);
+	}
+
+	/**
+	 * The number of icons a dock row holds (setting dock_line_count).
+	 */
+	public void setLineCount(int count) {
+		setMaxDockSize(count);
+		dockLayout.setSlotCount(count);
+		dockLayout.refreshLayout();
+	}
+
+	/**
+	 * Apps were installed: dock items waiting for them get their icons.
+	 */
+	public void onItemsChanged(ArrayList infos, boolean smart) {
+		refreshShortcuts(infos, false);
+	}
+
+	/**
+	 * Apps were uninstalled: their icons leave the dock.
+	 */
+	public void uninstallItems(ArrayList infos) {
+		if (infos == null) {
+			return;
+		}
+		ArrayList packages = new ArrayList();
+		for (Object o : infos) {
+			if (o instanceof ShortcutInfo && ((ShortcutInfo) o).intent != null
+					&& ((ShortcutInfo) o).intent.getComponent() != null) {
+				packages.add(((ShortcutInfo) o).intent.getComponent().getPackageName());
+			}
+		}
+		onPackagesRemoved(packages);
+	}
+
+	/**
+	 * Removes the dock's shortcuts to the given packages from the dock and the dock table.
+	 */
+	public void onPackagesRemoved(ArrayList packages) {
+		if (dockItems == null || packages == null || packages.isEmpty()) {
+			return;
+		}
+		boolean changed = false;
+		for (int i = dockItems.size() - 1; i >= 0; i--) {
+			DockItemInfo item = (DockItemInfo) dockItems.get(i);
+			if (item.itemType == 1 && item.intent != null && item.intent.getComponent() != null
+					&& packages.contains(item.intent.getComponent().getPackageName())) {
+				dockItems.remove(i);
+				dockStore.removeDockItem(item);
+				changed = true;
+			}
+		}
+		if (changed) {
+			dockLayout.refreshItems(viewInfoMap, dockItems);
+			refreshIndexes();
+		}
+	}
+
+	/**
+	 * A drag is still running, so the reorder keeps the slot it was dropped on.
+	 */
+	boolean isDropPending() {
+		return dragController != null && dragController.isDragging();
+	}
+
+	public boolean isAnimating() {
+		return animating || busy || dockLayout.isMoving();
+	}
+
+	/**
+	 * Back closes the dock's option menu when it shows.
+	 */
+	public boolean handleBack() {
+		if (dockLayout.isPopUpButtonShown()) {
+			dockLayout.dismissPopUp();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The dock comes back after the drawer: it slides up into place.
+	 */
+	public void notifyShown() {
+		dispatch(this, 3026, 0);
+	}
+
+	public int getDockHeight() {
+		return dockHeight + dockBarHeight;
+	}
+
+	/**
+	 * The part of the dock still shown when it is hidden: the band under the icons.
+	 */
+	public int getVisibleHeight() {
+		return dockBarHeight;
 	}
 
 	public boolean isDockFull(boolean toast) {

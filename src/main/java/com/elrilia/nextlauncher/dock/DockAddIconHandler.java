@@ -31,15 +31,15 @@ class DockAddIconHandler extends Handler {
     			layer.indicator.setVisibility(0);
     			layer.appGrid.setAdapter(layer.appAdapter);
     			layer.appGrid.refreshLayout();
-    			layer.appGrid.setCheckedItems((ArrayList) null);
+    			layer.appGrid.clearSelection();
     			layer.indicator.setTotal(layer.appGrid.getPageCount());
-    			layer.indicator.setCurrent(layer.appGrid.getCurrentPage());
+    			layer.indicator.setCurrent(layer.appGrid.currentScreenIndex());
     			layer.appAdapter.notifyDataSetChanged();
     		} else if(layer.state == 4) {
     			layer.nextShortcutAdapter = new AppDrawerIconAdapter(layer.getContext(), 0, layer.nextShortcutList, null);
     			layer.nextShortcutsGrid.setAdapter(layer.nextShortcutAdapter);
     			layer.nextShortcutsGrid.refreshLayout();
-    			layer.nextShortcutsGrid.setCheckedItems((ArrayList) null);
+    			layer.nextShortcutsGrid.clearSelection();
     			layer.nextShortcutAdapter.notifyDataSetChanged();
     		}
     	}

@@ -259,7 +259,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		exitAddNextShortcuts.setBackgroundDrawable(bean.getButtonBackground().getDrawable());
 
 		appGrid = (DockSliderGridView) contentView.findViewById(R.id.app_grid);
-		appGrid.setIndexListener(this);
+		appGrid.setSelectListener(this);
 		appGrid.setOnItemClickListener(this);
 
 		// These are looked up from this layer, not contentView, and must be inside the inflated
@@ -500,7 +500,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 				addAppsRoot.setVisibility(4);
 				animView = addAppsRoot;
 				// The grid reopens on its first page next time.
-				appGrid.scrollToFirstScreen();
+				appGrid.resetToFirstScreen();
 			} else if (v == backAddNextShortcuts) {
 				state = STATE_EDIT;
 

@@ -15,8 +15,8 @@ class DockAnimationEndListener2 extends AnimationListenerAdapter {
 	 * onAnimationsFinished run once for the batch.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		dock.animationCount--;
-		if (dock.animationCount <= 0) {
+		dock.animCount--;
+		if (dock.animCount <= 0) {
 			dock.onAnimationsFinished();
 		}
 	}

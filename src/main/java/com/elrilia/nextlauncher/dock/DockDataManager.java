@@ -24,7 +24,7 @@ import java.util.Iterator;
  * Reads and writes dock rows (DockUri) and dock folder contents (FolderUri) through the model.
  * Every write is skipped when model is null.
  */
-public class DockDataManager extends ScreenCallbackHolder implements DockStore {
+public class DockDataManager extends ScreenCallbackHolder implements DockStore, DockItemModel {
 
     ArrayList dockItems;
     boolean initialized;
@@ -478,6 +478,21 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore {
     public void deleteDockItem(long l) {
         model.deleteValues(FolderUri.uri, (new StringBuilder("folderId=")).append(l)
                 .toString(), null);
+    }
+
+    @Override
+    public ArrayList getItems() {
+        return dockItems;
+    }
+
+    @Override
+    public ArrayList getAddedItems() {
+        return marketItems;
+    }
+
+    @Override
+    public ArrayList getRemovedItems() {
+        return marketFolders;
     }
 
     public ArrayList getMarketItems() {

@@ -894,7 +894,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
     }
 
     @Override
-    public void onUpdate() {
+    public void onIconPicked() {
         postOnFrameRendered(new DockEditUpdateTask(this));
     }
 
@@ -903,7 +903,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
      * as its reply target.
      */
     @Override
-    public long getEventId() {
+    public long getDispatcherId() {
         return 23L;
     }
 

@@ -24,7 +24,7 @@ class DockFolderAnimListener extends AnimationListenerAdapter {
         if (!mFlag) {
             mBase.resetAnimating = false;
             if (mBase.pendingFolderRemove) {
-                mBase.playFolderRemoveAnim();
+                mBase.removeFolderAnimated();
                 mBase.pendingFolderRemove = false;
             }
             mLayout.setChildrenEnabled(true);

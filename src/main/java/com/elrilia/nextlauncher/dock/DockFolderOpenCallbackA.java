@@ -26,6 +26,6 @@ class DockFolderOpenCallbackA implements LayoutListener {
         mBase.invalidate();
         FolderViewContainer container = (FolderViewContainer) view;
         container.acceptDragPair(mBase, mSource, mTarget);
-        container.setLayoutListener((LayoutListener) null);
+        container.setContainerListener((LayoutListener) null);
     }
 }

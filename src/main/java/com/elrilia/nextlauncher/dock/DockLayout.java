@@ -67,6 +67,7 @@ public class DockLayout extends GLFrameLayout {
 	private boolean popUpShown = false;
 	private boolean indicatorVisible = true;
 	private boolean suspended = false;
+	private int contentShift = 0;
 
 	public DockLayout(Context context) {
 		super(context);
@@ -176,7 +177,7 @@ public class DockLayout extends GLFrameLayout {
 		if (item instanceof UserFolderInfo) {
 			FolderViewContainer folder = new FolderViewContainer(getContext(), 2, (UserFolderInfo) item);
 			folder.setTitleVisibility(View.GONE);
-			folder.setFolderCallback(listener);
+			folder.setListener(listener);
 			view = folder;
 		} else {
 			IconView icon = (IconView) GLLayoutInflater.from(getContext()).inflate(R.layout.model_icon, null);
@@ -352,6 +353,9 @@ public class DockLayout extends GLFrameLayout {
 		dockMode = state;
 		itemScale = state == 1 ? 1.0f : 0.8f;
 		itemOffset = getWidth() * (1.0f - itemScale) / 2.0f;
+		if (normalLayout != null) {
+			normalLayout.setLayoutScale(itemScale, itemOffset);
+		}
 		slideOffset = 0;
 		progress = state == 1 ? 0.0f : 1.0f;
 		if (progressListener != null) {
@@ -430,9 +434,14 @@ public class DockLayout extends GLFrameLayout {
 			progressListener.onProgress(progress);
 		}
 		if (contentView != null) {
-			contentView.setTranslationY(slideOffset);
+			moveContent((int) slideOffset);
 		}
 		invalidate();
+	}
+
+	private void moveContent(int y) {
+		contentView.offsetTopAndBottom(y - contentShift);
+		contentShift = y;
 	}
 
 	public void endSlide(boolean accepted, int direction) {
@@ -440,7 +449,7 @@ public class DockLayout extends GLFrameLayout {
 		if (!accepted) {
 			slideOffset = 0;
 			if (contentView != null) {
-				contentView.setTranslationY(0);
+				moveContent(0);
 			}
 		}
 	}
@@ -452,7 +461,7 @@ public class DockLayout extends GLFrameLayout {
 		moving = false;
 		slideOffset = 0;
 		if (contentView != null) {
-			contentView.setTranslationY(0);
+			moveContent(0);
 		}
 		if (state != dockMode) {
 			applyState(state);
@@ -482,7 +491,7 @@ public class DockLayout extends GLFrameLayout {
 		slideOffset = 0;
 		if (contentView != null) {
 			contentView.clearAnimation();
-			contentView.setTranslationY(0);
+			moveContent(0);
 			contentView.setVisibility(View.VISIBLE);
 		}
 		setDockMode(1);

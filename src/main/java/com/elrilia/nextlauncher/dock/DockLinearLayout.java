@@ -160,9 +160,9 @@ public class DockLinearLayout extends GLLinearLayout implements ScreenScrollerLi
 					positionRects = new DockCellPosition();
 					view.setTag(R.integer.dock_view_left, positionRects);
 				}
-				positionRects.top = childLeft;
-				positionRects.right = childLeft;
-				positionRects.bottom = childLeft;
+				positionRects.spanX = childLeft;
+				positionRects.spanY = childLeft;
+				positionRects.position = childLeft;
 			}
 
 		}
@@ -243,12 +243,19 @@ public class DockLinearLayout extends GLLinearLayout implements ScreenScrollerLi
 	/**
 	 * 返回单元格边界
 	 */
+	/**
+	 * Top of the icon cells inside this row.
+	 */
+	public int getContentTop() {
+		return getPaddingTop();
+	}
+
 	public ArrayList getCellBounds() {
 		return cellBounds;
 	}
 
 	/**
-	 * Builds one hit rect per child. rawRect is unscaled; hitRect applies the NormalLayout
+	 * Builds one hit rect per child. endRect is unscaled; startRect applies the NormalLayout
 	 * parent's scale and offset horizontally. Skipped when bounds are off, there are no children,
 	 * or a list of the same size already exists.
 	 */
@@ -279,12 +286,12 @@ public class DockLinearLayout extends GLLinearLayout implements ScreenScrollerLi
 			int rawright = rawleft + rawwidth;
 
 			DockHitRects hitrect = new DockHitRects(this);
-			hitrect.rawRect = new Rect(rawleft, top, rawright, height);
+			hitrect.endRect = new Rect(rawleft, top, rawright, height);
 
 			// Example: rawleft 100, scale 0.8, translate 20 gives left 100.
 			int left = Math.round(rawleft * scale + translate);
 			int right = Math.round(rawright * scale + translate);
-			hitrect.hitRect = new Rect(left, top, right, height);
+			hitrect.startRect = new Rect(left, top, right, height);
 			cellBounds.add(hitrect);
 		}
 	}

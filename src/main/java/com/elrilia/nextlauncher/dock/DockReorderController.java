@@ -78,7 +78,7 @@ public class DockReorderController implements Animation.AnimationListener {
 	public void refresh() {
 		if (dockLayout != null) {
 			currentCount = originalCount = dockLayout.getChildCount();
-			dockLayout.setCellCount(currentCount);
+			dockLayout.setFixedCellsPerScreen(currentCount);
 		}
 		if (!dock.isDropPending()) {
 			dropIndex = -1;
@@ -106,7 +106,7 @@ public class DockReorderController implements Animation.AnimationListener {
 		y -= yOffset;
 		y -= offsetY;
 
-		ArrayList<DockHitRects> cells = dockLayout.getCellRects();
+		ArrayList<DockHitRects> cells = dockLayout.getCellBounds();
 
 		if (source instanceof Dock) {
 			// A dock item whose slot was already removed on leave is treated like an insert from
@@ -129,7 +129,7 @@ public class DockReorderController implements Animation.AnimationListener {
 				// The first move over the dock after entering from outside opens a new slot; later
 				// moves reorder within the widened layout.
 				if (fromOutside) {
-					dockLayout.setCellCount(originalCount);
+					dockLayout.setFixedCellsPerScreen(originalCount);
 					handleDropOnDock(cells, originalCount, x, y, false,
 							dragView, dragInfo);
 					return false;
@@ -286,7 +286,7 @@ public class DockReorderController implements Animation.AnimationListener {
 
 		GLView viewfrom = null;
 		if (process) {
-			viewfrom = dockLayout.getViewAt(from);
+			viewfrom = dockLayout.findChildByIndex(from);
 		}
 
 		if (from != to) {
@@ -311,7 +311,7 @@ public class DockReorderController implements Animation.AnimationListener {
 						.get(viewfrom);
 
 				if (itemInfo != null) {
-					itemInfo.dockIndex = to;
+					itemInfo.index = to;
 				}
 			}
 
@@ -342,7 +342,7 @@ public class DockReorderController implements Animation.AnimationListener {
 				return;
 			}
 
-			GLView dragged = dockLayout.getViewAt(hoverIndex);
+			GLView dragged = dockLayout.findChildByIndex(hoverIndex);
 			if (dragged instanceof IconView
 					|| dragged instanceof DockIconLayout) {
 
@@ -398,18 +398,18 @@ public class DockReorderController implements Animation.AnimationListener {
 			} else {
 				dragState = 1;
 				currentCount++;
-				dockLayout.setCellCount(currentCount);
+				dockLayout.setFixedCellsPerScreen(currentCount);
 
 				GLView dragged = null;
 				if (fromDock) {
 					// Index -1 is taken to be the dragged view, which then gets the freed
 					// insertIndex.
-					dragged = dockLayout.getViewAt(-1);
+					dragged = dockLayout.findChildByIndex(-1);
 				}
 
 				// handle the regular positions
 				for (int i = size - 1; i >= 0; i--) {
-					GLView child = dockLayout.getViewAt(i);
+					GLView child = dockLayout.findChildByIndex(i);
 					if (child == null) {
 						continue;
 					}
@@ -426,7 +426,7 @@ public class DockReorderController implements Animation.AnimationListener {
 						DockItemInfo info = (DockItemInfo) viewInfoMap
 								.get(child);
 						if (info != null) {
-							info.dockIndex = i + 1;
+							info.index = i + 1;
 						}
 					}
 
@@ -437,7 +437,7 @@ public class DockReorderController implements Animation.AnimationListener {
 					dragged.setTag(R.integer.dock_index, insertIndex);
 					DockItemInfo info = (DockItemInfo) viewInfoMap.get(dragged);
 					if (info != null) {
-						info.dockIndex = insertIndex;
+						info.index = insertIndex;
 					}
 				}
 
@@ -478,13 +478,13 @@ public class DockReorderController implements Animation.AnimationListener {
 
 			DockHitRects dockHitRects = cells.get(hoverIndex);
 
-			dock.hoverIndicatorVisible = true;
-			dock.hoverIndicatorX = (int) (dockHitRects.startRect.left + Dock.dockIconOffsetX
-					* dock.getDockSettings().scale);
-			dock.hoverIndicatorY = dockHitRects.endRect.top + dockLayout.getContentTop()
+			dock.suppressed = true;
+			dock.dragX = (int) (dockHitRects.startRect.left + Dock.dockSlotOffsetX
+					* dock.dockScale);
+			dock.dragY = dockHitRects.endRect.top + dockLayout.getContentTop()
 					+ Dock.dockIconOffsetY;
 
-			dock.hoverIndicatorTime = AnimationUtils.currentAnimationTimeMillis();
+			dock.touchTime = AnimationUtils.currentAnimationTimeMillis();
 			dock.invalidate();
 			animating = true;
 			dragState = 2;
@@ -497,9 +497,9 @@ public class DockReorderController implements Animation.AnimationListener {
 		// invalidating the dock.
 		if (animating) {
 			dragState = 0;
-			dock.hoverIndicatorVisible = false;
-			dock.hoverIndicatorTime = AnimationUtils.currentAnimationTimeMillis();
-			dock.hoverIndicatorState = 1;
+			dock.suppressed = false;
+			dock.touchTime = AnimationUtils.currentAnimationTimeMillis();
+			dock.dragState = 1;
 			dock.invalidate();
 			animating = false;
 		}
@@ -514,7 +514,7 @@ public class DockReorderController implements Animation.AnimationListener {
 	private void shiftChild(int fromIndex, int toIndex) {
 		if (dockLayout instanceof DockLinearLayout) {
 
-			GLView child = dockLayout.getViewAt(fromIndex);
+			GLView child = dockLayout.findChildByIndex(fromIndex);
 			if (child != null) {
 				child.setTag(R.integer.dock_index, toIndex);
 				DockCellPosition pos = (DockCellPosition) child
@@ -522,10 +522,10 @@ public class DockReorderController implements Animation.AnimationListener {
 
 				DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
 				if (info != null) {
-					info.dockIndex = toIndex;
+					info.index = toIndex;
 				}
 
-				pos.position = dockLayout.getCellRects().get(toIndex).endRect.left;
+				pos.position = ((DockHitRects) dockLayout.getCellBounds().get(toIndex)).endRect.left;
 				animatingViews.add(child);
 			}
 		}
@@ -562,14 +562,14 @@ public class DockReorderController implements Animation.AnimationListener {
 		if (emptyBlock == 0 || emptyBlock != dockLayout.getChildCount()) {
 			return;
 		}
-		dockLayout.setCellCount(count);
+		dockLayout.setFixedCellsPerScreen(count);
 
 		GLView dragged = null;
 		if (process) {
-			dragged = dockLayout.getViewAt(from);
+			dragged = dockLayout.findChildByIndex(from);
 		}
 
-		ArrayList<DockHitRects> cells = dockLayout.getCellRects();
+		ArrayList<DockHitRects> cells = dockLayout.getCellBounds();
 		int dest = 0;
 		animatingViews.clear();
 		for (int i = 0; i < count; i++) {
@@ -581,7 +581,7 @@ public class DockReorderController implements Animation.AnimationListener {
 				dest++;
 			}
 
-			GLView child = dockLayout.getViewAt(dest);
+			GLView child = dockLayout.findChildByIndex(dest);
 			if (child != null) {
 				DockCellPosition pos = (DockCellPosition) child
 						.getTag(R.integer.dock_view_left);
@@ -594,7 +594,7 @@ public class DockReorderController implements Animation.AnimationListener {
 					child.setTag(R.integer.dock_index, dest - 1);
 					DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
 					if (info != null) {
-						info.dockIndex = dest - 1;
+						info.index = dest - 1;
 					}
 				}
 			}
@@ -605,7 +605,7 @@ public class DockReorderController implements Animation.AnimationListener {
 			dropIndex = -1;
 			DockItemInfo info = (DockItemInfo) viewInfoMap.get(dragged);
 			if (info != null) {
-				info.dockIndex = -1;
+				info.index = -1;
 			}
 		}
 	}
@@ -712,7 +712,7 @@ public class DockReorderController implements Animation.AnimationListener {
 							return false;
 						}
 
-						GLView dragged = dockLayout.getViewAt(i);
+						GLView dragged = dockLayout.findChildByIndex(i);
 						if (dragged instanceof IconView
 								|| dragged instanceof DockIconLayout) {
 
@@ -825,7 +825,7 @@ public class DockReorderController implements Animation.AnimationListener {
 						return false;
 					}
 
-					GLView dragged = dockLayout.getViewAt(i);
+					GLView dragged = dockLayout.findChildByIndex(i);
 					if (dragged instanceof IconView
 							|| dragged instanceof DockIconLayout) {
 

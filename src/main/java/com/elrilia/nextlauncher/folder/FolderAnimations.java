@@ -109,6 +109,67 @@ public class FolderAnimations
 	}
 
 	/**
+	 * Flight of an icon into a folder slot: from (fromX + dragOffsetX, fromY) to (toX, toY),
+	 * shrinking to the folder's icon size while its alpha goes from startAlpha to full. Items
+	 * dropped one after another (index) follow 50 ms apart.
+	 */
+	public static AnimationSet createDropAnimation(float dragOffsetX, int folderType, int index,
+			GLView target, float fromX, float fromY, float toX, float toY, float startAlpha,
+			Animation.AnimationListener listener) {
+		AnimationSet set = new AnimationSet(true);
+		set.addAnimation(new TranslateAnimation(fromX + dragOffsetX, toX, fromY, toY));
+		set.addAnimation(new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f));
+		set.addAnimation(new AlphaAnimation(startAlpha, 1.0f));
+		set.setDuration(300);
+		set.setStartOffset(Math.max(0, index) * 50L);
+		set.setFillAfter(true);
+		set.setAnimationListener(listener);
+		return set;
+	}
+
+	/**
+	 * Slides view out of the way of an opening dock folder (from fromY down to toY), or back when
+	 * the folder closes; fade also fades it. The slide is started on view.
+	 */
+	public static AnimationSet createSlideAnimation(boolean opening, GLView view, int x, float dx,
+			int fromY, int toY, boolean fade) {
+		AnimationSet set = new AnimationSet(true);
+		float distance = toY - fromY;
+		set.addAnimation(new TranslateAnimation(0, dx, opening ? 0 : distance, opening ? distance : 0));
+		if (fade) {
+			set.addAnimation(new AlphaAnimation(opening ? 1.0f : 0.0f, opening ? 0.0f : 1.0f));
+		}
+		set.setDuration(300);
+		set.setFillAfter(opening);
+		view.startAnimation(set);
+		return set;
+	}
+
+	/**
+	 * The gathered stack jumps up by upY and falls by downY into the folder.
+	 */
+	public static void startGatherAnimation(GLView target, float dx, float upY, float downY,
+			Animation.AnimationListener listener) {
+		AnimationSet set = new AnimationSet(false);
+		TranslateAnimation up = new TranslateAnimation(0, dx, 0, upY);
+		up.setDuration(200);
+		TranslateAnimation down = new TranslateAnimation(0, 0, 0, downY - upY);
+		down.setDuration(300);
+		down.setStartOffset(200);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 0.3f, 1.0f, 0.3f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		scale.setDuration(300);
+		scale.setStartOffset(200);
+		set.addAnimation(up);
+		set.addAnimation(down);
+		set.addAnimation(scale);
+		set.setFillAfter(true);
+		set.setAnimationListener(listener);
+		target.startAnimation(set);
+	}
+
+	/**
 	 * 平移并缩小，然后再向下平移
 	 */
 	public static void slideOutFolder(GLView session,float targetX,float targetY,float targetLastY,Animation.AnimationListener listener){

@@ -32,7 +32,7 @@ class FolderDialogHandler extends Handler {
 			dialog.beginFadeOut();
 			dialog.playCloseAnimation();
 		} else if (msg.what == 3) {
-			dialog.notifyFolderEmpty();
+			dialog.checkFolderValid();
 		} else if (msg.what == 4) {
 			// Code 4 needs a Boolean in obj; a null obj throws during unboxing.
 			boolean open = (Boolean) msg.obj;

@@ -533,7 +533,7 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 	public void onTick(long time) {
 		if (listener != null) {
 			closeFolder();
-			listener.onFolderTick(time, this);
+			listener.onFolderUpdated(folderId, this);
 		}
 	}
 

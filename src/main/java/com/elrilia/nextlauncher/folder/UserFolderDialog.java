@@ -1047,7 +1047,6 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         return false;
     }
 
-    @Override
     public void onItemMoved(int oldPosition, int newPosition, boolean forward) {
         // The loop shifts every entry between the two positions by one slot and then puts the
         // moved item at its target. For example, oldPosition 1 and newPosition 3 going forward
@@ -1714,7 +1713,6 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         setDialogVisible(false);
     }
 
-    @Override
     public void runPendingActions() {
         if (pendingClose) {
             animateClose();
@@ -1769,7 +1767,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     }
 
     @Override
-    public void onConfirm() {
+    public void onIconPicked() {
         setClipEnabled(true);
         addPending = false;
         commitChanges();
@@ -2021,6 +2019,40 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         this.animMode = mode;
     }
 
+    /**
+     * Closes the dialog when it is open (the drawer or the preview takes the screen).
+     */
+    public void hideFolder(boolean animated) {
+        if (isVisible() && folderInfo != null) {
+            closeWithLauncher(animated);
+        }
+    }
+
+    public boolean onHomePressed(boolean animated) {
+        if (!isVisible() || folderInfo == null) {
+            return false;
+        }
+        closeWithLauncher(animated);
+        return true;
+    }
+
+    /**
+     * The app picker opened from this dialog (add mode) is shown or was closed.
+     */
+    public void setSelecting(boolean selecting) {
+        addPending = selecting;
+        addBusy = selecting;
+    }
+
+    public void onOrientationChanged() {
+        updateLayout();
+    }
+
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        gridView.cleanup();
+    }
+
     @Override
     public boolean isValueAccepted(Object newValue) {
         String result = String.valueOf(newValue);
@@ -2083,7 +2115,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onReset() {
         sortBusy = false;
     }
 

@@ -27,9 +27,20 @@ public class GLPathTextWrapper extends GLViewWrapper {
 		mTextView.setTextPath(startX, startY, endX, endY, bendHeight, align);
 	}
 	
+	public void setPath(float centerX, float centerY, float radius, float startAngle, float endAngle, Paint.Align align) {
+		mTextView.setPath(centerX, centerY, radius, startAngle, endAngle, align);
+	}
+
+	public void setPathText(int resId) {
+		mTextView.setText(getContext().getString(resId));
+	}
+
+	public void setPathTextSize(int size) {
+		mTextView.setTextSize(size);
+	}
+
 	public void setPathTextColor(int color) {
-		// Forwards to setText, not to a colour setter, despite the method name.
-		mTextView.setText(color);
+		mTextView.setTextColor(color);
 	}
 
 	public void setPathOffset(int offset) {

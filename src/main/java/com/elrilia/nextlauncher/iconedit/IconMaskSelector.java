@@ -142,10 +142,10 @@ public class IconMaskSelector extends GLFrameLayout {
 
 		// The mode must be set before the drawables are used. setMode also starts the fade and
 		// loads the check marks.
-		setMode(LauncherApplication.getPrefs().getIconEditSettings().getIconEditMode());
+		setMode(LauncherApplication.getPrefs().getProfileSettings().getIconModelType());
 
 		// 初始化主题
-		String themeName = LauncherApplication.getPrefs().getIconEditSettings().appNameStyle;
+		String themeName = LauncherApplication.getPrefs().getProfileSettings().iconTextString;
 		for (AppNameStyle style : (List<AppNameStyle>) themeWheel.items) {
 			if (style.name.equals(themeName)) {
 				int index = themeWheel.items.indexOf(style);
@@ -158,7 +158,7 @@ public class IconMaskSelector extends GLFrameLayout {
 		}
 
 		// 初始化覆盖层
-		String coverName = LauncherApplication.getPrefs().getIconEditSettings().coverName;
+		String coverName = LauncherApplication.getPrefs().getProfileSettings().iconCover;
 		for (MaskItem item : (List<MaskItem>) coverWheel.items) {
 			if (item.resourceName != null && item.resourceName.equals(coverName)) {
 				int index = coverWheel.items.indexOf(item);
@@ -169,7 +169,7 @@ public class IconMaskSelector extends GLFrameLayout {
 		}
 
 		// 初始化基础层
-		String baseName = LauncherApplication.getPrefs().getIconEditSettings().baseName;
+		String baseName = LauncherApplication.getPrefs().getProfileSettings().iconBase;
 		for (MaskItem item : (List<MaskItem>) baseWheel.items) {
 			if (item.resourceName != null && item.resourceName.equals(baseName)) {
 				int index = baseWheel.items.indexOf(item);

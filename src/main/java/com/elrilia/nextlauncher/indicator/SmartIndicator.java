@@ -126,11 +126,11 @@ public class SmartIndicator extends GLLinearLayout implements GLAdapterView.OnIt
 	}
 
 	private void initDimensions(Context context) {
-		currentSide = LauncherApplication.getPrefs().getDesktopSettings().getIndicatorSide();
+		currentSide = LauncherApplication.getPrefs().getDesktopPrefs().getSmartIndicatorLocation();
 
 		defaultBottomInset = context.getResources().getDimensionPixelSize(R.dimen.workspace_page_bottom_padding);
 
-		bottomInset = LauncherApplication.getPrefs().getScreenSettings().isBottomInsetEnabled() ? 0 : defaultBottomInset;
+		bottomInset = LauncherApplication.getPrefs().getScreenSettings().isHideDock() ? 0 : defaultBottomInset;
 
 		if (SettingsUtils.isPadDevice(context)) {
 			itemSize = context.getResources().getDimensionPixelSize(R.dimen.app_icon_size_pad) * 4 / 3;
@@ -510,7 +510,7 @@ public class SmartIndicator extends GLLinearLayout implements GLAdapterView.OnIt
 	}
 
 	private void onSideSwitchFinished() {
-		LauncherApplication.getPrefs().getDesktopSettings().setIndicatorSide(currentSide);
+		LauncherApplication.getPrefs().getDesktopPrefs().setSmartIndicatorLocation(currentSide);
 
 		if (listener != null && sideChanged) {
 			listener.onPageChanged(currentSide);

@@ -31,7 +31,7 @@ public class PreviewController {
 	
 	boolean selectFirstPage() {
 		// The store gets the new screen before the view so both agree on the screen count.
-		LauncherApplication.getAppModel().getScreenStore().addScreen(-1);
+		LauncherApplication.getAppModel().getScreenStore().removeScreen(-1);
 		LauncherActivity activity = (LauncherActivity) activityRef.get();
 		if (activity != null) {
 			activity.addWorkspaceScreen(-1);
@@ -43,7 +43,7 @@ public class PreviewController {
 		// When the workspace is gone the upper bound cannot be checked, so any non-negative index
 		// is passed to the store.
 		if (index >= 0 && (workspaceRef.get() == null || index < ((Workspace)workspaceRef.get()).getChildCount())) {
-			LauncherApplication.getAppModel().getScreenStore().removeScreen(index);
+			LauncherApplication.getAppModel().getScreenStore().clearScreen(index);
 			LauncherActivity activity = (LauncherActivity) activityRef.get();
 			if (activity != null) {
 				activity.removeWorkspaceScreen(index);

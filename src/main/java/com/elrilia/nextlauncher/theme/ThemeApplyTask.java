@@ -8,7 +8,7 @@ import com.elrilia.framework.LauncherApplication;
 import com.elrilia.framework.LauncherModel;
 import com.elrilia.nextlauncher.appdrawer.AppDrawerModel;
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.nextlauncher.theme.mix.ThemeMixController$MixType;
+import com.elrilia.nextlauncher.theme.mix.ThemeMixController.MixType;
 import com.elrilia.nextlauncher.LauncherHost;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ThemeApplyTask extends AsyncTask {
 		com.elrilia.theme.bean.ThemeBeanCache.clearAll();
 		GLContentView.clearCachedGLDrawables();
 		
-		LauncherApplication.getIconModel().beginUpdate();
+		LauncherApplication.getIconModel().swapCache();
 	}
 	
 	protected Integer applyTheme(Object... params) {
@@ -107,7 +107,7 @@ public class ThemeApplyTask extends AsyncTask {
 					if (list != null) {
 						try {
 							for (ShortcutInfo info : list) {
-								LauncherApplication.getAppModel().updateIcon(info);
+								info.setIcon(LauncherApplication.getIconModel().getIcon(info));
 							}
 						} catch (OutOfMemoryError e) {
 							e.printStackTrace();
@@ -133,7 +133,7 @@ public class ThemeApplyTask extends AsyncTask {
 				if (restoreWallpaper) {
 					ThemeManager tManager = ThemeManager.getInstance();
 					// 壁纸还原
-					tManager.restoreWallpaper(tManager.currentTheme);
+					tManager.applyToActivity(tManager.currentTheme);
 				}
 				
 			} else if (mode == 1) {
@@ -142,7 +142,7 @@ public class ThemeApplyTask extends AsyncTask {
 				
 			} else if(mode == 2){
 				LauncherApplication.dispatchEvent(this,
-						224, ThemeMixController$MixType.icon.ordinal());
+						224, MixType.icon.ordinal());
 			}
 			
 			LauncherApplication application = LauncherApplication.getInstance();
@@ -165,7 +165,7 @@ public class ThemeApplyTask extends AsyncTask {
 			if (showLoading) {
 				// This pairs with beginUpdate, which onPreExecute calls only when showLoading is
 				// set.
-				LauncherApplication.getIconModel().endUpdate();
+				LauncherApplication.getIconModel().recycleBackCache();
 			}
 			
 			applying = false;

@@ -28,7 +28,7 @@ public class ThemeListLoader {
 	 * file, any other value the lock file.
 	 */
 	public static List loadHotThemes(final Context context, final ThemeLoadCallback listener, final int type) {
-		List themes = new ArrayList();
+		ArrayList themes = new ArrayList();
 		final String hotThemeFileName = "hot_theme.xml";
 		final String hotLockFileName = "hot_lock.xml";
 		String basePath;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.elrilia.framework.LauncherApplication;
-import com.elrilia.framework.ThemeSettings;
 import com.elrilia.nextlauncher.LauncherActivity;
 import com.elrilia.nextlauncher.pref.screen.DesktopPrefs;
 import com.elrilia.nextlauncher.theme.bean.AppDrawerThemeBean;
@@ -77,7 +76,7 @@ public class ThemeManager {
 				if (loadWallpaper) {
 					if (iconModelType != 0) {
 						prefs.setIconModelType(0);
-						LauncherApplication.getIconModel().setModelType(0);
+						LauncherApplication.getIconModel().setThemeMode(0);
 					}
 
 					final String iconMainTitleSettingMode = prefs.getIconTextString();
@@ -173,7 +172,7 @@ public class ThemeManager {
 		// Cleared first, so the map holds only the keys whose packages are installed. Missing
 		// settings are skipped.
 		mixMap.clear();
-		ThemeSettings tinstance = ThemeSettings.getInstance();
+		com.elrilia.framework.ThemeManager tinstance = com.elrilia.framework.ThemeManager.getInstance();
 		Map settings = tinstance.getMixSettings();
 		String mixIcon = (String) settings.get("mix_icon");
 		if (mixIcon != null) {
@@ -202,7 +201,7 @@ public class ThemeManager {
 		Theme theme = new Theme(themePkg);
 		if (AppUtils.isPackageInstalled(context, themePkg)) {
 			mixMap.put("mix_icon", themePkg);
-			boolean isDefaultTheme = ThemeSettings.isDefaultTheme(themePkg);
+			boolean isDefaultTheme = com.elrilia.framework.ThemeManager.isDefaultTheme(themePkg);
 			IconImagePool apDrawablePool = isDefaultTheme ? new IconImagePool(true) : ThemeXmlParser.parseIconTheme(context, theme, "appdrawable.xml");
 			CommonIconSet appFilter = isDefaultTheme ? new CommonIconSet(true) : ThemeXmlParser.parseImageTheme(context, theme, "appfilter.xml");
 			ScreenThemeSections shareThemeSections = isDefaultTheme ? new ScreenThemeSections() : ThemeXmlParser.parseMenuTheme(context, theme, "share.xml");
@@ -215,7 +214,7 @@ public class ThemeManager {
 			// Only the widget part and the dock icon part come from this package. The rest of
 			// shareTheme is kept.
 			shareTheme.widgetBean = shareThemeSections.widgetBean;
-			shareTheme.dockBean.applyIconPart(shareThemeSections.dockBean);
+			shareTheme.dockBean.inheritDockIcons(shareThemeSections.dockBean);
 			drawerTheme.applyShowItems(appDrawerTheme);
 		} else {
 			mixMap.remove("mix_icon");
@@ -226,7 +225,7 @@ public class ThemeManager {
 		Theme theme = new Theme(themePkg);
 		if (AppUtils.isPackageInstalled(context, themePkg)) {
 			mixMap.put("mix_preview", themePkg);
-			boolean isDefaultTheme = ThemeSettings.isDefaultTheme(themePkg);
+			boolean isDefaultTheme = com.elrilia.framework.ThemeManager.isDefaultTheme(themePkg);
 			PreviewThemeBean prevewTheme = isDefaultTheme ? new PreviewThemeBean() : ThemeXmlParser.parseEffectTheme(context, theme, "preview.xml");
 			AppDrawerThemeBean appDrawerTheme = new AppDrawerThemeBean();
 			if (!isDefaultTheme) {
@@ -243,7 +242,7 @@ public class ThemeManager {
 		Theme theme = new Theme(themePkg);
 		if (AppUtils.isPackageInstalled(context, themePkg)) {
 			mixMap.put("mix_folder", themePkg);
-			ScreenThemeSections appdrawerSetting = ThemeSettings.isDefaultTheme(themePkg) ? new ScreenThemeSections() : ThemeXmlParser.parseMenuTheme(context, theme, "share.xml");
+			ScreenThemeSections appdrawerSetting = com.elrilia.framework.ThemeManager.isDefaultTheme(themePkg) ? new ScreenThemeSections() : ThemeXmlParser.parseMenuTheme(context, theme, "share.xml");
 			shareTheme.appDrawerBean = appdrawerSetting.appDrawerBean;
 		} else {
 			mixMap.remove("mix_folder");
@@ -254,13 +253,13 @@ public class ThemeManager {
 		Theme theme = new Theme(themePkg);
 		if (AppUtils.isPackageInstalled(context, themePkg)) {
 			mixMap.put("mix_dock", themePkg);
-			boolean isDefaultTheme = ThemeSettings.isDefaultTheme(themePkg);
+			boolean isDefaultTheme = com.elrilia.framework.ThemeManager.isDefaultTheme(themePkg);
 			PreviewThemeBean previewConfig = isDefaultTheme ? new PreviewThemeBean() : ThemeXmlParser.parseEffectTheme(context, theme, "preview.xml");
 			ScreenThemeSections otherConfig = isDefaultTheme ? new ScreenThemeSections() : ThemeXmlParser.parseMenuTheme(context, theme, "share.xml");
 			// The dock mix takes the effects from preview.xml, and the dock part and menu from
 			// share.xml.
 			previewTheme.applyEffects(previewConfig);
-			shareTheme.dockBean.applyDockPart(otherConfig.dockBean);
+			shareTheme.dockBean.inheritDockStyles(otherConfig.dockBean);
 			shareTheme.menuBean = otherConfig.menuBean;
 		} else {
 			mixMap.remove("mix_dock");
@@ -291,15 +290,15 @@ public class ThemeManager {
 			Context context = app.getApplicationContext();
 			// Reads the singleton's current beans, not beans parsed from the theme argument. If
 			// neither branch matches, the wallpaper is left as is.
-			ResourceHolder wallpaperBean = ThemeManager.getInstance().shareTheme.workspaceBean.getWallpaperInfo().wallpaper;
+			ResourceHolder wallpaperBean = ThemeManager.getInstance().shareTheme.workspaceBean.getWallpaper().resourceHolder;
 			activity.showTranslucentLoading();
 
-			if (wallpaperBean.enabled && wallpaperBean.packageResources != null) {
+			if (wallpaperBean.isFromTheme && wallpaperBean.themeValue != null) {
 				Resources themeResources = theme.getResources(context);
 				String packag = theme.getPackageName();
-				app.getWallpaperManager().setWallpaper(context, themeResources, wallpaperBean.resolveResource(themeResources, packag));
+				app.getWallpaperManager().setWallpaperFromResource(context, themeResources, wallpaperBean.getResourceId(themeResources, packag));
 			} else if ("com.elrilia.nextlauncher.os".equals(theme.getPackageName())) {
-				app.getWallpaperManager().setWallpaper(context, context.getResources(), wallpaperBean.defaultResources);
+				app.getWallpaperManager().setWallpaperFromResource(context, context.getResources(), wallpaperBean.originValue);
 			}
 			activity.hideTranslucentLoading();
 		}

@@ -66,7 +66,7 @@ final class ThemeRequestCallback implements RequestListener {
 			// Type 2 selects the key 20 list, matching the file choice in ThemeListLoader.
 			ArrayList<ThemeItemBean> source = (type == 2 ? sctreenThemeList : StarNewList);
 			if (source != null && source.size() > 0 && listener != null) {
-				List<Theme> result = new ArrayList<Theme>(source.size());
+				ArrayList<Theme> result = new ArrayList<Theme>(source.size());
 				RecommendInfo info;
 				Theme theme;
 				for (ThemeItemBean itemBean : source) {

@@ -179,27 +179,27 @@ public class ThemeXmlStore {
 			for (int i = 0, count = data.size(); i < count; i++) {
 				// Every element must be a RecommendItem or the cast throws, and that error is not
 				// among the caught ones.
-				RecommendItem item = (RecommendItem) data.get(i);
+				ThemeItemBean item = (ThemeItemBean) data.get(i);
 				serializer.startTag("", "item");
 
 				// Items without recommend info still get an item tag holding only the picture
 				// address and the name.
-				if (item.recommendInfo != null) {
-					RecommendInfo info = item.recommendInfo;
+				if (item.appInfoBean != null) {
+					RecommendInfo info = item.appInfoBean;
 					serializer.attribute("", "versioncode", info.versionCode);
 					serializer.attribute("", "version", info.version);
 					serializer.attribute("", "size", info.size);
 					serializer.attribute("", "pkgname", info.packageName);
 	                serializer.attribute("", "iconurl", info.iconUrl);
-					serializer.attribute("", "themeInfo", info.themeInfo);
-					serializer.attribute("", "downurl", info.downUrl);
+					serializer.attribute("", "themeInfo", info.summary);
+					serializer.attribute("", "downurl", info.downloadUrl);
 					// The preview attribute is written from the package name, so reading it back
 					// builds the preview path from that name.
 					serializer.attribute("", "preview", info.packageName);
-	                serializer.attribute("", "ficon", info.fIcon);
+	                serializer.attribute("", "ficon", info.ficonUrl);
 					serializer.attribute("", "appid", info.appId);
 	                }
-				serializer.attribute("", "picurl", item.picUrl);
+				serializer.attribute("", "picurl", item.pic);
 	            serializer.text(item.name);
 				serializer.endTag("", "item");
 			}

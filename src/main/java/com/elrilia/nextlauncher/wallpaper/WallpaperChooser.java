@@ -143,7 +143,7 @@ public class WallpaperChooser extends DeskActivity implements View.OnClickListen
 						Resources resource = drawable.resources;
 						int resid = drawable.resId;
 						LauncherApplication.getInstance().getWallpaperManager()
-								.setWallpaper(getBaseContext(), resource, resid);
+								.setWallpaperFromResource(getBaseContext(), resource, resid);
 						setResult(RESULT_OK);
 						finish();
 					}

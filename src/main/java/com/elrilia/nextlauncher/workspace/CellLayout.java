@@ -215,8 +215,8 @@ public class CellLayout extends GLViewGroup {
 		final int count = getChildCount();
 		int[] location = tmpLocation;
 		getLocationOnScreen(location);
-		boolean isAutoCenter = LauncherApplication.getPrefs().getDesktopSettings()
-				.isAutoAlign();
+		boolean isAutoCenter = LauncherApplication.getPrefs().getScreenSettings()
+				.isIconAutoAlignment();
 		// Each child runs the same pipeline in order: cell setup, remap for non-last screens,
 		// full-screen Y conversion, clamp into the workspace, optional auto-align, then widget
 		// trimming. Reordering these steps changes the final position.

@@ -62,7 +62,7 @@ public class CellPlacement {
         if (intent != null) {
             final ComponentName name = intent.getComponent();
             if ((Intent.ACTION_MAIN.equals(intent.getAction()) ||
-                    LauncherApplication.getLauncherDatabase().isAppShortcut(info)) &&
+                    LauncherApplication.getLauncherDatabase().isOwnShortcut(info)) &&
                     name != null) {
                 for (String pn : packageNames) {
                     if (pn.equals(name.getPackageName())) {
@@ -90,7 +90,7 @@ public class CellPlacement {
             final ComponentName name = intent.getComponent();
 
             if ((Intent.ACTION_MAIN.equals(intent.getAction()) ||
-                    LauncherApplication.getLauncherDatabase().isAppShortcut(appInfo)) &&
+                    LauncherApplication.getLauncherDatabase().isOwnShortcut(appInfo)) &&
                     name != null) {
                 for (String pn : packageNames) {
                     if (pn.equals(name.getPackageName())) {

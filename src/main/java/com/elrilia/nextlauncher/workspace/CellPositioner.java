@@ -139,7 +139,7 @@ public class CellPositioner {
 	 */
 	public ArrayList findFreeCellsOnPage(int screen, int stopAt, int itemType) {
 		List grid = null;
-		if (LauncherApplication.getPreferences().getSettings().isLandscape()) {
+		if (pageBounds.isLandscape()) {
 			grid = cellEdges;
 		} else {
 			grid = cellCenters;
@@ -183,7 +183,7 @@ public class CellPositioner {
 	 */
 	public List findCellsWithin(List cellList, int stopAt, int itemType) {
 		List grid = null;
-		if (LauncherApplication.getPreferences().getSettings().isLandscape()) {
+		if (pageBounds.isLandscape()) {
 			grid = cellEdges;
 		} else {
 			grid = cellCenters;
@@ -378,7 +378,7 @@ public class CellPositioner {
 		result[0] = pageBounds.cellWidth;
 		result[1] = pageBounds.cellHeight;
 
-		boolean landscape = LauncherApplication.getPreferences().getSettings().isLandscape();
+		boolean landscape = pageBounds.isLandscape();
 		// Landscape accepts half a cell around each point; portrait only half of the 30dp default.
 		// The extra pixel widens each side.
 		int padWidth = landscape ? (pageBounds.cellWidth / 2) : (defaultCellSize / 2);

@@ -249,7 +249,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 			// With no activity, orientation comes from settings. The value 2 returns true without
 			// updating the row.
 			int screenOrientation = LauncherApplication.getPrefs().getScreenSettings()
-					.getScreenOrientation();
+					.getOrientation();
 			 if (screenOrientation == 2) {
 				 return true;
 			 } else {

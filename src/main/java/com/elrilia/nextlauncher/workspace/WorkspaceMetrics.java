@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.nextlauncher.pref.PreferencesManager;
+import com.elrilia.nextlauncher.pref.PreferenceDataManager;
 import com.elrilia.nextlauncher.pref.screen.ScreenSettings;
 import com.elrilia.util.AngleUtil;
 import com.elrilia.util.DensityUtil;
@@ -276,7 +276,7 @@ public class WorkspaceMetrics {
 	}
 	
 	private void savePageGrid(Context context, int number, int row, boolean isRight) {
-		PreferencesManager manager = PreferencesManager.getInstance(context);
+		PreferenceDataManager manager = PreferenceDataManager.getInstance(context);
 		if(manager != null && manager.getLayoutSettings() != null) {
 			ScreenSettings setting = manager.getLayoutSettings();
 			setting.setGridModel(0, isRight, false);
@@ -314,12 +314,12 @@ public class WorkspaceMetrics {
 	 * Leaves every field unchanged if there is no manager or no layout settings.
 	 */
 	private void loadPreferences(Context context) {
-		PreferencesManager manager = PreferencesManager.getInstance(context);
+		PreferenceDataManager manager = PreferenceDataManager.getInstance(context);
 		if (manager != null && manager.getLayoutSettings() != null) {
 			ScreenSettings screenSetting = manager.getLayoutSettings();
-			fullScreen = screenSetting.isFullScreen();
-			hasStatusBar = !screenSetting.isStatusBarHidden();
-			showLabel = screenSetting.isShowLabel();
+			fullScreen = screenSetting.isStatusBar();
+			hasStatusBar = !screenSetting.isStatusBar();
+			showLabel = screenSetting.isShowAppName();
 			orientation = screenSetting.getOrientation();
 			
 			// orientation follows the launcher's current state

@@ -41,7 +41,7 @@ public class StateListBean extends ThemeValueBean {
         states.put("state_selected", new ResourceHolder(-1));
 	}
 
-	public Drawable getDrawable2() {
+	public Drawable getDrawable() {
 		// A positive resId loads the built-in drawable; parseAttributes resets it to -1 so themed
 		// states win afterwards.
 		return resId > 0 ? loadResourceDrawable() : createStateDrawable();

@@ -25,20 +25,20 @@ public class ThemeBitmapSet extends StateListBean{
         states.put("state_selected", new ResourceHolder(selectedID));
     }
 
-    public ResourceHolder getNormalState() {
+    public ResourceHolder getNormalHolder() {
         return getState("state_normal");
     }
 
-    public ResourceHolder getPressedState() {
+    public ResourceHolder getPressedHolder() {
         return getState("state_pressed");
     }
 
-    public ResourceHolder getSelectedState() {
+    public ResourceHolder getSelectedHolder() {
         return getState("state_selected");
     }
 
     @Override
-    public Drawable getDrawable2() {
+    public Drawable getDrawable() {
         // Always builds the selector, ignoring resId, which stays 0 here rather than -1.
         return createStateDrawable();
     }

@@ -13,14 +13,14 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class ThemeItemBean extends ThemeValueBean
 {
-	public ResourceHolder resource;
+	public ResourceHolder resourceHolder;
 
 	public ThemeItemBean(int id)
 	{
-		resource = new ResourceHolder(id);
+		resourceHolder = new ResourceHolder(id);
 		// Starts on the launcher package; setImageName switches it to the bean's packageName only
 		// when an image name is given.
-		resource.setPackageName("com.elrilia.nextlauncher.os");
+		resourceHolder.setPackageName("com.elrilia.nextlauncher.os");
 	}
 
 	@Override
@@ -31,30 +31,30 @@ public class ThemeItemBean extends ThemeValueBean
 
 	public void setImageName(String name) {
 		if (name != null) {
-			resource.setThemeValue(name);
-			resource.setPackageName(packageName);
+			resourceHolder.setThemeValue(name);
+			resourceHolder.setPackageName(packageName);
 		}
 	}
 
 	public Drawable getDrawable()
 	{
-		return resource.getDrawable();
+		return resourceHolder.getDrawable();
 	}
 	
 	public GLDrawable getGLDrawable() {
-		return resource.getGLDrawable();
+		return resourceHolder.getGLDrawable();
 	}
 	
 	public Bitmap getBitmap() {
-		return resource.getBitmap();
+		return resourceHolder.getBitmap();
 	}
 
 	public Bitmap getBitmapOpt(boolean force) {
-		return resource.getBitmapOpt(force);
+		return resourceHolder.getBitmapOpt(force);
 	}
 	
 	public int getResourceId(Resources resources, String pkgName) {
 		// Returns 0 if resource is null, unlike the -1 the holder uses for misses.
-		return resource != null ? resource.getResourceId(resources, pkgName) : 0;
+		return resourceHolder != null ? resourceHolder.getResourceId(resources, pkgName) : 0;
 	}
 }

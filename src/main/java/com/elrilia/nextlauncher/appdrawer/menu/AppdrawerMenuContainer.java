@@ -140,7 +140,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 				}
 			}
 			if (showing) {
-				popupMenu.prepareShow();
+				popupMenu.resetItemAlpha();
 				// The container is shown only after the animation starts; hiding sets it to GONE
 				// in onAnimationEnd.
 				setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 	}
 	
 	public void refreshTheme() {
-		popupMenu.refreshTheme();
+		popupMenu.refreshItems();
 		Drawable drawable=com.elrilia.nextlauncher.theme.ThemeManager.getInstance()
 				.drawerTheme.getDrawable("showMenu");
 		optionsView.setImageDrawable(drawable);

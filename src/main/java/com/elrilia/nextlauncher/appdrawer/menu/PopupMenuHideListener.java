@@ -16,6 +16,6 @@ class PopupMenuHideListener extends AnimationListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		m.setShowing(false);
+		m.setSubMenuVisible(false);
 	}
 }

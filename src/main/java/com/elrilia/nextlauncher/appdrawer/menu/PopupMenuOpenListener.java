@@ -24,9 +24,9 @@ class PopupMenuOpenListener extends AnimationListenerAdapter {
 	public void onAnimationEnd(Animation animation) {
 		// Head and tail animators start only after the open animation ends; both share startX and
 		// run for 150 ms, the tail heading to endY.
-		m.headAnimator.start(startX, startY, 150L);
-		m.tailAnimator.start(startX, endY, 150L);
-		// Set last, so openFinished is true only once both follow-up animations have been started.
-		m.openFinished = true;
+		m.leftItemAnimation.start(startX, startY, 150L);
+		m.rightItemAnimation.start(startX, endY, 150L);
+		// Set last, so dispatchDraw drives both value animations only once both have been started.
+		m.animating = true;
 	}
 }

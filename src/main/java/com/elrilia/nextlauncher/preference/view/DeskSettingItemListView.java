@@ -86,6 +86,9 @@ public class DeskSettingItemListView extends DeskSettingItemBaseView implements 
 			break;
 		}
 
+		if (currentOption != null) {
+			currentOption.setTitle(array.getString(13));
+		}
 		array.recycle();
 
 		// Replaces the parent's listener so clicks open the choice dialog instead of starting an
@@ -177,6 +180,10 @@ public class DeskSettingItemListView extends DeskSettingItemBaseView implements 
 	 */
 	public void setKeyRes(int resid) {
 		currentOption.setPrefKey(context3.getString(resid));
+	}
+
+	public void setDialogTitle(int resid) {
+		currentOption.setTitle(context3.getString(resid));
 	}
 
 	public void setEntriesRes(int resid) {

@@ -1,12 +1,13 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.go.gl.graphics.GLDrawable;
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.theme.bean.ImageItemBean;
+import com.elrilia.theme.bean.ThemeItemBean;
 import com.elrilia.theme.bean.ThemeItemBean;
 import com.elrilia.util.XmlParserUtils;
 
@@ -47,14 +48,14 @@ public class AppDrawerThemeBean {
 	 * A missing key or a non-ThemeItemBean entry gives null.
 	 */
 	public Drawable getDrawable(String key) {
-		ImageItemBean item = (ImageItemBean)drawables.get(key);
+		ThemeItemBean item = (ThemeItemBean)drawables.get(key);
 		if (item instanceof ThemeItemBean)
 			return ((ThemeItemBean)item).getDrawable();
 		return null;
 	}
 
 	public GLDrawable getGLDrawable(String key) {
-		ImageItemBean item = (ImageItemBean)drawables.get(key);
+		ThemeItemBean item = (ThemeItemBean)drawables.get(key);
 		if (item instanceof ThemeItemBean)
 			return ((ThemeItemBean)item).getGLDrawable();
 		return null;
@@ -64,7 +65,7 @@ public class AppDrawerThemeBean {
 	 * Returns 0 when the key is missing or not a ThemeItemBean.
 	 */
 	public int getResourceId(String key, Resources res, String packageName) {
-		ImageItemBean item = (ImageItemBean)drawables.get(key);
+		ThemeItemBean item = (ThemeItemBean)drawables.get(key);
 		if (item instanceof ThemeItemBean)
 			return ((ThemeItemBean)item).getResourceId(res, packageName);
 		return 0;
@@ -82,7 +83,7 @@ public class AppDrawerThemeBean {
 					if (parser.getName() == null) continue;
 					switch (parser.getEventType()) {
 						case XmlPullParser.START_TAG:
-							ImageItemBean.parse(packageName, parser, drawables);
+							ThemeValueBean.applyItemValue(packageName, parser, drawables);
 							break;
 					}
 				}

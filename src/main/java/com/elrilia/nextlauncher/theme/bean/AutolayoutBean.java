@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.ThemeItemBean;
 
@@ -58,7 +59,7 @@ public class AutolayoutBean {
 				switch ( parser.getEventType() ) {
 				case XmlPullParser.START_TAG:
 					if ( name.equals("Image") ) {
-						ThemeItemBean.parse(packageName, parser, images);
+						ThemeValueBean.applyItemValue(packageName, parser, images);
 					}
 					break;
 				case XmlPullParser.END_TAG:

@@ -1,10 +1,11 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.TypedValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.BaseItemBean.ItemBeanType;
 import com.elrilia.theme.bean.ThemeItemBean;
-import com.elrilia.theme.bean.ThemeSelectorBean;
-import com.elrilia.theme.bean.ThemeStateSelectorBean;
+import com.elrilia.theme.bean.StateListBean;
+import com.elrilia.theme.bean.ThemeBitmapSet;
 import com.elrilia.theme.bean.ThemeValueBean;
 
 import java.util.ArrayList;
@@ -73,14 +74,14 @@ public class DockBean {
 		this.dockImages.put("dock_add_folder", new ThemeItemBean(R.drawable.dock_add_folder));
 		this.dockImages.put("dock_add_app", new ThemeItemBean(R.drawable.dock_add_app));
 		
-		this.dockSelectors.put("dock_add_line", new ThemeStateSelectorBean(R.drawable.dock_add_line2, R.drawable.dock_add_line));
-		this.dockSelectors.put("dock_add_back", new ThemeStateSelectorBean(R.drawable.dock_add_back_normal, R.drawable.dock_add_back_pressed));
+		this.dockSelectors.put("dock_add_line", new ThemeBitmapSet(R.drawable.dock_add_line2, R.drawable.dock_add_line));
+		this.dockSelectors.put("dock_add_back", new ThemeBitmapSet(R.drawable.dock_add_back_normal, R.drawable.dock_add_back_pressed));
 		
 		// These colors are packed ARGB ints; -1 is opaque white.
-		this.textColors.put("text_color", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-10324095)));
-		this.textColors.put("text_color_pressed", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-13515570)));
-		this.textColors.put("back_text_color", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-10324095)));
-		this.textColors.put("appicon_text_color", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-1)));
+		this.textColors.put("text_color", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-10324095)));
+		this.textColors.put("text_color_pressed", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-13515570)));
+		this.textColors.put("back_text_color", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-10324095)));
+		this.textColors.put("appicon_text_color", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-1)));
 	}
 	 
     /**
@@ -139,8 +140,8 @@ public class DockBean {
 		return ((ThemeItemBean)this.dockImages.get(name));
 	}
 	 
-	public ThemeStateSelectorBean getDockSelector(final String name) {
-		return ((ThemeStateSelectorBean)this.dockSelectors.get(name));
+	public ThemeBitmapSet getDockSelector(final String name) {
+		return ((ThemeBitmapSet)this.dockSelectors.get(name));
 	}
     
     public ThemeValueBean getTextColor(final String name) {
@@ -157,7 +158,7 @@ public class DockBean {
              String[] dockItemKeys = this.dockItemKeys;
              for (String s : dockItemKeys) {
                    final ThemeItemBean themeItemBean = (ThemeItemBean)this.dockImages.get(s);
-                  if (themeItemBean.source.getValue() != null) {
+                  if (themeItemBean.getDrawable() != null) {
                        this.visibleDockItems.add(themeItemBean);
                   }
              }
@@ -181,15 +182,15 @@ public class DockBean {
                              // value, and the first match wins.
                              case 2: {
                                  if ("Image".equals(elementName)) {
-                                    ThemeItemBean.parseImage(path, xmlPullParser, this.dockImages);
+                                    ThemeValueBean.applyItemValue(path, xmlPullParser, this.dockImages);
                                    continue;
                                  }
                                  if ("Selector".equals(elementName)) {
-                                      ThemeSelectorBean.parseSelector(path, xmlPullParser, dockSelectors);
+                                      ThemeValueBean.applyItemValue(path, xmlPullParser, dockSelectors);
                                      continue;
                                  }
-                                 if(ThemeValueBean.isValueTag(elementName)) {
-                                    ThemeValueBean.parseValue(path, xmlPullParser, this.textColors);
+                                 if(TypedValueBean.isValidType(elementName)) {
+                                    ThemeValueBean.applyItemValue(path, xmlPullParser, this.textColors);
                                  }
                                  continue;
                              }

@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.ThemeItemBean;
 
@@ -50,7 +51,7 @@ public class EffectBean {
 				switch ( parser.getEventType() ) {
 				case XmlPullParser.START_TAG:
 					if ( name.equals("Image") ) {
-						ThemeItemBean.parse(packageName, parser, effects);
+						ThemeValueBean.applyItemValue(packageName, parser, effects);
 					}
 					break;
 				case XmlPullParser.END_TAG:

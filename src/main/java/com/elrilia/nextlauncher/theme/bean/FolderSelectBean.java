@@ -1,10 +1,11 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.TypedValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.BaseItemBean.ItemBeanType;
 import com.elrilia.theme.bean.ThemeBitmapSet;
 import com.elrilia.theme.bean.ThemeItemBean;
-import com.elrilia.theme.bean.ThemeSelectorBean;
+import com.elrilia.theme.bean.StateListBean;
 import com.elrilia.theme.bean.ThemeValueBean;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class FolderSelectBean {
 
 	/**
 	 * Colors here are given as hex strings, while the other sections use ints. The enter selector
-	 * is a ThemeBitmapSet held under the ThemeSelectorBean type.
+	 * is a ThemeBitmapSet held under the StateListBean type.
 	 */
 	public FolderSelectBean(final ScreenThemeSections owner) {
 		this.owner = owner;
@@ -37,9 +38,9 @@ public class FolderSelectBean {
 		this.images.put("select_indeicator_line2", new ThemeItemBean(R.drawable.indeicator_line2));
 		this.images.put("select_indeicator_line", new ThemeItemBean(R.drawable.indeicator_line));
 		this.images.put("select_app_progressbar", new ThemeItemBean(R.drawable.app_progressbar));
-		this.colors.put("select_line", new ThemeValueBean(ItemBeanType.color, "#a4a4a4"));
-		this.colors.put("font_color", new ThemeValueBean(ItemBeanType.color, "#ffffff"));
-		this.colors.put("button_font_color", new ThemeValueBean(ItemBeanType.color, "#ffffff"));
+		this.colors.put("select_line", new TypedValueBean(ItemBeanType.color, "#a4a4a4"));
+		this.colors.put("font_color", new TypedValueBean(ItemBeanType.color, "#ffffff"));
+		this.colors.put("button_font_color", new TypedValueBean(ItemBeanType.color, "#ffffff"));
 		this.selectors.put("select_enter_background", new ThemeBitmapSet(R.drawable.wuse, R.drawable.search_dialog_enter, R.drawable.search_dialog_enter_background));
 	}
 	 
@@ -63,7 +64,7 @@ public class FolderSelectBean {
 	     return getImage("select_app_progressbar");
     }
 	 
-	public ThemeSelectorBean getEnterSelector() {
+	public StateListBean getEnterSelector() {
          return getSelector("select_enter_background");
     }
      
@@ -91,10 +92,10 @@ public class FolderSelectBean {
     }
      
     /**
-     * The cast assumes every stored selector is a ThemeSelectorBean, ThemeBitmapSet included.
+     * The cast assumes every stored selector is a StateListBean, ThemeBitmapSet included.
      */
-    private ThemeSelectorBean getSelector(final String name) {
-         return ((ThemeSelectorBean)this.selectors.get(name));
+    private StateListBean getSelector(final String name) {
+         return ((StateListBean)this.selectors.get(name));
     }
      
     /**
@@ -112,15 +113,15 @@ public class FolderSelectBean {
                              // 2 is START_TAG. Unknown element names fall through and are skipped.
                              case 2: {
                                  if ("Image".equals(elementName)) {
-                                     ThemeItemBean.parseImage(path, xmlPullParser, this.images);
+                                     ThemeValueBean.applyItemValue(path, xmlPullParser, this.images);
                                      continue;
                                  }
                                  if ("Selector".equals(elementName)) {
-                                     ThemeSelectorBean.parseSelector(path, xmlPullParser, this.selectors);
+                                     ThemeValueBean.applyItemValue(path, xmlPullParser, this.selectors);
                                     continue;
                                  }
                                  if ("Color".equals(elementName)) {
-                                     ThemeValueBean.parseValue(path, xmlPullParser, this.colors);
+                                     ThemeValueBean.applyItemValue(path, xmlPullParser, this.colors);
                                    continue;
                                  }
                                  continue;

@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import android.graphics.Bitmap;
 
 import com.elrilia.nextlauncher.os.R;
@@ -60,9 +61,9 @@ public class IconImagePool{
 				case XmlPullParser.START_TAG:
 					if ( "Image".equals(name) ) {
 						if ( "iconback".equals(tag) ) {
-							ThemeItemBean.parse(packageName, parser, backImages);
+							ThemeValueBean.addItemEntry(packageName, parser, backImages);
 						} else if ( "iconupon".equals(tag) ) {
-							ThemeItemBean.parse(packageName, parser, uponImages);
+							ThemeValueBean.addItemEntry(packageName, parser, uponImages);
 						}
 					}
 					break;
@@ -87,7 +88,7 @@ public class IconImagePool{
 			int num = new Random().nextInt( size );
 			ThemeItemBean d = (ThemeItemBean) uponImages.get( num );
 			if ( d != null ) {
-				return d.getBitmap( true );
+				return d.getBitmapOpt( true );
 			}
 		}
 		return null;
@@ -104,7 +105,7 @@ public class IconImagePool{
 			int num = new Random().nextInt( size );
 			ThemeItemBean d = (ThemeItemBean) backImages.get( num );
 			if ( d != null ) {
-				return d.getBitmap( true );
+				return d.getBitmapOpt( true );
 			}
 		}
 		return null;

@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.TypedValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.BaseItemBean.ItemBeanType;
 import com.elrilia.theme.bean.ThemeItemBean;
@@ -38,7 +39,7 @@ public class MenuBean {
 		this.images.put("line", new ThemeItemBean(R.drawable.setting_line));
 		this.images.put("line_v", new ThemeItemBean(R.drawable.setting_line_v));
 		this.images.put("item_select_bg", new ThemeItemBean(R.drawable.search_dialog_enter));
-		this.colors.put("font_color", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-1)));
+		this.colors.put("font_color", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-1)));
 	}
 	 
 	public ThemeItemBean getBackground() {
@@ -115,10 +116,10 @@ public class MenuBean {
                              // 2 is START_TAG.
                              case 2: {
                                  if("Image".equals(elementName)) {
-                                     ThemeItemBean.parseImage(path, xmlPullParser, this.images);
+                                     ThemeValueBean.applyItemValue(path, xmlPullParser, this.images);
                                 }
-                                else  if(ThemeValueBean.isValueTag(elementName)) {
-                                   ThemeValueBean.parseValue(path, xmlPullParser, this.colors);
+                                else  if(TypedValueBean.isValidType(elementName)) {
+                                   ThemeValueBean.applyItemValue(path, xmlPullParser, this.colors);
                                  }
                                  continue;
                              }

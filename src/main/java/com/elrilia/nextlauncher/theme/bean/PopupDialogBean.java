@@ -1,10 +1,11 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.TypedValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.BaseItemBean.ItemBeanType;
 import com.elrilia.theme.bean.ThemeItemBean;
-import com.elrilia.theme.bean.ThemeSelectorBean;
-import com.elrilia.theme.bean.ThemeStateSelectorBean;
+import com.elrilia.theme.bean.StateListBean;
+import com.elrilia.theme.bean.ThemeBitmapSet;
 import com.elrilia.theme.bean.ThemeValueBean;
 
 import java.util.HashMap;
@@ -33,28 +34,28 @@ public class PopupDialogBean {
 		this.selectors = new HashMap();
 		this.colors = new HashMap();
 		this.images.put("background", new ThemeItemBean(R.drawable.popup_dialog_bg));
-		// Plain ThemeSelectorBean defaults. Parsed selectors are read by
-		// ThemeStateSelectorBean.parseSelector, and the getters cast both kinds to
-		// ThemeSelectorBean.
-		this.selectors.put("confirm", new ThemeSelectorBean(R.drawable.search_dialog_enter_background));
-		this.selectors.put("cancel", new ThemeSelectorBean(R.drawable.search_dialog_enter_background));
-		this.colors.put("title_font_color", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-1)));
-		this.colors.put("content_font_color", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-1)));
-		this.colors.put("botton_font_color_normal", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-1)));
-		this.colors.put("botton_font_color_pressed", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-1)));
-		this.colors.put("line_color", new ThemeValueBean(ItemBeanType.color, Integer.valueOf(-5987164)));
+		// Plain StateListBean defaults. Parsed selectors are read by
+		// ThemeBitmapSet.parseSelector, and the getters cast both kinds to
+		// StateListBean.
+		this.selectors.put("confirm", new StateListBean(R.drawable.search_dialog_enter_background));
+		this.selectors.put("cancel", new StateListBean(R.drawable.search_dialog_enter_background));
+		this.colors.put("title_font_color", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-1)));
+		this.colors.put("content_font_color", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-1)));
+		this.colors.put("botton_font_color_normal", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-1)));
+		this.colors.put("botton_font_color_pressed", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-1)));
+		this.colors.put("line_color", new TypedValueBean(ItemBeanType.color, Integer.valueOf(-5987164)));
 	}
 
 	public ThemeItemBean getBackground() {
 		return (ThemeItemBean)this.images.get("background");
 	}
      
-    public ThemeSelectorBean getConfirmSelector() {
-         return (ThemeSelectorBean)this.selectors.get("confirm");
+    public StateListBean getConfirmSelector() {
+         return (StateListBean)this.selectors.get("confirm");
     }
      
-    public ThemeSelectorBean getCancelSelector() {
-         return (ThemeSelectorBean)this.selectors.get("cancel");
+    public StateListBean getCancelSelector() {
+         return (StateListBean)this.selectors.get("cancel");
     }
      
     public ThemeValueBean getContentFontColor() {
@@ -88,15 +89,15 @@ public class PopupDialogBean {
                              // 2 is START_TAG. The first matching branch wins.
                              case 2: {
                                  if ("Image".equals(elementName)) {
-                                     ThemeItemBean.parseImage(path, parser, this.images);
+                                     ThemeValueBean.applyItemValue(path, parser, this.images);
                                      continue;
                                  }
                                  if ("Selector".equals(elementName)) {
-                                     ThemeStateSelectorBean.parseSelector(path, parser, this.selectors);
+                                     ThemeValueBean.applyItemValue(path, parser, this.selectors);
                                      continue;
                                  }
-                                 if(ThemeValueBean.isValueTag(elementName)) {
-                                    ThemeValueBean.parseValue(path, parser, this.colors);
+                                 if(TypedValueBean.isValidType(elementName)) {
+                                    ThemeValueBean.applyItemValue(path, parser, this.colors);
                                  }
                                  continue;
                              }

@@ -1,9 +1,10 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.ThemeBitmapSet;
 import com.elrilia.theme.bean.ThemeItemBean;
-import com.elrilia.theme.bean.ThemeSelectorBean;
+import com.elrilia.theme.bean.StateListBean;
 
 import java.util.HashMap;
 
@@ -226,10 +227,10 @@ public class PopupMenuTheme {
 				switch (xmlPullParser.getEventType()) {
 				case XmlPullParser.START_TAG:
 					if ("Image".equals(itemName)) {
-						ThemeItemBean.parseImage(themeFileName, xmlPullParser,
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser,
 								images);
 					} else if ("Selector".equals(itemName)) {
-						ThemeSelectorBean.parseSelector(themeFileName, xmlPullParser,
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser,
 								selectors);
 					}
 					break;

@@ -2,9 +2,9 @@ package com.elrilia.nextlauncher.theme.bean;
 
 import com.elrilia.framework.ThemeManager;
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.theme.bean.BaseItemBean$ItemBeanType;
+import com.elrilia.theme.bean.BaseItemBean.ItemBeanType;
 import com.elrilia.theme.bean.ThemeBitmapSet;
-import com.elrilia.theme.bean.ThemeValueBean;
+import com.elrilia.theme.bean.TypedValueBean;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class PreviewThemeBean {
 				new ThemeBitmapSet(R.drawable.preview_home, R.drawable.preview_home_touch_active, R.drawable.preview_home_active) );
 		
 		// Shader switch off (0) by default.
-		flags.put("shader", new ThemeValueBean(BaseItemBean$ItemBeanType.switcher, 0));
+		flags.put("shader", new TypedValueBean(ItemBeanType.switcher, 0));
 	}
 	
 	public ThemeBitmapSet getAddButton() {
@@ -78,8 +78,8 @@ public class PreviewThemeBean {
 	 * background or flag is missing.
 	 */
 	public boolean isShaderEnabled() {
-		return ThemeManager.isDefaultTheme(getScreenBackground().getActiveItem().getPackageName())
-			|| ((Integer) (((ThemeValueBean)flags.get("shader")).value)).intValue() == 1;
+		return ThemeManager.isDefaultTheme(getScreenBackground().getNormalHolder().getPackageName())
+			|| ((Integer) (((TypedValueBean)flags.get("shader")).value)).intValue() == 1;
 	}
 
 }

@@ -1,11 +1,12 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.BaseItemBean.ItemBeanType;
 import com.elrilia.theme.bean.ThemeBitmapSet;
-import com.elrilia.theme.bean.ThemeColorBean;
+import com.elrilia.theme.bean.TypedValueBean;
 import com.elrilia.theme.bean.ThemeItemBean;
-import com.elrilia.theme.bean.ThemeSelectorBean;
+import com.elrilia.theme.bean.StateListBean;
 
 import java.util.HashMap;
 
@@ -36,7 +37,7 @@ public class RenameDialogTheme {
 		
 		images.put("rename_box_bg", new ThemeItemBean(R.drawable.folder_box_bg));
 		
-		colors.put("rename_line", new ThemeColorBean(ItemBeanType.color,"#a4a4a4"));
+		colors.put("rename_line", new TypedValueBean(ItemBeanType.color,"#a4a4a4"));
 		
 		selectors.put("rename_edit_selector", new ThemeBitmapSet(
 				R.drawable.folder_edit_bg, R.drawable.search_dialog_edit_enter,
@@ -47,15 +48,15 @@ public class RenameDialogTheme {
 				R.drawable.search_dialog_enter_background));
 		
 		//增加默认字体属性
-		colors.put("font_color", new ThemeColorBean(
+		colors.put("font_color", new TypedValueBean(
 				ItemBeanType.color, "#ffffff"));//通用
 		
 		// Title and button colors default to white like font_color, but the getters fall back to
 		// font_color when these are not set.
-		colors.put("title_color", new ThemeColorBean(
+		colors.put("title_color", new TypedValueBean(
 				ItemBeanType.color, "#ffffff"));//标题
 		
-		colors.put("button_color", new ThemeColorBean(
+		colors.put("button_color", new TypedValueBean(
 				ItemBeanType.color, "#ffffff"));//按钮
 	}
 
@@ -64,20 +65,20 @@ public class RenameDialogTheme {
 		return findImage("rename_box_bg");
 	}
 
-	public ThemeSelectorBean getRenameEditSelector() {
+	public StateListBean getRenameEditSelector() {
 		return findSelector("rename_edit_selector");
 	}
 	
-	public ThemeSelectorBean getRenameEnterBackground() {
+	public StateListBean getRenameEnterBackground() {
 		return findSelector("rename_enter_background");
 	}
 	
-	public ThemeColorBean getRenameLine() {
+	public TypedValueBean getRenameLine() {
 		return findColor("rename_line");
 	}
 	
 	
-	public ThemeColorBean getFontColor() {
+	public TypedValueBean getFontColor() {
 		
 		return findColor("font_color");
 	}
@@ -87,9 +88,9 @@ public class RenameDialogTheme {
 	 * Uses title_color only if isSet is true, otherwise the general font color, so a theme can set
 	 * one color for all text.
 	 */
-	public ThemeColorBean getTitleColor() {
-		ThemeColorBean cl= findColor("title_color");
-		if (cl.isSet) {
+	public TypedValueBean getTitleColor() {
+		TypedValueBean cl= findColor("title_color");
+		if (cl.hasValue) {
 			return cl;
 		}
 		return getFontColor();
@@ -98,24 +99,24 @@ public class RenameDialogTheme {
 	/**
 	 * Same fallback as the title color: button_color if isSet, otherwise font_color.
 	 */
-	public ThemeColorBean getButtonColor() {
-		ThemeColorBean cl= findColor("button_color");
-		if (cl.isSet) {
+	public TypedValueBean getButtonColor() {
+		TypedValueBean cl= findColor("button_color");
+		if (cl.hasValue) {
 			return cl;
 		}
 		return getFontColor();
 	}
 
-	private ThemeColorBean findColor(String key) {
-		return (ThemeColorBean) colors.get(key);
+	private TypedValueBean findColor(String key) {
+		return (TypedValueBean) colors.get(key);
 	}
 	
 	private ThemeItemBean findImage(String key) {
 		return (ThemeItemBean) images.get(key);
 	}
 	
-	private ThemeSelectorBean findSelector(String key) {
-		return (ThemeSelectorBean) selectors.get(key);
+	private StateListBean findSelector(String key) {
+		return (StateListBean) selectors.get(key);
 	}
 	
 
@@ -139,13 +140,13 @@ public class RenameDialogTheme {
 				switch (xmlPullParser.getEventType()) {
 				case XmlPullParser.START_TAG:
 					if ("Image".equals(itemName)) {
-						ThemeItemBean.parseImage(themeFileName, xmlPullParser,
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser,
 								images);
 					}else if("Selector".equals(itemName)){
-						ThemeSelectorBean.parseSelector(themeFileName, xmlPullParser,
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser,
 								selectors);
 					}else if ("Color".equals(itemName)) {
-						ThemeColorBean.parseColor(themeFileName, xmlPullParser, colors);
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser, colors);
 					}
 					break;
 

@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.ThemeItemBean;
 
@@ -52,7 +53,7 @@ public class RockerBean {
 				switch ( parser.getEventType() ) {
 				case XmlPullParser.START_TAG:
 					if ( "Image".equals(name) ) {
-						ThemeItemBean.parse(packageName, parser, images);
+						ThemeValueBean.applyItemValue(packageName, parser, images);
 					}
 					break;
 				case XmlPullParser.END_TAG:

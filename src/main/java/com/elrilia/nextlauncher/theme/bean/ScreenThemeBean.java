@@ -1,9 +1,9 @@
 package com.elrilia.nextlauncher.theme.bean;
 
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.theme.bean.BaseItemBean$ItemBeanType;
+import com.elrilia.theme.bean.BaseItemBean.ItemBeanType;
 import com.elrilia.theme.bean.ThemeItemBean;
-import com.elrilia.theme.bean.ThemeValueBean;
+import com.elrilia.theme.bean.TypedValueBean;
 
 import java.util.HashMap;
 
@@ -25,8 +25,8 @@ public class ScreenThemeBean {
 	public ScreenThemeBean() {
     	// Default icon text colour is opaque white, 0xFFFFFFFF in ARGB.
     	colorItems.put("icon_text_color",
-    			new ThemeValueBean(
-    					BaseItemBean$ItemBeanType.color,
+    			new TypedValueBean(
+    					ItemBeanType.color,
     					0xFFFFFFFF )
     			);
     	drawableItems.put("screen_scroll_border",
@@ -41,8 +41,8 @@ public class ScreenThemeBean {
 	 * The getters cast by key, so a map entry replaced with another type throws
 	 * ClassCastException.
 	 */
-	public ThemeValueBean getIconTextColor() {
-		return (ThemeValueBean) colorItems.get("icon_text_color");
+	public TypedValueBean getIconTextColor() {
+		return (TypedValueBean) colorItems.get("icon_text_color");
 	}
 	
 	public ThemeItemBean getScreenScrollBorder() {

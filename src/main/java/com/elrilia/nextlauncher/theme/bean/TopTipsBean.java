@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.ThemeItemBean;
 
@@ -39,7 +40,7 @@ public class TopTipsBean {
 				switch ( parser.getEventType() ) {
 				case XmlPullParser.START_TAG:
 					if ( "Image".equals(name) ) {
-						ThemeItemBean.parse(packageName, parser, images);
+						ThemeValueBean.applyItemValue(packageName, parser, images);
 					}
 					break;
 				case XmlPullParser.END_TAG:

@@ -1,7 +1,7 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
-import com.elrilia.theme.bean.SelectorItemBean;
 import com.elrilia.theme.bean.ThemeBitmapSet;
 import com.elrilia.theme.bean.ThemeItemBean;
 
@@ -65,9 +65,9 @@ public class TrashcanBean {
 					if ( "Image".equals(name) ) {
 						// Image entries go to images and Selector entries to selectors, so a key
 						// overrides only within its own map.
-						ThemeItemBean.parse(packageName, parser, images);
+						ThemeValueBean.applyItemValue(packageName, parser, images);
 					} else if ( "Selector".equals(name) ) {
-						SelectorItemBean.parse(packageName, parser, selectors);
+						ThemeValueBean.applyItemValue(packageName, parser, selectors);
 					}
 					break;
 				case XmlPullParser.END_TAG:

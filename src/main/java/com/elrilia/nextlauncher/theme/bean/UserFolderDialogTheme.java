@@ -1,11 +1,12 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.BaseItemBean.ItemBeanType;
 import com.elrilia.theme.bean.ThemeBitmapSet;
-import com.elrilia.theme.bean.ThemeColorBean;
+import com.elrilia.theme.bean.TypedValueBean;
 import com.elrilia.theme.bean.ThemeItemBean;
-import com.elrilia.theme.bean.ThemeSelectorBean;
+import com.elrilia.theme.bean.StateListBean;
 
 import java.util.HashMap;
 
@@ -54,10 +55,10 @@ public class UserFolderDialogTheme {
 		images.put("folder_icon_face", new ThemeItemBean(R.drawable.folder_icon_face ));	
 		
 		//增加默认字体属性
-		colors.put("font_color", new ThemeColorBean(
+		colors.put("font_color", new TypedValueBean(
 				ItemBeanType.color, "#ffffff"));//通用
 		// The edit font color is read separately and does not fall back to font_color.
-		colors.put("folder_edit_font_color", new ThemeColorBean(
+		colors.put("folder_edit_font_color", new TypedValueBean(
 				ItemBeanType.color, "#ffffff"));
 		
 	}
@@ -115,19 +116,19 @@ public class UserFolderDialogTheme {
 		
 	}
 	
-	public ThemeSelectorBean getSearchDialogEditSelector() {
+	public StateListBean getSearchDialogEditSelector() {
 	
 		return findSelector("search_dialog_edit_selector");
 		
 	}
 	
 
-	public ThemeColorBean getFontColor() {
+	public TypedValueBean getFontColor() {
 		
 		return findColor("font_color");
 	}
 	
-	public ThemeColorBean getFolderEditFontColor() {
+	public TypedValueBean getFolderEditFontColor() {
 		
 		return findColor("folder_edit_font_color");
 	}
@@ -139,14 +140,14 @@ public class UserFolderDialogTheme {
 	
 	/**
 	 * Returns null for an unknown key. The cast fails if a parsed selector under this key is not a
-	 * ThemeSelectorBean.
+	 * StateListBean.
 	 */
-	private ThemeSelectorBean findSelector(String key) {
-		return (ThemeSelectorBean) selectors.get(key);
+	private StateListBean findSelector(String key) {
+		return (StateListBean) selectors.get(key);
 	}
 	
-	private ThemeColorBean findColor(String key) {
-		return (ThemeColorBean) colors.get(key);
+	private TypedValueBean findColor(String key) {
+		return (TypedValueBean) colors.get(key);
 	}
 	
 
@@ -170,13 +171,13 @@ public class UserFolderDialogTheme {
 				switch (xmlPullParser.getEventType()) {
 				case XmlPullParser.START_TAG:
 					if ("Image".equals(itemName)) {
-						ThemeItemBean.parseImage(themeFileName, xmlPullParser,
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser,
 								images);
 					}else if("Selector".equals(itemName)){
-						ThemeSelectorBean.parseSelector(themeFileName, xmlPullParser,
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser,
 								selectors);
 					}else if ("Color".equals(itemName)) {
-						ThemeColorBean.parseColor(themeFileName, xmlPullParser, colors);
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser, colors);
 					}
 					break;
 

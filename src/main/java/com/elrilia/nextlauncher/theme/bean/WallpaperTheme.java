@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.ThemeItemBean;
 
@@ -45,7 +46,7 @@ public class WallpaperTheme {
 				switch (xmlPullParser.getEventType()) {
 				case XmlPullParser.START_TAG:
 					if ("Image".equals(itemName)) {
-						ThemeItemBean.parseImage(themeFileName, xmlPullParser, images);
+						ThemeValueBean.applyItemValue(themeFileName, xmlPullParser, images);
 					}
 					break;
 

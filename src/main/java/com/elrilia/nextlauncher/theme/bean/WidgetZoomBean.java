@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.theme.bean;
 
+import com.elrilia.theme.bean.ThemeValueBean;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.theme.bean.ThemeItemBean;
 
@@ -69,7 +70,7 @@ public class WidgetZoomBean {
                             // 2 is XmlPullParser.START_TAG.
                             case 2: {
                                 if(name.equals("Image")){
-                                    ThemeItemBean.parseImage(path, xml, this.images);
+                                    ThemeValueBean.applyItemValue(path, xml, this.images);
                                 }
                                 continue;
                             }

@@ -64,19 +64,19 @@ public class ThemeChoiceDialog extends Dialog implements DialogInterface.OnCance
 				titleView.setText(R.string.select_mix_title_folder);
 				// Marks the area's current mix package; when this is null, the adapter marks the
 				// current theme instead.
-				selectedPackage = (String) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixPackages.get("mix_folder");
+				selectedPackage = (String) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixMap.get("mix_folder");
 				break;
 			case dock:
 				titleView.setText(R.string.select_mix_title_dock);
-				selectedPackage = (String) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixPackages.get("mix_dock");
+				selectedPackage = (String) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixMap.get("mix_dock");
 				break;
 			case preview:
 				titleView.setText(R.string.select_mix_title_preview);
-				selectedPackage = (String) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixPackages.get("mix_preview");
+				selectedPackage = (String) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixMap.get("mix_preview");
 				break;
 			default:
 				titleView.setText(R.string.select_mix_title_icon);
-				selectedPackage = (String) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixPackages.get("mix_icon");
+				selectedPackage = (String) com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixMap.get("mix_icon");
 		}
         // A refresh requested while hidden is applied here, on the next show.
         if(pendingRefresh) {

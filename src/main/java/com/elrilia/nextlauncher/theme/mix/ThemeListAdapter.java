@@ -65,8 +65,8 @@ class ThemeListAdapter extends BaseAdapter {
         Theme theme = (Theme) getItem(position);
         // The sentinel has no package to look up, so it gets the built-in "more" icon and label.
         if (position == getCount() - 1 && ("THEME_MORE").equals(theme.getPackageName())) {
-            image.setImageDrawable(com.elrilia.nextlauncher.theme.ThemeManager.getInstance().themeContext.iconSource
-                .getMoreThemesIcon().getDrawable());
+            image.setImageDrawable(com.elrilia.nextlauncher.theme.ThemeManager.getInstance().shareTheme.dockBean
+                .getDockImage("dock_add_localtheme").getDrawable());
             name.setText(R.string.mix_theme_get_more);
         } else {
             try {

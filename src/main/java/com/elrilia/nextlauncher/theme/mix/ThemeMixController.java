@@ -287,18 +287,18 @@ public class ThemeMixController implements MixThemeListener {
                 case icon :
                     {
                         String currentIconPackage = mixSettings.get("mix_icon");
-                        DesktopPrefs desktopPrefs = LauncherApplication.getPrefs().getWallpaperCutModel();
+                        DesktopPrefs desktopPrefs = LauncherApplication.getPrefs().getDesktopPrefs();
                         // An icon theme is applied only with icon model type 0, so the model is
                         // reset first.
                         if (desktopPrefs.getIconModelType() != 0) {
                             desktopPrefs.setIconModelType(0);
-                            LauncherApplication.getIconModel().setModelType(0);
+                            LauncherApplication.getIconModel().setThemeMode(0);
                         }
                         // A missing setting counts as changed, so the first choice is always
                         // applied.
                         if (currentIconPackage == null || !selectedPackage.equals(currentIconPackage)) {
                             ThemeManager.getInstance().putPreference("mix_icon", selectedPackage);
-                            m.applyIconTheme(appcontext, selectedPackage);
+                            m.setMixIcon(appcontext, selectedPackage);
                             ThemeApplyTask task = new ThemeApplyTask();
                             task.setMode(2);
                             task.setOptions(true, false);
@@ -311,7 +311,7 @@ public class ThemeMixController implements MixThemeListener {
                         String currentFolderPackage = mixSettings.get("mix_folder");
                         if (currentFolderPackage == null || !selectedPackage.equals(currentFolderPackage)) {
                             ThemeManager.getInstance().putPreference("mix_folder", selectedPackage);
-                            m.applyFolderTheme(appcontext, selectedPackage);
+                            m.setMixFolder(appcontext, selectedPackage);
                             LauncherApplication.dispatchEvent(this, 224, pendingType.ordinal());
                         }
                     }
@@ -321,7 +321,7 @@ public class ThemeMixController implements MixThemeListener {
                         String currentPreviewPackage = mixSettings.get("mix_preview");
                         if (currentPreviewPackage == null || !selectedPackage.equals(currentPreviewPackage)) {
                             ThemeManager.getInstance().putPreference("mix_preview", selectedPackage);
-                            m.applyPreviewTheme(appcontext, selectedPackage);
+                            m.setMixPreview(appcontext, selectedPackage);
                             LauncherApplication.dispatchEvent(this, 224, pendingType.ordinal());
                         }
                     }
@@ -331,7 +331,7 @@ public class ThemeMixController implements MixThemeListener {
                         String currentDockPackage = mixSettings.get("mix_dock");
                         if (currentDockPackage == null || !selectedPackage.equals(currentDockPackage)) {
                             ThemeManager.getInstance().putPreference("mix_dock", selectedPackage);
-                            m.applyDockTheme(appcontext, selectedPackage);
+                            m.setMixDock(appcontext, selectedPackage);
                             LauncherApplication.dispatchEvent(this, 224, pendingType.ordinal());
                         }
                     }
@@ -352,7 +352,7 @@ public class ThemeMixController implements MixThemeListener {
         Context context = LauncherApplication.getInstance().getApplicationContext();
         String defaultPackage = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().currentTheme.getPackageName();
         Map<String, String> mixSettings = ThemeManager.getInstance().getMixSettings();
-        Map<String, String> defaultMixSettings = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixPackages;
+        Map<String, String> defaultMixSettings = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().mixMap;
         {
             String selectedPackage = mixSettings.get("mix_icon");
             String defaultPackage2 = defaultMixSettings.get("mix_icon");
@@ -360,7 +360,7 @@ public class ThemeMixController implements MixThemeListener {
                 // Not reached with a null package, because the installed check is expected to fail
                 // for null; the folder block checks for null explicitly.
                 if (!"com.elrilia.nextlauncher.os".equals(selectedPackage) && !selectedPackage.equals(defaultPackage2)) {
-                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyIconTheme(context, selectedPackage);
+                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().setMixIcon(context, selectedPackage);
                     ThemeApplyTask task = new ThemeApplyTask();
                     task.setMode(2);
                     task.setOptions(true, false);
@@ -371,7 +371,7 @@ public class ThemeMixController implements MixThemeListener {
                     ThemeManager.getInstance().removePreference("mix_icon");
                 }
                 if (defaultPackage2 != null && defaultPackage2.equals(selectedPackage)) {
-                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyIconTheme(context, defaultPackage);
+                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().setMixIcon(context, defaultPackage);
                     ThemeApplyTask task = new ThemeApplyTask();
                     task.setMode(2);
                     task.setOptions(true, false);
@@ -384,7 +384,7 @@ public class ThemeMixController implements MixThemeListener {
             String defaultPackage2 = defaultMixSettings.get("mix_preview");
             if (AppUtils.isPackageInstalled(context, selectedPackage)) {
                 if (!"com.elrilia.nextlauncher.os".equals(selectedPackage) && !selectedPackage.equals(defaultPackage2)) {
-                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyPreviewTheme(context, selectedPackage);
+                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().setMixPreview(context, selectedPackage);
                     LauncherApplication.dispatchEvent(this, 224, MixType.preview.ordinal());
                 }
             } else {
@@ -392,7 +392,7 @@ public class ThemeMixController implements MixThemeListener {
                     ThemeManager.getInstance().removePreference("mix_preview");
                 }
                 if (defaultPackage2 != null && defaultPackage2.equals(selectedPackage)) {
-                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyPreviewTheme(context, defaultPackage);
+                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().setMixPreview(context, defaultPackage);
                     LauncherApplication.dispatchEvent(this, 224, MixType.preview.ordinal());
                 }
             }
@@ -402,7 +402,7 @@ public class ThemeMixController implements MixThemeListener {
             String defaultPackage2 = defaultMixSettings.get("mix_dock");
             if (AppUtils.isPackageInstalled(context, selectedPackage)) {
                 if (!"com.elrilia.nextlauncher.os".equals(selectedPackage) && !selectedPackage.equals(defaultPackage2)) {
-                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyDockTheme(context, selectedPackage);
+                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().setMixDock(context, selectedPackage);
                     LauncherApplication.dispatchEvent(this, 224, MixType.dock.ordinal());
                 }
             } else {
@@ -410,7 +410,7 @@ public class ThemeMixController implements MixThemeListener {
                     ThemeManager.getInstance().removePreference("mix_dock");
                 }
                 if (defaultPackage2 != null && defaultPackage2.equals(selectedPackage)) {
-                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyDockTheme(context, defaultPackage);
+                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().setMixDock(context, defaultPackage);
                     LauncherApplication.dispatchEvent(this, 224, MixType.dock.ordinal());
                 }
             }
@@ -421,7 +421,7 @@ public class ThemeMixController implements MixThemeListener {
             if (AppUtils.isPackageInstalled(context, selectedPackage)) {
                 if (selectedPackage != null && !"com.elrilia.nextlauncher.os".equals(selectedPackage) && !selectedPackage.equals(defaultPackage2)) {
                     if (AppUtils.isPackageInstalled(context, selectedPackage)) {
-                        com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyFolderTheme(context, selectedPackage);
+                        com.elrilia.nextlauncher.theme.ThemeManager.getInstance().setMixFolder(context, selectedPackage);
                         LauncherApplication.dispatchEvent(this, 224, MixType.folder.ordinal());
                     }
                 }
@@ -430,7 +430,7 @@ public class ThemeMixController implements MixThemeListener {
                     ThemeManager.getInstance().removePreference("mix_folder");
                 }
                 if (defaultPackage2 != null && defaultPackage2.equals(selectedPackage)) {
-                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().applyFolderTheme(context, defaultPackage);
+                    com.elrilia.nextlauncher.theme.ThemeManager.getInstance().setMixFolder(context, defaultPackage);
                     LauncherApplication.dispatchEvent(this, 224, MixType.folder.ordinal());
                 }
             }

@@ -75,7 +75,7 @@ public class ThemeMixTipsLayer extends RelativeLayout implements View.OnClickLis
 	}
 
 	@Override
-	public long getHandlerId() {
+	public long getDispatcherId() {
 		return 29;
 	}
 

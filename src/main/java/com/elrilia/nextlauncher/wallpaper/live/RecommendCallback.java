@@ -63,7 +63,7 @@ class RecommendCallback implements RequestListener {
 				RecommendInfo recommendinfo = (RecommendInfo) arraylist
 						.get(j);
 				String pkgName = recommendinfo.packageName;
-				RecommendItem recommenditem = new RecommendItem();
+				RecommendWallpaper recommenditem = new RecommendWallpaper();
 				recommenditem.packageName = pkgName;
 				recommenditem.label = recommendinfo.label;
 				recommenditem.themeInfo = recommendinfo.themeInfo;

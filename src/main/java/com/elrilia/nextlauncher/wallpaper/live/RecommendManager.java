@@ -70,7 +70,7 @@ public class RecommendManager {
 			String packageName = context.getPackageName();
 			Resources res = context.getResources();
 			for (Object o : recommends) {
-				RecommendItem recommend = (RecommendItem) o;
+				RecommendWallpaper recommend = (RecommendWallpaper) o;
 				String pkgName = recommend.packageName;
 				// Installed wallpapers are never added to the result. Instead, the repository's
 				// own object gets the version, updatable and themeInfo values.

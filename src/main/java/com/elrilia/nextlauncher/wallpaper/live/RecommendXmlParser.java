@@ -32,7 +32,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class RecommendXmlParser {
 
 	/**
-	 * Appends the version and recommend attributes to the buffers and adds one RecommendItem per
+	 * Appends the version and recommend attributes to the buffers and adds one RecommendWallpaper per
 	 * item element. A null list returns at once. Every exception is printed and swallowed, so the
 	 * list may be left partly filled.
 	 */
@@ -90,7 +90,7 @@ public class RecommendXmlParser {
 					}
 
 					if (name.equals("item")) {
-						RecommendItem item = new RecommendItem();
+						RecommendWallpaper item = new RecommendWallpaper();
 						String versioncode = parser.getAttributeValue("",
 								"versioncode");
 						if (versioncode != null) {
@@ -173,7 +173,7 @@ public class RecommendXmlParser {
 			// item
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
-				RecommendItem item = (RecommendItem) list.get(i);
+				RecommendWallpaper item = (RecommendWallpaper) list.get(i);
 				serializer.startTag("", "item");
 				if (item.versionCode != null) {
 					serializer.attribute("", "versioncode", item.versionCode);

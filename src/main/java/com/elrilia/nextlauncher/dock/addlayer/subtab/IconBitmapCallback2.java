@@ -25,7 +25,7 @@ class IconBitmapCallback2 implements RecommendBitmapCallback {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap, String s) {
+    public void onBitmapLoaded(Bitmap bitmap, String s) {
         // Only apply the bitmap while the icon is still attached to the layout
         if (iconView != null && modelView != null && !(widgetLayout.indexOfChild(iconView) <= -1)) {
             // The incoming bitmap is rebuilt into icon form first, and the argument s is ignored

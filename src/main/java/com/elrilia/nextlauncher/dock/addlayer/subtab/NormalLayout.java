@@ -18,6 +18,10 @@ public class NormalLayout extends DockLinearLayout implements SubScreenContainer
 
 	private float pageOffset;
 	private float scrollSpeed;
+	private float layoutScale = 1.0f;
+	/** the page (dock screen) shown now */
+	int currentPage;
+	private float layoutOffset = 0.0f;
 
 	public NormalLayout(Context mContext) {
 		super(mContext);
@@ -169,5 +173,21 @@ public class NormalLayout extends DockLinearLayout implements SubScreenContainer
 
 	public int getCurrentPage() {
 		return this.currentPage;
+	}
+
+	/**
+	 * Scale of the rows while the dock is drawn smaller, and the left offset that centres them.
+	 */
+	public void setLayoutScale(float scale, float offset) {
+		layoutScale = scale;
+		layoutOffset = offset;
+	}
+
+	public float getLayoutScale() {
+		return layoutScale;
+	}
+
+	public float getLayoutOffset() {
+		return layoutOffset;
 	}
 }

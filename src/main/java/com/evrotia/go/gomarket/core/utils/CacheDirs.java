@@ -54,6 +54,23 @@ public final class CacheDirs {
 	public static final String gomarketDir = externalStorageDir + "/AppGame/GOMarket/";
 	
 	public static final String iconCacheDir = externalStorageDir + "/AppGame/Icon/";
+	// 同一图标缓存目录在各处的名字
+	public static final String ICON_CACHE_DIR = iconCacheDir;
+	public static final String ICON_DIR = iconCacheDir;
+	public static final String iconCachePath = iconCacheDir;
+	/** 商店下载列表的图标目录 */
+	public static final String ICON_PATH = externalStorageDir + "/GoStore/icon/";
+	/** 标签栏图标 */
+	public static final String tabIconCacheDir = externalStorageDir + "/AppGame/GOMarket/TabIcon/";
+	/** 详情截图等大图，及其在各处的名字 */
+	public static final String IMAGE_CACHE_PATH = externalStorageDir + "/AppGame/GOMarket/Image/";
+	public static final String IMAGE_CACHE_DIR = IMAGE_CACHE_PATH;
+	public static final String PIC_CACHE_PATH = IMAGE_CACHE_PATH;
+	public static final String imageDir = IMAGE_CACHE_PATH;
+	public static final String imagePath = IMAGE_CACHE_PATH;
+	/** 商店下载的.go文件 */
+	public static final String GO_FILE_DIR = externalStorageDir + "/GoStore/gofile/";
+	public static final String rootDir = externalStorageDir + "/AppGame/GOMarket/";
 	
 	/**
 	 * These files live under Cache/, while classificationRecordFile and feedbackRecordFile sit

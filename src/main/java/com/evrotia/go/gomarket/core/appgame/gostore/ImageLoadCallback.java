@@ -62,7 +62,7 @@ class ImageLoadCallback implements ConnectListener {
                                             // The cache size is recorded only after a successful
                                             // save, so the size table never counts files that
                                             // failed to write.
-                                            if (ApkFileChecker.saveImage(oneImageData.imageData, oneImageData.imageUrl)) {
+                                            if (ApkFileChecker.saveToFile(oneImageData.imageData, ImageCache.getFilePath(oneImageData.imageUrl))) {
                                                 //将文件大小记录到缓存大小记录表里，更新缓存
                                                 cache.touch(oneImageData.imageUrl);
                                                 cache.recordSize(oneImageData.imageUrl, oneImageData.imageData.length);

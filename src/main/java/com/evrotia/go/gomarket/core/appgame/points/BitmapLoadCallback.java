@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.points;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.evrotia.go.gomarket.core.appgame.base.image.ImageLoadCallback;
+import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback;
 
 class BitmapLoadCallback
   implements ImageLoadCallback

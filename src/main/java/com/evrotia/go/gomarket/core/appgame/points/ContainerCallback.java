@@ -24,7 +24,7 @@ class ContainerCallback implements LoadListener {
 		if (id == 103) {
 			// Posting to the container's handler moves the result onto the handler's thread before
 			// any list or adapter state is touched.
-			container.handler
+			container.pageStateListener
 					.sendMessage(222, -1,
 							-1, obj);
 		}

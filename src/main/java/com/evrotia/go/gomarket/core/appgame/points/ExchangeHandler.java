@@ -34,7 +34,7 @@ class ExchangeHandler extends MessageHandler
         if (result.apps != null)
           for (BoutiqueApp boutiqueApp : (List<BoutiqueApp>)result.apps)
             owner.items.add(boutiqueApp);
-        owner.adapter.setData(owner.items);
+        owner.adapter.setApps(owner.items);
         owner.adapter.notifyDataSetChanged();
         owner.loadedRatio = ((int)(1.0D * owner.items.size() / owner.pageSize));
         if ((owner.pageSize >= owner.totalCount) && (owner.pageSize > 0) && (owner.totalCount > 0))

@@ -29,7 +29,7 @@ class ExchangePointsScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case SCROLL_STATE_FLING:
             case SCROLL_STATE_TOUCH_SCROLL:
-                ImageLoader.getInstance().pauseLoading();
+                ImageLoader.getInstance().pause();
                 break;
             case SCROLL_STATE_IDLE: {
                 // Loads more once the last visible row is within half of loadedRatio from the end,
@@ -62,7 +62,7 @@ class ExchangePointsScrollListener implements AbsListView.OnScrollListener {
                     end = view.getCount() - 1;
                 }
                 ImageLoader.getInstance().setVisibleRange(start, end);
-                ImageLoader.getInstance().resumeLoading();
+                ImageLoader.getInstance().resume();
             }
             break;
         }

@@ -212,7 +212,7 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 
 
 	@Override
-	public void clearData() {
+	public void clearView() {
 		if (apps != null) {
 			apps.clear();
 		}
@@ -220,49 +220,47 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 
 
 	@Override
-	public void onResume() {
+	public void onResumeView() {
 
 	}
 
 
 	@Override
-	public void onPause() {
+	public void onPauseView() {
 
 	}
 
 
-	@Override
 	public void setSelectable(boolean selectable) {
 
 	}
 
 
 	@Override
-	public boolean handleMenu(MenuBuilder builder) {
+	public boolean onMenuItemSelected(MenuBuilder builder) {
 		return false;
 	}
 
 
 	@Override
-	public boolean handleKeyEvent(int keyevent) {
+	public boolean onMenuKeyPressed(int keyevent) {
 		return false;
 	}
 
 
 	@Override
-	public void showContent() {
+	public void refreshView() {
 		refreshList();
 	}
 
 
-	@Override
 	public void onHide() {
 
 	}
 
 
 	@Override
-	public void onAppStateChanged(String packageName, int code) {
+	public void onPackageChanged(String packageName, int code) {
 		int firstVisibleItem = listView.getFirstVisiblePosition();
 		int lastVisibleItem = listView.getLastVisiblePosition();
 		// adapter is still null before the first non-empty result, and this loop would then throw.
@@ -283,7 +281,7 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 
 
 	@Override
-	public void onDataLoaded(AppListResult result, boolean nextPage) {
+	public void showPageData(AppListResult result, boolean nextPage) {
 		if (loader != null) {
 			loader.sendRequest(102, null);
 		}
@@ -312,62 +310,57 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 	}
 
 
-	@Override
 	public void setType(int type) {
 
 	}
 
 
 	@Override
-	public int getTypeId() {
+	public int getCurrentPage() {
 		return typeId;
 	}
 
 
 	@Override
-	public void onDestroy() {
+	public void dispose() {
 
 	}
 
 
-	@Override
 	public void onResponse(Object obj, int reqCode) {
 		
 	}
 
 
-	@Override
 	public void onBannersLoaded(List banners, List funcs) {
 		
 	}
 
 
-	@Override
 	public void onRefresh() {
 		
 	}
 
 
-	@Override
 	public void onLoadFinished(boolean success) {
 		
 	}
 
 
 	@Override
-	public void onEnter() {
+	public void onStart() {
 		
 	}
 
 
 	@Override
-	public void onExit() {
+	public void onStop() {
 		
 	}
 
 
 	@Override
-	public void onDownloadStateChanged(DownloadTask task) {
+	public void updateDownload(DownloadTask task) {
 		if (task == null) {
 			return;
 		}
@@ -400,10 +393,40 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 	}
 
 
-	@Override
 	public void setExtraApps(List list) {
 		// The list must be an ArrayList, or the cast fails.
 		extraApps = (ArrayList) list;
 	}
 
+	@Override
+	public void showAppsData(Object object, int state) {
+	}
+
+	@Override
+	public void showTopTabs(List object) {
+	}
+
+	@Override
+	public void showLists(List object, List stat) {
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+	}
+
+	@Override
+	public void setColumnCount(int count) {
+	}
+
+	@Override
+	public void showEmptyView() {
+	}
+
+	@Override
+	public void hideEmptyView() {
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+	}
 }

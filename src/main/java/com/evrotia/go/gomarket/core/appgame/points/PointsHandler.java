@@ -26,7 +26,7 @@ class PointsHandler extends MessageHandler {
 			// The failure result (arg1 Integer.MIN_VALUE, obj null) only clears the loading flag,
 			// so a later scroll can retry the same page.
 			Object obj = msg.obj;
-			container.loading = false;
+			container.isLoading = false;
 			if (obj == null) {
 				break;
 			}
@@ -40,28 +40,28 @@ class PointsHandler extends MessageHandler {
 						container.apps.add(app);
 					}
 				}
-				container.adapter.setAppList(container.apps);
+				container.adapter.setApps(container.apps);
 				container.adapter.notifyDataSetChanged();
 				// This is the average items per loaded page, e.g. 40 apps after page 2 gives 20. A
 				// currentPage of 0 would divide by zero and produce Infinity, which casts to
 				// Integer.MAX_VALUE.
-				container.pageSize = (int) (container.apps.size() / 1.0 / container.currentPage);
+				container.loadedRatio = (int) (container.apps.size() / 1.0 / container.currentPage);
 				// Pages are only treated as finished when both counters are positive, so a result
 				// with missing paging data never triggers the end message.
 				if (container.currentPage >= container.totalPages && container.currentPage > 0 && container.totalPages > 0) {
-					container.loading = false;
+					container.isLoading = false;
 					// 已全部加载
-					container.handler.sendEmptyMessage(444);
+					container.pageStateListener.sendEmptyMessage(444);
 				}
 			}
 			break;
 		// 延迟加载更多
 		case 333:
-			container.loadMore();
+			container.loadNextPage();
 			break;
 		// 已全部加载
 		case 444:
-			container.onAllLoaded();
+			container.hideLoadingProgress();
 			break;
 		}
 	}

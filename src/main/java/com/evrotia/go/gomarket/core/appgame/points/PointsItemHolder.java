@@ -15,7 +15,7 @@ import com.evrotia.go.gomarket.core.appgame.base.component.BurningIcon;
  * inflated.
  */
 public class PointsItemHolder {
-    final PointsAdapter owner;
+    final PointsAppAdapter owner;
 
     public ImageSwitcher imageSwitcher;
     public BurningIcon burningIconLeft;
@@ -34,7 +34,7 @@ public class PointsItemHolder {
     public RatingBar ratingBar = null;
     public ViewStub viewStub;
 
-    public PointsItemHolder(PointsAdapter owner) {
+    public PointsItemHolder(PointsAppAdapter owner) {
         this.owner = owner;
     }
 }

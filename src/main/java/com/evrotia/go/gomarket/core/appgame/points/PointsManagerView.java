@@ -208,7 +208,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
         // arrives.
         icon.setTag(infoBean.mIconUrl);
         ImageLoader loader = ImageLoader.getInstance();
-        loader.prepare();
+        loader.init();
         // Cache key is the view's hash code, so the same ImageView reuses one cache entry; null
         // means not yet cached, and the callback fills the icon later.
         Bitmap bmp = loader.loadImage(CacheDirs.iconDir, String.valueOf(icon.hashCode()), infoBean.mIconUrl, true, true,
@@ -627,7 +627,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
 
     @Override
     public void onScrollChanged(int cur, int last) {
-        ImageLoader.getInstance().prepare();
+        ImageLoader.getInstance().init();
     }
 
     @Override

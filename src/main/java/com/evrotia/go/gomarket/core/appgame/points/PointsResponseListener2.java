@@ -28,7 +28,7 @@ class PointsResponseListener2 implements RequestListener {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResponse(HttpRequest request, HttpResponse response) {
+    public void onFinish(HttpRequest request, HttpResponse response) {
         if (response != null && response.getResponse() != null
                 && response.getResponse() instanceof JSONObject) {
             try {
@@ -60,7 +60,7 @@ class PointsResponseListener2 implements RequestListener {
         task.reportFailure();
     }
     @Override
-    public void onError(HttpRequest request, int failType) {
+    public void onException(HttpRequest request, int failType) {
         task.reportFailure();
     }
 }

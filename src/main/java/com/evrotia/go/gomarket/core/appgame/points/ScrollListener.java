@@ -29,8 +29,8 @@ class ScrollListener
     {
     case 0:
       if (listView.getLastVisiblePosition() >= listView.getCount() - owner.loadedRatio / (2.0D) )
-        owner.loadMore();
-      if ((listView.getLastVisiblePosition() >= listView.getCount() - 1) && (owner.loadedPages >= owner.totalPages))
+        owner.loadNextPage();
+      if ((listView.getLastVisiblePosition() >= listView.getCount() - 1) && (owner.currentPage >= owner.totalPages))
         Toast.makeText(owner.getContext(), ResString.noMoreData, Toast.LENGTH_SHORT).show();
       int i = listView.getFirstVisiblePosition();
       int j = listView.getLastVisiblePosition();
@@ -47,13 +47,13 @@ class ScrollListener
       if (j >= listView.getCount())
         j = listView.getCount() - 1;
       ImageLoader.getInstance().setVisibleRange(i, j);
-      ImageLoader.getInstance().unlock();
+      ImageLoader.getInstance().resume();
       break;
     case 1:
-      ImageLoader.getInstance().lock();
+      ImageLoader.getInstance().pause();
       break;
     case 2:
-      ImageLoader.getInstance().lock();
+      ImageLoader.getInstance().pause();
       break;
     default:
       break;

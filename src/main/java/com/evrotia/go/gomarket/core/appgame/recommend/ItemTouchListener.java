@@ -87,7 +87,7 @@ class ItemTouchListener implements View.OnTouchListener {
 					
 					
 					if (adapter.mSelectionListener != null) {
-						adapter.mSelectionListener.onSelectionChanged();
+						adapter.mSelectionListener.onComplete();
 					}
 				}
 			}

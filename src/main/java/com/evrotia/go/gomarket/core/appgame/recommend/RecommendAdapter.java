@@ -56,9 +56,9 @@ public class RecommendAdapter extends BaseAdapter implements ItemLayoutProvider 
 	 */
 	HashMap mSelectedStates = new HashMap();
 	
-	summaryView mSelectionListener = null;
+	CompletionListener mSelectionListener = null;
 
-	public RecommendAdapter(Context context, summaryView selectionListener, ArrayList items,
+	public RecommendAdapter(Context context, CompletionListener selectionListener, ArrayList items,
 			ArrayList downloadTasks) {
 		mImageLoader = ImageLoader.getInstance();
 		mSelectionListener = selectionListener;

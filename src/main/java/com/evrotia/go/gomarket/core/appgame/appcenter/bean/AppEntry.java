@@ -20,5 +20,13 @@ public class AppEntry {
 	public int type = 101;
     public String packageName;
 	public int state;	//软件当前状态    
+	/** APK文件路径 */
+	public String filePath;
+	/** 文件大小（已格式化） */
+	public String size;
+	/** 版本等说明 */
+	public String detail;
+	/** 操作按钮状态 */
+	public int status;
 
 }

@@ -17,7 +17,7 @@ class ActionListenerBridge implements OnItemActionListener
 	@Override
 	public void onItemAction(int type, AppEntry entry)
 	{
-		view.handleItemAction(type, entry);
+		view.performAction(type, entry);
 	}
 
 }

@@ -66,7 +66,6 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	 * Children exist only after inflation, so the grid lookup and the item loading must happen
 	 * here rather than in a constructor.
 	 */
-	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		initGridView();
@@ -152,7 +151,6 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 		}
 	}
 
-	@Override
 	public boolean onCreateMenu(MenuBuilder menuBuilder) {
 		menuBuilder.setMenuItems(new int[] { AppGameMenuListener.MENU_ITEM_3,
 				AppGameMenuListener.MENU_ITEM_6 });
@@ -161,11 +159,10 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	}
 
 	@Override
-	public void refresh() {
+	public void refreshView() {
 
 	}
 
-	@Override
 	public void notifyDataChanged() {
 	}
 
@@ -174,7 +171,7 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	 * again.
 	 */
 	@Override
-	public void cleanup() {
+	public void dispose() {
 		if (items != null) {
 			items.clear();
 			items = null;
@@ -185,91 +182,117 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 		}
 	}
 
-	@Override
 	public void setFreshen(boolean freshen) {
 
 	}
 
-	@Override
 	public void onActive() {
 
 	}
 
 	@Override
-	public boolean onMenuItemClick(int menuId) {
+	public boolean onMenuKeyPressed(int menuId) {
 		return false;
 	}
 
-	@Override
 	public void onMenuClosed(int menuId) {
 
 	}
 
-	@Override
 	public void onInactive() {
 
 	}
 
 	@Override
-	public void onEnter() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void onLeave() {
+	public void onStop() {
 
 	}
 
 	@Override
-	public void onResume() {
+	public void onResumeView() {
 
 	}
 
 	@Override
-	public void onPause() {
+	public void onPauseView() {
 
 	}
 
 	@Override
-	public int getViewType() {
+	public int getCurrentPage() {
 		return 0;
 	}
 
-	@Override
 	public void onError(String fullName, int errCode) {
 
 	}
 
 	@Override
-	public void updateContent(AppListResult body, boolean freshen) {
+	public void showPageData(AppListResult body, boolean freshen) {
 
 	}
 
-	@Override
 	public void onRequest(Object requestParams, int requestCode) {
 		
 	}
 
 	@Override
-	public void onShowChanged(boolean isShow) {
+	public void onVisibilityChanged(boolean isShow) {
 		
 	}
 
 	@Override
-	public void onDownloadTaskChanged(DownloadTask task) {
+	public void updateDownload(DownloadTask task) {
 		
 	}
 
 	@Override
-	public void updateList(List list) {
+	public void showTopTabs(List list) {
 		
 	}
     
 	
 	@Override
-	public void updateDownloadList(List task, List appList) {
+	public void showLists(List task, List appList) {
 		
 	}
 
 
+	@Override
+	public void showAppsData(Object object, int state) {
+	}
+
+	@Override
+	public void onPackageChanged(String pkgName, int state) {
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+	}
+
+	@Override
+	public void setColumnCount(int count) {
+	}
+
+	@Override
+	public void showEmptyView() {
+	}
+
+	@Override
+	public void hideEmptyView() {
+	}
+
+	@Override
+	public void clearView() {
+	}
+
+	@Override
+	public boolean onMenuItemSelected(MenuBuilder item) {
+		return false;
+	}
 }

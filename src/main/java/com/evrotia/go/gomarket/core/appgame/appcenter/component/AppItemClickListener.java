@@ -27,7 +27,7 @@ class AppItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		adapter.performAction(layout, 1, app);
+		adapter.showPopup(layout, 1, app);
 	}
 
 }

@@ -22,7 +22,7 @@ class AppItemClickListener2 implements View.OnClickListener {
     // A stale tag past the end of a shrunk list is ignored.
     if (adapter.items != null && position < adapter.items.size()) {
       appBean = (AppsBean.AppBean) (adapter.items.get(position));
-      adapter.container.onAppSelected(appBean.mPkgName, position);
+      adapter.container.onActionClicked(appBean.mPkgName, position);
     }
   }
 }

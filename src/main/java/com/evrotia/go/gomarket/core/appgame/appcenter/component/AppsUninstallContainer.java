@@ -87,7 +87,7 @@ public class AppsUninstallContainer extends LinearLayout{
 		AppListResult result = this.manager.getAppList(dataListener);
 		if (result != null) {
 			appsView.refreshHeader();
-			appsView.setAppList(result);
+			appsView.setAppData(result);
 		}
 		
 		// Always ends in mode 0 with the primary button disabled until a selection enables it.
@@ -95,7 +95,7 @@ public class AppsUninstallContainer extends LinearLayout{
 	}
 
 	// Mode 0 and 1 select everything on apply, mode 2 clears the selection
-	private void setMode(int mode) {
+	final void setMode(int mode) {
 		switch (mode) {
 			case 0: {
 				iconView.setImageResource(DrawableIds2.select_none_icon);

@@ -19,7 +19,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.manager.Refreshable;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppDetailNavigator;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.ApkFileChecker;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
 import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.SimpleImageView;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean;
@@ -53,7 +53,7 @@ public class AppsUpdateInfoListItem extends RelativeLayout
     private LinearLayout updateLogLayout = null;
     private LinearLayout detailLayout = null;
     private TextView updateLogLabel = null;
-    private TextView updateLogView = null;
+    TextView updateLogView = null;
     private RelativeLayout contentLayout = null;
     private AppsUpdateInfoListItem itemView = null;
     ImageSwitcher imageSwitcher = null;
@@ -359,7 +359,7 @@ public class AppsUpdateInfoListItem extends RelativeLayout
     public void onClick(View v)
     {
         // Every click is blocked with a toast while ApkFileChecker reports storage as unavailable.
-        if (!ApkFileChecker.isAvailable())
+        if (!ApkFileChecker.canSave())
         {
             Toast.makeText(getContext(), getContext().getString(ResString.unavailable_tip), 1000)
                 .show();

@@ -19,7 +19,7 @@ class BitmapLoadCallback implements ImageLoadCallback {
 	}
 	
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, String tag) {
+	public void onImageLoaded(Bitmap bitmap, String tag) {
 		// Recycled rows change the tag, so a stale load does not overwrite another app's icon.
 		if (holder.iconSwitcher != null && holder.iconSwitcher.getTag().equals(tag)) {
 			Drawable d = ((ImageView) holder.iconSwitcher.getCurrentView()).getDrawable();

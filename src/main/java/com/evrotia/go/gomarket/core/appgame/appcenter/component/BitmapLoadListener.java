@@ -21,7 +21,7 @@ class BitmapLoadListener implements ImageLoadCallback
 	}
 	
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, String Url)
+	public void onImageLoaded(Bitmap bitmap, String Url)
 	{
 		// The tag check drops results for a recycled item bound to another URL.
 		if (item.imageSwitcher != null && item.imageSwitcher.getTag().equals(Url))

@@ -40,7 +40,7 @@ class DeleteSelectedClickListener implements View.OnClickListener
 					AppEntry item = entry.getKey();
 					// Removal goes through the iterator so the map can shrink during the loop.
 					iter.remove();
-					ApkFileChecker.deleteApk(item.path);
+					ApkFileChecker.deleteFile(item.filePath);
 
 					synchronized (view.lock)
 					{

@@ -23,12 +23,12 @@ class ManageDialogOpenListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// With a null adapter the check is skipped and the dialog still opens.
-		if (view.adapter != null && view.adapter.getSelectedCount() == 0)
+		if (view.adapter != null && view.adapter.countSelected() == 0)
 		{
 			Toast.makeText(view.getContext(), view.getContext().getString(ResString.nothing_selected), 1000).show();
 		}else 
 		{
-			View layout = view.createConfirmView();
+			View layout = view.createFooterView();
 			// The old reference is only dropped, not dismissed, before being replaced.
 			if(view.progressDialog != null)
 			{

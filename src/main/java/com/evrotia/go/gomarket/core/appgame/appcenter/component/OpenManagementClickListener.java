@@ -17,7 +17,7 @@ class OpenManagementClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		view.exitView();
+		view.dispose();
 		AppsManagementActivity.recordClickEvent(this, 26001, 13030, -1, null, null);
 	}
 

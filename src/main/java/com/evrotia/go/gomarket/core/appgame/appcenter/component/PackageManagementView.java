@@ -81,13 +81,16 @@ public class PackageManagementView extends RelativeLayout implements
 	boolean scanned = false;
 	boolean pendingRefresh = false;
 	boolean updating = false;
+	boolean editMode = false;
+	volatile boolean loadFinished = false;
+	int lastRefreshCount = 0;
 	HashMap selectionMap = null;
 	
 	Handler handler;
 	
 	Dialog progressDialog = null;
 	
-	Comparator comparator = new AppEntryComparator(this);
+	Comparator comparator = new AppNameComparator(this);
 	
 	public PackageManagementView(Context context) {
 		super(context);
@@ -114,7 +117,7 @@ public class PackageManagementView extends RelativeLayout implements
 	}
 	
 	private void initHandler() {
-		handler = new ManagementHandler(this);
+		handler = new PackageHandler(this);
 	}
 	
 	@Override
@@ -140,19 +143,19 @@ public class PackageManagementView extends RelativeLayout implements
 		
 		managerLayout = (RelativeLayout) findViewById(IdRes.manager_layout);
 		uninstallButton = (Button) findViewById(IdRes.uninstall_button);
-		uninstallButton.setOnClickListener(new UninstallButtonListener(this));
+		uninstallButton.setOnClickListener(new ManageDialogClickListener(this));
 		cancelButton = (Button) findViewById(IdRes.cancel_button);
-		cancelButton.setOnClickListener(new CancelButtonListener(this));
+		cancelButton.setOnClickListener(new ExitEditModeClickListener(this));
 		
-		findViewById(IdRes.title_bar).setOnClickListener(new TitleBarClickListener(this));
+		findViewById(IdRes.title_bar).setOnClickListener(new EnterEditModeClickListener(this));
 		
 		backButton = (ImageButton) findViewById(IdRes.back_button);
-		backButton.setOnClickListener(new BackButtonListener(this));
+		backButton.setOnClickListener(new OpenManagementClickListener(this));
 		
 		selectAllIcon = (ImageView) findViewById(IdRes.select_all_icon);
-		selectAllIcon.setOnClickListener(new SelectAllListener(this));
+		selectAllIcon.setOnClickListener(new SelectAllClickListener(this));
 		
-		setOnKeyListener(new ManagementKeyListener(this));
+		setOnKeyListener(new BackKeyListener(this));
 	}
 	
 	final View createFooterView() {
@@ -180,10 +183,10 @@ public class PackageManagementView extends RelativeLayout implements
 		layout.setVisibility(View.GONE);
 		
 		Button uninstallButton = (Button) view.findViewById(IdRes.footer_uninstall_button);
-		uninstallButton.setOnClickListener(new FooterUninstallListener(this));
+		uninstallButton.setOnClickListener(new DeleteSelectedClickListener(this));
 		
 		Button cancelButton = (Button) view.findViewById(IdRes.footer_cancel_button);
-		cancelButton.setOnClickListener(new FooterCancelListener(this));
+		cancelButton.setOnClickListener(new DialogDismissListener(this));
 		return view;
 	}
 	
@@ -198,7 +201,7 @@ public class PackageManagementView extends RelativeLayout implements
 		} else {
 			uninstallButton.setBackgroundResource(DrawableIds.button_enabled_bg);
 			uninstallButton.setTextColor(getContext().getResources().getColor(ColorIds.button_text_enabled));
-			uninstallButton.setOnClickListener(new UninstallConfirmListener(this));
+			uninstallButton.setOnClickListener(new ManageDialogOpenListener(this));
 			int count = adapter.countSelected();
 			String text = String.format(getContext().getString(
 					ResString.selected_count_format), count);
@@ -249,14 +252,14 @@ public class PackageManagementView extends RelativeLayout implements
 	
 	private void initAdapter() {
 		adapter = new AppListAdapter2(context);
-		adapter.setActionListener(new ActionListenerBridge(this));
+		adapter.setItemCallback(new ActionListenerBridge(this));
 		listView.setAdapter(adapter);
 		startScan();
 	}
 	
 	private void startScan() {
 		// Without storage no scan runs; the empty view is shown and the list hidden.
-		if (!ApkFileChecker.isStorageAvailable()) {
+		if (!ApkFileChecker.canSave()) {
 			showEmptyView3();
 			listView.setVisibility(View.GONE);
 			return;
@@ -283,7 +286,7 @@ public class PackageManagementView extends RelativeLayout implements
 
 	
 	// Item action from the adapter: 1 installs, 2 deletes the file and drops the entry, 3 refreshes the list.
-	private void performAction(int type, AppEntry data) {
+	final void performAction(int type, AppEntry data) {
 		// Entries without a file path are ignored for every action.
 		if (!TextUtils.isEmpty(data.filePath)) {
 			if (type == 1) {
@@ -362,13 +365,13 @@ public class PackageManagementView extends RelativeLayout implements
 	final void showTips() {
 		if (emptyContainer != null && tipsView != null) {
 			emptyContainer.setVisibility(View.VISIBLE);
-			tipsView.show(null);
+			tipsView.showLoading(null);
 		}
 	}
 	
 	final void hideTips() {
 		if (emptyContainer != null && tipsView != null) {
-			tipsView.hide();
+			tipsView.hideLoading();
 			emptyContainer.setVisibility(View.GONE);
 		}
 	}
@@ -441,6 +444,10 @@ public class PackageManagementView extends RelativeLayout implements
 		}
 	}
 	
+	public void release() {
+		dispose();
+	}
+
 	@Override
 	public void onStart() {
 		// Starting cancels any scan and shows the empty view; onStop hides it and scans again.

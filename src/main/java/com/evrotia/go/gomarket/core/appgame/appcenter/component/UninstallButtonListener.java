@@ -14,6 +14,6 @@ class UninstallButtonListener implements View.OnClickListener {
 
   @Override
   public void onClick(View paramView) {
-    container.onButtonClick();
+    container.applyMode();
   }
 }

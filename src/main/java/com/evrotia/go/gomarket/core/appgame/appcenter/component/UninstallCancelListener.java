@@ -14,7 +14,7 @@ class UninstallCancelListener implements View.OnClickListener {
 
   @Override
   public void onClick(View paramView) {
-    container.listAdapter.setAllChecked(false);
-    container.refreshSelection();
+    container.appsView.setSelectAll(false);
+    container.onDataChanged(null);
   }
 }

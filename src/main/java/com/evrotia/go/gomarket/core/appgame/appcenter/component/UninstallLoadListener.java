@@ -15,7 +15,7 @@ class UninstallLoadListener implements ResultListener {
 
   @Override
   public void onResultReady(AppListResult result) {
-    container.listAdapter.clear();
-    container.listAdapter.setData(result);
+    container.appsView.refreshHeader();
+    container.appsView.setAppData(result);
   }
 }

@@ -23,34 +23,34 @@ class UninstallProgressHandler extends Handler {
     String text;
     switch (message.what) {
       case 0:
-        container.setCurrentView(0);
+        container.setMode(0);
         // Without a context the count text is not updated, but the button is still disabled.
         if (container.context != null) {
           text = container.context.getString(ResString.uninstall_none_selected);
-          container.countText.setText(text);
+          container.titleText.setText(text);
         }
-        container.actionButton.setTextColor(Color.parseColor("#7B7B7B"));
-        container.actionButton.setEnabled(false);
-        container.actionButton.setBackgroundResource(DrawableIds2.button_disabled_bg);
+        container.primaryButton.setTextColor(Color.parseColor("#7B7B7B"));
+        container.primaryButton.setEnabled(false);
+        container.primaryButton.setBackgroundResource(DrawableIds2.button_disabled_bg);
         break;
       case 1:
-        container.setCurrentView(1);
+        container.setMode(1);
         // The count format must take one integer argument.
-        text = String.format(container.countFormat, message.arg1);
-        container.countText.setText(text);
+        text = String.format(container.hintText, message.arg1);
+        container.titleText.setText(text);
 
-        container.actionButton.setTextColor(Color.parseColor("#FF0000"));
-        container.actionButton.setBackgroundResource(DrawableIds2.button_enabled_bg);
-        container.actionButton.setEnabled(true);
+        container.primaryButton.setTextColor(Color.parseColor("#FF0000"));
+        container.primaryButton.setBackgroundResource(DrawableIds2.button_enabled_bg);
+        container.primaryButton.setEnabled(true);
         break;
       case 2:
-        container.setCurrentView(2);
-        text = String.format(container.countFormat, message.arg1);
-        container.countText.setText(text);
+        container.setMode(2);
+        text = String.format(container.hintText, message.arg1);
+        container.titleText.setText(text);
 
-        container.actionButton.setTextColor(Color.parseColor("#FF0000"));
-        container.actionButton.setEnabled(true);
-        container.actionButton.setBackgroundResource(DrawableIds2.button_enabled_bg);
+        container.primaryButton.setTextColor(Color.parseColor("#FF0000"));
+        container.primaryButton.setEnabled(true);
+        container.primaryButton.setBackgroundResource(DrawableIds2.button_enabled_bg);
         break;
     }
   }

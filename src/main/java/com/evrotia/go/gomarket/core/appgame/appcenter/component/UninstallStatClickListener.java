@@ -17,6 +17,6 @@ class UninstallStatClickListener implements View.OnClickListener {
   @Override
   public void onClick(View paramView) {
     ClickStatistics.record(container.context, "16");
-    container.startUninstall();
+    container.showConfirmDialog();
   }
 }

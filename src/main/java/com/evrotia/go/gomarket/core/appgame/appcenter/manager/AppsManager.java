@@ -157,6 +157,26 @@ public class AppsManager {
 		}
 	}
 
+	/**
+	 * 包已安装或替换：从可更新列表中去掉，并删除对应的更新包
+	 */
+	public void onPackageInstalled(String pkgName) {
+		synchronized (this) {
+			for (Iterator<AppBean> it = apps.iterator(); it.hasNext();) {
+				AppBean bean = it.next();
+				if (pkgName.equals(bean.mPkgName)) {
+					it.remove();
+				}
+			}
+		}
+		File[] files = new File(getDownloadDir()).listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].getName().startsWith(pkgName + "_") && files[i].getName().endsWith(".apk")) {
+				files[i].delete();
+			}
+		}
+	}
+
 	// ---------------------------------------------------------------- 忽略更新
 
 	/**

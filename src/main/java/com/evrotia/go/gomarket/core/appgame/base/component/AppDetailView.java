@@ -39,7 +39,7 @@ import com.evrotia.go.gomarket.core.appgame.base.setting.TrafficSettings;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.ApkFileChecker;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
 import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.appgame.gostore.utils.PackageChecker;
 import com.evrotia.go.gomarket.core.appgame.gostore.utils.StorageState;
@@ -398,7 +398,7 @@ public class AppDetailView {
 		// Tags the view with its URL so the load callback can match the image to the view it was
 		// asked for.
 		imageView.setTag(url);
-		final Bitmap cached = mImageLoader.load(directory, name, url, true, false,
+		final Bitmap cached = mImageLoader.loadImage(directory, name, url, true, false,
 				AnimationHelper.getInstance().defaultProvider, new DockLayoutInflater(this, imageView));
 		if (cached != null) {
 			imageView.setImageBitmap(cached);
@@ -419,7 +419,7 @@ public class AppDetailView {
 		}
 		if (!TextUtils.isEmpty(url)) {
 			final String name = String.valueOf(url.hashCode());
-			final Bitmap cached = mImageLoader.load(directory, name, url, true, false, null,
+			final Bitmap cached = mImageLoader.loadImage(directory, name, url, true, false, null,
 					new IconCache(this, imageView));
 			if (cached != null) {
 				if (mContext != null) {

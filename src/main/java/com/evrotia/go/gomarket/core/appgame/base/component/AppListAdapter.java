@@ -137,7 +137,7 @@ public class AppListAdapter extends BaseAdapter {
         ImageSizeConfig imageSize = ImageSizeConfig.getInstance();
         Bitmap bitmap = imageCache.loadBitmap(position2, sdPath2, sdKey2, key1,
                 true, false, imageSize.iconSize,
-                new SwitcherImageCallback(this, switcher));
+                new ListSwitcherImageCallback(this, switcher));
         ImageView currentView = (ImageView) switcher
                 .getCurrentView();
         if (bitmap != null) {

@@ -577,8 +577,8 @@ public class AppsManagementSearchView extends RelativeLayout
 				if (end >= view.getCount()) {
 					end = view.getCount() - 1;
 				}
-				ImageLoader.getInstance().recordRange(start, end);
-				ImageLoader.getInstance().flush();
+				ImageLoader.getInstance().setVisibleRange(start, end);
+				ImageLoader.getInstance().clearCache();
 				break;
 			default :
 				break;

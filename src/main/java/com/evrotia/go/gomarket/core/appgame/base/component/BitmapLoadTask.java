@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import android.graphics.Bitmap;
 
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback;
-import com.evrotia.go.gomarket.core.appgame.gostore.storage.ApkFileChecker;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
 
 /**
  * Loads an image from local storage first, then from the url, and hands the result to the callback
@@ -28,12 +28,12 @@ class BitmapLoadTask implements Runnable {
 	public void run() {
 		Bitmap bitmap = null;
 		try {
-			bitmap = bar.imageLoader.loadLocal(key, suffix, url, false);
+			bitmap = bar.imageLoader.loadLocalBitmap(key, suffix, url, false);
 			if (bitmap == null) {
-				bitmap = bar.imageLoader.download(url);
+				bitmap = bar.imageLoader.downloadBitmap(url);
 				// A downloaded image is saved as PNG under key plus suffix, so the next loadLocal
 				// can find it.
-				if (bitmap != null && ApkFileChecker.isStorageReady()) {
+				if (bitmap != null && ApkFileChecker.canSave()) {
 					ApkFileChecker.saveBitmap(bitmap, key + suffix, Bitmap.CompressFormat.PNG);
 				}
 			}

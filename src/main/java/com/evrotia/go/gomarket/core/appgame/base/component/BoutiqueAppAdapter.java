@@ -255,7 +255,7 @@ public class BoutiqueAppAdapter extends BaseAdapter
             switcher.getNextView().clearAnimation();
 
             // May return a cached bitmap at once. Otherwise the callback swaps the image in later.
-            Bitmap localBitmap = imageManager.loadBitmap(position, imageCacheDir, localname, url, true,
+            Bitmap localBitmap = imageManager.loadImage(position, imageCacheDir, localname, url, true,
                     false, null, new BitmapLoadCallback(this, switcher));
             
             ImageView imageView = (ImageView) switcher.getCurrentView();

@@ -365,9 +365,9 @@ public class BoutiqueAppAdapter3
     switcher.setTag(url);
     switcher.getCurrentView().clearAnimation();
     switcher.getNextView().clearAnimation();
-    Bitmap bitmap = this.imageLoader.loadBitmap(position, dir, fileName, url, true, false,
+    Bitmap bitmap = this.imageLoader.loadImage(position, dir, fileName, url, true, false,
         animate ? AnimationHelper.getInstance().defaultProvider : null,
-        new SwitcherImageCallback(this, switcher, placeholder, burnFlag, padding));
+        new BurnSwitcherImageCallback(this, switcher, placeholder, burnFlag, padding));
     ImageView currentView = (ImageView)switcher.getCurrentView();
     if ((bitmap != null) && (this.imagesEnabled))
     {
@@ -391,7 +391,7 @@ public class BoutiqueAppAdapter3
   {
     // Tagged before loading so ImageViewCallback can ignore late results for another url.
     imageView.setTag(url);
-    Bitmap bitmap = this.imageLoader.loadBitmap(position, dir, fileName, url, true, false, null, new ImageViewCallback(this, imageView));
+    Bitmap bitmap = this.imageLoader.loadImage(position, dir, fileName, url, true, false, null, new ImageViewCallback(this, imageView));
     if ((bitmap != null) && (this.imagesEnabled))
     {
       imageView.setImageBitmap(bitmap);

@@ -114,7 +114,7 @@ public class BoutiqueBannerAdapter extends BaseAdapter {
 			switcher.setTag(url);
 			// A cached bitmap comes back at once; otherwise the callback delivers it later and the
 			// placeholder is shown meanwhile.
-			Bitmap image = imageLoader.loadBitmap(picLocalPath, picLocalFileName,
+			Bitmap image = imageLoader.loadImage(picLocalPath, picLocalFileName,
 					url, true, true, null,
 					new SwitcherImageCallback(this, switcher));
 			ImageView currentView = (ImageView) switcher.getCurrentView();

@@ -38,15 +38,15 @@ class CategoriesScrollListener implements AbsListView.OnScrollListener {
                     lastVisiblePosition = view.getCount() - 1;
                 }
                 ImageLoader.getInstance().setVisibleRange(firstVisiblePosition, lastVisiblePosition);
-                ImageLoader.getInstance().resumeLoading();
+                ImageLoader.getInstance().resume();
                 return;
             // Both touch scrolling and flinging pause loading, so fast scrolling does not request
             // images for rows that pass by.
             case 1:
-                ImageLoader.getInstance().pauseLoading();
+                ImageLoader.getInstance().pause();
                 return;
             case 2:
-                ImageLoader.getInstance().pauseLoading();
+                ImageLoader.getInstance().pause();
                 return;
             default:
                 return;

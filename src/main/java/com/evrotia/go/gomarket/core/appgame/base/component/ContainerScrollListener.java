@@ -47,15 +47,15 @@ class ContainerScrollListener implements
                     lastPos = paramAbsListView.getCount() - 1;
                 }
                 ImageLoader.getInstance().setVisibleRange(firstPos, lastPos);
-                ImageLoader.getInstance().resumeLoading();
+                ImageLoader.getInstance().resume();
                 break;
             case 1:
                 // Touch scrolling and flinging both pause image loading; it resumes only when the
                 // list goes idle.
-                ImageLoader.getInstance().pauseLoading();
+                ImageLoader.getInstance().pause();
                 break;
             case 2:
-                ImageLoader.getInstance().pauseLoading();
+                ImageLoader.getInstance().pause();
                 break;
         }
     }

@@ -3,13 +3,13 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.evrotia.go.gomarket.core.appgame.base.image.ImageLoaderCallback;
+import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback;
 
 /**
  * The image is applied only if the view's tag still equals the loaded URL, so a recycled view
  * keeps its newer image.
  */
-class DockLayoutInflater implements ImageLoaderCallback {
+class DockLayoutInflater implements ImageLoadCallback {
 	final AppDetailView owner;
 	
 	private final ImageView imageView;

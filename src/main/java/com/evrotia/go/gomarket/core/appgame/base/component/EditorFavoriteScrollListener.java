@@ -65,17 +65,17 @@ class EditorFavoriteScrollListener implements AbsListView.OnScrollListener {
 
                 ImageLoader.getInstance().setVisibleRange(start, end);
 
-                ImageLoader.getInstance().resumeLoading();
+                ImageLoader.getInstance().resume();
             }
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
             {
-                ImageLoader.getInstance().pauseLoading();
+                ImageLoader.getInstance().pause();
             }
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
             {
-                ImageLoader.getInstance().pauseLoading();
+                ImageLoader.getInstance().pause();
             }
                 break;
         }

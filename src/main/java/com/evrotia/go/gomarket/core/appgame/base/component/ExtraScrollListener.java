@@ -48,13 +48,13 @@ class ExtraScrollListener implements AbsListView.OnScrollListener {
                     lastVisiblePosition = absListView.getCount() - 1;
                 }
                 ImageLoader.getInstance().setVisibleRange(firstVisiblePosition, lastVisiblePosition);
-                ImageLoader.getInstance().resumeLoading();
+                ImageLoader.getInstance().resume();
                 return;
             // Touch scrolling and fling both pause image loading; idle resumes it with the new
             // visible range.
             case 1:
             case 2:
-                ImageLoader.getInstance().pauseLoading();
+                ImageLoader.getInstance().pause();
                 return;
             default:
                 return;

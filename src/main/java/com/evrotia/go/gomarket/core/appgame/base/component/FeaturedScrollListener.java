@@ -52,18 +52,18 @@ class FeaturedScrollListener implements OnScrollListener {
 			loader.setVisibleRange(firstVisibleItem, lastVisibleItem);
 			// The visible range must be set before loading resumes so the on-screen images load
 			// first.
-			loader.resumeLoading();
+			loader.resume();
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			loader = com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader
 					.getInstance();
 			// Loading pauses during touch scrolls and flings and resumes once the list is idle.
-			loader.pauseLoading();
+			loader.pause();
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:
 			loader = com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader
 					.getInstance();
-			loader.pauseLoading();
+			loader.pause();
 			break;
 		}
 	}

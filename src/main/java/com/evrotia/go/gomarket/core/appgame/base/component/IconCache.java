@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import com.evrotia.go.gomarket.core.appgame.base.image.ImageLoaderCallback;
+import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.res.ColorIds;
 
@@ -13,7 +13,7 @@ import com.evrotia.res.ColorIds;
  * A null bitmap or missing context leaves the view unchanged. Otherwise the loaded icon is set
  * with a pressed state on the icon background colour.
  */
-class IconCache implements ImageLoaderCallback {
+class IconCache implements ImageLoadCallback {
 	final AppDetailView owner;
 	
 	private final ImageView imageView;

@@ -26,7 +26,7 @@ class IconEditClickListener implements View.OnClickListener {
 				+ owner.appDetail.mPkgName + "_" + version + ".apk";
 		// Nothing happens unless the APK is already downloaded; the report is sent before the
 		// install attempt.
-		if (ApkFileChecker.isFileExist(apkPath)) {
+		if (ApkFileChecker.fileExists(apkPath)) {
 			// Source type 1 reports through one channel, and types 2, 13, 16 and 17 through
 			// another. Any other type installs with no report.
 			if(owner.sourceType == 1) {

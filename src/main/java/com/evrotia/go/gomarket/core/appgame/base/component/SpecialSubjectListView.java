@@ -152,7 +152,7 @@ public class SpecialSubjectListView extends ListView {
         // The URL is stored as the tag so a late load callback can check the ImageView still shows
         // the same item after recycling.
         imageView.setTag(picUrl);
-        Bitmap bitmap = imageLoader.loadBitmap(picFileName, featureFileName, picUrl, true, false,
+        Bitmap bitmap = imageLoader.loadImage(picFileName, featureFileName, picUrl, true, false,
                 null, new ListIconLoadCallback(this, imageView));
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);

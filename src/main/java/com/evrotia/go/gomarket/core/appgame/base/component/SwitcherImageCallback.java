@@ -25,7 +25,7 @@ class SwitcherImageCallback implements ImageLoadCallback {
 
 	// Hands the loaded bitmap to the adapter's handler instead of touching the view here
 	@Override
-	public void onBitmapLoaded(Bitmap image, String url) {
+	public void onImageLoaded(Bitmap image, String url) {
 		Message msg = new Message();
 		// Order matters: ImageUpdateHandler reads switcher, bitmap and url by position.
 		List data = new ArrayList();

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.ApkFileChecker;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
 import com.evrotia.go.gomarket.core.statistics.ClickStatistics;
 
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ class DeleteTaskClickListener implements OnClickListener
                         adapter.finishedTasks.clear();
                     }
 
-                    ApkFileChecker.removeFile(filePath);
+                    ApkFileChecker.deleteFile(filePath);
                     // Only the list is refreshed; the section indexer is not rebuilt here.
                     adapter.notifyDataSetChanged();
 

@@ -510,7 +510,7 @@ public class DownloadAdapter extends BaseAdapter implements ItemLayoutProvider {
 
 		imageView.setTag(pkgName);
 
-		Bitmap bitmap = imageLoader.loadIconBitmap(position, defaultImageTag, md5Key, pkgName, true, true,
+		Bitmap bitmap = imageLoader.loadImage(position, defaultImageTag, md5Key, pkgName, true, true,
 				AnimationHelper.getInstance().defaultProvider, new DownloadIconCallback(this, imageView));
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);

@@ -54,9 +54,9 @@ public class DownloadDeleteView extends RelativeLayout implements
 	DownloadService2 downloadService = null;
 	private EmptyViewHelper emptyHelper = null;
 
-	ArrayList downloadingList = new ArrayList();
-	ArrayList completedList = new ArrayList();
-	ArrayList installedList = new ArrayList();
+	ArrayList<DownloadTask> downloadingList = new ArrayList<DownloadTask>();
+	ArrayList<DownloadTask> completedList = new ArrayList<DownloadTask>();
+	ArrayList<DownloadTask> installedList = new ArrayList<DownloadTask>();
 	DownloadAdapter adapter = null;
 	boolean checkEnabled = true;
 

@@ -361,7 +361,7 @@ public class DownloadListAdapter extends BaseAdapter implements ItemLayoutProvid
                 }
                 else if (task.getPriority() == 102)
                 {
-                    holder.iconView.clearImage();
+                    holder.iconView.detachImage();
                     holder.iconView.setImageUrl(task.getTitle());
                 }
                 else if (task.getPriority() == 103)
@@ -433,7 +433,7 @@ public class DownloadListAdapter extends BaseAdapter implements ItemLayoutProvid
                 }
                 else if (task.getPriority() == 102)
                 {
-                    holder.iconView.clearImage();
+                    holder.iconView.detachImage();
                     holder.iconView.setImageUrl(task.getTitle());
                 }
                 else if (task.getPriority() == 103)
@@ -616,7 +616,7 @@ public class DownloadListAdapter extends BaseAdapter implements ItemLayoutProvid
         // The tag set above is what callbacks compare against when they decide whether this view
         // still wants the image. A cached bitmap is returned immediately; otherwise a placeholder
         // or a blank image is shown until the callback fires.
-        Bitmap bitmap = imageLoader.loadIcon(
+        Bitmap bitmap = imageLoader.loadImage(
                 index,
                 imgUrl,
                 key,

@@ -45,7 +45,7 @@ class OpenFileClickListener implements OnClickListener
             }
             else
             {
-                ApkInstaller.install(openFile);
+                ApkInstaller.install(openFile.getPath());
             }
         }
     }

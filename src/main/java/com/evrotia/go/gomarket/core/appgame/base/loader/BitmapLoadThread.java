@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.loader;
 import android.graphics.Bitmap;
 
 import com.evrotia.go.gomarket.core.AppContext;
-import com.evrotia.go.gomarket.core.appgame.gostore.storage.ApkFileChecker;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
 
 /**
  * Loads one bitmap off the main thread, trying local storage first, and delivers it on the

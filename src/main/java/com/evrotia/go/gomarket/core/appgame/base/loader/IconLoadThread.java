@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.evrotia.go.gomarket.core.appgame.appcenter.util.DrawableUtils;
+import com.elrilia.util.IconBitmaps;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 
 /**
@@ -31,7 +31,7 @@ class IconLoadThread extends Thread {
             Drawable drawable = ImageLoader.loadDrawable(this.imageLoader, this.context, this.url);
             Bitmap bitmap = null;
             if (drawable != null) {
-                bitmap = DrawableUtils.drawableToBitmap(this.context, drawable);
+                bitmap = IconBitmaps.drawableToBitmap(drawable);
             }
             if (bitmap != null) {
                 // The cached and delivered bitmap is the reflected one, not the plain icon.

@@ -3,7 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.loader;
 import android.graphics.Bitmap;
 
 import com.evrotia.go.gomarket.core.AppContext;
-import com.evrotia.go.gomarket.core.appgame.gostore.storage.ApkFileChecker;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
 
 /**
  * Like BitmapLoadThread, but waits while loading is paused and skips items scrolled out of view.

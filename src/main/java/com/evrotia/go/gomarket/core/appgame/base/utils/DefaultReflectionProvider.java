@@ -15,7 +15,7 @@ class DefaultReflectionProvider implements ReflectionProvider {
     }
 
     @Override
-    public Bitmap transform(Context context, Bitmap from) {
+    public Bitmap process(Context context, Bitmap from) {
         // Ignores the passed context and owner and uses the app context with the singleton.
         return AnimationHelper.getInstance().createReflection(AppContext.getContext(), from);
     }

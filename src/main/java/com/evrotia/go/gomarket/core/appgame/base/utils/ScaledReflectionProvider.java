@@ -14,7 +14,7 @@ class ScaledReflectionProvider implements ReflectionProvider {
     }
 
     @Override
-    public Bitmap transform(Context context, Bitmap from) {
+    public Bitmap process(Context context, Bitmap from) {
         // Delegates to the owning helper with the caller's context.
         return owner.createScaledReflection(context, from);
     }

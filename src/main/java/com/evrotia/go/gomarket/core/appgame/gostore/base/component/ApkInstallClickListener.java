@@ -25,7 +25,7 @@ import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreDownloader;
 		}
 		String path = GoStoreDownloader.downloadDir + owner.appDetail.mPkgName + "_" + version
 				+ ".apk";
-		if (ApkFileChecker.exists(path)) {
+		if (ApkFileChecker.fileExists(path)) {
 			try {
 				ApkInstaller.install(path);
 			} catch (Exception e) {

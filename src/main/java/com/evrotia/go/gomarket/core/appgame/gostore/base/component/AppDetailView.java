@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.net.app.pkg.type.AppTypeChecker;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.ApkFileChecker;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
 import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreUtils;
 import com.evrotia.go.gomarket.core.appgame.points.PointsHelper;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
@@ -261,6 +261,12 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 		{
 			e1.printStackTrace();
 		}
+	}
+
+	/** 统计详情页上的操作 */
+	final void reportAction(int action)
+	{
+		com.evrotia.go.gomarket.core.statistics.ClickStatistics.recordClick(context, String.valueOf(action));
 	}
 
 	private void initHandler()
@@ -1085,7 +1091,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 			{
 				version = version.trim().substring(1);
 			}
-			downloaded = ApkFileChecker.exists(new StringBuilder(String.valueOf(
+			downloaded = ApkFileChecker.fileExists(new StringBuilder(String.valueOf(
 					com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader.apkDir)).append(info.mPkgName)
 					.append("_").append(version).append(".apk").toString());
 		}
@@ -1237,7 +1243,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 	 * flag unchanged.
 	 */
 	@Override
-	public void onPayResult(int resultCode, String signData)
+	public void onResult(int resultCode, String signData)
 	{
 		if (resultCode == 1 && callbackHandler != null)
 		{

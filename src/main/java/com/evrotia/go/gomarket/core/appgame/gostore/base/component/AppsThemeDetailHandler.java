@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
 import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.res.ResString;
@@ -77,10 +78,9 @@ class AppsThemeDetailHandler extends Handler {
                 if (ret == 1) {
                     activity.updateTitle(detail.mName);
                     activity.appDetailView =
-                            new AppDetailView(activity.context, activity.detailHandler);
-                    activity.appDetailView.bindData(detail, activity.sourceType,
-                            activity.position, activity.categoryId, activity.tabId,
-                            activity.entryFlag, activity.entrance);
+                            new AppDetailView(activity.context, AppContext.getDownloadService());
+                    activity.appDetailView.bind(detail, activity.titleView, null, null, null,
+                            activity.position, activity.detailHandler);
                     activity.detailView = activity.appDetailView.getView();
                     activity.detailContainer.addView(activity.detailView);
                 } else {

@@ -492,7 +492,7 @@ public class BoutiqueGridAdapter extends BaseAdapter {
 		// The url is the view's tag so the async callback can tell whether the view has since been
 		// reused for another url.
 		view.setTag(url);
-		Bitmap bm = imageLoader.load(index, picLocalPath, picLocalFileName, url, true, false, null,
+		Bitmap bm = imageLoader.loadImage(index, picLocalPath, picLocalFileName, url, true, false, null,
 				new ImageViewLoadCallback(this, view));
 		// If the loader returns a cached bitmap, it is shown at once. Otherwise the view is
 		// blanked until ImageViewLoadCallback fires.
@@ -522,7 +522,7 @@ public class BoutiqueGridAdapter extends BaseAdapter {
 			// Stops any switch animation still running from the view's last binding.
 			imgSwitcher.getCurrentView().clearAnimation();
 			imgSwitcher.getNextView().clearAnimation();
-			Bitmap bm = imageLoader.load(index, picLocalPath, picLocalFileName, url, true, false,
+			Bitmap bm = imageLoader.loadImage(index, picLocalPath, picLocalFileName, url, true, false,
 					null, new ImageSwitcherLoadCallback(this, imgSwitcher));
 			ImageView imgView = (ImageView) imgSwitcher.getCurrentView();
 			if (bm != null) {

@@ -231,7 +231,7 @@ public class GoStoreDetailGalleryImage extends RelativeLayout {
 			switcher.setTag(imageUrl);
 			// A non-null return means the bitmap was available at once and is applied now;
 			// otherwise GalleryImageCallback gets the later result.
-			currentBitmap = imageLoader.loadBitmap(storePath, id,
+			currentBitmap = imageLoader.loadImage(storePath, id,
 					imageUrl, true, false, null,
 					new GalleryImageCallback(this, switcher));
 			if (currentBitmap != null) {

@@ -39,7 +39,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 	// keep the position and page info for scrolling and loading images on demand
 	private HashMap positionToPage;
 	int currentPosition = 0;
-	ContextMenuData callback = null;
+	OnTabSelectedListener callback = null;
 	private int selectedIndex = -1; 
 
 	// size related
@@ -126,7 +126,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 		itemHeight = height;
 	}
 
-	public void setData(ArrayList urls, int index, ContextMenuData cb) {
+	public void setData(ArrayList urls, int index, OnTabSelectedListener cb) {
 		currentPosition = index;
 		callback = cb;
 		this.urls = urls;

@@ -32,7 +32,7 @@ class GridScrollListener implements OnScrollListener {
 			case OnScrollListener.SCROLL_STATE_FLING :
 				// Image loading pauses while a fling or touch scroll is running and resumes only
 				// when the list goes idle.
-				ImageLoader.getInstance().pauseLoading();
+				ImageLoader.getInstance().pause();
 				break;
 			case OnScrollListener.SCROLL_STATE_IDLE :
 				// The next page is fetched early, once the last visible item is within
@@ -67,14 +67,14 @@ class GridScrollListener implements OnScrollListener {
 				if (end >= view.getCount()) {
 					end = view.getCount() - 1;
 				}
-				ImageLoader.getInstance().loadRange(start, end);
+				ImageLoader.getInstance().setVisibleRange(start, end);
 
 				// Loading resumes only after the visible range is queued, so those images load
 				// first.
-				ImageLoader.getInstance().resumeLoading();
+				ImageLoader.getInstance().resume();
 				break;
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL :
-				ImageLoader.getInstance().pauseLoading();
+				ImageLoader.getInstance().pause();
 				break;
 			default :
 				break;

@@ -30,7 +30,7 @@ class ImageSwitcherLoadCallback implements ImageLoadCallback {
 	 * @see com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback#onLoaded(android.graphics.Bitmap, java.lang.String)
 	 */
 	@Override
-	public void onLoaded(Bitmap bitmap, String url) {
+	public void onImageLoaded(Bitmap bitmap, String url) {
 		// Ignores results for a url the switcher no longer shows.
 		if (switcher.getTag().equals(url)) {
 			// Swaps only while the placeholder background is still up, so an image already loaded

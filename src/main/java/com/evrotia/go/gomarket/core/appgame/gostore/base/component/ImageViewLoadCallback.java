@@ -28,7 +28,7 @@ class ImageViewLoadCallback implements ImageLoadCallback {
 	 * @see com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback#onLoaded(android.graphics.Bitmap, java.lang.String)
 	 */
 	@Override
-	public void onLoaded(Bitmap bm, String url) {
+	public void onImageLoaded(Bitmap bm, String url) {
 		// Sets the image only if the view still has this url and images are still enabled. A view
 		// reused for another app ignores late results.
 		if (imageView.getTag().equals(url) && adapter.imageEnabled) {

@@ -15,7 +15,7 @@ class LoadMoreChecker implements Runnable {
         // Triggers when the last visible row is one of the final two; an empty list (count 0) also
         // triggers.
         if ( owner.listView.getLastVisiblePosition() >= owner.listView.getCount() - 2 ) {
-            owner.loadMore();
+            owner.loadNextPage();
         }
     }
 }

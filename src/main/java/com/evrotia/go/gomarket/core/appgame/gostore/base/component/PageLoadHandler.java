@@ -21,7 +21,7 @@ class PageLoadHandler extends MessageHandler {
 	}
 
 	@Override
-	public void onHandleMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 2005:
 				Object obj = msg.obj;

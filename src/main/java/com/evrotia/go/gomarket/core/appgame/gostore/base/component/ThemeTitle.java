@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evrotia.go.gomarket.core.appgame.gostore.ChannelConfigHelper;
 import com.evrotia.go.gomarket.core.utils.config.ChannelConfig;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.IdRes;
@@ -78,7 +77,7 @@ public class ThemeTitle extends LinearLayout {
         titleText = (TextView) findViewById(IdRes.titleText);
         subtitleText = (TextView) findViewById(IdRes.titleSubtext);
         moreText = (TextView) findViewById(IdRes.titleMore);
-        ChannelConfig cc = ChannelConfigHelper.getConfig(this.getContext());
+        ChannelConfig cc = ChannelConfig.getInstance(this.getContext());
         // The entrance is shown only when a channel config exists and asks for it.
         if (null != cc&& cc.isAddAppGoStoreTitleEntrance()) {
             showEntrance();

@@ -20,7 +20,7 @@ class WallpaperGridMessageHandler extends MessageHandler {
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2002:
                 container.hideLoadingView();
@@ -57,7 +57,7 @@ class WallpaperGridMessageHandler extends MessageHandler {
                 // currentPage is at least 1 here.
                 container.averagePageSize = 1.0 * container.wallpapers.size() / container.currentPage;
 
-                container.adapter.setData(container.wallpapers);
+                container.adapter.setApps(container.wallpapers);
                 container.adapter.notifyDataSetChanged();
                 container.waitingForData = false;
                 break;

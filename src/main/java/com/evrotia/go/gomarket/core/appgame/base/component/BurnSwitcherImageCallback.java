@@ -11,7 +11,7 @@ import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback;
 /**
  * Applies a loaded icon to the switcher, then the burn effect when asked.
  */
-class SwitcherImageCallback
+class BurnSwitcherImageCallback
   implements ImageLoadCallback
 {
   final BoutiqueAppAdapter3 adapter;
@@ -20,7 +20,7 @@ class SwitcherImageCallback
   private final int burnEnabled;
   private final int burnPadding;
   
-  SwitcherImageCallback(BoutiqueAppAdapter3 adapter, ImageSwitcher switcher, Bitmap originalBitmap, int burnEnabled, int burnPadding)
+  BurnSwitcherImageCallback(BoutiqueAppAdapter3 adapter, ImageSwitcher switcher, Bitmap originalBitmap, int burnEnabled, int burnPadding)
   {
     this.adapter = adapter;
     this.switcher = switcher;

@@ -11,12 +11,12 @@ import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoadCallback;
 /**
  * Applies an async icon result only if the switcher still wants the same url.
  */
-class SwitcherImageCallback implements
+class ListSwitcherImageCallback implements
         ImageLoadCallback {
     private final ImageSwitcher switcher;
     final AppListAdapter adapter;
 
-    SwitcherImageCallback(AppListAdapter adapter,
+    ListSwitcherImageCallback(AppListAdapter adapter,
                           ImageSwitcher switcher) {
         this.adapter = adapter;
         this.switcher = switcher;

@@ -1,0 +1,163 @@
+package com.evrotia.go.gomarket.core.appgame.appcenter.component;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.evrotia.core.dispatch.MessageReceiver;
+import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsLoader;
+import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
+import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean;
+import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
+import com.evrotia.res.ResString;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 更新中心：更新按钮和可更新应用列表。状态 currentState：0 可全部更新，1 有单个下载，2 下载中（按钮取消全部），
+ * 3 已开始全部更新，4 正在取消。接收ID 22000 的消息：11000 刷新状态，11010 没有更新，13032 从忽略列表移回，
+ * 13033 忽略一个应用，13034 展开/收起一行。
+ */
+public class AppsUpdateViewContainer extends LinearLayout implements MessageReceiver, LoadListener {
+
+	int currentState = 0;
+
+	AppsUpdateView updateList;
+
+	private Button actionButton;
+
+	private AppsLoader loader;
+
+	public AppsUpdateViewContainer(Context context) {
+		super(context);
+		init();
+	}
+
+	public AppsUpdateViewContainer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	private void init() {
+		setOrientation(VERTICAL);
+		actionButton = new Button(getContext());
+		actionButton.setOnClickListener(new AppsUpdateActionListener(this));
+		addView(actionButton);
+		updateList = new AppsUpdateView(getContext());
+		updateList.setOnScrollListener(new AppsUpdateScrollListener(this));
+		addView(updateList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		setCurrentState(0);
+		AppsManagementActivity.addReceiver(this);
+		loader = new AppsLoader(getContext(), this);
+		loader.runAsync(0, null);
+	}
+
+	/** 更新检查的结果：status 1 为 AppsBean，2 为失败 */
+	@Override
+	public void onResult(int id, int status, Object result) {
+		if (status == 1 && result instanceof AppsBean) {
+			AppsBean bean = (AppsBean) result;
+			loader.handleApps(bean);
+			for (AppBean app : bean.mListBeans) {
+				AppsManagementActivity.getAppsManager().addApp(getContext(), app);
+			}
+			updateList.onStateChanged(1, bean.mListBeans);
+		} else if (status == 2) {
+			updateList.onStateChanged(2, null);
+		}
+	}
+
+	void setCurrentState(int state) {
+		currentState = state;
+		actionButton.setText(state == 2 ? ResString.cancel : ResString.action_update);
+		actionButton.setEnabled(state != 3 && state != 4);
+	}
+
+	/** 全部更新前确认 */
+	void onUpdateAllClick() {
+		new AlertDialog.Builder(getContext()).setMessage(ResString.action_update)
+				.setPositiveButton(ResString.confirm, new ConfirmDialogListener(this))
+				.setNegativeButton(ResString.cancel, new CancelDialogListener(this)).show();
+	}
+
+	/** WAP网络：在浏览器中打开第一个应用的下载地址 */
+	void downloadWap(Context context) {
+		ArrayList items = updateList.getItems();
+		if (items == null || items.isEmpty()) {
+			return;
+		}
+		AppBean bean = (AppBean) items.get(0);
+		String url = bean.mUrlMap != null ? bean.mUrlMap.get(5) : null;
+		if (url != null) {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+	}
+
+	@Override
+	public int getId() {
+		return 22000;
+	}
+
+	@Override
+	public boolean handle(Object target, int type, int id, int arg1, Object obj, List args) {
+		switch (id) {
+			case 11000:
+				refreshState();
+				return true;
+			case 11010:
+				setCurrentState(0);
+				return true;
+			case 13032:
+				// 从忽略列表移回：obj 为一个应用或全部应用
+				List beans = obj instanceof List ? (List) obj : new ArrayList();
+				if (obj instanceof AppBean) {
+					beans.add(obj);
+				}
+				for (Object bean : beans) {
+					AppsManagementActivity.getAppsManager().ignoreApp(((AppBean) bean).mPkgName, false);
+				}
+				loader.runAsync(0, null);
+				return true;
+			case 13033:
+				if (obj instanceof String) {
+					AppsManagementActivity.getAppsManager().ignoreApp((String) obj, true);
+					loader.runAsync(0, null);
+				}
+				return true;
+			case 13034:
+				updateList.updateData(updateList.getItems());
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	/** 有下载中的应用时按钮变为取消全部 */
+	private void refreshState() {
+		ArrayList items = updateList.getItems();
+		int downloading = 0;
+		for (int i = 0; items != null && i < items.size(); i++) {
+			int status = ((AppBean) items.get(i)).getStatus();
+			if (status == 1 || status == 2 || status == 5) {
+				downloading++;
+			}
+		}
+		if (downloading > 0) {
+			setCurrentState(2);
+		} else if (currentState != 3 || items == null || items.isEmpty()) {
+			setCurrentState(0);
+		}
+	}
+
+	public void release() {
+		AppsManagementActivity.removeReceiver(this);
+		updateList.release();
+	}
+}
