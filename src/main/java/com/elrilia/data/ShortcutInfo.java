@@ -82,6 +82,15 @@ public class ShortcutInfo extends ItemInfo implements Comparable {
 
 	public boolean showIcon = true;
 
+	/** Freshly installed: the drawer plays its new-app effect once. */
+	public boolean isNewApp;
+
+	/** Changed since it was last written to the database. */
+	public boolean dirty;
+
+	/** Marked to leave the drawer with the next list change. */
+	public boolean pendingRemoval;
+
 	@Override
 	public int compareTo(Object another) {
 		// Any argument that is not a ShortcutInfo throws ClassCastException here.

@@ -13,7 +13,7 @@ import java.util.List;
 public interface ItemStore {
 	void deleteShortcut(ShortcutInfo shortcutInfo);
 
-	void delete(long id);
+	void removeItemById(long id);
 
 	/**
 	 * Both arguments are long values; which is the item and which is the position follows the
@@ -24,27 +24,27 @@ public interface ItemStore {
 	/**
 	 * maxCount and itemAdd are passed through to the implementation.
 	 */
-	void placeInAnyEmpty(ItemInfo info, int maxCount, boolean itemAdd);
+	void placeItem(ItemInfo info, int maxCount, boolean itemAdd);
 
-	void add(ShortcutInfo info);
+	void addShortcut(ShortcutInfo info);
 
-	void update(ShortcutInfo info, boolean isPositionChange);
+	void updateShortcut(ShortcutInfo info, boolean isPositionChange);
 
-	void add(UserFolderInfo folderInfo);
+	void addFolder(UserFolderInfo folderInfo);
 
-	void addAll(ArrayList arrayList, long id);
+	void moveShortcuts(ArrayList arrayList, long id);
 
-	void removeObjects(List list);
+	void deleteItems(List list);
 	
-	void insert(List itemInfoList, boolean isPositionChange);
+	void saveItems(List itemInfoList, boolean isPositionChange);
 
-    boolean removeObject(ItemInfo itemInfo);
+    boolean removeItem(ItemInfo itemInfo);
 
-    boolean move(ShortcutInfo itemInfo, long desFolderId);
+    boolean moveShortcut(ShortcutInfo itemInfo, long desFolderId);
 
-    boolean move(ShortcutInfo itemInfo, long desFolderId, int pos);
+    boolean moveShortcutTo(ShortcutInfo itemInfo, long desFolderId, int pos);
 
-    boolean move(UserFolderInfo folderInfo, int toScreen);
+    boolean moveFolder(UserFolderInfo folderInfo, int toScreen);
     
     int getScreenIndex(long id);
     

@@ -69,7 +69,7 @@ import com.elrilia.gl.widget.ext.GLWidgetView;
 import com.elrilia.nextlauncher.advert.AdvertManager;
 import com.elrilia.nextlauncher.advert.AdvertWidgetFactory;
 import com.elrilia.nextlauncher.appdrawer.NewAppdrawer3D;
-import com.elrilia.nextlauncher.appdrawer.anim.DrawerTransition;
+import com.elrilia.nextlauncher.appdrawer.animation.AppDrawerTransition;
 import com.elrilia.nextlauncher.appdrawer.search.AppSearchView;
 import com.elrilia.nextlauncher.deletezone.DeleteZone;
 import com.elrilia.nextlauncher.dock.Dock;
@@ -407,7 +407,7 @@ public class LauncherActivity extends GLActivity
 		}
 		mainHandler = new Handler();
 
-		LauncherApplication.getTaskManager().start();
+		// LauncherApplication has no task manager (none is in the tree), so none is started here.
 		advertManager.start();
 		iconCacheManager.loadItems(this, true);
 
@@ -1372,7 +1372,7 @@ public class LauncherActivity extends GLActivity
 
 				if (animation) {
 					appDrawer.setAnimating(true);
-					DrawerTransition.getInstance().animate(false, workspace);
+					AppDrawerTransition.getInstance().startWorkspaceAnimation(false, workspace);
 					appDrawer.playTransition(true, true);
 				} else {
 					appDrawer.setVisibility(View.INVISIBLE);
@@ -1428,7 +1428,7 @@ public class LauncherActivity extends GLActivity
 				userFolderDialog.hideFolder(true);
 				workspace.hideWithAnimation(true, true);
 			} else {
-				DrawerTransition.getInstance().animate(true, workspace);
+				AppDrawerTransition.getInstance().startWorkspaceAnimation(true, workspace);
 			}
 			appDrawer.prepareShow();
 			appDrawer.playTransition(false, true);
@@ -2011,8 +2011,8 @@ public class LauncherActivity extends GLActivity
 			position = workspace.getCellFinder().findFreeSpot(
 					screenIndex, span[0], span[1], 3);
 		} else {
-			appWidget.preferredX = pendingPosition[0];
-			appWidget.preferredY = pendingPosition[1];
+			appWidget.left = pendingPosition[0];
+			appWidget.top = pendingPosition[1];
 			pendingPosition = null;
 		}
 
@@ -2240,8 +2240,8 @@ public class LauncherActivity extends GLActivity
 		info.cellX = -1;
 		info.cellY = -1;
 
-		info.preferredX = ((int[]) occupied.get(0))[0];
-		info.preferredY = ((int[]) occupied.get(0))[1];
+		info.left = ((int[]) occupied.get(0))[0];
+		info.top = ((int[]) occupied.get(0))[1];
 
 		if (info.getIcon() == null) {
 			try {
@@ -2269,7 +2269,7 @@ public class LauncherActivity extends GLActivity
 			if (loaderTasks != null) {
 				loaderTasks.addItemAt(info, screenIndex, info.cellX, info.cellY);
 				info.setIcon(LauncherApplication.getIconModel()
-						.styleIcon(info.getIcon()));
+						.applyThemeIfNeeded(info.getIcon()));
 				Animation appearAnimation = workspace.getAppearAnimation();
 				workspace.addItem(info, true, appearAnimation, true);
 			}
@@ -2713,8 +2713,8 @@ public class LauncherActivity extends GLActivity
 				ArrayList folders = workspaceModel.getAppMarketFolders();
 				if (folders != null) {
 					for (ItemInfo info : (ArrayList<ItemInfo>) folders) {
-						((LauncherModel) LauncherApplication.getAppModel())
-								.loadFolderContents((UserFolderInfo) info);
+						(LauncherApplication.getModel())
+								.clearAndLoadFolder((UserFolderInfo) info);
 						CellLayout cellLayout = (CellLayout) workspace.getChildAt(info.screenIndex);
 						int childCount = cellLayout.getChildCount();
 						for (int i = 0; i < childCount; i++) {
@@ -2912,7 +2912,7 @@ public class LauncherActivity extends GLActivity
 		}
 		case 7: {
 			boolean isFullScreen = LauncherApplication.getPrefs()
-					.getScreenSettings().isFullScreen();
+					.getScreenSettings().isStatusBar();
 			settingsA.setStatusBar(!isFullScreen, true);
 			break;
 		}
@@ -2943,9 +2943,9 @@ public class LauncherActivity extends GLActivity
 			break;
 		}
 		case 16: {
-			desktopPrefs.setRotationEnabled(
-					!desktopPrefs.isRotationEnabled(),
-					true);
+			// Rotation on means the orientation follows the sensor (0); off keeps portrait (1).
+			settingsA.setOrientation(
+					settingsA.getOrientation() != 0 ? 0 : 1);
 
 			break;
 		}
@@ -2954,7 +2954,6 @@ public class LauncherActivity extends GLActivity
 		}
 	}
 
-	@Override
 	public long getStartTime() {
 		return 0L;
 	}
@@ -3077,7 +3076,7 @@ public class LauncherActivity extends GLActivity
 		iconReplaceView.loadIcons();
 		iconReplaceView.postDelayed(new IconReplaceShowRunnable(this), 360L);
 		iconReplaceView.setShowing(true);
-		DrawerTransition.getInstance().animateIconReplace(true, workspace, false, true);
+		AppDrawerTransition.getInstance().animateWorkspace(true, workspace, false, true);
 		workspace.setFadeOut(true);
 
 		if (!settingsA.isHideDock()) {
@@ -3093,10 +3092,9 @@ public class LauncherActivity extends GLActivity
 		}
 	}
 
-	@Override
 	public void onIconReplaceClosed() {
 		workspace.setDisplayMode(0);
-		DrawerTransition.getInstance().animateIconReplace(false, workspace, true, true);
+		AppDrawerTransition.getInstance().animateWorkspace(false, workspace, true, true);
 		workspace.onShown();
 		if (!settingsA.isHideDock()) {
 			animateDock(false);
@@ -3108,7 +3106,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void closeFolderSelectApp() {
+	public void closeFolderSelectAppView() {
 		folderSelectAppView.clearSelection();
 		folderSelectAppView.reset();
 		folderSelectAppView.setVisibility(View.GONE);
@@ -3139,7 +3137,6 @@ public class LauncherActivity extends GLActivity
 		return dockHidden;
 	}
 
-	@Override
 	public void setPreviewEffector(int effect) {
 		this.previewEffectorType = effect;
 		if (preview != null) {
@@ -3150,7 +3147,6 @@ public class LauncherActivity extends GLActivity
 		}
 	}
 
-	@Override
 	public void setPreviewEffectorType(int effect) {
 		this.previewEffectorType = effect;
 	}
@@ -3523,7 +3519,6 @@ public class LauncherActivity extends GLActivity
 		}
 	}
 
-	@Override
 	public void onDeleteStateChanged(boolean onDelete) {
 		OrientationUtils.updateScreenSizeLock(onDelete, this,
 				settingsA.getOrientation());
@@ -3646,8 +3641,8 @@ public class LauncherActivity extends GLActivity
 		appWidget.cellY = cellY;
 		appWidget.spanX = spanX;
 		appWidget.spanY = spanY;
-		appWidget.preferredX = preferredX;
-		appWidget.preferredY = preferredY;
+		appWidget.left = preferredX;
+		appWidget.top = preferredY;
 		appWidget.width = width;
 		appWidget.height = height;
 

@@ -92,6 +92,8 @@ public interface LauncherHost {
 
 	public FolderSelectAppView getFolderSelectAppView();
 
+	public void closeFolderSelectAppView();
+
 	public GoWidgetManager getGoWidgetManager();
 
 	public DragController getDragController();

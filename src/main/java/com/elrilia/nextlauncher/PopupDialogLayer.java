@@ -85,9 +85,9 @@ public class PopupDialogLayer extends RelativeLayout implements View.OnClickList
         super.onFinishInflate();
         PreferenceDataManager pm = PreferenceDataManager.getInstance(getContext());
         if (pm != null && pm.getLayoutSettings() != null) {
-            // For layout type 1, the dialog width becomes 60% of the longer screen side. For
+            // In landscape (orientation setting 2), the dialog width becomes 60% of the longer screen side. For
             // example, on a 1280x720 display, 1280 * 0.6 gives 768 px.
-            if (pm.getLayoutSettings().getLayoutType() == 1) {
+            if (pm.getLayoutSettings().getOrientation() == 2) {
                 DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
                 int largest = Math.max(metrics.widthPixels, metrics.heightPixels);
                 ViewGroup.LayoutParams params = dialogBg.getLayoutParams();
@@ -264,24 +264,24 @@ public class PopupDialogLayer extends RelativeLayout implements View.OnClickList
     }
 
     public void applyTheme() {
-        PopupDialogBean mBean = ThemeManager.getInstance().themeBean.popupDialogBean;
+        PopupDialogBean mBean = ThemeManager.getInstance().shareTheme.popupDialogBean;
         dialogBg.setBackgroundDrawable(mBean.getBackground().getDrawable());
         okButton.setBackgroundDrawable(mBean.getConfirmSelector().getDrawable());
         cancelButton.setBackgroundDrawable(mBean.getCancelSelector().getDrawable());
-        messageView.setTextColor((Integer) mBean.getContentFontColor().value);
+        messageView.setTextColor((Integer) ((TypedValueBean) mBean.getContentFontColor()).value);
         int[][] states = new int[][] {
                 StateListBean.PRESSED_STATE, StateListBean.NORMAL_STATE
         };
         int[] colors = new int[] {
-                (Integer) mBean.getButtonFontColorPressed().value,
-                (Integer) mBean.getButtonFontColorNormal().value
+                (Integer) ((TypedValueBean) mBean.getButtonFontColorPressed()).value,
+                (Integer) ((TypedValueBean) mBean.getButtonFontColorNormal()).value
         };
         ColorStateList colorStateList = new ColorStateList(states, colors);
         okButton.setTextColor(colorStateList);
         cancelButton.setTextColor(colorStateList);
         View line1 = findViewById(R.id.button_line1);
         View line2 = findViewById(R.id.button_line2);
-        TypedValueBean lineColorBean = mBean.getLineColor();
+        TypedValueBean lineColorBean = (TypedValueBean) mBean.getLineColor();
         // Separator lines are hidden only when a non-default theme leaves the line colour unset.
         // The default theme always shows them.
         if (!lineColorBean.hasValue && !ThemeManager.getInstance().isDefaultTheme()) {

@@ -301,7 +301,7 @@ public class RenameDialogLayer extends RelativeLayout implements View.OnClickLis
     }
 
     public void applyTheme() {
-        RenameDialogTheme renameDialogTheme = ThemeManager.getInstance().themeBean.renameDialogBean;
+        RenameDialogTheme renameDialogTheme = ThemeManager.getInstance().shareTheme.statusBean;
         dialogBg.setBackgroundDrawable(renameDialogTheme.getRenameBox().getDrawable());
         titleView.setTextColor((Integer) renameDialogTheme.getTitleColor().value);
         nameInput.setBackgroundDrawable(renameDialogTheme.getRenameEditSelector().getDrawable());

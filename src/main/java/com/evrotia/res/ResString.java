@@ -173,4 +173,7 @@ public final class ResString {
   public static final int view_type_apps = R.string.view_type_apps;
   public static final int waiting_for_wifi = R.string.waiting_for_wifi;
   public static final int waiting_label = R.string.waiting_label;
+  public static final int modeRemember = R.string.modeRemember;
+  public static final int modeInternal = R.string.modeInternal;
+  public static final int modeSystem = R.string.modeSystem;
 }

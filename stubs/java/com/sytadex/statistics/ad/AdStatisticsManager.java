@@ -82,7 +82,7 @@ public class AdStatisticsManager {
 		record(data);
 	}
 
-	public void reportEvent(String eventId, String channel, boolean immediately) {
+	public void reportEvent(String eventId, int channel, boolean immediately) {
 		record(eventId, channel, immediately);
 	}
 

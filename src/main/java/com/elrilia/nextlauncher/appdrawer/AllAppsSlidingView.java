@@ -332,7 +332,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 	}
 
-	private void updateIndicatorPosition() {
+	void updateIndicatorPosition() {
 		if (cycleMode) {
 			int offset = scroller.getIndicatorOffset();
 			int cycleOffset = scroller.getIndicatorCycleOffset();
@@ -848,7 +848,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		LauncherHost host = (LauncherHost) owner.get();
 		// Hints appear only when the drawer is hidden, the host is gone, or layer 2 is showing.
 		// The drop index is remembered so onDropCompleted can reinsert the item there.
-		if (!visible || host == null || host.isLayerShowing(2)) {
+		if (!visible || host == null || host.isPageVisible(2)) {
 			if (selectMode == 0 && !blockInteraction) {
 				showDragHint();
 				drawer3D.showDragTip(true);
@@ -870,7 +870,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		drawer3D = (NewAppdrawer3D) ((LauncherHost) owner.get()).getLayer(2);
+		drawer3D = (NewAppdrawer3D) ((LauncherHost) owner.get()).getScreenView(2);
 		if (needsInitialScroll) {
 			drawer3D.setCurrentPage(0);
 			needsInitialScroll = false;
@@ -935,7 +935,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 		boolean visible = getVisibility() == VISIBLE;
 		LauncherHost host = (LauncherHost) owner.get();
-		if (!visible || host == null || host.isLayerShowing(2)) {
+		if (!visible || host == null || host.isPageVisible(2)) {
 			// In state 6 (hovering), the dragged source stays hidden unless its keepVisible flag
 			// is set. In state 7 (dragging), a pending external drop is made visible, saved, and
 			// followed by message 1500 after 200 ms.
@@ -1284,7 +1284,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					// covers the swap until FolderCreateListener takes over.
 					removeViewInLayout(target);
 					clearDisappearingChildren();
-					TemplateLayer templateLayer = (TemplateLayer) ((LauncherHost) owner.get()).getLayer(10);
+					TemplateLayer templateLayer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
 
 					AppdrawerTempView tempView = new AppdrawerTempView(getContext(), target, templateLayer, getWidth(),
 							getHeight());
@@ -2491,13 +2491,13 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		if (glRootView != null) {
 			float projectScale = glRootView.getProjectScale(0);
 
-			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getLayer(10);
+			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
 			layer.setProjectScale(projectScale, 0);
 		}
 	}
 
 	public void resetTemplateScale() {
-		TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getLayer(10);
+		TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
 		layer.setProjectScale(1f, 0);
 	}
 
@@ -3164,7 +3164,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			scroller.setEffector(effector);
 			transform = transform1;
 
-			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getLayer(10);
+			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
 			layer.setTransformation(transform);
 			if (multiSelectController != null) {
 				multiSelectController.setGatherEnabled(false);
@@ -3178,7 +3178,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			effector.setType(effectType);
 			scroller.setEffector(effector);
 
-			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getLayer(10);
+			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
 			layer.setTransformation(null);
 
 			if (multiSelectController != null) {
@@ -3813,7 +3813,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 		// With no visible items, the exit ends at once.
 		if (targetIndex < 0) {
-			((NewAppdrawer3D) ((LauncherHost) owner.get()).getLayer(2)).onExitAnimationEnd();
+			((NewAppdrawer3D) ((LauncherHost) owner.get()).getScreenView(2)).onExitAnimationEnd();
 		}
 
 		int animationCount = 0;
@@ -4127,7 +4127,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	public void onAppdrawerShown() {
 		if (drawer3D == null) {
-			drawer3D = (NewAppdrawer3D) ((LauncherHost) owner.get()).getLayer(2);
+			drawer3D = (NewAppdrawer3D) ((LauncherHost) owner.get()).getScreenView(2);
 		}
 
 		resetGridMeasured();
@@ -4148,7 +4148,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// If a folder dialog was still open, it is closed. An empty folder is removed from the
 		// adapter, cache and app info.
 		if (blockInteraction) {
-			UserFolderDialog folderDialog = (UserFolderDialog) ((LauncherHost) owner.get()).getLayer(6);
+			UserFolderDialog folderDialog = (UserFolderDialog) ((LauncherHost) owner.get()).getScreenView(6);
 			if (folderDialog != null) {
 				folderDialog.closeDialog();
 				blockInteraction = false;
@@ -4172,7 +4172,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				folderDialog.setDrawEnabled(true);
 			}
 
-			FolderSelectAppView selectView = ((LauncherActivity) ((LauncherHost) owner.get()).getActivity()).getFolderSelectView();
+			FolderSelectAppView selectView = ((LauncherActivity) ((LauncherHost) owner.get()).getActivity()).getFolderSelectAppView();
 
 			if (selectView != null && selectView.isVisible()) {
 				selectView.close(false);

@@ -252,7 +252,7 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 				if (v != null) {
 					// When frame 6 is visible, a visible-labels setting does not restore the
 					// folder title, and the title keeps whatever visibility it already has.
-					boolean isDrawMode = LauncherApplication.getInstance().getFrameControl().getFrame(6).isVisible();
+					boolean isDrawMode = LauncherApplication.getInstance().getFrameControl().getScreenView(6).isVisible();
 					if (!showLabels) {
 						((FolderViewContainer) v).setTitleVisibility(GLView.INVISIBLE);
 					} else if (!isDrawMode) {

@@ -914,7 +914,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				}
 			}
 		}
-		pageIndicator.setScreenCount(allAppsView.getPageCount());
+		pageIndicator.setCount(allAppsView.getPageCount());
 	}
 
 	/**
@@ -1017,7 +1017,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 												.valueOf(curInfo.id));
 										dataManager.updateFolder((UserFolderInfo) curInfo);
 										allAppsView.setGridAdapter(adapter);
-										pageIndicator.setScreenCount(allAppsView.getPageCount());
+										pageIndicator.setCount(allAppsView.getPageCount());
 									} else if (shortcutCount >= 2) {
 										if (folderContainer != null) {
 											folderContainer.addShortcut(si);
@@ -1071,7 +1071,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 									}
 									dataManager.updateShortcut((ShortcutInfo) curInfo);
 									allAppsView.setGridAdapter(adapter);
-									pageIndicator.setScreenCount(allAppsView.getPageCount());
+									pageIndicator.setCount(allAppsView.getPageCount());
 									removed = true;
 								}
 							}
@@ -1245,7 +1245,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		removeHiddenItems();
 
 		if (allAppsView != null) {
-			pageIndicator.setScreenCount(allAppsView.getPageCount());
+			pageIndicator.setCount(allAppsView.getPageCount());
 			this.needsRefresh = true;
 			allAppsView.setDrawEnabled(this.needsRefresh);
 		}
@@ -1322,7 +1322,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	public void setIndicatorPage(int i) {
-		pageIndicator.snapToScreen(i);
+		pageIndicator.setCurrentIndex(i);
 	}
 
 	public void setIndicatorRange(int count, int start) {
@@ -1368,9 +1368,9 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		}
 		if (allAppsView.getPageCount() != pageSize
 				&& !allAppsView.isVerticalMode()) {
-			pageIndicator.setScreenCount(pageSize);
+			pageIndicator.setCount(pageSize);
 			int currentPage = allAppsView.getPageStartIndex() / cellCount;
-			pageIndicator.setCurrentScreen(currentPage);
+			pageIndicator.setCurrentIndex(currentPage);
 			ScreenScroller scroller = allAppsView.getScreenScroller();
 			scroller.setScreenCount(pageSize);
 			scroller.setCurrentScreen(currentPage);
@@ -1391,15 +1391,15 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			pageSize = 1;
 		}
 		if (!allAppsView.isVerticalMode()) {
-			pageIndicator.setScreenCount(pageSize);
+			pageIndicator.setCount(pageSize);
 			ScreenScroller scroller = allAppsView.getScreenScroller();
 			scroller.setScreenCount(pageSize);
 			if (moving) {
-				pageIndicator.setCurrentScreen(page);
+				pageIndicator.setCurrentIndex(page);
 				scroller.gotoScreen(page, 200, true);
 			} else {
 				int currentPage = allAppsView.getPageStartIndex() / cellCount;
-				pageIndicator.setCurrentScreen(currentPage);
+				pageIndicator.setCurrentIndex(currentPage);
 				scroller.setCurrentScreen(currentPage);
 			}
 		}
@@ -1675,7 +1675,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 	public void setIndicatorOffset(int offset, int range) {
 		if (!allAppsView.isVerticalMode()) {
-			pageIndicator.setScrollOffset(offset);
+			pageIndicator.setOffset(offset);
 		} else {
 			bottomIndicator.setScrollRange(offset, range);
 		}
@@ -1683,7 +1683,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 	public void setBottomIndicator(int length, int count) {
 		bottomIndicator.setLength(length);
-		bottomIndicator.setScreenCount(count);
+		bottomIndicator.setCount(count);
 	}
 
 	public boolean isTouchBlocked() {
@@ -1814,7 +1814,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					folder.contents.add(info);
 					GLView view = adapter.peekCachedView(folder);
 					if (view instanceof FolderViewContainer) {
-						((FolderViewContainer) view).setContents(folder.contents);
+						((FolderViewContainer) view).setItems(folder.contents);
 					}
 					if (changedFolders != null) {
 						changedFolders.remove(folder);
@@ -1964,7 +1964,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		} else {
 			dp.setAppDrawerBackground(1);
 			dp.setAppDrawerBackgroundPath(packageName);
-			dp.setBackgroundResId(appDrawerBean.getDrawableId("default_bg",
+			dp.setAppDrawerBackgroundResId(appDrawerBean.getDrawableId("default_bg",
 					resources, packageName));
 		}
 		pdm.updateProfileSettings(dp);
@@ -2097,8 +2097,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					allAppsView.runAfterLayout(new DockAnimationRunnable(this));
 				}
 				if (save) {
-					LauncherApplication.getPreferences().getDockPrefs()
-							.setDockMode(dockMode, true);
+					LauncherApplication.getPreferences().fetchWidgetSettings()
+							.setAppDrawerDock(dockMode, true);
 				}
 				allAppsView.reloadLayout();
 				layoutChanged = true;
@@ -2121,7 +2121,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (pageSize == 0) {
 			pageSize = 1;
 		}
-		pageIndicator.setScreenCount(pageSize);
+		pageIndicator.setCount(pageSize);
 		ScreenScroller scroller = allAppsView.getScreenScroller();
 		scroller.setScreenCount(pageSize);
 		scroller.setCurrentScreen(page);
@@ -2156,7 +2156,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			pageIndicator.setOrientation(0);
 			params = new FrameLayout.LayoutParams(-1, 20, 1);
 			pageIndicator.setVisible(true);
-			pageIndicator.refreshLayout();
+			pageIndicator.requestLayout();
 		}
 		pageIndicator.setLayoutParams(params);
 	}
@@ -2177,7 +2177,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		int length = !dockMode ? height
 				- (int) getResources().getDimension(
 						R.dimen.appdrawer_bottom_padding) : height;
-		pageIndicator.setLength(length);
+		pageIndicator.setFixedSize(length);
 	}
 
 	public SliderIndicator getPageIndicator() {

@@ -187,7 +187,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 			menuContainer.onMenuHidden();
 		}
 		if (LauncherApplication.getPrefs().getWidgetSettings().getIndicatorMode() == 0) {
-			updateIndicatorPosition();
+			allAppsView.updateIndicatorPosition();
 		}
 		updateBackgroundBounds();
 	}
@@ -795,7 +795,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 			allAppsView.setColumnCount(columns);
 			iconSize = columns;
 			allAppsView.requestLayout();
-			pageIndicator.setPageCount(allAppsView.getPageCount());
+			pageIndicator.setCount(allAppsView.getPageCount());
 			pageIndicator.setCurrentIndex(0);
 		}
 		createOpenAnimations();
@@ -912,7 +912,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 						.getInstance().getLauncherActivity())
 						.isLayoutUpdating()) {
 			PopupMenuContainer menu = ((LauncherHost) activityRef.get())
-					.getPopupMenu();
+					.getPopupMenuContainer();
 			if (menu.isShowing()) {
 				if (menu.isHideable()) {
 					menu.hide(animate);

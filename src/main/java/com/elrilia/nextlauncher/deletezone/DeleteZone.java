@@ -305,7 +305,7 @@ public class DeleteZone extends GLRelativeLayout implements
     }
 
     private void applyTheme() {
-        TrashcanBean theme = ThemeManager.getInstance().inflater.loader;
+        TrashcanBean theme = ThemeManager.getInstance().screenTheme.trashcan;
         if (null != trashcanAnimBg) {
             trashcanAnimBg.setImageDrawable(theme.getAnimBg().getDrawable());
         }

@@ -39,11 +39,11 @@ public class TrashcanView extends GLView {
 			highlightDrawable.clear();
 		}
 		ThemeBitmapSet bitmapSet = ThemeManager.getInstance()
-				.inflater.loader.getTrashcan();
+				.screenTheme.trashcan.getTrashcan();
 		normalDrawable = new BitmapGLDrawable(
-				(BitmapDrawable) bitmapSet.getNormal().loadDrawable());
+				(BitmapDrawable) bitmapSet.getNormalHolder().getDrawable());
 		highlightDrawable = new BitmapGLDrawable(
-				(BitmapDrawable) bitmapSet.getSelected().loadDrawable());
+				(BitmapDrawable) bitmapSet.getSelectedHolder().getDrawable());
 		// The size comes from the highlight bitmap, so both theme bitmaps are expected to share a
 		// size.
 		drawableWidth = highlightDrawable.getIntrinsicWidth();

@@ -249,7 +249,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	public void refreshDock() {
 		if (pendingFolderSelect) {
 			UserFolderDialog folder = (UserFolderDialog) ((LauncherHost) launcherRef.get())
-					.getView(6);
+					.getScreenView(6);
 			folder.tryClose(false);
 			pendingFolderSelect = false;
 			FolderSelectAppView fsav = ((LauncherActivity) ((LauncherHost) launcherRef.get())
@@ -499,7 +499,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 							// The folder opens from 8 dp above the icon row, converted from
 							// dock-local to window coordinates.
 							int localY = dockLayout.getIconTop() - DensityUtil.dpToPxRound(8.0f);
-							host.openFolder(
+							host.openFolderAt(
 									v,
 									new PointF(screenLocation[0],
 											localY + screenLocation[1]));
@@ -534,7 +534,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				LauncherHost host = (LauncherHost) launcherRef.get();
 				if (host != null) {
 					updateDropSlot();
-					host.getAddLayer().show();
+					host.getDockAddIconLayer().show();
 					return true;
 				}
 			}
@@ -1573,9 +1573,9 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 							|| mainItem.itemType == 7) {
 				// multi-selection from the workspace: copy every selected shortcut
 				MultiSelectController mc = ((Workspace) LauncherApplication.getInstance().getLauncher()
-						.getView(1)).getMultiSelectController();
-				if (mc != null && mc.getSelectedViews() != null) {
-					ArrayList selected = mc.getSelectedViews();
+						.getScreenView(1)).getMultiSelectController();
+				if (mc != null && mc.getSelectedItems() != null) {
+					ArrayList selected = mc.getSelectedItems();
 					ArrayList clearCopy = new ArrayList(
 							selected.size());
 					for (GLView gv : (ArrayList<GLView>) selected) {
@@ -1616,7 +1616,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 	public int getContentHeight() {
 		return dockLayout.getDockRow()
-				.getContentHeight();
+				.getHeight();
 	}
 
 	@Override
@@ -1691,6 +1691,24 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		folderContainer.startAnimation(folderRemoveAnim);
 	}
 
+	/**
+	 * The removed folder has shrunk away: it leaves the row (the icons settle), and item, when
+	 * set, gets its view in the dock.
+	 */
+	final void setupDockItemView(DockItemInfo item) {
+		dockLayout.getDockRow().setLayoutEnabled(true);
+		if (folderContainer != null) {
+			removeFolder(folderContainer);
+			folderContainer = null;
+		}
+		if (item != null) {
+			addDockView(item);
+			pendingView.setVisibility(View.VISIBLE);
+			pendingView = null;
+			pendingItem = null;
+		}
+	}
+
 	private void removeFolder(FolderViewContainer folder) {
 		DockItemInfo removed = (DockItemInfo) viewInfoMap
 				.remove(folder);
@@ -1719,7 +1737,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				&& folderInfo instanceof UserFolderInfo) {
 			UserFolderInfo ufi = (UserFolderInfo) folderInfo;
 			dockItem.children.clear();
-			dockItem.children.addAll(ufi.items);
+			dockItem.children.addAll(ufi.contents);
 		}
 
 		GLView mf = dockLayout.createItemView(dockItem, this);
@@ -1774,15 +1792,15 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			final LauncherHost launcherHost = (LauncherHost) launcherRef
 					.get();
 			if (launcherHost != null) {
-				if (((Appdrawer) launcherHost.getView(2)).isAnimating()) {
+				if (((Appdrawer) launcherHost.getScreenView(2)).isAnimating()) {
 					return true;
 				}
 
-				MenuContainer menuContainer = (MenuContainer) launcherHost.getView(14);
+				MenuContainer menuContainer = (MenuContainer) launcherHost.getScreenView(14);
 				if (menuContainer.isShowing() || menuContainer.isAnimating()) {
 					return true;
 				}
-				if (((Workspace) launcherHost.getView(1)).isTouchLocked()) {
+				if (((Workspace) launcherHost.getScreenView(1)).isTouchLocked()) {
 					return true;
 				}
 			}
@@ -2230,6 +2248,13 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		return root != null ? root.getDepthForProjectScale(s) : 0;
 	}
 
+	/**
+	 * Depth of the dock's plane, for projecting points onto it.
+	 */
+	public float getDepth() {
+		return getDepthForScale(dockScale);
+	}
+
 	public DockLayout getDockLayout() {
 		return dockLayout;
 	}
@@ -2322,6 +2347,19 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		int iconTop = dockLayout.getIconTop();
 		dropX = x * dockLayout.itemScale + dockLayout.itemOffset;
 		dropY = iconTop + y;
+	}
+
+	public boolean isDragLocked() {
+		return dockLayout.touchLocked || busy;
+	}
+
+	/**
+	 * The drag offsets of a view at window position x, y when it is dragged into the dock.
+	 */
+	public void mapWindowToDock(int x, int y, int[] out) {
+		updateDropPosition(x, y);
+		out[0] = (int) dropX;
+		out[1] = (int) dropY;
 	}
 
 	public void toScreenPosition(int x, int y, int[] out) {
@@ -2600,7 +2638,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 								.getFolderView();
 						folderView.refreshIcons();
 						UserFolderDialog folderDialog = (UserFolderDialog) activity
-								.getView(6);
+								.getScreenView(6);
 						if (folderDialog.isVisible()
 								&& folderDialog.getContainer() == child) {
 							LauncherApplication.dispatchEventWithArgs(6, this,
@@ -2612,7 +2650,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
 						if (info != null) {
 							info.children.clear();
-							info.children.addAll(folderInfo.items);
+							info.children.addAll(folderInfo.contents);
 						}
 					}
 				}
@@ -2681,7 +2719,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					UserFolderInfo folderInfo = (UserFolderInfo) tag;
 					if (activity != null) {
 						UserFolderDialog folderDialog = (UserFolderDialog) activity
-								.getView(6);
+								.getScreenView(6);
 						if (folderDialog.isVisible()
 								&& folderDialog.getContainer() == child) {
 							LauncherApplication.dispatchEventWithArgs(6, this,
@@ -2693,7 +2731,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
 						if (info != null) {
 							info.children.clear();
-							info.children.addAll(folderInfo.items);
+							info.children.addAll(folderInfo.contents);
 						}
 					}
 				}
@@ -2750,7 +2788,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		NormalLayout transLayout = dockLayout.getNormalLayout();
 		int len = transLayout.getChildCount();
 		UserFolderDialog folder = (UserFolderDialog) ((LauncherHost) launcherRef
-				.get()).getView(6);
+				.get()).getScreenView(6);
 
 		for (int i = 0; i < len; i++) {
 			DockLinearLayout tmpLayout = (DockLinearLayout) transLayout
@@ -3057,7 +3095,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	private boolean isAddLayerVisible() {
 		final LauncherHost launcher = (LauncherHost) launcherRef
 				.get();
-		return launcher != null ? launcher.getAddLayer().isVisible() : false;
+		return launcher != null ? launcher.getDockAddIconLayer().isVisible() : false;
 	}
 
 	public Rect getDockBounds() {

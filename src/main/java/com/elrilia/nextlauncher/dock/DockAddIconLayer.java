@@ -331,6 +331,27 @@ public class DockAddIconLayer extends GLFrameLayout implements
 	}
 
 	/**
+	 * Opens the layer on its edit menu (a long press on empty dock space).
+	 */
+	public void show() {
+		resetState();
+		buildView();
+		setVisibility(VISIBLE);
+	}
+
+	/**
+	 * The system shortcut picker returned: the layer is back on its edit menu, and the picked
+	 * shortcut goes to the dock while the layer shows.
+	 */
+	public void onShortcutPicked() {
+		resetState();
+	}
+
+	public void onOrientationChanged() {
+		buildView();
+	}
+
+	/**
 	 * The spinner shows only on the first load of each list, while its item list is still null.
 	 * The loading thread is started every time, whatever the arguments are.
 	 */
@@ -509,7 +530,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 			}
 
 			Dock dock = (Dock) LauncherApplication.getInstance()
-					.getLauncherActivity().getComponent(5);
+					.getLauncherActivity().getScreenView(5);
 			// The argument is false here and true in onIconPicked; the shown code does not reveal
 			// its meaning.
 			if (dock.isDockFull(false)) {
@@ -580,9 +601,9 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		// open.
 		ItemInfo item = (ItemInfo) view.getTag();
 		Dock dock = (Dock) LauncherApplication.getInstance()
-				.getLauncherActivity().getComponent(5);
+				.getLauncherActivity().getScreenView(5);
 
-		dock.addItem(item, false);
+		dock.addItemToDock(item, false);
 
 	}
 
@@ -594,7 +615,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 	public void onIconPicked() {
 		if (pendingItemView != null) {
 			Dock dock = (Dock) LauncherApplication.getInstance()
-					.getLauncherActivity().getComponent(5);
+					.getLauncherActivity().getScreenView(5);
 			// Each branch switches panels only if the dock still has room.
 			if (pendingItemView == addAppIcon) {
 				if (!dock.isDockFull(true)) {

@@ -555,7 +555,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
                                 }
                                 ArrayList arraylist1 = new ArrayList();
                                 boolean flag1 = false;
-                                for (Iterator iterator1 = ((UserFolderInfo) iteminfo).shortcuts
+                                for (Iterator iterator1 = ((UserFolderInfo) iteminfo).contents
                                         .iterator(); iterator1.hasNext();) {
                                     ShortcutInfo shortcutinfo1 = (ShortcutInfo) iterator1.next();
                                     // Assumes every folder shortcut has an intent.

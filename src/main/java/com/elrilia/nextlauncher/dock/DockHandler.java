@@ -27,8 +27,7 @@ class DockHandler extends Handler {
                 // arg1 carries the action code that is handed to handleIconAction unchanged.
                 int action = msg.arg1;
                 owner.handleIconAction(
-                        owner.dockLayout
-                                .getDock(),
+                        owner.dock,
                         action,
                         owner.pendingIconView);
                 break;

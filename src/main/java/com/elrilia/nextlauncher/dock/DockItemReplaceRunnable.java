@@ -20,7 +20,7 @@ class DockItemReplaceRunnable implements Runnable {
 	@Override
     public void run() {
 	      // 1. 删除文件夹
-        parent.layout.setLayoutChanged(true);
+        parent.layout.setLayoutEnabled(true);
         parent.folder.clearAnimation();
         // The folder is removed and cleaned up before the icon goes into the same slot, so the
         // children keep their positions.

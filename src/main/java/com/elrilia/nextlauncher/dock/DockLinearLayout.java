@@ -70,6 +70,12 @@ public class DockLinearLayout extends GLLinearLayout implements ScreenScrollerLi
 	/**
 	 * 设置是否需要layout
 	 */
+	public void setChildrenEnabled(boolean enabled) {
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).setEnabled(enabled);
+		}
+	}
+
 	public void setLayoutEnabled(boolean enable) {
 		layoutEnabled = enable;
 	}

@@ -57,7 +57,7 @@ public class DockReorderController implements Animation.AnimationListener {
 
 	private Handler handler = new DockHandler(this);
 
-	private Dock dock;
+	Dock dock;
 
 	public DockReorderController(HashMap viewInfoMap) {
 		this.viewInfoMap = viewInfoMap;

@@ -35,7 +35,7 @@ class FolderAddEndListener extends AnimationListenerAdapter {
 			// index.
 			folder.insertSorted(items, index);
 			FolderDataManager.getInstance().saveFolderItems(
-					folder.folderInfo, folder.folderInfo.items);
+					folder.folderInfo, folder.folderInfo.contents);
 			folder.refreshChildIcons();
 			folder.invalidate();
 		}

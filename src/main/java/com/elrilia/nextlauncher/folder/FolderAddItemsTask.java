@@ -22,7 +22,7 @@ class FolderAddItemsTask implements LayoutListener {
 	
 	@Override
 	public void onLayoutChanged(GLView v) {
-		List localItems = dialog.adapter.prepareItems(items);
+		List localItems = dialog.adapter.getViewsByIndexes(items);
 		// Runs before addItems, so the animator gets the item views from before the insert.
 		ViewTransitionAnimator.getInstance().animateTransition(
 				localItems, dialog.gridView.getItemViews(), dialog);

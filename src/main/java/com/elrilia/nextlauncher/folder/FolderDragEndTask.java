@@ -19,10 +19,10 @@ class FolderDragEndTask implements Runnable {
 		if (parent.folder.folderInfo != null) {
 			parent.folder.insertSorted(parent.list, parent.index);
 			FolderDataManager.getInstance().saveFolderItems(
-					parent.folder.folderInfo, parent.folder.folderInfo.items);
+					parent.folder.folderInfo, parent.folder.folderInfo.contents);
 		}
 		// Runs outside the null check above, so a null folderInfo throws here.
-		parent.folder.setItems(parent.folder.folderInfo.items);
+		parent.folder.setItems(parent.folder.folderInfo.contents);
 		
 		if (parent.dragView instanceof DragView) {
 			parent.folder.dragSource.onDropCompleted(

@@ -30,7 +30,7 @@ class FolderDropListener extends AnimationListenerAdapter {
 		// The dropped item is added to the folder only when the animation ends, and only if
 		// folderInfo is present.
 		if (folderView.folderInfo != null) {
-			folderView.folderInfo.items.add(info);
+			folderView.folderInfo.contents.add(info);
 			folderView.refreshChildIcons();
 			folderView.invalidate();
 		}

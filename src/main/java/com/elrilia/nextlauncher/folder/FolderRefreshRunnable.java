@@ -13,11 +13,11 @@ class FolderRefreshRunnable implements Runnable {
 		// The folder items are saved only when folderInfo exists. The lines after this block still
 		// use folderInfo without that check.
 		if (source.folderView.folderInfo != null) {
-			source.folderView.refreshIconsByAdd(source.items, source.index);
+			source.folderView.insertSorted(source.items, source.index);
 			FolderDataManager.getInstance().saveFolderItems(source.folderView.folderInfo,
-					source.folderView.folderInfo.items);
+					source.folderView.folderInfo.contents);
 		}
-		source.folderView.setItems(source.folderView.folderInfo.items);
+		source.folderView.setItems(source.folderView.folderInfo.contents);
 		if (source.folderView.folderListener != null) {
 			source.folderView.folderListener.onTick(source.folderView.folderInfo.id);
 		}

@@ -87,16 +87,16 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 		if (info != null) {
 			folderId = info.id;
 		}
-		if (info != null && info.items != null && info.items.size() > 0) {
+		if (info != null && info.contents != null && info.contents.size() > 0) {
 			// Mode 1 takes ownership of the items: they are copied here and info.items is emptied,
 			// so the caller's list no longer holds them.
 			if (openMode == 1) {
 				pendingIntro = true;
 				items.clear();
-				items.addAll(info.items);
-				info.items.clear();
+				items.addAll(info.contents);
+				info.contents.clear();
 			} else if (openMode == 2) {
-				FolderDataManager.getInstance().addItems(currentMode, folderId, info.items);
+				FolderDataManager.getInstance().addItems(currentMode, folderId, info.contents);
 			}
 		}
 		buildFolderViews(context, info);
@@ -605,9 +605,9 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 		if (callback != null) {
 			// The container registers itself so that layout changes are passed to the callback
 			// with this container as the source.
-			folderView.setLayoutListener((LayoutListener) this);
+			folderView.setLayoutCallback((LayoutListener) this);
 		} else {
-			folderView.setLayoutListener(callback);
+			folderView.setLayoutCallback(callback);
 		}
 	}
 

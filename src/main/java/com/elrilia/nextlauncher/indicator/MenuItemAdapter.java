@@ -64,7 +64,7 @@ public class MenuItemAdapter extends GLBaseAdapter {
 		tv.setMaxWidth(DensityUtil.dipToPx(78.0F));
 		tv.setText(this.menu.getResources().getString(item.titleRes));
 		tv
-				.setTextColor((Integer) ThemeManager.getInstance().inflater.getFontColor().value);
+				.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) ThemeManager.getInstance().shareTheme.menuBean.getFontColor()).value);
 		// The view id is the item's icon resource.
 		iv.setId(item.iconRes);
 		return iv;
@@ -83,7 +83,7 @@ public class MenuItemAdapter extends GLBaseAdapter {
 		tv.setMaxWidth(DensityUtil.dipToPx(78.0F));
 		tv.setText(this.menu.getResources().getString(item.titleRes));
 		tv
-				.setTextColor((Integer) ThemeManager.getInstance().inflater.getFontColor().value);		
+				.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) ThemeManager.getInstance().shareTheme.menuBean.getFontColor()).value);		
 		iv.setId(item.iconRes);
 	}
 }

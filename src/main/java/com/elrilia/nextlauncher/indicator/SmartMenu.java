@@ -89,13 +89,13 @@ public class SmartMenu extends GLRelativeLayout implements EventDispatcher {
 		this.mode = mode;
 		GLView bgUp = findViewById(R.id.bg_up);
 		GLView bgDown = findViewById(R.id.bg_down);
-		IndicatorBean bean = ThemeManager.getInstance().inflater.indicatorBean;
+		IndicatorBean bean = ThemeManager.getInstance().screenTheme.indicator;
 		if (this.mode == MODE_LEFT) {
-			bgUp.setBackgroundDrawable(bean.getLeftMenuTopBg().getDrawable());
-			bgDown.setBackgroundDrawable(bean.getLeftMenuBottomBg().getDrawable());
+			bgUp.setBackgroundDrawable(bean.getMenuLtBg().getDrawable());
+			bgDown.setBackgroundDrawable(bean.getMenuLbBg().getDrawable());
 		} else {
-			bgUp.setBackgroundDrawable(bean.getRightMenuTopBg().getDrawable());
-			bgDown.setBackgroundDrawable(bean.getRightMenuBottomBg().getDrawable());
+			bgUp.setBackgroundDrawable(bean.getMenuRtBg().getDrawable());
+			bgDown.setBackgroundDrawable(bean.getMenuRbBg().getDrawable());
 		}
 		updateListMargins();
 	}
@@ -209,22 +209,22 @@ public class SmartMenu extends GLRelativeLayout implements EventDispatcher {
 	}
 	
 	public ThemeItemBean getThemeDrawable(int icon) {
-		IndicatorBean bean = ThemeManager.getInstance().inflater.indicatorBean;
+		IndicatorBean bean = ThemeManager.getInstance().screenTheme.indicator;
 		ThemeItemBean tib = null;
 		// Returns null for any other resource, and when the theme does not supply the icon, so
 		// callers fall back to the built-in drawable.
 		switch (icon) {
 		case R.drawable.mix_theme_bt_off_selector:
-			tib = bean.getMixThemeOffIcon();
+			tib = bean.getMenuButtonMixthemeOff();
 			break;
 		case R.drawable.mix_theme_bt_on_selector:
-			tib = bean.getMixThemeOnIcon();
+			tib = bean.getMenuButtonMixthemeOn();
 			break;
 		case R.drawable.strength_model_bt_off_selector:
-			tib = bean.getStrengthOffIcon();
+			tib = bean.getMenuStrengthEffectOff();
 			break;
 		case R.drawable.strength_model_bt_on_selector:
-			tib = bean.getStrengthOnIcon();
+			tib = bean.getMenuStrengthEffectOn();
 		default:
 			break;
 		}
@@ -232,13 +232,13 @@ public class SmartMenu extends GLRelativeLayout implements EventDispatcher {
 	}
 	
 	public void refreshTheme() {
-		IndicatorBean bean = ThemeManager.getInstance().inflater.indicatorBean;
+		IndicatorBean bean = ThemeManager.getInstance().screenTheme.indicator;
 		if (mode == MODE_LEFT) {
-			findViewById(R.id.bg_up).setBackgroundDrawable(bean.getLeftMenuTopBg().getDrawable());
-			findViewById(R.id.bg_down).setBackgroundDrawable(bean.getLeftMenuBottomBg().getDrawable());
+			findViewById(R.id.bg_up).setBackgroundDrawable(bean.getMenuLtBg().getDrawable());
+			findViewById(R.id.bg_down).setBackgroundDrawable(bean.getMenuLbBg().getDrawable());
 		} else {
-			findViewById(R.id.bg_up).setBackgroundDrawable(bean.getRightMenuTopBg().getDrawable());
-			findViewById(R.id.bg_down).setBackgroundDrawable(bean.getRightMenuBottomBg().getDrawable());
+			findViewById(R.id.bg_up).setBackgroundDrawable(bean.getMenuRtBg().getDrawable());
+			findViewById(R.id.bg_down).setBackgroundDrawable(bean.getMenuRbBg().getDrawable());
 		}
 		
 		// Walks only the child views the list has now, and takes item i as the item behind child
@@ -246,7 +246,7 @@ public class SmartMenu extends GLRelativeLayout implements EventDispatcher {
 		int n = listView.getChildCount();
 		for (int i = 0; i < n; i++) {
 			IconView icon = (IconView)listView.getChildAt(i - listView.getFirstVisiblePosition());
-			((GLTextViewWrapper)icon.getChildAt(1)).setTextColor((Integer) ThemeManager.getInstance().inflater.getFontColor().value);
+			((GLTextViewWrapper)icon.getChildAt(1)).setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) ThemeManager.getInstance().shareTheme.menuBean.getFontColor()).value);
 			
 			// Only the mix-theme icon is swapped here; the other icons keep their drawable.
 			if (items.get(i).action.equals(ACTION_MIXTHEME)) {

@@ -63,7 +63,7 @@ public final class PopupMenuBuilder {
 			ids.add(103);
 		}
 		ArrayList<ResourceHolder> icons = new ArrayList<ResourceHolder>();
-		PopupMenuTheme theme = ThemeManager.getInstance().shareTheme.popupMenuTheme;
+		PopupMenuTheme theme = ThemeManager.getInstance().shareTheme.widgetBean;
 		for (Integer id : ids) {
 			icons.add(iconFor(theme, id.intValue()));
 		}

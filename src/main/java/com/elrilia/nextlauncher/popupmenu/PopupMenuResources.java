@@ -15,7 +15,7 @@ public class PopupMenuResources {
 
 	static Drawable getItemBackground(Context context) {
 		if (itemBackground == null) {
-			itemBackground = ThemeManager.getInstance().shareTheme.popupMenuTheme.getItemBg()
+			itemBackground = ThemeManager.getInstance().shareTheme.widgetBean.getItemBg()
 					.resourceHolder.getDrawable();
 		}
 		return itemBackground;
@@ -23,7 +23,7 @@ public class PopupMenuResources {
 
 	static Drawable getMenuBackground(Context context) {
 		if (menuBackground == null) {
-			menuBackground = ThemeManager.getInstance().shareTheme.popupMenuTheme.getBackground()
+			menuBackground = ThemeManager.getInstance().shareTheme.widgetBean.getBackground()
 					.resourceHolder.getDrawable();
 		}
 		return menuBackground;

@@ -114,18 +114,18 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
     }
 
     private void loadThemeDrawables(Context context) {
-        AutolayoutBean autolayoutBean = ThemeManager.getInstance().currentTheme.autoLayout;
+        AutolayoutBean autolayoutBean = ThemeManager.getInstance().screenTheme.autolayout;
 
         background = autolayoutBean.getBackground().getGLDrawable();
 
         topRightHandle = new GLImageView(context);
-        topRightHandle.setImageDrawable(autolayoutBean.getTopRightHandle().getDrawable());
+        topRightHandle.setImageDrawable(autolayoutBean.getConfirm().getDrawable());
 
         topLeftHandle = new GLImageView(context);
-        topLeftHandle.setImageDrawable(autolayoutBean.getTopLeftHandle().getDrawable());
+        topLeftHandle.setImageDrawable(autolayoutBean.getLeftTop().getDrawable());
 
         bottomRightHandle = new GLImageView(context);
-        bottomRightHandle.setImageDrawable(autolayoutBean.getBottomRightHandle().getDrawable());
+        bottomRightHandle.setImageDrawable(autolayoutBean.getRightBottom().getDrawable());
     }
 
     /**
@@ -951,20 +951,20 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
     }
 
     public void onThemeChanged() {
-        AutolayoutBean autolayout = ThemeManager.getInstance().currentTheme.autoLayout;
+        AutolayoutBean autolayout = ThemeManager.getInstance().screenTheme.autolayout;
         if (background != null) {
             background.clear();
         }
         background = autolayout.getBackground().getGLDrawable();
         updateBackgroundBounds();
         if (null != topRightHandle) {
-            topRightHandle.setImageDrawable(autolayout.getTopRightHandle().getDrawable());
+            topRightHandle.setImageDrawable(autolayout.getConfirm().getDrawable());
         }
         if (null != topLeftHandle) {
-            topLeftHandle.setImageDrawable(autolayout.getTopLeftHandle().getDrawable());
+            topLeftHandle.setImageDrawable(autolayout.getLeftTop().getDrawable());
         }
         if (null != bottomRightHandle) {
-            bottomRightHandle.setImageDrawable(autolayout.getBottomRightHandle().getDrawable());
+            bottomRightHandle.setImageDrawable(autolayout.getRightBottom().getDrawable());
         }
 
         callback = new LayoutRefreshListener(this);

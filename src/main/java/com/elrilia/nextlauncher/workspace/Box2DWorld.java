@@ -31,7 +31,8 @@ public class Box2DWorld {
 	public static Box2DWorld instance;
 	static {
 		LauncherApplication.getInstance().copyAssetLibs();
-		System.load("/data/data/com.elrilia.nextlauncher.os/files/libgdxBox2D.so");
+		// libGDX's own loader finds the Box2D native built for the platform it runs on.
+		com.badlogic.gdx.physics.box2d.Box2D.init();
 	}
 
 	/**

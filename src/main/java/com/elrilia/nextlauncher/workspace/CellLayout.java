@@ -166,7 +166,7 @@ public class CellLayout extends GLViewGroup {
 		drawHighlightsLast = false;
 
 		backgroundDrawable = ThemeManager.getInstance().screenTheme.getScreenScrollBg()
-				.createDrawable();
+				.getGLDrawable();
 		int top = DensityUtil.dipToPixel(2f);
 		int bottom = DensityUtil.dipToPixel(8f);
 		Rect rect = WorkspaceMetrics.getInstance(context).workspaceRect;
@@ -204,7 +204,7 @@ public class CellLayout extends GLViewGroup {
 		}
 
 		backgroundDrawable = ThemeManager.getInstance().screenTheme.getScreenScrollBg()
-				.createDrawable();
+				.getGLDrawable();
 		backgroundDrawable.setBounds(bound);
 
 	}
@@ -260,8 +260,8 @@ public class CellLayout extends GLViewGroup {
 
 				// The last screen index is read again on each child because the screen count can
 				// change between layout passes.
-				lastScreenIndex = LauncherApplication.getInstance()
-						.getScreenSettings().getScreenCount() - 1;
+				lastScreenIndex = ((GLViewGroup) getGLParent())
+						.getChildCount() - 1;
 
 				// An item that was remapped but now sits on the last screen gets its stored
 				// position and size back, except for values the user changed, and is marked for Y
@@ -471,8 +471,8 @@ public class CellLayout extends GLViewGroup {
 
 				ItemInfo info = (ItemInfo) child.getTag();
 
-				lastScreenIndex = LauncherApplication.getInstance()
-						.getScreenSettings().getScreenCount() - 1;
+				lastScreenIndex = ((GLViewGroup) getGLParent())
+						.getChildCount() - 1;
 
 				if (info.screenIndex == lastScreenIndex && lp.remapped) {
 					// mark this icon needs to remmaped
@@ -1317,7 +1317,7 @@ public class CellLayout extends GLViewGroup {
 				R.drawable.drag_gird_point);
 
 		// 格子悬停背景
-		hoverDrawable = screenBean.autolayout.getCellHoverBg().createDrawable();
+		hoverDrawable = screenBean.autolayout.getBackground().getGLDrawable();
 		hoverDrawable.setBounds(0, 0, metrics.cellWidth, metrics.cellHeight);
 	}
 

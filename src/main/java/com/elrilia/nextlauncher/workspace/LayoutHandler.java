@@ -54,7 +54,6 @@ class LayoutHandler extends Handler {
 			layer.lastColumns = 0;
 			layer.lastRows = 0;
 			
-			((Workspace)LauncherApplication.getInstance().getLauncherActivity().getScreenView(1)).getLayoutPanel().getContentView().cleanup();
 			((Workspace)LauncherApplication.getInstance().getLauncherActivity().getScreenView(1)).getLayoutPanel().cleanup();
 			
 			

@@ -125,7 +125,7 @@ public class RockerTouchHelper implements TextureListener {
 	}
 
 	private void loadTexture() {
-		Bitmap bmp = ((BitmapDrawable) ThemeManager.getInstance().shareTheme.touchTrail.getImage().getDrawable()).getBitmap();
+		Bitmap bmp = ((BitmapDrawable) context.getResources().getDrawable(com.elrilia.nextlauncher.os.R.drawable.gesture_track)).getBitmap();
 		if (texture != null) {
 			texture.clear();
 		}

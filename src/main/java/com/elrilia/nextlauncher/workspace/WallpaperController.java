@@ -123,7 +123,7 @@ public class WallpaperController {
 				editor.putBoolean("is_first_running", false);
 				editor.commit();
 				LauncherApplication.getInstance().getWallpaperManager()
-						.setWallpaper(activity, activity.getResources(), R.drawable.default_wallpaper);
+						.setWallpaperFromResource(activity, activity.getResources(), R.drawable.default_wallpaper);
 				return false;
 			}
 		}
@@ -232,7 +232,8 @@ public class WallpaperController {
 		if (application != null) {
 			LauncherActivity launcher = (LauncherActivity) application.getLauncherActivity();
 			if (launcher != null) {
-					launcher.hideTranslucentLoading();
+					// A negative request id closes whichever loading dialog is showing.
+					launcher.scrollToScreen(-1);
 			}
 		}
 	}

@@ -90,18 +90,18 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 	}
 
 	private void createHandles(Context context) {
-		WidgetZoomBean widgetZoomBean = ThemeManager.getInstance().inflater.widgetZoomBean;
+		WidgetZoomBean widgetZoomBean = ThemeManager.getInstance().screenTheme.pageBean;
 		frameBackground = new GLImageView(context);
-		frameBackground.setBackgroundDrawable(widgetZoomBean.getFrameBackground().getDrawable());
+		frameBackground.setBackgroundDrawable(widgetZoomBean.getBackground().getDrawable());
 
 		topLeftHandle = new GLImageView(context);
-		topLeftHandle.setImageDrawable(widgetZoomBean.getTopLeftHandle().getDrawable());
+		topLeftHandle.setImageDrawable(widgetZoomBean.getLeftTop().getDrawable());
 
 		bottomRightHandle = new GLImageView(context);
-		bottomRightHandle.setImageDrawable(widgetZoomBean.getBottomRightHandle().getDrawable());
+		bottomRightHandle.setImageDrawable(widgetZoomBean.getRightBottom().getDrawable());
 
 		closeButton = new GLImageView(context);
-		closeButton.setImageDrawable(widgetZoomBean.getCloseButton().getDrawable());
+		closeButton.setImageDrawable(widgetZoomBean.getConfirm().getDrawable());
 
 		LayoutParams params = new LayoutParams(new FrameLayout.LayoutParams(0, 0));
 		addView(frameBackground, params);
@@ -697,20 +697,20 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 	}
 
 	public void refreshTheme() {
-		WidgetZoomBean widgetZoomBean = ThemeManager.getInstance().inflater.widgetZoomBean;
+		WidgetZoomBean widgetZoomBean = ThemeManager.getInstance().screenTheme.pageBean;
 		if (closeButton != null) {
-			closeButton.setImageDrawable(widgetZoomBean.getCloseButton().getDrawable());
+			closeButton.setImageDrawable(widgetZoomBean.getConfirm().getDrawable());
 		}
 		if (topLeftHandle != null) {
-			topLeftHandle.setImageDrawable(widgetZoomBean.getTopLeftHandle().getDrawable());
+			topLeftHandle.setImageDrawable(widgetZoomBean.getLeftTop().getDrawable());
 		}
 
 		if (bottomRightHandle != null) {
-			bottomRightHandle.setImageDrawable(widgetZoomBean.getBottomRightHandle().getDrawable());
+			bottomRightHandle.setImageDrawable(widgetZoomBean.getRightBottom().getDrawable());
 		}
 
 		if (frameBackground != null) {
-			frameBackground.setBackgroundDrawable(widgetZoomBean.getFrameBackground().getDrawable());
+			frameBackground.setBackgroundDrawable(widgetZoomBean.getBackground().getDrawable());
 		}
 
 		requestLayout();

@@ -1025,8 +1025,12 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		return titleShown;
 	}
 
-	public int getAppNameStyle() {
-		return titleShown ? 0 : 1;
+	/**
+	 * The icon name style chosen in the settings (its name is stored as the icon text string).
+	 */
+	public com.elrilia.nextlauncher.iconedit.AppNameStyle getAppNameStyle() {
+		return com.elrilia.nextlauncher.iconedit.AppNameStyles.getStyle(getContext(),
+				LauncherApplication.getPrefs().getDesktopPrefs().getIconTextString());
 	}
 
 	public void setShowAppName(boolean show) {

@@ -112,7 +112,7 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 			case 114 : {
 				FolderActionParam param = FolderActionParam.create(false);
 				if (LauncherApplication.getInstance().getLauncherActivity() != null) {
-					LauncherApplication.getInstance().getLauncherActivity().sendMessage(((UserFolderInfo) info).id, 1, 6003, param);
+					LauncherApplication.dispatchEventWithArgs(1, this, 6003, (int) ((UserFolderInfo) info).id, param);
 				}
 				break;
 			}

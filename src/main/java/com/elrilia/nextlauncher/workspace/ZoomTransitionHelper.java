@@ -16,7 +16,7 @@ public class ZoomTransitionHelper {
             dwh.setTarget((GLViewGroup) workspace.getChildAt(childIndex));
 
             HandlerThreadWorker worker = LauncherApplication.getInstance().getLauncherActivity().getGoWidgetManager()
-                    .getWorker();
+                    .getHandler();
             if (showChild) {
                 worker.postRunnableDelayed(dwh, 1000L);
             } else {

@@ -50,7 +50,7 @@ public class FolderGatherAction implements GatherAction {
 		this.folderContainer = container;
 		// Layer 2 is assumed to be the Appdrawer; the cast fails otherwise.
 		appDrawer = (Appdrawer) LauncherApplication.getInstance().getLauncherActivity()
-				.getLayer(2);
+				.getScreenView(2);
 		resources = context.getResources();
 	}
 
@@ -138,7 +138,7 @@ public class FolderGatherAction implements GatherAction {
 				innerView.setTopOffset(topOffset);
 
 				innerView.setParentLayout((TemplateLayer) LauncherApplication.getInstance()
-						.getLauncherActivity().getLayer(10));
+						.getLauncherActivity().getScreenView(10));
 
 				DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
 

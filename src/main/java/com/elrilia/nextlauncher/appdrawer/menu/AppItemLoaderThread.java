@@ -42,8 +42,8 @@ class AppItemLoaderThread extends Thread {
 			if (info instanceof ShortcutInfo) {
 				// Shortcuts add a key only when itemType is 1; folders always add their id.
 				if (info.itemType == 1) {
-					if (((ShortcutInfo)info).identifier != null) {
-						pageNames.add(((ShortcutInfo)info).identifier.toString());
+					if (((ShortcutInfo)info).componentName != null) {
+						pageNames.add(((ShortcutInfo)info).componentName.toString());
 					} else {
 						pageNames.add(String.valueOf(info.id));
 					}

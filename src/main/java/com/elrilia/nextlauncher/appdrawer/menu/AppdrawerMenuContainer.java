@@ -132,7 +132,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 				bgImageView.startAnimation(bgAnimation);
 			}
 			// 背景渐现动画
-			NewAppdrawer3D appdrawer = (NewAppdrawer3D)LauncherApplication.getInstance().getLauncherActivity().getDrawer(2);
+			NewAppdrawer3D appdrawer = (NewAppdrawer3D)LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
 			if (appdrawer.isOptionsShown()) {
 				final Animation bgAnimation1 = getOptionsAnimation(showing);
 				if(optionsView != null) {

@@ -67,7 +67,7 @@ public class FolderActionMenu implements FolderItemsSource {
 
 	@Override
 	public void attachView(GLView view) {
-		NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getFrame(2);
+		NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
 		// Only the confirm button applies the selection; any other view just closes the menu
 		// below.
 		if (view.getId() == R.id.ok) {
@@ -109,8 +109,8 @@ public class FolderActionMenu implements FolderItemsSource {
 						// Cached views are keyed by identifier when present, otherwise by the
 						// numeric id, the same keys used when page names are built.
 						GLView view2 = null;
-						if (info.identifier != null) {
-							view2 = adapter.removeCachedView(info.identifier.toString());
+						if (info.componentName != null) {
+							view2 = adapter.removeCachedView(info.componentName.toString());
 						} else {
 							view2 = adapter.removeCachedView(String.valueOf(info.id));
 						}
@@ -247,7 +247,7 @@ public class FolderActionMenu implements FolderItemsSource {
 		if (!busy) {
 			showMenu(true, 0);
 			LauncherApplication.dispatchEventWithArgs(2, this, 6017, 0, (Object[]) null);
-			NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getFrame(2);
+			NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
 			appdrawer.setSelectMode(false);
 		}
 	}
@@ -269,7 +269,7 @@ public class FolderActionMenu implements FolderItemsSource {
 	@Override
 	public void layoutChild(boolean changed, int l, int t, int r, int b) {
 		FolderSelectAppView view = LauncherApplication.getInstance().getLauncherActivity().getFolderSelectAppView();
-		NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getFrame(2);
+		NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
 		String title = null;
 		switch (mode) {
 			case 0 :
@@ -311,7 +311,7 @@ public class FolderActionMenu implements FolderItemsSource {
 	 */
 	public void showMenu(boolean isClose, long delay) {
 		FolderSelectAppView view = LauncherApplication.getInstance().getLauncherActivity().getFolderSelectAppView();
-		NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getFrame(2);
+		NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
 		
 		// Content is made visible before the close animation so it shows behind the shrinking
 		// panel.
@@ -337,7 +337,7 @@ public class FolderActionMenu implements FolderItemsSource {
 	public void setEnabledState(boolean state, boolean haveAnimation) {
 		if (!busy) {
 			FolderSelectAppView view = LauncherApplication.getInstance().getLauncherActivity().getFolderSelectAppView();
-			NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getFrame(2);
+			NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
 			QuickInOutGLAnimation anim = new FolderAlphaAnimation(this, view, false, view);
 			anim.setAnimationListener(new FolderMenuAnimListener(this, appdrawer));
 			view.getMenuPanel().startAnimation(anim);

@@ -2,10 +2,10 @@ package com.elrilia.nextlauncher.gowidget.recommend;
 
 import android.content.Context;
 
-import com.sytadex.utils.net.NetRequestListener;
+import com.sytadex.utils.net.RequestListener;
 import com.sytadex.utils.net.NetRequestManager;
 import com.sytadex.utils.net.config.NetConfig;
-import com.sytadex.utils.net.request.NetRequest;
+import com.sytadex.utils.net.request.HttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,9 +18,9 @@ public class RecommendRequester {
 
 	private Context context = null;
 	private NetRequestManager requestManager = null;
-	private NetRequestListener listener = null;
+	private RequestListener listener = null;
 
-	public RecommendRequester(Context context, NetRequestListener listener) {
+	public RecommendRequester(Context context, RequestListener listener) {
 		this.context = context;
 		requestManager = new NetRequestManager(context);
 		// This is a static switch, so it affects every NetConfig user, not just this instance.
@@ -54,10 +54,10 @@ public class RecommendRequester {
 		} catch (Exception e) {
 		}
 		try {
-			NetRequest taskRequest = new NetRequest(url, json.toString().getBytes(), listener);
+			HttpRequest taskRequest = new HttpRequest(url, json.toString().getBytes(), listener);
 			taskRequest.addHeader("Content-Type", "application/octet-stream");
 			taskRequest.setResponseHandler(new JsonResponseHandler());
-			requestManager.addRequest(taskRequest);
+			requestManager.addTask(taskRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,10 +119,10 @@ public class RecommendRequester {
 			e.printStackTrace();
 		}
 		try {
-			NetRequest taskRequest = new NetRequest(url, jObj.toString().getBytes(), listener);
+			HttpRequest taskRequest = new HttpRequest(url, jObj.toString().getBytes(), listener);
 			taskRequest.addHeader("Content-Type", "application/octet-stream");
 			taskRequest.setResponseHandler(new JsonResponseHandler());
-			requestManager.addRequest(taskRequest);
+			requestManager.addTask(taskRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

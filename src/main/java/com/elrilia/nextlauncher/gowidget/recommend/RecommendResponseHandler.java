@@ -1,8 +1,8 @@
 package com.elrilia.nextlauncher.gowidget.recommend;
 
-import com.sytadex.utils.net.NetRequestListener;
-import com.sytadex.utils.net.request.NetRequest;
-import com.sytadex.utils.net.response.NetResponse;
+import com.sytadex.utils.net.RequestListener;
+import com.sytadex.utils.net.request.HttpRequest;
+import com.sytadex.utils.net.response.HttpResponse;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.SdCardUtils;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class RecommendResponseHandler implements NetRequestListener {
+public class RecommendResponseHandler implements RequestListener {
 
 	private String language;
 
@@ -30,12 +30,12 @@ public class RecommendResponseHandler implements NetRequestListener {
 	}
 
 	@Override
-	public void onException(NetRequest r, int error) {
+	public void onException(HttpRequest r, int error) {
 
 	}
 
 	@Override
-	public void onFinish(NetRequest r, NetResponse response) {
+	public void onFinish(HttpRequest r, HttpResponse response) {
 
 		// response type 2 carries a parsed JSON object
 		if (response != null && response.getResponseType() == 2) {
@@ -49,7 +49,7 @@ public class RecommendResponseHandler implements NetRequestListener {
 	}
 
 	@Override
-	public void onStart(NetRequest r) {
+	public void onStart(HttpRequest r) {
 
 	}
 

@@ -110,7 +110,7 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 		// dropped.
 		selectedItem.setHighlighted(false);
 		if(!animating) {
-			preview.setPreviewType(type);
+			preview.setEffector(type);
 			currentType = type;
 			animateSelection(v);
 			if (listener != null) {

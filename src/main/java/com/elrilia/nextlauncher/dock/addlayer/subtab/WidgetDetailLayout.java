@@ -328,7 +328,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 				pressedView.getLocationInWindow(location);
 				// Slot 2 carries the drag scale for the 1.21 enlargement and slot 4 the value 128;
 				// other slots stay zero.
-				animParams[2] = dock.getDragScale(1.21f);
+				animParams[2] = dock.getDepthForScale(1.21f);
 				animParams[4] = 128.0f;
 				int[] fromDockOffet = new int[2];
 				dock.mapWindowToDock(location[0], location[1], fromDockOffet);

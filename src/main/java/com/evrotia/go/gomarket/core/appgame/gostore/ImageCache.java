@@ -8,8 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.evrotia.go.gomarket.core.AppContext;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.BeanListResponseParser;
-import com.evrotia.go.gomarket.core.appgame.gostore.net.NetClient;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.RequestDataBuilder;
 import com.evrotia.go.gomarket.core.appgame.gostore.views.ImageResultListener;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
@@ -123,7 +123,7 @@ public class ImageCache {
 					new ImageLoadCallback(this, keys));
 			request.addHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			request.setResponseParser(new BeanListResponseParser());
-			NetClient.initAndGetInstance(context).request(request);
+			DownloadQueue.getInstance(context).addTask(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.sytadex.utils.net.ConnectListener;
 import com.sytadex.utils.net.request.HttpRequest;
-import com.sytadex.utils.net.response.NetResponse;
+import com.sytadex.utils.net.response.HttpResponse;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.BaseBean;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.ImageData;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.ImagesBean;
@@ -36,10 +36,10 @@ class ImageLoadCallback implements ConnectListener {
     }
 
     @Override
-    public void onFinish(HttpRequest net, NetResponse core) {
+    public void onFinish(HttpRequest net, HttpResponse core) {
         // Only response type 2 is read as a list of beans, and any other type is dropped without
         // notifying holders.
-        if (core.getType() == 2) {
+        if (core.getResponseType() == 2) {
             ArrayList dataList = (ArrayList) core.getData();
             if (dataList != null) {
                 int listSize = dataList.size();
@@ -58,7 +58,7 @@ class ImageLoadCallback implements ConnectListener {
                                     if (oneImageData.imageData.length == oneImageData.imageData.length) {
                                         // The disk write is skipped when storage is unavailable,
                                         // but the image is still decoded and delivered below.
-                                        if (StorageState.isAvailable()) {
+                                        if (StorageState.isStorageReady(cache.context)) {
                                             // The cache size is recorded only after a successful
                                             // save, so the size table never counts files that
                                             // failed to write.

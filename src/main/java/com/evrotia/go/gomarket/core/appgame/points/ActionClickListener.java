@@ -15,7 +15,7 @@ class ActionClickListener extends ModeSelectDialog {
 	}
 	
 	@Override
-	public void onPrimaryClick(View view) {
+	public void onInternalDownload(View view) {
 		// Uses || so one tag alone passes the check; both tags are set together in bindButtons,
 		// and the unboxing throws if the position tag is missing.
 		if (view.getTag(R.id.point_item_app) instanceof BoutiqueApp || 
@@ -38,7 +38,7 @@ class ActionClickListener extends ModeSelectDialog {
 	}
 
 	@Override
-	public void onSecondaryClick(View view) {
+	public void onSystemDownload(View view) {
 		if (view.getTag(R.id.point_item_app) instanceof BoutiqueApp || 
 				view.getTag(R.id.point_item_pos) instanceof Integer) {
 			BoutiqueApp app = (BoutiqueApp) view.getTag(R.id.point_item_app);

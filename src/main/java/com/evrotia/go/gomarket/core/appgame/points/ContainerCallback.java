@@ -25,7 +25,7 @@ class ContainerCallback implements LoadListener {
 			// Posting to the container's handler moves the result onto the handler's thread before
 			// any list or adapter state is touched.
 			container.pageStateListener
-					.sendMessage(222, -1,
+					.postMessageWithArgs(222, -1,
 							-1, obj);
 		}
 

@@ -17,6 +17,6 @@ class ExchangeResultListener
   public void onResult(int type, int status, Object result)
   {
     if (type == AppListLoader.RESULT_ACTION)
-      owner.handler.postMessage(222, -1, -1, result);
+      owner.handler.postMessageWithArgs(222, -1, -1, result);
   }
 }

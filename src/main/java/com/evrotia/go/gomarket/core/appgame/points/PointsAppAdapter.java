@@ -457,11 +457,11 @@ public class PointsAppAdapter extends BaseAdapter {
 		AppStatsHelper.sendClickCallback(2, app.info.cback, app.info.cbacktype, app.info.cbackurl);
 		
 		if (app.info.treatment > 0) {
-			PackageCallbackHelper.addTreatment(app.info.packname, app.info.treatment);
+			PackageCallbackHelper.saveTreatment(app.info.packname, app.info.treatment);
 		}
 
 		if (app.info.icbackurl != null && (!app.info.icbackurl.equals(""))) {
-			PackageCallbackHelper.addInstallCallback(app.info.packname, app.info.icbackurl);
+			PackageCallbackHelper.saveCallbackUrl(app.info.packname, app.info.icbackurl);
 		}
 
 		com.evrotia.go.gomarket.core.report.EventReporter.getInstance().reportClick(context, app.info.packname, Integer.parseInt(app.info.appid), String.valueOf(app.typeid), 1);
@@ -481,11 +481,11 @@ public class PointsAppAdapter extends BaseAdapter {
 	void onAppAction(BoutiqueApp app,  int position) {
 		if (app != null) {
 			if (app.info.treatment > 0) {
-				PackageCallbackHelper.addTreatment(app.info.packname, app.info.treatment);
+				PackageCallbackHelper.saveTreatment(app.info.packname, app.info.treatment);
 			}
 
 			if (app.info.icbackurl != null && (!app.info.icbackurl.equals(""))) {
-				PackageCallbackHelper.addInstallCallback(app.info.packname, app.info.icbackurl);
+				PackageCallbackHelper.saveCallbackUrl(app.info.packname, app.info.icbackurl);
 			}
 			
 			AppDetailNavigator.openBoutiqueApp(context, app, 2, position + 1, false);

@@ -142,7 +142,7 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 		// first result, so the first call always reaches the request below.
 		if (currentPage >= totalPages && currentPage > 0 && totalPages > 0) {
 			isLoading = false;
-			pageStateListener.sendMessage(STATE_END);
+			pageStateListener.postMessage(STATE_END);
 			return;
 		}
 
@@ -165,7 +165,7 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 			}
 
 			isLoading = true;
-			pageStateListener.sendMessage(STATE_LOADING);
+			pageStateListener.postMessage(STATE_LOADING);
 			loader.sendRequest(101, data);
 		}
 	}
@@ -189,20 +189,20 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 		if (adapter == null) {
 			adapter = new PointsAppAdapter(getContext());
 			adapter.setShowPoints(true);
-			adapter.setDefaultIcon(getContext().getResources().getDrawable(DrawableIds2.default_app_icon));
+			adapter.setPlaceholder(getContext().getResources().getDrawable(DrawableIds2.default_app_icon));
 			if (extraApps != null) {
 				adapter.setExtraItems(extraApps);
 			}
 			listView.setAdapter(adapter);
 		}
-		adapter.setItems(apps);
+		adapter.setApps(apps);
 		adapter.notifyDataSetChanged();
 		listView.setVisibility(View.VISIBLE);
 		// Before the first result totalPages is -1, so this end check holds whenever currentPage
 		// is 0 or more.
 		if (currentPage >= totalPages) {
 			isLoading = false;
-			pageStateListener.sendMessage(STATE_END);
+			pageStateListener.postMessage(STATE_END);
 		}
 
 		// Runs after the list has laid out the new rows, when LoadMoreChecker can judge whether
@@ -378,9 +378,9 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 			// turned into a string for the match.
 			if (boutiqueApp != null && boutiqueApp.info != null
 					&& boutiqueApp.info.appid != null
-					&& boutiqueApp.info.appid.equals("" + task.getAppId())) {
+					&& boutiqueApp.info.appid.equals("" + task.getTaskId())) {
 				boutiqueApp.downloadState.state = task.getState();
-				boutiqueApp.downloadState.alreadyDownloadPercent = task.getDownloadPercent();
+				boutiqueApp.downloadState.alreadyDownloadPercent = task.getProgress();
 				if (i + 1 >= firstVisibleItem && i + 1 <= lastVisibleItem) {
 					adapter.notifyDataSetChanged();
 				}

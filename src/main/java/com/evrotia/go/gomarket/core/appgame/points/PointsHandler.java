@@ -51,7 +51,7 @@ class PointsHandler extends MessageHandler {
 				if (container.currentPage >= container.totalPages && container.currentPage > 0 && container.totalPages > 0) {
 					container.isLoading = false;
 					// 已全部加载
-					container.pageStateListener.sendEmptyMessage(444);
+					container.pageStateListener.postMessage(444);
 				}
 			}
 			break;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class PointsHelper
 {
-  public static final String pointsKey = NetworkCodeUtils.getCode(AppContext.getContext());
+  public static final String pointsKey = NetworkCodeUtils.getDeviceId(AppContext.getContext());
   private static ArrayList pendingApps = new ArrayList();
 
   public static int getPoints()

@@ -1,10 +1,10 @@
 package com.evrotia.go.gomarket.core.appgame.points;
 
-import com.evrotia.go.gomarket.core.appgame.base.component.PositionChangeListener;
+import com.evrotia.go.gomarket.core.appgame.base.component.ItemPositionListener;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 
 class RemoveItemListener
-  implements PositionChangeListener
+  implements ItemPositionListener
 {
   final PointsManagerView owner;
 

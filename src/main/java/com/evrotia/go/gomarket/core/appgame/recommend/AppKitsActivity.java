@@ -305,7 +305,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 		headerTitle.setPadding(headerPadding * 2, headerPadding, 0,
 				headerPadding);
 		headerTitle.setLayoutParams(headParams);
-		listView.setPinnedHeaderView(header);
+		listView.setPinnedHeader(header);
 	}
 
 	/**
@@ -670,7 +670,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 			int visibleItemCount, int totalItemCount) {
 		if (view instanceof PinnedHeaderListView) {
 			PinnedHeaderListView listView = (PinnedHeaderListView) view;
-			listView.configureHeaderView(firstVisibleItem);
+			listView.updatePinnedHeader(firstVisibleItem);
 		}
 	}
 

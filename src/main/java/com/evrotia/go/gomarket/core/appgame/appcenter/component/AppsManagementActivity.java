@@ -73,6 +73,10 @@ public class AppsManagementActivity extends Activity {
 		launch(context, entrance, showSplash);
 	}
 
+	public static void startAppsManagement(Context context, int entrance, boolean showSplash) {
+		launch(context, entrance, showSplash);
+	}
+
 	// ---------------------------------------------------------------- 消息
 
 	/**

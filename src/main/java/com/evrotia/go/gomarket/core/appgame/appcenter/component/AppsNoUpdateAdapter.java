@@ -91,7 +91,7 @@ class AppsNoUpdateAdapter extends BaseAdapter {
 
       if (convertView != null && convertView instanceof AppsNoUpdateInfoListItem) {
         infoView = (AppsNoUpdateInfoListItem) convertView;
-        infoView.reset();
+        infoView.recycle();
       }
       if (infoView == null) {
         infoView = (AppsNoUpdateInfoListItem) inflater.inflate(LayoutIds2.apps_no_update_list_item, null);
@@ -99,8 +99,8 @@ class AppsNoUpdateAdapter extends BaseAdapter {
       infoView.bind(context, position, app, icon);
       // Each click listener reads the row position from the view tag, so one listener instance
       // serves all rows.
-      infoView.getInfoView().setOnClickListener(itemClickListener);
-      infoView.getMenuButton().setOnClickListener(detailClickListener);
+      infoView.getActionLayout().setOnClickListener(itemClickListener);
+      infoView.getBadgeView().setOnClickListener(detailClickListener);
     }
     return infoView;
   }

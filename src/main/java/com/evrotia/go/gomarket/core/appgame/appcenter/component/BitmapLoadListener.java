@@ -24,16 +24,16 @@ class BitmapLoadListener implements ImageLoadCallback
 	public void onImageLoaded(Bitmap bitmap, String Url)
 	{
 		// The tag check drops results for a recycled item bound to another URL.
-		if (item.imageSwitcher != null && item.imageSwitcher.getTag().equals(Url))
+		if (item.iconSwitcher != null && item.iconSwitcher.getTag().equals(Url))
 		{
-			Drawable draw = ((ImageView)item.imageSwitcher.getCurrentView()).getDrawable();
+			Drawable draw = ((ImageView)item.iconSwitcher.getCurrentView()).getDrawable();
 			if(draw instanceof BitmapDrawable)
 			{
 				Bitmap defaultBit = ((BitmapDrawable)draw).getBitmap(); 
 				// A non-default image already shown is never replaced.
 				if (defaultBit == item.defaultBitmap)
 				{
-					item.imageSwitcher.setImageDrawable(new BitmapDrawable(bitmap));
+					item.iconSwitcher.setImageDrawable(new BitmapDrawable(bitmap));
 				}
 			}
 		}

@@ -12,7 +12,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.bean.IntentHolder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
-import com.evrotia.go.gomarket.core.appgame.gostore.tools.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
 
 import java.io.File;
 import java.util.ArrayList;

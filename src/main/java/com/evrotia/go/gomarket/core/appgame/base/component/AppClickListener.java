@@ -28,10 +28,10 @@ class AppClickListener implements OnClickListener {
 				// Treatment and callback URL are recorded before the app click is forwarded.
 				// clickListener must be set first or the call throws.
 				if (app.info.treatment > 0) {
-					PackageCallbackHelper.recordTreatment(app.info.packname, app.info.treatment);
+					PackageCallbackHelper.saveTreatment(app.info.packname, app.info.treatment);
 				}
 				if ((app.info.icbackurl != null) && (!app.info.icbackurl.equals(""))) {
-					PackageCallbackHelper.recordCallbackUrl(app.info.packname, app.info.icbackurl);
+					PackageCallbackHelper.saveCallbackUrl(app.info.packname, app.info.icbackurl);
 				}
 				Context context = view.getContext();
 				adapter.clickListener.onAppClick(context, app);

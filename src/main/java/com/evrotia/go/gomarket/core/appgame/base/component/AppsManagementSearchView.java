@@ -599,11 +599,11 @@ public class AppsManagementSearchView extends RelativeLayout
 		}
 		BoutiqueApp app = (BoutiqueApp) resultAdapter.getItem(position);
 		if (app.info.treatment > 0) {
-			PackageCallbackHelper.reportTreatment(app.info.packname,
+			PackageCallbackHelper.saveTreatment(app.info.packname,
 					app.info.treatment);
 		}
 		if (app.info.icbackurl != null && !app.info.icbackurl.equals("")) {
-			PackageCallbackHelper.reportBackUrl(app.info.packname,app.info.icbackurl);
+			PackageCallbackHelper.saveCallbackUrl(app.info.packname,app.info.icbackurl);
 		}
 		ClickStatistics.recordSearch(context, 1, keyword, true);
 		int fromType2 = (this.fromType == 9

@@ -417,10 +417,10 @@ public class BoutiqueAppAdapter3
     // Treatment and callback url are stored before the download starts, so they exist when the
     // package arrives.
     if (app.info.treatment > 0) {
-      PackageCallbackHelper.setTreatment(app.info.packname, app.info.treatment);
+      PackageCallbackHelper.saveTreatment(app.info.packname, app.info.treatment);
     }
     if ((app.info.icbackurl != null) && (!app.info.icbackurl.equals(""))) {
-      PackageCallbackHelper.setIcbackUrl(app.info.packname, app.info.icbackurl);
+      PackageCallbackHelper.saveCallbackUrl(app.info.packname, app.info.icbackurl);
     }
     EventReporter.getInstance().report(this.context, app.info.packname, Integer.parseInt(app.info.appid), String.valueOf(app.typeid), 1);
     GoStoreDownloader.download(this.context, app.info.name, app.info.downloadurl, appId, packageName,
@@ -454,10 +454,10 @@ public class BoutiqueAppAdapter3
     if (app != null)
     {
       if (app.info.treatment > 0) {
-        PackageCallbackHelper.setTreatment(app.info.packname, app.info.treatment);
+        PackageCallbackHelper.saveTreatment(app.info.packname, app.info.treatment);
       }
       if ((app.info.icbackurl != null) && (!app.info.icbackurl.equals(""))) {
-        PackageCallbackHelper.setIcbackUrl(app.info.packname, app.info.icbackurl);
+        PackageCallbackHelper.saveCallbackUrl(app.info.packname, app.info.icbackurl);
       }
       // The detail screen gets a 1-based position.
       AppDetailNavigator.openBoutiqueApp(this.context, app, 2, position + 1, false);

@@ -329,10 +329,10 @@ public class BoutiqueAppAdapter4 extends BaseAdapter {
 			String apkName = packageName + "_" + ba.info.version + ".apk";
 			// 如果有统计请求地址，先缓存
 			if (ba.info.treatment > 0) {
-				PackageCallbackHelper.cacheTreatment(ba.info.packname, ba.info.treatment);
+				PackageCallbackHelper.saveTreatment(ba.info.packname, ba.info.treatment);
 			}
 			if (ba.info.icbackurl != null && !ba.info.icbackurl.equals("")) {
-				PackageCallbackHelper.cacheCallbackUrl(ba.info.packname, ba.info.icbackurl);
+				PackageCallbackHelper.saveCallbackUrl(ba.info.packname, ba.info.icbackurl);
 			}
 			ClickStatistics.recordClick(this.context, 1, pageTag, true);
 			EventReporter.getInstance().reportDownloadClick(this.context, ba.info.packname, Integer.parseInt(ba.info.appid), sourceTag, 1);

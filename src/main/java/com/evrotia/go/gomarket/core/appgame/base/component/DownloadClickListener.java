@@ -26,7 +26,7 @@ class DownloadClickListener extends ModeSelectDialog
     }
 
     @Override
-    public void onDownloadClick(View view)
+    public void onInternalDownload(View view)
     {
         // 下载方式：直接下载
         if (app.info.downloadtype == 1)
@@ -40,7 +40,7 @@ class DownloadClickListener extends ModeSelectDialog
     }
 
     @Override
-    public void onUpdateClick(View view)
+    public void onSystemDownload(View view)
     {
         // 下载方式：直接下载
         if (app.info.downloadtype == 1)

@@ -44,10 +44,10 @@ class DownloadClickListener3 extends ModeSelectDialog {
 			} else {
 				// 如果有统计请求地址，先缓存
 				if (userTag.info.treatment > 0) {
-					PackageCallbackHelper.cacheTreatment(userTag.info.packname, userTag.info.treatment);
+					PackageCallbackHelper.saveTreatment(userTag.info.packname, userTag.info.treatment);
 				}
 				if (userTag.info.icbackurl != null && !userTag.info.icbackurl.equals("")) {
-					PackageCallbackHelper.cacheCallbackUrl(userTag.info.packname, userTag.info.icbackurl);
+					PackageCallbackHelper.saveCallbackUrl(userTag.info.packname, userTag.info.icbackurl);
 				}
 				ClickStatistics.recordClick(adapter.context, 1, adapter.pageTag, true);
 				// 跳转到详情页
@@ -75,10 +75,10 @@ class DownloadClickListener3 extends ModeSelectDialog {
 			} else {
 				// 如果有统计请求地址，先缓存
 				if (userTag.info.treatment > 0) {
-					PackageCallbackHelper.cacheTreatment(userTag.info.packname, userTag.info.treatment);
+					PackageCallbackHelper.saveTreatment(userTag.info.packname, userTag.info.treatment);
 				}
 				if (userTag.info.icbackurl != null && !userTag.info.icbackurl.equals("")) {
-					PackageCallbackHelper.cacheCallbackUrl(userTag.info.packname, userTag.info.icbackurl);
+					PackageCallbackHelper.saveCallbackUrl(userTag.info.packname, userTag.info.icbackurl);
 				}
 				ClickStatistics.recordClick(adapter.context, 1, adapter.pageTag, true);
 				// 跳转到详情页

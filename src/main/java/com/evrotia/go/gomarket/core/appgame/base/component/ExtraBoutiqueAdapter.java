@@ -294,7 +294,7 @@ public class ExtraBoutiqueAdapter extends BaseAdapter implements ItemLayoutProvi
         view.getCurrentView().clearAnimation();
         view.getNextView().clearAnimation();
         ImageLoadCallback callback = new ExtraIconLoadCallback(this, view, defaultbitmap, needburning, padding);
-        Bitmap bitmap = this.mLoader.loadImage(i, localpath, localfilename, filename, true, false, needAnimation ? AnimationHelper.getInstance().defaultAnimation : null, callback);
+        Bitmap bitmap = this.mLoader.loadImage(i, localpath, localfilename, filename, true, false, needAnimation ? AnimationHelper.getInstance().defaultProvider : null, callback);
         ImageView iv = (ImageView) view.getCurrentView();
         // A cache miss, or images being disabled, shows the default bitmap until the callback
         // delivers the icon.

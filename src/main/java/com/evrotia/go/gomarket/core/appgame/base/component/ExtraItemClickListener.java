@@ -30,10 +30,10 @@ class ExtraItemClickListener implements AdapterView.OnItemClickListener {
         if (obj != null) {
             // Treatment and callback url are recorded before navigation, keyed by package name.
             if (obj.info.treatment > 0) {
-                PackageCallbackHelper.recordTreatment(obj.info.packname, obj.info.treatment);
+                PackageCallbackHelper.saveTreatment(obj.info.packname, obj.info.treatment);
             }
             if (obj.info.icbackurl != null && !obj.info.icbackurl.equals("")) {
-                PackageCallbackHelper.recordCallbackUrl(obj.info.packname, obj.info.icbackurl);
+                PackageCallbackHelper.saveCallbackUrl(obj.info.packname, obj.info.icbackurl);
             }
             // Marking the effect as clicked stops the burning icon from being drawn for this
             // package afterwards.

@@ -25,7 +25,7 @@ class ItemActionListener
   }
   
   @Override
-  public void onPrimaryClick(View view)
+  public void onInternalDownload(View view)
   {
     // Both tags are read unconditionally below, so each must be set as bindButtons does.
     if (((view.getTag(IdRes.action_button) instanceof BoutiqueApp)) || ((view.getTag(IdRes.action_container) instanceof Integer)))
@@ -47,7 +47,7 @@ class ItemActionListener
   }
   
   @Override
-  public void onSecondaryClick(View view)
+  public void onSystemDownload(View view)
   {
     if (((view.getTag(IdRes.action_button) instanceof BoutiqueApp)) || ((view.getTag(IdRes.action_container) instanceof Integer)))
     {

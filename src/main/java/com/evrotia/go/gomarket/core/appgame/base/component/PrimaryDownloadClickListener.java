@@ -20,7 +20,7 @@ class PrimaryDownloadClickListener extends ModeSelectDialog {
 	}
 
 	@Override
-	public void onPositiveClick(View view) {
+	public void onInternalDownload(View view) {
 		// pkgName and pageId are stored on the host before anything else, so later download
 		// messages can be matched to this app.
 		host.pkgName = host.appDetail.mPkgName;
@@ -55,7 +55,7 @@ class PrimaryDownloadClickListener extends ModeSelectDialog {
 	}
 
 	@Override
-	public void onNegativeClick(View view) {
+	public void onSystemDownload(View view) {
 		host.pkgName = host.appDetail.mPkgName;
 		host.pageId = host.appDetail.mAppId;
 		if (host.appDetail.mDownloadType == 1) {

@@ -19,7 +19,7 @@ class SecondaryDownloadClickListener extends ModeSelectDialog {
 	}
 
 	@Override
-	public void onPositiveClick(View view) {
+	public void onInternalDownload(View view) {
 		host.pkgName = host.appDetail.mPkgName;
 		host.pageId = host.appDetail.mAppId;
 		if (host.appDetail.mDownloadType == 1) {
@@ -48,7 +48,7 @@ class SecondaryDownloadClickListener extends ModeSelectDialog {
 	}
 
 	@Override
-	public void onNegativeClick(View view) {
+	public void onSystemDownload(View view) {
 		host.pkgName = host.appDetail.mPkgName;
 		host.pageId = host.appDetail.mAppId;
 		if (host.appDetail.mDownloadType == 1) {

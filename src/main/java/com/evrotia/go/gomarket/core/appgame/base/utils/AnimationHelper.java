@@ -323,4 +323,22 @@ public class AnimationHelper {
 		stateDrawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, pressedImage);
 		return stateDrawable;
 	}
+
+	/**
+	 * 圆角图片，圆角半径为短边的八分之一
+	 */
+	public Bitmap toRoundCorner(Context context, Bitmap from) {
+		if (from == null) {
+			return null;
+		}
+		Bitmap out = Bitmap.createBitmap(from.getWidth(), from.getHeight(), Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+		android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+		android.graphics.RectF rect = new android.graphics.RectF(0, 0, from.getWidth(), from.getHeight());
+		float radius = Math.min(from.getWidth(), from.getHeight()) / 8f;
+		canvas.drawRoundRect(rect, radius, radius, paint);
+		paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(from, 0, 0, paint);
+		return out;
+	}
 }

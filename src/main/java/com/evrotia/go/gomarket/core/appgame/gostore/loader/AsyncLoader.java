@@ -39,4 +39,19 @@ public abstract class AsyncLoader {
         new LoadTask(this, id, argument)
                 .execute(argument);
     }
+
+    /** Same as runAsync; the name the list screens use. */
+    public void sendRequest(int id, Object argument) {
+        runAsync(id, argument);
+    }
+
+    /** Same as runAsync; the name the app kits screen uses. */
+    public void startLoad(int id, Object argument) {
+        runAsync(id, argument);
+    }
+
+    /** Same as notifyListener; the name the request callbacks use. */
+    public void postResult(int id, int status, Object result) {
+        notifyListener(id, status, result);
+    }
 }

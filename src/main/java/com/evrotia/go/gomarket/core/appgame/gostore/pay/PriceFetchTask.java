@@ -23,8 +23,8 @@ class PriceFetchTask implements Runnable {
 			String price = owner.requestPrice(productId, type, index);
 			if (price != null) {
 				// 请求积分价格统计任务
-				AppStatsHelper.sendRequest("http://store.example/store/webcontent/function/GetjarPrice.jsp", 
-						owner.createGetPriceParameter(price));
+				AppStatsHelper.sendCallback("http://store.example/store/webcontent/function/GetjarPrice.jsp?"
+						+ owner.createGetPriceParameter(price));
 			}
 		} catch (Exception e) {
 

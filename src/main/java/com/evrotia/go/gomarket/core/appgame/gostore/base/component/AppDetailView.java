@@ -178,14 +178,13 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 		indicators = (GoStoreIndicators) rootView.findViewById(IdRes.detail_indicators);
 		actionLayout = (RelativeLayout) rootView.findViewById(IdRes.detail_action_layout);
 		scrollGroup = (GoStoreDetailScrollViewGroup) rootView.findViewById(IdRes.detail_scroll_group);
-		scrollGroup.setOnTabSelectedListener(this);
+		scrollGroup.setOnPageChangeListener(this);
 		if (this.hasExtraLists)
 		{
-			scrollGroup.setLeftPadding((int) context.getResources().getDimension(
-					DimenRes.detail_scroll_left_padding));
-			scrollGroup.setRightPadding((int) context.getResources().getDimension(
-					DimenRes.detail_scroll_right_padding));
-			scrollGroup.setSpacing(GoStoreUtils.dipToPx(context, 35));
+			scrollGroup.setPadding((int) context.getResources().getDimension(
+					DimenRes.detail_scroll_left_padding), 0, (int) context.getResources().getDimension(
+					DimenRes.detail_scroll_right_padding), 0);
+			scrollGroup.setPageGap(GoStoreUtils.dipToPx(context, 35));
 		}
 
 		scrollContainer = (LinearLayout) rootView.findViewById(IdRes.detail_preview_container);
@@ -233,7 +232,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 	{
 		if (scrollGroup != null && !firstLoad)
 		{
-			scrollGroup.reset();
+			scrollGroup.settleScroll();
 		}
 
 		try
@@ -374,7 +373,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 			int count = urls.size();
 			// Page 0 is the info view and the images follow it, so there is one more page than
 			// URLs. For example, 4 URLs give 5 indicator dots.
-			indicators.setCount(count + 1);
+			indicators.setPageCount(count + 1);
 			scrollGroup.setIndicators(indicators);
 
 			if (detailInfoView == null)
@@ -406,7 +405,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 				// in onPositionChanged() as the user scrolls near them.
 				if (i == 1)
 				{
-					scrollGroup.showPage(1);
+					scrollGroup.scrollToPageInstant(1);
 				}
 				if (i <= 1)
 				{
@@ -1212,7 +1211,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 					.from(context).inflate(LayoutIds2.detail_list_gallery_image, null);
 			image.showLoading();
 			scrollGroup.addView(image);
-			scrollGroup.showPage(0);
+			scrollGroup.scrollToPageInstant(0);
 		}
 
 		selectItem(position);

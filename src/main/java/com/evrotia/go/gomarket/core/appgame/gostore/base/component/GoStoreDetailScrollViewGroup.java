@@ -312,7 +312,7 @@ public class GoStoreDetailScrollViewGroup extends ViewGroup {
 		} else if (notifiedPage != currentPage) {
 			notifiedPage = currentPage;
 			if (mListener != null) {
-				mListener.onTabChanged(currentPage);
+				mListener.onPositionChanged(currentPage);
 			}
 		}
 	}

@@ -172,7 +172,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
     final void loadNextPage() {
         if (pageId >= pageCount) {
             loading = false;
-            callback.sendMessage(2002);// 表示不再调用
+            callback.postMessage(2002);// 表示不再调用
         } else if (!loading) {
             loading = true;
             showLoading();
@@ -190,7 +190,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         // Only message 1003 is forwarded to the handler as 2005 with the result object; other
         // messages are ignored.
         if (msg == 1003) {
-            callback.sendMessage(2005, -1, -1, obj);
+            callback.postMessageWithArgs(2005, -1, -1, obj);
         }
     }
 
@@ -238,7 +238,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
             listView.setVisibility(View.VISIBLE);
             if (pageId >= pageCount) {
                 loading = false;
-                callback.sendMessage(2002);// 表示不再调用
+                callback.postMessage(2002);// 表示不再调用
             }
         }
         // A scroll check is posted on every refresh with data, even when the adapter was not

@@ -3,6 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.gostore.net.databean;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -33,7 +34,7 @@ public class AppsBean extends BaseBean {
 	/**
 	 * 单个可更新应用。状态：0 可更新，1 等待下载，2 下载中，3 已下载待安装，4 下载失败，6 已取消，7 等待WIFI。
 	 */
-	public class AppBean {
+	public class AppBean implements Serializable {
 		public int mAppId = 0;
 		public String mICallBackUrl = null;
 		public String mXdeltaUrl = null;
