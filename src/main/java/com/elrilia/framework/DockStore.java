@@ -9,29 +9,29 @@ public interface DockStore {
 	/**
 	 * Returns a boolean result from the implementation.
 	 */
-	boolean add(DockItemInfo dockItemInfo);
+	boolean addDockItem(DockItemInfo dockItemInfo);
 
-	void delete(long id);
+	void deleteDockItem(long id);
 
-	boolean remove(DockItemInfo dockItemInfo);
+	boolean removeDockItem(DockItemInfo dockItemInfo);
 
-	boolean removeAll(ArrayList removeItemList, long screen);
+	boolean removeItemsFromDock(ArrayList removeItemList, long screen);
 
-	boolean addAll(ArrayList addItemList, long screen);
+	boolean addItemsToDock(ArrayList addItemList, long screen);
 
-	boolean add(ItemInfo shortcutInfo, long screen);
+	boolean addItemToDock(ItemInfo shortcutInfo, long screen);
 
-	boolean removeById(long screenId);
+	boolean removeDockItemById(long screenId);
 
-	boolean add(ItemInfo shortcutInfo, long screen, int count);
+	boolean addItemToDockAt(ItemInfo shortcutInfo, long screen, int count);
 
-	boolean add(DockItemInfo shortcutInfo, int count);
+	boolean addDockItemAt(DockItemInfo shortcutInfo, int count);
 
 	/**
 	 * Returns the list of dock items.
 	 */
-	ArrayList getUnsafeDockItems();
+	ArrayList getDockItems();
 
-	boolean contains(DockItemInfo sourceInfo);
+	boolean containsDockItem(DockItemInfo sourceInfo);
 
 }

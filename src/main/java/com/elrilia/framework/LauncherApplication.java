@@ -230,6 +230,21 @@ public class LauncherApplication extends Application {
 		return iconModel;
 	}
 
+	private final com.elrilia.nextlauncher.gesture.GestureController gestureController = new com.elrilia.nextlauncher.gesture.GestureController();
+
+	public com.elrilia.nextlauncher.gesture.GestureController getGestureController() {
+		return gestureController;
+	}
+
+	private static IconModelManager modelManager;
+
+	public static IconModelManager getModelManager() {
+		if (modelManager == null) {
+			modelManager = new IconModelManager(iconModel);
+		}
+		return modelManager;
+	}
+
 	public static LauncherModel getAppModel() {
 		return appModel;
 	}

@@ -58,7 +58,7 @@ class AllAppsMessageHandler extends Handler {
                     if (this.slidingView.arrangeMode == 0) {
                         // Take the target slot from the drag view's item, then remove before
                         // inserting so the adapter never holds the item twice.
-                        this.slidingView.dragIndex = ((ItemInfo) this.slidingView.dragHelper.getDragView().getTag()).index;
+                        this.slidingView.dragIndex = ((ItemInfo) this.slidingView.multiSelectController.getGatherView().getTag()).index;
                         ((AppDrawerAdapter) this.slidingView.adapter).remove((ItemInfo) multiGatherView.getTag());
                         ((AppDrawerAdapter) this.slidingView.adapter).insert((ItemInfo) multiGatherView.getTag(), this.slidingView.dragIndex);
                         // Items after the insert point move along by one slot.
@@ -74,8 +74,8 @@ class AllAppsMessageHandler extends Handler {
                         sendEmptyMessageDelayed(1400, RECOVER_DELAY);
                     }
                 }
-                if (this.slidingView.dropHelper.isShowing()) {
-                    this.slidingView.dropHelper.setShowing(false);
+                if (this.slidingView.dropHintShown) {
+                    this.slidingView.disableDropHint();
                 }
                 break;
             }
@@ -95,12 +95,12 @@ class AllAppsMessageHandler extends Handler {
                     view.clearAnimation();
                     view.startAnimation(scaleAnimation);
                 }
-                if (this.slidingView.dragHelper != null) {
-                    this.slidingView.dragHelper.setPage(this.slidingView.currentPage);
+                if (this.slidingView.multiSelectController != null) {
+                    this.slidingView.multiSelectController.setCurrentScreen(this.slidingView.currentPage);
                     int pageSize = this.slidingView.columnCount * this.slidingView.rowCount;
                     // Points the drag view at the target cell on the current page.
                     int[] position = (int[]) this.slidingView.cellPositions.get(this.slidingView.dragIndex % pageSize);
-                    this.slidingView.dragHelper.moveTo(this.slidingView.toScreenX(position[0], this.slidingView.currentPage), this.slidingView.toScreenY(position[1], this.slidingView.currentPage));
+                    this.slidingView.placeView(this.slidingView.multiSelectController.getGatherView(), this.slidingView.toScreenX(position[0], this.slidingView.currentPage), this.slidingView.toScreenY(position[1], this.slidingView.currentPage));
                 }
                 break;
             }
@@ -132,8 +132,8 @@ class AllAppsMessageHandler extends Handler {
                 break;
             case 800:
                 this.slidingView.animateScroll(20);
-                if (this.slidingView.dragHelper != null) {
-                    this.slidingView.dragHelper.finish();
+                if (this.slidingView.multiSelectController != null) {
+                    this.slidingView.multiSelectController.finishGather(true);
                 }
                 break;
             // Final cleanup; the drag helper is cleaned only in arrange mode 0.
@@ -142,8 +142,8 @@ class AllAppsMessageHandler extends Handler {
                     this.slidingView.replacedView.cleanup();
                     this.slidingView.replacedView = null;
                 }
-                if (this.slidingView.dragHelper != null && this.slidingView.arrangeMode == 0) {
-                    this.slidingView.dragHelper.cleanup();
+                if (this.slidingView.multiSelectController != null && this.slidingView.arrangeMode == 0) {
+                    this.slidingView.multiSelectController.cleanup();
                 }
                 if (this.slidingView.gatherListener != null) {
                     this.slidingView.gatherListener.onStateChanged(true);
@@ -192,7 +192,7 @@ class AllAppsMessageHandler extends Handler {
                     this.slidingView.gotoScreen(page, 200, true);
                     this.slidingView.currentPage = page;
                 }
-                this.slidingView.dragHelper.moveTo(this.slidingView.toScreenX(this.slidingView.extrusionHelper.getTargetX(), page), this.slidingView.toScreenY(this.slidingView.extrusionHelper.getTargetY(), page));
+                this.slidingView.placeView(this.slidingView.multiSelectController.getGatherView(), this.slidingView.toScreenX(this.slidingView.extrusionHelper.getTargetX(), page), this.slidingView.toScreenY(this.slidingView.extrusionHelper.getTargetY(), page));
                 // The negated page undoes the page offset so the pending view is placed in
                 // page-local coordinates; pendingView must not be null here.
                 this.slidingView.placeView(this.slidingView.pendingView, this.slidingView.toScreenX(this.slidingView.pendingView.getLeft(), -this.slidingView.currentPage), this.slidingView.toScreenY(this.slidingView.pendingView.getTop(), -this.slidingView.currentPage));

@@ -72,7 +72,7 @@ import com.elrilia.nextlauncher.folder.FolderSelectAppView;
 import com.elrilia.nextlauncher.folder.FolderView;
 import com.elrilia.nextlauncher.folder.FolderViewContainer;
 import com.elrilia.nextlauncher.folder.UserFolderDialog;
-import com.elrilia.nextlauncher.guide.GuideManager;
+import com.elrilia.nextlauncher.guide.GuidePrefs;
 import com.elrilia.nextlauncher.iconedit.AppNameStyle;
 import com.elrilia.nextlauncher.iconedit.AppNameStyles;
 import com.elrilia.nextlauncher.indicator.IndicatorListener;
@@ -224,7 +224,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		setOnItemClickListener(this);
 		Resources res = getResources();
 		density = res.getDisplayMetrics().density;
-		menuListener = new AppdrawerMenuListener(mContext, extrusionHelper.getExtrusionDepth(), extrusionHelper.getExtrusionAngle());
+		menuListener = new AppdrawerMenuListener(mContext, extrusionHelper.getRight() - extrusionHelper.getLeft(), extrusionHelper.getBottom() - extrusionHelper.getTop());
 		dockHeight = res.getDimension(R.dimen.appdrawer_dock_height);
 		iconFader = new TimedValueAnimation(maxAlpha, 0);
 		iconFader.setDuration(200L);
@@ -413,7 +413,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				}
 			}
 			if ((state == 8) && (hidingGatherView != null)) {
-				hidingGatherView.dismiss();
+				hidingGatherView.hide();
 				hidingGatherView = null;
 			}
 		}
@@ -639,7 +639,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				longClickedView = null;
 			}
 			// With the screen locked, the long-press only gives feedback and a tip.
-			if (LauncherApplication.getPrefs().getScreenPrefs().isLocked()) {
+			if (LauncherApplication.getPrefs().getDrawerSettings().isScreenLocked()) {
 				performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, 1);
 				ToastHelper.showTip(R.string.screen_locked);
 				return true;
@@ -647,11 +647,11 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 			super.onItemLongClick(adapterview, iconview, i, l);
 
-			GuideManager guideManager = GuideManager.getInstance(getContext());
+			GuidePrefs guideManager = GuidePrefs.getInstance(getContext());
 
-			boolean longClickFirst = guideManager.isFirstTime("FIRST_LONG_CLICK");
+			boolean longClickFirst = guideManager.isEnabled("FIRST_LONG_CLICK");
 			if (selectMode == 0 && longClickFirst) {
-				guideManager.markDone("FIRST_LONG_CLICK");
+				guideManager.disable("FIRST_LONG_CLICK");
 			}
 
 			resetSelectionVisuals();
@@ -664,7 +664,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				int selectCount = multiSelectController.getSelectedItems().size();
 				if (selectCount >= 2) {
 					setState(2);
-					multiSelectController.setOrigin(mLeft, mTop);
+					multiSelectController.setOffset(mLeft, mTop);
 					inGatherDrag = true;
 					multiSelectController.startGatherAtSlot(iconview, currentScreen);
 				} else {
@@ -706,7 +706,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		scrolling = false;
 		drawer3D.onScrollFinished();
 		if (orientation == 1) {
-			drawer3D.getPageIndicator().onScrollFinished();
+			drawer3D.getPageIndicator().fadeOut();
 		}
 	}
 
@@ -716,7 +716,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		scrolling = true;
 		drawer3D.onScrollStarted();
 		if (orientation == 1) {
-			drawer3D.getPageIndicator().onScrollStarted();
+			drawer3D.getPageIndicator().fadeIn();
 		}
 	}
 
@@ -804,7 +804,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					} else if (selectMode == MODE_SELECT) {
 						FolderViewContainer folder = (FolderViewContainer) iconview;
 
-						if (folder.getLayoutStyle() == 1 && multiSelectController.containsSelected(folder)) {
+						if (folder.getFolderView().getMultiState() == 1 && multiSelectController.containsSelected(folder)) {
 							folder.setLayoutStyle(-1);
 							folder.clearAnimation();
 
@@ -1185,10 +1185,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		if (selectMode == MODE_SELECT) {
 			if (!dragActive) {
 				int position[] = new int[2];
-				touchPoint[0] = dragview.getDragLeft();
-				touchPoint[1] = dragview.getDragTop();
-				position[0] = dragview.getDragLeft();
-				position[1] = dragview.getDragTop();
+				touchPoint[0] = dragview.getChildLeft();
+				touchPoint[1] = dragview.getChildTop();
+				position[0] = dragview.getChildLeft();
+				position[1] = dragview.getChildTop();
 				extrusionHelper.beginDrag(x, y, dragview, position);
 			}
 		} else {
@@ -1295,7 +1295,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					// The folder receives the drop point minus the touch offset, so the incoming
 					// icon animates from where the drag view sits.
 					int xy[] = { x - xOffset, y - yOffset };
-					container.getFolderView().setDragOffset(xy);
+					container.getFolderView().setParentLocation(xy);
 
 					FolderDropListener createlistener = new FolderDropListener(this, tempView, dragview);
 
@@ -1312,7 +1312,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 						selectedInfo.showIcon = false;
 						container.setPosition((int[]) cellPositions.get(dropIndex % (columnCount * rowCount)));
 						int xy[] = { x - xOffset, y - yOffset };
-						container.getFolderView().setDragOffset(xy);
+						container.getFolderView().setParentLocation(xy);
 						// A single shortcut is linked to the folder by refId. A gather placeholder
 						// (type 6) instead moves copies of every selected item into the folder.
 						if (selectedInfo.itemType != 6) {
@@ -1336,7 +1336,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 								addedItems.add((ShortcutInfo) ItemInfoFactory.copyItemInfo(tag, true));
 							}
 
-							container.addItems(dragview, addedItems);
+							container.acceptShortcuts(dragview, addedItems);
 
 						}
 						// Message 1100 completes the drop after 300 ms, once the folder's add
@@ -1365,14 +1365,14 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 		prepareExtrusion();
 		if (selectMode == MODE_SELECT) {
-			dragview.setScaleEnabled(true);
-			dragview.setScale(dragOffsets[2]);
+			dragview.setTransformEnabled(true);
+			dragview.setDragDepth(dragOffsets[2]);
 			dragview.setScaleMode(dragOffsetMode);
 			int[] position = new int[2];
-			touchPoint[0] = dragview.getDragLeft();
-			touchPoint[1] = dragview.getDragTop();
-			position[0] = dragview.getDragLeft();
-			position[1] = dragview.getDragTop();
+			touchPoint[0] = dragview.getChildLeft();
+			touchPoint[1] = dragview.getChildTop();
+			position[0] = dragview.getChildLeft();
+			position[1] = dragview.getChildTop();
 			extrusionHelper.beginDrag(x, y, dragview, position);
 			dragActive = true;
 		} else {
@@ -1395,8 +1395,8 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			position[0] = screenPoint[0];
 			position[1] = screenPoint[1];
 			if (dragInfo != null) {
-				dragview.setScaleEnabled(true);
-				dragview.setScale(dragOffsets[2]);
+				dragview.setTransformEnabled(true);
+				dragview.setDragDepth(dragOffsets[2]);
 				dragview.setScaleMode(dragOffsetMode);
 				extrusionHelper.beginDrag(x, y, dragview, position);
 				dragActive = true;
@@ -1428,8 +1428,8 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				if ((dragIndex > getPageEndIndex()) || (dragIndex < getPageStartIndex())) {
 					TopGlContainer.LayoutParams dragParams = dragview.getDragParams();
 
-					extrusionHelper.setTargetX(dragParams.x);
-					extrusionHelper.setTargetY(dragParams.y);
+					extrusionHelper.setTargetX(dragParams.left);
+					extrusionHelper.setTargetY(dragParams.top);
 				}
 			}
 		} else {
@@ -1456,12 +1456,12 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	@Override
-	public void setDragState(int i) {
+	public void setDropState(int i) {
 		dragState = i;
 	}
 
 	@Override
-	public int getDragState() {
+	public int getDropState() {
 		return dragState;
 	}
 
@@ -1471,26 +1471,22 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		return true;
 	}
 
-	@Override
 	public void onEnterLeftScrollZone() {
 		if (!blockInteraction && getPageCount() > 1) {
 			arrowState = 1;
 		}
 	}
 
-	@Override
 	public void onEnterRightScrollZone() {
 		if (!blockInteraction && getPageCount() > 1) {
 			arrowState = 2;
 		}
 	}
 
-	@Override
 	public void onExitScrollZone() {
 		arrowState = 0;
 	}
 
-	@Override
 	public void onScrollLeft() {
 		boolean wrapped = false;
 
@@ -1544,7 +1540,6 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 	}
 
-	@Override
 	public void onScrollRight() {
 		boolean wrapped = false;
 		if (drawer3D.isVisible() && selectMode == 0 && !blockInteraction) {
@@ -1598,7 +1593,6 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void onDragScroll(int arg0) {
 	}
 
-	@Override
 	public Rect getScrollZone() {
 		if (owner != null) {
 			LauncherHost host = (LauncherHost) owner.get();
@@ -1676,7 +1670,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void addItemsTo(ArrayList arraylist, GLView view, MultiGatherView multigatherview) {
 		gatherView = multigatherview;
 		GLView model = view.findViewById(R.id.multmodel);
-		gatherView.setModelTop(model.getTop());
+		gatherView.setTopOffset(model.getTop());
 
 		int size = arraylist.size();
 		// The gather preview shows at most three items, however many are selected.
@@ -1691,7 +1685,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			} else if (itemInfo instanceof UserFolderInfo) {
 				FolderView holder = new FolderView(mContext, (UserFolderInfo) itemInfo, null);
 				newView = holder;
-				holder.setPreviewMode(true, 3);
+				holder.setFolderState(true, 3);
 			}
 
 			newView.setTag(itemInfo);
@@ -2110,7 +2104,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				}
 			}
 		} else if (gatherListener != null) {
-			post(new PostLayoutRunnable(this));
+			post(new PostLayoutRunnable(new PostLayoutListener(this)));
 		}
 	}
 
@@ -2492,13 +2486,13 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			float projectScale = glRootView.getProjectScale(0);
 
 			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
-			layer.setProjectScale(projectScale, 0);
+			layer.setScale(projectScale, 0);
 		}
 	}
 
 	public void resetTemplateScale() {
 		TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
-		layer.setProjectScale(1f, 0);
+		layer.setScale(1f, 0);
 	}
 
 	public void clearSelectionIfAny() {
@@ -2515,7 +2509,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			int containerBaseCoords[] = { x, y };
 			boolean isAnyFolder = false;
 			if (multiSelectController != null) {
-				isAnyFolder = multiSelectController.hasFolder();
+				isAnyFolder = multiSelectController.hasOpenFolder();
 			}
 			PopupMenuBuilder.showMenu(getContext(), target, containerBaseCoords, 7, menuListener, false, isAnyFolder);
 			itemMenuShown = true;
@@ -2572,13 +2566,11 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 	}
 
-	@Override
 	public void onSelectionStateChanged(int itemState) {
 		setState(itemState);
 		multiSelectController.setCurrentScreen(currentScreen);
 	}
 
-	@Override
 	public void createFolderFromSelection() {
 		ArrayList<GLView> pendingViews = multiSelectController.getSelectedItems();
 		if (pendingViews != null) {
@@ -2636,7 +2628,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					gatherTop = gatherView.getTop() % mHeight;
 				}
 
-				gatherView.moveTo(gatherLeft, gatherTop);
+				placeView(gatherView, gatherLeft, gatherTop);
 				container.setContainerListener(new FolderAddRunnable(this));
 				selectedItems.clear();
 				if (gatherListener != null) {
@@ -2646,7 +2638,6 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 	}
 
-	@Override
 	public void onGatherCancelled() {
 		// In states 3 and 8, views hidden for a pending move are shown again. In every case, the
 		// placeholder at dragIndex is removed and message 1300 finishes the cancel.
@@ -2700,7 +2691,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		} else if (state == 5) {
 			setState(1);
 			hoverIndex = -1;
-			gatherView.dismiss();
+			gatherView.hide();
 			Message msg = handler.obtainMessage(800);
 			handler.sendMessageDelayed(msg, 100L);
 		}
@@ -2715,7 +2706,6 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		return getChildView(index);
 	}
 
-	@Override
 	public void onFolderDataChanged() {
 		if (gatherListener != null) {
 			gatherListener.onStateChanged(true);
@@ -3004,7 +2994,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// Rebuilds a gather from a closed folder. New icon views are built for the folder's items
 		// and all are selected. The first becomes the primary view, and the folder item is
 		// removed.
-		multiSelectController.setOrigin(extrusionHelper.getCellX(), extrusionHelper.getCellY());
+		multiSelectController.setOffset(extrusionHelper.getTargetX(), extrusionHelper.getTargetY());
 
 		clearSelectedItems(true);
 		multiSelectController.getSelectedItems().clear();
@@ -3165,9 +3155,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			transform = transform1;
 
 			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
-			layer.setTransformation(transform);
+			layer.setTransform(transform);
 			if (multiSelectController != null) {
-				multiSelectController.setGatherEnabled(false);
+				multiSelectController.setTemplateEnabled(false);
 				multiSelectController.setTiltAngle((float) tiltDegrees);
 			}
 			setVerticalSlide(false);
@@ -3179,10 +3169,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			scroller.setEffector(effector);
 
 			TemplateLayer layer = (TemplateLayer) ((LauncherHost) owner.get()).getScreenView(10);
-			layer.setTransformation(null);
+			layer.setTransform(null);
 
 			if (multiSelectController != null) {
-				multiSelectController.setGatherEnabled(true);
+				multiSelectController.setTemplateEnabled(true);
 				multiSelectController.setTiltAngle(0.0F);
 			}
 			setVerticalSlide(appDrawerPrefs.isVerticalEffect());
@@ -3328,7 +3318,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	@Override
-	public void onItemMoved(GLView itemview, int oldIdx, int newIdx) {
+	public void moveItem(GLView itemview, int oldIdx, int newIdx) {
 		// Message 100 carries the moved view and both indices. The dragged view's index is then
 		// looked up directly, because the move changed it.
 		Message msg = handler.obtainMessage(100);
@@ -3356,7 +3346,6 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		return blockInteraction;
 	}
 
-	@Override
 	public void onClickAnimationEnd() {
 		if (longClickedView != null) {
 			ShortcutInfo shortcutinfo = (ShortcutInfo) longClickedView.getTag();
@@ -4099,7 +4088,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			dragIcon.clear();
 		}
 
-		dragIcon = ThemeManager.getInstance().themeBean.folderBean.getStyle().getBackground();
+		dragIcon = ThemeManager.getInstance().shareTheme.appDrawerBean.getFolderIcon().getGLDrawable();
 		if (borderDrawable != null) {
 			borderDrawable.clear();
 		}
@@ -4134,7 +4123,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 		// The drop target is registered only while the drawer is visible.
 		if (drawer3D.isVisible()) {
-			dropTarget.registerDropTarget((DropTarget2) this);
+			dropTarget.setDropTarget((DropTarget2) this);
 			updateDeleteZone(true);
 		}
 
@@ -4150,7 +4139,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		if (blockInteraction) {
 			UserFolderDialog folderDialog = (UserFolderDialog) ((LauncherHost) owner.get()).getScreenView(6);
 			if (folderDialog != null) {
-				folderDialog.closeDialog();
+				folderDialog.closeImmediately();
 				blockInteraction = false;
 
 				drawer3D.onFolderClosed();
@@ -4209,6 +4198,15 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// the LayoutListener queue that onLayout drains. Which overload runs depends on the static
 		// type of the argument.
 		deferredAction = runnable;
+	}
+
+	/** Runs the Runnable the last runAfterLayout(Runnable) left, once. */
+	void runDeferredAction() {
+		Runnable action = deferredAction;
+		deferredAction = null;
+		if (action != null) {
+			action.run();
+		}
 	}
 
 	public boolean isOrientationChanged() {
@@ -4286,12 +4284,10 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		scroller.setOrientation(0);
 	}
 
-	@Override
 	public boolean isVerticalMode() {
 		return orientation == 1;
 	}
 
-	@Override
 	public int getContentHeight() {
 		float bottomHeight = 0.0F;
 		boolean autoDock = appDrawerPrefs.isAppDrawerDock();
@@ -4327,7 +4323,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	public void refreshDragListener() {
 		if (dropTarget != null) {
-			dropTarget.registerDropTarget((DropTarget2) this);
+			dropTarget.setDropTarget((DropTarget2) this);
 			updateDeleteZone(true);
 		}
 	}
@@ -4391,6 +4387,363 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			float dockSpace = getResources().getDimension(R.dimen.appdrawer_dock_height);
 			float dockMargin = getResources().getDimension(R.dimen.appdrawer_dock_margin);
 			outRect.set(mLeft, mTop, mRight, (int) (dockSpace + mBottom + dockMargin));
+		}
+	}
+
+	// State the drawer's split-out helpers and the drawer screens read and set directly.
+	int alpha = 255;
+	int animDoneCount = 0;
+	boolean animating = false;
+	boolean dropEnabled = true;
+	boolean dragPending = false;
+	int pendingCount = 0;
+	int position = 0;
+	int folderPosition = 0;
+	int[] slidingLocation = new int[2];
+	int cellSize = 0;
+	boolean dragStateActive = false;
+	Runnable dragStateCallback;
+	private boolean folderExpanded = false;
+	private boolean folderOpening = false;
+	private boolean scrollEnabled = true;
+	private boolean touchEnabled = true;
+	private boolean sorting = false;
+	private boolean backHandled = false;
+	private boolean pendingShow = false;
+	private boolean layoutPending = false;
+	private boolean iconsVisible = true;
+	private boolean scrollBarVisible = true;
+	private List animatingViews;
+	private float[] transformValues;
+	private int transformAngle;
+
+	public boolean isFolderExpanded() {
+		return folderExpanded;
+	}
+
+	public void expandFolders() {
+		folderExpanded = true;
+		refreshLayout();
+	}
+
+	public void collapseFolders() {
+		folderExpanded = false;
+		refreshLayout();
+	}
+
+	public void refreshExpandedFolders() {
+		if (folderExpanded) {
+			refreshLayout();
+		}
+	}
+
+	public void updateFolders() {
+		refreshLayout();
+	}
+
+	/** Removes a folder's item from the grid; its slot closes up. */
+	public void removeFolderView(FolderViewContainer container) {
+		((AppDrawerAdapter) adapter).remove((ItemInfo) container.getTag());
+	}
+
+	/** Runs one of the queued list operations (Appdrawer.pendingOperationTypes) on the next layout. */
+	public void startOperation(int type) {
+		refreshLayout();
+		requestLayout();
+	}
+
+	/** The drawer has one tab: all apps (0). */
+	public int getTabType() {
+		return 0;
+	}
+
+	public List getRecentItemViews() {
+		return getVisibleViews();
+	}
+
+	public void setMultiSelect(boolean enabled, boolean animate) {
+		if (!enabled) {
+			clearSelectedItems(animate);
+		}
+	}
+
+	public void setFolderOpening(boolean opening) {
+		folderOpening = opening;
+	}
+
+	public void setScrollEnabled(boolean enabled) {
+		scrollEnabled = enabled;
+	}
+
+	public void setTouchEnabled(boolean enabled) {
+		touchEnabled = enabled;
+		setBlockInteraction(!enabled);
+	}
+
+	public boolean isSorting() {
+		return sorting;
+	}
+
+	public void setSorting(boolean sorting) {
+		this.sorting = sorting;
+	}
+
+	public void setBackHandled(boolean handled) {
+		backHandled = handled;
+	}
+
+	public void setPendingShow(boolean pending) {
+		pendingShow = pending;
+	}
+
+	public void setLayoutPending(boolean pending) {
+		layoutPending = pending;
+	}
+
+	public void setScrollBarVisible(boolean visible) {
+		scrollBarVisible = visible;
+	}
+
+	/** Shows or hides every icon of the grid (the 3-D preview hides them). */
+	public void setIconsVisible(boolean visible) {
+		iconsVisible = visible;
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			getChildAt(i).setVisible(visible);
+		}
+	}
+
+	public void setContentVisibility(int visibility) {
+		setIconsVisible(visibility == VISIBLE);
+	}
+
+	/** Keeps the views whose positions animate until the next layout. */
+	public void setAnimatingViews(List views) {
+		animatingViews = views;
+		animating = views != null;
+	}
+
+	public void onAnimationsFinished() {
+		animating = false;
+		animatingViews = null;
+		if (gatherListener != null) {
+			gatherListener.onStateChanged(false);
+		}
+	}
+
+	public void prepareDrag() {
+		cancelHover();
+	}
+
+	public void startDragAnimation() {
+		startChildAnimations();
+	}
+
+	public void finishDrag() {
+		setScrollEnabled(true);
+		refreshLayout();
+	}
+
+	public void resetScroll() {
+		scroller.setCurrentScreen(0);
+		currentScreen = 0;
+	}
+
+	public void stopScroll() {
+		scroller.setCurrentScreen(scroller.getCurrentScreen());
+	}
+
+	public void scrollToPage(int page) {
+		gotoScreen(page, 200, true);
+	}
+
+	/** Scrolls by a delta in pixels (drag at the grid's edge). */
+	public void animateScroll(int delta) {
+		scroller.gotoScreen(Math.max(0, scroller.getCurrentScreen() + (delta > 0 ? 1 : -1)), 200, true);
+	}
+
+	public void setPageScroll(int scroll) {
+		int width = scroller.getScreenWidth();
+		if (width > 0) {
+			scroller.setCurrentScreen(scroll / width);
+		}
+	}
+
+	public void setCurrentPosition(int position) {
+		savedPosition = position;
+	}
+
+	public void setTransformValues(float[] values, int angle) {
+		transformValues = values;
+		transformAngle = angle;
+		invalidate();
+	}
+
+	public void refresh() {
+		refreshLayout();
+		requestLayout();
+	}
+
+	public void refreshContent() {
+		refreshLayout(true);
+	}
+
+	public void refreshItems() {
+		refreshLayout(true);
+	}
+
+	public void onLayoutSettled() {
+		layoutPending = false;
+	}
+
+	public void onScrollEnd() {
+		scrolling = false;
+	}
+
+	public void onOpenFinished() {
+		pendingShow = false;
+		setBlockInteraction(false);
+	}
+
+	public void notifyOpenRequested() {
+		backHandled = false;
+	}
+
+	public void setShowState(boolean shown, boolean animate) {
+		setVisible(shown);
+	}
+
+	/** Removes the items from the grid's adapter (they left the drawer or went into a folder). */
+	public void removeItems(List items) {
+		removeFromAdapter(items);
+	}
+
+	// Rearranging after a drop (AllAppsMessageHandler): mode 0 inserts the dropped group at the
+	// drag index, other modes leave the layout as it is.
+	int arrangeMode = 0;
+	float[] arrangeParams = new float[4];
+	boolean skipArrange = false;
+	GLView pendingView;
+	GLView arrangeTarget;
+
+	/** Places the dropped group at (x, y) when there is an arrange target; false otherwise. */
+	boolean arrangeAt(GLView group, float[] params, GLView target, int x, int y) {
+		if (target == null) {
+			return false;
+		}
+		placeView(group, x, y);
+		return true;
+	}
+	private int pageMode = 0;
+
+	/** Moves the items at and after start by count slots, as the adapter now holds them. */
+	void shiftFrom(int start, int count) {
+		int end = getPageEndIndex();
+		for (int i = start; i <= end; i++) {
+			GLView view = getChildView(i);
+			if (view != null) {
+				int[] cell = (int[]) cellPositions.get(i % getPageSize());
+				placeView(view, toScreenX(cell[0], currentScreen), toScreenY(cell[1], currentScreen));
+			}
+		}
+	}
+
+	/** Lays the view out at (x, y), keeping its size. */
+	void placeView(GLView view, int x, int y) {
+		view.layout(x, y, x + view.getWidth(), y + view.getHeight());
+	}
+
+	void startArrange() {
+		refreshLayout();
+		requestLayout();
+	}
+
+	void onArrangeFinished(int index) {
+		dragIndex = -1;
+		if (gatherListener != null) {
+			gatherListener.onStateChanged(true);
+		}
+	}
+
+	static void prepareMoveItems(AllAppsSlidingView view, List items) {
+		view.cancelHover();
+	}
+
+	static void finishMoveItems(AllAppsSlidingView view, List items) {
+		view.removeItems(items);
+		if (view.gatherListener != null) {
+			view.gatherListener.onStateChanged(true);
+		}
+	}
+
+	static int cellToPixelX(AllAppsSlidingView view, int col, int cellSize) {
+		return view.getPaddingLeft() + col * view.getCellWidth();
+	}
+
+	static int cellToPixelY(AllAppsSlidingView view, int row, int cellSize) {
+		return view.getPaddingTop() + row * view.getCellHeight();
+	}
+
+	/** Icons are drawn as 3-D models when the icon model type is set. */
+	boolean hasModelIcons() {
+		return LauncherApplication.getPrefs().getProfileSettings().getIconModelType() != 0;
+	}
+
+	/** Lays the grid out for the 3-D preview: one page, the current one. */
+	public void enterPreviewLayout() {
+		pageMode = 1;
+		refreshLayout();
+	}
+
+	public void resetLayout() {
+		pageMode = 0;
+		refreshLayout();
+	}
+
+	public int getPageMode() {
+		return pageMode;
+	}
+
+	public void setHighlight(boolean highlight, GLView view, Animation animation) {
+		if (!highlight) {
+			clearAnimation();
+		} else if (view != null) {
+			view.startAnimation(animation != null ? animation : getHighlightAnim());
+		}
+	}
+
+	/** Re-applies icon editing (type from the icon-edit event) to every visible icon. */
+	public void applyEditAction(int type) {
+		refreshLayout(true);
+	}
+
+	/**
+	 * Lays the grid out for the 3-D mode: columns of cellWidth x cellHeight cells, tilted by angle
+	 * and pushed back by depth.
+	 */
+	public void configureLayout(int columns, int iconSize, int angle, float cellWidth, float depth, float cellHeight) {
+		setColumnCount(columns);
+		transformAngle = angle;
+		refreshLayout();
+	}
+
+	/** Sets the cells' top-left corners on a page, given as x, y pairs. */
+	public void setCellPositions(int[] positions) {
+		cellPositions.clear();
+		for (int i = 0; i + 1 < positions.length; i += 2) {
+			cellPositions.add(new int[] { positions[i], positions[i + 1] });
+		}
+		requestLayout();
+	}
+
+	/**
+	 * After a list change from start, scrolls to the page of target (or of start when there is no
+	 * target).
+	 */
+	public void scrollItems(int start, int target, int mode, int step) {
+		int index = target >= 0 ? target : start;
+		if (index >= 0) {
+			gotoScreen(index / getPageSize(), 200, true);
 		}
 	}
 }

@@ -252,7 +252,7 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 				if (v != null) {
 					// When frame 6 is visible, a visible-labels setting does not restore the
 					// folder title, and the title keeps whatever visibility it already has.
-					boolean isDrawMode = LauncherApplication.getInstance().getFrameControl().getScreenView(6).isVisible();
+					boolean isDrawMode = LauncherApplication.getInstance().getLauncherActivity().getScreenView(6).isVisible();
 					if (!showLabels) {
 						((FolderViewContainer) v).setTitleVisibility(GLView.INVISIBLE);
 					} else if (!isDrawMode) {
@@ -481,5 +481,30 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 		    }
 		}
 		return isMarketApp;
+	}
+
+	private int sortType;
+	private List pendingItems;
+	private boolean editing = false;
+
+	/** The sort type the list is in (AppDrawerPrefs sort type); insertions keep this order. */
+	public void setSortType(int sortType) {
+		this.sortType = sortType;
+	}
+
+	/** Items whose change is still to be animated; returns the ones it replaces. */
+	public List setPendingItems(List items) {
+		List old = pendingItems;
+		pendingItems = items;
+		return old;
+	}
+
+	public List getPendingItems() {
+		return pendingItems;
+	}
+
+	public void setEditing(boolean editing) {
+		this.editing = editing;
+		notifyDataSetChanged();
 	}
 }

@@ -998,7 +998,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 	 * Collects top-level and in-folder shortcuts that are not marked existing, and sends them to
 	 * the callback only if there is at least one.
 	 */
-	public void dispatchVisibleShortcuts() {
+	public void onLoadTimeout() {
 		ArrayList all = new ArrayList();
 		synchronized (this.items) {
 			for (ItemInfo item : (List<ItemInfo>) this.items) {

@@ -73,7 +73,7 @@ import com.elrilia.nextlauncher.theme.mix.ThemeMixController;
 import com.elrilia.theme.Theme;
 import com.elrilia.util.DensityUtil;
 import com.elrilia.util.IconBitmapBuilder;
-import com.elrilia.util.ItemSorter;
+import com.elrilia.util.ComparatorUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -357,7 +357,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 							.getInstanceForMode(0);
 					menu.setFolderName(name);
 					LauncherApplication.getInstance().getLauncher()
-							.dispatch(null, 2, 6006, menu);
+							.showAppList(null, 2, 6006, menu);
 				}
 			}
 			break;
@@ -593,7 +593,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 							adapter.removeCachedView(String.valueOf(folderInfo.id));
 							dataManager.updateFolder(folderInfo);
 							shortcutList.add(i, item);
-							allAppsView.replaceFolderView(container, i);
+							allAppsView.removeFolderAt(container, i);
 							break;
 						}
 						i++;
@@ -644,7 +644,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	 * opens (end true) or closes. The button bar slides down by the drawer height unless dock mode
 	 * is on.
 	 */
-	private void animateFolderItems(boolean end, FolderViewContainer container) {
+	void animateFolderItems(boolean end, FolderViewContainer container) {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		float density = dm.density;
 		// A 720x1184 screen at density 2.0 gets a wider offset (80px); every other screen uses
@@ -699,9 +699,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 						continue;
 					}
 					if (allAppsView.isFolderExpanded()) {
-						if (curItem.getExpandState() != 0) {
-							curItem.setExpandState(0);
-						}
+						curItem.setSortExpanded(false);
 					}
 				}
 				item.getLocationInWindow(loc1);
@@ -765,7 +763,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		// Indicators and buttons take their images from the current theme when the view is
 		// inflated; applyTheme refreshes them later.
 		pageIndicator = (SliderIndicator) findViewById(R.id.appdrawer_indicator);
-		IndicatorBean bean = ThemeManager.getInstance().workspaceTheme.indicatorBean;
+		IndicatorBean bean = ThemeManager.getInstance().screenTheme.indicator;
 		pageIndicator.setDrawables(bean.getCurrent().getDrawable(), bean
 				.getScrolling().getDrawable());
 
@@ -779,13 +777,13 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 		allAppsView.setGatherListener((FolderGatherListener) this);
 		allAppsView.setItemInfoHandler((ItemInfoHandler) this);
-		pageIndicator.setSlidingView(allAppsView);
+		pageIndicator.setListener(allAppsView);
 
 		bottomIndicator = (LineSliderIndicator) findViewById(R.id.appdrawer_bottom_indicator);
 		FolderSelectBean folderSelectBean = ThemeManager.getInstance().shareTheme.folderSelectBean;
 		bottomIndicator.setDrawables(
-				folderSelectBean.getIndicatorLine2().getImage(),
-				folderSelectBean.getIndicatorLine().getImage());
+				folderSelectBean.getIndicatorLine2().getGLDrawable(),
+				folderSelectBean.getIndicatorLine().getGLDrawable());
 		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().drawerTheme;
 		Drawable moreButtonDrawable = appDrawerBean.getDrawable("showMenu");
 		Drawable toPreviewDrawable = appDrawerBean.getDrawable("showPreView");
@@ -954,7 +952,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (allAppsView.getTabType() == 0 && !touchBlocked) {
 			if (folderDialog != null) {
 				if (folderDialog.isVisible()) {
-					if (!folderDialog.isBusy()) {
+					if (!folderDialog.isAnimating()) {
 						removeShortcutItems(shortcutList);
 					} else {
 						pendingOperations.add(shortcutList);
@@ -1326,7 +1324,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	public void setIndicatorRange(int count, int start) {
-		pageIndicator.setScrollRange(count, start);
+		pageIndicator.setCount(count);
+		pageIndicator.setCurrentIndex(start);
 	}
 
 	/**
@@ -1538,7 +1537,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	public void setDockMode(boolean on, boolean animate) {
 		if (on) {
 			pageIndicator.setVisibility(View.INVISIBLE);
-		} else if (pageIndicator.getDisplayMode() != 1
+		} else if (LauncherApplication.getPrefs().getProfileSettings().getIndicatorStyle() != 1
 				&& !allAppsView.isVerticalMode()) {
 			pageIndicator.setVisibility(View.VISIBLE);
 		}
@@ -1677,12 +1676,11 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (!allAppsView.isVerticalMode()) {
 			pageIndicator.setOffset(offset);
 		} else {
-			bottomIndicator.setScrollRange(offset, range);
+			bottomIndicator.setCurrentIndexAndInvalidate(allAppsView.getCurrentScreenIndex(), offset);
 		}
 	}
 
 	public void setBottomIndicator(int length, int count) {
-		bottomIndicator.setLength(length);
 		bottomIndicator.setCount(count);
 	}
 
@@ -1742,7 +1740,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	public void setSlideAnimated(boolean animated) {
-		allAppsView.setSlideAnimated(animated);
+		allAppsView.setAnimateEnabled(animated);
 	}
 
 	public void saveExpandState(boolean collapse) {
@@ -1843,7 +1841,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					}
 					ItemInfo curInfo = (ItemInfo) items.get(i);
 					if (curInfo instanceof ShortcutInfo
-							&& ItemSorter.compare(method, null, null, order,
+							&& ComparatorUtils.compareByMethod(method, null, null, order,
 									info, curInfo, compareType) > 0) {
 						items.add(i + 1, info);
 						index = Math.min(minPosition, i + 1);
@@ -1936,7 +1934,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		AppDrawerThemeBean appDrawerBean = ThemeManager.getInstance().drawerTheme;
 		applyButtonTheme();
 		if (pageIndicator != null) {
-			IndicatorBean bean = ThemeManager.getInstance().workspaceTheme.indicatorBean;
+			IndicatorBean bean = ThemeManager.getInstance().screenTheme.indicator;
 			pageIndicator.setDrawables(bean.getCurrent().getDrawable(), bean
 					.getScrolling().getDrawable());
 			pageIndicator.requestLayout();
@@ -1944,11 +1942,11 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		if (bottomIndicator != null) {
 			FolderSelectBean folderSelectBean = ThemeManager.getInstance().shareTheme.folderSelectBean;
 			bottomIndicator.setDrawables(
-					folderSelectBean.getIndicatorLine2().getImage(),
-					folderSelectBean.getIndicatorLine().getImage());
+					folderSelectBean.getIndicatorLine2().getGLDrawable(),
+					folderSelectBean.getIndicatorLine().getGLDrawable());
 		}
-		if (LauncherApplication.getPreferences().fetchProfileSettings()
-				.getTextStyleMode() == 0) {
+		if ("theme".equals(LauncherApplication.getPreferences().fetchProfileSettings()
+				.iconTextString)) {
 			refreshIconText(false);
 		}
 		// The theme's default_bg becomes a type 1 background and is saved; if there is none, the
@@ -1964,7 +1962,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		} else {
 			dp.setAppDrawerBackground(1);
 			dp.setAppDrawerBackgroundPath(packageName);
-			dp.setAppDrawerBackgroundResId(appDrawerBean.getDrawableId("default_bg",
+			dp.setAppDrawerBackgroundResId(appDrawerBean.getResourceId("default_bg",
 					resources, packageName));
 		}
 		pdm.updateProfileSettings(dp);
@@ -2042,7 +2040,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					}
 					style.applyTo(container.getTitleView());
 				}
-				container.updateIcons();
+				container.getFolderView().refreshIcons();
 			}
 		}
 		for (ShortcutInfo info : (List<ShortcutInfo>) dataManager.getAllItems()) {
@@ -2198,7 +2196,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	public void setIconsEditing(boolean editing) {
 		allAppsView.requestLayout();
 		AppDrawerAdapter currentAdapter = (AppDrawerAdapter) allAppsView
-				.getItemAdapter();
+				.getAdapter();
 		if (currentAdapter != null) {
 			currentAdapter.setEditing(editing);
 			invalidate();
@@ -2388,4 +2386,24 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				.setInputEnabled(!previewShown);
 	}
 
+
+	private boolean gathering = false;
+
+	public AppdrawerMenuContainer getMenuContainer() {
+		return menuContainer;
+	}
+
+	/** A folder's gather animation runs; touches wait until it ends. */
+	public void setGathering(boolean gathering) {
+		this.gathering = gathering;
+		setTouchBlocked(gathering);
+	}
+
+	/** Re-reads whether a drawer folder is open; with update, the open folders are laid out again. */
+	public void updateFolderState(boolean update) {
+		folderExpanded = allAppsView.isFolderExpanded();
+		if (update && folderExpanded) {
+			allAppsView.refreshExpandedFolders();
+		}
+	}
 }

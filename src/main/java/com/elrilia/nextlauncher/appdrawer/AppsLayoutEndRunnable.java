@@ -10,7 +10,7 @@ class AppsLayoutEndRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Skipped once the callback has been cleared.
-		if (listener.view.callback != null) {
+		if (listener.view.gatherListener != null) {
 			listener.view.onAnimationsFinished();
 		}
 	}

@@ -25,13 +25,13 @@ class AppsMoveEndRunnable implements Runnable {
 			ItemInfo info = (ItemInfo) adapter.getItem(listener.view.position);
 				
 			AllAppsSlidingView.prepareMoveItems(listener.view, listener.items);
-			listener.view.callback.addItems(listener.items, true);
+			listener.view.gatherListener.onItemsLoaded(listener.items, true);
 							
 			listener.view.position = adapter.getPosition(info);
 			// Integer division gives the page index; for example, position 37 with a page size of
 			// 16 is page 2.
 			int newPage = listener.view.position / listener.view.getPageSize();
-			listener.view.callback.setPageState(false, newPage, true);
+			listener.view.gatherListener.onVisibilityChanged(false, newPage, true);
 			GLView view = listener.view.getChildView(listener.view.position);
 			// The anchor view stays hidden until message 1000 is handled 300 ms later.
 			view.setVisibility(4);

@@ -12,7 +12,7 @@ class AppsRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (view.callback != null) {
+		if (view.gatherListener != null) {
 			view.onAnimationsFinished();
 		}
 	}

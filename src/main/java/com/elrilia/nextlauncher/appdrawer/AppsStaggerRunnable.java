@@ -25,7 +25,7 @@ class AppsStaggerRunnable implements Runnable {
 
 		listener.view.pendingCount = 0;
 		// Once the callback is gone, the counter is still reset, but no work is done.
-		if (listener.view.callback == null) {
+		if (listener.view.gatherListener == null) {
 			return;
 		}
 
@@ -34,8 +34,8 @@ class AppsStaggerRunnable implements Runnable {
 			ItemInfo info = (ItemInfo) adapter.getItem(listener.view.position);
 
 			AllAppsSlidingView.prepareMoveItems(listener.view, listener.items);
-			listener.view.callback.addItems(listener.items, true);
-			listener.view.callback.setBusy(false);
+			listener.view.gatherListener.onItemsLoaded(listener.items, true);
+			listener.view.gatherListener.onStateChanged(false);
 
 			listener.view.position = adapter.getPosition(info);
 			int end = listener.view.getPageEndIndex();

@@ -10,6 +10,6 @@ class DeferredActionRunnable implements Runnable {
     @Override
     public void run() {
       // This reaches the host through the listener's own owner field.
-      owner.owner.host.runDeferredAction();
+      owner.owner.owner.runDeferredAction();
     }
   }

@@ -21,8 +21,8 @@ class DragViewResetRunnable implements Runnable {
     public void run() {
         // Resets to position 0 and turns off grid interaction before the drag view is changed.
         listener.owner.setCurrentPosition(0);
-        listener.owner.updateState(true, false, false);
-        listener.owner.appGrid.setInteractive(false);
+        listener.owner.resetSelection(true, false, false);
+        listener.owner.setInteractive(false);
         DragView view_ = listener.owner.dropTarget.getDragView();
         if (view_ != null) {
             GLView content = view_.getView();

@@ -146,8 +146,8 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 		if (source == this) {
 			dragging = true;
 			int[] pos = new int[2];
-			pos[0] = dragView.getDragX();
-			pos[1] = dragView.getDragY();
+			pos[0] = dragView.getChildLeft();
+			pos[1] = dragView.getChildTop();
 			extrusionHelper.beginDrag(x, y, dragView, pos);
 
 		}
@@ -172,8 +172,8 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 				if (pressedPosition > getPageEndIndex() || pressedPosition < getPageStartIndex()) {
 					//out of current page.
 					TopGlContainer.LayoutParams params = dragView.getDragParams();
-					extrusionHelper.setLeft(params.x);
-					extrusionHelper.setTop(params.y);
+					extrusionHelper.setLeft(params.left);
+					extrusionHelper.setTop(params.top);
 				}
 			}
 		}
@@ -270,7 +270,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 		// pressedPosition and pressedRow.
 		setReorderPositions(source, prefer);
 		if (extrusionListener != null) {
-			extrusionListener.onItemReordered(pressedPosition, pressedRow, success);
+			extrusionListener.onPageChanged(pressedPosition, pressedRow, success);
 		}
 	}
 
@@ -306,21 +306,22 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 	}
 
 	protected boolean handleShortcutDrop(GLView dragView, ShortcutInfo shInfo, float[] acceleration, int dragStyle) {
-		return dropTarget != null ? dropTarget.startDrag(dragView, this, shInfo, 0, acceleration, dragStyle) : false;
+		return dropTarget != null ? dropTarget.startDrag(dragView, 0, 0, this, shInfo, 0, acceleration, 0f) : false;
 	}
 
 	protected boolean handleShortcutDropFrom(GLView dragView, ShortcutInfo shInfo, float[] acceleration, int dragStyle, DragSource source) {
 
-		return dropTarget != null ? dropTarget.startDrag(dragView, source, shInfo, 0, acceleration, dragStyle) : false;
+		return dropTarget != null ? dropTarget.startDrag(dragView, 0, 0, source, shInfo, 0, acceleration, 0f) : false;
 	}
 
 	protected boolean handleItemDrop(GLView v, float[] acceleration, int dragStyle, int source, int prefer) {
-		return dropTarget != null ? dropTarget.startDragWithCell(v, this, (ItemInfo) v.getTag(), 0, acceleration, dragStyle, source, prefer)
+		setReorderPositions(source, prefer);
+		return dropTarget != null ? dropTarget.startDrag(v, 0, 0, this, (ItemInfo) v.getTag(), 0, acceleration, 0f)
 				: false;
 	}
 
 	protected boolean handleItemDropAt(GLView v, float[] acceleration, int dragStyle) {
-		return dropTarget != null ? dropTarget.startDrag(v, this, (ItemInfo) v.getTag(), 0, acceleration, dragStyle) : false;
+		return dropTarget != null ? dropTarget.startDrag(v, 0, 0, this, (ItemInfo) v.getTag(), 0, acceleration, 0f) : false;
 	}
 
 	protected void startChildAnimations() {

@@ -15,6 +15,6 @@ class HideListener implements LayoutListener {
 
     @Override
     public void onLayoutChanged(GLView view) {
-        appdrawer.showAllApp(false, null);
+        appdrawer.animateFolderItems(false, null);
     }
 }

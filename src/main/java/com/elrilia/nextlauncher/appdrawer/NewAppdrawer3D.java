@@ -70,6 +70,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	private int pressedIndex = -1;
 	private GLView[] childViews = new GLView[2];
 	float cellHeight;
+	float cellWidth;
 	private float depthForScale;
 
 	public static int shiftOffset;
@@ -131,7 +132,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 	private void updateGridSize() {
 		int currentScreen = LauncherApplication.getInstance()
-				.getLauncherActivity().getDisplayMode();
+				.getLauncherActivity().getCurrentScreenIndex();
 		boolean isTablet = DensityUtil.isTablet;
 		// Display mode 2 on a phone gets 2 columns and fewer rows than other modes.
 		if (currentScreen == 2
@@ -186,7 +187,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		if (menuContainer.isVisible()) {
 			menuContainer.onMenuHidden();
 		}
-		if (LauncherApplication.getPrefs().getWidgetSettings().getIndicatorMode() == 0) {
+		if (LauncherApplication.getPrefs().getProfileSettings().getIndicatorStyle() == 0) {
 			allAppsView.updateIndicatorPosition();
 		}
 		updateBackgroundBounds();
@@ -246,6 +247,8 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		// columns, and pivotOffset adds half the bottom padding on top of that.
 		cellHeight = (float) (allAppsView.getContentHeight()
 				- allAppsView.getPaddingTop() - padding) / rows;
+		cellWidth = (float) (allAppsView.getWidth() - allAppsView.getPaddingLeft()
+				- allAppsView.getPaddingRight()) / columns;
 		int gridHeight = (int) (cellHeight * columns)
 				+ allAppsView.getPaddingTop();
 		pivotOffset = gridHeight + padding / 2;
@@ -464,7 +467,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 							allAppsView.setTransformValues(transformValues, -60);
 						}
 						// Saves touch point to drag manager.
-						dragManager.setTouchPoint(x2, y2);
+						dragManager.setTouchPoint((int) x2, (int) y2);
 						ev.setLocation(x2, y2);
 						if (capturedCandidate.dispatchTouchEvent(ev)) {
 							capturedView = capturedCandidate;
@@ -496,7 +499,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	}
 
 	public boolean removeHiddenItems() {
-		if (!LauncherActivity.isRestoring && !touchBlocked && !previewShown) {
+		if (!LauncherActivity.isRestarting && !touchBlocked && !previewShown) {
 			if (!in3DMode) {
 				if (!menuContainer.dismiss() && !allAppsView.handleBack(true, true)) {
 					((LauncherHost) activityRef.get()).handleCommand(
@@ -537,7 +540,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	}
 
 	private void openAppDrawer() {
-		boolean locked = LauncherApplication.getPrefs().getDrawerSettings().isLocked();
+		boolean locked = LauncherApplication.getPrefs().getDrawerSettings().isScreenLocked();
 		if (locked) {
 			performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
 					HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
@@ -599,7 +602,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		preview.setState(3);
 
 		Workspace workspace = (Workspace) ((LauncherHost) activityRef.get())
-				.getScreen(1);
+				.getScreenView(1);
 		Animation workspaceShrink = AnimationStrategy
 				.createWorkspaceAnimation(false, workspace);
 		workspaceShrink.setDuration(1000);
@@ -898,7 +901,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	public boolean handleBack(boolean animate) {
 		LauncherApplication.dispatchEventWithArgs(
 				20, this, 1, 0, null);
-		if (LauncherActivity.isRestoring) {
+		if (LauncherActivity.isRestarting) {
 			return false;
 		}
 		int scrollState = allAppsView.getState();
@@ -915,7 +918,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 					.getPopupMenuContainer();
 			if (menu.isShowing()) {
 				if (menu.isHideable()) {
-					menu.hide(animate);
+					menu.close(animate);
 					setHasPixelOverlayed(false);
 					startAnimation(getFadeAnimation(new AppDrawerAnimListener(
 							this)));
@@ -1125,5 +1128,59 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 	public void setContentVisible(boolean visible) {
 		allAppContainer.setVisibility(visible ? VISIBLE : INVISIBLE);
+	}
+
+	private boolean scrollActive = false;
+	private boolean buttonLayoutAnimating = false;
+	private boolean selectMode = false;
+	private boolean menuShowing = false;
+	private java.util.ArrayList asyncLoadKeys;
+	private int dragTipCount = 0;
+
+	public void onScrollStarted() {
+		scrollActive = true;
+	}
+
+	public void onScrollFinished() {
+		scrollActive = false;
+	}
+
+	/** Shows the "drag to desk" tip, at most three times. */
+	public void showDragTip(boolean show) {
+		if (show && dragTipCount < 3) {
+			dragTipCount++;
+			ToastHelper.showTip(R.string.tips_drag_to_desk);
+		}
+	}
+
+	public void onFolderClosed() {
+		setTouchBlocked(false);
+	}
+
+	public void setButtonLayoutAnimating(boolean animating) {
+		buttonLayoutAnimating = animating;
+	}
+
+	public boolean isVerticalSlide() {
+		return allAppsView.isVerticalSlide();
+	}
+
+	public void setSelectMode(boolean selectMode) {
+		this.selectMode = selectMode;
+		setTouchBlocked(selectMode);
+	}
+
+	public void setMenuShowing(boolean showing) {
+		menuShowing = showing;
+	}
+
+	public void onSelectMenuDismissed() {
+		setSelectMode(false);
+		setMenuShowing(false);
+	}
+
+	/** Keys (component names) of the items whose views the select menu loads in the background. */
+	public void setAsyncLoadKeys(java.util.ArrayList keys) {
+		asyncLoadKeys = keys;
 	}
 }

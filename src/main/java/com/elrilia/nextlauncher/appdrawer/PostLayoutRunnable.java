@@ -10,6 +10,6 @@ class PostLayoutRunnable implements Runnable {
     @Override
     public void run() {
         // The grid relayout runs from the owner's queue after the layout change.
-        listener.owner.appGrid.relayout();
+        listener.owner.refreshLayout();
     }
 }

@@ -8,14 +8,14 @@ import com.elrilia.component.LayoutListener;
  */
 class PostedActionListener implements LayoutListener {
 
-    final DeferredActionHost owner;
+    final AnimationEndCallback owner;
    
-    PostedActionListener(DeferredActionHost owner) {
+    PostedActionListener(AnimationEndCallback owner) {
     	this.owner = owner;
     }
     
 	public void onLayoutChanged(GLView view) {
-		owner.handler.post(new DeferredActionRunnable(this));
+		owner.owner.handler.post(new DeferredActionRunnable(this));
 	}
 	
 }

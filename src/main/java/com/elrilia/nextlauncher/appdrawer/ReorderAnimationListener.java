@@ -124,7 +124,7 @@ class ReorderAnimationListener implements AnimationListener {
                     // 10, items 4-5 go to slots 3-4 and items 7-9 go to slots 5-7.
                     int first = k % owner.getPageSize();
                     int index = first - (i + 1);
-                    int[] cell = owner.slotPositions.get(index);
+                    int[] cell = (int[]) owner.cellPositions.get(index);
                     int col = cell[0];
                     int row = cell[1];
                     int left = AllAppsSlidingView.cellToPixelX(owner, col, owner.cellSize);

@@ -23,7 +23,7 @@ class UserFolderAnimRunnable implements Runnable {
 		}
 
 		listener.view.pendingCount = 0;
-		if (listener.view.callback == null) {
+		if (listener.view.gatherListener == null) {
 			return;
 		}
 		
@@ -31,8 +31,8 @@ class UserFolderAnimRunnable implements Runnable {
 				.getItem(listener.view.folderPosition);
 
 		AllAppsSlidingView.prepareMoveItems(listener.view, listener.items);
-		listener.view.callback.addItems(listener.items, true);
-		listener.view.callback.setBusy(false);
+		listener.view.gatherListener.onItemsLoaded(listener.items, true);
+		listener.view.gatherListener.onStateChanged(false);
 
 		AppDrawerAdapter adapter = (AppDrawerAdapter) listener.view.getAdapter();
 		listener.view.position = adapter.getPosition(info);

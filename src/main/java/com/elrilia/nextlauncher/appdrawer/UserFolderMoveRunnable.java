@@ -25,14 +25,14 @@ class UserFolderMoveRunnable implements Runnable {
 				.getItem(request.view.folderPosition);
 		
 		AllAppsSlidingView.prepareMoveItems(request.view, request.items);
-		request.view.callback.addItems(request.items, true);
+		request.view.gatherListener.onItemsLoaded(request.items, true);
 		
 		AppDrawerAdapter adapter = (AppDrawerAdapter) request.view.getAdapter();
 		request.view.position = adapter.getPosition(info);
 		// The page index uses integer division; for example, position 20 with a page size of 16 is
 		// page 1.
 		int page = request.view.position / request.view.getPageSize();
-		request.view.callback.setPageState(false, page, true);
+		request.view.gatherListener.onVisibilityChanged(false, page, true);
 		GLView view = request.view.getChildView(request.view.position);
 		view.setVisibility(4);
 

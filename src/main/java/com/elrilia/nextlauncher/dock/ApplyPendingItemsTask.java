@@ -19,7 +19,7 @@ class ApplyPendingItemsTask implements Runnable {
         // Same guard as ShowFolderTask. Items are dropped entirely when it fails.
         if (layer.currentIndex == 6 && layer.liveWallpaperLayout != null) {
             if (!layer.animating) {
-                layer.updateItems(false, items);
+                layer.showLiveWallpapers(false, items);
             } else {
                 // keep the items until the running animation is over
                 layer.frameCallbackPending = true;

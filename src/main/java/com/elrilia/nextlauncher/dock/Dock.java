@@ -34,7 +34,7 @@ import com.go.gl.view.GLViewGroup;
 import com.go.gl.widget.GLTextViewWrapper;
 import com.elrilia.data.DockItemInfo;
 import com.elrilia.data.FolderInfo;
-import com.elrilia.data.ItemDataModel;
+import com.elrilia.data.DockShortcutManager;
 import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.data.SystemShortcut;
@@ -283,7 +283,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	private void updateDockMetrics() {
 		boolean landscape = false;
 		int orientation = LauncherApplication.getPrefs().getScreenSettings()
-				.getOrientationMode();
+				.getOrientation();
 		// Orientation mode 0 forces portrait and 1 forces landscape. Any other value falls back to
 		// the current device configuration.
 		if (orientation == 0) {
@@ -518,8 +518,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			ToastHelper
 					.showTip(R.string.mix_theme_request_exit_tips);
 			return true;
-		} else if (LauncherApplication.getPrefs().getLockSettings()
-				.isLocked()) {
+		} else if (LauncherApplication.getPrefs().getDrawerSettings()
+				.isScreenLocked()) {
 			performHapticFeedback(0, 1);
 			ToastHelper.showTip(R.string.screen_locked);
 			return true;
@@ -662,8 +662,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		// itself, and false is returned.
 		if (((ItemInfo) dragInfo).itemType == 4) {
 			if (source instanceof Workspace) {
-				((Workspace) source).handleDockDrop(x, y, xOffset, yOffset, dragView,
-						dragInfo, this);
+				((Workspace) source).onDrop(source, x, y, xOffset, yOffset, dragView,
+						dragInfo, dragInfo2);
 			}
 			return false;
 		}
@@ -801,8 +801,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				}
 
 				if (source instanceof Workspace) {
-					((Workspace) source).handleDockDrop(x, y, xOffset, yOffset, dragView,
-							dragInfo, this);
+					((Workspace) source).onDrop(source, x, y, xOffset, yOffset, dragView,
+							dragInfo, dragInfo2);
 				}
 			}
 		}
@@ -981,7 +981,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		case 6003: {
 			LauncherHost activity = (LauncherHost) launcherRef.get();
 			if (activity != null) {
-				activity.refreshFolderState();
+				activity.refreshWorkspace();
 			}
 			if (objValues != null && objValues.length > 0) {
 				syncFolderShortcuts((ArrayList) objValues[0]);
@@ -989,14 +989,14 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			break;
 		}
 		case 6008:
-			if (!screenSettings.isDockAutoHide() && objValues != null && objValues[0] != null) {
+			if (!screenSettings.isHideDock() && objValues != null && objValues[0] != null) {
 				setDockFolderState(true,
 						(GLView) objValues[0]);
 				pendingFolderSelect = true;
 			}
 			break;
 		case 6009:
-			if (!screenSettings.isDockAutoHide() && objValues != null && objValues[0] != null) {
+			if (!screenSettings.isHideDock() && objValues != null && objValues[0] != null) {
 				setDockFolderState(false,
 						(GLView) objValues[0]);
 			}
@@ -1254,7 +1254,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		shortcut.id = -1L;
 
 		DockItemInfo folderInfo = dockItemOperator
-				.createFolderFromItems(dockItems, dropIndex,
+				.createFolderFromItem(dockItems, dropIndex,
 						hoverIndex, shortcut, needReorder,
 						dockLayout.getCurrentScreen());
 		if (folderInfo == null || folderInfo.itemType != 2) {
@@ -1285,11 +1285,11 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			loc[0] = toLocalX(loc[0]);
 		}
 		folderContainer.setPosition(loc);
-		folderContainer.getAnimator()
-				.setStartPoint(originXY);
+		folderContainer.getFolderView()
+				.setParentLocation(originXY);
 		LauncherHost activity = (LauncherHost) launcherRef.get();
 		if (activity != null) {
-			DragView folderDragView = new DragView(activity.getDragLayer(),
+			DragView folderDragView = new DragView(activity.getTopGlContainer(),
 					mContext, child, -child.getWidth() / 2,
 					-child.getHeight() / 2);
 			// Drag transform slots: index 2 is depth for scale 1 and index 4 is alpha 255. The
@@ -1339,7 +1339,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			viewInfoMap.put(folderContainer, folderInfo);
 			busy = true;
 			folderContainer
-					.openFolderAnimated(new DockFolderOpenCallbackA(
+					.setContainerListener(new DockFolderOpenCallbackA(
 							this,
 							folderDragView,
 							dragView));
@@ -1356,7 +1356,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		boolean workspaceDrag = dropIndex >= 0;
 		int hoverIndex = dockDragHelper.hoverIndex;
 		DockItemInfo folderInfo = dockItemOperator
-				.createFolderFromItem(dockItems, shortcut,
+				.createFolderFromItems(dockItems, shortcut,
 						dropIndex, hoverIndex,
 						workspaceDrag, dockLayout.getCurrentScreen());
 		if (folderInfo == null || folderInfo.itemType != 2) {
@@ -1394,8 +1394,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		folderContainer.setOnClickListener(this);
 		folderContainer.setOnLongClickListener(this);
 		folderContainer.setPosition(loc);
-		folderContainer.getAnimator()
-				.setStartPoint(originXY);
+		folderContainer.getFolderView()
+				.setParentLocation(originXY);
 		recycleView(child);
 		recycleView(touchedView);
 		viewInfoMap.remove(child);
@@ -1404,7 +1404,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 		LauncherHost activity = (LauncherHost) launcherRef.get();
 		if (activity != null) {
-			DragView folderDragView = new DragView(activity.getDragLayer(),
+			DragView folderDragView = new DragView(activity.getTopGlContainer(),
 					mContext, child, -child.getWidth() / 2,
 					-child.getHeight() / 2);
 			float[] transform = new float[5];
@@ -1421,7 +1421,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			dragController.setKeepDragView(true);
 			busy = true;
 			folderContainer
-					.openFolderAnimated(new DockFolderOpenCallbackA(
+					.setContainerListener(new DockFolderOpenCallbackA(
 							this,
 							folderDragView,
 							dragView));
@@ -1502,8 +1502,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				folderLoc[0] = toLocalX(folderLoc[0]);
 			}
 			folderContainer.setPosition(folderLoc);
-			folderContainer.getAnimator()
-					.setStartPoint(loc);
+			folderContainer.getFolderView()
+					.setParentLocation(loc);
 			folderContainer
 					.setListener(this);
 			dragController.setDropAccepted(true);
@@ -1559,8 +1559,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			}
 
 			folderContainer.setPosition(folderLoc);
-			folderContainer.getAnimator()
-					.setStartPoint(loc);
+			folderContainer.getFolderView()
+					.setParentLocation(loc);
 
 			dragController.setDropAccepted(true);
 			folderContainer
@@ -1792,7 +1792,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			final LauncherHost launcherHost = (LauncherHost) launcherRef
 					.get();
 			if (launcherHost != null) {
-				if (((Appdrawer) launcherHost.getScreenView(2)).isAnimating()) {
+				if (((Appdrawer) launcherHost.getScreenView(2)).isTouchBlocked()) {
 					return true;
 				}
 
@@ -1800,7 +1800,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				if (menuContainer.isShowing() || menuContainer.isAnimating()) {
 					return true;
 				}
-				if (((Workspace) launcherHost.getScreenView(1)).isTouchLocked()) {
+				if (((Workspace) launcherHost.getScreenView(1)).isAnimating()) {
 					return true;
 				}
 			}
@@ -2268,7 +2268,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			return;
 		}
 		if (dockLayout != null) {
-			boolean hideOnDock = screenSettings.isDockAutoHide();
+			boolean hideOnDock = screenSettings.isHideDock();
 			if (hideOnDock) {
 				setVisibility(View.VISIBLE);
 			}
@@ -2279,7 +2279,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 	public void restoreTouch() {
 		if (touchSuppressed && dockLayout != null) {
-			boolean hideOnDock = screenSettings.isDockAutoHide();
+			boolean hideOnDock = screenSettings.isHideDock();
 			dockLayout.restore(hideOnDock);
 			touchSuppressed = false;
 		}
@@ -2528,7 +2528,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						ArrayList children = item.children;
 						if (children != null && children.size() > 0) {
 							for (ShortcutInfo child : (ArrayList<ShortcutInfo>) children) {
-								if (child.matched
+								if (child.flag
 										&& !AdvertManager.isFakeItem(item)) {
 									continue;
 								}
@@ -2586,36 +2586,36 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 								continue;
 							}
 							DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
-							sc1.matched = true;
+							sc1.flag = true;
 							if (isAdvert) {
 								// An advert placeholder takes on the real shortcut's identity and
 								// is saved to the store.
 								sc1.intent = sc2.intent;
-								info.component = sc2.component;
+								info.component = sc2.componentName;
 								info.intent = sc2.intent;
 								info.iconType = sc2.iconType;
 								info.iconPackage = sc2.iconPackage;
 								info.iconResource = sc2.iconResource;
-								info.customTitle = false;
+								info.hasTitle = false;
 								info.title = sc2.title;
 								dockStore.addDockItem(info);
 							}
 							// Icon type 0 means a default icon, which is reloaded from the icon
 							// cache. Custom icons are kept.
-							if (sc1.customIconType == 0) {
+							if (sc1.iconTypeCustom == 0) {
 								Bitmap bitmap = iconModel
 										.getIconForIntent(sc1.intent);
 								sc1.setIcon(bitmap);
-								info.iconBitmap = bitmap;
+								info.icon3 = bitmap;
 								((GLModel3DView) ((GLViewGroup) child)
 										.getChildAt(0)).updateIcon(sc1);
 							}
 
 							if (!isAdvert) {
 								info.component = sc1.intent.getComponent();
-								sc1.component = info.component;
+								sc1.componentName = info.component;
 
-								if (!sc1.customTitle) {
+								if (!sc1.hasTitle) {
 									sc1.title = sc2.title;
 									GLTextViewWrapper title = (GLTextViewWrapper) ((GLViewGroup) child)
 											.getChildAt(1);
@@ -2645,7 +2645,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 									6021, 0,
 									new Object[] { list });
 						} else {
-							((FolderViewContainer) child).refreshItems(list);
+							((FolderViewContainer) child).setItems(list);
 						}
 						DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
 						if (info != null) {
@@ -2669,18 +2669,18 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 			for (DockItemInfo info : (List<DockItemInfo>) curDockItems) {
 				if (info.itemType == 1) {
-					if (info.customIconType == 6) {
-						Bitmap bitmap = AngleUtil.loadIcon(getContext(), info.customIconData);
+					if (info.iconTypeCustom == 6) {
+						Bitmap bitmap = AngleUtil.loadIcon(getContext(), info.iconBitmapCustom);
 						if (bitmap != null) {
-							info.iconBitmap = bitmap;
+							info.icon3 = bitmap;
 						}
 					}
 				} else if (info.itemType == 2) {
 					ArrayList children = info.children;
 					if (children != null && children.size() > 0) {
 						for (ShortcutInfo child : (ArrayList<ShortcutInfo>) children) {
-							if (child.customIconType == 6) {
-								Bitmap bitmap = AngleUtil.loadIcon(getContext(), child.customIconData);
+							if (child.iconTypeCustom == 6) {
+								Bitmap bitmap = AngleUtil.loadIcon(getContext(), child.iconBitmapCustom);
 								if (bitmap != null) {
 									child.setIcon(bitmap);
 								}
@@ -2703,12 +2703,12 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				Object tag = child.getTag();
 				if (tag instanceof ShortcutInfo) {
 					ShortcutInfo sc1 = (ShortcutInfo) tag;
-					if (sc1.customIconType == 6) {
+					if (sc1.iconTypeCustom == 6) {
 						DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
-						Bitmap bitmap = AngleUtil.loadIcon(getContext(), sc1.customIconData);
+						Bitmap bitmap = AngleUtil.loadIcon(getContext(), sc1.iconBitmapCustom);
 						if (bitmap != null) {
 							sc1.setIcon(bitmap);
-							info.iconBitmap = bitmap;
+							info.icon3 = bitmap;
 						}
 						((GLModel3DView) ((GLViewGroup) child)
 								.getChildAt(0)).updateIcon(sc1);
@@ -2726,7 +2726,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 									6021, 0,
 									new Object[] { null });
 						} else {
-							((FolderViewContainer) child).refreshItems(null);
+							((FolderViewContainer) child).setItems(null);
 						}
 						DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
 						if (info != null) {
@@ -2748,7 +2748,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		dockLayout.reset();
 		dockState = 1;
 		renderMode = 0;
-		if (screenSettings.isDockAutoHide()) {
+		if (screenSettings.isHideDock()) {
 			setVisibility(View.GONE);
 		}
 		dockBounds.set(getLeft(), getBottom() - dockHeight, getRight(),
@@ -2807,9 +2807,9 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					// Only icons of custom type 7 whose package appears in changedItems are
 					// reloaded. Setting types 1 and 4 load the custom icon; type 3 reloads the
 					// shortcut icon and recycles the old bitmap.
-					if (shortcut.customIconType == 7) {
+					if (shortcut.iconTypeCustom == 7) {
 						for (String pkg : (ArrayList<String>) changedItems) {
-							if (shortcut.customIconPackage
+							if (shortcut.iconPackageCustom
 									.equals(pkg)) {
 								if (settingType == 1
 										|| settingType == 4) {
@@ -2832,7 +2832,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 									}
 									DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
 									if (info != null)
-										info.iconBitmap = shortcut.getIcon();
+										info.icon3 = shortcut.getIcon();
 								}
 								break;
 							}
@@ -2928,7 +2928,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 	// Drops items of screens beyond the configured count and trims each screen to maxDockSize.
 	private boolean trimDockItems() {
-		int screenCount = screenSettings.getScreenCount();
+		int screenCount = screenSettings.getDockLineCount();
 		SparseArray itemsByScreen = new SparseArray(screenCount);
 		ArrayList obsoleteScreens = new ArrayList(screenCount);
 		ArrayList removeList = new ArrayList();
@@ -2949,7 +2949,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			removeItemsOfScreen(screen.intValue());
 		}
 		obsoleteScreens.clear();
-		ItemDataModel dataModel = LauncherApplication.getDataModel();
+		DockShortcutManager dataModel = LauncherApplication.getLauncherDatabase();
 		boolean changed = false;
 		for (int i = 0; i < itemsByScreen.size(); i++) {
 			ArrayList screenItems = (ArrayList) itemsByScreen.get(itemsByScreen.keyAt(i));
@@ -2961,7 +2961,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					if (removedCount >= excess) {
 						break;
 					}
-					if (!dataModel.isReserved(info.iconPackage)) {
+					if (!dataModel.isOwnPackage(info.iconPackage)) {
 						removeList.add(info);
 						removedCount++;
 					}
@@ -3128,8 +3128,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		dockItemOperator.addItem(dockItems, shortcut, dropSlot, false,
 				dockLayout.getCurrentScreen());
 		if (applyTheme) {
-			shortcut.iconBitmap = LauncherApplication.getIconModel()
-					.applyTheme(shortcut.iconBitmap);
+			shortcut.icon3 = LauncherApplication.getIconModel()
+					.applyTheme(shortcut.icon3);
 		}
 		addDockView(shortcut);
 

@@ -21,19 +21,19 @@ class DockAddIconHandler extends Handler {
 	public void handleMessage(Message msg) {
     	super.handleMessage(msg);
     	if(msg.what == 100) {
-    		layer.progressBar.stopAnimation();
+    		layer.progressBar.stopSpinning();
     		layer.progressBar.setVisibility(8);
     		// For state 2 the adapter is rebuilt only when missing or empty; for state 4 it is
     		// always rebuilt.
     		if(layer.state == 2 && (layer.appAdapter == null || layer.appAdapter.getCount() <= 0)) {
     			layer.appAdapter = new AppDrawerIconAdapter(layer.getContext(), 0, 
-    					layer.appShortcuts, null);
+    					layer.addAppsItems, null);
     			layer.indicator.setVisibility(0);
     			layer.appGrid.setAdapter(layer.appAdapter);
     			layer.appGrid.refreshLayout();
     			layer.appGrid.clearSelection();
-    			layer.indicator.setTotal(layer.appGrid.getPageCount());
-    			layer.indicator.setCurrent(layer.appGrid.currentScreenIndex());
+    			layer.indicator.setCount(layer.appGrid.getPageCount());
+    			layer.indicator.setCurrentIndex(layer.appGrid.currentScreenIndex());
     			layer.appAdapter.notifyDataSetChanged();
     		} else if(layer.state == 4) {
     			layer.nextShortcutAdapter = new AppDrawerIconAdapter(layer.getContext(), 0, layer.nextShortcutList, null);

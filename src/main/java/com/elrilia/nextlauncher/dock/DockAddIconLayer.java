@@ -277,7 +277,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		// Cached once per build; onTouchEvent depends on it being non-null, so touches before
 		// buildView would fail.
 		dockHitRect = ((Dock) LauncherApplication.getInstance()
-				.getLauncherActivity().getComponent(5)).getDockBounds();
+				.getLauncherActivity().getScreenView(5)).getDockBounds();
 
 		state = STATE_EDIT;
 
@@ -315,7 +315,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		tv.setSingleLine();
 		tv.setTextSize(11f);
 		// Caps the label at 78dp so a long label stays on one line within its column.
-		int w = DensityUtil.dip2px(78f);
+		int w = DensityUtil.dipToPx(78f);
 		tv.setMaxWidth(w);
 		tv.setText(getResources().getString(text));
 

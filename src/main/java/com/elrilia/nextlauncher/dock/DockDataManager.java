@@ -134,7 +134,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
             deleteFolderEntries(dockiteminfo);
             long l = dockiteminfo.id;
             dockiteminfo.initDataByItemInfo(LauncherApplication.getLauncherDatabase()
-                    .findShortcut("com.evrotia.intent.action.SHOW_MENU"));
+                    .getShortcut("com.evrotia.intent.action.SHOW_MENU"));
             dockiteminfo.index = showFuncIndex;
             // The row id is kept so that addDockItem updates the existing row instead of inserting
             // one.
@@ -147,14 +147,14 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
             deleteFolderEntries(dockiteminfo);
             long l = dockiteminfo.id;
             dockiteminfo.initDataByItemInfo(LauncherApplication.getLauncherDatabase()
-                    .findShortcut("com.evrotia.intent.action.SHOW_MENU"));
+                    .getShortcut("com.evrotia.intent.action.SHOW_MENU"));
             dockiteminfo.id = l;
             dockiteminfo.screenId = 0L;
             addDockItem(dockiteminfo);
         } else {
             // room left: append a new menu item
             ShortcutInfo shortcutinfo = LauncherApplication.getLauncherDatabase()
-                    .findShortcut("com.evrotia.intent.action.SHOW_MENU");
+                    .getShortcut("com.evrotia.intent.action.SHOW_MENU");
             DockItemInfo dockiteminfo = new DockItemInfo();
             dockiteminfo.initDataByItemInfo(shortcutinfo);
             dockiteminfo.index = size;
@@ -532,11 +532,11 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
                             case 1:
                                 ShortcutInfo shortcutinfo = (ShortcutInfo) iteminfo;
                                 shortcutinfo.setIcon(LauncherApplication.getIconModel()
-                                        .loadIcon(shortcutinfo));
+                                        .getIcon(shortcutinfo));
                                 model.insertShortcut(shortcutinfo);
                                 if (LauncherApplication.getIconModel().isDefaultIcon(
                                         shortcutinfo.getIcon())) {
-                                    shortcutinfo.iconValid = false;
+                                    shortcutinfo.iconNeedsUpdate = true;
                                 }
                                 if (shortcutinfo.intent != null) {
                                     dockiteminfo.initDataByItemInfo(shortcutinfo);

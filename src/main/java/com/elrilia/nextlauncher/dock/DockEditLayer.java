@@ -305,7 +305,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
 
         // While the screen lock is on, only the add page and the widget page refuse clicks. Other
         // pages stay usable.
-        if (LauncherApplication.getPrefs().getScreenLock().isLocked()) {
+        if (LauncherApplication.getPrefs().getDrawerSettings().isScreenLocked()) {
             // 锁屏锁定
             if (addLayout != null && addLayout.isVisible()) {
                 performHapticFeedback(
@@ -339,9 +339,9 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 controller.setStartPosition(position);
                 controller.setMode(0);
                 LauncherApplication
-                        .getInstance()
-                        .getLauncherActivity()
-                        .dispatch(null, 5, 1004, controller);
+                        .dispatchEventWithArgs(5, null,
+                                1004, 0,
+                        controller);
             }
             exit = true;
             break;
@@ -357,9 +357,9 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 controller.setStartPosition(position);
                 controller.setMode(2);
                 LauncherApplication
-                        .getInstance()
-                        .getLauncherActivity()
-                        .dispatch(null, 5, 1004, controller);
+                        .dispatchEventWithArgs(5, null,
+                                1004, 0,
+                        controller);
             }
             exit = true;
             break;
@@ -455,7 +455,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
      * Merges known live wallpapers with newly queried ones. If both are empty, nothing changes and
      * the current page stays. apkList is cleared once it has been consumed.
      */
-    private void showLiveWallpapers(boolean anim, ArrayList apkList) {
+    void showLiveWallpapers(boolean anim, ArrayList apkList) {
         WallpaperRepository manager = LauncherApplication.getInstance()
                 .getWallpaperManager();
 
@@ -481,7 +481,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
         addView(liveWallpaperLayout);
         pages.put(INDEX_WALLPAPER_LIVE, liveWallpaperLayout);
 
-        liveWallpaperLayout.setWallpapers(newEntries);
+        liveWallpaperLayout.addWallpapers(newEntries);
 
         if (apkList != null) {
             apkList.clear();
@@ -714,9 +714,9 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 controller.setStartPosition(position);
                 controller.setMode(0);
                 LauncherApplication
-                        .getInstance()
-                        .getLauncherActivity()
-                        .dispatch(null, 5, 1004, controller);
+                        .dispatchEventWithArgs(5, null,
+                                1004, 0,
+                        controller);
             }
             exit = true;
             break;
@@ -782,9 +782,9 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 controller.setStartPosition(position);
                 controller.setMode(2);
                 LauncherApplication
-                        .getInstance()
-                        .getLauncherActivity()
-                        .dispatch(null, 5, 1004, controller);
+                        .dispatchEventWithArgs(5, null,
+                                1004, 0,
+                        controller);
             }
             exit = true;
             break;
@@ -951,9 +951,9 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
             controller.setMode(1);
             controller.setFolderName(name);
             LauncherApplication
-                    .getInstance()
-                    .getLauncherActivity()
-                    .dispatch(null, 5, 6006, controller);
+                    .dispatchEventWithArgs(5, null,
+                            6006, 0,
+                    controller);
         }
     }
 
@@ -1120,7 +1120,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                     GoWidgetEntry newEntry = registry.getWidget(packageName);
                     if (newEntry != null) {
                         child.setTag(newEntry);
-                        nextWidgetLayout.updateIcon(child, newEntry);
+                        nextWidgetLayout.refreshIcon(child, newEntry);
                     }
                     needToAdd.remove(packageName);
                 }

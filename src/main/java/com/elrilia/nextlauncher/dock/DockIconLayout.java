@@ -198,8 +198,8 @@ public class DockIconLayout extends GLFrameLayout implements Animation.Animation
 		}
 		// Icons are drawn at the shared model size when one is set; e.g. a shared size of 96 over
 		// an iconSize of 72 scales by about 1.33 around the center.
-		if (GLModel3DView.iconSize > 0 && GLModel3DView.iconSize != iconSize) {
-			float scale = GLModel3DView.iconSize * 1f / iconSize;
+		if (GLModel3DView.scaleSize > 0 && GLModel3DView.scaleSize != iconSize) {
+			float scale = GLModel3DView.scaleSize * 1f / iconSize;
 			canvas.scale(scale, scale, centerX, centerY);
 		}
 		final int before = canvas.getAlpha();
@@ -383,7 +383,7 @@ public class DockIconLayout extends GLFrameLayout implements Animation.Animation
 	}
 	
 	private void loadEffectType() {
-		effectType = LauncherApplication.getPrefs().getEffectSettings().getIconEffect();
+		effectType = LauncherApplication.getPrefs().getWidgetSettings().getIconEffect();
 		if (effectType == -1) {
 			// -1 means a random effect is picked
 			int[] effectArray = getResources().getIntArray(R.array.icon_effect_type_value);

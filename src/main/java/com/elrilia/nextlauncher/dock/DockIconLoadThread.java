@@ -24,15 +24,15 @@ class DockIconLoadThread extends Thread {
 			layer.inputLocked = true;
 			// Each list is loaded only once per state: 2 loads app shortcuts with folders, 4 loads
 			// next shortcuts and their icons. A non-null list is reused.
-			if(layer.state == 2 && layer.appShortcuts == null) {
-				layer.appShortcuts = (ArrayList<ShortcutInfo>) AppInfoManager.getInstance()
+			if(layer.state == 2 && layer.addAppsItems == null) {
+				layer.addAppsItems = (ArrayList<ShortcutInfo>) AppInfoManager.getInstance()
 						.getShortcutsWithFolders(0, "ASC");
 			} else if(layer.state == 4 && layer.nextShortcutList == null) {
-				layer.nextShortcutList = LauncherApplication.getLauncherDatabase().getNextShortcuts();
+				layer.nextShortcutList = LauncherApplication.getLauncherDatabase().getFolderShortcuts();
 				int size = layer.nextShortcutList.size();
 				for (int i = 0; i < size; i++) {
 					ShortcutInfo shi = (ShortcutInfo) layer.nextShortcutList.get(i);
-					shi.setIcon(LauncherApplication.getIconModel().loadIcon(shi));
+					shi.setIcon(LauncherApplication.getIconModel().getIcon(shi));
 				}
 			}
 			// Drops any pending 100 first so several loads finish with a single UI update.

@@ -50,6 +50,7 @@ public class DockLinearLayout extends GLLinearLayout implements ScreenScrollerLi
 
 	// 当前选中该tab页所对应的index
 	private int screenIndex;
+	protected int layerFlags;
 	private ArrayList cellBounds = new ArrayList();
 	private GridScreenEffector gridEffector;
 
@@ -244,6 +245,20 @@ public class DockLinearLayout extends GLLinearLayout implements ScreenScrollerLi
 	 */
 	public int getScreenIndex() {
 		return screenIndex;
+	}
+
+	/**
+	 * The page index shown by this row; containers pass it on to their rows.
+	 */
+	public void updatePageIndex(int pageIndex) {
+		setScreenIndex(pageIndex);
+	}
+
+	/**
+	 * Layer flags given by the edit layer to each of its pages.
+	 */
+	public void setLayerFlags(int flags) {
+		layerFlags = flags;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.elrilia.nextlauncher.dock;
 import com.elrilia.framework.ItemDataCallback;
 
 /**
- * Runs on the model's posted queue; it binds only if checkCallbacks still accepts the callback
+ * Runs on the model's posted queue; it binds only if validateCallback still accepts the callback
  * captured when the load finished.
  */
 class DockLoadCallback implements Runnable {
@@ -16,9 +16,9 @@ class DockLoadCallback implements Runnable {
 	}
 
 	public void run() {
-		ItemDataCallback callBacks = mLoader.mDockDataManager.checkCallbacks(mCallBacks);
+		ItemDataCallback callBacks = mLoader.mDockDataManager.validateCallback(mCallBacks);
 		if (callBacks != null) {
-			callBacks.bindDockItems(mLoader.mDockDataManager.mDockItems);
+			callBacks.addItems(mLoader.mDockDataManager.dockItems);
 		}
 	}
 }

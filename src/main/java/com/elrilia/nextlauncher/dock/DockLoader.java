@@ -42,7 +42,7 @@ class DockLoader implements Runnable {
 	public void run() {
 		if (!mCancelled) {
 			LauncherApplication.getGowidgetManager().prepare();
-			LauncherApplication.getInstance().getWallpaperManager().prepare();
+			LauncherApplication.getInstance().getWallpaperManager().getWallpapers();
 			loadItems();
 		}
 	}
@@ -50,13 +50,13 @@ class DockLoader implements Runnable {
 	private void loadItems() {
 		// Items are read from storage only once; later runs skip straight to binding the cached
 		// list.
-		if (!mDockDataManager.mInited) {
+		if (!mDockDataManager.initialized) {
 			refreshItems();
 			// 是否中断
 			if (mCancelled) {
 				return;
 			}
-			mDockDataManager.mInited = true;
+			mDockDataManager.initialized = true;
 		}
 		notifyLoaded();
 	}
@@ -64,9 +64,9 @@ class DockLoader implements Runnable {
 	private void refreshItems() {
 		// An empty list, a missing model or a cancel returns here, with nothing removed and no
 		// indexes rewritten.
-		mDockDataManager.mDockItems = mDockDataManager.loadDockItems();
-		if (mDockDataManager.mDockItems == null || mDockDataManager.mDockItems.size() <= 0
-				|| mDockDataManager.mModel == null || mCancelled) {
+		mDockDataManager.dockItems = mDockDataManager.loadDockItems();
+		if (mDockDataManager.dockItems == null || mDockDataManager.dockItems.size() <= 0
+				|| mDockDataManager.model == null || mCancelled) {
 			return;
 		}
 		ArrayList<Long> removeIds = new ArrayList<Long>();
@@ -74,7 +74,7 @@ class DockLoader implements Runnable {
 				.isMarketRemoved();
 		// Once cancelled, the remaining items are skipped but the ids already collected are still
 		// removed.
-		for (DockItemInfo dockItem : (ArrayList<DockItemInfo>) mDockDataManager.mDockItems) {
+		for (DockItemInfo dockItem : (ArrayList<DockItemInfo>) mDockDataManager.dockItems) {
 			if (dockItem == null || mCancelled) {
 				continue;
 			}
@@ -89,16 +89,16 @@ class DockLoader implements Runnable {
 					// When the advert data changes the stored item, it is saved and converted
 					// again so the shortcut reflects the new data.
 					if (AdvertManager.getInstance().refreshAppInfo(dockItem)) {
-						mDockDataManager.updateItem(dockItem);
+						mDockDataManager.addDockItem(dockItem);
 						sc = (ShortcutInfo) dockItem.changeToItemInfo();
 					}
-					sc.setIcon(LauncherApplication.getIconModel().loadIcon(sc));
-					mDockDataManager.mModel.updateShortcut(sc);
+					sc.setIcon(LauncherApplication.getIconModel().getIcon(sc));
+					mDockDataManager.model.insertShortcut(sc);
 					// Shortcuts still showing the default icon, or fake advert items, are marked
 					// as not needing a later refresh.
 					if (LauncherApplication.getIconModel().isDefaultIcon(sc.getIcon())
 							|| AdvertManager.isFakeItem(sc)) {
-						sc.needRefresh = false;
+						sc.iconNeedsUpdate = false;
 					}
 					// A shortcut without an intent cannot be launched, so it is queued for removal
 					// from the dock and the store.
@@ -112,7 +112,7 @@ class DockLoader implements Runnable {
 				// 用户文件夹
 				case 2:
 					UserFolderInfo uFolderInfo = (UserFolderInfo) itemInfo;
-					mDockDataManager.mModel.loadFolder(uFolderInfo);
+					mDockDataManager.model.saveFolder(uFolderInfo);
 					// 组装folder
 					dockItem.initDataByItemInfo(uFolderInfo);
 					// Market entries are gathered first and removed afterwards, so the folder
@@ -157,7 +157,7 @@ class DockLoader implements Runnable {
 	 * no gaps remain. For example, removing index 1 from [0,1,2] gives [0,1].
 	 */
 	private void removeMissingItems(ArrayList<Long> removeIds) {
-		if (mDockDataManager.mDockItems == null 
+		if (mDockDataManager.dockItems == null 
 				|| removeIds == null
 				|| removeIds.size() <= 0) {
 			return;
@@ -165,15 +165,15 @@ class DockLoader implements Runnable {
 		for (Long id : removeIds) {
 			DockItemInfo info = findItemById(id);
 			if (info != null) {
-				mDockDataManager.mDockItems.remove(info);
-				mDockDataManager.deleteItem(info);
+				mDockDataManager.dockItems.remove(info);
+				mDockDataManager.containsDockItem(info);
 			}
 		}
-		final int count = mDockDataManager.mDockItems.size();
+		final int count = mDockDataManager.dockItems.size();
 		for (int i = 0; i < count; i++) {
-			final DockItemInfo info = (DockItemInfo) mDockDataManager.mDockItems.get(i);
+			final DockItemInfo info = (DockItemInfo) mDockDataManager.dockItems.get(i);
 			info.index = i;
-			mDockDataManager.updateItem(info);
+			mDockDataManager.addDockItem(info);
 		}
 	}
 	
@@ -182,8 +182,8 @@ class DockLoader implements Runnable {
 	 * null.
 	 */
 	public DockItemInfo findItemById(Long id) {
-		if (mDockDataManager.mDockItems != null) {
-			for (DockItemInfo info : (ArrayList<DockItemInfo>) mDockDataManager.mDockItems) {
+		if (mDockDataManager.dockItems != null) {
+			for (DockItemInfo info : (ArrayList<DockItemInfo>) mDockDataManager.dockItems) {
 				if (info != null && info.id == id) {
 					return info;
 				}
@@ -197,10 +197,10 @@ class DockLoader implements Runnable {
 	 * was not cancelled.
 	 */
 	private void notifyLoaded() {
-		if (mDockDataManager.mCallbacks != null) {
-			ItemDataCallback callbacks = (ItemDataCallback) mDockDataManager.mCallbacks.get();
-			if (callbacks != null && mDockDataManager.mModel != null && !mCancelled) {
-				mDockDataManager.mModel.post(new DockLoadCallback(this, callbacks));
+		if (mDockDataManager.callbacks != null) {
+			ItemDataCallback callbacks = (ItemDataCallback) mDockDataManager.callbacks.get();
+			if (callbacks != null && mDockDataManager.model != null && !mCancelled) {
+				mDockDataManager.model.postTask(new DockLoadCallback(this, callbacks));
 			}
 		}
 	}

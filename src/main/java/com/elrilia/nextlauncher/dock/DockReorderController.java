@@ -467,6 +467,16 @@ public class DockReorderController implements Animation.AnimationListener {
 		return false;
 	}
 
+	/**
+	 * Runs when the drag has rested 300 ms on the same dock icon (message 0): that cell shows the
+	 * make-a-folder highlight.
+	 */
+	void handleIconAction(Dock dock, int hoverIndex, GLView hovered) {
+		if (dockLayout != null) {
+			startDragAnimation(dockLayout.getCellBounds(), hoverIndex, hovered);
+		}
+	}
+
 	private void startDragAnimation(ArrayList<DockHitRects> cells,
 			int hoverIndex, GLView dragged) {
 		// A hover indicator that is already showing is cleared first, so it restarts for the new

@@ -22,13 +22,13 @@ class FolderAnimationListener extends AnimationListenerAdapter {
 	public void onAnimationStart(Animation animation) {
 		owner.animating = true;
 		owner.showPreview();
-		((Preview)LauncherApplication.getFrameManager().getHost().getFrameView(3)).reset();
+		((Preview)LauncherApplication.getFrameManager().getHost().getScreenView(3)).reset();
 	}
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		LauncherHost host = LauncherApplication.getFrameManager().getHost();
-        host.removeFolderSelectView();
+        host.closeFolderSelectAppView();
         folderView.dismiss();
 		owner.animating = false;
 	}

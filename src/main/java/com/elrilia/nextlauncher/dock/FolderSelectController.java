@@ -82,12 +82,12 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 	 */
 	public void closeFolder()
 	{		
-		LauncherApplication.getFrameManager().getHost().getFolderSelectView().getContentView().startAnimation(createOpenAnimation(false));				
+		LauncherApplication.getFrameManager().getHost().getFolderSelectAppView().getContentView().startAnimation(createOpenAnimation(false));				
 	}
 
 	@Override
 	public void invalidateItems() {
-		FolderSelectAppView folderSelectAppView = LauncherApplication.getFrameManager().getHost().getFolderSelectView();
+		FolderSelectAppView folderSelectAppView = LauncherApplication.getFrameManager().getHost().getFolderSelectAppView();
 		if (!animating) {		
 			folderSelectAppView.getContentView().startAnimation(createOpenAnimation(false));			
 		}
@@ -98,12 +98,12 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 		folderApps = new ArrayList();
 		List list = null;
 		if (mode == 2) {
-			list = LauncherApplication.getLauncherDatabase().getNextShortcuts();
+			list = LauncherApplication.getLauncherDatabase().getFolderShortcuts();
 			//获取图标
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				ShortcutInfo shi = (ShortcutInfo)list.get(i);
-				shi.setIcon(LauncherApplication.getIconModel().loadIcon(shi));
+				shi.setIcon(LauncherApplication.getIconModel().getIcon(shi));
 			}
 		}
 		else {
@@ -135,9 +135,9 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 	 */
 	public Animation createOpenAnimation(boolean reverse) {
 		reversed = !reverse;		
-        FolderSelectAppView ofsdf = LauncherApplication.getFrameManager().getHost().getFolderSelectView();
-        GLView workspace = LauncherApplication.getFrameManager().getHost().getFrameView(5);
-        GLView previewView = LauncherApplication.getFrameManager().getHost().getFrameView(3);
+        FolderSelectAppView ofsdf = LauncherApplication.getFrameManager().getHost().getFolderSelectAppView();
+        GLView workspace = LauncherApplication.getFrameManager().getHost().getScreenView(5);
+        GLView previewView = LauncherApplication.getFrameManager().getHost().getScreenView(3);
         float wx = startX / ofsdf.getWidth();
 		float wy = startY / ofsdf.getHeight();
         Animation animation;
@@ -156,14 +156,14 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 
 	@Override
 	public void setEnabledState(boolean enabled, boolean animate) {
-		  FolderSelectAppView dlav = LauncherApplication.getFrameManager().getHost().getFolderSelectView();
+		  FolderSelectAppView dlav = LauncherApplication.getFrameManager().getHost().getFolderSelectAppView();
 		if (!animating) {
 			if (enabled) {
 				dlav.getContentView().startAnimation(createCloseAnimation());
 			}
 			else {
-				LauncherApplication.getFrameManager().getHost().removeFolderSelectView();
-				Preview preview = (Preview) LauncherApplication.getFrameManager().getHost().getFrameView(3);
+				LauncherApplication.getFrameManager().getHost().closeFolderSelectAppView();
+				Preview preview = (Preview) LauncherApplication.getFrameManager().getHost().getScreenView(3);
 				showPreview();
 				preview.update(enabled);
 				dlav.dismiss();
@@ -173,7 +173,7 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 	}
 
 	public Animation createCloseAnimation(){
-		 FolderSelectAppView dlav = LauncherApplication.getFrameManager().getHost().getFolderSelectView();
+		 FolderSelectAppView dlav = LauncherApplication.getFrameManager().getHost().getFolderSelectAppView();
 		QuickInOutGLAnimation animation = new FolderFadeAnimation(this, dlav, false, dlav);
 		animation.setAnimationListener(new FolderAnimationListener(this, dlav));
 		return animation;
@@ -191,10 +191,10 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		animating = false;  
-		Workspace workspace = (Workspace) LauncherApplication.getFrameManager().getHost().getFrameView(1);
+		Workspace workspace = (Workspace) LauncherApplication.getFrameManager().getHost().getScreenView(1);
 		ArrayList shortcutsList;
 		
-		FolderSelectAppView poppedView = LauncherApplication.getFrameManager().getHost().getFolderSelectView();		
+		FolderSelectAppView poppedView = LauncherApplication.getFrameManager().getHost().getFolderSelectAppView();		
 		if (confirmed) {
 			confirmed = false;			
 			// Mode 0 and 2 add selected items to free cells on the current screen; mode 1 builds a
@@ -232,7 +232,7 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 								(0)))[1];
 						
 						// Posted to the app model rather than added directly on this thread.
-						LauncherApplication.getAppModel().post(new FolderCreateRunnable(this, workspace, fi));
+						LauncherApplication.getAppModel().postTask(new FolderCreateRunnable(this, workspace, fi));
 					}
 					else {
 						// No free cell on the current screen, so no folder is made.
@@ -244,15 +244,15 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 		}		
 		if (reversed) {
 		    LauncherHost launcher = LauncherApplication.getFrameManager().getHost();
-	        launcher.removeFolderSelectView();
+	        launcher.closeFolderSelectAppView();
 			poppedView.dismiss();
 		} else {
 			poppedView.onOpened();
 			hidePreview();		
 		}
 		//还原值
-		LauncherApplication.getFrameManager().getHost().getFrameView(5).setAlpha(255);
-		LauncherApplication.getFrameManager().getHost().getFrameView(3).setAlpha(255);
+		LauncherApplication.getFrameManager().getHost().getScreenView(5).setAlpha(255);
+		LauncherApplication.getFrameManager().getHost().getScreenView(3).setAlpha(255);
 		LauncherApplication.getFrameManager().getHost().setInputEnabled(true);	
 	}
 
@@ -269,12 +269,12 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 		// Negative modes are ignored. Modes 0 and 2 cap selection at the number of free cells;
 		// mode 1 searches for one 1x1 cell and sets no cap.
 		if ( mode >= 0) {		
-			FolderSelectAppView poppedView = LauncherApplication.getFrameManager().getHost().getFolderSelectView();
+			FolderSelectAppView poppedView = LauncherApplication.getFrameManager().getHost().getFolderSelectAppView();
 			this.mode = mode;
-			Workspace workspace = (Workspace) LauncherApplication.getFrameManager().getHost().getFrameView(1);
+			Workspace workspace = (Workspace) LauncherApplication.getFrameManager().getHost().getScreenView(1);
 			if(this.mode == 2){
 				poppedView.setTitle(poppedView.getResources().getString(R.string.dock_edit_nextshortcut));
-				positions = workspace.getCellFinder().findVacantCells(workspace.getCurrentScreen(), 0);
+				positions = workspace.getCellFinder().findFreeCells(workspace.getCurrentScreen(), 0);
 				//设置最大图标数
 				if (positions != null && poppedView.getGrid() != null) {
 					poppedView.getGrid().setMaxSelectCount(positions.size());
@@ -283,7 +283,7 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 				}
 			}else if (this.mode == 0) {                
 				poppedView.setTitle(poppedView.getResources().getString(R.string.dock_edit_add));
-				positions = workspace.getCellFinder().findVacantCells(workspace.getCurrentScreen(), 0);
+				positions = workspace.getCellFinder().findFreeCells(workspace.getCurrentScreen(), 0);
 				//设置最大图标数  
 				if (positions != null && poppedView.getGrid() != null) {
 					poppedView.getGrid().setMaxSelectCount(positions.size());
@@ -295,7 +295,7 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
                 if (positions != null) {
                 	positions.clear();
                 }		
-                positions = workspace.getCellFinder().findVacantCells(workspace.getCurrentScreen(), 1, 1);                
+                positions = workspace.getCellFinder().findFreeCellsOnPage(workspace.getCurrentScreen(), 1, 1);                
                 if (positions != null && poppedView.getGrid() != null) {
                         //设置为可限制选取数量
                         poppedView.getGrid().setSourceType(1004);
@@ -309,7 +309,7 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 	@Override
 	public void layoutChild(boolean changed, int l, int t, int r, int b) {
 		// Any layout pass starts the opening animation.
-		FolderSelectAppView poppedView = LauncherApplication.getFrameManager().getHost().getFolderSelectView();		
+		FolderSelectAppView poppedView = LauncherApplication.getFrameManager().getHost().getFolderSelectAppView();		
 		poppedView.getContentView().startAnimation(createOpenAnimation(true));
 	}
 
@@ -340,13 +340,13 @@ public class FolderSelectController implements Animation.AnimationListener, Fold
 		LauncherHost host = LauncherApplication.getFrameManager().getHost();
 		LauncherApplication.dispatchEventWithArgs(5, null, 1126, 
 				2, (Object)null);
-		host.getFrameView(3).setVisibility(4);
+		host.getScreenView(3).setVisibility(4);
 	}
 	
 	public void showPreview() {
 		LauncherHost host = LauncherApplication.getFrameManager().getHost();
 		LauncherApplication.dispatchEventWithArgs(5, null, 1126, 
 				0, (Object)null);
-		host.getFrameView(3).setVisibility(0);
+		host.getScreenView(3).setVisibility(0);
 	}
 }

@@ -15,7 +15,7 @@ class ShowFolderTask implements Runnable {
         // Only acts when currentIndex is 6 and the live wallpaper layout exists. Otherwise it does
         // nothing.
         if (layer.currentIndex == 6 && layer.liveWallpaperLayout != null) {
-            layer.updateItems(false, layer.items);
+            layer.showLiveWallpapers(false, layer.items);
         }
     }
 }

@@ -508,6 +508,11 @@ public class DragView extends GLViewGroup implements DragViewListener {
 		return mode;
 	}
 
+	/** Sets the drag mode (as startDrag reads it from fs[3]) for a drag already running. */
+	public void setScaleMode(int mode) {
+		this.mode = mode;
+	}
+
 	public float getBottomY() {
 		return bottomY;
 	}

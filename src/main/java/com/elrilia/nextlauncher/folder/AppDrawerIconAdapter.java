@@ -44,7 +44,7 @@ public class AppDrawerIconAdapter extends GLArrayAdapter {
 		themeColor = (Integer) ThemeManager.getInstance().themeData
 				.appDrawer.getNameColor().value;
 		iconStyle = AppNameStyles.getStyle(context, LauncherApplication
-				.getPrefs().getSettings().getNameStyle());
+				.getPrefs().getProfileSettings().getIconTextString());
 	}
 
 	@Override
@@ -101,8 +101,8 @@ public class AppDrawerIconAdapter extends GLArrayAdapter {
 			
 			GLModel3DView model3dView = (GLModel3DView) mutiView
 					.findViewById(R.id.model);
-			model3dView.setAnimationMode(1);
-			model3dView.setItemInfo(info);
+			model3dView.setMode(1);
+			model3dView.setShortcutInfo(info);
 
 			
 

@@ -24,7 +24,7 @@ class FolderAddCleanupTask implements Runnable {
 		}
 		
 		// clean up drag view
-		GLView content = parent.dragView.getDragContentView();
+		GLView content = parent.dragView.getView();
 		parent.dragView.cleanup();
 		parent.dragView.clearAnimation();
 		parent.dragView.removeFromParent();

@@ -51,13 +51,13 @@ public class FolderAppAdapter extends GLArrayAdapter {
 		this.mode = mode;
 		// Read once at construction, so later theme or label-setting changes need a new adapter.
 		themeType = (Integer) ThemeManager.getInstance().currentTheme.appDrawerTheme.getLabelColor().value;
-		iconEditor = AppNameStyles.getStyle(context, LauncherApplication.getPrefs().getIconSettings().getLabelStyle());
+		iconEditor = AppNameStyles.getStyle(context, LauncherApplication.getPrefs().getProfileSettings().getIconTextString());
 		// Mode 1 uses the drawer label setting, and modes 0 and 2 use the desktop one. Any other
 		// mode always shows labels.
 		if(this.mode == 1){
-			showLabels = LauncherApplication.getPrefs().getDrawerSettings().isShowLabels();
+			showLabels = LauncherApplication.getPrefs().getWidgetSettings().isShowName();
 		}else if(this.mode == 0 || this.mode == 2){
-			showLabels = LauncherApplication.getPrefs().getDesktopSettings().isShowLabels();
+			showLabels = LauncherApplication.getPrefs().getScreenSettings().isShowAppName();
 		}
 	}
 	//清空cache
@@ -99,7 +99,7 @@ public class FolderAppAdapter extends GLArrayAdapter {
 			glMultiViewModel.setUninstallHandler(new ShortcutUninstallHandler(data));
             GLModel3DView model = (GLModel3DView) glMultiViewModel.findViewById(R.id.model);
             model.setLockType(1);
-			if (((ShortcutInfo)data).modelInfo != null) {
+			if (((ShortcutInfo)data).intent != null) {
 				model.setShortcutInfo((ShortcutInfo)data);
 				viewCache.put(position, icon);
 			} else {

@@ -56,10 +56,10 @@ public class FolderDataManager {
 	public void saveItems(int viewType, long folderId, ArrayList removeList, ArrayList addList) {
 		switch (viewType) {
 			case 0:
-				this.shortcutManager.removeItemsFromScreen(removeList, folderId);
+				this.shortcutManager.updateItemsInFolder(removeList, folderId);
 				break;
 			case 1:
-				dockManager.addItemsToFolder(removeList, folderId);
+				dockManager.moveShortcuts(removeList, folderId);
 				break;
 			case 2:
 				this.userFolderManager.addItemsToDock(removeList, folderId);
@@ -120,7 +120,7 @@ public class FolderDataManager {
 
 	public void insertItem(int viewType, long folderId, ShortcutInfo item) {
 		// The current time stamps the item. The -1 index is passed to each store.
-		item.timestamp = (System.currentTimeMillis());
+		item.existDateTime = (System.currentTimeMillis());
 		switch (viewType) {
 			case 0:
 				this.shortcutManager.moveItemToFolder(item, folderId, -1);
@@ -144,7 +144,7 @@ public class FolderDataManager {
 			long now = System.currentTimeMillis();
 			for (int i = 0; i < itemList.size(); i++) {
 				ShortcutInfo item = (ShortcutInfo) itemList.get(i);
-				item.timestamp = (now + i);
+				item.existDateTime = (now + i);
 				switch (viewType) {
 					case 0:
 						// Only viewType 0 passes the list index as position. The other types pass

@@ -35,12 +35,12 @@ public class FolderDataStoreImpl implements FolderDataStore {
 		int order = 0;
 		// Orders are renumbered from 0 by list position; three items get 0, 1 and 2.
 		for (ShortcutInfo info : (ArrayList<ShortcutInfo>) items) {
-			info.order = order++;
+			info.index = order++;
 			// With updateDb false only the in-memory order fields change.
 			if (updateDb) {
 				ContentValues values = new ContentValues();
 				info.writeObject(values, "folder");
-				model.updateValues(FolderUri.CONTENT_URI, values,
+				model.updateValues(FolderUri.uri, values,
 						"id=" + info.id + " and folderId=" + folderInfo.id, null);
 			}
 		}
@@ -56,14 +56,14 @@ public class FolderDataStoreImpl implements FolderDataStore {
 		LauncherModel model = LauncherApplication.getAppModel();
 		ContentValues values = new ContentValues();
 		info.writeObject(values, "folder");
-		model.updateValues(FolderUri.CONTENT_URI,
+		model.updateValues(FolderUri.uri,
 				values, "id=" + info.id + " and folderId=" + folderid, null);
 	}
 	
 	@Override
 	public int getSortType(long folderId) {
 		LauncherModel model = LauncherApplication.getAppModel();
-		Cursor query = model.queryData(FolderSortTypeUri.CONTENT_URI, null,
+		Cursor query = model.queryData(FolderSortTypeUri.uri, null,
 				"folder_id=" + folderId, null, null);
 		// Sort type 1 is the default and has no row; it is returned when there is no row or no
 		// cursor.
@@ -91,9 +91,9 @@ public class FolderDataStoreImpl implements FolderDataStore {
 			// Old type 1 means no row exists yet, so a row is inserted; otherwise the existing row
 			// is updated.
 			if (oldSortType == 1) {
-				model.insertValues(FolderSortTypeUri.CONTENT_URI, values);
+				model.insertValues(FolderSortTypeUri.uri, values);
 			} else {
-				model.updateValues(FolderSortTypeUri.CONTENT_URI,
+				model.updateValues(FolderSortTypeUri.uri,
 						values, "folder_id=" + folderId, null);
 			}
 		}
@@ -103,7 +103,7 @@ public class FolderDataStoreImpl implements FolderDataStore {
 	@Override
 	public void deleteFolderItems(long folderId) {
 		LauncherApplication.getAppModel().deleteValues(
-				FolderSortTypeUri.CONTENT_URI,
+				FolderSortTypeUri.uri,
 				"folder_id=" + folderId, null);
 	}
 

@@ -47,7 +47,7 @@ public class FolderRotateAnimator {
 		
 		int viewHeight = view.getHeight();
 		int viewWidth = view.getWidth();
-		int screenWidth = LauncherApplication.getPrefs().getScreenSettings().getScreenWidth();
+		int screenWidth = LauncherApplication.getScreenWidth();
 
 		if (screenWidth > 0) {
 			float scaleRate = (screenWidth * 1.f) / (viewWidth);

@@ -37,7 +37,7 @@ import com.elrilia.gl.widget.ext.GLModel3DView;
 import com.elrilia.gl.widget.ext.IconView;
 import com.elrilia.gl.widget.ext.ViewListener;
 import com.elrilia.nextlauncher.advert.AdvertManager;
-import com.elrilia.nextlauncher.appdrawer.ItemSorter;
+
 import com.elrilia.nextlauncher.dock.Dock;
 import com.elrilia.nextlauncher.drag.DragController;
 import com.elrilia.nextlauncher.drag.DragSource2;
@@ -194,8 +194,8 @@ public class FolderView extends GLRelativeLayout {
 		// package. The theme drawables are used only if both of these fail to load. If just one
 		// fails, that one stays null.
 		if (folderInfo.itemType != 0) {
-			GLDrawable frameDrawable = loadDrawable(folderInfo.packageName, "folder_icon");
-			GLDrawable faceDrawable = loadDrawable(folderInfo.packageName, "folder_icon_face");
+			GLDrawable frameDrawable = loadDrawable(folderInfo.iconPackage, "folder_icon");
+			GLDrawable faceDrawable = loadDrawable(folderInfo.iconPackage, "folder_icon_face");
 			if (frameDrawable == null && faceDrawable == null) {
 				this.frameDrawable = theme.getFolderIcon().getGLDrawable();
 				this.faceDrawable = theme.getFolderIconFace().getGLDrawable();
@@ -267,15 +267,15 @@ public class FolderView extends GLRelativeLayout {
 												.equals(intent.getComponent().getPackageName()))) {
 							if (info.itemType == 0) {
 								if (LauncherApplication.getIconModel() != null && ai.intent != null
-										&& LauncherApplication.getIconModel().getIcon(ai.intent) != null) {
-									info.setIcon(LauncherApplication.getIconModel().getIcon(ai.intent));
+										&& LauncherApplication.getIconModel().getIconForIntent(ai.intent) != null) {
+									info.setIcon(LauncherApplication.getIconModel().getIconForIntent(ai.intent));
 								}
 							}
 							info.componentName = intent.getComponent();
-							if (!info.customTitle) {
+							if (!info.hasTitle) {
 								info.title = ai.title;
 							}
-							info.modified = true;
+							info.dirty = true;
 
 							// A placeholder shortcut is rebound completely to the real app, and
 							// its title is reset so that it follows the app. Only in this case is
@@ -283,12 +283,12 @@ public class FolderView extends GLRelativeLayout {
 							if (isFake) {
 								info.componentName = ai.componentName;
 								info.intent = ai.intent;
-								info.itemFlags = ai.itemFlags;
-								info.appKey = ai.appKey;
-								info.extraData = ai.extraData;
-								info.customTitle = false;
+								info.itemType = ai.itemType;
+								info.iconPackage = ai.iconPackage;
+								info.iconResource = ai.iconResource;
+								info.hasTitle = false;
 								info.title = ai.title;
-								FolderDataManager.getInstance().updateItem(folderInfo.id, info);
+								FolderDataManager.getInstance().addShortcut(folderInfo.id, info);
 							}
 						}
 					}
@@ -363,14 +363,14 @@ public class FolderView extends GLRelativeLayout {
 		if (folderInfo != null && folderInfo.contents != null && folderInfo.contents.size() > 0) {
 			ArrayList<ShortcutInfo> list = folderInfo.contents;
 			int size = list.size();
-			boolean showFolderIcon = LauncherApplication.getPrefs().getSettings()
-					.getFolderIconMode() == 1;
+			boolean showFolderIcon = LauncherApplication.getPrefs().getProfileSettings()
+					.getIconModelType() == 1;
 			DockShortcutManager mgr = LauncherApplication.getLauncherDatabase();
 			for (int i = 0; i < size; i++) {
 				ShortcutInfo info = list.get(i);
-				if ((!showFolderIcon || mgr.contains(info.appKey))
+				if ((!showFolderIcon || mgr.isOwnShortcut(info))
 						&& info.itemType == 0
-						&& LauncherApplication.getAppModel().isAppInstalled(info)) {
+						&& info.exists) {
 					// Only these children are repainted: installed apps of type 0, and when the
 					// folder icon mode is 1, only those that DockShortcutManager contains. The
 					// index is not limited to 3, so getChildAt returns null past the previews and
@@ -389,8 +389,8 @@ public class FolderView extends GLRelativeLayout {
 			for (int i = 0; i < size; i++) {
 				ShortcutInfo info = list.get(i);
 				// Repaints installed items that DockShortcutManager does not contain.
-				if (!mgr.contains(info.appKey)
-						&& LauncherApplication.getAppModel().isAppInstalled(info)) {
+				if (!mgr.isOwnShortcut(info)
+						&& info.exists) {
 					setIconBackground(info, (GLModel3DView) getChildAt(i + 2));
 				}
 			}
@@ -514,7 +514,7 @@ public class FolderView extends GLRelativeLayout {
 		// depth, so that the flight matches the 3D dock.
 		if (folderType == 2) {
 			Dock dock = (Dock) LauncherApplication.getInstance().getLauncherActivity()
-					.getFrame(5);
+					.getScreenView(5);
 			dockOffset = -dock.getDepth();
 			float[] to_view_offsets = new float[2];
 			GLContentView contentView = getGLRootView();
@@ -656,11 +656,11 @@ public class FolderView extends GLRelativeLayout {
 	@Override
 	protected void dispatchDraw(GLCanvas canvas) {
 		// scale to the shared 3D icon size when it differs from the folder icon size
-		if (GLModel3DView.iconSize > 0 && GLModel3DView.iconSize != folderIconSize) {
+		if (GLModel3DView.scaleSize > 0 && GLModel3DView.scaleSize != folderIconSize) {
 			// Example: a shared icon size of 120 and a folder icon of 96 give a scale of 1.25
 			// about the icon centre (48, 48). No scaling is applied while the shared size is still
 			// 0.
-			float scale = GLModel3DView.iconSize * 1.0f / folderIconSize;
+			float scale = GLModel3DView.scaleSize * 1.0f / folderIconSize;
 			canvas.scale(scale, scale, folderIconSize / 2,
 					folderIconSize / 2);
 		}
@@ -980,8 +980,8 @@ public class FolderView extends GLRelativeLayout {
 		float iconOffsetX = 0f;
 		// The dragged icon's own tilt is subtracted, so the drop compensates for the difference
 		// between the container's rotation and that of the icon.
-		if (dragSource.getDraggedView() != null && dragSource.getDraggedView() instanceof IconView) {
-			IconView tag = (IconView) dragSource.getDraggedView();
+		if (dragSource.getDragSourceView() != null && dragSource.getDragSourceView() instanceof IconView) {
+			IconView tag = (IconView) dragSource.getDragSourceView();
 			iconOffsetX = tag.getIconAngle();
 		}
 		return container.getRotation() - iconOffsetX;
@@ -1041,12 +1041,12 @@ public class FolderView extends GLRelativeLayout {
 		if (folderInfo.itemType != 0) {
 			if (frameDrawable != null) {
 				frameDrawable.clear();
-				this.frameDrawable = loadDrawable(folderInfo.packageName, "folder_icon");
+				this.frameDrawable = loadDrawable(folderInfo.iconPackage, "folder_icon");
 			}
 
 			if (faceDrawable != null) {
 				faceDrawable.clear();
-				this.faceDrawable = loadDrawable(folderInfo.packageName, "folder_icon_face");
+				this.faceDrawable = loadDrawable(folderInfo.iconPackage, "folder_icon_face");
 			}
 		} else {
 
@@ -1075,16 +1075,16 @@ public class FolderView extends GLRelativeLayout {
 				ShortcutInfo scInfo = list.get(index);
 				if (scInfo.itemType == 7) {
 					for (String p : pk) {
-						if (scInfo.packageName.equals(p)) {
+						if (scInfo.iconPackage.equals(p)) {
 							Bitmap b = null;
 							// Types 1 and 4 reload the item's icon and type 3 loads the default
 							// icon. Any other type only repaints the slot. For type 3 the old
 							// bitmap is recycled before it is replaced, so it must not be used
 							// anywhere else.
 							if (type == 1 || type == 4) {
-								b = LauncherApplication.getIconModel().loadIcon(scInfo);
+								b = LauncherApplication.getIconModel().getIcon(scInfo);
 							} else if (type == 3) {
-								b = LauncherApplication.getIconModel().loadDefaultIcon(scInfo);
+								b = LauncherApplication.getIconModel().getDefaultIcon();
 								if (b != null) {
 									scInfo.getIcon().recycle();
 								}
@@ -1157,12 +1157,12 @@ public class FolderView extends GLRelativeLayout {
 		if (folderInfo.itemType != 0) {
 			if (frameDrawable != null) {
 				frameDrawable.clear();
-				this.frameDrawable = loadDrawable(folderInfo.packageName, "folder_icon");
+				this.frameDrawable = loadDrawable(folderInfo.iconPackage, "folder_icon");
 			}
 
 			if (faceDrawable != null) {
 				faceDrawable.clear();
-				this.faceDrawable = loadDrawable(folderInfo.packageName, "folder_icon_face");
+				this.faceDrawable = loadDrawable(folderInfo.iconPackage, "folder_icon_face");
 			}
 
 			// Theme drawables fill in only what could not be loaded from the folder's package.
@@ -1194,8 +1194,8 @@ public class FolderView extends GLRelativeLayout {
 		int sort_type = 2;
 		String sort = "ASC";
 		String check_method = "getTitle";
-		String check_method2 = null;
-		String check_method3 = null;
+		Class[] check_method2 = null;
+		Object[] check_method3 = null;
 		// Type 1 sorts by title ascending. Type 2 sorts by existence time descending and type 3
 		// ascending, both with sort_type 2. Any other type keeps the title defaults with sort_type
 		// 0.
@@ -1227,7 +1227,11 @@ public class FolderView extends GLRelativeLayout {
 		int currSize = data.size();
 		if (0 == currSize) {
 			data.addAll(src);
-			ItemSorter.getInstance().sort(data, sort_type, sort);
+			if (sort_type == 2) {
+				ComparatorUtils.sortByMethodAsString(data, check_method, check_method2, check_method3, sort);
+			} else {
+				ComparatorUtils.sortByMethod(data, check_method, check_method2, check_method3, sort);
+			}
 		} else {
 			while (it.hasNext()) {
 				ShortcutInfo currInfo = it.next();

@@ -61,7 +61,7 @@ import com.elrilia.nextlauncher.theme.ThemeManager;
 import com.elrilia.nextlauncher.theme.bean.UserFolderDialogTheme;
 import com.elrilia.nextlauncher.theme.mix.ThemeMixController;
 import com.elrilia.nextlauncher.theme.mix.ThemeMixController.MixType;
-import com.elrilia.util.BitmapUtil;
+import com.elrilia.util.AngleUtil;
 import com.elrilia.util.DensityUtil;
 import com.elrilia.util.GeometryUtil;
 import com.elrilia.util.ToastHelper;
@@ -78,8 +78,8 @@ import java.util.List;
  */
 public class UserFolderDialog extends GLRelativeLayout implements OnClickListener, EventDispatcher, IconViewListener,
         TransitionCallback, FolderGatherListener, Refreshable, PreferenceCallback {
-    private static final int SMALL_GAP = DensityUtil.dip2px(6.0F);
-    private static final int TINY_GAP = DensityUtil.dip2px(4.0F);
+    private static final int SMALL_GAP = DensityUtil.dipToPx(6.0F);
+    private static final int TINY_GAP = DensityUtil.dipToPx(4.0F);
     // delay step between items when they are animated one after another
     private static int STAGGER_STEP = 43;
 
@@ -164,8 +164,8 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     boolean animating = false;
     float zoomStart = 0.0F;
     float zoomEnd = 0.0F;
-    float tinyGap = DensityUtil.dip2px(2.0F);
-    int labelGap = DensityUtil.dip2px(20.0F);
+    float tinyGap = DensityUtil.dipToPx(2.0F);
+    int labelGap = DensityUtil.dipToPx(20.0F);
     int mode = 0;
     private float rotation = 0.0F;
     private int animMode = 0;
@@ -215,8 +215,8 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         GLLinearLayout addLayout = (GLLinearLayout) findViewById(R.id.add_layout);
         addLayout.setClipChildren(false);
         addView = new GLModel3DView(getContext(),
-                DensityUtil.dip2px(25.0F),
-                DensityUtil.dip2px(25.0F));
+                DensityUtil.dipToPx(25.0F),
+                DensityUtil.dipToPx(25.0F));
         addView.setBackgroundDrawable(fdt.getFolderAddIcon().getDrawable());
         addView.setAnimationEnabled(true);
         addLayout.setOnClickListener(this);
@@ -526,7 +526,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                 info.intent = new Intent("com.elrilia.nextlauncher.inner.action.onekeydownload");
                 info.intent.setComponent(new ComponentName("", ""));
                 info.title = mContext.getResources().getString(R.string.inner_onekeydownload);
-                info.customTitle = true;
+                info.hasTitle = true;
                 list.add(info);
                 hasDownloadShortcut = true;
             } else {
@@ -674,7 +674,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         }
 
         if (view != this) {
-            if (LauncherApplication.getPrefs().getLockSettings().isLocked()) {
+            if (LauncherApplication.getPrefs().getDrawerSettings().isScreenLocked()) {
                 performHapticFeedback(0, 1);
                 ToastHelper.showTip(R.string.screen_locked);
             } else if (view == nameView) {
@@ -708,8 +708,8 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                 sOption.setTitle(title);
                 sOption.setEntryValues(entryValues);
                 sOption.setEntries(entries);
-                content.addOption(sOption);
-                if (null != content.getOptions()) {
+                content.setOption(sOption);
+                if (null != content.getOption()) {
                     sortDialog = PreferenceItemFactory.create(getContext(), content, this);
                 }
 
@@ -873,7 +873,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
             touchEnabled = true;
             ready = true;
             setClipChildren(true);
-            gridView.setRefreshNeeded(container.isRefreshNeeded());
+            gridView.setRefreshNeeded(container.isFlagged());
             if (folderType == 0) {
                 LauncherApplication.dispatchEventWithArgs(1, this, 1126, 1, new Object[]{(Object) null});
                 LauncherApplication.dispatchEventWithArgs(5, this, 1126, 1, new Object[]{(Object) null});
@@ -1015,7 +1015,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                 downTime = System.currentTimeMillis();
             }
         } else if (System.currentTimeMillis() - downTime < 400L
-                && GeometryUtil.distance(x, y, downX, downY) < DensityUtil.dip2px(4.0F)) {
+                && GeometryUtil.distance(x, y, downX, downY) < DensityUtil.dipToPx(4.0F)) {
             if (!bgRect.contains(x, y)) {
                 if (launcher.getFolderSelectAppView().getVisibility() == View.GONE) {
                     handleBack(false);
@@ -1145,7 +1145,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         nameView.setText(str);
         folderInfo.title = str;
         container.setTitleText(nameView.getText().toString());
-        folderInfo.customTitle = true;
+        folderInfo.hasTitle = true;
         dataManager.updateFolder(container.getMode(), folderInfo);
     }
 
@@ -1192,13 +1192,13 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
             dataManager.saveItems(folderType, folderInfo.id, removedItems, addedItems);
             switch (dataManager.getItemCount(container.getFolderId())) {
                 case 1:
-                    AppInfoManager.getInstance().sort(itemCopy, 0, "ASC");
+                    AppInfoManager.getInstance().sortItems(itemCopy, 0, "ASC");
                     break;
                 case 2:
-                    AppInfoManager.getInstance().sort(itemCopy, 3, "DESC");
+                    AppInfoManager.getInstance().sortItems(itemCopy, 3, "DESC");
                     break;
                 case 3:
-                    AppInfoManager.getInstance().sort(itemCopy, 3, "ASC");
+                    AppInfoManager.getInstance().sortItems(itemCopy, 3, "ASC");
                     break;
                 default:
                     break;
@@ -1406,7 +1406,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
 
     private void checkShortcutOwner(Object[] args) {
         if (args[0] != null && args[0] instanceof ShortcutInfo) {
-            long id = ((ShortcutInfo) args[0]).containerId;
+            long id = ((ShortcutInfo) args[0]).refId;
             // An item whose containerId names a different folder is dropped from this one.
             if (((UserFolderInfo) container.getTag()).id != id) {
                 removeFromFolder((ShortcutInfo) args[0]);
@@ -1470,7 +1470,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                 ShortcutInfo item = (ShortcutInfo) items.get(i);
                 if (item.id == id) {
                     item.title = name;
-                    item.customTitle = true;
+                    item.hasTitle = true;
                     FolderDataManager.getInstance().addShortcut(folderInfo.id, item);
                     break;
                 }
@@ -1705,7 +1705,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         launcher.getDragController().setDropTarget(dragSource);
 
         // Event 3039 is sent only when launcher layer 2 is visible.
-        if (launcher.getLayer(2).isVisible()) {
+        if (launcher.getScreenView(2).isVisible()) {
             LauncherApplication.dispatchEventWithArgs(2, this, 3039, 0, (Object[]) null);
         }
 
@@ -1851,7 +1851,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         } else if (items != null) {
             for (ShortcutInfo info : (ArrayList<ShortcutInfo>) items) {
                 if (info.iconType == 6) {
-                    Bitmap bitmap = BitmapUtil.loadBitmap(getContext(), info.iconPath);
+                    Bitmap bitmap = AngleUtil.loadBitmap(getContext(), info.iconPath);
                     if (bitmap != null) {
                         info.setIcon(bitmap);
                     }
@@ -1872,21 +1872,21 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                             continue;
                         }
                         if (info.iconType == 0) {
-                            info.setIcon(LauncherApplication.getIconModel().getIcon(tmpInfo.intent));
+                            info.setIcon(LauncherApplication.getIconModel().getIconForIntent(tmpInfo.intent));
                         }
-                        if (!info.customTitle) {
+                        if (!info.hasTitle) {
                             info.title = tmpInfo.title;
                         }
-                        info.isInstalled = true;
+                        info.exists = true;
 
                         // a placeholder item takes over the data of the installed app
                         if (isFakeItem) {
                             info.itemType = tmpInfo.itemType;
                             info.intent = tmpInfo.intent;
-                            info.packageState = tmpInfo.packageState;
-                            info.installTime = tmpInfo.installTime;
-                            info.updateTime = tmpInfo.updateTime;
-                            info.customTitle = false;
+                            info.isSystemApp = tmpInfo.isSystemApp;
+                            info.installDateTime = tmpInfo.installDateTime;
+                            info.existDateTime = tmpInfo.existDateTime;
+                            info.hasTitle = false;
                             info.title = tmpInfo.title;
                             FolderDataManager.getInstance().addShortcut(folderInfo.id, info);
                         }
@@ -1944,7 +1944,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
             for (int i = 0; i < len; i++) {
                 // Only items with iconType 0 have their icons reloaded from the app model.
                 if (((ShortcutInfo) items.get(i)).iconType == 0) {
-                    LauncherApplication.getAppModel().reloadIcon((ShortcutInfo) items.get(i));
+                    ((ShortcutInfo) items.get(i)).setIcon(LauncherApplication.getIconModel().getIconForIntent(((ShortcutInfo) items.get(i)).intent));
                 }
             }
             refreshIndicator();
@@ -2085,7 +2085,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
 
     private void sortItems(int sortBy, String orderBy) {
         FolderDataManager.getInstance().saveFolder(folderInfo, items, false);
-        AppInfoManager.getInstance().sort(items, sortBy, orderBy);
+        AppInfoManager.getInstance().sortItems(items, sortBy, orderBy);
         int first = gridView.getFirstVisibleIndex();
         int numColumns = gridView.getColumnCount();
         // Collects serial ids for the cells on screen, at most rows*columns of them starting at
@@ -2095,9 +2095,9 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         int len = items.size();
         ArrayList ids = new ArrayList();
         for (int count = 0; count < visibleCount && first + count < len; count++) {
-            ids.add(Integer.valueOf(((ShortcutInfo) items.get(first + count)).serialId));
+            ids.add(Integer.valueOf(((ShortcutInfo) items.get(first + count)).index));
         }
-        List subList = adapter.getViewsFor(ids);
+        List subList = adapter.getViewsByIndexes(ids);
         List visibleViews = gridView.getVisibleViews();
         ViewTransitionAnimator.getInstance().savePositions(visibleViews, subList);
 
@@ -2127,9 +2127,9 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     private boolean isAnimationEnabled() {
         boolean enabled = true;
         if (folderType == 1) {
-            enabled = LauncherApplication.getPrefs().getAppDrawerSettings().isFolderAnimEnabled();
+            enabled = LauncherApplication.getPrefs().getScreenSettings().getFolderEffectorType() >= 0;
         } else if (folderType == 0 || folderType == 2) {
-            enabled = LauncherApplication.getPrefs().getDesktopSettings().isFolderAnimEnabled();
+            enabled = LauncherApplication.getPrefs().getScreenSettings().getFolderEffectorType() >= 0;
         }
         return enabled;
     }

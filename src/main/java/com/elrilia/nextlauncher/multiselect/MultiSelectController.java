@@ -322,7 +322,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 		
 		if (cont.getState() == 2) {
 			NewAppdrawer3D appDrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
-			if (appDrawer.allAppsView.isVerticalScroll()) {
+			if (appDrawer.allAppsView.isVerticalMode()) {
 				// In the app drawer the copy is shifted back by whole slots: one container height
 				// per slot when scrolling vertically, or one cellWidth per slot otherwise.
 				container_offset_y = -mSlotIndex * appDrawer.allAppsView.getHeight();
@@ -386,7 +386,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 		
 		if (cont.getState() == 2) {
 			NewAppdrawer3D appDrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
-			if (appDrawer.allAppsView.isVerticalScroll()) {
+			if (appDrawer.allAppsView.isVerticalMode()) {
 				container_offset_y = -mSlotIndex * appDrawer.allAppsView.getHeight();
 				barrierOffsetY = container_offset_y;
 			} else {
@@ -476,7 +476,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 			int container_offset_x = 0;
 			int container_offset_y = 0;
 			
-			if (appDrawer.allAppsView.isVerticalScroll()) {
+			if (appDrawer.allAppsView.isVerticalMode()) {
 				container_offset_y = -mSlotIndex * appDrawer.allAppsView.getHeight();
 			} else {
 				container_offset_x = -mSlotIndex * cellWidth;

@@ -252,7 +252,7 @@ public class CylinderCarousel extends PageEffect {
 			}
 			
 			// 叠加拖动偏移
-			canvas.translate(offsetX + adapter.getDragOffsetX(), offsetY - adapter.getDragOffsetY(), offsetZ);
+			canvas.translate(offsetX + adapter.getPivotX(), offsetY - adapter.getPivotY(), offsetZ);
 			if (tiltAngle != 0) {
 				canvas.rotateAxisAngle(tiltAngle, 0, 0, 1);
 			}
@@ -468,13 +468,13 @@ public class CylinderCarousel extends PageEffect {
 	}
 	
 	@Override
-	void applyFadeIn(float factor) {
+	void applyFadeOut(float factor) {
 		offsetZ = InterpolatorFactory.lerp(depth, depth * 0.8f, factor);
 		offsetY = InterpolatorFactory.lerp(-viewHeight / 2, -viewHeight * 0.4f, factor);
 	}
 	
 	@Override
-	void applyFadeRestore(float factor) {
+	void applyFadeIn(float factor) {
 		offsetZ = InterpolatorFactory.lerp(depth * 0.8f, depth, factor);
 		if (factor == 0) {
 			savedOffsetX = offsetX;
@@ -487,7 +487,7 @@ public class CylinderCarousel extends PageEffect {
 	}
 	
 	@Override
-	void applyFadeOut(float factor) {
+	void setScrollOffset(float factor) {
 		tiltAngle = factor;
 	}
 
@@ -502,12 +502,12 @@ public class CylinderCarousel extends PageEffect {
 	}
 
 	@Override
-	void setDragPosition(float x, float startX) {
+	void setDragOffset(float x, float startX) {
 		offsetX = (x - startX) / currentScale + viewWidth / 2;
 	}
 
 	@Override
-	void setDragPositionY(float startY, float y) {
+	void setDragPosition(float startY, float y) {
 		offsetY = (y - startY) / currentScale - viewHeight * 0.4f;
 	}
 	
@@ -578,7 +578,7 @@ public class CylinderCarousel extends PageEffect {
 	}
 
 	@Override
-	public void applyEnterProgress(float progress) {
+	public void setEnterProgress(float progress) {
 		zOffset = InterpolatorFactory.lerp(depth - cardDistance, -cardDistance, progress, 0, 1);
 		offsetZ = InterpolatorFactory.lerp(depth, 0, progress, 0, 1);
 		tiltDegrees = (int) InterpolatorFactory.lerp(23, 0, progress, 0, 1);
@@ -675,7 +675,7 @@ public class CylinderCarousel extends PageEffect {
 	}
 
 	@Override
-	public void setDragging(boolean motionX, boolean pullPosition) {
+	public void resetForEdge(boolean motionX, boolean pullPosition) {
 		// The next page after the current one, wrapping to 0 after the last page, becomes the
 		// first index of the range.
 		startIndex = currentIndex < adapter.getScreenTotal() - 1 ? currentIndex + 1 : 0;

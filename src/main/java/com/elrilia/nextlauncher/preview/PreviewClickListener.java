@@ -41,7 +41,7 @@ class PreviewClickListener implements GLView.OnClickListener {
                     } else if (this.preview.deleteScreenRect.contains(localX, localY)) {
                         if (!this.preview.isAnimating()) {
                             // A locked layout blocks deletion with a vibration and a tip.
-                            if (LauncherApplication.getPrefs().getSettings().isLocked()) {
+                            if (LauncherApplication.getPrefs().getDrawerSettings().isScreenLocked()) {
                                 this.preview.performHapticFeedback(0, 1);
                                 ToastHelper.showTip(R.string.screen_locked);
                             } else if (this.preview.editable) {

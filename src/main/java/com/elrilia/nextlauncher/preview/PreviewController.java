@@ -34,7 +34,7 @@ public class PreviewController {
 		LauncherApplication.getAppModel().getScreenStore().removeScreen(-1);
 		LauncherActivity activity = (LauncherActivity) activityRef.get();
 		if (activity != null) {
-			activity.addWorkspaceScreen(-1);
+			activity.addScreen(-1);
 		}
 		return true;
 	}
@@ -46,7 +46,7 @@ public class PreviewController {
 			LauncherApplication.getAppModel().getScreenStore().clearScreen(index);
 			LauncherActivity activity = (LauncherActivity) activityRef.get();
 			if (activity != null) {
-				activity.removeWorkspaceScreen(index);
+				activity.removeScreen(index);
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class PreviewController {
 					index = sceleton.getChildCount();
 				}
 				if(sceleton != null) {
-					sceleton.moveToScreen(index);
+					sceleton.snapToScreen(index);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ class PreviewLongClickListener implements GLView.OnLongClickListener {
         if (this.preview.closeRect.contains(this.preview.touchX, this.preview.touchY)) {
             if (!this.preview.editable) {
                 processed = true;
-            } else if (LauncherApplication.getPrefs().getSettings().isLocked()) {
+            } else if (LauncherApplication.getPrefs().getDrawerSettings().isScreenLocked()) {
                 ToastHelper.showTip(R.string.screen_locked);
                 processed = true;
             } else if (this.preview.interactionMode == 0 && this.preview.extraScreens > 0

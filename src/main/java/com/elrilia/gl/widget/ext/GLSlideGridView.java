@@ -459,6 +459,44 @@ public class GLSlideGridView extends GLAdapterView<GLListAdapter> implements Scr
 		return false;
 	}
 
+	// ---------------------------------------------------------------- reordering hooks
+
+	/**
+	 * A dragged item starts moving the others; a subclass that reorders tracks it from here.
+	 */
+	public void onReorderStart() {
+	}
+
+	/**
+	 * Where the dragged item came from (source) and the slot it would take (prefer).
+	 */
+	public void setReorderPositions(int source, int prefer) {
+	}
+
+	/**
+	 * The reorder ended; success says whether the item took the preferred slot.
+	 */
+	public void onReorderEnd(int source, int prefer, boolean success) {
+	}
+
+	/**
+	 * Whether the dragged item may move to targetPosition on targetPageIndex; the plain grid lets
+	 * every move happen.
+	 */
+	public boolean canReorder(int[] targetPosition, int targetPageIndex, float acceleration, int prefer, int source, float percentage) {
+		return true;
+	}
+
+	/**
+	 * Called for an item laid out again, so a subclass can restart or stop its animation.
+	 */
+	public void refreshItemAnimation(GLView view) {
+	}
+
+	public GLView getItemViewAt(int position) {
+		return getChildViewAt(position);
+	}
+
 	// ---------------------------------------------------------------- ScreenScrollerListener
 
 	public ScreenScroller getScreenScroller() {

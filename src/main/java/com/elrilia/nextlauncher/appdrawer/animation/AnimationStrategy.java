@@ -83,7 +83,7 @@ public abstract class AnimationStrategy {
 			appdrawer.setVisibility(4);
 			appdrawer.refreshItems();
 		} else {
-			appdrawer.contentView.setAnimating(false);
+			appdrawer.getMenuContainer().setAnimating(false);
 		}
 		appdrawer.setTouchBlocked(false);
 		// Tasks are run before clear, so a task enqueued during this loop would modify the list

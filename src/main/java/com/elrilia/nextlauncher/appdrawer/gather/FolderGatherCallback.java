@@ -9,4 +9,11 @@ public interface FolderGatherCallback {
 	void onVisibilityChanged(boolean show, int pageIndex, boolean visibility);
 
 	void onStateChanged(boolean isOpen);
+
+	/**
+	 * A drag started moving items of the grid; a callback that tracks a running reorder overrides
+	 * this.
+	 */
+	default void setReordering(boolean reordering) {
+	}
 }

@@ -43,7 +43,7 @@ class GatherIconPositioner implements Runnable {
 
 			location[3] = (int) (originalInfoWidth + originalInfoHeight);
 
-			closeListener.action.appDrawer.allAppsView.animateGather(
+			closeListener.action.appDrawer.allAppsView.restoreGather(
 					closeListener.action.gatherView, closeListener.innerView,
 					closeListener.action.folderContainer, location,
 					closeListener.shortcuts);

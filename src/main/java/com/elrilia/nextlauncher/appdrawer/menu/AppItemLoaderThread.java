@@ -29,9 +29,9 @@ class AppItemLoaderThread extends Thread {
 	public void run() {
 		ArrayList<ItemInfo> result = AppInfoManager.getInstance().getSortedItems(type, key);
 
-		int firstVisiblePageIndex = m.itemGrid.getCurrentPosition();
+		int firstVisiblePageIndex = m.appdrawer.getCurrentPosition();
 		
-		int maxVisibleItems = m.itemGrid.getVisibleCount();
+		int maxVisibleItems = m.appdrawer.getCellCount();
 		int totalItems = result.size();
 		
 		ArrayList<String> pageNames = new ArrayList<String>();
@@ -53,6 +53,6 @@ class AppItemLoaderThread extends Thread {
 			}
 		}
 
-		LauncherApplication.getAppModel().post(new ApplyLoadedItemsTask(this, pageNames, result));
+		m.appdrawer.post(new ApplyLoadedItemsTask(this, pageNames, result));
 	}
 }

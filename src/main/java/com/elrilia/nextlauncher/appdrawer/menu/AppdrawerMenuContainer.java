@@ -87,8 +87,8 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 		}
 		// Gives the menu a square of padding + 3 * itemSize along its bottom-left edge, which is
 		// the area the scale animations grow from.
-		popupMenu.layout(0, popupMenu.getBottom() - (popupMenu.padding + popupMenu.itemSize * 3),
-				popupMenu.getRight() + (popupMenu.padding + popupMenu.itemSize * 3), popupMenu.getBottom());
+		popupMenu.layout(0, popupMenu.getBottom() - (popupMenu.mainRadius + popupMenu.itemHalfSize * 2),
+				popupMenu.getRight() + (popupMenu.mainRadius + popupMenu.itemHalfSize * 2), popupMenu.getBottom());
 		if (bgImageView != null) {
 			bgImageView.layout(anchorX - bgImageView.getWidth() / 2, popupMenu.getBottom()
 					+ anchorOffsetY - bgImageView.getHeight() / 2, anchorX
@@ -173,7 +173,7 @@ public class AppdrawerMenuContainer extends GLFrameLayout implements
 
 		if (showing) {
 			anchorX = X_Y[0];
-			popupMenu.setAnchorX(anchorX);
+			popupMenu.requestLayout();
 
 			requestLayout();
 		}

@@ -342,7 +342,7 @@ public class AppdrawerPopupMenu extends GLFrameLayout implements GLView.OnClickL
 		switch ((Integer) view.getTag()) {
 		case 0:
 			// setting
-			LauncherActivity.fromAppDrawer = true;
+			LauncherActivity.settingsActive = true;
 			Intent intent = new Intent(mContext, DeskSettingAppdrawActivity.class);
 			intent.putExtra("is_from_appdrawer", true);
 			postOnFrameRendered(new IntentLaunchTask(this, intent));
@@ -373,7 +373,7 @@ public class AppdrawerPopupMenu extends GLFrameLayout implements GLView.OnClickL
 			// The select screen opens only when the launcher activity exists; the container is
 			// hidden either way.
 			if (LauncherApplication.getInstance().getLauncherActivity() != null) {
-				LauncherApplication.getInstance().getLauncherActivity().showItemSelectScreen(
+				LauncherApplication.getInstance().getLauncherActivity().showAppList(
 					list, 2, 6006, FolderActionMenu.getInstanceForMode(1));
 			}
 			container.setVisibility(GLView.GONE);

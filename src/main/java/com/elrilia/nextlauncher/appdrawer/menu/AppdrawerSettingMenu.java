@@ -87,7 +87,7 @@ public class AppdrawerSettingMenu extends GLLinearLayout implements
 			break;
 		case 3:
 			if (LauncherApplication.getInstance().getLauncherActivity() != null) {
-				LauncherApplication.getInstance().getLauncherActivity().showItemSelectScreen(
+				LauncherApplication.getInstance().getLauncherActivity().showAppList(
 						null, 2, 6006, FolderActionMenu.getInstance());
 			}
 			container.setVisibility(GLView.GONE);

@@ -23,10 +23,10 @@ class ApplyLoadedItemsTask implements Runnable {
 
 	@Override
 	public void run() {
-		m.m.itemGrid.setVisibleKeys(pageNames);
-		m.m.itemGrid.setItems((List) items);
-		m.m.itemGrid.refreshAndSort(true);
+		m.m.appdrawer.setAsyncLoadKeys(pageNames);
+		m.m.appdrawer.setItemList((List) items);
+		m.m.appdrawer.refreshAndSort(true);
 		// Loading indicator is cleared only after the grid has been refreshed.
-		m.m.loadingView.setLoading(false);
+		m.m.appdrawer.setSortLoading(false);
 	}
 }

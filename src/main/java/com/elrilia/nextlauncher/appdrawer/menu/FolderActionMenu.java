@@ -14,6 +14,7 @@ import com.elrilia.nextlauncher.appdrawer.AppDrawerAdapter;
 import com.elrilia.nextlauncher.folder.FolderAnimations;
 import com.elrilia.nextlauncher.folder.FolderDataManager;
 import com.elrilia.nextlauncher.folder.FolderItemsSource;
+import com.elrilia.nextlauncher.folder.SelectCallback;
 import com.elrilia.nextlauncher.folder.FolderSelectAppView;
 import com.elrilia.nextlauncher.folder.FolderViewContainer;
 import com.elrilia.nextlauncher.os.R;
@@ -27,7 +28,7 @@ import java.util.List;
  * One shared instance serves both modes; mode 0 builds a new folder from the selection, mode 1
  * applies the hidden-apps selection.
  */
-public class FolderActionMenu implements FolderItemsSource {
+public class FolderActionMenu implements SelectCallback {
 
 	private static FolderActionMenu instance = null;
 
@@ -200,7 +201,7 @@ public class FolderActionMenu implements FolderItemsSource {
 					
 					// The appdrawer fills restoredItems and returns a page index that also bounds
 					// the refresh start.
-					int firstVisiblePageIndex = appdrawer.restoreItems(hideItems, restoredItems, emptyFolders);
+					int firstVisiblePageIndex = appdrawer.insertSorted(hideItems, restoredItems, emptyFolders);
 					min = Math.min(min, firstVisiblePageIndex);
 					
 					manager.getItems().addAll(hideItems);
@@ -280,7 +281,7 @@ public class FolderActionMenu implements FolderItemsSource {
 				break;
 		}
 
-		view.setTitleText(title);
+		view.setTitle(title);
 
 		// Opens the menu only on the first layout while not busy; busy is set here so later
 		// layouts do not restart the animation.
@@ -288,7 +289,7 @@ public class FolderActionMenu implements FolderItemsSource {
 			LauncherApplication.dispatchEventWithArgs(2, this, 6016, 0, (Object[]) null);
 			showMenu(false, 0);
 			busy = true;
-			view.getMenuPanel().getBackground().setAlpha(255);
+			view.getContentView().getBackground().setAlpha(255);
 			appdrawer.setMenuShowing(true);
 		}
 	}
@@ -319,14 +320,14 @@ public class FolderActionMenu implements FolderItemsSource {
 			appdrawer.setContentVisible(true);
 		}
 
-		AnimationSet set = FolderAnimations.createZoomFadeAnimation(isClose, view.getMenuPanel(),
+		AnimationSet set = FolderAnimations.createZoomFadeAnimation(isClose, view.getContentView(),
 				view.getBackground(), new FolderMenuCloseListener(this, view, isClose, appdrawer), 0.0F, 1.0F);
 
 		// Delay in milliseconds before the zoom and fade begins.
 		set.setStartOffset(delay);
-		view.setPanelAnimation(set);
+		view.setRunningAnimation(set);
 		
-		view.getMenuPanel().startAnimation(set);
+		view.getContentView().startAnimation(set);
 	}
 
 	public boolean isBusy() {
@@ -340,7 +341,7 @@ public class FolderActionMenu implements FolderItemsSource {
 			NewAppdrawer3D appdrawer = (NewAppdrawer3D) LauncherApplication.getInstance().getLauncherActivity().getScreenView(2);
 			QuickInOutGLAnimation anim = new FolderAlphaAnimation(this, view, false, view);
 			anim.setAnimationListener(new FolderMenuAnimListener(this, appdrawer));
-			view.getMenuPanel().startAnimation(anim);
+			view.getContentView().startAnimation(anim);
 			
 			appdrawer.onSelectMenuDismissed();
 		}

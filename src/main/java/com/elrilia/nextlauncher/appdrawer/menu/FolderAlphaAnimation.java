@@ -28,8 +28,8 @@ class FolderAlphaAnimation extends QuickInOutGLAnimation {
 		// Truncates the float alpha to an int, so for example 127.9 becomes 127.
 		int a = (int) alpha;
 
-		menuView.getMenuPanel().setAlpha(a);
-		menuView.getMenuPanel().getBackground().setAlpha(a);
+		menuView.getContentView().setAlpha(a);
+		menuView.getContentView().getBackground().setAlpha(a);
 		menuView.getBackground().setAlpha(a);
 	}
 }

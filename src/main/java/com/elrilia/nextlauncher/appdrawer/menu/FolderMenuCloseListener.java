@@ -24,7 +24,7 @@ class FolderMenuCloseListener extends AnimationListenerAdapter {
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		view.setPanelAnimation((AnimationSet)null);
+		view.setRunningAnimation((AnimationSet)null);
 		owner.busy = false;
 		// Closing removes the select view; opening hides the drawer content under the panel and
 		// resets the view.
@@ -33,7 +33,7 @@ class FolderMenuCloseListener extends AnimationListenerAdapter {
 			appDrawer.setMenuShowing(false);
 		} else {
 			appDrawer.setContentVisible(false);
-			view.resetState();
+			view.reset();
 		}
 	}
 }

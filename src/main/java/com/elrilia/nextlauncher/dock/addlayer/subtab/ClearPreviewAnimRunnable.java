@@ -17,6 +17,6 @@ class ClearPreviewAnimRunnable implements Runnable {
         layout.items[1].clearAnimation();
         layout.items[2].clearAnimation();
         // The selected item is reactivated only after every animation has been cleared.
-        layout.selectedItem.setActive(true);
+        layout.selectedItem.setEnlarged(true);
 	}
 }

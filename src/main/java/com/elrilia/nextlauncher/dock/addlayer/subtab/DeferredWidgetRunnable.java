@@ -16,6 +16,6 @@ class DeferredWidgetRunnable implements Runnable {
 
 	@Override
     public void run() {
-        layout.addHandler.addWidget(info);
+        layout.dockEditLayer.showWidgetDetail(info);
 	}
 }

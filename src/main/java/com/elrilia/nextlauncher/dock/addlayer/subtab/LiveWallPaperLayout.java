@@ -48,7 +48,7 @@ public class LiveWallPaperLayout extends DockLinearLayout implements
         // download/install, depending on the device uid check.
         if (!wallpaper.selected) {
             if (DeviceEnvironment
-                    .getUidInt(LauncherApplication.getInstance()
+                    .getChannel(LauncherApplication.getInstance()
                             .getApplicationContext()) == 200) {
                 AppUtils.gotoMarketDetailsIfOnline(mContext, wallpaper.packageName);
             } else {
@@ -113,7 +113,7 @@ public class LiveWallPaperLayout extends DockLinearLayout implements
 	 *            壁纸的信息
 	 */
 	public IconView createIcon(RecommendWallpaper info) {
-		IconView icon = (IconView) mLayoutInflater.inflate(
+		IconView icon = (IconView) layoutInflater.inflate(
 				R.layout.model_icon, null);
 		icon.setBackgroundVisible(false); // 不要背景了
 		GLModel3DView iconModel = (GLModel3DView) icon.getChildAt(0);
@@ -146,7 +146,7 @@ public class LiveWallPaperLayout extends DockLinearLayout implements
 			if (info.iconUrl != null && info.iconUrl.length() > 0) {
 				// The async load runs only with a non-empty iconUrl. The default icon stays until
 				// IconBitmapCallback delivers.
-				BitmapLoader.getInstance().loadBitmap(info.previewPath, info.iconUrl,
+				BitmapLoader.getInstance().loadIcon(info.previewPath, info.iconUrl,
 						new IconBitmapCallback(this, icon,
 								iconModel, key));
 			}

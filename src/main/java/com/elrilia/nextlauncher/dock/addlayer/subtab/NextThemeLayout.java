@@ -32,7 +32,7 @@ public class NextThemeLayout extends DockLinearLayout implements
             ThemeChanger.getInstance().changeTheme(info.packageName);
         } else {
             if (DeviceEnvironment
-                    .getUidInt(LauncherApplication.getInstance()
+                    .getChannel(LauncherApplication.getInstance()
                             .getApplicationContext()) == 200) {
                 AppUtils.gotoMarketDetailsIfOnline(mContext, info.packageName);
             } else {

@@ -50,7 +50,7 @@ public class NextWidgetLayout extends DockLinearLayout implements
 		// Short-circuit order matters. The mix handler runs only when no effect is in progress,
 		// and a handled mix consumes the click.
 		if (!DockConfig.enabled && !updateScreens()) {
-			if (LauncherApplication.getPrefs().getScreenSettings()
+			if (LauncherApplication.getPrefs().getDrawerSettings()
 					.isScreenLocked()) {
 				// With the screen locked, the click gives haptic feedback and a tip instead of the
 				// effect.
@@ -89,7 +89,7 @@ public class NextWidgetLayout extends DockLinearLayout implements
 	 * @return
 	 */
 	public IconView createIcon(GoWidgetEntry info) {
-        IconView icon = (IconView) mLayoutInflater.inflate(R.layout.model_icon, null);
+        IconView icon = (IconView) layoutInflater.inflate(R.layout.model_icon, null);
         icon.setBackgroundVisible(false); // 不要背景了
         GLModel3DView iconModel = (GLModel3DView) icon.getChildAt(0);
         iconModel.setOffset(1);
@@ -124,7 +124,7 @@ public class NextWidgetLayout extends DockLinearLayout implements
             // A non-empty sortOrder is passed to the loader with className as the load key. The
             // default icon stays until IconBitmapCallback2 runs.
             if (info.sortOrder != null && info.sortOrder.length() > 0) {
-                BitmapLoader.getInstance().loadBitmap(
+                BitmapLoader.getInstance().loadIcon(
                         info.className,
                         info.sortOrder,
                         new IconBitmapCallback2(this, icon, iconModel, key));
@@ -214,7 +214,7 @@ public class NextWidgetLayout extends DockLinearLayout implements
 					.getResourceLoader().getResources(pkg);
 			if (res != null) {
                 iconDrawable = DrawableLoader
-                        .getInstance(mContext.getApplicationContext()).loadResourceDrawable(res,
+                        .getInstance(mContext.getApplicationContext()).loadDrawable(res,
                                 info.providerInfo.icon);
 			}
 		}
@@ -231,7 +231,7 @@ public class NextWidgetLayout extends DockLinearLayout implements
 			if (!entry.selected) {
 				// 下载更新
 				if (DeviceEnvironment
-						.getUidInt(LauncherApplication.getInstance()
+						.getChannel(LauncherApplication.getInstance()
 								.getApplicationContext()) == 200) {
 					AppUtils.gotoMarketDetailsIfOnline(mContext,
 							entry.packageName);

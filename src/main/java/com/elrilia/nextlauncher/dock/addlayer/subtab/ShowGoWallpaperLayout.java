@@ -44,7 +44,7 @@ public class ShowGoWallpaperLayout extends DockLinearLayout implements OnClickLi
 	}
 	
 	public IconView createIcon(ThemeEntry themeInfo) {
-		IconView icon = (IconView)inflater.inflate(R.layout.model_icon, null);
+		IconView icon = (IconView)layoutInflater.inflate(R.layout.model_icon, null);
 		icon.setClickEffectEnabled(false);
 		GLModel3DView modelView = (GLModel3DView) icon.getChildAt(0);
 		modelView.setModelType(1);

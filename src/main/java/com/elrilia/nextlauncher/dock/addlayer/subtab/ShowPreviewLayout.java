@@ -64,7 +64,7 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 			// highlight instead.
 			child.clearAnimation();
 			if(selectedItem != null && selectedItem == child)
-				selectedItem.setHighlighted(true);
+				selectedItem.setEnlarged(true);
 			int l = i * (width / childCount) + pad;
 			child.layout(l, top, l + iconWidth, bottom);
 		}
@@ -76,7 +76,7 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 	 */
 	public void setType(int type, PreviewIndexListener listener) {
 		if(currentType != type) {
-			selectedItem.setHighlighted(false);
+			selectedItem.setEnlarged(false);
 			currentType = type;
 			int index = 0;
 			switch (currentType) {
@@ -88,7 +88,7 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 				break;
 			}
 			selectedItem = items[index];
-			selectedItem.setHighlighted(true);
+			selectedItem.setEnlarged(true);
 		}
 		// The listener is replaced even when the type is unchanged.
 		this.listener = listener;
@@ -108,7 +108,7 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 		Preview preview = (Preview)activity.getScreenView(3);
 		// The old highlight is cleared even if an animation is running and the tap is otherwise
 		// dropped.
-		selectedItem.setHighlighted(false);
+		selectedItem.setEnlarged(false);
 		if(!animating) {
 			preview.setEffector(type);
 			currentType = type;
@@ -175,7 +175,7 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 		
 		currentType = 1;
 		selectedItem = items[1];
-		selectedItem.setHighlighted(true);
+		selectedItem.setEnlarged(true);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ class WallpaperActionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Depends on clickedView holding a tag of type RecommendWallpaper when the dialog button
         // is pressed.
-        RecommendWallpaper dockWallpaper = (RecommendWallpaper)layout.clickedView.getTag();
+        RecommendWallpaper dockWallpaper = (RecommendWallpaper)layout.selectedView.getTag();
         // Device type 200 opens the wallpaper's detail page; any other type starts a download of
         // the tapped wallpaper.
         if (DeviceEnvironment.getDeviceType(LauncherApplication.getInstance().getApplicationContext()) == 200) {

@@ -86,7 +86,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 	}
 	
 	private IconView createIcon(GoWidgetItemEntry item) {
-		IconView icon = (IconView)inflater.inflate(R.layout.model_icon, null);
+		IconView icon = (IconView)layoutInflater.inflate(R.layout.model_icon, null);
 		icon.setClickEffectEnabled(false);
 		GLModel3DView modelView = (GLModel3DView) icon.getChildAt(0);
 		modelView.setModelType(1);
@@ -119,7 +119,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 	}
 	
 	private Drawable loadDrawable(GoWidgetItemEntry item) {
-		Drawable drawable = DrawableLoader.getInstance(mContext.getApplicationContext()).loadDrawable(item.resources, item.resId);
+		Drawable drawable = DrawableLoader.getInstance(mContext.getApplicationContext()).loadDrawable(item.resources, item.previewId);
 		return drawable;
 	}
 	
@@ -137,7 +137,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 		// every list below is matched to the entries added here, starting from the first new one
 		int flag = styles.size();
 
-		String packageName = widgetItem.appWidgetInfo.provider.getPackageName();
+		String packageName = widgetItem.providerInfo.provider.getPackageName();
 		if (packageName.equals("")) {
 			return;
 		}
@@ -157,7 +157,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 					int drawableId = res.getIdentifier(stylePreviewName, "drawable", packageName);
 					if (drawableId != 0) {
 						GoWidgetItemEntry item = new GoWidgetItemEntry();
-						item.resId = drawableId;
+						item.previewId = drawableId;
 						item.resources = res;
 						item.packageName = packageName;
 						styles.add(item);
@@ -203,7 +203,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 				int index = flag;
 				for (int row : rowArray) {
 					GoWidgetItemEntry item = styles.get(index);
-					item.row = row;
+					item.heightCells = row;
 					index++;
 				}
 			}
@@ -215,7 +215,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 				int index = flag;
 				for (int column : columnArray) {
 					GoWidgetItemEntry item = styles.get(index);
-					item.column = column;
+					item.widthCells = column;
 					index++;
 				}
 			}
@@ -227,7 +227,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 				int index = flag;
 				for (String layocutId : layoutIdArray) {
 					GoWidgetItemEntry item = styles.get(index);
-					item.layoutId = layocutId;
+					item.layout = layocutId;
 					index++;
 				}
 			}
@@ -266,7 +266,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 				int index = flag;
 				for (String config : configName) {
 					GoWidgetItemEntry item = styles.get(index);
-					item.config = config;
+					item.configActivity = config;
 					index++;
 				}
 			} else {
@@ -277,7 +277,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 					if (hasConfig) {
 						int size = styles.size();
 						for (int i = flag; i < size; i++) {
-							styles.get(i).config = configName;
+							styles.get(i).configActivity = configName;
 						}
 					}
 				}
@@ -289,7 +289,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 				String[] settings = res.getStringArray(styleRid);
 				for (String setting : settings) {
 					GoWidgetItemEntry item = styles.get(flag);
-					item.setting = setting;
+					item.configureClass = setting;
 					flag++;
 				}
 			}

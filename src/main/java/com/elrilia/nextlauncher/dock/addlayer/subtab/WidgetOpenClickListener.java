@@ -22,7 +22,7 @@ class WidgetOpenClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Assumes pendingWidgetView is non-null and tagged with a GoWidgetEntry, and a wrong tag
         // throws ClassCastException.
-        GoWidgetEntry gowidgetentry = ((GoWidgetEntry) layout.pendingWidgetView.getTag());
+        GoWidgetEntry gowidgetentry = ((GoWidgetEntry) layout.selectedView.getTag());
 		// A network state of 200 picks the market route, and every other state falls back to a
 		// direct download or install.
 		if (DeviceEnvironment.getNetworkState(LauncherApplication.getInstance()

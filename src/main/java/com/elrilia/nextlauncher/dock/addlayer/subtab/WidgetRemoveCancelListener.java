@@ -16,6 +16,6 @@ class WidgetRemoveCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
     public void onCancel(DialogInterface dialogInterface) {
-        layout.addHandler.addWidget((GoWidgetEntry) layout.pendingWidgetView.getTag());
+        layout.dockEditLayer.showWidgetDetail((GoWidgetEntry) layout.selectedView.getTag());
 	}
 }

@@ -16,6 +16,6 @@ class WidgetRemoveClickListener implements DialogInterface.OnClickListener {
 
 	@Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        layout.addHandler.addWidget((GoWidgetEntry) layout.pendingWidgetView.getTag());
+        layout.dockEditLayer.showWidgetDetail((GoWidgetEntry) layout.selectedView.getTag());
 	}
 }

@@ -16,9 +16,9 @@ class WidgetRemoveConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GoWidgetEntry gowidgetentry = (GoWidgetEntry) layout.pendingWidgetView.getTag();
-        layout.addHandler.addWidget(gowidgetentry);
-        layout.refreshUpdateTips();
+        GoWidgetEntry gowidgetentry = (GoWidgetEntry) layout.selectedView.getTag();
+        layout.dockEditLayer.showWidgetDetail(gowidgetentry);
+        layout.refreshIcon(layout.selectedView, gowidgetentry);
         // Persisting after refreshUpdateTips means the refresh still sees the tip as unshown.
         UpdateTipsPrefs.markTipShown(layout.mContext, gowidgetentry.packageName);
 	}

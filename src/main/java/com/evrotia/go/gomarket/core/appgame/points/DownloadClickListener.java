@@ -5,7 +5,7 @@ import android.view.View;
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
-import com.evrotia.go.gomarket.core.appgame.gostore.tools.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
 
 class DownloadClickListener

@@ -22,7 +22,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 		if (view.getTag(R.id.point_item_app) instanceof BoutiqueApp) {
 		
 			BoutiqueApp app = (BoutiqueApp)view.getTag(R.id.point_item_app);
-			String apkName = GoStoreDownloader.APK_DIR + app.info.packname + "_" + app.info.version + ".apk";
+			String apkName = GoStoreDownloader.DOWNLOAD_DIR + app.info.packname + "_" + app.info.version + ".apk";
 		
 			if (app.info.effect == 1) {
 				AppStatsHelper.markEffectClicked(adapter.context, app.info.packname);

@@ -29,7 +29,7 @@ class ManagerHandler extends Handler
     {
     case 101:
       owner.loading = false;
-      owner.loadingHelper.showRetry(new RetryClickListener(this), true);
+      owner.loadingHelper.showTip(new RetryClickListener(this), 1);
       break;
     case 102:
       if (!owner.needRefresh)

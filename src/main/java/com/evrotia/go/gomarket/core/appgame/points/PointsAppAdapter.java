@@ -253,7 +253,7 @@ public class PointsAppAdapter extends BaseAdapter {
 	private void bindButtons(PointsItemHolder holder, BoutiqueApp app, int position, boolean isInstalled) {
 		// Must match the path DownloadClickListener2 builds, since a file here switches the row to
 		// the install state.
-		String fileName = GoStoreDownloader.APK_DIR + app.info.packname + "_" + app.info.version + ".apk";
+		String fileName = GoStoreDownloader.DOWNLOAD_DIR + app.info.packname + "_" + app.info.version + ".apk";
 		
 		holder.actionButton.setVisibility(View.VISIBLE);
 		holder.priceText.setVisibility(View.VISIBLE);

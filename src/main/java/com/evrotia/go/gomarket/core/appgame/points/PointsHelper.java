@@ -8,7 +8,7 @@ import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
 import com.evrotia.go.gomarket.core.appgame.gostore.pay.PurchaseRecords;
-import com.evrotia.go.gomarket.core.appgame.gostore.tools.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
 import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.go.gomarket.core.utils.SharedPrefs;
@@ -77,7 +77,7 @@ public class PointsHelper
     {
       if (boutiqueApp.info.jftype == 1)
         applyPointsPurchase(boutiqueApp.info.packname, null, boutiqueApp.info.jftype, boutiqueApp.info.jf);
-      GoStoreDownloader.downloadApk(AppContext.getContext(), boutiqueApp.info.name, boutiqueApp.info.downloadurl, appId, pkgName, new Class[] { AppDownloadListener.class }, fileName, 101, boutiqueApp.info.icon, 2, silent);
+      GoStoreDownloader.startDownload(AppContext.getContext(), boutiqueApp.info.name, boutiqueApp.info.downloadurl, appId, pkgName, new Class[] { AppDownloadListener.class }, fileName, 101, boutiqueApp.info.icon, 2, silent);
     }
     else
     {

@@ -27,7 +27,7 @@ import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
-import com.evrotia.go.gomarket.core.appgame.gostore.downloader.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
 import com.evrotia.go.gomarket.core.appgame.gostore.pay.PayHelper;
 import com.evrotia.go.gomarket.core.appgame.gostore.views.ScrollerViewGroup;
@@ -329,7 +329,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
 
         // Path is download dir plus "pkg_version.apk", e.g. "com.x_3.apk"; a new version never
         // matches an older file.
-        final String apkPath = GoStoreDownloader.downloadDir + pkgName + "_" + bean.mVersion + ".apk";
+        final String apkPath = GoStoreDownloader.DOWNLOAD_DIR + pkgName + "_" + bean.mVersion + ".apk";
 
         DownloadTask task = null;
         // Tasks are matched by app id; with no task list set yet, no match is possible.
@@ -496,7 +496,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
         if (loadingHelper == null) {
             initContentLayout();
         }
-        loadingHelper.show();
+        loadingHelper.showTip(null, 0);
 
         List tabs = new ArrayList();
         AppListResult freeResult = AppListRequests.loadPage(303, 1);

@@ -43,7 +43,7 @@ import com.evrotia.go.gomarket.core.appgame.base.utils.ResourceHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
-import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 import com.evrotia.go.gomarket.core.statistics.StatisticsManager;
 import com.evrotia.go.gomarket.core.utils.AppLauncher;
@@ -552,7 +552,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 										String versions = jsoAppInfo.version;
 										String names = jsoAppInfo.name;
 										String urls = jsoAppInfo.downloadurl;
-										String saveAs = GoStoreDownloader.downloadDir
+										String saveAs = GoStoreDownloader.DOWNLOAD_DIR
 												+ packages + "_" + versions
 												+ ".apk";
 										// A stale file at the target path is removed so the new

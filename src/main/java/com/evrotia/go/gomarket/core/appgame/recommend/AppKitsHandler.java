@@ -28,7 +28,7 @@ class AppKitsHandler extends Handler {
 			case 1001 :
 				activity.listView.setVisibility(View.GONE);
 				activity.hideProgress();
-				activity.stateView.showRetryView(new RefreshClickListener(this), true);
+				activity.stateView.showTip(new RefreshClickListener(this), 1);
 				break;
 			// 数据加载成功
 			case 1002 :
@@ -46,7 +46,7 @@ class AppKitsHandler extends Handler {
 			case 1003:
 				ArrayList appList = activity.filterInstalledApps(activity.appList);
 				if (appList != null && appList.size() > 0) {
-					activity.stateView.removeStateView();
+					activity.stateView.hideContainer();
 					activity.hideProgress();
 					activity.listView.setVisibility(View.VISIBLE);
 					

@@ -16,7 +16,7 @@ class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		handler.activity.requestRecommendData();
-		handler.activity.stateView.removeStateView();
+		handler.activity.stateView.hideContainer();
 	}
 	
 }

@@ -54,7 +54,7 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 		super.onFinishInflate();
 		ViewGroup viewGroup = (ViewGroup)findViewById(IdRes.empty_container);
 		loadingHelper = new EmptyViewHelper(viewGroup);
-		loadingHelper.showLoading();
+		loadingHelper.showTip(null, 0);
 		listView = (PinnedHeaderListView) findViewById(IdRes.pinned_list);
 		listView.setOnScrollListener(this);
 	}
@@ -68,13 +68,13 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 			// and the empty view unchanged.
 			if (type == 1) {
 				tabType = 1;
-				loadingHelper.showEmpty(null, 7);
+				loadingHelper.showTip(null, 7);
 			} else if (type == 0) {
 				tabType = 0;
-				loadingHelper.showEmpty(null, 6);
+				loadingHelper.showTip(null, 6);
 			} else if (type == 2) {
 				tabType = 2;
-				loadingHelper.showEmpty(null, 8);
+				loadingHelper.showTip(null, 8);
 			}
 
 			return;
@@ -90,7 +90,7 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 			// A fresh adapter is built on every call, so the previous adapter and its section
 			// index are dropped.
 			adapter = new AppMigrationAdapter(getContext(), items);
-			loadingHelper.hide();
+			loadingHelper.hideTip();
 			listView.setAdapter(adapter);
 		}
 		addHeaderView();
@@ -108,14 +108,14 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 		if (items != null && items.size() > 0) {
 			if (adapter != null) {
 				listView.setVisibility(View.VISIBLE);
-				loadingHelper.hide();
+				loadingHelper.hideTip();
 				adapter.setItems(items);
 				adapter.notifyDataSetChanged();
 
 			} else {
 				listView.setVisibility(View.VISIBLE);
 				adapter = new AppMigrationAdapter(getContext(), items);
-				loadingHelper.hide();
+				loadingHelper.hideTip();
 				listView.setAdapter(adapter);
 				addHeaderView();
 			}
@@ -125,11 +125,11 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 		if (items == null || items.size() <= 0) {
 			listView.setVisibility(View.GONE);
 			if (tabType == 1) {
-				loadingHelper.showEmpty(null, 7);
+				loadingHelper.showTip(null, 7);
 			} else if (tabType == 0) {
-				loadingHelper.showEmpty(null, 6);
+				loadingHelper.showTip(null, 6);
 			} else if (tabType == 2) {
-				loadingHelper.showEmpty(null, 8);
+				loadingHelper.showTip(null, 8);
 			}
 		}
 	}

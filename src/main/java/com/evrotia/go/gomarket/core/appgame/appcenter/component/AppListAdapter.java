@@ -507,7 +507,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 	/**
 	 * The popup is built once and reused. A second tap while it is showing only dismisses it.
 	 */
-	private void showPopup(View parent, final String packageName) {
+	void showPopup(View parent, final String packageName) {
 		if (popupWindow == null) {
 			View popupContentView = inflater.inflate(LayoutIds2.app_popup_menu, null);
 			popupWindow = new PopupWindow(popupContentView,

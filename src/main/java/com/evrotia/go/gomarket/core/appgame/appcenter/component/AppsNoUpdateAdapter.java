@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.component.AppDetailNavigator;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean;
-import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.statistics.StatisticsManager;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.res.DrawableIds2;
@@ -157,7 +157,7 @@ class AppsNoUpdateAdapter extends BaseAdapter {
           appLink = appLink.trim();
           // The referrer is appended with "&", so it assumes the link already has a query string.
           appLink += "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads";
-          GoStoreDownloader.openLink(container.getContext(), appLink);
+          GoStoreDownloader.openUrl(container.getContext(), appLink);
         } else {
           String appDown = mapUrl.get(5);
           if (appDown == null || "".equals(appDown)) {
@@ -165,7 +165,7 @@ class AppsNoUpdateAdapter extends BaseAdapter {
           }
           if (appDown != null && !"".equals(appDown)) {
             appDown += "&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads";
-            GoStoreDownloader.openDownloadUrl(container.getContext(), appDown);
+            GoStoreDownloader.openUrl(container.getContext(), appDown);
           } else {
             final int strId = ResString.download_url_missing;
             Toast.makeText(container.getContext(), strId, Toast.LENGTH_LONG).show();

@@ -15,11 +15,11 @@ class AppsNoUpdateToggleListener implements View.OnClickListener {
 
   @Override
   public void onClick(View paramView) {
-    if (container.viewState == 0) {
-      container.onToggle();
+    if (container.itemState == 0) {
+      AppsManagementActivity.sendMessage(container, 26001, 13014, 0, null, null);
     } else {
       // A null package with index -1 means no app is selected.
-      container.onAppSelected(null, -1);
+      container.onActionClicked(null, -1);
     }
   }
 }

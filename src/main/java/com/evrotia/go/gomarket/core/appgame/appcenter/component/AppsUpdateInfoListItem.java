@@ -20,7 +20,7 @@ import com.evrotia.go.gomarket.core.appgame.base.component.AppDetailNavigator;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
 import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.SimpleImageView;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
@@ -476,7 +476,7 @@ public class AppsUpdateInfoListItem extends RelativeLayout
                     baseUrl = new StringBuilder(String.valueOf(baseUrl))
                         .append("&referrer=utm_source%3Dgo_launcher%26utm_medium%3Dhyperlink%26utm_campaign%3Dgo_store_ads")
                         .toString();
-                    GoStoreDownloader.openWebUrl(getContext(), baseUrl);
+                    GoStoreDownloader.openUrl(getContext(), baseUrl);
                 }
                 else
                 {

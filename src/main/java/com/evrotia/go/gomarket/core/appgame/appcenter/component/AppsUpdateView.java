@@ -95,15 +95,15 @@ public class AppsUpdateView extends ListView
         case 2:
             // stateListener must have been set through setCallbacks before any state arrives, or
             // this line throws.
-            this.stateListener.stopLoading();
-            this.stateListener.showRetryView(this.clickListener, true);
+            this.stateListener.hideTip();
+            this.stateListener.showTip(this.clickListener, 1);
             this.setVisibility(GONE);
 
             AppsManagementActivity.postMessage(this, 22000, 11000, 0, null, null);
             break;
         case 0:
             this.setVisibility(GONE);
-            this.stateListener.showEmpty();
+            this.stateListener.showTip(null, 0);
             AppsManagementActivity.postMessage(this, 22000, 11010, 0, null, null);
             break;
         }
@@ -116,7 +116,7 @@ public class AppsUpdateView extends ListView
     {
         if (paramArrayList == null)
         {
-        	this.stateListener.showTipView(this.clickListener,
+        	this.stateListener.showTip(this.clickListener,
                     5);
             this.setVisibility(View.GONE);
             AppsManagementActivity.postMessage(this,
@@ -133,7 +133,7 @@ public class AppsUpdateView extends ListView
         if ((this.adapter != null) && (size > 0))
         {
 
-            this.stateListener.hideTips();
+            this.stateListener.hideTip();
             this.setVisibility(0);
 
             this.adapter.setApps(this.items);
@@ -164,7 +164,7 @@ public class AppsUpdateView extends ListView
         }
 
         // Reached both when the list is empty and when no adapter exists.
-        this.stateListener.showTipView(this.clickListener, 5);
+        this.stateListener.showTip(this.clickListener, 5);
         this.setVisibility(View.GONE);
         AppsManagementActivity.postMessage(this, 22000, 11000, 0, null, null);
     }
@@ -296,7 +296,7 @@ public class AppsUpdateView extends ListView
                     this.adapter.setApps(items);
 
                     if (this.stateListener != null)
-                        this.stateListener.hideEmptyView();
+                        this.stateListener.hideTip();
 
                     this.setVisibility(View.VISIBLE);
                 }
@@ -308,7 +308,7 @@ public class AppsUpdateView extends ListView
             this.adapter.setApps((ArrayList) null);
 
             if (this.stateListener != null)
-                this.stateListener.showTipView(this.clickListener, 5);
+                this.stateListener.showTip(this.clickListener, 5);
             this.setVisibility(View.GONE);
         }
 

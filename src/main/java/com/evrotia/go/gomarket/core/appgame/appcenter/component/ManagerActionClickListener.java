@@ -18,13 +18,13 @@ View.OnClickListener{
 	@Override
 	public void onClick(View view)
 	{
-		if(owner.adapter.clickMode == 0)
+		if(owner.adapter.viewType == 0)
 		{
 			ClickStatistics.recordClick(owner.adapter.context,"17");
 			AppsManagementActivity.start(this, 26001, 13012, 0, owner.appInfo.packageName, null);
-		}else if(owner.adapter.clickMode == 1)
+		}else if(owner.adapter.viewType == 1)
 		{
-			owner.adapter.showPopup(owner.appInfo,view);
+			owner.adapter.showPopup(view, owner.appInfo.packageName);
 		}
 	}
 }

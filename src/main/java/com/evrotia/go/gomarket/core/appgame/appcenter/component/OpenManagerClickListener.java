@@ -18,7 +18,7 @@ View.OnClickListener{
 	@Override
 	public void onClick(View v)
 	{
-		if(owner.adapter.clickMode == 0)
+		if(owner.adapter.viewType == 0)
 		{
 			ClickStatistics.recordClick(owner.adapter.context,"17");
 			AppsManagementActivity.start(this, 26001, 13012, 0, owner.appInfo.packageName, null);

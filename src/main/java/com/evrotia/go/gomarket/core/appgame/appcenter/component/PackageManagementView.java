@@ -379,14 +379,14 @@ public class PackageManagementView extends RelativeLayout implements
 	private void showEmptyView3() {
 		if (emptyContainer != null && emptyHelper != null) {
 			emptyContainer.setVisibility(View.VISIBLE);
-			emptyHelper.show(null, false);
+			emptyHelper.showTip(null, 0);
 		}
 	}
 	
 	private void hideEmptyView2() {
 		if (emptyContainer != null && emptyHelper != null) {
 			emptyContainer.setVisibility(View.GONE);
-			emptyHelper.hide();
+			emptyHelper.hideTip();
 		}
 	}
 	

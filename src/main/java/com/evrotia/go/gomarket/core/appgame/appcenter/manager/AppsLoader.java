@@ -14,7 +14,7 @@ import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBea
 import com.evrotia.go.gomarket.core.statistics.StatisticsManager;
 import com.evrotia.go.gomarket.core.utils.AppLauncher;
 import com.evrotia.go.gomarket.core.utils.AppNameUtils;
-import com.evrotia.go.gomarket.core.utils.RequestManager;
+import com.evrotia.go.gomarket.core.utils.StoreRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +49,12 @@ public class AppsLoader extends AsyncLoader {
     }
 
     private void requestApps() {
-        RequestManager requestManager = RequestManager.getInstance(loaderContext);
+        StoreRequestManager requestManager = StoreRequestManager.getInstance(loaderContext);
         // Without a request manager nothing is sent and the listener is never notified.
         if (requestManager == null) {
             return;
         }
-        requestManager.sendRequest(NetRequestFactory.createAppsRequest(loaderContext), createCallback(), false);
+        requestManager.request(NetRequestFactory.createAppsRequest(loaderContext), createCallback(), false);
     }
 
     private ConnectListener createCallback() {

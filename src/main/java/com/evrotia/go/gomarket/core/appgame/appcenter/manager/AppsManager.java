@@ -12,7 +12,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.bean.IntentHolder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class AppsManager {
 		}
 		bean.setStatus(1);
 		String fileName = getFileName(bean);
-		GoStoreDownloader.downloadApk(context, bean.getAppName(context.getPackageManager()), url, bean.mAppId,
+		GoStoreDownloader.startDownload(context, bean.getAppName(context.getPackageManager()), url, bean.mAppId,
 				bean.mPkgName, new Class[] { AppDownloadListener.class }, fileName, 101, null, 2, false);
 	}
 

@@ -9,7 +9,7 @@ import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.AppsThemeDetailActivity;
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.WallpaperDetailActivity;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 import com.evrotia.go.gomarket.core.statistics.EventReporter;
 import com.sytadex.statistics.ad.AdStatisticsManager;

@@ -40,7 +40,7 @@ import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.appgame.gostore.utils.PackageChecker;
 import com.evrotia.go.gomarket.core.appgame.gostore.utils.StorageState;
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.SimpleImageView;
@@ -912,7 +912,7 @@ public class AppDetailView {
 
 	private void initHandler() {
 		if (mUIHandler == null) {
-			mUIHandler = new extraApps(this);
+			mUIHandler = new UiMessageHandler(this);
 		}
 	}
 
@@ -931,7 +931,7 @@ public class AppDetailView {
 				version = version.trim().substring(1);
 			}
 
-			final String apkPath = GoStoreDownloader.apkDirectory
+			final String apkPath = GoStoreDownloader.DOWNLOAD_DIR
 					+ status.mPkgName + "_" + version
 					+ ".apk";
 			result = ApkFileChecker.fileExists(apkPath);
@@ -973,7 +973,7 @@ public class AppDetailView {
 				mPriceText.setText(priceText);
 				mPriceText.setTextColor(Color.WHITE);
 				mButtonLayout.setBackgroundResource(DrawableIds2.action_button_bg);
-				mButtonLayout.setOnClickListener(new scrollListener(this));
+				mButtonLayout.setOnClickListener(new PrimaryDownloadClickListener(this));
 			}
 			break;
 		case 1:
@@ -995,7 +995,7 @@ public class AppDetailView {
 			mPriceText.setTextColor(mContext.getResources().getColor(ColorIds.update_text));
 			mButtonLayout.setBackgroundResource(DrawableIds2.action_button_bg);
 
-			mButtonLayout.setOnClickListener(new STATE_LOADING(this));
+			mButtonLayout.setOnClickListener(new SecondaryDownloadClickListener(this));
 			break;
 		case 3:
 			mPriceText.setVisibility(View.GONE);

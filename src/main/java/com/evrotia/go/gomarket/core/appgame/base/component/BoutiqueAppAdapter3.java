@@ -243,7 +243,7 @@ public class BoutiqueAppAdapter3
   {
     // Same path pattern as DownloadClickListener2 uses; both must agree for the install button to
     // open the right file.
-    String apkPath = GoStoreDownloader.downloadDir + app.info.packname + "_" + app.info.version + ".apk";
+    String apkPath = GoStoreDownloader.DOWNLOAD_DIR + app.info.packname + "_" + app.info.version + ".apk";
     holder.actionButton.setVisibility(0);
     holder.statusText.setVisibility(0);
     // While a download is waiting, running or paused, the row shows only status text and takes no
@@ -423,7 +423,7 @@ public class BoutiqueAppAdapter3
       PackageCallbackHelper.saveCallbackUrl(app.info.packname, app.info.icbackurl);
     }
     EventReporter.getInstance().report(this.context, app.info.packname, Integer.parseInt(app.info.appid), String.valueOf(app.typeid), 1);
-    GoStoreDownloader.download(this.context, app.info.name, app.info.downloadurl, appId, packageName,
+    GoStoreDownloader.startDownload(this.context, app.info.name, app.info.downloadurl, appId, packageName,
         new Class[] { AdStatisticsManagerHolder.class }, apkName, 101, app.info.icon, 2, secondaryMode);
   }
   

@@ -26,7 +26,7 @@ class DownloadClickListener2
     if ((view.getTag(IdRes.action_button) instanceof BoutiqueApp))
     {
       BoutiqueApp app = (BoutiqueApp)view.getTag(IdRes.action_button);
-      String apkPath = GoStoreDownloader.downloadDir + app.info.packname + "_" + app.info.version + ".apk";
+      String apkPath = GoStoreDownloader.DOWNLOAD_DIR + app.info.packname + "_" + app.info.version + ".apk";
       // Clicking an effect app records the effect, which stops the burn on later binds.
       if (app.info.effect == 1) {
         AppStatsHelper.markEffectClicked(this.adapter.context, app.info.packname);

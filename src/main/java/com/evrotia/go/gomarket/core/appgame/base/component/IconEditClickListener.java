@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evrotia.go.gomarket.core.appgame.base.utils.ApkInstaller;
 import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
-import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.statistics.EventReporter;
 import com.evrotia.go.gomarket.core.statistics.StatisticsManager;
 
@@ -22,7 +22,7 @@ class IconEditClickListener implements View.OnClickListener {
 		String version = owner.appDetail.mVersion;
 		if ((version != null) && (version.trim().startsWith("V")))
 			version = version.trim().substring(1);
-		String apkPath = GoStoreDownloader.downloadPath
+		String apkPath = GoStoreDownloader.DOWNLOAD_DIR
 				+ owner.appDetail.mPkgName + "_" + version + ".apk";
 		// Nothing happens unless the APK is already downloaded; the report is sent before the
 		// install attempt.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evrotia.go.gomarket.core.appgame.base.utils.ApkInstaller;
 import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
-import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 
  /**
   * Installs the already-downloaded APK for the shown version if the file exists.
@@ -23,7 +23,7 @@ import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreDownloader;
 		if (version != null && version.trim().startsWith("V")) {
 			version = version.trim().substring(1);
 		}
-		String path = GoStoreDownloader.downloadDir + owner.appDetail.mPkgName + "_" + version
+		String path = GoStoreDownloader.DOWNLOAD_DIR + owner.appDetail.mPkgName + "_" + version
 				+ ".apk";
 		if (ApkFileChecker.fileExists(path)) {
 			try {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
 import com.evrotia.go.gomarket.core.appgame.base.utils.ApkInstaller;
 import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
-import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 
 /**
  * Click handler that installs an already downloaded apk for the shown app detail.
@@ -31,7 +31,7 @@ class ApkInstallClickListener2 implements View.OnClickListener {
         // A leading "V" is stripped from the version so "V1.2" and "1.2" map to the same file,
         // e.g. pkg "a.b" with "V1.2" gives DOWNLOAD_PATH + "a.b_1.2.apk". A null version becomes
         // the text "null".
-        String gappApkName = GoStoreDownloader.DOWNLOAD_PATH + detail.mPkgName + "_" + version + ".apk";
+        String gappApkName = GoStoreDownloader.DOWNLOAD_DIR + detail.mPkgName + "_" + version + ".apk";
         // Installs only when the file for this exact package and version is already on disk;
         // otherwise the click does nothing.
         if (ApkFileChecker.fileExists(gappApkName)) {

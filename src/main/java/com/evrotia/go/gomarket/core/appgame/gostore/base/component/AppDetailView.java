@@ -887,7 +887,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 		}
 
 		// case 1: paid-only.
-		if (com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader.isPaidOnly(info.mPayType))
+		if (com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader.isPaidOnly(info.mPayType))
 		{
 			if (callbackHandler != null)
 			{
@@ -976,7 +976,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 				}
 			} else
 			{
-				com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader.startPay(context, info, this);
+				com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader.startPay(context, info, this);
 			}
 		}
 	}
@@ -1091,7 +1091,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 				version = version.trim().substring(1);
 			}
 			downloaded = ApkFileChecker.fileExists(new StringBuilder(String.valueOf(
-					com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader.apkDir)).append(info.mPkgName)
+					com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader.DOWNLOAD_DIR)).append(info.mPkgName)
 					.append("_").append(version).append(".apk").toString());
 		}
 		return downloaded;

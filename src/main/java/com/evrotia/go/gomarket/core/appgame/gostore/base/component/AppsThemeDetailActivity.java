@@ -23,7 +23,7 @@ import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.gostore.pay.PayCallback;
 import com.evrotia.go.gomarket.core.appgame.gostore.pay.PayRequester;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.appgame.points.PointsHelper;
 import com.sytadex.utils.net.request.HttpRequest;
 
@@ -186,7 +186,7 @@ public class AppsThemeDetailActivity extends Activity {
 	/** 下载应用/主题 */
 	void continueDownload(Context context, AppDetailInfoBean info) {
 		String fileName = info.mPkgName + "_" + info.mVersion + ".apk";
-		GoStoreDownloader.downloadApk(context, info.mName, info.mDownloadUrl, info.mAppId, info.mPkgName,
+		GoStoreDownloader.startDownload(context, info.mName, info.mDownloadUrl, info.mAppId, info.mPkgName,
 				new Class[] { AppDownloadListener.class }, fileName, 101, info.mIconUrl, 2, false);
 	}
 

@@ -151,7 +151,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         // listview 空白view
         ViewGroup v = (ViewGroup) findViewById(IdRes.emptyContainer);
         emptyView = new EmptyViewHelper(v);
-        emptyView.hide();
+        emptyView.hideTip();
         listView = (ListView) findViewById(IdRes.appList);
         listView.setOnScrollListener(scrollListener);
 
@@ -231,7 +231,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         // cleared first so a repeated call does no work.
         if (visible && needRefresh) {
             needRefresh = false;
-            emptyView.hide();
+            emptyView.hideTip();
             adapter.setImageEnabled(true);
             adapter.setApps(apps);
             adapter.notifyDataSetChanged();
@@ -303,13 +303,13 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         }
         if (bean.apps == null || bean.apps.size() == 0) {
             listView.setVisibility(View.GONE);
-            emptyView.hide();
+            emptyView.hideTip();
             // The no-network view is shown only when the cache root exists and the network check
             // passes; all other cases get the retry view.
             if (FileUtil.isFileExist(CacheDirs.rootDir) && NetworkCheckUtils.isNetworkOk(getContext())) {
-                emptyView.showNoNetwork(retryListener, settingsListener);
+                emptyView.showTip(retryListener, 1);
             } else {
-                emptyView.showRetry(retryListener, true);
+                emptyView.showTip(retryListener, 1);
             }
             empty = true;
             return;
@@ -341,8 +341,8 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
                 }
             } else {
                 listView.setVisibility(View.GONE);
-                emptyView.hide();
-                emptyView.showLoadingView();
+                emptyView.hideTip();
+                emptyView.showTip(null, 0);
             }
         }
     }

@@ -24,9 +24,9 @@ class WallpaperTagClickListener implements View.OnClickListener {
         // selection.
         int index = tags.indexOf(tag);
         // Reselecting the current tag fires no callback.
-        if (index != scrollView.selectedIndex) {
-            scrollView.selectedIndex = index;
-            if (scrollView.onItemSelectedListener != null) scrollView.onItemSelectedListener.onItemSelected(index);
+        if (index != scrollView.mSelectedPosition) {
+            scrollView.mSelectedPosition = index;
+            if (scrollView.mListener != null) scrollView.mListener.onPositionSelected(index);
         }
     }
 }
