@@ -857,6 +857,16 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	/**
+	 * Newly installed apps: each gets the new-app effect once, and they are inserted in sort order.
+	 */
+	public void onItemsAdded(ArrayList items, boolean toFront, boolean toGesture) {
+		for (ShortcutInfo info : (ArrayList<ShortcutInfo>) items) {
+			info.isNewApp = true;
+		}
+		applyShortcutChanges(items, true, true);
+	}
+
+	/**
 	 * Client messages mark every item for removal, remove earlier matches and insert the items
 	 * sorted. Other changes update items in place. Both are queued when another tab is showing or
 	 * touch is blocked.
@@ -919,7 +929,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	 * Reloads now when the main tab (0) or tab 7 is showing; otherwise the reload is queued as
 	 * type 1.
 	 */
-	public void reloadWhenIdle(ArrayList shortcutList) {
+	public void refreshItems(ArrayList shortcutList) {
 		if (allAppsView.getTabType() != 0
 				&& allAppsView.getTabType() != 7) {
 			pendingOperations.add((ArrayList) shortcutList);
@@ -1228,7 +1238,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 	}
 
-	public void onItemsChanged(ArrayList items) {
+	public void onItemsChanged(ArrayList items, boolean toFront) {
 
 	}
 
@@ -1534,7 +1544,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		}
 	}
 
-	public void setDockMode(boolean on, boolean animate) {
+	public void playTransition(boolean on, boolean animate) {
 		if (on) {
 			pageIndicator.setVisibility(View.INVISIBLE);
 		} else if (LauncherApplication.getPrefs().getProfileSettings().getIndicatorStyle() != 1

@@ -231,8 +231,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 
-		dockBackground = GLDrawable.getDrawable(ThemeManager.getInstance().currentTheme.dockTheme
-				.getStyle().getHighlightDrawable());
+		dockBackground = GLDrawable.getDrawable(ThemeManager.getInstance().shareTheme.dockBean
+				.getDockImage("dock_texture").getDrawable());
 
 		if (DensityUtil.isPad) {
 			iconSize = getResources().getDimension(R.dimen.app_icon_size_pad);
@@ -514,7 +514,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	public boolean onLongClick(GLView view) {
 		if (isDockMoving() || dockLayout.isScrolling() || isAddLayerVisible()) {
 			return true;
-		} else if (ThemeMixController.getInstance().isMixing()) {
+		} else if (ThemeMixController.getInstance().isEnabled()) {
 			ToastHelper
 					.showTip(R.string.mix_theme_request_exit_tips);
 			return true;
@@ -560,8 +560,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	}
 
 	private boolean interceptForThemeMix() {
-		if (ThemeMixController.getInstance().isMixing()) {
-			ThemeMixController.getInstance().applyMix(mContext,
+		if (ThemeMixController.getInstance().isEnabled()) {
+			ThemeMixController.getInstance().showMixDialog(mContext,
 					ThemeMixController.MixType.dock);
 			return true;
 		} else {
@@ -912,12 +912,12 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		case 224:
 			if (intArg == ThemeMixController.MixType.icon.ordinal()) {
 				dockLayout.setDrawableTheme(
-						ThemeManager.getInstance().currentTheme.iconTheme, false);
+						ThemeManager.getInstance().appDrawableTheme, false);
 			} else if (intArg == ThemeMixController.MixType.dock.ordinal()) {
 				reloadDockBackground();
 			} else if (intArg == ThemeMixController.MixType.folder.ordinal()) {
 				dockLayout.setDrawableTheme(
-						ThemeManager.getInstance().currentTheme.iconTheme, true);
+						ThemeManager.getInstance().appDrawableTheme, true);
 			}
 			break;
 		case 225:
@@ -1118,13 +1118,13 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 	private void drawThemeOverlay(GLCanvas canvas) {
 		final ThemeMixController themeMixController = ThemeMixController.getInstance();
-		if (themeMixController.isMixing()) {
+		if (themeMixController.isEnabled()) {
 			int alpha = themeMixController
-					.getMixAlpha(ThemeMixController.MixType.dock);
+					.getAlphaFor(ThemeMixController.MixType.dock);
 			if (alpha > 0) {
-				if (themeMixController.getDockBackground() != null) {
+				if (themeMixController.getDockDrawable() != null) {
 					GLDrawable dockPaperBack = themeMixController
-							.getDockBackground();
+							.getDockDrawable();
 
 					int currentDockHeight = dockHeight;
 
@@ -3063,8 +3063,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		} else {
 			bounds = null;
 		}
-		dockBackground = GLDrawable.getDrawable(ThemeManager.getInstance().currentTheme.dockTheme
-				.getStyle().getHighlightDrawable());
+		dockBackground = GLDrawable.getDrawable(ThemeManager.getInstance().shareTheme.dockBean
+				.getDockImage("dock_texture").getDrawable());
 		if (bounds != null) {
 			dockBackground.setBounds(bounds);
 		}

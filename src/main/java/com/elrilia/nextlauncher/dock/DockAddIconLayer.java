@@ -159,26 +159,26 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		params.setMargins(0, 0, 0, height);
 		addView(contentView, params);
 
-		ScreenThemeSections themeBean = ThemeManager.getInstance().themeSections;
+		ScreenThemeSections themeBean = ThemeManager.getInstance().shareTheme;
 		FolderSelectBean bean = themeBean.folderSelectBean;
 
 		addElementsRoot = contentView.findViewById(R.id.add_elements_root);
 		// 4 is View.INVISIBLE: panels stay hidden until their show animation finishes.
 		addElementsRoot.setVisibility(4);
-		addElementsRoot.setBackgroundDrawable(bean.getBackground().getDrawable());
+		addElementsRoot.setBackgroundDrawable(bean.getSelectDialogBackground().getDrawable());
 
 		addAppsRoot = contentView.findViewById(R.id.add_apps_root);
 		addAppsRoot.setVisibility(4);
 		// Clipping keeps the scaled-in grid from drawing outside its root during the animation.
 		addAppsRoot.setClipRect2DEnabled(true);
-		addAppsRoot.setBackgroundDrawable(bean.getBackground().getDrawable());
+		addAppsRoot.setBackgroundDrawable(bean.getSelectDialogBackground().getDrawable());
 
 		addShortcutsRoot = contentView.findViewById(R.id.add_next_shortcuts_root);
 		addShortcutsRoot.setVisibility(4);
 		addShortcutsRoot.setClipRect2DEnabled(true);
-		addShortcutsRoot.setBackgroundDrawable(bean.getBackground().getDrawable());
+		addShortcutsRoot.setBackgroundDrawable(bean.getSelectDialogBackground().getDrawable());
 		
-		int lineColor = (Integer) bean.getLineColor().value;
+		int lineColor = (Integer) ((com.elrilia.theme.bean.TypedValueBean) bean.getSelectLineColor()).value;
 
 		contentView.findViewById(R.id.dividing_line1).setBackgroundColor(
 				lineColor);
@@ -218,7 +218,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 				.findViewById(R.id.add_next_shortcuts);
 		container.addView(addNextShortcutIcon);
 
-		int textColor = (Integer) bean.getTextColor().value;
+		int textColor = (Integer) ((com.elrilia.theme.bean.TypedValueBean) bean.getButtonFontColor()).value;
 
 		GLTextViewWrapper textView = (GLTextViewWrapper) contentView
 				.findViewById(R.id.add_elements_title);
@@ -228,7 +228,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 				.findViewById(R.id.cancel_add_elements);
 		cancelAddElements.setOnClickListener(this);
 		cancelAddElements.setTextColor(textColor);
-		cancelAddElements.setBackgroundDrawable(bean.getButtonBackground().getDrawable());
+		cancelAddElements.setBackgroundDrawable(bean.getEnterSelector().getDrawable());
 
 		textView = (GLTextViewWrapper) contentView
 				.findViewById(R.id.add_app_title);
@@ -237,12 +237,12 @@ public class DockAddIconLayer extends GLFrameLayout implements
 				.findViewById(R.id.back_add_apps);
 		backAddApps.setOnClickListener(this);
 		backAddApps.setTextColor(textColor);
-		backAddApps.setBackgroundDrawable(bean.getButtonBackground().getDrawable());
+		backAddApps.setBackgroundDrawable(bean.getEnterSelector().getDrawable());
 		exitAddApps = (GLTextViewWrapper) contentView
 				.findViewById(R.id.exit_add_apps);
 		exitAddApps.setOnClickListener(this);
 		exitAddApps.setTextColor(textColor);
-		exitAddApps.setBackgroundDrawable(bean.getButtonBackground().getDrawable());
+		exitAddApps.setBackgroundDrawable(bean.getEnterSelector().getDrawable());
 
 		textView = (GLTextViewWrapper) contentView
 				.findViewById(R.id.add_nextshortcut_title);
@@ -251,12 +251,12 @@ public class DockAddIconLayer extends GLFrameLayout implements
 				.findViewById(R.id.back_add_next_shortcuts);
 		backAddNextShortcuts.setOnClickListener(this);
 		backAddNextShortcuts.setTextColor(textColor);
-		backAddNextShortcuts.setBackgroundDrawable(bean.getButtonBackground().getDrawable());
+		backAddNextShortcuts.setBackgroundDrawable(bean.getEnterSelector().getDrawable());
 		exitAddNextShortcuts = (GLTextViewWrapper) contentView
 				.findViewById(R.id.exit_add_next_shortcuts);
 		exitAddNextShortcuts.setOnClickListener(this);
 		exitAddNextShortcuts.setTextColor(textColor);
-		exitAddNextShortcuts.setBackgroundDrawable(bean.getButtonBackground().getDrawable());
+		exitAddNextShortcuts.setBackgroundDrawable(bean.getEnterSelector().getDrawable());
 
 		appGrid = (DockSliderGridView) contentView.findViewById(R.id.app_grid);
 		appGrid.setSelectListener(this);
@@ -265,14 +265,14 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		// These are looked up from this layer, not contentView, and must be inside the inflated
 		// layout.
 		indicator = (LineSliderIndicator) findViewById(R.id.folder_select_app_indicator);
-		indicator.setDrawables(bean.getIndicatorNormal().getImage(), bean.getIndicatorLight().getImage());
+		indicator.setDrawables(bean.getIndicatorLine().getGLDrawable(), bean.getIndicatorLine2().getGLDrawable());
 
 		nextShortcutsGrid = (DockSliderGridView) contentView
 				.findViewById(R.id.next_shortcuts_grid);
 		nextShortcutsGrid.setOnItemClickListener(this);
 
 		progressBar = (AppProgressBar) findViewById(R.id.folder_load);
-		progressBar.setDrawable(bean.getProgress().getDrawable());
+		progressBar.setDrawable(bean.getProgressBar().getDrawable());
 
 		// Cached once per build; onTouchEvent depends on it being non-null, so touches before
 		// buildView would fail.
@@ -294,7 +294,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 	 * miss.
 	 */
 	private IconView createIcon(int icon, String viewIcon, int text) {
-		ScreenThemeSections themeBean = ThemeManager.getInstance().themeSections;
+		ScreenThemeSections themeBean = ThemeManager.getInstance().shareTheme;
 		IconView icon2 = (IconView) layoutInflater.inflate(R.layout.model_icon,
 				null);
 		icon2.setEffectEnabled(false);
@@ -306,7 +306,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		// bitmaps are cached by their drawable resource id
 		Bitmap bitmap = LauncherApplication.getDockModel().getBitmap(String.valueOf(icon));
 		if (null == bitmap) {
-			bitmap = themeBean.iconBean.getIcon(viewIcon).getBitmap();
+			bitmap = themeBean.dockBean.getDockImage(viewIcon).getBitmap();
 			LauncherApplication.getDockModel().putBitmap(String.valueOf(icon), bitmap);
 		}
 		model.setIcon(viewIcon, bitmap);
@@ -319,7 +319,7 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		tv.setMaxWidth(w);
 		tv.setText(getResources().getString(text));
 
-		tv.setTextColor((Integer) themeBean.folderSelectBean.getTextColor().value);
+		tv.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) themeBean.folderSelectBean.getFontColor()).value);
 
 		icon2.setId(icon);
 		icon2.setOnClickListener(this);

@@ -152,7 +152,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
         pages.put(INDEX_ADD, addLayout);
         currentLayout = addLayout;
         currentIndex = INDEX_ADD;
-        theme = ThemeManager.getInstance().currentTheme.dockBean;
+        theme = ThemeManager.getInstance().shareTheme.dockBean;
         addDockButtons();
         if (entry == INDEX_WALLPAPER) {
             ensurePage(INDEX_WIDGET);
@@ -201,7 +201,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
         String tag = String.valueOf(id);
         Bitmap b = LauncherApplication.getDockModel().getBitmap(tag);
         if (b == null) {
-            theme = ThemeManager.getInstance().currentTheme.dockBean;
+            theme = ThemeManager.getInstance().shareTheme.dockBean;
             b = theme.getDockImage(bitmap).getBitmap();
             LauncherApplication.getDockModel().putBitmap(tag, b);
         }
@@ -212,7 +212,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
         int tw = DensityUtil.dpToPx(78f);
         label.setMaxWidth(tw);
         label.setText(getResources().getString(title));
-        label.setTextColor((Integer) theme.getTextColor("appicon_text_color").value);
+        label.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) theme.getTextColor("appicon_text_color")).value);
         iconView.setId(id);
         iconView.setOnClickListener(this);
         // iconNames maps the view to its theme image name, so applyThemeToGroup can reload the
@@ -250,7 +250,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
         int tw = DensityUtil.dpToPx(78f);
         label.setMaxWidth(tw);
         label.setText(entry.title);
-        label.setTextColor((Integer) theme.getTextColor("appicon_text_color").value);
+        label.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) theme.getTextColor("appicon_text_color")).value);
         iconView.setTag(entry);
         iconView.setOnClickListener(this);
         return iconView;
@@ -1170,9 +1170,9 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
      * the theme argument.
      */
     public void applyTheme(DockBean theme) {
-        this.theme = ThemeManager.getInstance().currentTheme.dockBean;
+        this.theme = ThemeManager.getInstance().shareTheme.dockBean;
         if (nextThemeLayout != null) {
-            nextThemeLayout.reloadTheme();
+            nextThemeLayout.updateScreens();
         }
         applyThemeToGroup(addLayout, theme);
         applyThemeToGroup(nextWidgetLayout, theme);
@@ -1198,12 +1198,12 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                         Object tag = child.getTag();
                         if (tag instanceof WallpaperEntry2) {
                             WallpaperEntry2 entry = (WallpaperEntry2) tag;
-                            entry.thumbnail = theme.getDockImage(name).getThumbnail();
+                            entry.thumbnail = theme.getDockImage(name).getDrawable();
                         }
                     }
                     GLTextViewWrapper label = (GLTextViewWrapper) icon.getChildAt(1);
                     if (label != null) {
-                        label.setTextColor((Integer) theme.getTextColor("appicon_text_color").value);
+                        label.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) theme.getTextColor("appicon_text_color")).value);
                     }
                 }
             }

@@ -127,7 +127,7 @@ public class DockIconLayout extends GLFrameLayout implements Animation.Animation
 	}
 
 	public void setIconType(int type) {
-		DockBean dockTheme = ThemeManager.getInstance().themeBean.dockBean;
+		DockBean dockTheme = ThemeManager.getInstance().shareTheme.dockBean;
 		Drawable drawable;
 		switch (type) {
 			case 0 : // Phone

@@ -41,8 +41,8 @@ public class AppDrawerIconAdapter extends GLArrayAdapter {
 		inflater = GLLayoutInflater.from(context);
 		this.shortcuts = shortcuts;
 		// Stored once in the constructor; theme changes made afterwards do not reach this adapter.
-		themeColor = (Integer) ThemeManager.getInstance().themeData
-				.appDrawer.getNameColor().value;
+		themeColor = (Integer) ThemeManager.getInstance().shareTheme
+				.appDrawerBean.getFontColor().value;
 		iconStyle = AppNameStyles.getStyle(context, LauncherApplication
 				.getPrefs().getProfileSettings().getIconTextString());
 	}

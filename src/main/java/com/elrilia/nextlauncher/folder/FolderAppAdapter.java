@@ -50,7 +50,7 @@ public class FolderAppAdapter extends GLArrayAdapter {
 		this.iconMargin *= density ;
 		this.mode = mode;
 		// Read once at construction, so later theme or label-setting changes need a new adapter.
-		themeType = (Integer) ThemeManager.getInstance().currentTheme.appDrawerTheme.getLabelColor().value;
+		themeType = (Integer) ThemeManager.getInstance().shareTheme.appDrawerBean.getFontColor().value;
 		iconEditor = AppNameStyles.getStyle(context, LauncherApplication.getPrefs().getProfileSettings().getIconTextString());
 		// Mode 1 uses the drawer label setting, and modes 0 and 2 use the desktop one. Any other
 		// mode always shows labels.

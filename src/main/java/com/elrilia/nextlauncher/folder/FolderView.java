@@ -188,7 +188,7 @@ public class FolderView extends GLRelativeLayout {
 
 		this.setLayoutParams(p);
 
-		UserFolderDialogTheme theme = ThemeManager.getInstance().themeBean.folderTheme;
+		UserFolderDialogTheme theme = ThemeManager.getInstance().shareTheme.appDrawerBean;
 
 		// A folder with a non-zero itemType takes its frame and face from the resources of its
 		// package. The theme drawables are used only if both of these fail to load. If just one
@@ -1050,7 +1050,7 @@ public class FolderView extends GLRelativeLayout {
 			}
 		} else {
 
-			UserFolderDialogTheme theme = ThemeManager.getInstance().themeBean.folderTheme;
+			UserFolderDialogTheme theme = ThemeManager.getInstance().shareTheme.appDrawerBean;
 
 			if (frameDrawable != null) {
 				frameDrawable.clear();
@@ -1153,7 +1153,7 @@ public class FolderView extends GLRelativeLayout {
 	}
 
 	public void reloadIcons() {
-		UserFolderDialogTheme theme = ThemeManager.getInstance().themeBean.folderTheme;
+		UserFolderDialogTheme theme = ThemeManager.getInstance().shareTheme.appDrawerBean;
 		if (folderInfo.itemType != 0) {
 			if (frameDrawable != null) {
 				frameDrawable.clear();

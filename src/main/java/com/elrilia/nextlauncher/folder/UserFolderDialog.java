@@ -196,7 +196,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        UserFolderDialogTheme fdt = ThemeManager.getInstance().currentTheme.folderDialogTheme;
+        UserFolderDialogTheme fdt = ThemeManager.getInstance().shareTheme.appDrawerBean;
         setBackgroundDrawable(fdt.getDialogBg().getGLDrawable());
         bgLayout = (FolderDialogBgLayout) findViewById(R.id.folder_dialog_bg);
         updateBackgroundLayout();
@@ -224,7 +224,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
 
         sortButton = (GLImageView) findViewById(R.id.folder_app_sort);
         sortButton.setBackgroundDrawable(
-                ThemeManager.getInstance().currentTheme.folderDialogTheme.getSortLetter().getDrawable());
+                ThemeManager.getInstance().shareTheme.appDrawerBean.getSortLetter().getDrawable());
         sortButton.setOnClickListener(this);
 
         gridView = (FolderGridView) findViewById(R.id.folder_grid);
@@ -268,7 +268,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         int orientation = LauncherApplication.getInstance().getApplicationContext().getResources()
                 .getConfiguration().orientation;
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        UserFolderDialogTheme fdt = ThemeManager.getInstance().currentTheme.folderDialogTheme;
+        UserFolderDialogTheme fdt = ThemeManager.getInstance().shareTheme.appDrawerBean;
         Drawable dailogBg = fdt.getFolderBoxBg().getDrawable();
         Rect rect = new Rect();
         dailogBg.getPadding(rect);
@@ -356,7 +356,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     }
 
     private void updateCoverBackground() {
-        UserFolderDialogTheme theme = ThemeManager.getInstance().currentTheme.folderDialogTheme;
+        UserFolderDialogTheme theme = ThemeManager.getInstance().shareTheme.appDrawerBean;
         GLDrawable drawable;
         if (folderInfo != null && folderInfo.iconType != 0) {
             drawable = FolderView.loadDrawable(folderInfo.iconPackage, "folder_icon_face");
@@ -557,7 +557,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     private void updateSortIcon() {
         if (null != sortButton && null != dataManager && null != container) {
             int type = dataManager.getItemCount(container.getFolderId());
-            UserFolderDialogTheme theme = ThemeManager.getInstance().currentTheme.folderDialogTheme;
+            UserFolderDialogTheme theme = ThemeManager.getInstance().shareTheme.appDrawerBean;
             switch (type) {
                 case 1:
                     sortButton.setBackgroundDrawable(theme.getSortLetter().getDrawable());
@@ -1921,7 +1921,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     }
 
     private void applyTheme() {
-        UserFolderDialogTheme folderDialogTheme = ThemeManager.getInstance().currentTheme.folderDialogTheme;
+        UserFolderDialogTheme folderDialogTheme = ThemeManager.getInstance().shareTheme.appDrawerBean;
         NinePatchDrawable drawable = (NinePatchDrawable) folderDialogTheme.getDialogBg().getDrawable();
         setBackgroundDrawable(new NinePatchGLDrawable(drawable));
         updateBackgroundLayout();
@@ -2064,7 +2064,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     }
 
     private void applySortOption(String sort) {
-        UserFolderDialogTheme fTheme = ThemeManager.getInstance().currentTheme.folderDialogTheme;
+        UserFolderDialogTheme fTheme = ThemeManager.getInstance().shareTheme.appDrawerBean;
         switch (Integer.valueOf(sort)) {
             case 1:
                 sortItems(0, "ASC");

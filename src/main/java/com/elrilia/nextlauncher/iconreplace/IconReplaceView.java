@@ -37,7 +37,7 @@ import com.elrilia.nextlauncher.theme.bean.FolderSelectBean;
 import com.elrilia.nextlauncher.theme.bean.ScreenThemeSections;
 import com.elrilia.theme.Theme;
 import com.elrilia.theme.ThemeXmlParser;
-import com.elrilia.theme.bean.IconBean;
+import com.elrilia.theme.bean.ResourceHolder;
 import com.elrilia.theme.bean.ThemeItemBean;
 import com.elrilia.util.AngleUtil;
 import com.elrilia.util.AppUtils;
@@ -257,7 +257,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		// Starting count only; showThemeIcons and showFolderIcons replace it with the grid's page
 		// count.
 		indicator.setCount(3);
-		if (LauncherApplication.getPrefs().getScreenSettings().isFullScreen()) {
+		if (LauncherApplication.getPrefs().getScreenSettings().isStatusBar()) {
 			setPadding(0, 0, 0, 0);
 		}
 		updateGridSize();
@@ -282,7 +282,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 	 * list.
 	 */
 	public void loadThemes() {
-		ArrayList sources = LauncherApplication.getThemeManager().getInstalledThemes();
+		ArrayList sources = LauncherApplication.getThemeManager().getThemes();
 		themes = new ArrayList();
 		PackageManager pm = getContext().getPackageManager();
 		String currentTheme = ThemeManager.getInstance().currentTheme.getPackageName();
@@ -340,25 +340,25 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 			// The launcher's own package has no theme XML to parse, so built-in sets are used
 			// instead.
 			if (!theme.getPackageName().equals("com.elrilia.nextlauncher.os")) {
-				iconSet = ThemeXmlParser.parseAppFilter(getContext(), theme, "appfilter.xml");
-				sections = ThemeXmlParser.parseShare(getContext(), theme, "share.xml");
+				iconSet = ThemeXmlParser.parseImageTheme(getContext(), theme, "appfilter.xml");
+				sections = ThemeXmlParser.parseMenuTheme(getContext(), theme, "share.xml");
 			} else {
 				iconSet = new CommonIconSet(true);
 				//应用自带所有图标
 				sections = new ScreenThemeSections();
 			}
 			items.addAll(iconSet.getAllIcons());
-			items.addAll(sections.dockBean.getItems());
+			items.addAll(sections.dockBean.getVisibleDockItems());
 			themeItemCache.put(index, items);
 
 			//去除没有图标的item
 			for (Iterator iter = items.iterator(); iter.hasNext();) {
 				ThemeItemBean item = (ThemeItemBean) iter.next();
-				IconBean mainBean = item.iconBean;
+				ResourceHolder mainBean = item.resourceHolder;
 				// Package names are set before the icon test, as the icon may be loaded from that
 				// package.
 				mainBean.setPackageName(theme.getPackageName());
-				if (mainBean.getIcon() == null) {
+				if (mainBean.getDrawable() == null) {
 					iter.remove();
 				}
 			}
@@ -378,15 +378,15 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 				Theme theme = (Theme) iter.next();
 				ScreenThemeSections sections;
 				if (!theme.getPackageName().equals("com.elrilia.nextlauncher.os")) {
-					sections = ThemeXmlParser.parseShare(getContext(), theme, "share.xml");
+					sections = ThemeXmlParser.parseMenuTheme(getContext(), theme, "share.xml");
 				} else {
 					//应用自带所有图标
 					sections = new ScreenThemeSections();
 				}
-				IconBean mainBean = sections.appDrawerBean.getItem().iconBean;
+				ResourceHolder mainBean = sections.appDrawerBean.getFolderIcon().resourceHolder;
 				mainBean.setPackageName(theme.getPackageName());
-				if (mainBean.getIcon() != null) {
-					items.add(sections.appDrawerBean.getItem());
+				if (mainBean.getDrawable() != null) {
+					items.add(sections.appDrawerBean.getFolderIcon());
 				}
 			}
 			themeItemCache.put(-1, items);

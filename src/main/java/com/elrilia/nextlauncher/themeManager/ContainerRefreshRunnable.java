@@ -15,6 +15,6 @@ class ContainerRefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		owner.container.updateView();
+		owner.container.refreshViews();
 	}
 }

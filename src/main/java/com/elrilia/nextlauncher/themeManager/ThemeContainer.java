@@ -31,7 +31,7 @@ public class ThemeContainer extends RelativeLayout {
     private ThemeRefreshTask localLoadTask;
     private ThemeLoadTask storeLoadTask;
     private ThemeChangeListener loadListener = new ThemeContainerRefreshListener(this);
-    private TextView emptyView;
+    TextView emptyView;
 
 
     public ThemeContainer(Context context) {

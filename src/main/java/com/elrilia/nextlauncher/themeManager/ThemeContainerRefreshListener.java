@@ -16,7 +16,7 @@ class ThemeContainerRefreshListener implements ThemeChangeListener
 	@Override
 	public void onChanged()
 	{
-		this.container.themes = this.container.dataManager
+		this.container.themes = this.container.themeLoader
 				.getThemes(this.container.themeType);
 		container.post(new ContainerRefreshRunnable(this));
 	}

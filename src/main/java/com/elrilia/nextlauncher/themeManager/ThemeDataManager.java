@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elrilia.data.DataListener;
 import com.elrilia.framework.ThemeManager;
-import com.elrilia.nextlauncher.theme.FeaturedThemeLoader;
+import com.elrilia.nextlauncher.theme.ThemeListLoader;
 import com.elrilia.theme.Theme;
 import com.elrilia.theme.lock.data.LockThemeInfo;
 import com.elrilia.theme.lock.data.LockThemeManager;
@@ -101,8 +101,8 @@ public class ThemeDataManager implements DataListener
 
 	private void loadFeaturedThemes()
 	{
-		ArrayList list = (ArrayList)FeaturedThemeLoader
-				.loadThemes(this.context, this.loadCallback,
+		ArrayList list = (ArrayList)ThemeListLoader
+				.loadHotThemes(this.context, this.loadCallback,
 						4);
 		// Featured lists use filter 3, and online lists use filter 1.
 		filterThemes(list, 3);

@@ -29,9 +29,9 @@ class ThemeLoadTask extends AsyncTask<Void, Void, Void>
 	 */
 	protected void loadThemes(Void... params)
 	{
-		container.dataManager.loadThemes(container.themeType);
-		container.themes = container.dataManager.getThemes(container.themeType);
-		container.preloadData();
+		container.themeLoader.loadThemes(container.themeType);
+		container.themes = container.themeLoader.getThemes(container.themeType);
+		container.saveFirstThemes();
 	}
 
 	@Override
@@ -46,9 +46,9 @@ class ThemeLoadTask extends AsyncTask<Void, Void, Void>
 	 */
 	protected void onLoadFinished(Void result)
 	{
-		if (!container.dataManager.isLoaded())
+		if (!container.themeLoader.isLoaded())
 		{
-			container.updateView();
+			container.refreshViews();
 		}
 	}
 
@@ -58,13 +58,13 @@ class ThemeLoadTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPreExecute()
 	{
-		if (container.tipView.getVisibility() == View.VISIBLE)
+		if (container.emptyView.getVisibility() == View.VISIBLE)
 		{
-			container.tipView.setVisibility(View.GONE);
+			container.emptyView.setVisibility(View.GONE);
 		}
-		if (container.loadingView.getVisibility() == View.GONE)
+		if (container.loadingLayout.getVisibility() == View.GONE)
 		{
-			container.loadingView.setVisibility(View.VISIBLE);
+			container.loadingLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

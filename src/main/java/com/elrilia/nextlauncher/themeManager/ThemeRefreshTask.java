@@ -28,7 +28,7 @@ class ThemeRefreshTask extends AsyncTask<Void, Void, Void>
 	 */
 	protected void refreshInBackground(Void... params)
 	{
-		container.preloadData();
+		container.saveFirstThemes();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class ThemeRefreshTask extends AsyncTask<Void, Void, Void>
 
 	protected void onRefreshFinished(Void result)
 	{
-		container.updateView();
+		container.refreshViews();
 	}
 
 	/**
@@ -48,13 +48,13 @@ class ThemeRefreshTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPreExecute()
 	{
-		if (container.tipView.getVisibility() == View.VISIBLE)
+		if (container.emptyView.getVisibility() == View.VISIBLE)
 		{
-			container.tipView.setVisibility(View.GONE);
+			container.emptyView.setVisibility(View.GONE);
 		}
-		if (container.loadingView.getVisibility() == View.GONE)
+		if (container.loadingLayout.getVisibility() == View.GONE)
 		{
-			container.loadingView.setVisibility(View.VISIBLE);
+			container.loadingLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

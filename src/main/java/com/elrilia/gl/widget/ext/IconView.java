@@ -149,6 +149,13 @@ public class IconView extends GLLinearLayout {
 	}
 
 	/**
+	 * An icon whose panel (the dock's menu) is open stays in its pressed look until it closes.
+	 */
+	public void setActive(boolean active) {
+		setPressed(active);
+	}
+
+	/**
 	 * A click plays the model's effect when effects and the click effect are on.
 	 */
 	@Override

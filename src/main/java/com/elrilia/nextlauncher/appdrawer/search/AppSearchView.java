@@ -98,7 +98,7 @@ public class AppSearchView extends RelativeLayout implements TextWatcher, View.O
 		bindListeners();
 		updateColumns();
 		searchManager = new AppSearchManager(getContext());
-		if (LauncherApplication.getPrefs().getConfig().isSimpleMode()) {
+		if (LauncherApplication.getPrefs().getScreenSettings().isStatusBar()) {
 			setPadding(0, 0, 0, 0);
 		}
 		clearText.setVisibility(View.GONE);

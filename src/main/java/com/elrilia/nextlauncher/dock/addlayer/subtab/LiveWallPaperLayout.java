@@ -169,8 +169,8 @@ public class LiveWallPaperLayout extends DockLinearLayout implements
 		label.setTextSize(11.0f);
 		label.setMaxWidth(DensityUtil.dipToPx(78.0f));
 		label.setText(info.label);
-		label.setTextColor((Integer) ThemeManager.getInstance().shareTheme
-				.attributes.getAttribute("appicon_text_color").value);
+		label.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) ThemeManager.getInstance().shareTheme.dockBean
+				.getTextColor("appicon_text_color")).value);
 		// onEffectFinished reads this tag back.
 		icon.setTag(info);
 		icon.setOnClickListener(this);

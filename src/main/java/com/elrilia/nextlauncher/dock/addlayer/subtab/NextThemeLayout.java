@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.go.gl.view.GLView;
 import com.elrilia.framework.LauncherApplication;
-import com.elrilia.framework.ThemeChanger;
+import com.elrilia.framework.ThemeManager;
 import com.elrilia.gl.widget.ext.GLModel3DView;
 import com.elrilia.gl.widget.ext.IconView;
 import com.elrilia.gl.widget.ext.IconViewListener;
@@ -29,7 +29,7 @@ public class NextThemeLayout extends DockLinearLayout implements
         ThemeInfo info = (ThemeInfo) selectedView.getTag();
 
         if (info.installed) {
-            ThemeChanger.getInstance().changeTheme(info.packageName);
+            ThemeManager.getInstance().changeTheme(info.packageName);
         } else {
             if (DeviceEnvironment
                     .getChannel(LauncherApplication.getInstance()

@@ -74,8 +74,8 @@ public class NextWidgetLayout extends DockLinearLayout implements
 	private boolean updateScreens() {
 		// Returns true only when the mix controller took the click, and it is then handled there.
 		boolean isUpdate = false;
-		if (ThemeMixController.getInstance().isMixing()) {
-			ThemeMixController.getInstance().handleMix(mContext, MixType.dock);
+		if (ThemeMixController.getInstance().isEnabled()) {
+			ThemeMixController.getInstance().showMixDialog(mContext, MixType.dock);
 			isUpdate = true;
 		}
 		return isUpdate;
@@ -152,8 +152,8 @@ public class NextWidgetLayout extends DockLinearLayout implements
         label.setTextSize(11.0f);
         label.setMaxWidth(DensityUtil.dipToPx(78.0f));
         label.setText(info.providerInfo.label);
-        label.setTextColor((Integer) ThemeManager.getInstance().shareTheme
-                .attributes.getAttribute("appicon_text_color").value);
+        label.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) ThemeManager.getInstance().shareTheme.dockBean
+                .getTextColor("appicon_text_color")).value);
         icon.setTag(info);
         icon.setOnClickListener(this);
 

@@ -67,7 +67,7 @@ public class ShowGoWallpaperLayout extends DockLinearLayout implements OnClickLi
 		textView.setText(themeInfo.title);
 		
 		ThemeManager mThemeManager = ThemeManager.getInstance();
-		textView.setTextColor((Integer)mThemeManager.themeInfo.iconStyle.getAttribute("appicon_text_color").value);
+		textView.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) mThemeManager.shareTheme.dockBean.getTextColor("appicon_text_color")).value);
 		
 		icon.setTag(themeInfo);
 		icon.setOnClickListener(this);

@@ -148,10 +148,10 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 	 * setType. Type 1 starts selected.
 	 */
 	public void initItems() {
-		EffectBean b = ThemeManager.getInstance().effectInfoMgr.getEffectBean();
+		EffectBean b = ThemeManager.getInstance().previewTheme.getEffectBean();
 		// effect 3
 		DockEffectModelItem item = new DockEffectModelItem(mContext);
-		item.setImageDrawable(b.getCornerEffect().getPreviewDrawable());
+		item.setImageDrawable(b.getCornerEffect().getDrawable());
 		item.setTag(3);
 		item.setOnClickListener(this);
 		addView(item);
@@ -159,7 +159,7 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 		
 		// effect 1
 		item = new DockEffectModelItem(mContext);
-		item.setImageDrawable(b.getColumnEffect().getPreviewDrawable());
+		item.setImageDrawable(b.getColumnEffect().getDrawable());
 		item.setTag(1);
 		item.setOnClickListener(this);
 		addView(item);
@@ -167,7 +167,7 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 		
 		// effect 2
 		item = new DockEffectModelItem(mContext);
-		item.setImageDrawable(b.getFlatEffect().getPreviewDrawable());
+		item.setImageDrawable(b.getFlatEffect().getDrawable());
 		item.setTag(2);
 		item.setOnClickListener(this);
 		addView(item);
@@ -200,18 +200,18 @@ public class ShowPreviewLayout extends DockLinearLayout implements Animation.Ani
 		if (items == null || items.length <= 0) {
 			return;
 		}
-		EffectBean b = ThemeManager.getInstance().effectInfoMgr.getEffectBean();
+		EffectBean b = ThemeManager.getInstance().previewTheme.getEffectBean();
 		Drawable drawable = null;
 		// drawable is reset after each use so an unknown tag does not reuse the previous item's
 		// image.
 		for (DockEffectModelItem item : items) {
 			int effectType = (Integer) item.getTag();
 			if (effectType == 3) {
-				drawable = b.getCornerEffect().getPreviewDrawable();
+				drawable = b.getCornerEffect().getDrawable();
 			} else if (effectType == 1) {
-				drawable = b.getColumnEffect().getPreviewDrawable();
+				drawable = b.getColumnEffect().getDrawable();
 			} else if (effectType == 2) {
-				drawable = b.getFlatEffect().getPreviewDrawable();
+				drawable = b.getFlatEffect().getDrawable();
 			}
 			if (drawable != null) {
 				item.setImageDrawable(drawable);

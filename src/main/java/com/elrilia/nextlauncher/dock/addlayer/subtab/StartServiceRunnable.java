@@ -27,7 +27,7 @@ class StartServiceRunnable implements Runnable {
 			LauncherActivity launcheractivity = (LauncherActivity) launcherapplication
 					.getLauncherActivity();
 			if (launcheractivity != null) {
-                launcheractivity.showTranslucentLoading();
+                launcheractivity.switchToOpaqueSurface();
                 layout.getContext().startService(intent);
 			}
 		}

@@ -21,9 +21,9 @@ class WallpaperActionListener implements DialogInterface.OnClickListener {
         // Device type 200 opens the wallpaper's detail page; any other type starts a download of
         // the tapped wallpaper.
         if (DeviceEnvironment.getDeviceType(LauncherApplication.getInstance().getApplicationContext()) == 200) {
-            AppUtils.showWallpaperDetail(layout.mContext, dockWallpaper.packageName);
+            AppUtils.gotoMarketDetailsIfOnline(layout.mContext, dockWallpaper.packageName);
         } else {
-            AppUtils.downloadWallpaper(layout.mContext, dockWallpaper.packageName, dockWallpaper.themeInfo, dockWallpaper.label.toString());
+            AppUtils.downloadOrInstallApp(layout.mContext, dockWallpaper.packageName, dockWallpaper.themeInfo, dockWallpaper.label.toString());
         }
     }
 }

@@ -111,7 +111,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 		textView.setMaxWidth(DensityUtil.dipToPx(78.0F));
 		textView.setText(item.title);
 		ThemeManager mThemeManager = ThemeManager.getInstance();
-		textView.setTextColor((Integer)mThemeManager.themeInfo.iconStyle.getAttribute("appicon_text_color").value);
+		textView.setTextColor((Integer) ((com.elrilia.theme.bean.TypedValueBean) mThemeManager.shareTheme.dockBean.getTextColor("appicon_text_color")).value);
 		icon.setTag(item);
 		icon.setOnClickListener(this);
 		icon.setOnLongClickListener(this);
@@ -334,7 +334,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 				dock.mapWindowToDock(location[0], location[1], fromDockOffet);
 				GoWidgetItemEntry widgetItemEntry = (GoWidgetItemEntry)pressedView.getTag();
 				dragController.startDrag(pressedView, fromDockOffet[0], fromDockOffet[1], dock, widgetItemEntry, 1, animParams, 0.0f);
-				((LauncherActivity)activity.getActivity()).setCurrentGoWidget(widgetInfo);
+				((LauncherActivity)activity.getActivity()).setPendingGoWidgetEntry(widgetInfo);
 			} else {
 				// Drag locked: bounce back to normal size. That animation is not
 				// longClickAnimation, so its end only clears animating.
@@ -360,7 +360,7 @@ public class WidgetDetailLayout extends DockLinearLayout implements OnClickListe
 		if (object instanceof GoWidgetItemEntry) {
 			LauncherHost activity = LauncherApplication.getInstance().getLauncherActivity();
 			if(activity != null) {
-				((LauncherActivity)activity.getActivity()).setCurrentGoWidget(widgetInfo);
+				((LauncherActivity)activity.getActivity()).setPendingGoWidgetEntry(widgetInfo);
 				LauncherApplication.dispatchEventWithArgs(0, this,
 						2007, 0, new Object[]{object});
 			}

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sytadex.statistics.core.AdStatisticsManager;
+import com.sytadex.statistics.ad.AdStatisticsManager;
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.PinnedHeaderListView;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sytadex.statistics.client.AdStatisticsManager;
+import com.sytadex.statistics.ad.AdStatisticsManager;
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.Refreshable;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppDetailNavigator;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;

@@ -1,0 +1,137 @@
+package com.evrotia.go.gomarket.core.appgame.base.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+
+import com.evrotia.go.gomarket.core.appgame.base.component.AppInstallActivity;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadListenerStub;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
+import com.evrotia.res.DrawableIds2;
+import com.evrotia.res.ResString;
+
+import java.io.File;
+
+/**
+ * 挂在商店下载任务上的监听者（由下载服务按类名创建）：下载中显示进度通知，完成后提示并交给
+ * 安装，失败时提示。通知的标签为"AppDownloadListener notify tag"，编号为任务id。
+ */
+public class AppDownloadListener extends DownloadListenerStub {
+
+	static final String TAG = "AppDownloadListener notify tag";
+
+	final Context context;
+
+	final NotificationManager notificationManager;
+
+	Notification progressNotification;
+
+	String tickerText;
+
+	String contentText;
+
+	boolean showNotification = true;
+
+	public AppDownloadListener(Context context) {
+		this.context = context;
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		tickerText = context.getString(ResString.download_complete);
+		contentText = context.getString(ResString.download_finished);
+	}
+
+	/**
+	 * 更新任务的进度通知
+	 */
+	void updateTask(DownloadTask task) {
+		if (!showNotification || notificationManager == null) {
+			return;
+		}
+		progressNotification = new Notification.Builder(context).setSmallIcon(DrawableIds2.notify_icon)
+				.setContentTitle(task.getSavePath()).setContentText(task.getProgress() + "%")
+				.setProgress(100, task.getProgress(), false).setOngoing(true).build();
+		notificationManager.notify(TAG, (int) task.getTaskId(), progressNotification);
+	}
+
+	/**
+	 * 下载好的APK交给安装
+	 */
+	void handlePatchSuccess(String path) {
+		ApkInstaller.install(context, path);
+	}
+
+	private void finished(DownloadTask task, boolean ok) {
+		if (notificationManager == null) {
+			return;
+		}
+		notificationManager.cancel(TAG, (int) task.getTaskId());
+		if (!showNotification) {
+			return;
+		}
+		Intent intent = new Intent(context, AppInstallActivity.class);
+		if (ok) {
+			intent.setData(android.net.Uri.fromFile(new File(task.getFileName())));
+		}
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(context).setSmallIcon(DrawableIds2.notify_icon)
+				.setTicker(ok ? tickerText : null).setContentTitle(task.getSavePath())
+				.setContentText(ok ? contentText : context.getString(ResString.download_failed))
+				.setContentIntent(contentIntent).setAutoCancel(true).build();
+		notificationManager.notify(TAG, (int) task.getTaskId(), notification);
+	}
+
+	@Override
+	public void onTaskEvent3(DownloadTask task) throws RemoteException {
+		updateTask(task);
+	}
+
+	@Override
+	public void onTaskEvent7(DownloadTask task) throws RemoteException {
+		finished(task, true);
+		if (com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker.isApkFile(task.getFileName())) {
+			handlePatchSuccess(task.getFileName());
+		}
+	}
+
+	@Override
+	public void onTaskEvent9(DownloadTask task) throws RemoteException {
+		finished(task, false);
+	}
+
+	@Override
+	public void onTaskEvent6(DownloadTask task) throws RemoteException {
+		if (notificationManager != null) {
+			notificationManager.cancel(TAG, (int) task.getTaskId());
+		}
+	}
+
+	@Override
+	public void onTaskEvent1(DownloadTask task) throws RemoteException {
+	}
+
+	@Override
+	public void onTaskEvent2(DownloadTask task) throws RemoteException {
+	}
+
+	@Override
+	public void onTaskEvent4(DownloadTask task) throws RemoteException {
+	}
+
+	@Override
+	public void onTaskEvent5(DownloadTask task) throws RemoteException {
+	}
+
+	@Override
+	public void onTaskEvent8(DownloadTask task) throws RemoteException {
+	}
+
+	@Override
+	public void onTaskEvent10(DownloadTask task) throws RemoteException {
+	}
+
+	@Override
+	public void onTaskEvent11(DownloadTask task) throws RemoteException {
+	}
+}
