@@ -4406,7 +4406,6 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	private boolean folderExpanded = false;
 	private boolean folderOpening = false;
 	private boolean scrollEnabled = true;
-	private boolean touchEnabled = true;
 	private boolean sorting = false;
 	private boolean backHandled = false;
 	private boolean pendingShow = false;
@@ -4473,11 +4472,6 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 	public void setScrollEnabled(boolean enabled) {
 		scrollEnabled = enabled;
-	}
-
-	public void setTouchEnabled(boolean enabled) {
-		touchEnabled = enabled;
-		setBlockInteraction(!enabled);
 	}
 
 	public boolean isSorting() {

@@ -26,7 +26,7 @@ class AppDrawerAnimListener extends AnimationListenerAdapter {
 		drawer.setSlideAnimated(false);
 		((LauncherHost) drawer.activityRef.get()).handleCommand(1, false, Boolean.valueOf(false));
 		// Touch, scrolling and the shown state come back only after the animation has ended.
-		drawer.allAppsView.setTouchEnabled(true);
+		drawer.allAppsView.setInteractive(true);
 		drawer.allAppsView.setScrollEnabled(true);
 		drawer.allAppsView.setShowState(true, false);
 	}

@@ -857,6 +857,25 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	/**
+	 * The launcher is about to show the drawer: the grid takes taps again and drops gather menus
+	 * or folder dialogs left open from the last visit.
+	 */
+	public void onBeforeShow() {
+		allAppsView.setInteractive(true);
+		allAppsView.onAppdrawerShown();
+	}
+
+	/**
+	 * The model's loading state (true while it loads). When loading ends, the drawer reloads its
+	 * items from AppInfoManager; the first time they are sorted by title.
+	 */
+	public void setLoaded(boolean loading) {
+		if (!loading) {
+			refreshAndSort(true);
+		}
+	}
+
+	/**
 	 * Newly installed apps: each gets the new-app effect once, and they are inserted in sort order.
 	 */
 	public void onItemsAdded(ArrayList items, boolean toFront, boolean toGesture) {

@@ -959,10 +959,10 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		return false;
 	}
 
-	public void hideAndReset() {
+	public void onHomePressed(boolean animate) {
 		exitEditMode();
 		((LauncherHost) activityRef.get()).handleCommand(
-				1, false, false);
+				1, animate, false);
 		buttonLayout.clearAnimation();
 	}
 
@@ -1061,11 +1061,11 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		}
 	}
 
-	public void setSwipeUpEnabled(boolean swipeUpEnabled) {
+	public void setUpGestureEnabled(boolean swipeUpEnabled) {
 		this.swipeUpEnabled = swipeUpEnabled;
 	}
 
-	public void setSwipeDownEnabled(boolean swipeDownEnabled) {
+	public void setDownGestureEnabled(boolean swipeDownEnabled) {
 		this.swipeDownEnabled = swipeDownEnabled;
 	}
 	

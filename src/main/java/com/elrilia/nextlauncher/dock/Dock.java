@@ -959,7 +959,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			break;
 		case 2012:
 		case 6020:
-			resetDock();
+			resetDockLayout();
 			break;
 		case 2013:
 			// The next added item goes to the middle slot. With 4 items that is slot 2.
@@ -2740,7 +2740,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 	}
 
-	private void resetDock() {
+	public void resetDockLayout() {
 		clearAnimation();
 		touchSuppressed = false;
 		busy = false;
@@ -3240,7 +3240,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			if (item.itemType == 1 && item.intent != null && item.intent.getComponent() != null
 					&& packages.contains(item.intent.getComponent().getPackageName())) {
 				dockItems.remove(i);
-				dockStore.removeDockItem(item);
+				// containsDockItem is the store call that deletes the row (and a folder's rows).
+				dockStore.containsDockItem(item);
 				changed = true;
 			}
 		}
@@ -3248,6 +3249,60 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			dockLayout.refreshItems(viewInfoMap, dockItems);
 			refreshIndexes();
 		}
+	}
+
+	/**
+	 * The icon of the dock's menu shortcut (SHOW_MENU), or null while the dock holds none.
+	 */
+	public IconView getMenuIcon() {
+		for (Object view : viewInfoMap.keySet()) {
+			Object tag = ((GLView) view).getTag();
+			if (view instanceof IconView && tag instanceof ShortcutInfo
+					&& ((ShortcutInfo) tag).intent != null
+					&& "com.evrotia.intent.action.SHOW_MENU".equals(((ShortcutInfo) tag).intent.getAction())) {
+				return (IconView) view;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The menu opened: its dock icon stays lit until it closes.
+	 */
+	public void onMenuShow() {
+		IconView icon = getMenuIcon();
+		if (icon != null) {
+			icon.setActive(true);
+		}
+	}
+
+	public void onMenuHide() {
+		IconView icon = getMenuIcon();
+		if (icon != null) {
+			icon.setActive(false);
+		}
+	}
+
+	/**
+	 * The menu icon still plays its tap effect.
+	 */
+	public boolean isMenuAnimating() {
+		IconView icon = getMenuIcon();
+		return icon != null && icon.getAnimation() != null && !icon.getAnimation().hasEnded();
+	}
+
+	/**
+	 * The advert placeholders changed: the dock's icons are loaded again.
+	 */
+	public void refreshAdvert() {
+		refreshIconModels();
+	}
+
+	/**
+	 * Go-widget packages changed: the edit layer (dispatcher 23) refreshes its widget page.
+	 */
+	public void onWidgetItemsChanged(ArrayList packages) {
+		LauncherApplication.dispatchEventWithArgs(23, this, 2014, 0, new Object[] { packages });
 	}
 
 	/**

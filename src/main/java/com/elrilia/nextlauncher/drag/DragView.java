@@ -552,7 +552,7 @@ public class DragView extends GLViewGroup implements DragViewListener {
 			if (view instanceof IconView)
 				view1 = ((IconView) view).getLabelView();
 			else if (view instanceof FolderViewContainer)
-				view1 = ((FolderViewContainer) view).getLabelView();
+				view1 = ((FolderViewContainer) view).getTitleView();
 			if (view1 != null) {
 				AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
 				alphaanimation.setDuration(l);

@@ -119,7 +119,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 
 			// The picked grid image is run through the icon model before use, so the stored icon
 			// is the processed copy, not the grid bitmap.
-			bitmap = LauncherApplication.getIconModel().createIcon(bitmap2);
+			bitmap = LauncherApplication.getIconModel().applyTheme(bitmap2);
 			markDirty();
 			if (currentItem instanceof ShortcutInfo) {
 				((ShortcutInfo) currentItem).setIcon(bitmap);
@@ -219,10 +219,10 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		currentItem = (ItemInfo) container.getTag();
 		defaultNameView.setText(currentItem.getTitle());
 		if (currentItem instanceof ShortcutInfo) {
-			Bitmap bmp = LauncherApplication.getIconModel().getItemIcon(currentItem);
+			Bitmap bmp = LauncherApplication.getIconModel().getIcon(currentItem);
 			defaultIconView.setImageBitmap(bmp);
 		} else if (currentItem instanceof UserFolderInfo) {
-			defaultIconView.setImageBitmap(ThemeManager.getInstance().themeSections.appDrawerBean.getItem().getBitmap());
+			defaultIconView.setImageBitmap(ThemeManager.getInstance().shareTheme.appDrawerBean.getFolderIcon().getBitmap());
 		}
 	}
 
@@ -252,8 +252,8 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		downloadButton.setOnClickListener(this);
 		changeThemeButton.setOnClickListener(this);
 
-		FolderSelectBean bean = ThemeManager.getInstance().themeSections.folderSelectBean;
-		indicator.setDrawables(bean.getIndicatorNormal().getDrawable(), bean.getIndicatorSelected().getDrawable());
+		FolderSelectBean bean = ThemeManager.getInstance().shareTheme.folderSelectBean;
+		indicator.setDrawables(bean.getIndicatorLine().getDrawable(), bean.getIndicatorLine2().getDrawable());
 		// Starting count only; showThemeIcons and showFolderIcons replace it with the grid's page
 		// count.
 		indicator.setCount(3);
@@ -539,7 +539,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 				return;
 			}
 			Bitmap fIcon = AngleUtil.loadBitmap(getContext(), path);
-			bitmap = LauncherApplication.getIconModel().createIcon(fIcon);
+			bitmap = LauncherApplication.getIconModel().applyTheme(fIcon);
 			markDirty();
 			if (currentItem instanceof ShortcutInfo) {
 				((ShortcutInfo) currentItem).setIcon(bitmap);

@@ -221,7 +221,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 		mSelectedItems = l;
 	}
 	
-	public void setSlotIndex(int index) {
+	public void setCurrentScreen(int index) {
 		mSlotIndex = index;
 	}
 	
@@ -706,6 +706,17 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 		}
 	}
 	
+	/**
+	 * The gather ended: the selected icons get their normal model back and return to their
+	 * container; with clearSelection the selection is dropped too.
+	 */
+	public void finishGather(boolean clearSelection) {
+		resetSelectedViews();
+		if (clearSelection) {
+			clearSelected();
+		}
+	}
+
 	public boolean isSelecting() {
 		return mIsInSelection;
 	}

@@ -13,7 +13,7 @@ import com.elrilia.util.DensityUtil;
 public class SpaceCalculator {
 
 	/** true in portrait: the list is laid out against the screen width */
-	static boolean a = true;
+	static boolean isPortrait = true;
 
 	private static SpaceCalculator instance;
 	private final Context context;
@@ -27,13 +27,17 @@ public class SpaceCalculator {
 		if (instance == null) {
 			instance = new SpaceCalculator(context);
 		}
-		a = context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+		isPortrait = context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 		return instance;
+	}
+
+	public static void setIsPortrait(boolean portrait) {
+		isPortrait = portrait;
 	}
 
 	/** previews per row */
 	public static int getThemeListItemCount() {
-		return a ? 3 : 5;
+		return isPortrait ? 3 : 5;
 	}
 
 	public int getGoStoreBarHeight() {

@@ -113,7 +113,7 @@ public class ThemeDetailActivity extends DeskActivity {
             lockerTheme.setThumbnail("thumb.jpg");
             lockerTheme.isDefault = true;
             lockerTheme.isInstalled = true;
-            lockerTheme.loadFromPackage(this, "com.evrotia.goscreenlock");
+            lockerTheme.loadPreviews(this, "com.evrotia.goscreenlock");
             lockerTheme.setContactEmail("contact@themes.example");
             lockerTheme.setBuiltIn(true);
             lockerTheme.setCanApply(true);
@@ -134,7 +134,7 @@ public class ThemeDetailActivity extends DeskActivity {
                     // zipFilePath already holds the directory, so the zip path gets the directory
                     // prefix twice.
                     lockerTheme.setZipPath(ThemeLoader.externalThemeDir + zipFilePath);
-                    lockerTheme.loadFromZip(getApplicationContext(), zipFileName);
+                    lockerTheme.loadPreviewsFromResources(getApplicationContext(), zipFileName);
                 }
             }
             if (flag) {
@@ -149,7 +149,7 @@ public class ThemeDetailActivity extends DeskActivity {
                 return false;
             }
             lockerTheme.isInstalled = true;
-            lockerTheme.loadFromPackage(this, packageName);
+            lockerTheme.loadPreviews(this, packageName);
         }
         onLockerThemeLoaded(lockerTheme);
         return true;

@@ -21,7 +21,7 @@ class ThemeDetailClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		ThemeDetailView.access$400(this.view,
+		this.view.applyTheme(
 				this.theme);
 	}
 }

@@ -29,7 +29,7 @@ class ThemeDetailHandler extends Handler
 				// initDetailView must run before theme is set and shown.
 				if (msg.obj != null && msg.obj instanceof Theme)
 				{
-					activity.initDetailView();
+					activity.hideLoading();
 					activity.theme = (Theme)msg.obj;
 					activity.detailView.showTheme(activity.theme);
 				}

@@ -78,9 +78,9 @@ public class ThemeListAdapter extends BaseAdapter implements DataListener
 		int picwidth = context.getResources().getDimensionPixelSize(R.dimen.mytheme_pic_width);
 		int picheight = context.getResources().getDimensionPixelSize(R.dimen.mytheme_pic_height);
 		int maxw = 480;
-		// The reference dimension is the width when SpaceCalculator.a is set and the height
+		// The reference dimension is the width when SpaceCalculator.isPortrait is set and the height
 		// otherwise.
-		if (SpaceCalculator.a)
+		if (SpaceCalculator.isPortrait)
 			maxw = context.getResources().getDisplayMetrics().widthPixels;
 		else
 			maxw = context.getResources().getDisplayMetrics().heightPixels;

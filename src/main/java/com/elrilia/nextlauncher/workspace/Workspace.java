@@ -205,6 +205,10 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		sliderIndicator = indicator;
 		if (indicator != null) {
 			indicator.setListener(this);
+			// The slider takes the theme's indicator images, as the drawer's does; setCount needs them.
+			com.elrilia.nextlauncher.theme.bean.IndicatorBean bean = com.elrilia.nextlauncher.theme.ThemeManager
+					.getInstance().screenTheme.indicator;
+			indicator.setDrawables(bean.getCurrent().getDrawable(), bean.getScrolling().getDrawable());
 		}
 		updateIndicator();
 	}
@@ -213,8 +217,12 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		smartIndicator = indicator;
 		if (indicator != null) {
 			indicator.setListener(this);
+			// The thumb is the theme's smart indicator image; it must be set before the first layout.
+			indicator.setIndicatorDrawable(com.elrilia.nextlauncher.theme.ThemeManager.getInstance().screenTheme.indicator
+					.getNextIndicator().getGLDrawable());
 		}
-		updateIndicator();
+		// Shown only when the smart indicator is turned on in the settings.
+		setSmartIndicatorEnabled(LauncherApplication.getPrefs().getDesktopPrefs().isSmartIndicator());
 	}
 
 	/**

@@ -430,7 +430,7 @@ public class AppSearchView extends RelativeLayout implements TextWatcher, View.O
 		onTextChanged(searchInput.getText(), 0, 0, 0);
 	}
 
-	public void fadeOut() {
+	public void onHomePressed() {
 		if (closeAnimation == null) {
 			closeAnimation = new AlphaAnimation(1.f, 0.f);
 			closeAnimation.setDuration(300);

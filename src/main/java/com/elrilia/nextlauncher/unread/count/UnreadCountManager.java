@@ -1,8 +1,7 @@
 package com.elrilia.nextlauncher.unread.count;
 
 /**
- * Keeps the unread counts (missed calls, messages) that icons show as badges. The launcher
- * releases it when it is destroyed; nothing in the launcher creates one yet, so it holds nothing.
+ * 未读数目管理，桌面退出时释放；桌面本身不创建它，没有要释放的资源
  */
 public class UnreadCountManager {
 

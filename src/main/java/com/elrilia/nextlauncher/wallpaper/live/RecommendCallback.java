@@ -65,8 +65,8 @@ class RecommendCallback implements RequestListener {
 				String pkgName = recommendinfo.packageName;
 				RecommendWallpaper recommenditem = new RecommendWallpaper();
 				recommenditem.packageName = pkgName;
-				recommenditem.label = recommendinfo.label;
-				recommenditem.themeInfo = recommendinfo.themeInfo;
+				recommenditem.label = recommendinfo.name;
+				recommenditem.themeInfo = recommendinfo.summary;
 				recommenditem.versionCode = recommendinfo.versionCode;
 				recommenditem.previewPath = iconPath + pkgName;
 				recommenditem.iconUrl = recommendinfo.iconUrl;

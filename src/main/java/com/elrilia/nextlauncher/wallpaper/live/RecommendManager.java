@@ -14,7 +14,7 @@ import com.elrilia.nextlauncher.gowidget.recommend.RecommendDeviceInfo;
 import com.elrilia.nextlauncher.gowidget.recommend.RecommendJsonParser;
 import com.elrilia.nextlauncher.gowidget.recommend.RecommendRequester;
 import com.elrilia.nextlauncher.wallpaper.WallpaperRepository;
-import com.elrilia.resource.DrawableLoader;
+import com.elrilia.framework.IconCache;
 import com.elrilia.util.DensityUtil;
 import com.elrilia.util.FileUtil2;
 import com.elrilia.util.StoragePaths;
@@ -108,7 +108,7 @@ public class RecommendManager {
 				} else {
 					RecommendWallpaper wallpaper = new RecommendWallpaper();
 
-					String label = recommend.label;
+					String label = recommend.label != null ? recommend.label.toString() : null;
 					// The label may name a string resource in this app. If no such resource
 					// exists, the label is shown literally.
 					int resId = res.getIdentifier(label, "string", packageName);
@@ -149,8 +149,7 @@ public class RecommendManager {
 						// If there is no preview file, or decoding fails, the path is tried as a
 						// drawable name from the com.elrilia.nextlauncher.os package.
 						if (preview == null) {
-							preview = DrawableLoader.getInstance(
-									context.getApplicationContext()).loadDrawable(
+							preview = IconCache.loadDrawable(
 									"com.elrilia.nextlauncher.os", previewPath);
 						}
 					}

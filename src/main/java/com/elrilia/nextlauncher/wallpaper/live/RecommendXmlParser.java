@@ -184,7 +184,7 @@ public class RecommendXmlParser {
 				if (item.themeInfo != null) {
 					serializer.attribute("", "themeInfo", item.themeInfo);
 				}
-				serializer.text(item.label);
+				serializer.text(item.label != null ? item.label.toString() : "");
 				serializer.endTag("", "item");
 			}
 			serializer.endDocument();

@@ -30,7 +30,7 @@ public class LockThemeBean {
 
 	private String label = "";
 
-	private boolean isInstalled = false;
+	public boolean isInstalled = false;
 
 	public boolean selected = false;
 	public boolean free = false;
@@ -61,7 +61,53 @@ public class LockThemeBean {
 	
 	private HashMap properties = new HashMap();
 
+	public String themeName;
+	public boolean isDefault = false;
+	private String themeKey;
+	private String thumbnail;
+	private String contactEmail;
+	private String zipPath;
+	private boolean builtIn = false;
+	private boolean canApply = false;
+	private boolean loaded = false;
+
 	public LockThemeBean() {
+	}
+
+	public void setThemeKey(String themeKey) {
+		this.themeKey = themeKey;
+	}
+
+	public String getThemeKey() {
+		return themeKey;
+	}
+
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+
+	public void setContactEmail(String contactEmail) {
+		this.contactEmail = contactEmail;
+	}
+
+	public void setZipPath(String zipPath) {
+		this.zipPath = zipPath;
+	}
+
+	public void setBuiltIn(boolean builtIn) {
+		this.builtIn = builtIn;
+	}
+
+	public void setCanApply(boolean canApply) {
+		this.canApply = canApply;
+	}
+
+	public boolean canApply() {
+		return canApply;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
 	}
 
 	public void setLabel(String label) {

@@ -5,7 +5,6 @@ package com.elrilia.theme.lock.bean;
  */
 public class LockThemeInfo extends LockThemeBean {
 
-	public String themeName;
 	private String packageName;
 	private int versionCode;
 	private String versionName;
