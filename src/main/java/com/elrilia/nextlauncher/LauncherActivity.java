@@ -88,8 +88,8 @@ import com.elrilia.nextlauncher.folder.UserFolderDialog;
 import com.elrilia.nextlauncher.gowidget.GoWidgetBaseInfo;
 import com.elrilia.nextlauncher.gowidget.GoWidgetManager;
 import com.elrilia.nextlauncher.gowidget.GoWidgetInfoStore;
-import com.elrilia.nextlauncher.gowidget.GoWidgetProviderEntry;
-import com.elrilia.nextlauncher.gowidget.GoWidgetStyleEntry;
+import com.elrilia.nextlauncher.gowidget.GoWidgetEntry;
+import com.elrilia.nextlauncher.gowidget.GoWidgetItemEntry;
 import com.elrilia.nextlauncher.iconedit.IconEditLayer;
 import com.elrilia.nextlauncher.iconedit.IconEditResources;
 import com.elrilia.nextlauncher.iconreplace.IconReplaceHelper;
@@ -325,7 +325,7 @@ public class LauncherActivity extends GLActivity
 
 	private boolean surfaceReady = false;
 
-	private GoWidgetProviderEntry pendingGoWidgetEntry = null;
+	private GoWidgetEntry pendingGoWidgetEntry = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -749,7 +749,7 @@ public class LauncherActivity extends GLActivity
 
 		LauncherApplication.unregisterCallback(this);
 
-		goWidgetManager.stopAll();
+		goWidgetManager.stopAndRemoveAll();
 		goWidgetManager.cleanup();
 
 		if (unreadCounter != null) {
@@ -955,14 +955,14 @@ public class LauncherActivity extends GLActivity
 				if (goWidgetInfo.is3d) {
 
 					GLView container = goWidgetManager
-							.getGLWidgetView(appWidgetId);
+							.create3DView(appWidgetId);
 					if (container != null && container.getGLParent() == null) {
 						container.setTag(widget);
 						workspace.addGLWidget(container, widget, null, -1);
 					}
 				} else {
 
-					View view = goWidgetManager.getWidgetView(appWidgetId);
+					View view = goWidgetManager.create2DView(appWidgetId);
 					if (view != null) {
 						view.setTag(widget);
 						widget.hostView = view;
@@ -1179,7 +1179,7 @@ public class LauncherActivity extends GLActivity
 		switch (location) {
 		case 1:
 		case 4:
-			goWidgetManager.onPackagesChanged(items);
+			goWidgetManager.reloadMatching(items);
 			if (dock != null) {
 				dock.onWidgetItemsChanged(items);
 			}
@@ -1189,7 +1189,7 @@ public class LauncherActivity extends GLActivity
 			Iterator iterator = items.iterator();
 			while (iterator.hasNext()) {
 				String p = (String) iterator.next();
-				if (goWidgetManager.isThemePackage(p)) {
+				if (goWidgetManager.hasProvider(p)) {
 					isThemeChanged = true;
 					break;
 				}
@@ -1203,7 +1203,7 @@ public class LauncherActivity extends GLActivity
 		case 5:
 			if (location == 3) {
 				ArrayList views = goWidgetManager
-						.removeWidgetsOf(items);
+						.getContentViews(items);
 				while (views.size() > 0) {
 					GLView v = (GLView) views.remove(0);
 					if (v != null && workspace != null) {
@@ -1889,7 +1889,7 @@ public class LauncherActivity extends GLActivity
 		}
 	}
 
-	public void addGoWidget(GoWidgetStyleEntry entry) {
+	public void addGoWidget(GoWidgetItemEntry entry) {
 		GoWidgetInfoStore goWidgetModel = LauncherApplication
 				.getAppModel().getGoWidgetManager();
 		AppWidgetProviderInfo providerInfo = pendingGoWidgetEntry.providerInfo;
@@ -1906,8 +1906,8 @@ public class LauncherActivity extends GLActivity
 		int gowidgetId = goWidgetModel.nextTempId();
 		bundle.putBoolean("gowidget_add_to_screen", true);
 		bundle.putInt("gowidget_Id", gowidgetId);
-		bundle.putInt("gowidget_default_culumn", entry.columns);
-		bundle.putInt("gowidget_default_row", entry.rows);
+		bundle.putInt("gowidget_default_culumn", entry.defaultColumn);
+		bundle.putInt("gowidget_default_row", entry.defaultRow);
 		bundle.putInt("gowidget_type", entry.type);
 		bundle.putString("gowidget_layout", entry.layout);
 		bundle.putParcelable("gowidget_provider", providerInfo);
@@ -1926,7 +1926,7 @@ public class LauncherActivity extends GLActivity
 		}
 	}
 
-	public void setPendingGoWidgetEntry(GoWidgetProviderEntry entry) {
+	public void setPendingGoWidgetEntry(GoWidgetEntry entry) {
 		pendingGoWidgetEntry = entry;
 	}
 
@@ -1956,10 +1956,10 @@ public class LauncherActivity extends GLActivity
 				minSpanY = defaultProviderInfo.minHeight;
 				if (defaultProviderInfo.provider != null) {
 					info.packageName = defaultProviderInfo.provider.getPackageName();
-					info.className = defaultProviderInfo.provider.getClassName();
+					info.entry = defaultProviderInfo.provider.getClassName();
 				}
 				if (defaultProviderInfo.configure != null) {
-					info.configClassName = defaultProviderInfo.configure.getClassName();
+					info.config = defaultProviderInfo.configure.getClassName();
 				}
 
 			}
@@ -2059,7 +2059,7 @@ public class LauncherActivity extends GLActivity
 		if (pendingGoWidgetInfo.is3d) {
 
 			GLView container = goWidgetManager
-					.getGLWidgetView(pendingWidgetInfo.widgetId);
+					.create3DView(pendingWidgetInfo.widgetId);
 			if (container != null) {
 				container.setTag(pendingWidgetInfo);
 				if (pendingAddToScreen) {
@@ -2073,11 +2073,11 @@ public class LauncherActivity extends GLActivity
 				workspace.addGLWidget(container, pendingWidgetInfo,
 						appearAnimation, -1);
 
-				goWidgetManager.onWidgetAdded(pendingWidgetInfo.widgetId,
+				goWidgetManager.startWidget(pendingWidgetInfo.widgetId,
 						pendingWidgetBundle);
 			}
 		} else {
-			View gowidget = goWidgetManager.getWidgetView(pendingWidgetInfo.widgetId);
+			View gowidget = goWidgetManager.create2DView(pendingWidgetInfo.widgetId);
 			if (gowidget != null) {
 				pendingWidgetInfo.hostView = gowidget;
 				gowidget.setTag(pendingWidgetInfo);
@@ -2092,7 +2092,7 @@ public class LauncherActivity extends GLActivity
 				workspace.addWidgetView(pendingWidgetInfo.hostView,
 						pendingWidgetInfo, null, appearAnimation);
 
-				goWidgetManager.onWidgetAdded(pendingWidgetInfo.widgetId,
+				goWidgetManager.startWidget(pendingWidgetInfo.widgetId,
 						pendingWidgetBundle);
 			}
 		}
@@ -2666,7 +2666,7 @@ public class LauncherActivity extends GLActivity
 			break;
 		case 204:
 			if (goWidgetManager != null) {
-				goWidgetManager.stopAll();
+				goWidgetManager.stopAndRemoveAll();
 				goWidgetManager.cleanup();
 			}
 			finish();
@@ -2785,7 +2785,7 @@ public class LauncherActivity extends GLActivity
 			pickWidget();
 			break;
 		case 2007: {
-			GoWidgetStyleEntry entry = (GoWidgetStyleEntry) params[0];
+			GoWidgetItemEntry entry = (GoWidgetItemEntry) params[0];
 			if (params.length >= 2) {
 				int[] pos = (int[]) params[1];
 
@@ -2798,7 +2798,7 @@ public class LauncherActivity extends GLActivity
 					}
 				}
 
-				pendingPosition = workspace.getCellPosition(pos[0], pos[1], entry.columns, entry.rows);
+				pendingPosition = workspace.getCellPosition(pos[0], pos[1], entry.defaultColumn, entry.defaultRow);
 			}
 
 			onGoWidgetSelected(entry);
@@ -2987,9 +2987,8 @@ public class LauncherActivity extends GLActivity
 
 	@Override
 	public void onClearItems() {
-		if (workspace != null) {
-			workspace.removeAllViews();
-		}
+		// The loader calls this once a load has ended (BindCallbacksTask): the bound items stay.
+		onLoadFinished();
 	}
 
 	private GesturePrefs loadGesture(int type) {
@@ -3014,7 +3013,7 @@ public class LauncherActivity extends GLActivity
 		startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
 	}
 
-	public void onGoWidgetSelected(GoWidgetStyleEntry entry) {
+	public void onGoWidgetSelected(GoWidgetItemEntry entry) {
 		addGoWidget(entry);
 	}
 

@@ -427,7 +427,7 @@ public class GoWidgetManager implements ICleanup {
                 if (view != null && view.getGLParent() instanceof CellLayout) {
                     GLView newView = create3DView(info.widgetId);
                     CellLayout container = (CellLayout) view.getGLParent();
-                    container.replaceChild(view, newView);
+                    container.replaceView(view, newView);
                 }
             }
             sendEvent(info, 0);
@@ -441,7 +441,7 @@ public class GoWidgetManager implements ICleanup {
                 if (parent != null && parent instanceof CellLayout) {
                     View newView = create2DView(info.widgetId);
                     CellLayout container = (CellLayout) parent;
-                    container.replaceWithView(glView, newView);
+                    container.replaceView(glView, newView);
                 }
                 sendEvent(info, 0);
             }
@@ -708,7 +708,7 @@ public class GoWidgetManager implements ICleanup {
                         if (parent != null && parent instanceof CellLayout) {
                             GLView newView = create3DView(info.widgetId);
                             CellLayout container = (CellLayout) parent;
-                            container.replaceChild(view, newView);
+                            container.replaceView(view, newView);
                         }
                         sendEvent(info, 0);
                         result = true;
@@ -747,7 +747,7 @@ public class GoWidgetManager implements ICleanup {
                                                 .getTag();
                                         
                                         info.is3d = true;
-                                        int position = CellPlacement.getCellIndex(
+                                        int position = CellPlacement.indexOfChild(
                                                 (CellLayout) icon.getGLParent(), icon);
                                         addWidgetToScreen(e, item, model,
                                                 position);
@@ -770,7 +770,7 @@ public class GoWidgetManager implements ICleanup {
                         if (parent != null && parent instanceof CellLayout) {
                             View newIcon = create2DView(info.widgetId);
                             CellLayout container = (CellLayout) parent;
-                            container.replaceWithView(icon, newIcon);
+                            container.replaceView(icon, newIcon);
                         }
                         sendEvent(info, 0);
                         result = true;
@@ -820,6 +820,13 @@ public class GoWidgetManager implements ICleanup {
         }
     }
     
+    /**
+     * Restores, one per idle message, the widgets still showing an error or placeholder view.
+     */
+    public void refreshWidgets() {
+        widgetRemover.refresh((ArrayList) infoProvider.getWidgets().clone());
+    }
+    
     public HandlerThreadWorker getHandler() {
         return handler;
     }
@@ -855,7 +862,7 @@ public class GoWidgetManager implements ICleanup {
         args.putString("gowidget_layout", item.layout);
         args.putParcelable("gowidget_provider", info);
         args.putBoolean("gowidget_is3d", e.is3d);
-        args.putInt("gowidget_add_screen", model.screen);
+        args.putInt("gowidget_add_screen", model.screenIndex);
         args.putInt("gowidget_prototype", 0);
         if (!item.configureClass.equals("")) {
             info.configure = new ComponentName(packageName, item.configureClass);
@@ -922,16 +929,16 @@ public class GoWidgetManager implements ICleanup {
             ItemInfo model, int position) {
         LauncherAppWidgetInfo launcherInfo = new LauncherAppWidgetInfo(
                 info.widgetId);
-        launcherInfo.screen = screen;
+        launcherInfo.screenIndex = screen;
         launcherInfo.cellX = model.cellX;
         launcherInfo.cellY = model.cellY;
         launcherInfo.spanX = model.spanX;
         launcherInfo.spanY = model.spanY;
-        launcherInfo.layoutLeft = model.layoutLeft;
-        launcherInfo.layoutTop = model.layoutTop;
-        launcherInfo.layoutWidth = model.layoutWidth;
-        launcherInfo.layoutHeight = model.layoutHeight;
-        launcherInfo.layoutOrder = model.layoutOrder;
+        launcherInfo.left = model.left;
+        launcherInfo.top = model.top;
+        launcherInfo.width = model.width;
+        launcherInfo.height = model.height;
+        launcherInfo.drawIndex = model.drawIndex;
         
         LauncherHost activity = LauncherApplication.getInstance()
                 .getLauncherActivity();
@@ -939,7 +946,7 @@ public class GoWidgetManager implements ICleanup {
                 .getScreenView(1);
         GoWidgetInfoStore infoStore = LauncherApplication.getAppModel().getGoWidgetManager();
         boolean notAdd = infoStore.add(info, newInsert);
-        CellLayout cellLayout = (CellLayout) workspace.getChildAt(launcherInfo.screen);
+        CellLayout cellLayout = (CellLayout) workspace.getChildAt(launcherInfo.screenIndex);
         if (cellLayout == null || !notAdd) {
             infoStore.removeById(launcherInfo.widgetId);
         } else {
@@ -950,8 +957,8 @@ public class GoWidgetManager implements ICleanup {
                 if (widgetView != null) {
                     widgetView.setTag(launcherInfo);
                     if (newInsert) {
-                        LauncherApplication.getAppModel().getItemWriter().addItem(launcherInfo,
-                                launcherInfo.screen, launcherInfo.cellX, launcherInfo.cellY);
+                        LauncherApplication.getAppModel().getScreenStore().addItemAt(launcherInfo,
+                                launcherInfo.screenIndex, launcherInfo.cellX, launcherInfo.cellY);
                     }
                     workspace.addInScreen(widgetView, launcherInfo, null, position);
                     startWidget(launcherInfo.widgetId, setupArgs);

@@ -63,6 +63,18 @@ class WidgetLoadHandler extends MessageDispatcher {
 	}
 
 	/**
+	 * Starts a batch of the given action (2 stop, 3 reload, 6 remove) like load and refresh do.
+	 */
+	void start(int what, List widgets) {
+		if (pending != null) {
+			enqueue(what, widgets, null);
+		} else {
+			pending = widgets;
+			sendMessage(what);
+		}
+	}
+
+	/**
 	 * Tasks run first in, first out, started by scheduleIdle when the active batch empties.
 	 */
 	void enqueue(int what, Object payload, Object extra) {

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.elrilia.util.StoragePaths;
 import com.elrilia.util.FileUtil2;
 import com.elrilia.framework.LauncherApplication;
-import com.elrilia.nextlauncher.theme.ThemeRecommendInfo;
+import com.elrilia.nextlauncher.theme.ThemeItemBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class RecommendJsonParser {
 	}
 	
 	/**
-	 * Returns feature (20 or 21) mapped to a list of ThemeRecommendInfo. The map is empty when
+	 * Returns feature (20 or 21) mapped to a list of ThemeItemBean. The map is empty when
 	 * nothing is new, and null only for null input.
 	 */
 	public static SparseArray parseThemeTypes(JSONObject jobj) {		
@@ -128,11 +128,11 @@ public class RecommendJsonParser {
 									//存储推荐软件
 									ArrayList list = new ArrayList(len);
 									JSONObject appjson = null;
-									ThemeRecommendInfo item = null;
+									ThemeItemBean item = null;
 									for(int j=0; j<len; j++) {
 										appjson = appdata.getJSONObject(j);
-										item = new ThemeRecommendInfo();
-										item.resourceId = appjson.optInt("rid");
+										item = new ThemeItemBean();
+										item.rid = appjson.optInt("rid");
 										item.type = appjson.optInt("type");
 										item.actType = appjson.optInt("acttype");
 										item.actValue = appjson.optString("actvalue");
@@ -140,7 +140,7 @@ public class RecommendJsonParser {
 										item.viewType = appjson.optInt("viewtype");
 										item.pic = appjson.optString("pic");
 										item.name = appjson.optString("name");
-										item.appInfo = parseAppInfo(appjson.getJSONObject("appinfo"), false);
+										item.appInfoBean = parseAppInfo(appjson.getJSONObject("appinfo"), false);
 										list.add(item);
 									}
 
@@ -189,11 +189,11 @@ public class RecommendJsonParser {
 								//存储推荐软件
 								ArrayList list = new ArrayList(len);
 								JSONObject appjson = null;
-								ThemeRecommendInfo item = null;
+								ThemeItemBean item = null;
 								for(int j=0; j<len; j++) {
 									appjson = appdata.getJSONObject(j);
-									item = new ThemeRecommendInfo();
-									item.resourceId = appjson.optInt("rid");
+									item = new ThemeItemBean();
+									item.rid = appjson.optInt("rid");
 									item.type = appjson.optInt("type");
 									item.actType = appjson.optInt("acttype");
 									item.actValue = appjson.optString("actvalue");
@@ -201,7 +201,7 @@ public class RecommendJsonParser {
 									item.viewType = appjson.optInt("viewtype");
 									item.pic = appjson.optString("pic");
 									item.name = appjson.optString("name");
-									item.appInfo = parseAppInfo(appjson.getJSONObject("appinfo"), false);
+									item.appInfoBean = parseAppInfo(appjson.getJSONObject("appinfo"), false);
 									list.add(item);
 								}
 								apps.put(feature, list);

@@ -85,7 +85,7 @@ public class RecommendResponseHandler implements RequestListener {
 			// In mode 0 without an SD card, the list is also posted in memory, since the file
 			// cache may not be usable.
 			if (requestMode == 0 && !SdCardUtils.isAvailable()) {
-				LauncherApplication.postMessage(25, this, 218, 0,
+				LauncherApplication.dispatchEventWithArgs(25, this, 218, 0,
 						new Object[] { itemList });
 			}
 

@@ -26,7 +26,7 @@ class IconLoadCallback implements RecommendBitmapCallback {
         final Bitmap rImg = IconBitmapBuilder.build(bitmap, adapter.activity.getBaseContext());
         // The tag is cleared so a repeated callback for this url is ignored.
         imageView.setTag(null);
-        LauncherApplication.getAppModel().post(new SetIconRunnable(this,rImg));
+        LauncherApplication.getAppModel().postTask(new SetIconRunnable(this,rImg));
     }
     final WidgetAdapter adapter;
     final ImageView imageView;

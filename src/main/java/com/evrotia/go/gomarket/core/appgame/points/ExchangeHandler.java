@@ -29,8 +29,8 @@ class ExchangeHandler extends MessageHandler
       if ((obj != null) && ((obj instanceof AppListResult)))
       {
         AppListResult result = (AppListResult)obj;
-        owner.pageSize = result.pageSize;
-        owner.totalCount = result.totalCount;
+        owner.pageSize = result.pageId;
+        owner.totalCount = result.totalPage;
         if (result.apps != null)
           for (BoutiqueApp boutiqueApp : (List<BoutiqueApp>)result.apps)
             owner.items.add(boutiqueApp);

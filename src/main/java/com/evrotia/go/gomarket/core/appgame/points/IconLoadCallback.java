@@ -41,8 +41,8 @@ class IconLoadCallback implements ImageLoadCallback {
 			
 				ImageView view = (ImageView) switcher.getCurrentView();
 				if (burnStyle == 1 && view instanceof BurningIcon) {
-					((BurningIcon) view).setBurnFrames(adapter.burnBitmaps);
-					((BurningIcon) view).setBurning(true);
+					((BurningIcon) view).setFrames(adapter.burnBitmaps);
+					((BurningIcon) view).setRunning(true);
 					
 					view.setPadding(
 							cornerPadding, 

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.component.AppClickHelper;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppDetailNavigator;
 import com.evrotia.res.IdRes;
 
 class ItemClickListener2 implements OnItemClickListener {
@@ -26,7 +26,7 @@ class ItemClickListener2 implements OnItemClickListener {
 				app = (BoutiqueApp) tag;
 			}
 			if (app != null) {
-				AppClickHelper.handleAppClick(container.getContext(), app, 2, position, true);
+				AppDetailNavigator.openBoutiqueApp(container.getContext(), app, 2, position, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

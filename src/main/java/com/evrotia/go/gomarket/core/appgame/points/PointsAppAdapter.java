@@ -174,9 +174,9 @@ public class PointsAppAdapter extends BaseAdapter {
 				holder.icon.setVisibility(View.GONE);
 			}
 		
-			holder.burningIconLeft.setBurning(false);
+			holder.burningIconLeft.setRunning(false);
 			holder.burningIconLeft.setPadding(0, 0, 0, 0);
-			holder.burningIconRight.setBurning(false);
+			holder.burningIconRight.setRunning(false);
 			holder.burningIconRight.setPadding(0, 0, 0, 0);
 			
 			// With no type info the line stays INVISIBLE but is squeezed to 8dp, and the title may
@@ -381,8 +381,8 @@ public class PointsAppAdapter extends BaseAdapter {
 			
 					if (isBurn && view instanceof BurningIcon) {
 					
-						((BurningIcon) view).setBurnFrames(burnBitmaps);
-						((BurningIcon) view).setBurning(true);
+						((BurningIcon) view).setFrames(burnBitmaps);
+						((BurningIcon) view).setRunning(true);
 						view.setPadding(
 								cornerPadding, 
 								cornerPadding, 
@@ -414,8 +414,8 @@ public class PointsAppAdapter extends BaseAdapter {
 			
 			if (isBurn && view instanceof BurningIcon) {
 			
-				((BurningIcon) view).setBurnFrames(burnBitmaps);
-				((BurningIcon) view).setBurning(true);
+				((BurningIcon) view).setFrames(burnBitmaps);
+				((BurningIcon) view).setRunning(true);
 				view.setPadding(
 						cornerPadding, 
 						cornerPadding, 
@@ -454,7 +454,7 @@ public class PointsAppAdapter extends BaseAdapter {
 		if (context == null || app == null)
 			return;
 
-		AppStatsHelper.sendClickCallback(2, app.info.cback, app.info.cbacktype, app.info.cbackurl);
+		AppStatsHelper.sendCallback(2, app.info.cback, app.info.cbacktype, app.info.cbackurl);
 		
 		if (app.info.treatment > 0) {
 			PackageCallbackHelper.saveTreatment(app.info.packname, app.info.treatment);
@@ -464,7 +464,7 @@ public class PointsAppAdapter extends BaseAdapter {
 			PackageCallbackHelper.saveCallbackUrl(app.info.packname, app.info.icbackurl);
 		}
 
-		com.evrotia.go.gomarket.core.report.EventReporter.getInstance().reportClick(context, app.info.packname, Integer.parseInt(app.info.appid), String.valueOf(app.typeid), 1);
+		com.evrotia.go.gomarket.core.statistics.EventReporter.getInstance().reportClick(context, app.info.packname, Integer.parseInt(app.info.appid), String.valueOf(app.typeid), 1);
 	
 		ShortcutBatch.process(app, load);
 	}
@@ -474,7 +474,7 @@ public class PointsAppAdapter extends BaseAdapter {
 		if (context == null || TextUtils.isEmpty(apkName))
 			return;
 		
-		com.evrotia.go.gomarket.core.report.EventReporter.getInstance().reportInstall(context, app.info.packname, app.info.appid, 0, String.valueOf(app.typeid));
+		com.evrotia.go.gomarket.core.statistics.EventReporter.getInstance().reportInstall(context, app.info.packname, app.info.appid, 0, String.valueOf(app.typeid));
 		AppsManagementActivity.launch(context, 26001, 13011, 0, apkName, null);
 	}
 	

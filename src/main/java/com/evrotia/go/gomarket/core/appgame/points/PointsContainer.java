@@ -286,15 +286,15 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 			loader.sendRequest(102, null);
 		}
 		typeId = result.typeId;
-		summaryText = result.summary;
-		totalPages = result.pageCount;
-		currentPage = result.pageIndex;
+		summaryText = result.summaryText;
+		totalPages = result.totalPage;
+		currentPage = result.pageId;
 		// The result replaces the whole list rather than adding to it, so each result carries
 		// every item shown so far.
 		apps.clear();
 
-		if (result.appList != null && result.appList.size() > 0) {
-			List<BoutiqueApp> appList = result.appList;
+		if (result.apps != null && result.apps.size() > 0) {
+			List<BoutiqueApp> appList = result.apps;
 			for (BoutiqueApp app : appList) {
 				apps.add(app);
 

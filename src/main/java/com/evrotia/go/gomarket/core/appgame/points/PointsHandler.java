@@ -32,10 +32,10 @@ class PointsHandler extends MessageHandler {
 			}
 			if (obj instanceof AppListResult) {
 				AppListResult result = (AppListResult) obj;
-				container.currentPage = result.currentPage;
-				container.totalPages = result.totalPages;
-				if (result.appList != null) {
-					List<BoutiqueApp> boutiqueApps = (List<BoutiqueApp>) result.appList;
+				container.currentPage = result.pageId;
+				container.totalPages = result.totalPage;
+				if (result.apps != null) {
+					List<BoutiqueApp> boutiqueApps = (List<BoutiqueApp>) result.apps;
 					for (BoutiqueApp app : boutiqueApps) {
 						container.apps.add(app);
 					}

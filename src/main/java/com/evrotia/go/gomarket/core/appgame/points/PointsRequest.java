@@ -66,7 +66,7 @@ class PointsRequest implements Runnable {
         }
         // Header failures are only logged and the request is sent without the headers.
         try {
-            request.setHeaders(AppListProtocol.buildHeaders(loader.context));
+            request.addHeaders(AppListProtocol.buildHeaders(loader.context));
         } catch (Exception e) {
             e.printStackTrace();
         }

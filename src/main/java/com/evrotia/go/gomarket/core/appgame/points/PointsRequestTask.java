@@ -73,7 +73,7 @@ class PointsRequestTask implements Runnable {
         }
         request.setPriority(10);
         request.setResponseParser(new JsonResponseParser());
-        request.setNetRecord(new NetworkStatistics(this.owner.context, false));
+        request.setStatistics(new NetworkStatistics(this.owner.context, false));
         // Priority 10 and the true flag are passed with the queued request.
         DownloadQueue.getInstance(owner.context).addTask(request);
     }

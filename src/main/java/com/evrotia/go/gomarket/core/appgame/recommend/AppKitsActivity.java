@@ -315,21 +315,21 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 	 */
 	final void loadData() {
 		AppListResult ar = AppListRequests.loadPage(301, 1);
-		if (ar != null && ar.subTypes != null) {
+		if (ar != null && ar.items != null) {
 
 			total = ar.typeId;
 			// 解析第一批数据
 			ArrayList tempList = new ArrayList();
-			for (AppInfo2 tempInfo : (List<AppInfo2>) ar.subTypes) {
-				AppListResult ar2 = AppListRequests.loadPage(tempInfo.typeId, 1);
+			for (AppInfo2 tempInfo : (List<AppInfo2>) ar.items) {
+				AppListResult ar2 = AppListRequests.loadPage(tempInfo.id, 1);
 				if (ar2 != null) {
 					AppSection topSection = new AppSection();
-					topSection.title = ar2.typeName;
+					topSection.title = ar2.title;
 					tempList.add(topSection);
 
 					AppSection section = new AppSection();
-					if (ar2.appList != null) {
-						section.apps = (ArrayList) ar2.appList;
+					if (ar2.apps != null) {
+						section.apps = (ArrayList) ar2.apps;
 					} else {
 						// 如果该分类无应用, 整个分类都删除掉
 						tempList.remove(tempList.size() - 1);

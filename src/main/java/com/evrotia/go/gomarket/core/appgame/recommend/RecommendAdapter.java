@@ -417,7 +417,7 @@ public class RecommendAdapter extends BaseAdapter implements ItemLayoutProvider 
 		// The cache key is the hash of the URL, so two URLs with the same hash share one cache
 		// file.
 		String key = String.valueOf(imageUrl.hashCode());
-		Bitmap bitmap = mImageLoader.load(position, mImageCacheDir, key, imageUrl, true, true,
+		Bitmap bitmap = mImageLoader.loadImage(position, mImageCacheDir, key, imageUrl, true, true,
 				AnimationHelper.getInstance().defaultProvider, new IconLoadCallback(this, imageView));
 		// A hit shows the image at once. Otherwise the default icon shows until the callback
 		// delivers the image.

@@ -5,7 +5,7 @@ import com.sytadex.utils.net.request.NetRequest;
 import com.sytadex.utils.net.response.NetResponse;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
-import com.evrotia.go.gomarket.core.appgame.base.bean.AppListEntry;
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppInfo2;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 
@@ -62,10 +62,10 @@ class RecommendResponseHandler implements NetRequestListener {
 
 						// Stores the page returned by the server on the loader even when no
 						// sections are built afterwards.
-						task.loader.page = listResult.page;
+						task.loader.page = listResult.pageId;
 
-						if (listResult.children != null) {
-							for (AppListEntry item : (List<AppListEntry>) listResult.children) {
+						if (listResult.items != null) {
+							for (AppInfo2 item : (List<AppInfo2>) listResult.items) {
 								ids.add(item.id);
 							}
 						}

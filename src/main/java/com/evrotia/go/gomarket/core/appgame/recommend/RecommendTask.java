@@ -112,7 +112,7 @@ class RecommendTask implements Runnable {
 
 		// A header failure is only logged; the request is still queued without those headers.
 		try {
-			request.setHeaders(AppListRequests.getHeaders(loader.context));
+			request.addHeaders(AppListRequests.getHeaders(loader.context));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

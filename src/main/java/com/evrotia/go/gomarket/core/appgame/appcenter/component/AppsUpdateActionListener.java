@@ -10,7 +10,7 @@ import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
 import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 import com.evrotia.go.gomarket.core.statistics.StatisticsManager;
-import com.evrotia.go.gomarket.core.utils.NetworkCheckUtils;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.StorageState;
 import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.res.ResString;
 
@@ -36,8 +36,8 @@ class AppsUpdateActionListener implements View.OnClickListener {
 			case 1:
 				// On a WAP network whose code is not "200", the download goes through the WAP path
 				// instead.
-				if (!"200".equals(NetworkCodeUtils.getNetworkCode(container.getContext()))
-						&& NetworkCheckUtils.isWapNetwork(container.getContext())) {
+				if (!"200".equals(NetworkCodeUtils.readChannelCode(container.getContext()))
+						&& StorageState.getMode(container.getContext()) == 2) {
 					container.downloadWap(v.getContext());
 				} else {
 					StatisticsManager.getInstance().record(container.getContext(), 1);

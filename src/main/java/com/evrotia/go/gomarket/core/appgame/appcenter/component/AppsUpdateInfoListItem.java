@@ -203,7 +203,7 @@ public class AppsUpdateInfoListItem extends RelativeLayout
             imageSwitcher.getNextView().clearAnimation();
             // Returns the icon at once when it is already available, otherwise null;
             // bitmapListener then receives it later.
-            Bitmap icon = ImageLoader.getInstance().loadIcon(position, getContext(), this.appBean.mPkgName, true, bitmapListener);
+            Bitmap icon = ImageLoader.getInstance().loadAppIcon(position, getContext(), this.appBean.mPkgName, true, bitmapListener);
             ImageView firstImageView = (ImageView)imageSwitcher.getCurrentView();
             if (icon != null)
             {

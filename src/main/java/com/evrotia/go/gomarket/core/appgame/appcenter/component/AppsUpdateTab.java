@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrotia.go.gomarket.core.utils.DensityUtils;
+import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.res.DimenRes;
 import com.evrotia.res.DrawableIds2;
 
@@ -28,8 +28,8 @@ public class AppsUpdateTab extends TextView
     /**
      * The offsets are in dp, converted once when the class loads.
      */
-    private static final int offsetX = DensityUtils.dipToPx(2.0F);
-    private static final int offsetY = DensityUtils.dipToPx(13.0F);
+    private static final int offsetX = DisplayUtils.dipToPx(2.0F);
+    private static final int offsetY = DisplayUtils.dipToPx(13.0F);
 
     public AppsUpdateTab(Context context, AttributeSet attrs)
     {

@@ -10,7 +10,7 @@ import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
 import com.evrotia.go.gomarket.core.utils.SharedPrefs;
-import com.evrotia.go.gomarket.core.utils.ToastUtils;
+import com.evrotia.go.gomarket.core.utils.ToastUtil;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.ResString;
 
@@ -229,7 +229,7 @@ public class AppsUpdateView extends ListView
                     bean.setStatus(4);
                     bean.setAlreadyDownloadSize(0L);
                     bean.setAlreadyDownloadPercent(0);
-                    ToastUtils.makeText(getContext(), ResString.download_failed, 0).show();
+                    ToastUtil.makeToast(getContext(), ResString.download_failed, 0).show();
                     break;
                 case 6:
                     bean.setAlreadyDownloadSize(0L);

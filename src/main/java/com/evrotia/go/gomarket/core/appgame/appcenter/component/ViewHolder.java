@@ -67,7 +67,7 @@ public final class ViewHolder {
 			iconSwitcher.setTag(item.packageName);// 设置显示状态，绑定当前包名
 			iconSwitcher.getCurrentView().clearAnimation();
 			iconSwitcher.getNextView().clearAnimation();
-			Bitmap bitmap = ImageLoader.getInstance().loadBitmap(position, iconSwitcher.getContext(), item.packageName,
+			Bitmap bitmap = ImageLoader.getInstance().loadAppIcon(position, iconSwitcher.getContext(), item.packageName,
 					true, bitmapCallback);
 			ImageView iv = (ImageView) iconSwitcher.getCurrentView();
 			if (bitmap != null) {

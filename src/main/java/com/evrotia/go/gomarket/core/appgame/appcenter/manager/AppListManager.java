@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.evrotia.go.gomarket.core.appgame.appcenter.bean.AppInfo;
 import com.evrotia.go.gomarket.core.utils.AppNameUtils;
-import com.evrotia.go.gomarket.core.utils.NetworkCheckUtils;
+import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.go.gomarket.core.utils.SharedPrefs;
 
 import java.lang.reflect.Field;
@@ -242,12 +242,12 @@ public class AppListManager {
 		int selected_size = 0;
 		int unselected_size = 0;
 		if (!selectedApps.isEmpty()) {
-			AppNameUtils.sort(
+			AppNameUtils.sortByGetter(
 					selectedApps, "getTitle", null, null, "ASC");
 			selected_size = selectedApps.size();
 		}
 		if (!unselectedApps.isEmpty()) {
-			AppNameUtils.sort(
+			AppNameUtils.sortByGetter(
 					unselectedApps, "getTitle", null, null, "ASC");
 			unselected_size = unselectedApps.size();
 		}
@@ -275,11 +275,11 @@ public class AppListManager {
 			addSectionHeaders(tempList);
 			return;
 		case 1:
-			AppNameUtils.sortNumeric(tempList, "getInstallTime",
+			AppNameUtils.sortByLongGetter(tempList, "getInstallTime",
 					null, null, "DESC");
 			break;
 		case 3:
-			AppNameUtils.sortNumeric(tempList, "getSize", null,
+			AppNameUtils.sortByLongGetter(tempList, "getSize", null,
 					null, "DESC");
 			break;
 		}
@@ -302,7 +302,7 @@ public class AppListManager {
 					&& !(((AppInfo) tempList.get(i)).getTitle())
 							.equals("")) {
 				String title = ((AppInfo) tempList.get(i)).getTitle();
-				String ctemp = AppNameUtils.getSortName(context, title);
+				String ctemp = AppNameUtils.toPinyin(context, title);
 				firstLetter = ctemp.toUpperCase().charAt(0);
 			} else {
 				firstLetter = '#';
@@ -370,7 +370,7 @@ public class AppListManager {
 		List packageList = packageManager.getInstalledPackages(0);
 		// The load only counts as complete when the network check passes, so reloadApps scans
 		// again otherwise.
-		if (NetworkCheckUtils.isReady()) {
+		if (NetworkCodeUtils.isExternalStorageMounted()) {
 			installedLoaded = true;
 		}
 		if (packageList != null) {

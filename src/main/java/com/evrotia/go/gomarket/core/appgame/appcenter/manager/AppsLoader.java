@@ -106,7 +106,7 @@ public class AppsLoader extends AsyncLoader {
      */
     private void sortByAppName(List<AppBean> list) {
         PackageManager packageManager = loaderContext.getPackageManager();
-        AppNameUtils.sort(list, "getAppName", new Class<?>[] {
+        AppNameUtils.sortByGetter(list, "getAppName", new Class<?>[] {
             PackageManager.class
         }, new Object[] {
             packageManager

@@ -27,9 +27,9 @@ class TitleComparator implements Comparator {
     public int compareInfos(AppInfo o1, AppInfo o2) {
         String title1 = o1.getTitle();
         String title2 = o2.getTitle();
-        String tempTitle1 = AppNameUtils.getSortName(manager.context,
+        String tempTitle1 = AppNameUtils.toPinyin(manager.context,
                 title1);
-        String tempTitle2 = AppNameUtils.getSortName(manager.context,
+        String tempTitle2 = AppNameUtils.toPinyin(manager.context,
                 title2);
         Collator chineseCollator = null;
         // Below API 16 the Chinese collator is used so Chinese titles order by pronunciation;

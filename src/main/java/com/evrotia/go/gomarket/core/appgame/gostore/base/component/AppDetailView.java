@@ -26,10 +26,10 @@ import android.widget.Toast;
 import com.evrotia.go.gomarket.core.appgame.base.net.app.pkg.type.AppTypeChecker;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreUtils;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreUtils;
 import com.evrotia.go.gomarket.core.appgame.points.PointsHelper;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
-import com.evrotia.go.gomarket.core.utils.NetworkCheckUtils;
+import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.res.DimenRes;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.IdRes;
@@ -1103,7 +1103,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 	 */
 	private void requestDetail()
 	{
-		if (!NetworkCheckUtils.isNetworkAvailable(context))
+		if (!NetworkCodeUtils.isNetworkConnected(context))
 		{
 			showPlaceholder();
 		}
@@ -1134,11 +1134,11 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 			}
 			urlRequest.setRetryTimes(10);
 			urlRequest
-					.setResponseParser(new com.evrotia.go.gomarket.core.appgame.base.net.JsonResponseParser());
+					.setResponseParser(new com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser());
 			urlRequest
-					.setStatistics(new com.evrotia.go.gomarket.core.appgame.base.request.NetworkStatistics(
+					.setStatistics(new com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics(
 							context, false));
-			com.evrotia.go.gomarket.core.appgame.base.request.DownloadQueue.getInstance(context).addTask(
+			com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue.getInstance(context).addTask(
 					urlRequest);
 		}
 	}
@@ -1225,7 +1225,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 				com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean bean = (com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean) obj;
 				updateDetail(bean);
 
-				com.evrotia.go.gomarket.core.stat.EventReporter.getInstance().report(context, bean.mPkgName,
+				com.evrotia.go.gomarket.core.statistics.EventReporter.getInstance().report(context, bean.mPkgName,
 						bean.mAppId, 1);
 			} else
 			{
@@ -1297,7 +1297,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 								// with the same hash share one cache entry.
 								String key = String.valueOf(url2.hashCode());
 								image.setUrl(url2);
-								Bitmap bitmap = imageLoader.loadBitmap(
+								Bitmap bitmap = imageLoader.loadImage(
 										com.evrotia.go.gomarket.core.utils.CacheDirs.imagePath, key, url2, true, false, null,
 										new DetailImageLoadListener(this, image));
 								if (bitmap != null)
@@ -1459,7 +1459,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 		// loader, not only on this page's images.
 		if (imageLoader != null)
 		{
-			imageLoader.clearAll();
+			imageLoader.clearCache();
 			imageLoader = null;
 		}
 

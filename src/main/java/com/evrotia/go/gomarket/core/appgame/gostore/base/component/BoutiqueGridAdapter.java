@@ -22,7 +22,7 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
-import com.evrotia.go.gomarket.core.appgame.gostore.util.DisplayUtil;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreUtils;
 import com.evrotia.res.DrawableIds2;
 
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class BoutiqueGridAdapter extends BaseAdapter {
 								// top-right corner, with 5dp padding on each side.
 								LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 										LayoutParams.WRAP_CONTENT);
-								int padding = DisplayUtil.dipToPx(context, 5);
+								int padding = GoStoreUtils.dipToPx(context, 5);
 								holder.cell1Tag.setPadding(padding, padding, padding, padding);
 								params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 								params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -346,7 +346,7 @@ public class BoutiqueGridAdapter extends BaseAdapter {
 								holder.cell2Tag.setVisibility(View.VISIBLE);
 								LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 										LayoutParams.WRAP_CONTENT);
-								int padding = DisplayUtil.dipToPx(context, 5);
+								int padding = GoStoreUtils.dipToPx(context, 5);
 								holder.cell2Tag.setPadding(padding, padding, padding, padding);
 								params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 								params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -408,7 +408,7 @@ public class BoutiqueGridAdapter extends BaseAdapter {
 								holder.cell3Tag.setVisibility(View.VISIBLE);
 								LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 										LayoutParams.WRAP_CONTENT);
-								int padding = DisplayUtil.dipToPx(context, 5);
+								int padding = GoStoreUtils.dipToPx(context, 5);
 								holder.cell3Tag.setPadding(padding, padding, padding, padding);
 								params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 								params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -566,7 +566,7 @@ public class BoutiqueGridAdapter extends BaseAdapter {
 					// to the same cached file. Apps with an empty pic keep their old local path
 					// fields.
 					String fileName = String.valueOf(the.hashCode());
-					app.picLocalPath = com.evrotia.go.gomarket.core.utils.PathConstants.picDir;
+					app.picLocalPath = com.evrotia.go.gomarket.core.utils.CacheDirs.imageDir;
 					app.picLocalFileName = fileName;
 				}
 				apps.add(app);

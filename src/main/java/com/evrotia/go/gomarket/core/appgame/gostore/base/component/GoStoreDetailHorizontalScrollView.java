@@ -191,7 +191,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 					// for the first page, boot up of this
 					// need to load the first and second page
 					if (index <= itemsPerPage + 1) {
-						Bitmap bitmap = imageLoader.loadBitmapAt(index - 1,
+						Bitmap bitmap = imageLoader.loadImage(index - 1,
 								CacheDirs.IMAGE_CACHE_PATH,
 								id, url, true, false,
 								AnimationHelper.getInstance().defaultProvider,
@@ -211,7 +211,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 					// after
 					if (index - 1 <= currentPosition + itemsPerPage
 							&& index - 1 >= currentPosition - itemsPerPage) {
-						Bitmap bitmap = imageLoader.loadBitmap(
+						Bitmap bitmap = imageLoader.loadImage(
 								CacheDirs.IMAGE_CACHE_PATH,
 								id, url, true, false,
 								AnimationHelper.getInstance().defaultProvider,
@@ -406,7 +406,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 						&& ((Integer) positionToPage.get(i)).intValue() >= currentPage - 1) {
 					// reload
 					String id = String.valueOf(url);
-					Bitmap bitmap = imageLoader.loadBitmapAt(i,
+					Bitmap bitmap = imageLoader.loadImage(i,
 							CacheDirs.IMAGE_CACHE_PATH, id,
 							url, true, false,
 							AnimationHelper.getInstance().defaultProvider,

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreUtils;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreUtils;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.res.DrawableIds2;
 
@@ -40,7 +40,7 @@ public class GridSortItem extends RelativeLayout {
 	private void initViews() {
 		halfWidth = DisplayUtils.screenWidth / 2;
 
-		int padding = GoStoreUtils.dip2px(getContext(), 4);
+		int padding = GoStoreUtils.dipToPx(getContext(), 4);
 		this.setPadding(padding, padding, padding, padding);
 
 		// 创建实例

@@ -28,9 +28,8 @@ import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
-import com.evrotia.go.gomarket.core.utils.FileUtil;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
-import com.evrotia.go.gomarket.core.utils.NetworkCheckUtils;
+import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.go.gomarket.core.utils.config.ChannelConfig;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.IdRes;
@@ -293,7 +292,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
     @Override
     public void showPageData(AppListResult bean, boolean append) {
         // Only results of data type 26 are accepted; anything else is logged and dropped.
-        if (bean == null || bean.dataType != 26) {
+        if (bean == null || bean.type != 26) {
             Log.e("GridViewContainer", "updateContent " + " bean == null" + "|| bean.dataType != ClassificationDataBean.GRID_TYPE");
             return;
         }
@@ -306,7 +305,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
             emptyView.hideTip();
             // The no-network view is shown only when the cache root exists and the network check
             // passes; all other cases get the retry view.
-            if (FileUtil.isFileExist(CacheDirs.rootDir) && NetworkCheckUtils.isNetworkOk(getContext())) {
+            if (new java.io.File(CacheDirs.rootDir).exists() && NetworkCodeUtils.isNetworkConnected(getContext())) {
                 emptyView.showTip(retryListener, 1);
             } else {
                 emptyView.showTip(retryListener, 1);
@@ -318,9 +317,9 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         contentLoader.sendRequest(1002, null);
         needRefresh = true;
         typeId = bean.typeId;
-        pageCount = bean.pageCount;
+        pageCount = bean.totalPage;
         pageId = bean.pageId;
-        adapter.setApps(bean.displayApps);
+        adapter.setApps(bean.apps);
         apps.clear();
         for (BoutiqueApp app : (List<BoutiqueApp>) bean.apps) {
             apps.add(app);

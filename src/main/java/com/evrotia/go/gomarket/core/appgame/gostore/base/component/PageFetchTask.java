@@ -69,7 +69,7 @@ import org.json.JSONObject;
 		}
 
 		try {
-			httpRequest.setRequestHeader(AppListRequests.getHeaders(owner.context));
+			httpRequest.addHeaders(AppListRequests.getHeaders(owner.context));
 		} catch (Exception e) {
 			// A missing header is only logged; the request is still sent.
 			e.printStackTrace();

@@ -32,12 +32,12 @@ class PageLoadHandler extends MessageHandler {
 				if (obj != null && (obj instanceof AppListResult)) {
 					AppListResult mbean = (AppListResult) obj;
 
-					if (mbean.appList != null && mbean.appList.size() > 0) {
+					if (mbean.apps != null && mbean.apps.size() > 0) {
 						// only accept the page that directly follows the current one
 						if (container.typeId == mbean.typeId && container.pageId + 1 == mbean.pageId) {
-							container.pageCount = mbean.pageCount;
+							container.pageCount = mbean.totalPage;
 							container.pageId = mbean.pageId;
-							for (BoutiqueApp rcd : (List<BoutiqueApp>) mbean.appList) {
+							for (BoutiqueApp rcd : (List<BoutiqueApp>) mbean.apps) {
 								container.apps.add(rcd);
 							}
 							// Average items per loaded page, e.g. 40 apps after page 2 gives 20.0.

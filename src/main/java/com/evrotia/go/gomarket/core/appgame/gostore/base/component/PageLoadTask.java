@@ -72,7 +72,7 @@ class PageLoadTask implements Runnable {
         }
         try {
             // A missing header only logs; the request is still sent.
-            request.setRequestHeader( AppListRequests.getHeaders( owner.context ) );
+            request.addHeaders( AppListRequests.getHeaders( owner.context ) );
         } catch ( Exception e ) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.gostore.ImageCache;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreUtils;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreUtils;
 import com.evrotia.go.gomarket.core.appgame.gostore.views.ImageResultListener;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.Scroller;
 
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreUtils;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreUtils;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.res.DrawableIds2;
@@ -103,7 +103,7 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
     public void setItemWidth(int itemWidth) {
         mItemWidth = itemWidth;
         // 2 是边框差
-        mPageWidth = itemWidth + GoStoreUtils.dpToPx(getContext(), 2) + GoStoreUtils.dpToPx(getContext(), 7) * 2;
+        mPageWidth = itemWidth + GoStoreUtils.dipToPx(getContext(), 2) + GoStoreUtils.dipToPx(getContext(), 7) * 2;
         // This is how many whole items fit across the screen; e.g. itemWidth 100 with 2 dp and 7
         // dp at density 1 gives a slot of 116, and a screen of 480 holds 4 items.
         mMaxItems = DisplayUtils.screenWidth / mPageWidth;
@@ -165,12 +165,12 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
 			// layout
 			LinearLayout item = new LinearLayout(getContext());
 			//外框比图片宽高各大 2dp 作为边框
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth + GoStoreUtils.dpToPx(getContext(), 2), 
-					mItemHeight + GoStoreUtils.dpToPx(getContext(), 2));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth + GoStoreUtils.dipToPx(getContext(), 2), 
+					mItemHeight + GoStoreUtils.dipToPx(getContext(), 2));
 			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(mItemWidth, 
 					mItemHeight);
 			//左右各留 7dp 间距
-			int length = GoStoreUtils.dpToPx(getContext(), 7);
+			int length = GoStoreUtils.dipToPx(getContext(), 7);
 			params.setMargins(length, 0, length, 0);
 			item.setLayoutParams(params);
 			item.setGravity(Gravity.CENTER);
@@ -183,7 +183,7 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
     		// side are preloaded.
     		if (mSelectedPosition < (mMaxItems + 1)) {
     			if (itemIndex <= mMaxItems + 1) {
-    				Bitmap bitmaps = mImgLoader.load(itemIndex - 1, CacheDirs.imageDir, imageUrlMD5,
+    				Bitmap bitmaps = mImgLoader.loadImage(itemIndex - 1, CacheDirs.imageDir, imageUrlMD5,
             					  	url, true, false, AnimationHelper.getInstance()
         							.defaultProvider, new ScrollThumbLoadListener(this, iconImgView));
     				if (bitmaps != null) {
@@ -198,7 +198,7 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
     			if (itemIndex - 1 <= mSelectedPosition + mMaxItems
     					&& itemIndex - 1 >= mSelectedPosition - mMaxItems) {
     				//预加载
-    				Bitmap bitmaps = mImgLoader.load(CacheDirs.imageDir, imageUrlMD5,
+    				Bitmap bitmaps = mImgLoader.loadImage(CacheDirs.imageDir, imageUrlMD5,
         					url, true, false, AnimationHelper.getInstance()
     							.defaultProvider, new ScrollBannerLoadListener(this, iconImgView));
     				if (bitmaps != null) {
@@ -386,7 +386,7 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
 						&& (Integer) mPositionToPage.get(i) >= mCurrentPage - 1) {
 					
 					String imageUrlMD5 = String.valueOf(tabInfo);
-					Bitmap bitmaps = mImgLoader.load(i, CacheDirs.imageDir, imageUrlMD5,
+					Bitmap bitmaps = mImgLoader.loadImage(i, CacheDirs.imageDir, imageUrlMD5,
             					  	tabInfo, true, false, AnimationHelper.getInstance()
         							.defaultProvider, new ScrollPreviewLoadListener(this, iconImgView));
 					if (bitmaps != null) {

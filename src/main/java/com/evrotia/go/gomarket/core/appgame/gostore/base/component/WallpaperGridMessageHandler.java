@@ -47,7 +47,7 @@ class WallpaperGridMessageHandler extends MessageHandler {
                     break;
                 }
 
-                container.totalPages = bean.pageCount;
+                container.totalPages = bean.totalPage;
                 container.currentPage = bean.pageId;
                 for (BoutiqueApp boutiqueApp : (List<BoutiqueApp>) bean.apps) {
                     container.wallpapers.add(boutiqueApp);
