@@ -18,7 +18,6 @@ import com.elrilia.nextlauncher.theme.bean.DockBean;
 import com.elrilia.nextlauncher.themeManager.ThemeManageActivity;
 import com.elrilia.util.IconBitmaps;
 import com.elrilia.util.IntentHelper;
-import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,7 +283,9 @@ public class DockShortcutManager {
                 } else if(key.equals("com.evrotia.intent.action.APP_MARKET")){
                 	// Unlike the other branches, this starts from the caller's context and does
                 	// not add FLAG_ACTIVITY_NEW_TASK, so the context has to be an Activity.
-                	Intent intent = new Intent(context, AppsManagementActivity.class);
+                	// The store's activity is named, not linked: the launcher builds without the store.
+                	Intent intent = new Intent().setClassName(context,
+                			"com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity");
                 	context.startActivity(intent);
                 } 
                 return true;

@@ -74,6 +74,13 @@ public class LauncherApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// A later application object in the same process (as in tests) finds the first one's loader
+		// thread ended; it starts its own.
+		if (!loaderThread.isAlive()) {
+			loaderThread = new HandlerThread("launcher-loader");
+			loaderThread.start();
+			loaderHandler = new Handler(loaderThread.getLooper());
+		}
 		// Asset libraries are copied before anything else in start-up runs.
 		copyAssetLibs();
 		instance = this;

@@ -668,7 +668,7 @@ public class WorkspaceLoader {
 					// If there is none, null is returned.
 					if (graftDrawerEntry.styleType == goWidgetInfo.styleType) {
 						goWidgetInfo.packageName = goWidgetEntry.providerInfo.provider.getPackageName();
-						goWidgetInfo.providerClassName = goWidgetEntry.providerInfo.provider.getClassName();
+						goWidgetInfo.entry = goWidgetEntry.providerInfo.provider.getClassName();
 						goWidgetInfo.isBound = true;
 						goWidgetInfo.needsBinding = false;
 						LauncherAppWidgetInfo appWidgetInfo = new LauncherAppWidgetInfo(goWidgetInfo.widgetId);

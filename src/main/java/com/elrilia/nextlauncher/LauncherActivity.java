@@ -1152,7 +1152,7 @@ public class LauncherActivity extends GLActivity
 					workspace.updateItemsAt(infos, location);
 				}
 				if (iconReplaceView != null) {
-					iconReplaceView.refresh();
+					iconReplaceView.refreshIfVisible();
 				}
 			}
 		} else {
@@ -1163,7 +1163,7 @@ public class LauncherActivity extends GLActivity
 				workspace.updateItemsAt(infos, location);
 			}
 			if (iconReplaceView != null) {
-				iconReplaceView.refresh();
+				iconReplaceView.refreshIfVisible();
 			}
 			if (location == 1) {
 				UsageLogUploader.upload(getContext(), "b000", (String) infos.get(0), "", "");
@@ -2124,7 +2124,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	private void toggleMenu() {
-		if (ThemeMixController.getInstance().isMixing()) {
+		if (ThemeMixController.getInstance().isEnabled()) {
 			ToastHelper.showTip(R.string.mix_theme_request_exit_tips);
 		} else if (!menuContainer.isClosing() && !menuContainer.isOpening()
 				&& !dock.isMenuAnimating()) {
@@ -2626,7 +2626,7 @@ public class LauncherActivity extends GLActivity
 					autoLayoutLayer.confirmLayout();
 				} else if (smartIndicator.isMenuShown()) {
 					smartIndicator.hideMenu(true);
-				} else if (ThemeMixController.getInstance().isMixing()) {
+				} else if (ThemeMixController.getInstance().isEnabled()) {
 					ThemeMixController.getInstance().exitMixMode(this);
 				} else if (isPageVisible(1)) {
 					workspace.handleBack();
@@ -2845,7 +2845,7 @@ public class LauncherActivity extends GLActivity
 		if (gp == null) {
 			return;
 		}
-		if (ThemeMixController.getInstance().isMixing()) {
+		if (ThemeMixController.getInstance().isEnabled()) {
 			ToastHelper.showTip(R.string.mix_theme_request_exit_tips);
 			return;
 		}

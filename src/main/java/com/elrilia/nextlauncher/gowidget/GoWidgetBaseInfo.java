@@ -13,7 +13,6 @@ import com.elrilia.data.ItemInfo;
 public class GoWidgetBaseInfo extends ItemInfo {
 	public String packageName;
 	public String className;
-	public String providerClassName;
 	public int type;
 	public String layout;
 	public String entry;

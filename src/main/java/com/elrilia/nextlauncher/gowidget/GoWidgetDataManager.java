@@ -7,15 +7,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
+import com.elrilia.util.StylePrefixUtil;
+
 import java.util.ArrayList;
 
 /**
  * Finds the installed go-widget packages (their name holds "com.elrilia.nextlauncher.widget") and
- * their styles, and keeps the recommended widgets last loaded. A package names its provider class
- * in the meta-data "gowidget_provider" (else its application class), and lists its styles in the
- * resources "gowidget_layout" (string-array of layout names), "gowidget_default_row" and
- * "gowidget_default_culumn" (integer-arrays of cell sizes); a package without them has one style
- * of type 0.
+ * their styles. A package names its provider class in the meta-data "gowidget_provider" (else its
+ * application class).
  */
 public class GoWidgetDataManager {
 
@@ -24,7 +23,6 @@ public class GoWidgetDataManager {
 	private final Context context;
 	private final GoWidgetRegistry registry;
 	private boolean prepared;
-	private ArrayList<GoWidgetEntry> recommendWidgets = new ArrayList<GoWidgetEntry>();
 
 	public GoWidgetDataManager(Context context) {
 		this.context = context;
@@ -66,6 +64,7 @@ public class GoWidgetDataManager {
 		if (app != null) {
 			CharSequence label = context.getPackageManager().getApplicationLabel(app);
 			entry.description = label == null ? info.packageName : label.toString();
+			entry.providerInfo.label = entry.description;
 			entry.providerInfo.icon = app.icon;
 		}
 		return entry;
@@ -93,7 +92,12 @@ public class GoWidgetDataManager {
 		return registry.getWidget(packageName);
 	}
 
-	/** The styles a widget package offers, in the order it lists them. */
+	/**
+	 * The styles a widget package offers, read as the add-widget layer reads them: one per drawable
+	 * named in "&lt;prefix&gt;stylepreviewlist", filled by position from the arrays stylenamelist,
+	 * styletypelist, rowlist, columnlist, layoutidlist, minWidth, minHeight, configlist (else the
+	 * string configname) and settinglist. A package without previews has one style of type 0.
+	 */
 	public ArrayList<GoWidgetItemEntry> getStyles(GoWidgetEntry entry) {
 		ArrayList<GoWidgetItemEntry> styles = new ArrayList<GoWidgetItemEntry>();
 		if (entry == null) {
@@ -101,34 +105,83 @@ public class GoWidgetDataManager {
 		}
 		String pkg = entry.packageName;
 		Resources res = registry.getResources(pkg);
-		String[] layouts = null;
-		int[] rows = null;
-		int[] columns = null;
-		if (res != null) {
-			int id = res.getIdentifier("gowidget_layout", "array", pkg);
-			layouts = id != 0 ? res.getStringArray(id) : null;
-			id = res.getIdentifier("gowidget_default_row", "array", pkg);
-			rows = id != 0 ? res.getIntArray(id) : null;
-			id = res.getIdentifier("gowidget_default_culumn", "array", pkg);
-			columns = id != 0 ? res.getIntArray(id) : null;
+		String prefix = StylePrefixUtil.getPrefix(pkg);
+		String[] previews = stringArray(res, pkg, prefix + "stylepreviewlist");
+		for (int i = 0; previews != null && i < previews.length; i++) {
+			int id = res.getIdentifier(previews[i], "drawable", pkg);
+			if (id != 0) {
+				GoWidgetItemEntry style = newStyle(entry, res);
+				style.previewId = id;
+				styles.add(style);
+			}
 		}
-		int count = layouts != null ? layouts.length : 1;
-		for (int i = 0; i < count; i++) {
-			GoWidgetItemEntry style = new GoWidgetItemEntry();
-			style.packageName = pkg;
-			style.className = entry.className;
-			style.resources = res;
-			style.type = i;
-			style.styleType = i;
-			style.layout = layouts != null ? layouts[i] : "";
-			style.defaultRow = rows != null && i < rows.length ? rows[i] : 1;
-			style.defaultColumn = columns != null && i < columns.length ? columns[i] : 1;
-			style.heightCells = style.defaultRow;
-			style.widthCells = style.defaultColumn;
-			style.title = entry.description;
-			styles.add(style);
+		if (styles.isEmpty()) {
+			styles.add(newStyle(entry, res));
+			return styles;
+		}
+		String[] names = stringArray(res, pkg, prefix + "stylenamelist");
+		int[] types = intArray(res, pkg, prefix + "styletypelist");
+		int[] rows = intArray(res, pkg, prefix + "rowlist");
+		int[] columns = intArray(res, pkg, prefix + "columnlist");
+		String[] layouts = stringArray(res, pkg, prefix + "layoutidlist");
+		int[] minWidths = intArray(res, pkg, prefix + "minWidth");
+		int[] minHeights = intArray(res, pkg, prefix + "minHeight");
+		String[] configs = stringArray(res, pkg, prefix + "configlist");
+		String[] settings = stringArray(res, pkg, prefix + "settinglist");
+		int configId = res.getIdentifier("configname", "string", pkg);
+		String configName = configId != 0 ? res.getString(configId) : "";
+		for (int i = 0; i < styles.size(); i++) {
+			GoWidgetItemEntry style = styles.get(i);
+			int nameId = names != null && i < names.length ? res.getIdentifier(names[i], "string", pkg) : 0;
+			if (nameId != 0) {
+				style.title = res.getString(nameId);
+			}
+			if (types != null && i < types.length) {
+				style.type = types[i];
+				style.styleType = types[i];
+				style.key = String.valueOf(types[i]);
+			}
+			if (rows != null && i < rows.length) {
+				style.heightCells = style.defaultRow = rows[i];
+			}
+			if (columns != null && i < columns.length) {
+				style.widthCells = style.defaultColumn = columns[i];
+			}
+			if (layouts != null && i < layouts.length) {
+				style.layout = layouts[i];
+			}
+			if (minWidths != null && i < minWidths.length) {
+				style.minWidth = style.minWidthDp = minWidths[i];
+			}
+			if (minHeights != null && i < minHeights.length) {
+				style.minHeight = style.minHeightDp = minHeights[i];
+			}
+			style.configActivity = configs != null ? (i < configs.length ? configs[i] : "") : configName;
+			if (settings != null && i < settings.length) {
+				style.configureClass = settings[i];
+			}
 		}
 		return styles;
+	}
+
+	private static GoWidgetItemEntry newStyle(GoWidgetEntry entry, Resources res) {
+		GoWidgetItemEntry style = new GoWidgetItemEntry();
+		style.packageName = entry.packageName;
+		style.className = entry.className;
+		style.resources = res;
+		style.heightCells = style.widthCells = 1;
+		style.title = entry.description;
+		return style;
+	}
+
+	private static String[] stringArray(Resources res, String pkg, String name) {
+		int id = res != null ? res.getIdentifier(name, "array", pkg) : 0;
+		return id != 0 ? res.getStringArray(id) : null;
+	}
+
+	private static int[] intArray(Resources res, String pkg, String name) {
+		int id = res != null ? res.getIdentifier(name, "array", pkg) : 0;
+		return id != 0 ? res.getIntArray(id) : null;
 	}
 
 	/** The style of the given type, or null when the package is not a known widget or lacks it. */
@@ -139,14 +192,6 @@ public class GoWidgetDataManager {
 			}
 		}
 		return null;
-	}
-
-	public ArrayList<GoWidgetEntry> getRecommendWidgets() {
-		return recommendWidgets;
-	}
-
-	public void setRecommendWidgets(ArrayList<GoWidgetEntry> widgets) {
-		recommendWidgets = widgets != null ? widgets : new ArrayList<GoWidgetEntry>();
 	}
 
 	/** A package was installed: true when it is a go-widget, now listed. */

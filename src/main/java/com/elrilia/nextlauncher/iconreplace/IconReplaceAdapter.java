@@ -38,12 +38,14 @@ public class IconReplaceAdapter extends ItemListAdapter {
 		// A new holder is made and set as the tag on every call, even when convertView is
 		// recycled.
 		IconItemHolder holder = new IconItemHolder();
-		holder.name = item.theme.getName();
-		holder.subtitle = item.theme.getApplicationName();
+		// name: the package the icon comes from; subtitle: its drawable name there (saved as
+		// iconPackageCustom / iconPathCustom)
+		holder.name = item.resourceHolder.getPackageName();
+		holder.subtitle = item.resourceHolder.getResourceName2();
 		convertView.setTag(holder);
 
 		ImageView view = (ImageView) convertView.findViewById(R.id.image);
-		view.setImageBitmap(item.theme.getBitmap());
+		view.setImageBitmap(item.getBitmap());
 
 		return convertView;
 	}

@@ -12,6 +12,6 @@ class IconReplaceRefresher implements Runnable {
 	public void run() {
 		// Runs the model view animation with the view's current bitmap and theme-changed flag over
 		// 400 ms.
-		view.modelView.startAnimation(view.bitmap, view.themeChanged, 400L);
+		view.modelView.transitionToIcon(view.bitmap, view.themeChanged, 400L);
 	}
 }

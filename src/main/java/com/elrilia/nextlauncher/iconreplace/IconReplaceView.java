@@ -138,7 +138,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 				store.addItemToScreen(currentItem);
 			}
 
-			animateView(false);
+			setShowing(false);
 		}
 
 	}
@@ -154,7 +154,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 				animateThemeList(false);
 			}
 		} else if (view == resetButton) {
-			// Reset reuses the bitmap shown as the default icon, set by bindItem.
+			// Reset reuses the bitmap shown as the default icon, set by setTarget.
 			bitmap = ((BitmapDrawable) defaultIconView.getDrawable()).getBitmap();
 			markDirty();
 			if (currentItem instanceof ShortcutInfo) {
@@ -174,10 +174,10 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 				store.addItemToScreen(currentItem);
 			}
 
-			animateView(false);
+			setShowing(false);
 		} else if (view == customButton) {
 			// Custom image goes through an app event; the chosen path comes back through
-			// setIconFromPath.
+			// setCustomIcon.
 			LauncherApplication.dispatchEventWithArgs(0, this, 1137, 0,
 					new Object[] { null });
 		} else if (view == downloadButton) {
@@ -199,21 +199,21 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		}
 	}
 
-	public void toggleThemeList() {
+	public void handleBack() {
 		if (animating) {
 			return;
 		}
 		if (themeListView.getVisibility() == VISIBLE) {
 			animateThemeList(false);
 		} else {
-			animateView(false);
+			setShowing(false);
 		}
 	}
 
 	/**
 	 * The item must be a GLView whose tag is an ItemInfo; the model child may be absent.
 	 */
-	public void bindItem(Object item) {
+	public void setTarget(Object item) {
 		container = (GLView) item;
 		modelView = (GLModel3DView) container.findViewById(R.id.model);
 		currentItem = (ItemInfo) container.getTag();
@@ -281,7 +281,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 	 * Rebuilds the theme list and clears the icon cache, since cache keys are indexes into this
 	 * list.
 	 */
-	public void loadThemes() {
+	public void init() {
 		ArrayList sources = LauncherApplication.getThemeManager().getThemes();
 		themes = new ArrayList();
 		PackageManager pm = getContext().getPackageManager();
@@ -312,7 +312,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		themeListView.setAdapter(new ThemeListAdapter(this, themes));
 	}
 
-	public void refreshCurrent() {
+	public void loadIcons() {
 		if (currentItem instanceof UserFolderInfo) {
 			changeThemeButton.setClickable(false);
 			titleView.setText(R.string.dock_edit_localthem);
@@ -425,7 +425,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		}
 	}
 
-	public void animateView(boolean show) {
+	public void setShowing(boolean show) {
 		if (show) {
 			if (showAnimation == null) {
 				showAnimation = new AlphaAnimation(0, 1);
@@ -440,7 +440,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 				hideAnimation.setDuration(300);
 				hideAnimation.setAnimationListener(this);
 			}
-			// The view is not hidden here; the dock is told in onAnimationEnd.
+			// The view is not hidden here; the launcher is told in onAnimationEnd.
 			startAnimation(hideAnimation);
 		}
 	}
@@ -449,11 +449,13 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		// The hide fade leaves animating true; nothing here resets it, so until
 		// setAnimating(false) the view ignores input.
 		if (animation == hideAnimation) {
-			LauncherApplication.getInstance().getDock().onIconReplaceHidden();
 			if (iconChanged) {
-				// The refresh is delayed 400 ms, past the 300 ms fade.
+				// The refresh is delayed 400 ms, past the 300 ms fade; posted before the launcher
+				// takes this view out, as a detached view runs nothing it is given.
 				postDelayed(new IconReplaceRefresher(this), 400);
 			}
+			((com.elrilia.nextlauncher.LauncherActivity) LauncherApplication.getInstance().getLauncherActivity())
+					.onIconReplaceClosed();
 		} else {
 			animating = false;
 			if (animation == showAnimation) {
@@ -473,8 +475,8 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		animating = true;
 	}
 
-	public void hideView() {
-		animateView(false);
+	public void onHomePressed() {
+		setShowing(false);
 	}
 
 	@Override
@@ -503,7 +505,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 		return false;
 	}
 
-	public void refreshLayout() {
+	public void onOrientationChanged() {
 		updateGridSize();
 		if (currentItem instanceof UserFolderInfo) {
 			changeThemeButton.setVisibility(INVISIBLE);
@@ -516,7 +518,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 
 	public void refreshIfVisible() {
 		if (getVisibility() == VISIBLE) {
-			loadThemes();
+			init();
 			// Falls back to the first theme when the list shrank below the old selection.
 			selectedIndex = selectedIndex >= themes.size() ? 0 : selectedIndex;
 			if (currentItem instanceof UserFolderInfo) {
@@ -533,7 +535,7 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 	 * Type 6 records an icon loaded from a file path. The view hides whether or not the card is
 	 * available.
 	 */
-	public void setIconFromPath(String path) {
+	public void setCustomIcon(String path) {
 		if (SdCardUtils.isAvailable()) {
 			if (animating) {
 				return;
@@ -556,6 +558,6 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 			toast.show();
 		}
 
-		animateView(false);
+		setShowing(false);
 	}
 }

@@ -291,7 +291,7 @@ public class ThemeManager {
 			// Reads the singleton's current beans, not beans parsed from the theme argument. If
 			// neither branch matches, the wallpaper is left as is.
 			ResourceHolder wallpaperBean = ThemeManager.getInstance().shareTheme.workspaceBean.getWallpaper().resourceHolder;
-			activity.showTranslucentLoading();
+			activity.switchToOpaqueSurface();
 
 			if (wallpaperBean.isFromTheme && wallpaperBean.themeValue != null) {
 				Resources themeResources = theme.getResources(context);
@@ -300,7 +300,7 @@ public class ThemeManager {
 			} else if ("com.elrilia.nextlauncher.os".equals(theme.getPackageName())) {
 				app.getWallpaperManager().setWallpaperFromResource(context, context.getResources(), wallpaperBean.originValue);
 			}
-			activity.hideTranslucentLoading();
+			activity.restoreSurface();
 		}
 	}
 

@@ -99,8 +99,9 @@ public class ThemeManager2 {
 			removeTheme(pkgName);
 			result = addThemePackage(pkgName);
 			ThemeInfo themeInfo = getThemeInfo(pkgName);
-			// The dock is told even when re-adding failed; the key is then null.
-			LauncherApplication.getDockModel().onThemeChanged(getComponentKey(themeInfo));
+			// The dock's cached picture of the theme is dropped, even when re-adding failed; the key
+			// is then null and nothing is dropped.
+			LauncherApplication.getDockModel().removeBitmap(getComponentKey(themeInfo));
 		}
 		return result;
 	}

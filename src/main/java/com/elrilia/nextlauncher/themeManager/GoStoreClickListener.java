@@ -32,10 +32,10 @@ class GoStoreClickListener implements View.OnClickListener
     		if (DeviceEnvironment.isKeywordSearchChannel(version)) {
     			AppUtils.searchMarket(adapter.context, "Next桌面 主题");
     		} else {
-    			AppUtils.openGoStore(adapter.context, packageName);
+    			AppUtils.gotoMarketDetails(adapter.context, packageName);
     		}
     	} else {
-            MarketLauncher.launchCustomStore(adapter.context);
+            MarketLauncher.openAppsCenter(adapter.context);
         }
 	}
 

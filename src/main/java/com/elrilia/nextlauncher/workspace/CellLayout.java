@@ -1620,6 +1620,7 @@ public class CellLayout extends GLViewGroup {
 			y = paddingTop + offsetY + cellY * cellHeight + (cellHeight - iconHeight) / 2;
 			needsSetup = false;
 			positionChanged = true;
+			sizeChanged = true;
 		}
 
 		/**
@@ -1633,6 +1634,7 @@ public class CellLayout extends GLViewGroup {
 			y = paddingTop + offsetY + cellY * cellHeight;
 			needsSetup = false;
 			positionChanged = true;
+			sizeChanged = true;
 		}
 	}
 }

@@ -508,6 +508,13 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			maxPointers = 1;
 		}
 		maxPointers = Math.max(maxPointers, ev.getPointerCount());
+		// A touch that started on an empty spot comes here directly: a vertical move turns it
+		// into a gesture, as in onInterceptTouchEvent.
+		if (action == MotionEvent.ACTION_MOVE && touchState == 0
+				&& Math.abs(ev.getY() - downY) > getTouchSlop()
+				&& Math.abs(ev.getY() - downY) > Math.abs(ev.getX() - downX)) {
+			touchState = 2;
+		}
 		if (touchState == 2) {
 			if (action == MotionEvent.ACTION_UP) {
 				onSwipe(ev.getY() - downY);
@@ -696,7 +703,8 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			return;
 		}
 		hostView.setTag(info);
-		GLViewWrapper widget = new GLViewWrapper(getContext());
+		GLViewWrapper widget = new com.elrilia.gl.widget.ext.GLWidgetView(getContext());
+		hostView.setTag(R.id.tag_glwidgetview, widget);
 		widget.setView(hostView, null);
 		widget.setTag(info);
 		widget.setOnLongClickListener(this);
@@ -719,7 +727,8 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	public void addInScreen(Object view, CellLayout screen, int index, CellLayout.LayoutParams lp) {
 		GLView child;
 		if (view instanceof View) {
-			GLViewWrapper wrapper = new GLViewWrapper(getContext());
+			GLViewWrapper wrapper = new com.elrilia.gl.widget.ext.GLWidgetView(getContext());
+			((View) view).setTag(R.id.tag_glwidgetview, wrapper);
 			wrapper.setView((View) view, null);
 			wrapper.setTag(((View) view).getTag());
 			child = wrapper;
@@ -1440,6 +1449,11 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				removeItem(target);
 				if (itemModel != null) {
 					itemModel.removeItemFromScreen((ItemInfo) target);
+				}
+				int widgetId = ((ItemInfo) target).widgetId;
+				if (com.elrilia.nextlauncher.gowidget.GoWidgetManager.isGoWidgetId(widgetId)
+						&& LauncherApplication.getInstance().getLauncherActivity() != null) {
+					LauncherApplication.getInstance().getLauncherActivity().getGoWidgetManager().deleteWidget(widgetId);
 				}
 			}
 			return true;

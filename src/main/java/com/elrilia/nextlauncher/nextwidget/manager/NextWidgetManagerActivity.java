@@ -99,7 +99,7 @@ public class NextWidgetManagerActivity extends DeskActivity implements View.OnCl
 
         ArrayList<GoWidgetEntry> recommendedItems = null;
         if (useCache) {
-            recommendedItems = manager.getRecommendWidgets();
+            recommendedItems = new RecommendWidgetLoader(LauncherApplication.getInstance()).load(true, null);
         } else {
             recommendedItems = new RecommendWidgetLoader(LauncherApplication.getInstance()).load(false, list);
         }

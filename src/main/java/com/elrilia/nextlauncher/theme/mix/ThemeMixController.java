@@ -160,7 +160,7 @@ public class ThemeMixController implements MixThemeListener {
         }
     }
 
-    public void confirmExit(Activity activity) {
+    public void exitMixMode(Activity activity) {
         Resources res = activity.getResources();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setIcon(0);

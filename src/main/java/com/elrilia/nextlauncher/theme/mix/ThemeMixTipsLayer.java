@@ -86,10 +86,10 @@ public class ThemeMixTipsLayer extends RelativeLayout implements View.OnClickLis
 		}
 	}
 
-	public void clearState() {
+	public void onOrientationChanged() {
 	}
 
-	public boolean dismissMix(boolean flag) {
+	public boolean dismiss(boolean flag) {
 		ThemeMixController.getInstance().hideMixDialog();
 		return false;
 	}

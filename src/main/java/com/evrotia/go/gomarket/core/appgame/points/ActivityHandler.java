@@ -42,7 +42,7 @@ class ActivityHandler extends Handler
       if (message.obj == null || !(message.obj instanceof String))
         break;
       String str = (String)message.obj;
-      AppStatsHelper.onPackageClick(owner.context, str);
+      AppStatsHelper.openApp(owner.context, str);
       break;
     default:
       break;

@@ -32,6 +32,7 @@ import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
+import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
 import com.evrotia.go.gomarket.core.appgame.base.utils.InstalledAppCache;
 import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
@@ -54,6 +55,8 @@ public class PointsAppAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private ArrayList apps = null;
+
+	private ArrayList extraItems = null;
 
 	private Bitmap defaultBitmap = null;
 	private ImageLoader imageLoader;
@@ -446,8 +449,8 @@ public class PointsAppAdapter extends BaseAdapter {
 	private View.OnClickListener openListener = new OpenClickListener(this);
 	
 	/**
-	 * Registers the treatment and install callback before reporting, then hands off to
-	 * ShortcutBatch; appid must parse as an int or parseInt throws.
+	 * Registers the treatment and install callback before reporting, then starts the
+	 * download; appid must parse as an int or parseInt throws.
 	 */
 	final void onAppClicked(BoutiqueApp app, int position, boolean load) {
 
@@ -466,7 +469,9 @@ public class PointsAppAdapter extends BaseAdapter {
 
 		com.evrotia.go.gomarket.core.statistics.EventReporter.getInstance().reportClick(context, app.info.packname, Integer.parseInt(app.info.appid), String.valueOf(app.typeid), 1);
 	
-		ShortcutBatch.process(app, load);
+		String apkName = app.info.packname + "_" + app.info.version + ".apk";
+		GoStoreDownloader.startDownload(context, app.info.name, app.info.downloadurl, Long.parseLong(app.info.appid),
+				app.info.packname, new Class[] { AppDownloadListener.class }, apkName, 101, app.info.icon, 2, load);
 	}
 	
 	void openApp(String apkName, BoutiqueApp app) {
@@ -503,6 +508,10 @@ public class PointsAppAdapter extends BaseAdapter {
 		else
 			this.apps.clear();
 
+		if (apps != null && extraItems != null && !extraItems.isEmpty()) {
+			apps = new ArrayList(apps);
+			apps.addAll(extraItems);
+		}
 		if (apps != null) {
 			Map downloadTaskMap = new HashMap();
 			// Tasks are keyed by task id as a string and matched against appid, so the task id is
@@ -541,6 +550,13 @@ public class PointsAppAdapter extends BaseAdapter {
 		}
 	}
 
+
+	/**
+	 * Apps shown after the page's own apps on every later setApps call.
+	 */
+	public void setExtraItems(ArrayList extraItems) {
+		this.extraItems = extraItems;
+	}
 
 	public void setLoadImages(boolean loadImages) {
 		this.loadImages = loadImages;

@@ -188,7 +188,7 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 		// items, so extra apps set after this point do not reach it.
 		if (adapter == null) {
 			adapter = new PointsAppAdapter(getContext());
-			adapter.setShowPoints(true);
+			adapter.setLoadImages(true);
 			adapter.setPlaceholder(getContext().getResources().getDrawable(DrawableIds2.default_app_icon));
 			if (extraApps != null) {
 				adapter.setExtraItems(extraApps);

@@ -605,7 +605,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
         int[] items = isDownloadManagerEnabled ? (new int[]{AppGameMenuListener.MENU_ITEM_2,
                 AppGameMenuListener.MENU_ITEM_1, AppGameMenuListener.MENU_ITEM_6})
                 : new int[]{AppGameMenuListener.MENU_ITEM_1, AppGameMenuListener.MENU_ITEM_6};
-        builder.addItems(items);
+        builder.setItems(items);
         builder.setListener(this);
         return true;
     }

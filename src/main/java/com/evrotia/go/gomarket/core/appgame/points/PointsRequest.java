@@ -1,10 +1,10 @@
 package com.evrotia.go.gomarket.core.appgame.points;
 
 import com.sytadex.utils.net.request.HttpRequest;
-import com.evrotia.go.gomarket.core.appgame.base.net.HttpManager;
-import com.evrotia.go.gomarket.core.appgame.base.net.RequestFactory;
-import com.evrotia.go.gomarket.core.appgame.base.protocol.AppListProtocol;
-import com.evrotia.go.gomarket.core.appgame.base.protocol.ResponseOperator;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
+import com.evrotia.go.gomarket.core.appgame.base.heartbeat.NetworkStatistics;
+import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
 
 import org.json.JSONObject;
 
@@ -45,11 +45,11 @@ class PointsRequest implements Runnable {
 
     @Override
     public void run() {
-        final String url = AppListProtocol.getUrl(loader.context);
+        final String url = AppListRequests.getUrl(loader.context);
         final int[] mClassifyIds = {
             typeId
         };
-        JSONObject jsonObject = AppListProtocol.buildRequestJson(loader.context, mClassifyIds, -1, pageId,
+        JSONObject jsonObject = AppListRequests.buildPostData(loader.context, mClassifyIds, -1, pageId,
                 itp);
         HttpRequest request = null;
         try {
@@ -66,17 +66,15 @@ class PointsRequest implements Runnable {
         }
         // Header failures are only logged and the request is sent without the headers.
         try {
-            request.addHeaders(AppListProtocol.buildHeaders(loader.context));
+            request.addHeaders(AppListRequests.getHeaders(loader.context));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         request.setPriority(10);
-        request.setOperator(new ResponseOperator());
-        RequestFactory factory = new RequestFactory(loader.context, false);
-        request.setFactory(factory);
-        HttpManager.getInstance(loader.context)
-                .addRequest(request, true);
+        request.setOperator(new JsonResponseParser());
+        request.setStatistics(new NetworkStatistics(loader.context, false));
+        DownloadQueue.getInstance(loader.context).addTask(request);
     }
 
     final void reportFailure() {

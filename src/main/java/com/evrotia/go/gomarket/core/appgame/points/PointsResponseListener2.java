@@ -4,7 +4,7 @@ import com.sytadex.utils.net.RequestListener;
 import com.sytadex.utils.net.request.HttpRequest;
 import com.sytadex.utils.net.response.HttpResponse;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
-import com.evrotia.go.gomarket.core.appgame.base.protocol.AppListProtocol;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ class PointsResponseListener2 implements RequestListener {
         if (response != null && response.getResponse() != null
                 && response.getResponse() instanceof JSONObject) {
             try {
-                List objects = AppListProtocol.parseResult(
+                List objects = AppListRequests.parseResponse(
                         (JSONObject) response.getResponse(), requestObject,
                         task.loader.context, ids, task.pageId,
                         task.startIndex, false);

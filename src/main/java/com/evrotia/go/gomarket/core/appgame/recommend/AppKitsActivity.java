@@ -48,7 +48,7 @@ import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 import com.evrotia.go.gomarket.core.statistics.StatisticsManager;
 import com.evrotia.go.gomarket.core.utils.AppLauncher;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
-import com.evrotia.go.gomarket.core.utils.FileUtil;
+import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.go.gomarket.core.utils.config.ChannelConfig;
 import com.evrotia.go.gomarket.core.utils.config.GOLauncherConfig;
 import com.evrotia.res.ColorIds;
@@ -481,10 +481,10 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 					while (apps.hasNext()) {
 						BoutiqueApp app = apps.next();
 						if (app != null && app.info != null && app.info.appid != null
-								&& app.info.appid.equals("" + task.getId())) {
+								&& app.info.appid.equals("" + task.getTaskId())) {
 							app.downloadState.state = (task.getState());
 							app.downloadState.alreadyDownloadPercent =
-								task.getAlreadyDownloadPercent();
+								task.getProgress();
 
 							if (i >= from && i <= to) {
 								adapter.notifyDataSetChanged();
@@ -607,7 +607,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 			Iterator iter = ((ArrayList) downloadService.getAllTasks()).iterator();
 			while (iter.hasNext()) {
 				DownloadTask task = (DownloadTask) iter.next();
-				if (task.getPackageName().equals(
+				if (task.getDescription().equals(
 						packageName)) {
 					return true;
 				}
@@ -642,7 +642,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 			if (adapter != null) {
 				// Downloads need external storage. The button is disabled before starting to block
 				// double taps; handler message 1004 restores it from the selection count.
-				if (!FileUtil.isSDCardMounted()) {
+				if (!NetworkCodeUtils.isExternalStorageMounted()) {
 					Toast.makeText(this, getString(ResString.sdcard_unavailable),
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AlphabetSectionIndexer;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.ItemLayoutProvider;
-import com.evrotia.go.gomarket.core.appgame.base.loader.BusinessImageLoader;
+import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.res.DimenRes;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.IdRes;
@@ -267,7 +267,7 @@ public class AppMigrationAdapter extends BaseAdapter implements ItemLayoutProvid
 		imageSwitcher.setTag(pkgName);
 		imageSwitcher.getCurrentView().clearAnimation();
 		imageSwitcher.getNextView().clearAnimation();
-		Bitmap bitmap = BusinessImageLoader.getInstance().loadIcon(positionToView, imageSwitcher.getContext(),
+		Bitmap bitmap = ImageLoader.getInstance().loadAppIcon(positionToView, imageSwitcher.getContext(),
 				pkgName, true, new SwitcherImageCallback(this, imageSwitcher));
 		ImageView currentView = (ImageView) imageSwitcher.getCurrentView();
 		// Shows the cached icon at once or the default until the callback arrives.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.PinnedHeaderListView;
-import com.evrotia.go.gomarket.core.appgame.base.loader.BusinessImageLoader;
+import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
 import com.evrotia.res.DimenRes;
 import com.evrotia.res.IdRes;
@@ -164,7 +164,7 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 		// rows then visible.
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_FLING:
-			BusinessImageLoader.getInstance().pauseLoading();
+			ImageLoader.getInstance().pause();
 			break;
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// 当滚动状态为停止时，检查可见item,得到开始和结束index,并加载这些item的图标
@@ -187,11 +187,11 @@ public class AppMigrationContainer extends FrameLayout implements OnScrollListen
 			if (lastPos >= view.getCount()) {
 				lastPos = view.getCount() - 1;
 			}
-			BusinessImageLoader.getInstance().setVisibleRange(firstPos, lastPos);
-			BusinessImageLoader.getInstance().resumeLoading();
+			ImageLoader.getInstance().setVisibleRange(firstPos, lastPos);
+			ImageLoader.getInstance().resume();
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			BusinessImageLoader.getInstance().pauseLoading();
+			ImageLoader.getInstance().pause();
 			break;
 		}
 	}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameTabsBar;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameView;
-import com.evrotia.go.gomarket.core.appgame.base.loader.BusinessImageLoader;
+import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.views.ScrollerViewGroup;
@@ -290,7 +290,7 @@ public class AppMigrationManagerView extends LinearLayout implements AppGameView
 	@Override
 	public void onScrollChanged(int currentScreen, int scrollPercent) {
 		// Any scroller movement locks the image loader.
-		BusinessImageLoader.getInstance().lockLoading();
+		ImageLoader.getInstance().pause();
 	}
 
 	@Override

@@ -152,9 +152,9 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	}
 
 	public boolean onCreateMenu(MenuBuilder menuBuilder) {
-		menuBuilder.setMenuItems(new int[] { AppGameMenuListener.MENU_ITEM_3,
+		menuBuilder.setItems(new int[] { AppGameMenuListener.MENU_ITEM_3,
 				AppGameMenuListener.MENU_ITEM_6 });
-		menuBuilder.setMenuHandler(this);
+		menuBuilder.setListener(this);
 		return true;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
+import com.evrotia.go.gomarket.core.utils.FeatureFlags;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.IdRes;
 import com.evrotia.res.LayoutIds2;
@@ -141,10 +141,10 @@ public class AppsNoUpdateViewContainer extends LinearLayout {
 				if (emptyLayout.getVisibility() == View.GONE) {
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-				// The empty text is shown first and then hidden again when AppUtils.isEnabled is
+				// The empty text is shown first and then hidden again when FeatureFlags.isEnabled is
 				// false, so it is visible only while that check passes.
 				emptyText.setVisibility(View.VISIBLE);
-				if (!AppUtils.isEnabled()) {
+				if (!FeatureFlags.isEnabled(context)) {
 					emptyText.setVisibility(View.GONE);
 				}
 				actionButton.setText(ResString.no_update_button_text_empty);

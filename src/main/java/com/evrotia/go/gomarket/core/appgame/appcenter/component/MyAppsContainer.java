@@ -11,11 +11,10 @@ import android.widget.TextView;
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppListManager;
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.ResultListener;
-import com.evrotia.go.gomarket.core.appgame.base.bean.PageData;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameView;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
-import com.evrotia.go.gomarket.core.appgame.base.menu.AppGameMenu;
+import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.utils.SharedPrefs;
 import com.evrotia.res.DrawableIds;
@@ -103,7 +102,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 		}
 	}
 	
-	private void showApps(AppListResult result) {
+	void showApps(AppListResult result) {
 		// Null checks allow a late result to arrive after dispose has cleared the list view.
 		if (emptyView != null) emptyView.setVisibility(View.GONE);
 		if (appsView != null) {
@@ -196,9 +195,9 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 	}
 
 	@Override
-	public void showPageData(PageData result, boolean forceUpdate) {
+	public void showPageData(com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult result, boolean forceUpdate) {
 		if (result != null) {
-			currentId = result.id;
+			currentId = result.typeId;
 		}
 	}
 
@@ -238,7 +237,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 	}
 	
 	@Override
-	public boolean onMenuItemSelected(AppGameMenu menu) {
+	public boolean onMenuItemSelected(MenuBuilder menu) {
 		// Only these three menu items are offered, and this view is the listener for them.
 		int[] menuIds = new int[]{
 				AppGameMenuListener.MENU_ITEM_1,

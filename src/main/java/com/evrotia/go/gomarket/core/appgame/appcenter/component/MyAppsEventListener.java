@@ -22,7 +22,7 @@ class MyAppsEventListener implements ResultListener {
 	@Override
 	public void onResultReady(AppListResult result) {
 		if (result != null) {
-			container.handleResult(result);
+			container.showApps(result);
 		}
 	}
 }

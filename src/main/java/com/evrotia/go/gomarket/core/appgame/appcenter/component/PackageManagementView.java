@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.appgame.appcenter.bean.AppEntry;
 import com.evrotia.go.gomarket.core.appgame.appcenter.scan.PackageScanner;
-import com.evrotia.go.gomarket.core.appgame.base.bean.PageData;
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameView;
 import com.evrotia.go.gomarket.core.appgame.base.component.TabTipsView;
-import com.evrotia.go.gomarket.core.appgame.base.menu.AppGameMenu;
+import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.ApkInstaller;
 import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
@@ -504,7 +504,7 @@ public class PackageManagementView extends RelativeLayout implements
 	}
 	
 	@Override
-	public void showPageData(PageData result, boolean forceUpdate) {
+	public void showPageData(AppListResult result, boolean forceUpdate) {
 		
 	}
 
@@ -561,7 +561,7 @@ public class PackageManagementView extends RelativeLayout implements
 	}
 	
 	@Override
-	public boolean onMenuItemSelected(AppGameMenu menu) {
+	public boolean onMenuItemSelected(MenuBuilder menu) {
 		return false;
 	}
 	

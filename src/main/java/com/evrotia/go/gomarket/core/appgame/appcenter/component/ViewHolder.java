@@ -59,7 +59,7 @@ public final class ViewHolder {
 	 */
 	final void bind(AppInfo item, int position) {
 		appInfo = item;
-		sizeText.setText(NumberFormatUtils.format(item.size, "####.##"));
+		sizeText.setText(NumberFormatUtils.formatSize(item.size, "####.##"));
 		titleText.setText(item.title.trim());
 		if (iconSwitcher != null) {
 			// The tag is the package currently shown; load callbacks for any other package are

@@ -12,6 +12,10 @@ import com.evrotia.go.gomarket.core.utils.config.ChannelConfig;
  *
  */
 public class BillingSupport {
+
+	/** Was MODE_WORLD_READABLE, which Android refuses (SecurityException) from API 24 on; the
+	 * store is read through this process only. */
+	private static final int PREFS_MODE = Context.MODE_PRIVATE;
 	
 	/**
 	 *  Save is support status
@@ -21,7 +25,7 @@ public class BillingSupport {
 	 */
 	public static void saveSupported(Context context, boolean supported) {
 		if(context != null) {
-			SharedPrefs sharedPrefs = new SharedPrefs(context, "appinbilling", Context.MODE_WORLD_READABLE);
+			SharedPrefs sharedPrefs = new SharedPrefs(context, "appinbilling", PREFS_MODE);
 	        sharedPrefs.putBoolean("supported", supported);
 	        sharedPrefs.commit();
 		}
@@ -37,7 +41,7 @@ public class BillingSupport {
 		if(context != null) {
 			ChannelConfig channelConfig = AppUtils.getChannelConfig();
 			if(channelConfig != null && channelConfig.isNeedBillingService()) {
-				isSupported = new SharedPrefs(context, "appinbilling", Context.MODE_WORLD_READABLE)
+				isSupported = new SharedPrefs(context, "appinbilling", PREFS_MODE)
 			      .getBoolean("supported", false);
 			}
 		}

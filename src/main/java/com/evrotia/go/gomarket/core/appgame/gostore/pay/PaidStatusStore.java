@@ -10,6 +10,10 @@ import com.evrotia.go.gomarket.core.utils.SharedPrefs;
  *
  */
 public class PaidStatusStore {
+
+	/** Was MODE_WORLD_READABLE, which Android refuses (SecurityException) from API 24 on; the
+	 * store is read through this process only. */
+	private static final int PREFS_MODE = Context.MODE_PRIVATE;
 		
 	/**
 	 * 进行状态的存储
@@ -51,9 +55,9 @@ public class PaidStatusStore {
 	private static void writeStatus(Context context, String productId, String status, int type) {
 		SharedPrefs sharedPrefs = null;
 		if (type == 1) {
-			sharedPrefs = new SharedPrefs(context, "points_exchange_status", Context.MODE_WORLD_READABLE);
+			sharedPrefs = new SharedPrefs(context, "points_exchange_status", PREFS_MODE);
 		}else {
-			sharedPrefs = new SharedPrefs(context, "theme_paid_status", Context.MODE_WORLD_READABLE);
+			sharedPrefs = new SharedPrefs(context, "theme_paid_status", PREFS_MODE);
 		}
 		sharedPrefs.putString(productId, status);
 		sharedPrefs.commit();
@@ -63,11 +67,11 @@ public class PaidStatusStore {
 	private static String readStatus(Context context, String productId) {
 		String status = null;
 		if(context != null) {
-			status = new SharedPrefs(context, "theme_paid_status", Context.MODE_WORLD_READABLE).getString(productId,
+			status = new SharedPrefs(context, "theme_paid_status", PREFS_MODE).getString(productId,
 					null);
 			if(status == null) {
 				// 主题支付状态中没有时，再从积分兑换状态中读取
-				status = new SharedPrefs(context, "points_exchange_status", Context.MODE_WORLD_READABLE).getString(productId, null);
+				status = new SharedPrefs(context, "points_exchange_status", PREFS_MODE).getString(productId, null);
 			}
 		}
 		return status;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
-import com.evrotia.go.gomarket.core.statistics.DetailVisitRecorder;
+import com.evrotia.go.gomarket.core.statistics.EventReporter;
 
 /**
  * Runs detail-load results on the handler thread.
@@ -34,7 +34,7 @@ class DetailHandler extends Handler {
 					// either way.
 					if (owner.appId == bean.mAppId) {
 						AppDetailView.access$2000(owner, bean);
-						DetailVisitRecorder.getInstance().record(owner.context,
+						EventReporter.getInstance().reportEntry(owner.context,
 								bean.mPkgName, bean.mAppId, 1);
 					}
 					if (owner.beanCache != null) {

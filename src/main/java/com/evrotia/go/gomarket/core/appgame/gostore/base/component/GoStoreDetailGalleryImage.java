@@ -321,7 +321,7 @@ public class GoStoreDetailGalleryImage extends RelativeLayout {
 		if (imageLoader != null) {
 			// Cancels the pending load before the shared loader is released, so no callback
 			// arrives on a view that has dropped its children.
-			imageLoader.cancel(currentUrl);
+			imageLoader.cancelPending();
 			imageLoader.release();
 			imageLoader = null;
 		}

@@ -33,9 +33,9 @@ public class GoStoreDetailScrollView extends ScrollView {
 		case MotionEvent.ACTION_MOVE:
 			float currentX = ev.getX();
 			float currentY = ev.getY();
-			// Returns true only when getScrollDirection reports 1, taking the gesture for vertical
+			// Returns true only when classifyGesture reports 1, taking the gesture for vertical
 			// scrolling; everything else is left to children.
-			int directionXY = GoStoreDetailScrollViewGroup.getScrollDirection(currentX, lastX, currentY, lastY);
+			int directionXY = GoStoreDetailScrollViewGroup.classifyGesture(currentX, lastX, currentY, lastY);
 			if (directionXY == 1) {
 				lastX = ev.getX();
 				lastY = ev.getY();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppInfo2;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
-import com.evrotia.go.gomarket.core.appgame.base.utils.PostRunnable;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
 import com.evrotia.res.IdRes;
 
@@ -70,21 +69,21 @@ public class GridSortAdapter extends BaseAdapter {
 			}
 			AppInfo2 obj = (AppInfo2) items.get(position);
 			retView.setTag(IdRes.grid_item_info, obj);
-			TextView tv = ((GridSortItem) retView).getNameView();
-			String appName = obj.appName;
+			TextView tv = ((GridSortItem) retView).getTitleView();
+			String appName = obj.name;
 			if (null != appName) {
 				appName = appName.trim();
 			}
 			tv.setText(appName);
-			String appCategoryName = obj.categoryName;
+			String appCategoryName = obj.name;
 			if (null != appCategoryName) {
 				appCategoryName = appCategoryName.trim();
 			}
-			ImageView iconView = ((GridSortItem) retView).getIconView();
+			ImageView iconView = ((GridSortItem) retView).getImageView();
 			if (showIcons) {
 				// A null or blank URL falls back to defaultIcon without starting a load.
 				if (null != obj.iconUrl && !obj.iconUrl.trim().equals("")) {
-					String id = PostRunnable.getFileName(obj.iconUrl);
+					String id = String.valueOf(obj.iconUrl.hashCode());
 					String imageDir = CacheDirs.iconCachePath;
 					loadIcon(iconView, obj.iconUrl, imageDir, id);
 				} else {

@@ -379,7 +379,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         } else {
             menu.setItems(new int[] { AppGameMenuListener.MENU_ITEM_1, AppGameMenuListener.MENU_ITEM_3, AppGameMenuListener.MENU_ITEM_6 });
         }
-        menu.setMenuListener(this);
+        menu.setListener(this);
         return true;
     }
 

@@ -44,7 +44,7 @@ class PageLoadHandler extends MessageHandler {
 							container.pageProgress = container.apps.size() * 1.0
 									/ container.pageId;
 
-							container.adapter.setData(container.apps);
+							container.adapter.setApps(container.apps);
 							container.adapter.notifyDataSetChanged();
 							container.needRefresh = false;
 						} else {

@@ -16,6 +16,6 @@ class WallpaperGridOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppDetailLauncher.open(container.getContext());
+        AppDetailLauncher.launch(container.getContext());
     }
 }
