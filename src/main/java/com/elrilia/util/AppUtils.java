@@ -15,6 +15,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -462,6 +463,13 @@ public class AppUtils {
 			}
 		}
 		return hasWidget;
+	}
+
+	/**
+	 * The device serial sent with the usage log ("unknown" where the system withholds it).
+	 */
+	public static String getProductSerial() {
+		return Build.SERIAL;
 	}
 
 	/**

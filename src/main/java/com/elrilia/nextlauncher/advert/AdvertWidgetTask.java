@@ -28,8 +28,8 @@ class AdvertWidgetTask implements Runnable {
 		// The item is added to the model and placed on the workspace only when bindingAt accepts
 		// this widget and advert pair; otherwise the task does nothing.
 		if(owner.bindingAt(widgetInfo, advertInfo)) {
-			LauncherApplication.getAppModel().getItemModel().addItem(widgetInfo, widgetInfo.screen, widgetInfo.cellX, widgetInfo.cellY);
-			workspace.addInScreen(this.view, this.widgetInfo, null, null);
+			LauncherApplication.getAppModel().getScreenStore().addItemAt(widgetInfo, widgetInfo.screenIndex, widgetInfo.cellX, widgetInfo.cellY);
+			workspace.addWidgetView(this.view, this.widgetInfo, null, null);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.elrilia.nextlauncher.advert;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +11,7 @@ import android.net.Uri;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.update.DownloadListener;
 import com.elrilia.nextlauncher.update.DownloadTask2;
-import com.evrotia.download.apk.ApkInstaller;
+import com.evrotia.go.gomarket.core.appgame.base.utils.ApkInstaller;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +71,13 @@ public class DownloadNotifier implements DownloadListener {
 		pendingIds.remove(this.idText);
 		// A notification is shown only when the direct install fails. Tapping it opens the file as
 		// a package for manual install.
-		if (!ApkInstaller.install(context, task.getFilePath())) {
+		boolean installed = true;
+		try {
+			ApkInstaller.install(context, task.getFilePath());
+		} catch (ActivityNotFoundException e) {
+			installed = false;
+		}
+		if (!installed) {
 			NotificationManager notificationMg = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -42,7 +42,7 @@ class AppRecommenderCallback implements ConnectListener {
                             AppsBean.AppBean appBean = (AppsBean.AppBean) iterator.next();
                             // Apps that are not installed are collected first and removed
                             // afterwards, so the list is not changed while it is being iterated.
-                            if (!AppLauncher.isPackageInstalled(recommender.context, appBean.mPkgName)) {
+                            if (!AppLauncher.isAppInstalled(recommender.context, appBean.mPkgName)) {
                                 removeList.add(appBean);
                             }
                         }

@@ -21,7 +21,7 @@ class AppListLoader extends Thread {
 		// list.
 		synchronized (appList.lock) {
 			appList.apps =
-					(ArrayList) LauncherApplication.getAppModel().getAllApps();
+					(ArrayList) LauncherApplication.getAppModel().getAppWidgets();
 			appList.sortApps();
 		}
 		Message message = new Message();

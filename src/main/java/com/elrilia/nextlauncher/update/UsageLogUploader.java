@@ -114,7 +114,7 @@ public class UsageLogUploader {
 		buffer.append("||");
 		buffer.append(Build.MODEL);
 		buffer.append("||");
-		buffer.append(com.elrilia.util.AppUtils.getVersionCode(context));
+		buffer.append(DeviceEnvironment.getVersionCode(context));
 		buffer.append("||");
 		buffer.append(DeviceEnvironment.getImei(context));
 		buffer.append("||");
@@ -222,7 +222,7 @@ public class UsageLogUploader {
 						if (packageName.startsWith("com.elrilia.nextlauncher.widget.")) {
 							type = 1;
 
-							if (com.elrilia.util.AppUtils.isWidgetInUse(context, packageName)) {
+							if (com.elrilia.util.AppUtils.hasWidgetFromPackage(context, packageName)) {
 								status = 1;
 							} else {
 								status = 0;
@@ -238,7 +238,7 @@ public class UsageLogUploader {
 						} else if (packageName.startsWith("com.elrilia.nextlauncher.liverpaper.")) {
 							type = 3;
 
-							if (com.elrilia.util.AppUtils.isLiveWallpaperInUse(context, packageName)) {
+							if (com.elrilia.util.AppUtils.isWallpaperFromPackage(context, packageName)) {
 								status = 1;
 							} else {
 								status = 0;

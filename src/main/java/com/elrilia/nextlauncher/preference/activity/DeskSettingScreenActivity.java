@@ -714,7 +714,7 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 		LauncherModel appModel = LauncherApplication.getAppModel();
 		boolean unusual = false;
 		if (appModel != null) {
-			ArrayList<DockItemInfo> dockUserItems = appModel.getDockData().getDockItems();
+			ArrayList<DockItemInfo> dockUserItems = appModel.getDockStore().getDockItems();
 			if (dockUserItems != null) {
 
 				float width;
