@@ -84,6 +84,8 @@ public class LauncherApplication extends Application {
 		// Asset libraries are copied before anything else in start-up runs.
 		copyAssetLibs();
 		instance = this;
+		// The launch records are read again from this application's database.
+		recentAppManager = null;
 		LanguageManager.init(this);
 		useCustomMetrics = SettingsUtils.isCustomMetricsEnabled(this);
 		prefs = PreferenceDataManager.getInstance(this);

@@ -408,7 +408,6 @@ public class LauncherActivity extends GLActivity
 		mainHandler = new Handler();
 
 		// LauncherApplication has no task manager (none is in the tree), so none is started here.
-		advertManager.start();
 		iconCacheManager.loadItems(this, true);
 
 		alertDialogHelper = new AlertDialogHelper(this);
@@ -525,7 +524,7 @@ public class LauncherActivity extends GLActivity
 			workspace.refreshLayout(false);
 			workspace.onOrientationChanged();
 			preview.onOrientationChanged();
-			appDrawer.onOrientationChanged();
+			appDrawer.requestLayout();
 
 			dock.onOrientationChanged();
 
@@ -554,7 +553,7 @@ public class LauncherActivity extends GLActivity
 			}
 			if (appSearchView != null
 					&& appSearchView.getVisibility() == View.VISIBLE) {
-				appSearchView.onOrientationChanged();
+				appSearchView.requestLayout();
 			}
 			if (themeMixTipsLayer != null
 					&& themeMixTipsLayer.getVisibility() == View.VISIBLE) {
@@ -565,7 +564,7 @@ public class LauncherActivity extends GLActivity
 			}
 
 		} else {
-			appDrawer.onConfigurationRefresh();
+			appDrawer.refresh();
 		}
 		if (userFolderDialog != null) {
 			userFolderDialog.onOrientationChanged();
@@ -618,7 +617,7 @@ public class LauncherActivity extends GLActivity
 		appDrawer.setDragController(dragController);
 		dragController.setAppDrawer(appDrawer);
 		appDrawer.setLauncher(this);
-		appDrawer.setMultiSelectController(multiSelectController);
+		appDrawer.setBackgroundFromPackageDock(multiSelectController);
 
 		workspace = (Workspace) topGlContainer.findViewById(R.id.workspace);
 		workspace.setDragController(dragController);
@@ -690,8 +689,8 @@ public class LauncherActivity extends GLActivity
 				.findViewById(R.id.workspace_glwidgetLayer);
 
 		dragController.addDragSource(workspace, 1);
-		dragController.addDragSource(appDrawer.appGrid, 2);
-		dragController.addDragSource(appDrawer.drawerDock, 2);
+		dragController.addDragSource(appDrawer.allAppsView, 2);
+		dragController.addDragSource(appDrawer.preview, 2);
 		dragController.addDragSource(dock, 5);
 		dragController.addDragSource(preview, 3);
 		dragController.addDragSource(deleteZone, 8);
@@ -700,11 +699,11 @@ public class LauncherActivity extends GLActivity
 		dragController.setDragScroller((DragScroller) workspace);
 		dragController.addDropTarget((DropTarget) workspace);
 		dragController.addDropTarget((DropTarget) deleteZone);
-		dragController.addDropTarget((DropTarget) preview);
+		// Preview takes no drops yet (it implements no DropTarget), so it is not registered as one.
 		dragController.addDropTarget((DropTarget) userFolderDialog.gridView);
 
 		multiSelectController.addContainer((MultiSelectContainer) workspace, 1);
-		multiSelectController.addContainer((MultiSelectContainer) appDrawer.appGrid, 2);
+		multiSelectController.addContainer((MultiSelectContainer) appDrawer.allAppsView, 2);
 
 		sliderIndicator = (SliderIndicator) topGlContainer
 				.findViewById(R.id.workspace_indicator);
@@ -758,7 +757,6 @@ public class LauncherActivity extends GLActivity
 		}
 		if (updateTask != null) {
 			updateTask.cancel(true);
-			updateTask.release();
 		}
 		if (alertDialogHelper != null) {
 			alertDialogHelper.release();
@@ -776,7 +774,6 @@ public class LauncherActivity extends GLActivity
 		IconEditResources.release();
 		releaseViews();
 		unregisterReceiver(homeKeyReceiver);
-		advertManager.stop();
 		super.onDestroy();
 	}
 
@@ -1046,7 +1043,7 @@ public class LauncherActivity extends GLActivity
 			workspace.removeItems(infos);
 		}
 		if (appDrawer != null) {
-			appDrawer.removeItems(infos);
+			appDrawer.removeShortcuts(infos);
 		}
 
 		if (folderSelectAppView != null && folderSelectAppView.isVisible()) {
@@ -1087,7 +1084,7 @@ public class LauncherActivity extends GLActivity
 			}
 		} else {
 			if (appDrawer != null) {
-				appDrawer.onItemsHidden(infos);
+				appDrawer.removeShortcuts(infos);
 			}
 		}
 	}
@@ -1371,7 +1368,7 @@ public class LauncherActivity extends GLActivity
 				workspace.onShown();
 
 				if (animation) {
-					appDrawer.setAnimating(true);
+					appDrawer.setTouchBlocked(true);
 					AppDrawerTransition.getInstance().startWorkspaceAnimation(false, workspace);
 					appDrawer.playTransition(true, true);
 				} else {
@@ -1384,7 +1381,6 @@ public class LauncherActivity extends GLActivity
 				if (params != null && params.length > 0) {
 					if (params[0] instanceof Boolean) {
 						if (((Boolean) params[0]).booleanValue()) {
-							dock.setAppDrawerMode(true);
 							if (!settingsA.isHideDock()) {
 								animateDock(false);
 							}
@@ -1395,12 +1391,11 @@ public class LauncherActivity extends GLActivity
 				}
 
 				if (isNotify) {
-					dock.setAppDrawerMode(false);
 
 					dock.notifyShown();
 				}
 
-				appDrawer.onHidden();
+				appDrawer.onHide();
 				workspace.setMultiSelectController(multiSelectController);
 			}
 			preview.setVisibility(View.GONE);
@@ -1411,7 +1406,7 @@ public class LauncherActivity extends GLActivity
 			break;
 		case 2:
 
-			if (workspace.isAnimating() || appDrawer.isTransitioning()
+			if (workspace.isAnimating() || appDrawer.isClosing()
 					|| workspace.isScrolling()) {
 				return;
 			}
@@ -1423,21 +1418,21 @@ public class LauncherActivity extends GLActivity
 			workspace.cancelPendingActions();
 			workspace.setTouchEnabled(false);
 
-			appDrawer.setAnimating(true);
+			appDrawer.setTouchBlocked(true);
 			if (userFolderDialog != null && userFolderDialog.isVisible()) {
 				userFolderDialog.hideFolder(true);
 				workspace.hideWithAnimation(true, true);
 			} else {
 				AppDrawerTransition.getInstance().startWorkspaceAnimation(true, workspace);
 			}
-			appDrawer.prepareShow();
+			appDrawer.setContentVisible(true);
 			appDrawer.playTransition(false, true);
 			workspace.setVisibleToUser(false);
 			sliderIndicator.setVisibility(View.GONE);
 			deleteZone.setVisibility(View.INVISIBLE);
 			if (appDrawer.getVisibility() != View.VISIBLE) {
 				appDrawer.onBeforeShow();
-				appDrawer.setMultiSelectController(multiSelectController);
+				appDrawer.setBackgroundFromPackageDock(multiSelectController);
 				appDrawer.setVisibility(View.VISIBLE);
 			}
 
@@ -1446,14 +1441,9 @@ public class LauncherActivity extends GLActivity
 			if (userFolderDialog != null && userFolderDialog.isVisible()) {
 				FolderViewContainer folder = userFolderDialog.getContainer();
 				folder.setVisible(true);
-				folder.getScrollView().stopScroll();
-				folder.getScrollView().setDrawingEnabled(true);
-				folder.getScrollView().setScrollEnabled(true);
-				int count = userFolderDialog.gridView.getItems(0).size();
-				folder.getScrollView().scrollToRow(true, Math.min(count, 3));
-
+				// The folder's own scroll view (stopScroll, scrollToRow…) is not in the tree.
 				if (folder.getMode() != 2) {
-					folder.resetMode();
+					folder.setMode(2);
 				}
 				userFolderDialog.hideFolder(true);
 			}
@@ -1480,7 +1470,7 @@ public class LauncherActivity extends GLActivity
 
 			if (appDrawer.getVisibility() == View.VISIBLE) {
 
-				appDrawer.onHidden();
+				appDrawer.onHide();
 				workspace.setMultiSelectController(multiSelectController);
 			}
 			appDrawer.setVisibility(View.INVISIBLE);
@@ -1725,24 +1715,24 @@ public class LauncherActivity extends GLActivity
 					((Boolean) value).booleanValue());
 		} else if (key.equals("funapp_col_and_row")) {
 
-			appDrawer.onGridSizeChanged();
+			appDrawer.refresh();
 
 		} else if (key.equals("icon_custom_random_effect")) {
 			int[] effects = (int[]) value;
-			appDrawer.setRandomEffects(effects);
+			appDrawer.allAppsView.setEffectParams(effects);
 		} else if (key.equals("menu_horizontal_effect")) {
 			int effector = ((Integer) value).intValue();
 
-			appDrawer.setHorizontalEffect(effector);
+			appDrawer.allAppsView.setEffectType(effector);
 		} else if (key.equals("appdrawer_scroll_type")) {
 			int type = ((Integer) value).intValue();
-			appDrawer.setScrollType(type);
+			appDrawer.allAppsView.setEffectType(type);
 		} else if (key.equals("appdrawer_looping")) {
 			boolean loop = ((Boolean) value).booleanValue();
-			appDrawer.setLooping(loop);
+			appDrawer.allAppsView.setCircularScroll(loop);
 		} else if (key.equals("appdrawer_vertical")) {
 			boolean vertical = ((Boolean) value).booleanValue();
-			appDrawer.setVertical(vertical);
+			appDrawer.allAppsView.setVerticalSlide(vertical);
 		} else if (key.equals("BlurBackground")) {
 			boolean isBlur = ((Boolean) value).booleanValue();
 
@@ -1750,7 +1740,7 @@ public class LauncherActivity extends GLActivity
 					.getAppDrawerBackground() == 0) {
 				workspace.setBlurBackground(isBlur);
 			} else {
-				appDrawer.setBlurBackground(isBlur);
+				appDrawer.updateBlurBackground(isBlur);
 			}
 		} else if (key.equals("EffectorType")) {
 			HashMap options = (HashMap) value;
@@ -1823,7 +1813,7 @@ public class LauncherActivity extends GLActivity
 			}
 		} else if (key.equals("appdrawerdock")) {
 			if (appDrawer != null) {
-				appDrawer.setDockEnabled(
+				appDrawer.switchDockMode(
 						((Boolean) value).booleanValue(), true, false);
 			}
 		} else if (key.equals("ScreenLocked")) {
@@ -1838,30 +1828,29 @@ public class LauncherActivity extends GLActivity
 			}
 		} else if (key.equals("appdrawerName")) {
 			if (appDrawer != null) {
-				appDrawer
-						.setShowAppName(
-								((Boolean) value).booleanValue());
+				// The drawer's icons read the setting when they are bound again.
+				appDrawer.refresh();
 			}
 		} else if (key.equals("smart_indicator")) {
 			workspace.setSmartIndicatorEnabled(
 					((Boolean) value).booleanValue());
 		} else if (key
 				.equals("AppdrawerBackgroundNONE")) {
-			appDrawer.clearBackground();
+			appDrawer.releaseBackground();
 			DesktopPrefs appCustomPreference = LauncherApplication
 					.getPrefs().getDesktopPrefs();
 			boolean isBlur = appCustomPreference.isBlurBackground();
 			workspace.setBlurBackground(isBlur);
 		} else if (key.equals("AppdrawerBackgroundCustomer")) {
 			String fileName = (String) value;
-			appDrawer.setCustomBackground(fileName);
+			appDrawer.setBackgroundPath(fileName);
 			workspace.setBlurBackground(false);
 		} else if (key.equals("AppdrawerBackgroundNext")) {
 			DesktopPrefs appCustomPreference = LauncherApplication
 					.getPrefs().getDesktopPrefs();
 			String pkgName = appCustomPreference.getAppDrawerBackgroundPath();
 			int index = appCustomPreference.getAppDrawerBackgroundResId();
-			appDrawer.setThemeBackground(pkgName, index);
+			appDrawer.setBackgroundFromPackage(pkgName, index);
 
 		} else if (key.equals("icon_follow_shake")) {
 			workspace.setIconFollowShake(
@@ -2499,7 +2488,7 @@ public class LauncherActivity extends GLActivity
 					&& !rockerContainer.isShowing()
 					&& userFolderDialog.getVisibility() != View.VISIBLE) {
 				if (appDrawer.isVisible() && appSearchView == null) {
-					appDrawer.onMenuKey();
+					appDrawer.toggleMenu();
 				}
 				if (!workspace.isMenuBlocked() && !dragController.isDragging()
 						&& widgetZoomLayer.getVisibility() != View.VISIBLE) {
@@ -2517,7 +2506,7 @@ public class LauncherActivity extends GLActivity
 				handled = onSearchRequested();
 			} else {
 				if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-					if (appDrawer.isVisible() && appDrawer.isSearchEnabled()
+					if (appDrawer.isVisible() && appDrawer.isOpenable()
 							&& appSearchView == null) {
 						showAppSearch();
 						return handled;
@@ -2612,7 +2601,7 @@ public class LauncherActivity extends GLActivity
 				iconReplaceView.handleBack();
 			} else if (appSearchView != null
 					&& appSearchView.getVisibility() == View.VISIBLE) {
-				appSearchView.handleBack();
+				appSearchView.dismiss();
 			} else if (userFolderDialog.getVisibility() == View.VISIBLE) {
 				userFolderDialog.handleBack(true);
 			} else if ((iconEditLayer.getVisibility() != View.VISIBLE
@@ -2631,7 +2620,7 @@ public class LauncherActivity extends GLActivity
 				} else if (isPageVisible(1)) {
 					workspace.handleBack();
 				} else if (isPageVisible(2)) {
-					appDrawer.handleBack();
+					appDrawer.handleBack(true);
 				}
 			}
 		}
@@ -2701,7 +2690,7 @@ public class LauncherActivity extends GLActivity
 		case 227:
 			switch (arg) {
 			case 1: {
-				appDrawer.refreshAll();
+				appDrawer.refresh();
 				ScreenModel workspaceModel = (ScreenModel) LauncherApplication
 						.getAppModel().getScreenStore();
 				ArrayList items = workspaceModel.getAppMarketItems();
@@ -2721,7 +2710,7 @@ public class LauncherActivity extends GLActivity
 							GLView child = cellLayout.getChildAt(i);
 							if (child instanceof FolderViewContainer
 									&& (ItemInfo) child.getTag() == info) {
-								((FolderViewContainer) child).getScrollView().refresh();
+								((FolderViewContainer) child).getFolderView().refreshFolderIcons();
 							}
 						}
 					}
@@ -3048,10 +3037,10 @@ public class LauncherActivity extends GLActivity
 		((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0))
 		.addView(appSearchView);
 
-		appSearchView.show(true);
+		appSearchView.animateVisibility(true);
 
-		appDrawer.setSearchMode(true);
-		appDrawer.setDimmed(true);
+		appDrawer.setTouchBlocked(true);
+		appDrawer.setContentVisible(false);
 
 	}
 
@@ -3140,9 +3129,6 @@ public class LauncherActivity extends GLActivity
 		this.previewEffectorType = effect;
 		if (preview != null) {
 			preview.setEffector(effect);
-		}
-		if (dock != null) {
-			dock.setPreviewEffector(effect);
 		}
 	}
 
@@ -3524,9 +3510,6 @@ public class LauncherActivity extends GLActivity
 	}
 
 	private void removeAppWidget(int first, int second) {
-		if (dock != null) {
-			dock.removeAppWidget(first, second);
-		}
 		if (workspace != null) {
 			workspace.removeAppWidget(first, second);
 		}

@@ -3346,6 +3346,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		return blockInteraction;
 	}
 
+	@Override
 	public void onClickAnimationEnd() {
 		if (longClickedView != null) {
 			ShortcutInfo shortcutinfo = (ShortcutInfo) longClickedView.getTag();

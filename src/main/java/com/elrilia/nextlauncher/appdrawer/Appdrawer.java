@@ -1044,7 +1044,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 												.valueOf(curInfo.id));
 										dataManager.updateFolder((UserFolderInfo) curInfo);
 										allAppsView.setGridAdapter(adapter);
-										pageIndicator.setCount(allAppsView.getPageCount());
+										// before the grid is laid out it has no pages yet; the drawer shows at least one
+			pageIndicator.setCount(Math.max(1, allAppsView.getPageCount()));
 									} else if (shortcutCount >= 2) {
 										if (folderContainer != null) {
 											folderContainer.addShortcut(si);
@@ -1098,7 +1099,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 									}
 									dataManager.updateShortcut((ShortcutInfo) curInfo);
 									allAppsView.setGridAdapter(adapter);
-									pageIndicator.setCount(allAppsView.getPageCount());
+									// before the grid is laid out it has no pages yet; the drawer shows at least one
+			pageIndicator.setCount(Math.max(1, allAppsView.getPageCount()));
 									removed = true;
 								}
 							}
@@ -1272,7 +1274,8 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		removeHiddenItems();
 
 		if (allAppsView != null) {
-			pageIndicator.setCount(allAppsView.getPageCount());
+			// before the grid is laid out it has no pages yet; the drawer shows at least one
+			pageIndicator.setCount(Math.max(1, allAppsView.getPageCount()));
 			this.needsRefresh = true;
 			allAppsView.setDrawEnabled(this.needsRefresh);
 		}
@@ -2022,7 +2025,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			} else if (view instanceof FolderViewContainer) {
 				FolderViewContainer container = (FolderViewContainer) view;
 				style.applyTo(container.getTitleView());
-				container.updateTitleStyle();
+				container.setMode(container.getMode()); // re-applies the title layout of its mode
 			}
 		}
 		for (ShortcutInfo info : (List<ShortcutInfo>) dataManager.getAllItems()) {

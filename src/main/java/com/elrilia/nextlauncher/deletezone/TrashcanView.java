@@ -43,7 +43,7 @@ public class TrashcanView extends GLView {
 		normalDrawable = new BitmapGLDrawable(
 				(BitmapDrawable) bitmapSet.getNormalHolder().getDrawable());
 		highlightDrawable = new BitmapGLDrawable(
-				(BitmapDrawable) bitmapSet.getSelectedHolder().getDrawable());
+				(BitmapDrawable) bitmapSet.getPressedHolder().getDrawable());
 		// The size comes from the highlight bitmap, so both theme bitmaps are expected to share a
 		// size.
 		drawableWidth = highlightDrawable.getIntrinsicWidth();

@@ -207,6 +207,13 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 		return titleView;
 	}
 
+	/** Redraws the title after its label style (colour, shadow) was applied to it. */
+	public void updateTitleStyle() {
+		if (titleView != null) {
+			titleView.invalidate();
+		}
+	}
+
 	public void hideTitle() {
 		if (titleView != null && titleView.getVisibility() != GLView.GONE) {
 			titleView.setVisibility(GLView.INVISIBLE);

@@ -306,7 +306,7 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
                 } else if (o instanceof FolderViewContainer) {
                     FolderViewContainer view = (FolderViewContainer) o;
                     view.setTitleShown(workspace.isTitleShown());
-                    view.setTransitionProgress(0.0f);
+                    view.setTilt(0.0f); // a folder is turned back flat by its tilt
                 }
             }
             itemViews = this.items;

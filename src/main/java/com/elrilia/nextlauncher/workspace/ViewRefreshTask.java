@@ -18,7 +18,7 @@ class ViewRefreshTask implements Runnable {
 		if (listener.view instanceof IconView) {
 			((IconView) listener.view).setFlipAngle(0.0F);
 		} else if (listener.view instanceof FolderViewContainer) {
-			((FolderViewContainer) listener.view).setFlipAngle(0.0F);
+			((FolderViewContainer) listener.view).setTilt(0.0F); // a folder is turned back flat by its tilt
 		}
 	}
 }

@@ -22,7 +22,7 @@ class loader implements Runnable {
 		if (view instanceof IconView) {
 			((IconView) view).setTransitionProgress(0.0f);
 		} else if (view instanceof FolderViewContainer) {
-			((FolderViewContainer) view).setTransitionProgress(0.0f);
+			((FolderViewContainer) view).setTilt(0.0f); // a folder is turned back flat by its tilt
 		}
 	}
 }

@@ -19,5 +19,8 @@ public interface IconViewListener {
 	}
 
 	default void onIconPicked() {
+		onClickAnimationEnd();
+	}
+	default void onClickAnimationEnd() {
 	}
 }

@@ -79,21 +79,21 @@ public class AppdrawerPopupMenu extends GLFrameLayout implements GLView.OnClickL
 		// other value leaves the icons from getItemBean.
 		switch (settings.getSortType()) {
 		case 1:
-			setItemIcon(7, theme.getAppByLetter().getSelectedHolder().getDrawable());
+			setItemIcon(7, theme.getAppByLetter().getPressedHolder().getDrawable()); // the set holds off and on; on is its second state
 			setItemIcon(5, theme.getAppByTimeFar().getNormalHolder().getDrawable());	
 			setItemIcon(6, theme.getAppByTimeNear().getNormalHolder().getDrawable());	
 			setItemIcon(4, theme.getAppByLetter().getNormalHolder().getDrawable());	
 			break;
 		case 2:
 			setItemIcon(7, theme.getAppByLetter().getNormalHolder().getDrawable());
-			setItemIcon(5, theme.getAppByTimeFar().getSelectedHolder().getDrawable());	
+			setItemIcon(5, theme.getAppByTimeFar().getPressedHolder().getDrawable()); // the set holds off and on; on is its second state	
 			setItemIcon(6, theme.getAppByTimeNear().getNormalHolder().getDrawable());	
 			setItemIcon(4, theme.getAppByTimeFar().getNormalHolder().getDrawable());
 			break;
 		case 3:
 			setItemIcon(7, theme.getAppByLetter().getNormalHolder().getDrawable());
 			setItemIcon(5, theme.getAppByTimeFar().getNormalHolder().getDrawable());
-			setItemIcon(6, theme.getAppByTimeNear().getSelectedHolder().getDrawable());
+			setItemIcon(6, theme.getAppByTimeNear().getPressedHolder().getDrawable()); // the set holds off and on; on is its second state
 			setItemIcon(4, theme.getAppByTimeNear().getNormalHolder().getDrawable());
 			break;
 		}

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sytadex.statistics.manager.StatisticsManager;
-import com.evrotia.go.gomarket.core.GoMarketContext;
-import com.evrotia.go.gomarket.core.appgame.base.utils.StatisticsUtils;
-import com.evrotia.go.gomarket.core.appgame.download.DownloadServiceBinder;
+import com.evrotia.go.gomarket.core.AppContext;
+import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadServiceStarter;
 import com.evrotia.go.gomarket.core.appgame.gostore.services.GoStoreUpdateInstallService;
 import com.evrotia.go.gomarket.core.installer.ApkInstaller;
 
@@ -63,7 +63,7 @@ public class GoStoreInstalledBrocastReceiver extends BroadcastReceiver {
 					int value_id = (valueId != null ? Integer.valueOf(valueId)
 							: -1);
 					StatisticsManager.getInstance(context).uploadStaticData(23, pageId, className, 1,
-							StatisticsUtils.getStatisticsParam(context), "7", functitle, value_id);
+							AppUtils.getStatisticsParam(context), "7", functitle, value_id);
 
 				}
 			}
@@ -81,7 +81,7 @@ public class GoStoreInstalledBrocastReceiver extends BroadcastReceiver {
 				new InstallResultNotifier(this, action, packageName);
 			// The notifier needs the download service callback, so it runs only once the binder
 			// has connected.
-			DownloadServiceBinder.bindAndRun(GoMarketContext.getContext(), resultNotifier);
+			DownloadServiceStarter.startAndBindService(AppContext.getContext(), resultNotifier);
 		}
 	}
 

@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
-import com.evrotia.go.gomarket.core.GoMarketContext;
-import com.evrotia.go.gomarket.core.appgame.base.install.AppInstallCallbackCache;
-import com.evrotia.go.gomarket.core.appgame.base.install.ChannelPackageLauncher;
+import com.evrotia.go.gomarket.core.AppContext;
+import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
+import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppRecommendDialogActivity;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
-import com.evrotia.go.gomarket.core.appgame.download.ServiceCallbackRunnable;
-import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
+import com.evrotia.go.gomarket.core.appgame.download.ServiceBoundTask;
+import com.evrotia.go.gomarket.core.utils.AppLauncher;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.ResString;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Runs after binding to the download service; callback is the service interface it relies on, and
  * its calls may throw RemoteException.
  */
-class InstallResultNotifier extends ServiceCallbackRunnable {
+class InstallResultNotifier extends ServiceBoundTask {
     private final String action;
     private final String packageName;
     final GoStoreInstalledBrocastReceiver receiver;
@@ -39,7 +39,7 @@ class InstallResultNotifier extends ServiceCallbackRunnable {
     @Override
     public void run () {
         try {
-            NotificationManager notificationManager = (NotificationManager) GoMarketContext.getContext ()
+            NotificationManager notificationManager = (NotificationManager) AppContext.getContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             // With no notification manager or no bound callback, none of the steps below run,
@@ -67,16 +67,16 @@ class InstallResultNotifier extends ServiceCallbackRunnable {
                 }
 
                 // 有渠道地址时交给渠道处理
-                String uri = AppInstallCallbackCache.getChannelUri(packageName);
+                String uri = PackageCallbackHelper.getCallbackUrl(packageName);
                 // A channel URI is launched before the callback type is checked, so both can run
                 // for the same package.
                 if (uri != null && !uri.equals("")) {
-                    ChannelPackageLauncher.launch(uri);
+                    AppStatsHelper.sendCallback(uri);
                 }
 
-                // -1 means no callback type is registered; 1 posts an install-success notification
+                // 0 (nothing recorded) matches neither branch; 1 posts an install-success notification
                 // and 2 opens the recommend dialog.
-                int retune = AppInstallCallbackCache.getCallbackType(packageName);
+                int retune = PackageCallbackHelper.getTreatment(packageName);
 
                 if (retune != -1)
                 {
@@ -85,7 +85,7 @@ class InstallResultNotifier extends ServiceCallbackRunnable {
                         DownloadTask theDownloadTask = null;
 
                         ArrayList<DownloadTask> downloadTaskList = (ArrayList<DownloadTask>) callback
-                                .getDownloadTasks();
+                                .getFinishedTasks();
                         // Any early return here ends quietly without a notification; the
                         // notifications above are already cancelled by then.
                         if (downloadTaskList == null) {
@@ -106,7 +106,7 @@ class InstallResultNotifier extends ServiceCallbackRunnable {
                             return;
                         }
 
-                        PackageManager pManager = GoMarketContext.getContext()
+                        PackageManager pManager = AppContext.getContext()
                                 .getPackageManager();
                         if (pManager == null) {
                             return;
@@ -120,17 +120,17 @@ class InstallResultNotifier extends ServiceCallbackRunnable {
                         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         resultIntent.setAction(Intent.ACTION_VIEW);
                         PendingIntent pendingIntent = PendingIntent.getActivity
-                                (GoMarketContext.getContext(), 0,
+                                (AppContext.getContext(), 0,
                                         resultIntent, 0);
                         Notification notification = new Notification(
                                 DrawableIds2.notification_icon,
                                 theDownloadTask.getSavePath() + " "
-                                        + GoMarketContext.getContext().getString(ResString.download_install_success),
+                                        + AppContext.getContext().getString(ResString.download_install_success),
                                 System.currentTimeMillis());
                         notification.setLatestEventInfo(
-                                GoMarketContext.getContext(),
+                                AppContext.getContext(),
                                 theDownloadTask.getSavePath(),
-                                GoMarketContext.getContext().getString(ResString.download_install_success),
+                                AppContext.getContext().getString(ResString.download_install_success),
                                 pendingIntent);
                         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -141,12 +141,12 @@ class InstallResultNotifier extends ServiceCallbackRunnable {
                     } else if (retune == 2) {
                         // GO桌面已安装时弹出推荐对话框
 
-                        if (AppUtils.isAppExist(GoMarketContext.getContext(),
+                        if (AppLauncher.isAppInstalled(AppContext.getContext(),
                                 "com.sytadex.go.launcherex")) {
                             Intent dialogActivity = new Intent();
                             dialogActivity
                                     .setClass(
-                                            GoMarketContext.getContext(),
+                                            AppContext.getContext(),
                                             AppRecommendDialogActivity.class);
                             dialogActivity.putExtra("packageName",
                                     packageName);
@@ -154,7 +154,7 @@ class InstallResultNotifier extends ServiceCallbackRunnable {
                             // not from an activity.
                             dialogActivity.setFlags
                                     (Intent.FLAG_ACTIVITY_NEW_TASK);
-                            GoMarketContext.getContext().startActivity
+                            AppContext.getContext().startActivity
                                     (dialogActivity);
                         }
                     }
