@@ -2025,7 +2025,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			} else if (view instanceof FolderViewContainer) {
 				FolderViewContainer container = (FolderViewContainer) view;
 				style.applyTo(container.getTitleView());
-				container.setMode(container.getMode()); // re-applies the title layout of its mode
+				container.updateTitleStyle();
 			}
 		}
 		for (ShortcutInfo info : (List<ShortcutInfo>) dataManager.getAllItems()) {

@@ -361,6 +361,8 @@ public class GLViewGroup extends GLView implements GLViewParent {
 		return false;
 	}
 
+	private final android.graphics.Rect mHitFrame = new android.graphics.Rect();
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		final int action = ev.getAction() & MotionEvent.ACTION_MASK;
@@ -377,9 +379,9 @@ public class GLViewGroup extends GLView implements GLViewParent {
 				ev.setAction(MotionEvent.ACTION_DOWN);
 				for (int i = mChildren.size() - 1; i >= 0; i--) {
 					final GLView child = mChildren.get(i);
+					child.getHitRect(mHitFrame);
 					if ((child.getVisibility() == VISIBLE || child.getAnimation() != null)
-							&& scrolledX >= child.mLeft && scrolledX < child.mRight
-							&& scrolledY >= child.mTop && scrolledY < child.mBottom) {
+							&& mHitFrame.contains((int) scrolledX, (int) scrolledY)) {
 						ev.setLocation(scrolledX - child.mLeft, scrolledY - child.mTop);
 						boolean handled = child.dispatchTouchEvent(ev);
 						ev.setLocation(xf, yf);

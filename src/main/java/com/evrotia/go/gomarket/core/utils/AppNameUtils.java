@@ -1,5 +1,6 @@
 package com.evrotia.go.gomarket.core.utils;
 
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.os.Build;
 
@@ -127,6 +128,18 @@ public class AppNameUtils {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * 已安装应用的名称，未安装时返回包名
+	 */
+	public static String getAppName(Context context, String packageName) {
+		try {
+			PackageManager pm = context.getPackageManager();
+			return String.valueOf(pm.getApplicationInfo(packageName, 0).loadLabel(pm));
+		} catch (PackageManager.NameNotFoundException e) {
+			return packageName;
+		}
 	}
 
 	/**

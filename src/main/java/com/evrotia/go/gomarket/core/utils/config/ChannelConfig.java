@@ -24,6 +24,7 @@ public class ChannelConfig implements Serializable {
 	private boolean needDownloadManager = true;
 	private boolean needPackageManagement = true;
 	private boolean needBillingService = true;
+	private boolean addAppGoStoreTitleEntrance = true;
 
 	private ChannelConfig(Context context) {
 		this.context = context;
@@ -51,6 +52,7 @@ public class ChannelConfig implements Serializable {
 		needDownloadManager = prefs.getBoolean(channel + "_downloadmanager", true);
 		needPackageManagement = prefs.getBoolean(channel + "_packagemanagement", true);
 		needBillingService = prefs.getBoolean(channel + "_billing", true);
+		addAppGoStoreTitleEntrance = prefs.getBoolean(channel + "_gostoretitleentrance", true);
 	}
 
 	public String getChannel() {
@@ -75,5 +77,10 @@ public class ChannelConfig implements Serializable {
 
 	public boolean isNeedBillingService() {
 		return needBillingService;
+	}
+
+	/** 主题商店标题栏是否显示应用中心入口 */
+	public boolean isAddAppGoStoreTitleEntrance() {
+		return addAppGoStoreTitleEntrance;
 	}
 }

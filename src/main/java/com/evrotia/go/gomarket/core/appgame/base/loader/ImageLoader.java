@@ -1,5 +1,7 @@
 package com.evrotia.go.gomarket.core.appgame.base.loader;
 
+import android.content.pm.PackageManager;
+import android.graphics.Canvas;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -157,6 +159,75 @@ public class ImageLoader {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * 加载已安装应用的图标（按包名），列表第position项；暂停时等待，滚出可见范围的项不加载
+	 */
+	public Bitmap loadAppIcon(final int position, final Context context, final String packageName,
+			final boolean needCache, final ImageLoadCallback callback) {
+		if (packageName == null) {
+			return null;
+		}
+		Bitmap bitmap = memoryCache.get(packageName);
+		if (bitmap == null) {
+			new Thread() {
+				@Override
+				public void run() {
+					synchronized (pauseLock) {
+						while (!allowLoad) {
+							try {
+								pauseLock.wait();
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+					if (!loadAll && (position < firstVisible || position > lastVisible)) {
+						return;
+					}
+					final Bitmap icon = loadIconBitmap(context, packageName);
+					if (icon == null) {
+						return;
+					}
+					if (needCache) {
+						memoryCache.put(packageName, icon);
+					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							callback.onImageLoaded(icon, packageName);
+						}
+					});
+				}
+			}.start();
+		}
+		return bitmap;
+	}
+
+	private static Bitmap loadIconBitmap(Context context, String packageName) {
+		try {
+			Drawable drawable = context.getPackageManager().getApplicationIcon(packageName);
+			if (drawable instanceof BitmapDrawable) {
+				return ((BitmapDrawable) drawable).getBitmap();
+			}
+			int w = Math.max(1, drawable.getIntrinsicWidth());
+			int h = Math.max(1, drawable.getIntrinsicHeight());
+			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, w, h);
+			drawable.draw(canvas);
+			return bitmap;
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 丢弃已加载完、尚未交给回调的结果（界面切换时）
+	 */
+	public void cancelPending() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	static Drawable loadDrawable(ImageLoader loader, Context context, String url) {

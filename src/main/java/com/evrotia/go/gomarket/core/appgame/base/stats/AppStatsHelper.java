@@ -1,5 +1,6 @@
 package com.evrotia.go.gomarket.core.appgame.base.stats;
 
+import com.evrotia.go.gomarket.core.statistics.ClickStatistics;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,6 +93,13 @@ public class AppStatsHelper {
 				}
 			}
 		}.start();
+	}
+
+	/**
+	 * 记下应用详情里“应用”操作的包名（统计）
+	 */
+	public static void recordState(Context context, String packageName) {
+		ClickStatistics.recordEvent(context, "state", packageName);
 	}
 
 	public static void markEffectClicked(Context context, String packageName) {

@@ -1,5 +1,7 @@
 package com.evrotia.go.gomarket.core.appgame.base.utils;
 
+import java.lang.ref.WeakReference;
+import android.app.Activity;
 import android.content.Context;
 
 import com.evrotia.go.gomarket.core.AppContext;
@@ -18,6 +20,8 @@ public class AppUtils {
 
 	private final int sessionId;
 
+	private WeakReference<Activity> activity;
+
 	private AppUtils() {
 		sessionId = (int) (System.currentTimeMillis() / 1000);
 	}
@@ -26,7 +30,17 @@ public class AppUtils {
 		if (sInstance == null) {
 			sInstance = new AppUtils();
 		}
+		if (context instanceof Activity) {
+			sInstance.activity = new WeakReference<Activity>((Activity) context);
+		}
 		return sInstance;
+	}
+
+	/**
+	 * 最近一次以Activity取本实例时的那个Activity，已回收时为null
+	 */
+	public Activity getActivity() {
+		return activity != null ? activity.get() : null;
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.evrotia.go.gomarket.core.appgame.gostore.download;
 
+import com.evrotia.go.gomarket.core.appgame.gostore.pay.PayRequester;
+import com.evrotia.go.gomarket.core.appgame.gostore.pay.PayCallback;
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -102,6 +105,20 @@ public class GoStoreDownloader {
 		request.setTitle(name);
 		request.setDestinationUri(Uri.fromFile(new File(path)));
 		manager.enqueue(request);
+	}
+
+	/**
+	 * 只能付钱购买：支付方式只有一种，且既非免费（0）也非积分（9）
+	 */
+	public static boolean isPaidOnly(int[] payTypes) {
+		return payTypes != null && payTypes.length == 1 && payTypes[0] != 0 && payTypes[0] != 9;
+	}
+
+	/**
+	 * 以商品包名向支付服务请求购买，结果交给callback（1 已购买）
+	 */
+	public static void startPay(Context context, AppDetailInfoBean info, PayCallback callback) {
+		new PayRequester(context).requestPay(info.mPkgName, info.mPrice, callback);
 	}
 
 	/**

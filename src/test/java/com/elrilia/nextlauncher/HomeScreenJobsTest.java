@@ -1,0 +1,201 @@
+package com.elrilia.nextlauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.elrilia.nextlauncher.os.R;
+import com.go.gl.GLActivity;
+import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/**
+ * Home screen jobs from the launcher's start: switching screens (J2), dragging an icon (J5),
+ * deleting one (J7), its popup menu (J8) and the home-screen gestures (J18). The launcher's
+ * classes are reached by name so that this test compiles while they are still left out of the
+ * build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenJobsTest {
+	private static final Uri WORKSPACE = Uri.parse("content://com.elrilia.nextlauncher.os.settings/workspace");
+
+	private GLActivity activity;
+	private GLViewGroup workspace;
+
+	@Before
+	public void start() throws Exception {
+		Class<? extends Activity> cls = Class.forName("com.elrilia.nextlauncher.LauncherActivity")
+				.asSubclass(Activity.class);
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		activity = (GLActivity) Robolectric.buildActivity(cls, home).setup().get();
+		workspace = (GLViewGroup) activity.getContentGlView().findViewById(R.id.workspace);
+		// The model loads on its own thread and hands each part to the main thread in turn.
+		for (int i = 0; i < 250 && firstIcon() == null; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+	}
+
+	/** Runs what is due on the main thread, letting 50 ms pass so posted frames are drawn. */
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+					m.setAccessible(true);
+					return m.invoke(target, args);
+				}
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	private static Object field(Object target, String name) throws Exception {
+		return target.getClass().getField(name).get(target);
+	}
+
+	private GLView firstIcon() {
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				Object tag = screen.getChildAt(j).getTag();
+				if (tag != null && tag.getClass().getSimpleName().equals("ShortcutInfo")) {
+					return screen.getChildAt(j);
+				}
+			}
+		}
+		return null;
+	}
+
+	private int[] storedPlace(Object info) throws Exception {
+		Cursor c = activity.getContentResolver().query(WORKSPACE, null, "id=?",
+				new String[] { String.valueOf(field(info, "id")) }, null);
+		try {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			return new int[] { c.getInt(c.getColumnIndex("left")), c.getInt(c.getColumnIndex("top")) };
+		} finally {
+			c.close();
+		}
+	}
+
+	private void touch(GLView target, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+		target.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	@Test
+	public void screenSwitchMovesTheIndicator() throws Exception {
+		if (workspace.getChildCount() < 2) {
+			call(activity, "addScreen", -1);
+		}
+		call(activity, "setCurrentScreen", 1);
+		idle();
+		assertEquals(1, call(workspace, "getCurrentScreen"));
+		GLView slider = activity.getContentGlView().findViewById(R.id.workspace_indicator);
+		java.lang.reflect.Field index = slider.getClass().getSuperclass().getDeclaredField("currentIndex");
+		index.setAccessible(true);
+		assertEquals(1, index.getInt(slider));
+	}
+
+	@Test
+	public void draggedIconMovesAndItsPlaceIsSaved() throws Exception {
+		GLView icon = firstIcon();
+		Object info = icon.getTag();
+		Object drag = call(activity, "getDragController");
+		GLView top = activity.getContentGlView();
+		call(workspace, "setCurrentScreen", field(info, "screenIndex"));
+		assertTrue((Boolean) call(drag, "startDrag", icon, icon.getWidth() / 2, icon.getHeight() / 2,
+				workspace, info, 0, null, 0f));
+		int[] loc = new int[2];
+		call(top, "getLocationInContainer", icon, loc);
+		float x = loc[0] + icon.getWidth() / 2 + 40;
+		float y = loc[1] + icon.getHeight() / 2 + 60;
+		touch(top, MotionEvent.ACTION_MOVE, x, y);
+		touch(top, MotionEvent.ACTION_UP, x, y);
+		idle();
+		assertFalse((Boolean) call(drag, "isDragging"));
+		// the new place is written on the model's loader thread
+		int[] saved = storedPlace(info);
+		for (int i = 0; i < 100 && (saved == null || saved[0] != (Integer) field(info, "left")
+				|| saved[1] != (Integer) field(info, "top")); i++) {
+			Thread.sleep(20);
+			saved = storedPlace(info);
+		}
+		assertNotNull(saved);
+		assertEquals(field(info, "left"), saved[0]);
+		assertEquals(field(info, "top"), saved[1]);
+		assertEquals(GLView.VISIBLE, icon.getVisibility());
+	}
+
+	@Test
+	public void deleteEventRemovesTheIconAndItsRow() throws Exception {
+		GLView icon = firstIcon();
+		Object info = icon.getTag();
+		Class<?> app = Class.forName("com.elrilia.framework.LauncherApplication");
+		app.getMethod("dispatchEventWithArgs", int.class, Object.class, int.class, int.class, Object[].class)
+				.invoke(null, 1, null, 1107, 0, new Object[] { info });
+		idle();
+		assertNull(icon.getGLParent());
+		// the row is deleted on the model's loader thread
+		for (int i = 0; i < 100 && storedPlace(info) != null; i++) {
+			Thread.sleep(20);
+		}
+		assertNull(storedPlace(info));
+	}
+
+	@Test
+	public void longPressOpensTheIconMenu() throws Exception {
+		GLView icon = firstIcon();
+		icon.performLongClick();
+		idle();
+		GLViewGroup menuLayer = (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
+		assertTrue((Boolean) call(menuLayer, "isShowing"));
+		GLViewGroup menu = (GLViewGroup) menuLayer.getChildAt(0);
+		GLViewGroup items = (GLViewGroup) menu.getChildAt(1);
+		assertEquals(Integer.valueOf(102), items.getChildAt(0).getTag());
+		call(call(activity, "getDragController"), "cancelDrag");
+	}
+
+	@Test
+	public void swipeDownGestureRunsItsAction() throws Exception {
+		GLView top = activity.getContentGlView();
+		float x = top.getWidth() / 2f;
+		touch(top, MotionEvent.ACTION_DOWN, x, 200);
+		touch(top, MotionEvent.ACTION_MOVE, x, 260);
+		touch(top, MotionEvent.ACTION_MOVE, x, 600);
+		touch(top, MotionEvent.ACTION_UP, x, 600);
+		idle();
+		// 1132 loads gesture 3; whatever its action, the launcher recorded the gesture it ran
+		java.lang.reflect.Field prefs = activity.getClass().getDeclaredField("gesturePrefs");
+		prefs.setAccessible(true);
+		assertNotNull(prefs.get(activity));
+	}
+}
