@@ -10,6 +10,9 @@ import android.net.Uri;
 
 import java.util.List;
 
+import com.elrilia.data.RecentAppInfo;
+import com.elrilia.data.ShortcutInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,36 +39,33 @@ public class HiddenAndRecentAppsTest {
 
 	@Test
 	public void hiddenAppsAreStoredAndRemoved() throws Exception {
-		Object model = app.getClass().getMethod("getModel").invoke(null);
-		Class<?> infoClass = Class.forName("com.elrilia.data.ShortcutInfo");
-		Object info = infoClass.getDeclaredConstructor().newInstance();
+		LauncherModel2 model = LauncherApplication.getModel();
+		ShortcutInfo info = new ShortcutInfo();
 		Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("a.b", "a.b.Main"));
-		infoClass.getField("intent").set(info, intent);
+		info.intent = intent;
 
-		model.getClass().getMethod("saveShortcut", infoClass, boolean.class).invoke(model, info, true);
+		model.saveShortcut(info, true);
 		assertEquals(1, rows("apphide", "intent='" + intent.toUri(0) + "'"));
 
-		model.getClass().getMethod("updateShortcutRecord", infoClass, boolean.class).invoke(model, info, true);
+		model.updateShortcutRecord(info, true);
 		assertEquals(0, rows("apphide", null));
 	}
 
 	@Test
 	public void launchedAppsAreCountedAndListedByTime() throws Exception {
-		Object recent = app.getClass().getMethod("getRecentAppManager").invoke(null);
-		java.lang.reflect.Method save = recent.getClass().getMethod("saveRecentApp", Intent.class);
+		RecentAppManager recent = LauncherApplication.getRecentAppManager();
 		Intent a = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("a.b", "a.b.A"));
 		Intent b = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("a.b", "a.b.B"));
-		save.invoke(recent, a);
+		recent.saveRecentApp(a);
 		Thread.sleep(5);
-		save.invoke(recent, b);
+		recent.saveRecentApp(b);
 		Thread.sleep(5);
-		save.invoke(recent, a);
+		recent.saveRecentApp(a);
 
 		assertEquals(1, rows("recentapp", "launchCount=2"));
 		assertEquals(2, rows("recentapp", null));
-		List<?> list = (List<?>) recent.getClass().getMethod("getRecentApps").invoke(recent);
+		List<?> list = recent.getRecentApps();
 		assertEquals(2, list.size());
-		Object last = list.get(1);
-		assertEquals(a.getComponent(), ((Intent) last.getClass().getField("intent").get(last)).getComponent());
+		assertEquals(a.getComponent(), ((RecentAppInfo) list.get(1)).intent.getComponent());
 	}
 }
