@@ -703,7 +703,8 @@ public class LauncherActivity extends GLActivity
 		dragController.addDropTarget((DropTarget) userFolderDialog.gridView);
 
 		multiSelectController.addContainer((MultiSelectContainer) workspace, 1);
-		multiSelectController.addContainer((MultiSelectContainer) appDrawer.allAppsView, 2);
+		// The drawer's setState is its own touch state (0 idle, 2 gathering): it takes part idle.
+		multiSelectController.addContainer((MultiSelectContainer) appDrawer.allAppsView, 0);
 
 		sliderIndicator = (SliderIndicator) topGlContainer
 				.findViewById(R.id.workspace_indicator);

@@ -59,6 +59,7 @@ public final class LayoutIds2 {
   public static final int modeDialogLayout = R.layout.mode_dialog_layout;
   public static final int modeListItemLayout = R.layout.mode_list_item_layout;
   public static final int modePreferenceLayout = R.layout.mode_preference_layout;
+  public static final int more_apps = R.layout.more_apps;
   public static final int more_recommended_apps = R.layout.more_recommended_apps;
   public static final int package_management_view = R.layout.package_management_view;
   public static final int pinned_header = R.layout.pinned_header;

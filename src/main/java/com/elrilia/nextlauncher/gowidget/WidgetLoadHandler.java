@@ -120,7 +120,7 @@ class WidgetLoadHandler extends MessageDispatcher {
 
 	@Override
 	public void processMessage(Message msg) {
-		// An empty or null batch is ignored, so a stray message after clearMessages does nothing.
+		// An empty or null batch sends nothing; it only hands over to the next queued batch.
 		if (pending != null && !pending.isEmpty()) {
 			GoWidgetManager owner = (GoWidgetManager) ownerRef.get();
 			int action = msg.what;
@@ -230,6 +230,10 @@ class WidgetLoadHandler extends MessageDispatcher {
 
 				break;
 			}
+		} else {
+			// an empty batch is done at once, so it does not hold up the batches queued behind it
+			pending = null;
+			scheduleIdle();
 		}
 	}
 

@@ -421,7 +421,7 @@ public class CellLayout extends GLViewGroup {
 			ItemInfo info = (ItemInfo) child.getTag();
 			info.left = lp.x;
 			info.top = lp.y;
-			table.placeItemSpan(info, info.container,
+			table.placeItemSpan(info, info.screenIndex,
 					info.cellX, info.cellY, info.spanX,
 					info.spanY);
 		}

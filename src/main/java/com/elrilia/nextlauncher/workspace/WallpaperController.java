@@ -337,7 +337,7 @@ public class WallpaperController {
 				// The offset step is 1/(snapPoint-1). For example, 5 screens give 0.25. snapPoint
 				// 1 gives an infinite step, and a vRangeDiff of 0 gives an offset that is infinite
 				// or NaN.
-				setWallpaperOffsetSteps.invoke(wallpaperManager, new Object[] { Float.valueOf(1.0F / (snapPoint - 1)), Integer.valueOf(0) });
+				setWallpaperOffsetSteps.invoke(wallpaperManager, new Object[] { Float.valueOf(1.0F / (snapPoint - 1)), Float.valueOf(0) });
 				wallpaperManager.setWallpaperOffsets(targetView.getWindowToken(), (float) windowX / vRangeDiff, 0.0F);
 			} catch (Exception e) {}
 		}

@@ -174,6 +174,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 
 	public void setLauncher(LauncherHost host) {
 		launcher = host;
+		// the wallpaper follows this launcher's window and is refreshed when it changes
+		WallpaperController.release();
+		WallpaperController.getInstance(host.getActivity()).registerWallpaperReceiver(host.getActivity());
 	}
 
 	public void setDragController(DragController controller) {
@@ -312,6 +315,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 
 	@Override
 	public void addView(GLView child, int index, ViewGroup.LayoutParams params) {
+		if (child instanceof CellLayout) {
+			((CellLayout) child).setJointFactory(Box2DWorld.getInstance());
+		}
 		super.addView(child, index, params);
 		scroller.setScreenCount(getChildCount());
 		updateIndicator();
@@ -581,6 +587,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			}
 		} else if (v instanceof FolderViewContainer) {
 			handler.obtainMessage(3, v).sendToTarget();
+			launcher.openFolderAt((FolderViewContainer) v, null);
 		}
 	}
 
@@ -1360,6 +1367,19 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			}
 			view.setOnClickListener(this);
 			view.setOnLongClickListener(this);
+		}
+		GLView folder = info instanceof ShortcutInfo
+				? screen.findFolderAt(left + view.getWidth() / 2, top + view.getHeight() / 2) : null;
+		if (folder != null && folder != view) {
+			// an icon dropped on a folder goes into it and leaves the screen
+			if (view.getGLParent() instanceof CellLayout) {
+				((CellLayout) view.getGLParent()).removeView(view);
+			}
+			if (itemModel != null && source == this) {
+				itemModel.removeItemFromScreen(info);
+			}
+			((FolderViewContainer) folder).acceptShortcut(dragView, (ShortcutInfo) info);
+			return true;
 		}
 		int[] cell = getCellPosition(left + view.getWidth() / 2, top + view.getHeight() / 2,
 				info.spanX, info.spanY);

@@ -125,7 +125,7 @@ public class FolderGatherAction implements GatherAction {
 				// so the adapter can find gatherView.
 				gatherView.setTag(gatherInfo);
 
-				adapter.insert(gatherInfo, folder.container);
+				adapter.insert(gatherInfo, folder.index);
 				
 				adapter.putCachedView(gatherInfo.title, gatherView);
 

@@ -33,7 +33,7 @@ class FolderMenuCloseListener extends AnimationListenerAdapter {
 			appDrawer.setMenuShowing(false);
 		} else {
 			appDrawer.setContentVisible(false);
-			view.reset();
+			view.onOpened();
 		}
 	}
 }

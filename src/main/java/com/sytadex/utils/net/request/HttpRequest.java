@@ -74,6 +74,15 @@ public class HttpRequest {
 		}
 	}
 
+	/** Same as addHeaders; the names the store list tasks use. */
+	public void setHeaders(Map<String, String> headers) {
+		addHeaders(headers);
+	}
+
+	public void setHeader(Map<String, String> headers) {
+		addHeaders(headers);
+	}
+
 	public Map<String, String> getHeaders() {
 		return mHeaders;
 	}
@@ -138,6 +147,16 @@ public class HttpRequest {
 	/** A second listener told of the same outcome, for connection statistics. */
 	public void setStatistics(RequestListener statistics) {
 		mStatistics = statistics;
+	}
+
+	/** Same as setStatistics; the name the page loaders use. */
+	public void setOperator(RequestListener statistics) {
+		mStatistics = statistics;
+	}
+
+	/** Same as addHeaders; the name the page loaders use. */
+	public void setParams(Map<String, String> params) {
+		addHeaders(params);
 	}
 
 	public void setTag(Object tag) {

@@ -27,5 +27,13 @@ public interface ScrollIndicator{
 	 * @describe 获取该组件是否可选择
 	 */
 	public boolean isSelectable();
-	
+
+	/** 分页滚动器翻页时的通知 */
+	public void onPageChanged(int newPage, int oldPage);
+
+	public boolean isShowing();
+
+	public void setIndicatorOffset(int x, int y);
+
+	public void updateScrollPosition(int position, boolean animate);
 }

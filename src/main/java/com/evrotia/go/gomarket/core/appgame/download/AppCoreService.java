@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.evrotia.go.gomarket.core.appgame.base.cache.AppCache;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.controller.ServiceController;
 
 import java.util.Timer;

@@ -45,7 +45,7 @@ class ManagerHandler extends Handler
           if ((result != null) && (result.apps != null) && (result.apps.size() != 0))
             titles.add(result.title);
         }
-        owner.setDownloadTasks(titles);
+        owner.addTabs(titles);
         owner.addScroller();
         List sortedList = AppListFilter.processSpecialItems(resultList);
         int count = 0;

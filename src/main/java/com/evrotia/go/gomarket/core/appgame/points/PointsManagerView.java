@@ -286,7 +286,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
     /**
      * Replaces any earlier bar so repeated loads never stack two tab bars.
      */
-    private void addTabs(ArrayList tabs) {
+    void addTabs(ArrayList tabs) {
         if (tabsBar != null) {
             removeView(tabsBar);
             tabsBar = null;

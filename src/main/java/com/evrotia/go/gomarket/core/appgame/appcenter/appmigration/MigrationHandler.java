@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.evrotia.R;
+
 import java.util.ArrayList;
 
 /**
@@ -29,7 +31,8 @@ class MigrationHandler extends Handler {
 				ArrayList[] lists = tabLists();
 				view.scrollerView.removeAllViews();
 				for (int i = 0; i < lists.length; i++) {
-					AppMigrationContainer container = new AppMigrationContainer(view.getContext());
+					AppMigrationContainer container = (AppMigrationContainer) view.inflater.inflate(
+							R.layout.app_migration_container, view.scrollerView, false);
 					container.showList(lists[i], i);
 					view.scrollerView.addView(container);
 				}

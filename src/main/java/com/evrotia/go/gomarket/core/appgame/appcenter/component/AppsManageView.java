@@ -73,14 +73,14 @@ public class AppsManageView extends TabManageView implements MessageReceiver {
 			// Any failure, such as a position outside the tab list, is logged and skipped, so
 			// switching tabs never throws.
 			int taskType = ((AppListResult) tabsBean.items
-					.get(position)).taskType;
+					.get(position)).typeId;
 			// The returned instance is discarded; recordTabClick is called statically.
 			StatisticsManager.getInstance();
 			StatisticsManager.recordTabClick(getContext(), taskType,
 					null);
 
 			String savePath = ((AppListResult) tabsBean.items.get(position))
-					.savePath;
+					.title;
 			updateMenuItems(getMenuItems(savePath));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -98,7 +98,7 @@ public class AppsManageView extends TabManageView implements MessageReceiver {
 		// Each child view is cleaned up before the list is cleared, because after clearing they
 		// can no longer be reached.
 		for (final AppGameView view : (List<AppGameView>) views) {
-			view.cleanup();
+			view.dispose();
 		}
 		views.clear();
 
@@ -106,7 +106,7 @@ public class AppsManageView extends TabManageView implements MessageReceiver {
 			tabContainer.destroy();
 		}
 
-		ImageLoader.clearCache();
+		ImageLoader.getInstance().clearCache();
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class AppsManageView extends TabManageView implements MessageReceiver {
 		// Only message 11008 is acted on; returning false in every case lets the message go on to
 		// other receivers.
 		case 11008:
-			RefreshClickListener.onDownloadUpdate(param);
+			titleBar.setBadgeCount(param);
 			break;
 
 		default:

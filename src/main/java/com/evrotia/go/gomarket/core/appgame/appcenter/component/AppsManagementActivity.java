@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.evrotia.core.dispatch.MessageDispatcher;
 import com.evrotia.core.dispatch.MessageReceiver;
@@ -12,6 +13,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsManager;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
 import com.evrotia.go.gomarket.core.appgame.base.component.MainViewGroup;
 import com.evrotia.go.gomarket.core.appgame.base.menu.AppGameMenu;
+import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -189,6 +191,34 @@ public class AppsManagementActivity extends Activity {
 		if (sContext == this) {
 			sContext = null;
 		}
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			toggleMenu();
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	/**
+	 * 菜单键：显示当前页的菜单项；当前页没有菜单时为应用中心的菜单（刷新、下载管理、设置、反馈）
+	 */
+	void toggleMenu() {
+		if (menuPanel == null) {
+			menuPanel = new AppGameMenu(this, new MenuItemClickListener(this));
+		}
+		if (menuPanel.isShowing()) {
+			menuPanel.hide();
+			return;
+		}
+		MenuBuilder builder = new MenuBuilder();
+		if (mainViewGroup == null || !mainViewGroup.handleMenuItem(builder)) {
+			builder.setItems(new int[] { AppGameMenuListener.MENU_ITEM_1, AppGameMenuListener.MENU_ITEM_2,
+					AppGameMenuListener.MENU_ITEM_3, AppGameMenuListener.MENU_ITEM_6 });
+		}
+		menuPanel.show(getWindow().getDecorView(), builder);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.evrotia.core.dispatch.MessageReceiver;
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsLoader;
+import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
 import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
@@ -50,6 +51,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 		addView(actionButton);
 		updateList = new AppsUpdateView(getContext());
 		updateList.setOnScrollListener(new AppsUpdateScrollListener(this));
+		updateList.setCallbacks(new EmptyViewHelper(this), new RetryClickListener(this));
 		addView(updateList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		setCurrentState(0);
 		AppsManagementActivity.addReceiver(this);

@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		host.dispatchAppMessage(host.appDetail);
+		host.dispatchAppMessage(host.mAppDetail);
 	}
 
 }

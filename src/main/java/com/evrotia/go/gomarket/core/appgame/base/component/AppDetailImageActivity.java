@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.gostore.ImageCache;
 import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreUtils;
-import com.evrotia.go.gomarket.core.appgame.gostore.views.ImageLoadListener;
+import com.evrotia.go.gomarket.core.appgame.gostore.views.ImageResultListener;
 import com.evrotia.go.gomarket.core.appgame.gostore.views.ScrollerViewGroup;
 import com.evrotia.go.gomarket.core.scroll.ScrollHost;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
@@ -63,9 +63,9 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 	private PendingIntent pendingIntent = null;
 	boolean imageLoaded = false;
 	private LinearLayout progressLayout = null;
-	private ImageLoadListener imageListener = null;
+	private ImageResultListener imageListener = null;
 	private ScrollerViewGroup scrollerView = null;
-	ArrayList imageViews = null;
+	ArrayList<ImageView> imageViews = null;
 	ImageView currentImageView = null;
 	private View.OnTouchListener touchListener = null;
 	ArrayList pendingUrls = null;
@@ -117,7 +117,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 		}
 	}
 	private void initReceiver() {
-		navigationReceiver = new NavigationReceiver(this);
+		navigationReceiver = new AppDetailImageReceiver(this);
 	}
 	
 	private void initProgressBar() {
@@ -136,6 +136,21 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 		isLoading = false;
 		if(hintView != null) {
 			hintView.setVisibility(View.GONE);
+		}
+	}
+	final void onLoadFailed() {
+		hideProgress();
+		if(hintView != null) {
+			hintView.setVisibility(View.VISIBLE);
+		}
+	}
+	/**
+	 * Each "navigation_time" broadcast moves on one image, back to the first after the last.
+	 */
+	final void onBroadcastReceived() {
+		if(scrollerView != null && imageCount > 1) {
+			scrollerView.setCurrentScreen((scrollerView.getCurrentScreen() + 1) % imageCount);
+			updateCurrentImage();
 		}
 	}
 	private void readIntent() {
@@ -183,7 +198,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 		indicator.setCurrentIndex(currentIndex);
 		hintView = (RelativeLayout)findViewById(IdRes.hintView);
 	}
-	private Handler handler = new ImageHandler(this);
+	Handler handler = new ImageHandler(this);
 	private void initImageListener() {
 		imageListener = new AppDetailImageCallback(this);
 	}
@@ -198,7 +213,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 	 * Bitmaps are matched to pages by URL, so if a URL occurs twice only its first page receives
 	 * the image.
 	 */
-	private void showLoadedBitmap(Bitmap bitmap, String url) {
+	void showLoadedBitmap(Bitmap bitmap, String url) {
 		if (bitmap != null && url != null) {
 			Bitmap toShowBitmap = GoStoreUtils.scaleBitmap(getApplicationContext(), bitmap);
 			try {
@@ -261,7 +276,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 				imageView.setTag(url);
 				// A non-null return means the bitmap was already available; otherwise the result
 				// is expected through the callback. Both paths display it via the handler.
-				Bitmap bitmap = imageLoader.loadBitmap(CacheDirs.IMAGE_CACHE_PATH, localPath, url, true, true, null, new AppDetailImageCallback2(this));
+				Bitmap bitmap = imageLoader.loadImage(CacheDirs.IMAGE_CACHE_PATH, localPath, url, true, true, null, new AppDetailImageCallback2(this));
 				if (bitmap != null) {
 					Message msg = new Message();
 					// 2: bitmap ready to show

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.evrotia.go.gomarket.core.appgame.gostore.views.ImageDownloadListener;
+import com.evrotia.go.gomarket.core.appgame.gostore.views.ImageResultListener;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.ResString;
 
 /**
  * 图片回调监听
  */
-class AppDetailImageCallback implements ImageDownloadListener
+class AppDetailImageCallback implements ImageResultListener
 {
 
     final AppDetailImageActivity activity;
@@ -25,7 +25,7 @@ class AppDetailImageCallback implements ImageDownloadListener
     public void onImageResult(int arg0, int arg1, Object arg2, Object arg3)
     {
         // Does nothing once the activity has no image layout.
-        if (activity.imageLayout == null)
+        if (activity.imageViews == null)
         {
             return;
         }
@@ -38,7 +38,7 @@ class AppDetailImageCallback implements ImageDownloadListener
                 {
                     Bitmap bitmap = (Bitmap) arg2;
                     key = String.valueOf(arg3);
-                    activity.showImage(bitmap, key);
+                    activity.showLoadedBitmap(bitmap, key);
                 }
             }
                 break;
@@ -51,11 +51,11 @@ class AppDetailImageCallback implements ImageDownloadListener
 
                 // In multi-image mode the failed URL's index into imageUrls selects the view that
                 // gets the failure icon. A missing or out-of-range index is skipped.
-                if (activity.multiImageMode)
+                if (activity.imageViews.size() > 1)
                 {
-                    if (key != null && activity.imageUrls != null && activity.imageUrls.contains(key))
+                    if (key != null && activity.imageIds != null && activity.imageIds.contains(key))
                     {
-                        int index = activity.imageUrls.indexOf(key);
+                        int index = activity.imageIds.indexOf(key);
                         if (activity.imageViews != null && index < activity.imageViews.size())
                         {
                             ImageView image = (ImageView) activity.imageViews.get(index);
@@ -71,13 +71,13 @@ class AppDetailImageCallback implements ImageDownloadListener
                 {
                     activity.onLoadFailed();// 下载失败
                 }
-                if (activity.loadingUrls != null)
+                if (activity.pendingUrls != null)
                 {
                     // Key may be null here if arg3 was null. The failure still refreshes the
                     // loading state and shows a toast.
-                    activity.loadingUrls.remove(key);
+                    activity.pendingUrls.remove(key);
                 }
-                activity.refreshLoadingState();
+                activity.hideProgress();
                 Toast.makeText(activity, ResString.image_download_failed, Toast.LENGTH_SHORT)
                         .show();
             }
@@ -88,7 +88,7 @@ class AppDetailImageCallback implements ImageDownloadListener
                 {
                     Bitmap bitmap = (Bitmap) arg2;
                     key = String.valueOf(arg3);
-                    activity.showImage(bitmap, key);
+                    activity.showLoadedBitmap(bitmap, key);
 
                 }
             }

@@ -41,8 +41,8 @@ import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker;
 import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.PackageChecker;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.StorageState;
+import com.evrotia.go.gomarket.core.appgame.gostore.utils.InstallChecker;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.StorageState;
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.SimpleImageView;
 import com.evrotia.go.gomarket.core.statistics.EventReporter;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
@@ -209,7 +209,7 @@ public class AppDetailView {
 		} else {
 			btn.setVisibility(View.GONE);
 		}
-		mHeaderLayout.findViewById(IdRes.header_back).setOnClickListener(new WeakScrollListener(this));
+		mHeaderLayout.findViewById(IdRes.header_back).setOnClickListener(new AppsManagementClickListener(this));
 		mHeaderLayout.findViewById(IdRes.header_action).setOnClickListener(new GroupHideRunnable(this));
 	}
 
@@ -229,7 +229,7 @@ public class AppDetailView {
 			}
 			mSearchView.setClickable(true);
 			mSearchView.setVisibility(View.VISIBLE);
-			mSearchView.setAnimEndCallback(new AnimEndRunnable(this));
+			mSearchView.setBackListener(new AnimEndRunnable(this));
 
 			final EditText edittext = (EditText) mSearchView.findViewById(IdRes.search_edit);
 			// Removes the focus listener while requesting focus so the listener does not fire for
@@ -266,7 +266,7 @@ public class AppDetailView {
 		if (mDownloadIcon == null) {
 			mDownloadIcon = (ImageView) mDetailView.findViewById(IdRes.download_icon);
 			mLeftButton = (LinearLayout) mDetailView.findViewById(IdRes.left_button);
-			mLeftButton.setOnClickListener(new WallpaperUpdateRunnable(this));
+			mLeftButton.setOnClickListener(new GesturePickerDialog(this));
 		}
 		if (mPauseIcon == null) {
 			mPauseIcon = (ImageView) mDetailView.findViewById(IdRes.pause_icon);
@@ -285,7 +285,7 @@ public class AppDetailView {
 	private void registerPackageReceiver(Context context) {
 		if (context != null) {
 			if (mPackageReceiver == null) {
-				mPackageReceiver = new ActionRecorderReceiver(this);
+				mPackageReceiver = new WallpaperUpdateRunnable(this);
 			}
 
 			IntentFilter intentFilter = new IntentFilter();
@@ -357,7 +357,7 @@ public class AppDetailView {
 	 * Turns a download task broadcast into a UI-handler message, so views change only on the
 	 * handler's thread. Each task state maps to its own message code.
 	 */
-	private void handleDownloadTask(DownloadTask task) {
+	void handleDownloadTask(DownloadTask task) {
 
 		if (mProgressLayout == null) {
 			initProgressViews();
@@ -652,7 +652,7 @@ public class AppDetailView {
 					mPicViews.add(imageView);
 					mPicGallery.addView(imageView);
 				}
-				mPicGallery.moveToPage(0, true);
+				mPicGallery.setCurrentPage(0, true);
 			} else {
 				// 无图的情况下，预留2张展示图位置
 				mPicGallery.removeAllViews();
@@ -665,7 +665,7 @@ public class AppDetailView {
 					mPicViews.add(imageView);
 					mPicGallery.addView(imageView);
 				}
-				mPicGallery.moveToPage(0, true);
+				mPicGallery.setCurrentPage(0, true);
 			}
 		}
 
@@ -815,12 +815,12 @@ public class AppDetailView {
 				tag = 3;
 			} else {
 				String pkg = info.mPkgName;
-				if (PackageChecker.isInstalled(mContext, pkg)) {
+				if (InstallChecker.isInstalled(mContext, pkg)) {
 					if (info.mVersionCode != null && !"".equals(info.mVersionCode)) {
 						// Integer.parseInt throws NumberFormatException on a non-numeric version
 						// code; only null and "" are screened out.
 						int versionCode = Integer.parseInt(info.mVersionCode);
-						if (PackageChecker.isLatestInstalled(mContext, pkg, versionCode)) {
+						if (!InstallChecker.hasUpdate(mContext, pkg, versionCode)) {
 							if (isApkDownloaded(info)) {
 								tag = 6;
 							} else {
@@ -984,7 +984,7 @@ public class AppDetailView {
 			mPriceText.setText(ResString.open);
 			mPriceText.setTextColor(Color.WHITE);
 			mButtonLayout.setBackgroundResource(DrawableIds2.open_button_bg);
-			mButtonLayout.setOnClickListener(new ClickGuard(this));
+			mButtonLayout.setOnClickListener(new ActionClickListener(this));
 			break;
 		case 2:
 			mButtonIcon.setBackgroundResource(DrawableIds2.update_icon);
@@ -1023,7 +1023,7 @@ public class AppDetailView {
 				mButtonLayout.setBackgroundDrawable(mContext.getResources().getDrawable(DrawableIds2.action_button_bg));
 				mPriceText.setText(ResString.install);
 				mPriceText.setTextColor(Color.WHITE);
-				mButtonLayout.setOnClickListener(new InstallClickListener(this));
+				mButtonLayout.setOnClickListener(new IconEditClickListener(this));
 			}
 			break;
 		// Hides the whole button once the download is complete, but still loads the completed text

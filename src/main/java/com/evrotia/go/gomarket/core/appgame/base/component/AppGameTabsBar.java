@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.appgame.base.utils.ButtonTextSizer;
-import com.evrotia.go.gomarket.core.appgame.gostore.utils.GoStoreUtils;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.GoStoreUtils;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.res.DrawableIds2;
 
@@ -134,11 +134,11 @@ public class AppGameTabsBar extends LinearLayout
 		scrollTipParams.weight = 0.0F;
 		this.scrollTip = new ScrollTip(context);
 		this.scrollTip.setBackgroundResource(DrawableIds2.scroll_tip_bg);
-		this.scrollTip.setTipDrawable(getResources().getDrawable(DrawableIds2.scroll_tip_indicator));
-		this.scrollTip.setTipScaleType(ImageView.ScaleType.FIT_XY);
+		this.scrollTip.setImage(getResources().getDrawable(DrawableIds2.scroll_tip_indicator));
+		this.scrollTip.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.scrollTip.setCurrentIndex(0);
-		this.scrollTip.setItemCount(tabsCount);
-		this.scrollTip.updateTip();
+		this.scrollTip.setCount(tabsCount);
+		this.scrollTip.refresh();
 		addView(this.scrollTip, scrollTipParams);
 		ImageView shadow = new ImageView(context);
 		shadow.setBackgroundResource(DrawableIds2.tabs_shadow);
@@ -154,7 +154,7 @@ public class AppGameTabsBar extends LinearLayout
 	{
 		TextView tabView = new TextView(context);
 
-		boolean useBold = ButtonTextSizer.useLargeText(caption) ? false : true;
+		boolean useBold = ButtonTextSizer.isChinese(caption) ? false : true;
 
 		tabView.setSingleLine(true);
 		tabView.setGravity(17);
@@ -226,13 +226,13 @@ public class AppGameTabsBar extends LinearLayout
 			}
 			else
 			{
-				this.scrollTip.scrollBackward(this.selectedIndex - index);
+				this.scrollTip.scrollBack(this.selectedIndex - index);
 			}
 		}
 		else
 		{
 			this.scrollTip.setCurrentIndex(index);
-			this.scrollTip.updateTip();
+			this.scrollTip.refresh();
 		}
 	}
 

@@ -30,7 +30,7 @@ class AppsDataCallback implements LoadListener {
 					ArrayList<AppBean> list = bean.mListBeans;
 					if (list != null) {
 						count = list.size();
-						int autoCount = group.countIgnored(list);
+						int autoCount = group.markIgnoredApps(list);
 						// Ignored apps are not counted, e.g. 10 updates with 3 ignored shows 7.
 						count -= autoCount;
 						group.setUpdateCount(count);
@@ -39,13 +39,13 @@ class AppsDataCallback implements LoadListener {
 					AppsManagementActivity.postEvent(this, 20000,
 							11008, count, null, null);
 
-					group.tabContainer.showAppsData(obj, requestMode, true);
+					group.manageView.showAppsData(obj, requestMode, true);
 
 					HashMap<Integer, Byte> controlMap = bean.mControlcontrolMap;
 					if (controlMap != null && !controlMap.isEmpty()) {
 						// Expects keys 2, 3 and 4 whenever the map is not empty; a missing key
 						// throws on byteValue.
-						group.applyControl(controlMap.get(2).byteValue(),
+						group.initDeskSettings(controlMap.get(2).byteValue(),
 								controlMap.get(3).byteValue(),
 								controlMap.get(4).byteValue());
 					}
@@ -56,7 +56,7 @@ class AppsDataCallback implements LoadListener {
 						// the flag, the second shows it.
 						synchronized (group.lock) {
 							if (group.appCenterReady) {
-								group.showAppCenter(bean);
+								group.showUpdateNotification(bean);
 							} else {
 								group.appCenterReady = true;
 							}
@@ -69,11 +69,11 @@ class AppsDataCallback implements LoadListener {
 						if (group.waitingForApps) {
 							group.waitingForApps = false;
 							group.appCenterReady = false;
-							group.messageHandler.postMessage(3427);
+							group.eventDispatcher.postMessage(3427);
 						}
 					}
 				} else {
-					group.tabContainer.showAppsData(obj, requestMode, true);
+					group.manageView.showAppsData(obj, requestMode, true);
 					// Without a bean, the update count is cleared to 0 only in mode 1.
 					if (requestMode == 1) {
 						group.setUpdateCount(0);

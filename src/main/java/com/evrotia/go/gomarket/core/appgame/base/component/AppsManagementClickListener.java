@@ -18,9 +18,9 @@ class AppsManagementClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (host.sourceType == 13) {
-			EventReporter.getInstance().reportEvent(host.context, 9);
-			AppsManagementActivity.start(host.context, 1, false);
+		if (host.mSourceType == 13) {
+			EventReporter.getInstance().reportEvent(host.mContext, 9);
+			AppsManagementActivity.start(host.mContext, 1, false);
 		}
 	}
 }

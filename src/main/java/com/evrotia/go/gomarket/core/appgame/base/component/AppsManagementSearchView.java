@@ -92,7 +92,7 @@ public class AppsManagementSearchView extends RelativeLayout
 	/**
 	 * Searching result adapter.
 	 */
-	SearchResultAdapter resultAdapter = null;
+	BoutiqueAppAdapter4 resultAdapter = null;
 
 	private String searchText = "";
 
@@ -119,14 +119,14 @@ public class AppsManagementSearchView extends RelativeLayout
 
 	TextWatcher textWatcher = new SearchTextWatcher(this);
 
-	private OnClickListener editClickListener = new SearchEditClickListener(
+	private OnClickListener editClickListener = new SearchCloseListener(
 			this);
 
 	private OnTouchListener touchListener = new SearchTouchListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new DockSlot(this);
 
-	Handler handler = new SearchHandler(this);
+	Handler handler = new SearchResultHandler(this);
 
 	private View networkErrorView;
 
@@ -194,7 +194,7 @@ public class AppsManagementSearchView extends RelativeLayout
 			}
 			return;
 		}
-		SearchCallback callback = new SearchCallback(this);
+		SearchKeyCallback callback = new SearchKeyCallback(this);
 		SearchDataHelper.searchApps(getContext(), key, 1,
 				1, callback);
 	}
@@ -214,7 +214,7 @@ public class AppsManagementSearchView extends RelativeLayout
 			recommendList.setVisibility(View.VISIBLE);
 			SearchDataHelper.requestRecommendations(getContext(),
 					1,
-					new RecommendCallback(this));
+					new SearchJsonCallback(this));
 		}
 	}
 
@@ -256,7 +256,7 @@ public class AppsManagementSearchView extends RelativeLayout
 		// Both headers are added before setAdapter; the scroll handler subtracts header counts to
 		// map visible rows back to item indexes.
 		recommendList.addHeaderView(summaryView, null, false);
-		this.summaryView.refresh();
+		this.summaryView.hideSummary();
 		View other = inflater.inflate(LayoutIds2.search_recommend_header,
 				null);
 		recommendList.addHeaderView(other, null, false);
@@ -290,14 +290,14 @@ public class AppsManagementSearchView extends RelativeLayout
 		historyView = (AppsManagementCleanHistoryView) inflater.inflate(
 				LayoutIds2.apps_management_clean_history_view, null);
 		this.historyView
-				.setCleanClickListener(new CleanHistoryClickListener(this));
+				.setCleanClickListener(new SearchClearListener(this));
 		return historyView;
 	}
 
 	private void initSuggestList() {
-		resultAdapter = new SearchResultAdapter(getContext());
+		resultAdapter = new BoutiqueAppAdapter4(getContext());
 		suggestList.setAdapter(resultAdapter);
-		suggestList.setOnTouchListener(new ResultTouchListener(this));
+		suggestList.setOnTouchListener(new SearchTouchDismissListener(this));
 	}
 
 	@Override
@@ -354,7 +354,7 @@ public class AppsManagementSearchView extends RelativeLayout
 			suggestList.setVisibility(View.VISIBLE);
 			historyList.setVisibility(View.GONE);
 			setKeyboardVisible(false);
-			new SaveHistoryTask(this, "saveSearchHistory").start();
+			new SearchTextThread(this, "saveSearchHistory").start();
 			performSearch(searchInput.getText().toString().trim());
 		}
 	}
@@ -392,7 +392,7 @@ public class AppsManagementSearchView extends RelativeLayout
 			pager.setLoading(true);
 			requestSearchPage();
 			if (this.summaryView != null) {
-				this.summaryView.refresh();
+				this.summaryView.hideSummary();
 				this.recommendAdapter.notifyDataSetChanged();
 			}
 		}

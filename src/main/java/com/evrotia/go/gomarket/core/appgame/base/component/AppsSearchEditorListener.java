@@ -20,7 +20,7 @@ class AppsSearchEditorListener implements TextView.OnEditorActionListener {
         if (actionId == 3) {
             // Returning true consumes the event so the IME does not also run its default handling.
             result = true;
-            this.searchView.onClick(this.searchView.totalPages);
+            this.searchView.onClick(this.searchView.searchButton);
         }
         return result;
     }

@@ -393,8 +393,8 @@ public class BoutiqueAppAdapter2 extends BaseAdapter {
 
 					if (effect == 1
 							&& currentView instanceof BurningIcon) {
-						((BurningIcon) currentView).setBurningFrames(burningBitmaps);
-						((BurningIcon) currentView).setBurning(true);
+						((BurningIcon) currentView).setFrames(burningBitmaps);
+						((BurningIcon) currentView).setRunning(true);
 						currentView.setPadding(padding, padding, padding, padding);
 					}
 					return;
@@ -423,8 +423,8 @@ public class BoutiqueAppAdapter2 extends BaseAdapter {
 		if (bitmap != null && loadImages) {
 			currentView.setImageBitmap(bitmap);
 			if (effect == 1 && currentView instanceof BurningIcon) {
-				((BurningIcon) currentView).setBurningFrames(burningBitmaps);
-				((BurningIcon) currentView).setBurning(true);
+				((BurningIcon) currentView).setFrames(burningBitmaps);
+				((BurningIcon) currentView).setRunning(true);
 				currentView.setPadding(padding, padding, padding, padding);
 			}
 		} else {

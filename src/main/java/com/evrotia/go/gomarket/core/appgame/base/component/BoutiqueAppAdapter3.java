@@ -175,9 +175,9 @@ public class BoutiqueAppAdapter3
     }
     // Burn is switched off and padding cleared on every bind so a recycled row does not keep the
     // effect of its last app.
-    holder.icon.setBurnEnabled(false);
+    holder.icon.setRunning(false);
     holder.icon.setPadding(0, 0, 0, 0);
-    holder.secondaryIcon.setBurnEnabled(false);
+    holder.secondaryIcon.setRunning(false);
     holder.secondaryIcon.setPadding(0, 0, 0, 0);
     String typeInfo = app.info.typeinfo;
     if ((typeInfo != null) && (!typeInfo.equals("")))
@@ -353,8 +353,8 @@ public class BoutiqueAppAdapter3
         {
           if ((burnFlag == 1) && ((currentView instanceof BurningIcon)))
           {
-            ((BurningIcon)currentView).setBurnBitmaps(this.burnBitmaps);
-            ((BurningIcon)currentView).setBurnEnabled(true);
+            ((BurningIcon)currentView).setFrames(this.burnBitmaps);
+            ((BurningIcon)currentView).setRunning(true);
             currentView.setPadding(padding, padding, padding, padding);
           }
           return;
@@ -374,8 +374,8 @@ public class BoutiqueAppAdapter3
       currentView.setImageBitmap(bitmap);
       if ((burnFlag == 1) && ((currentView instanceof BurningIcon)))
       {
-        ((BurningIcon)currentView).setBurnBitmaps(this.burnBitmaps);
-        ((BurningIcon)currentView).setBurnEnabled(true);
+        ((BurningIcon)currentView).setFrames(this.burnBitmaps);
+        ((BurningIcon)currentView).setRunning(true);
         currentView.setPadding(padding, padding, padding, padding);
       }
     }

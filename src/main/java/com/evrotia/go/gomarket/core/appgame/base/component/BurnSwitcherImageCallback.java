@@ -47,8 +47,8 @@ class BurnSwitcherImageCallback
     ImageView currentView = (ImageView)this.switcher.getCurrentView();
     if ((this.burnEnabled == 1) && ((currentView instanceof BurningIcon)))
     {
-      ((BurningIcon)currentView).setBurnBitmaps(this.adapter.burnBitmaps);
-      ((BurningIcon)currentView).setBurnEnabled(true);
+      ((BurningIcon)currentView).setFrames(this.adapter.burnBitmaps);
+      ((BurningIcon)currentView).setRunning(true);
       currentView.setPadding(this.burnPadding, this.burnPadding, this.burnPadding, this.burnPadding);
     }
   }

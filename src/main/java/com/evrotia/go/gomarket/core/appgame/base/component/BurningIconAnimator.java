@@ -14,20 +14,20 @@ class BurningIconAnimator implements Runnable {
     public void run() {
         // Stopping here also ends the self-rescheduling chain, since nothing is posted again on
         // this path.
-        if (!this.icon.running || this.icon.items == null || this.icon.items.size() <= 0) {
+        if (!this.icon.running || this.icon.frames == null || this.icon.frames.size() <= 0) {
             this.icon.setRunning(false);
             return;
         }
         this.icon.invalidate();
         BurningIcon burningIcon = this.icon;
-        burningIcon.index = burningIcon.index + 1;
+        burningIcon.frameIndex = burningIcon.frameIndex + 1;
         // Wraps the frame index, e.g. with 4 items the sequence is 0,1,2,3,0.
-        if (this.icon.items != null && this.icon.index >= this.icon.items.size()) {
-            this.icon.index = 0;
+        if (this.icon.frames != null && this.icon.frameIndex >= this.icon.frames.size()) {
+            this.icon.frameIndex = 0;
         }
         // Removing first keeps at most one pending tick, so repeated starts cannot stack up and
         // speed up the animation.
-        this.icon.removeCallbacks(this.icon.tickRunnable);
-        this.icon.postDelayed(this.icon.tickRunnable, 100);
+        this.icon.removeCallbacks(this.icon.frameTicker);
+        this.icon.postDelayed(this.icon.frameTicker, 100);
     }
 }

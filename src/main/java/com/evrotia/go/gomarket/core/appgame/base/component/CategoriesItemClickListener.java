@@ -21,7 +21,7 @@ class CategoriesItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         AppInfo2 item = null;
         if (this.container.categories != null) {
-            Object appTag = view.getTag(IdRes.appInfoTag);
+            Object appTag = view.getTag(IdRes.grid_item_info);
             if (!(appTag == null || !(appTag instanceof AppInfo2))) {
                 item = (AppInfo2) appTag;
             }

@@ -28,4 +28,9 @@ public class CommonProgress extends LinearLayout {
 			addView(new ProgressBar(getContext()));
 		}
 	}
+
+	/** 显示并开始转动 */
+	public void startLoading() {
+		setVisibility(VISIBLE);
+	}
 }

@@ -22,7 +22,7 @@ class ContainerItemClickListener implements
                             int paramInt, long paramLong) {
         // Rows without a BoutiqueApp tag, such as headers or footers, are ignored.
         Object tag = paramView
-                .getTag(com.evrotia.res.IdRes.app_item_tag);
+                .getTag(com.evrotia.res.IdRes.app_tag);
         BoutiqueApp app = null;
         if (tag != null && tag instanceof BoutiqueApp) {
             app = (BoutiqueApp) tag;

@@ -89,8 +89,7 @@ class ContainerLoadTask implements Runnable {
 		NetworkStatistics mAppQueryStat = new NetworkStatistics(container.getContext(),
 				false);
 		queryRequest.setStatistics(mAppQueryStat);
-		DownloadQueue.getInstance(container.getContext()).submitKeepAlive(queryRequest,
-				true);
+		DownloadQueue.getInstance(container.getContext()).addTask(queryRequest);
 	}
 
 	final void notifyFailure() {

@@ -65,7 +65,7 @@ class ContainerScrollListener implements
         // Only a pinned-header list keeps its floating header in step with the first visible item.
         if (paramAbsListView instanceof PinnedHeaderListView) {
             PinnedHeaderListView t = (PinnedHeaderListView) paramAbsListView;
-            t.updateHeader(paramInt1);
+            t.updatePinnedHeader(paramInt1);
         }
     }
 

@@ -19,14 +19,14 @@ class DescriptionToggleListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (owner.detailText.getEllipsize() == null) {
-            owner.detailText.setMaxLines(4);
-            owner.detailText.setEllipsize(TextUtils.TruncateAt.END);
-            owner.detailExpandIcon.setBackgroundResource(DrawableIds2.expand_icon);
+        if (owner.mDetailText.getEllipsize() == null) {
+            owner.mDetailText.setMaxLines(4);
+            owner.mDetailText.setEllipsize(TextUtils.TruncateAt.END);
+            owner.mDetailExpandIcon.setBackgroundResource(DrawableIds2.expand_icon);
         } else {
-            owner.detailText.setMaxLines(Integer.MAX_VALUE);
-            owner.detailText.setEllipsize(null);
-            owner.detailExpandIcon.setBackgroundResource(DrawableIds2.collapse_icon);
+            owner.mDetailText.setMaxLines(Integer.MAX_VALUE);
+            owner.mDetailText.setEllipsize(null);
+            owner.mDetailExpandIcon.setBackgroundResource(DrawableIds2.collapse_icon);
         }
     }
 }

@@ -29,32 +29,32 @@ class DockSlot implements AdapterView.OnItemClickListener {
 				str = ((SearchHistoryItem) tag).keyword;
 			}
 			if (str != null && !str.trim().equals("")) {
-				owner.resultListView.setVisibility(View.VISIBLE);
-				owner.resultTitleView.setVisibility(View.VISIBLE);
-				owner.hintListView.setVisibility(View.GONE);
-				owner.showInputMethod(false);
+				owner.suggestList.setVisibility(View.VISIBLE);
+				owner.resultContainer.setVisibility(View.VISIBLE);
+				owner.historyList.setVisibility(View.GONE);
+				owner.setKeyboardVisible(false);
 				// 保存搜索记录
 				LauncherModelImpl search3rdThread = new LauncherModelImpl(this,
 						"saveSearchHistory", str);
 				search3rdThread.start();
 				// The watcher is detached while the text is set, so it does not reset the results;
 				// it is attached again before the search.
-				owner.searchEdit.removeTextChangedListener(owner.textWatcher);
-				owner.searchEdit.setText(str);
-				owner.searchEdit.setSelection(str.length());
+				owner.searchInput.removeTextChangedListener(owner.textWatcher);
+				owner.searchInput.setText(str);
+				owner.searchInput.setSelection(str.length());
 				// The outer check already makes str non-empty, so this always takes the visible
 				// branch.
 				if (str == null || str.toString().equals("")) {
-					if (owner.clearButton != null) {
-						owner.clearButton.setVisibility(View.INVISIBLE);
+					if (owner.clearTextButton != null) {
+						owner.clearTextButton.setVisibility(View.INVISIBLE);
 					}
 				} else {
-					if (owner.clearButton != null) {
-						owner.clearButton.setVisibility(View.VISIBLE);
+					if (owner.clearTextButton != null) {
+						owner.clearTextButton.setVisibility(View.VISIBLE);
 					}
 				}
-				owner.searchEdit.addTextChangedListener(owner.textWatcher);
-				owner.search(str.trim());
+				owner.searchInput.addTextChangedListener(owner.textWatcher);
+				owner.performSearch(str.trim());
 			}
 		}
 	}

@@ -21,11 +21,11 @@ class DownloadClickListener4 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-      if (owner.callbackHandler != null) {
-          Message msg = owner.callbackHandler.obtainMessage();  
+      if (owner.mCallbackHandler != null) {
+          Message msg = owner.mCallbackHandler.obtainMessage();  
           msg.what = 231;  
           msg.obj = bean;  
-          owner.callbackHandler.sendMessage(msg);  
+          owner.mCallbackHandler.sendMessage(msg);  
       }
     }
 }

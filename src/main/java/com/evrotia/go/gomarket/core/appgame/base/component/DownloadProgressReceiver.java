@@ -22,17 +22,17 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (owner.context == null || intent == null) {
+		if (owner.mContext == null || intent == null) {
 			return;
 		}
 		/**
 		 * 收到回调传递过来的DownloadTask对象信息
 		 */
 		DownloadTask task = intent.getParcelableExtra("UPDATE_DOWNLOAD_INFO");
-		if (task == null || owner.appDetail == null) {
+		if (task == null || owner.mAppDetail == null) {
 			return;
 		}
-		long appId = owner.appDetail.mAppId;
+		long appId = owner.mAppDetail.mAppId;
 		//根据id来过滤当前不需要的DownloadTask
 		if (task.getTaskId() == appId) {
 			owner.handleDownloadTask(task);

@@ -39,7 +39,7 @@ class DownloadServiceConnection implements ServiceConnection {
 					tasks.add(o);
 				}
 				group.setDownloadTasks(tasks);
-				group.tabContainer.setDownloadTasks(tasks);
+				group.manageView.setDownloadTasks(tasks);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -24,7 +24,7 @@ class DownloadUpdateReceiver extends BroadcastReceiver {
 		// download observer.
 		DownloadTask info = (DownloadTask) intent.getParcelableExtra("UPDATE_DOWNLOAD_INFO");
 
-		group.tabContainer.updateDownload(info);
+		group.manageView.updateDownload(info);
 
 		if (group.downloadObserver != null) {
 			group.downloadObserver.updateDownload(info);

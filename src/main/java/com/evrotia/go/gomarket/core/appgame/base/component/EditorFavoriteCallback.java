@@ -22,7 +22,7 @@ class EditorFavoriteCallback implements LoadListener {
             Message msg = new Message();
             msg.what = 2005;
             msg.obj = obj;
-            container.handler.postMessage(msg);
+            container.handler.enqueueMessage(msg);
         }
     }
 

@@ -21,7 +21,7 @@ class EditorFavoriteHandler extends MessageHandler {
 	}
 	
 	@Override
-    public void processMessage(Message msg)
+    public void handleMessage(Message msg)
     {
         switch (msg.what)
         {

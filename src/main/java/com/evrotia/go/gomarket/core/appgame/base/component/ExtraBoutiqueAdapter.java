@@ -280,8 +280,8 @@ public class ExtraBoutiqueAdapter extends BaseAdapter implements ItemLayoutProvi
                 BitmapDrawable bd = (BitmapDrawable) drawable;
                 if (!(bd.getBitmap() == null || bd.getBitmap() == this.mLoadingBitmap)) {
                     if (needburning == 1 && (view.getCurrentView() instanceof BurningIcon)) {
-                        ((BurningIcon) view.getCurrentView()).setBurningBitmaps(this.burningBitmaps);
-                        ((BurningIcon) view.getCurrentView()).setBurning(true);
+                        ((BurningIcon) view.getCurrentView()).setFrames(this.burningBitmaps);
+                        ((BurningIcon) view.getCurrentView()).setRunning(true);
                         ImageView currentiv = (ImageView) view.getCurrentView();
                         currentiv.setPadding(padding, padding, padding, padding);
                     }
@@ -304,8 +304,8 @@ public class ExtraBoutiqueAdapter extends BaseAdapter implements ItemLayoutProvi
         }
         iv.setImageBitmap(bitmap);
         if (needburning == 1 && (view.getCurrentView() instanceof BurningIcon)) {
-            ((BurningIcon) view.getCurrentView()).setBurningBitmaps(this.burningBitmaps);
-            ((BurningIcon) view.getCurrentView()).setBurning(true);
+            ((BurningIcon) view.getCurrentView()).setFrames(this.burningBitmaps);
+            ((BurningIcon) view.getCurrentView()).setRunning(true);
             ImageView currentiv = (ImageView) view.getCurrentView();
             currentiv.setPadding(padding, padding, padding, padding);
         }

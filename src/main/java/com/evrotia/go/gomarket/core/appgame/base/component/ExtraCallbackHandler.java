@@ -22,7 +22,7 @@ class ExtraCallbackHandler implements LoadListener {
             Message msg = new Message();
             msg.what = 2005;
             msg.obj = data;
-            this.container.mHandler.sendMessage(msg);
+            this.container.mHandler.enqueueMessage(msg);
         }
     }
 }

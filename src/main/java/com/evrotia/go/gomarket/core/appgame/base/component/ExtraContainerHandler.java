@@ -27,11 +27,11 @@ class ExtraContainerHandler extends Handler {
 		switch (msg.what) {
 		// 开始加载
 		case 2001:
-			container.contentView.showLoadingFooter();
+			container.contentView.showLoading();
 			break;
 
 		case 2002:
-			container.contentView.hideLoadingFooter();
+			container.contentView.removeFooter();
 			break;
 
 		// 加载结果，obj 为 null 表示失败
@@ -40,13 +40,13 @@ class ExtraContainerHandler extends Handler {
 			container.loading = false;
 			Object appListResult = msg.obj;
 			if (appListResult == null || !(appListResult instanceof AppListResult)) {
-				container.contentView.showErrorView(container.summaryView);
+				container.contentView.showRetry(container.summaryView);
 				return;
 			}
 
 			AppListResult mbean = (AppListResult) appListResult;
 			if (mbean.apps == null || mbean.apps.size() <= 0) {
-				container.contentView.showErrorView(container.summaryView);
+				container.contentView.showRetry(container.summaryView);
 				return;
 			}
 
@@ -72,7 +72,7 @@ class ExtraContainerHandler extends Handler {
 
 			// The footer stays up until the last page of pageCount is reached.
 			if (container.currentPage >= container.pageCount) {
-				container.contentView.hideLoadingFooter();
+				container.contentView.removeFooter();
 			}
 			break;
 		default:

@@ -41,8 +41,8 @@ class ExtraIconLoadCallback implements ImageLoadCallback {
                 ImageView currentiv = (ImageView) this.switcher.getCurrentView();
                 // Burning is reapplied even when the bitmap was not replaced.
                 if (this.burning == 1 && (currentiv instanceof BurningIcon)) {
-                    ((BurningIcon) currentiv).setBurningBitmaps(this.adapter.burningBitmaps);
-                    ((BurningIcon) currentiv).setBurning(true);
+                    ((BurningIcon) currentiv).setFrames(this.adapter.burningBitmaps);
+                    ((BurningIcon) currentiv).setRunning(true);
                     currentiv.setPadding(this.iconPadding, this.iconPadding, this.iconPadding, this.iconPadding);
                 }
             }

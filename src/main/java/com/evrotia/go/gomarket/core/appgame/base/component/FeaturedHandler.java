@@ -19,7 +19,7 @@ class FeaturedHandler extends MessageHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void processMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		// Message 2002 only ends the loading state; 2005 also carries a page of results.
 		switch (msg.what) {
 			case 2002:
@@ -50,10 +50,10 @@ class FeaturedHandler extends MessageHandler {
 							// the old value.
 							container.averageCount = container.apps.size() * 1.0 / container.currentPage;
 							// 更新banner
-							container.bannerView.setData(container.dataFilter.getBannerApps(container.apps));
+							container.setBannerApps(container.dataFilter.getBannerApps(container.apps));
 							// 显示gridview的数据
 							List list = container.dataFilter.getGridApps(container.apps);
-							container.gridAdapter.setData(list);
+							container.gridAdapter.setApps(list);
 							container.gridAdapter.notifyDataSetChanged();
 
 							// loadingMore is only cleared for an accepted page, so a rejected or

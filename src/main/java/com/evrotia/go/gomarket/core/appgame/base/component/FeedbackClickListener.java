@@ -23,7 +23,7 @@ class FeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent it  = new Intent();
-        it.setClass(owner.context,
+        it.setClass(owner.mContext,
                 AppFeedbackActivity.class);
         it.putExtra(
                 "entrance",
@@ -31,6 +31,6 @@ class FeedbackClickListener implements View.OnClickListener {
         it.putExtra(
                 "appname",
                 bean.mPkgName);
-        owner.context.startActivity(it);
+        owner.mContext.startActivity(it);
     }
 }

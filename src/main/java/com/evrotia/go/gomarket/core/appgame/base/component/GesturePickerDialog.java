@@ -16,15 +16,15 @@ class GesturePickerDialog implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if(owner.appDetail != null && owner.callbackHandler != null) {
-			Message msg = owner.callbackHandler.obtainMessage();
+		if(owner.mAppDetail != null && owner.mCallbackHandler != null) {
+			Message msg = owner.mCallbackHandler.obtainMessage();
 			msg.what = 230;
-			msg.obj = String.valueOf(owner.pageId);
-			owner.callbackHandler.sendMessage(msg);
+			msg.obj = String.valueOf(owner.mPageId);
+			owner.mCallbackHandler.sendMessage(msg);
 			
-			if(owner.progressBar != null && owner.progressText != null) {
-				owner.progressBar.setProgress(0);
-				owner.progressText.setText("0%");
+			if(owner.mProgressBar != null && owner.mProgressText != null) {
+				owner.mProgressBar.setProgress(0);
+				owner.mProgressText.setText("0%");
 			}
 		}
 	}

@@ -279,7 +279,7 @@ public class GoStoreDetailScrollViewGroup extends ViewGroup {
 		invalidate();
 
 		if (mIndicators != null) {
-			mIndicators.setCurrentIndex(mCurrentPage);
+			mIndicators.setSelectedIndex(mCurrentPage);
 		}
 	}
 

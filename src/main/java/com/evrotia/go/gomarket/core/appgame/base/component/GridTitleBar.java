@@ -112,7 +112,7 @@ public class GridTitleBar extends LinearLayout {
 				} else {
 					// The file name is the URL's hashCode, so two URLs with the same hash share
 					// one cache file.
-					bitmap = imageLoader.loadBitmap(CacheDirs.tabIconCacheDir, String.valueOf(bitmapUrl.hashCode()), bitmapUrl, false);
+					bitmap = imageLoader.loadLocalBitmap(CacheDirs.tabIconCacheDir, String.valueOf(bitmapUrl.hashCode()), bitmapUrl, false);
 					if (bitmap != null) {
 						bitmapCache.put(bitmapUrl, bitmap);
 						iconImageView.setImageBitmap(bitmap);
@@ -133,7 +133,7 @@ public class GridTitleBar extends LinearLayout {
 				if(cacheBitmap != null) {
 					iconImageView.setImageBitmap(cacheBitmap);
 				} else {
-					bitmap = imageLoader.loadBitmap(CacheDirs.tabIconCacheDir, String.valueOf(bitmapUrl.hashCode()), bitmapUrl, false);
+					bitmap = imageLoader.loadLocalBitmap(CacheDirs.tabIconCacheDir, String.valueOf(bitmapUrl.hashCode()), bitmapUrl, false);
 					if (bitmap != null) {
 						bitmapCache.put(bitmapUrl, bitmap);
 						iconImageView.setImageBitmap(bitmap);

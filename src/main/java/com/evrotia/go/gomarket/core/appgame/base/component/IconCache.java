@@ -26,8 +26,8 @@ class IconCache implements ImageLoadCallback {
 	@Override
 	public void onImageLoaded(Bitmap bitmap, String url) {
 		if(bitmap != null) {
-			if(owner.context != null) {
-				AnimationHelper.setPressedImage(owner.context, imageView, new BitmapDrawable(bitmap), new ColorDrawable(owner.context.getResources().getColor(ColorIds.icon_background)));
+			if(owner.mContext != null) {
+				AnimationHelper.setPressedImage(owner.mContext, imageView, new BitmapDrawable(bitmap), new ColorDrawable(owner.mContext.getResources().getColor(ColorIds.icon_background)));
 			}
 		}
 	}

@@ -15,14 +15,14 @@ class ImageClickListener implements View.OnClickListener {
     
      @Override
         public void onClick(View v) {
-         // NEW_TASK is set because owner.context may not be an activity; position becomes the
+         // NEW_TASK is set because owner.mContext may not be an activity; position becomes the
          // starting image index.
          Intent it = new Intent();
          it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-         it.setClass(owner.context, AppDetailImageActivity.class);
+         it.setClass(owner.mContext, AppDetailImageActivity.class);
          it.putExtra("scanImageIds",
-                 owner.appDetail.mLargePicUrls);
+                 owner.mAppDetail.mLargePicUrls);
          it.putExtra("scanImageCurIndex", position);
-         owner.context.startActivity(it);
+         owner.mContext.startActivity(it);
         }
 }

@@ -25,10 +25,10 @@ class ImageHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.showLoading();
+			activity.showProgress();
 			break;
 		case 2:
-			activity.hideLoading();
+			activity.hideProgress();
 			Bundle data = msg.getData();
 			String url = data.getString("url");
 			Bitmap originalBitmap = (Bitmap) msg.obj;
@@ -39,12 +39,12 @@ class ImageHandler extends Handler {
 			        activity.pendingUrls.remove(url);
 			    }
 			    
-				Bitmap tempBitmap = GoStoreUtils.scaleBitmap(activity.context, originalBitmap);
+				Bitmap tempBitmap = GoStoreUtils.scaleBitmap(activity, originalBitmap);
 				BitmapDrawable imgDrawable = null;
 				try {
 					imgDrawable = new BitmapDrawable(tempBitmap);
-					imgDrawable.setTargetDensity(activity.context.getResources().getDisplayMetrics());
-					activity.hasImage = true;
+					imgDrawable.setTargetDensity(activity.getResources().getDisplayMetrics());
+					activity.imageLoaded = true;
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

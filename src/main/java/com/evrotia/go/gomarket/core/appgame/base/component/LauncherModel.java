@@ -28,7 +28,7 @@ class LauncherModel implements DataCallback {
 			e.printStackTrace();
 		}
 		// The search id is read from searchInfo at the time of the callback.
-		owner.setSearchId(String.valueOf(owner.searchInfo.searchId));
+		owner.setSearchText(String.valueOf(owner.pager.searchId));
 		SearchSaveThread searchSaveThread = new SearchSaveThread(this, "SearchSaveIssue", listData);
 		searchSaveThread.start();
 
@@ -39,7 +39,7 @@ class LauncherModel implements DataCallback {
 			msg.what = 3;
 		}
 		msg.obj = listData;
-		owner.searchHandler.sendMessage(msg);
+		owner.handler.sendMessage(msg);
 	}
 	
 }

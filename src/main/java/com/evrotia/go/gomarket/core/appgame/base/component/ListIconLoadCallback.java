@@ -24,7 +24,7 @@ class ListIconLoadCallback implements ImageLoadCallback {
 		Object tagObj = imageView.getTag();
 		// Assumes the tag was set before loading; a null tag throws NullPointerException here.
 		if (tagObj.equals(url)) {
-			if (listView.showImages) {
+			if (listView.useLocalImages) {
 				imageView.setImageBitmap(image);
 			}
 		}

@@ -17,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View arg0)
     {
-        AppDetailLauncher.start(container.getContext());
+        AppDetailLauncher.launch(container.getContext());
     }
 
 }

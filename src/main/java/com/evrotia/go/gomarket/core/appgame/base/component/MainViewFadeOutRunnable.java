@@ -15,16 +15,16 @@ class MainViewFadeOutRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The tab container is shown before the cover fades out over 400 ms.
-		group.tabContainer.setVisibility(View.VISIBLE);
+		group.manageView.setVisibility(View.VISIBLE);
 
 		// Clears the pending target whether or not a cover view exists.
-		group.pendingTarget = null;
-		if (group.coverView != null) {
+		group.unusedObject = null;
+		if (group.splashView != null) {
 			final Animation am = new AlphaAnimation(1.0f, 0.0f);
 			am.setDuration(400);
 			am.setRepeatCount(0);
 			am.setAnimationListener(new MainViewFadeOutListener(this));
-			group.coverView.startAnimation(am);
+			group.splashView.startAnimation(am);
 		}
 	}
 

@@ -101,6 +101,16 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 
 	Object unusedObject;
 
+	/** 应用更新列表（AppsLoader）最近一次的结果及其请求方式 */
+	Object appsData = null;
+	int requestMode = -1;
+	/** 应用中心需要两路结果都到达后才显示；等待应用数据的一方在数据到达时收到3427 */
+	boolean appCenterReady = false;
+	boolean waitingForApps = false;
+	/** 关心下载进度和安装变化的视图 */
+	AppGameView downloadObserver = null;
+	private ArrayList downloadTasks = null;
+
 	public MainViewGroup(Context context, int entranceType, boolean showSplash) {
 		super(context);
 		init(context, entranceType, showSplash);
@@ -111,7 +121,7 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 	 * returns how many were marked. Null or empty input on either side returns 0; each ignored
 	 * entry marks at most the first matching bean.
 	 */
-	private int markIgnoredApps(ArrayList _apps) {
+	int markIgnoredApps(ArrayList _apps) {
 		int ignoreCount = 0;
 
 		if (_apps != null && _apps.size() > 0) {
@@ -184,12 +194,12 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 		requestInitialData();
 	}
 
-	private void requestInitialData() {
+	void requestInitialData() {
 		LoadManager.loadData(0, "", entranceType, true, -1, -1, null);
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showUpdateNotification(AppsBean response) {
+	void showUpdateNotification(AppsBean response) {
 		if (response != null && !response.mListBeans.isEmpty()) {
 			// A control value of 0 under key 1 turns the notification off
 			byte controlDefault = 1;
@@ -253,13 +263,13 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 	 * untouched; otherwise the request is sent only when leaving another tab, and tab 0 is then
 	 * refreshed.
 	 */
-	private void refreshApps(boolean forceRefresh) {
+	void refreshApps(boolean forceRefresh) {
 		if (dataLoader == null) {
 			dataLoader = new AppsLoader(getContext(), loadCallback);
 		}
 
 		if (currentTab != 0 || forceRefresh) {
-			dataLoader.requestUpdates(0, null);
+			dataLoader.runAsync(0, null);
 
 			if (!forceRefresh) {
 				currentTab = 0;
@@ -338,6 +348,10 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 	public void onDestroy() {
 		unregisterReceivers();
 		manageView.onDestroy();
+		// Downloads left paused get a notification that opens the download manager.
+		if (downloadTasks != null) {
+			showDownloadNotification(downloadTasks);
+		}
 		if (serviceBound) {
 			AppContext.getContext().unbindService(serviceConnection);
 			serviceBound = false;
@@ -645,7 +659,7 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 		
 		if (migrationView == null) {
 			migrationView = new AppMigrationManagerView(context);
-			migrationView.setListener(new AppsManagementSettingsClickListener(this));
+			migrationView.setBackClickListener(new AppsManagementSettingsClickListener(this));
 		}
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		addView(migrationView, params);
@@ -658,7 +672,7 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 	private void hideMigrationView() {
 		if (migrationView != null) {
 			removeView(migrationView);
-			migrationView.release();
+			migrationView.dispose();
 			migrationView = null;
 		}
 	}
@@ -743,6 +757,19 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 
 	private void unregisterNetworkReceiver() {
 		context.unregisterReceiver(networkReceiver);
+	}
+
+	/** 可更新的应用数，显示在标题栏的更新标签上 */
+	void setUpdateCount(int count) {
+		GridTitleBar bar = manageView.getTitleBar();
+		if (bar != null) {
+			bar.setBadgeCount(count);
+		}
+	}
+
+	/** 下载服务连接后取到的全部任务 */
+	void setDownloadTasks(ArrayList tasks) {
+		downloadTasks = tasks;
 	}
 
 	public void setHandler(Handler handler) {

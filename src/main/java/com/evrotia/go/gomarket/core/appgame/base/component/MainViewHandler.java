@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
-import com.evrotia.go.gomarket.core.appgame.base.cache.AppCache;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.cache.CacheRefresher;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppListFilter;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
@@ -24,7 +24,7 @@ class MainViewHandler extends MessageHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void processMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		// Null messages are ignored.
 		if (msg == null) {
 			return;
@@ -32,16 +32,16 @@ class MainViewHandler extends MessageHandler {
 		switch (msg.what) {
 
 			case 3422:
-				group.refreshAppCenterData();
+				group.requestInitialData();
 				break;
 
 			// 3426 loads list data with false, 3427 with true.
 			case 3426:
 				// 加载缓存的数据
-				group.loadListData(false);
+				group.refreshApps(false);
 				break;
 			case 3427:
-				group.loadListData(true);
+				group.refreshApps(true);
 				break;
 			case 3428:
 				// Expects obj as a two-item list: tabs at index 0, app results at index 1; any
@@ -56,7 +56,7 @@ class MainViewHandler extends MessageHandler {
 					// 更新顶部的Tab
 					if (AppCache.size() > 0) {
 						AppCache.update(tabs, AppListFilter
-								.filter(appResults));
+								.processSpecialItems(appResults));
 						// With exactly one cached entry the visible pages are refreshed directly
 						// from the updated cache.
 						if (AppCache.size() == 1) {
@@ -64,7 +64,7 @@ class MainViewHandler extends MessageHandler {
 								if (appList != null) {
 									int pageid = appList.typeId;
 									AppListResult tmp = AppCache.get(pageid);
-									AppGameView view = group.tabContainer.findView(pageid);
+									AppGameView view = group.manageView.findView(pageid);
 									if (view != null) {
 										view.showPageData(tmp, true);
 									}
@@ -80,7 +80,7 @@ class MainViewHandler extends MessageHandler {
 				CacheRefresher.getInstance().refresh(group.context);
 				break;
 			case 3432:
-				group.refreshDownloads();
+				group.registerReceivers();
 				break;
 			case 3433:
 				AppContext.getContext().startService(
@@ -89,7 +89,7 @@ class MainViewHandler extends MessageHandler {
 				if (!group.serviceBound) {
 					group.serviceBound = AppContext.getContext().bindService(
 							new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(AppContext.getContext().getPackageName()),
-							group.downloadConnection, Context.BIND_AUTO_CREATE);
+							group.serviceConnection, Context.BIND_AUTO_CREATE);
 				}
 				break;
 		}

@@ -19,8 +19,8 @@ class MainViewSlideRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (group.nextView != null) {
-			group.tabContainer.setVisibility(View.VISIBLE);
+		if (group.manageView != null) {
+			group.manageView.setVisibility(View.VISIBLE);
 
 			final TranslateAnimation am = new TranslateAnimation(Animation.ABSOLUTE, 0,
 					Animation.ABSOLUTE, -DisplayUtils.screenWidth, Animation.ABSOLUTE, 0,
@@ -28,8 +28,8 @@ class MainViewSlideRunnable implements Runnable {
 			am.setDuration(400);
 			am.setRepeatCount(0);
 			am.setAnimationListener(new MainViewSlideListener(this));
-			if (group.currentView != null) {
-				group.currentView.startAnimation(am);
+			if (group.splashView != null) {
+				group.splashView.startAnimation(am);
 			}
 		}
 	}

@@ -22,8 +22,8 @@ class MoreAppsClickListener implements View.OnClickListener {
         if (pkgname == null || "".equals(pkgname)) {
             return;
         }
-        Intent intent = new Intent(owner.context, MoreRecommendedAppsActivity.class);
+        Intent intent = new Intent(owner.mContext, MoreRecommendedAppsActivity.class);
         intent.putExtra("package_name", pkgname);
-        owner.context.startActivity(intent);
+        owner.mContext.startActivity(intent);
     }
 }

@@ -18,10 +18,10 @@ class MoreAppsMessageHandler extends MessageHandler {
 	 * hides progress.
 	 */
 	@Override
-	public void onMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 222: {
-			view.loadingHelper.stopLoading();
+			view.loadingHelper.hideTip();
 			view.hideProgress();
 			Object object = msg.obj;
 			if (null != object && object instanceof AppListResult) {
@@ -39,7 +39,7 @@ class MoreAppsMessageHandler extends MessageHandler {
 				if (appListResult.apps != null && appListResult.apps.size() > 0
 						&& appListResult.type == 20) {
 					view.listView.setOnItemClickListener(view.itemClickListener);
-					view.pageId = appListResult.pageId;
+					view.currentPage = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					view.pageIndex = (int) (view.apps.size() / 1.0 / view.currentPage);
@@ -47,7 +47,7 @@ class MoreAppsMessageHandler extends MessageHandler {
 				} else if (appListResult.apps != null && appListResult.apps.size() > 0
 						&& appListResult.type == 21) {
 					view.listView.setOnItemClickListener(view.itemClickListener);
-					view.pageId = appListResult.pageId;
+					view.currentPage = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					view.pageIndex = (int) (view.apps.size() / 1.0 / view.currentPage);
@@ -56,7 +56,7 @@ class MoreAppsMessageHandler extends MessageHandler {
 						&& appListResult.type == 11) {
 					// 应用会是两个一行
 					view.listView.setOnItemClickListener(null);
-					view.pageId = appListResult.pageId;
+					view.currentPage = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					// Two per row, rounded: 30 apps over 1 page gives 30/2/1+0.5 = 15.5, so 15
@@ -66,7 +66,7 @@ class MoreAppsMessageHandler extends MessageHandler {
 						&& appListResult.type == 26) {
 					// 应用会是三个一行
 					view.listView.setOnItemClickListener(null);
-					view.pageId = appListResult.pageId;
+					view.currentPage = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					// Three per row: 31 apps over 2 pages gives 31/3/2+0.5 ≈ 5.67, so 5 rows.
@@ -75,7 +75,7 @@ class MoreAppsMessageHandler extends MessageHandler {
 						&& appListResult.type == 27) {
 					// 应用会是三个一行
 					view.listView.setOnItemClickListener(null);
-					view.pageId = appListResult.pageId;
+					view.currentPage = appListResult.pageId;
 					view.maxPage = appListResult.totalPage;
 					view.bindResult(appListResult);
 					view.pageIndex = (int) (view.apps.size() / 3.0 / view.currentPage + 0.5);
@@ -88,7 +88,7 @@ class MoreAppsMessageHandler extends MessageHandler {
 				// the end message.
 				if (view.currentPage >= view.maxPage && view.currentPage > 0 && view.maxPage > 0) {
 					view.loading = false;
-					view.callback.postEmptyMessage(444);
+					view.callback.postMessage(444);
 				}
 			} else {
 				view.showEmptyView();

@@ -15,7 +15,7 @@ class MoreAppsResultListener implements LoadListener {
 	 */
 	public void onResult(int what, int notUsed, Object result) {
 		if (what == AppListLoader.RESULT_ACTION) {
-			view.callback.postMessage(222, -1, -1, result);
+			view.callback.postMessageWithArgs(222, -1, -1, result);
 		}
 	}
 }

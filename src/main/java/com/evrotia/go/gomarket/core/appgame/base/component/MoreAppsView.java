@@ -101,7 +101,7 @@ public class MoreAppsView extends RelativeLayout implements android.view.View.On
 	
 	private void setupLoader(){
 		initLoadingHelper();
-		loadingHelper.showLoading();
+		loadingHelper.showTip(null, 0);
 		loader = new AppListLoader(getContext(), loadListener);
 		ImageLoader.getInstance().init();
 	}
@@ -211,8 +211,8 @@ public class MoreAppsView extends RelativeLayout implements android.view.View.On
 	 * The adapter is built on the first result and reused for later pages, so later results are
 	 * cast to the adapter type chosen then; an unknown type shows nothing.
 	 */
-	private void bindResult(AppListResult result){
-		loadingHelper.hideLoading();
+	void bindResult(AppListResult result){
+		loadingHelper.hideContainer();
 		listView.setVisibility(VISIBLE);
 		
 		if(result.title != null && !result.title.equals("")){
@@ -322,12 +322,12 @@ public class MoreAppsView extends RelativeLayout implements android.view.View.On
 		}
 	}
 	
-	private void loadNextPage(boolean showLoadingProgress){
+	void loadNextPage(boolean showLoadingProgress){
 		
 		//判断是否已到末页
 		if(currentPage >= maxPage && currentPage > 0 && maxPage > 0){
 			loading = false;
-			callback.sendCode(endCode);
+			callback.postMessage(endCode);
 		}
 		
 		else //未到末页，可以加载下一页
@@ -349,7 +349,7 @@ public class MoreAppsView extends RelativeLayout implements android.view.View.On
 				// Set before calling the loader so a reentrant call cannot issue a second request
 				// for the same page.
 				loading = true;
-				loader.load(AppListLoader.LOAD_ACTION, bundle);
+				loader.sendRequest(AppListLoader.LOAD_ACTION, bundle);
 				if(showLoadingProgress){
 					showProgress();
 				}else{

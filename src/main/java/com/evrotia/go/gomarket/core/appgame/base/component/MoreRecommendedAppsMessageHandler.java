@@ -16,7 +16,7 @@ class MoreRecommendedAppsMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 222: {
-			view.loadingHelper.stopLoading();
+			view.loadingHelper.hideTip();
 			view.hideProgress();
 			Object object = msg.obj;
 			if (null == object) {
@@ -40,7 +40,7 @@ class MoreRecommendedAppsMessageHandler extends Handler {
 			view.loading = false;
 			if (appListResult.apps != null && appListResult.apps.size() != 0
 					&& appListResult.type == 20) {
-				view.pageId = appListResult.pageId;
+				view.currentPage = appListResult.pageId;
 				view.maxPage = appListResult.totalPage;
 				view.bindResult(appListResult);
 				// Integer division: 45 apps over 2 pages gives 22 rows per page.

@@ -39,7 +39,7 @@ public class MoreRecommendedAppsView extends RelativeLayout implements android.v
     private LayoutInflater inflater = null;
     private RelativeLayout emptyView = null;
     
-    private ViewMessages loader = null;
+    private RecommendedAppsLoader loader = null;
     int pageIndex = 0;
     int maxPage = -1;
     int currentPage = 0;
@@ -89,8 +89,8 @@ public class MoreRecommendedAppsView extends RelativeLayout implements android.v
     
     private void setupLoader(){
         initLoadingHelper();
-        loadingHelper.showLoading();
-        loader = new ViewMessages(getContext(), loadListener);
+        loadingHelper.showTip(null, 0);
+        loader = new RecommendedAppsLoader(getContext(), loadListener);
         ImageLoader.getInstance().init();
     }
     
@@ -184,8 +184,8 @@ public class MoreRecommendedAppsView extends RelativeLayout implements android.v
         }
     }
     
-    private void bindResult(AppListResult result){
-        loadingHelper.hideLoading();
+    void bindResult(AppListResult result){
+        loadingHelper.hideContainer();
         listView.setVisibility(VISIBLE);
         if(result.title != null && !result.title.equals("")){
             titleView.setText(result.title);
@@ -216,7 +216,7 @@ public class MoreRecommendedAppsView extends RelativeLayout implements android.v
         }
     }
     
-    private void loadNextPage(boolean showLoadingProgress){ 
+    void loadNextPage(boolean showLoadingProgress){ 
         
         //判断是否已到末页
         if(currentPage >= maxPage && currentPage > 0 && maxPage > 0 || currentPage == Integer.MIN_VALUE){
@@ -243,7 +243,7 @@ public class MoreRecommendedAppsView extends RelativeLayout implements android.v
                 // Cleared again only by the end-of-list branch above or by code outside this
                 // method.
                 loading = true;
-                loader.load(ViewMessages.LOAD_ACTION, bundle);
+                loader.sendRequest(RecommendedAppsLoader.LOAD_ACTION, bundle);
                 if(showLoadingProgress){
                     showProgress();
                 }else{

@@ -25,14 +25,14 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 		if (NetworkCodeUtils.isNetworkConnected(group.getContext())) {
 			// Reloads only when a load was marked to retry, and only in mode 2 or -1; loaders
 			// resume and the flag is cleared.
-			if (group.needReloadOnNetwork) {// 离线或联网出错，网络状态恢复正常
+			if (group.needsRefresh) {// 离线或联网出错，网络状态恢复正常
 				if (group.requestMode == 2
 						|| group.requestMode == -1) {
-					group.loadListData(false);
+					group.refreshApps(false);
 				}
 
 				LoadManager.resume();
-				group.needReloadOnNetwork = false;
+				group.needsRefresh = false;
 			}
 		}
 

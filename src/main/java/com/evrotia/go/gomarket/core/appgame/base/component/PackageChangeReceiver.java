@@ -53,16 +53,16 @@ class PackageChangeReceiver extends BroadcastReceiver {
 				// state.
 				InstalledAppCache.getInstance().refreshInstalled(group.getContext(), pkgName);
 
-				if (group.installObserver != null) {
-					group.installObserver.onPackageChanged(pkgName, cause);
+				if (group.migrationView != null) {
+					group.migrationView.onPackageChanged(pkgName, cause);
 				}
 
-				if (group.packageObserver != null) {
-					group.packageObserver.onPackageChanged(pkgName, cause);
+				if (group.packageManagementView != null) {
+					group.packageManagementView.onPackageChanged(pkgName, cause);
 				}
 
-				if (group.tabContainer != null) {
-					group.tabContainer.onPackageChanged(pkgName, cause);
+				if (group.manageView != null) {
+					group.manageView.onPackageChanged(pkgName, cause);
 
 					if (group.appsData != null && group.appsData instanceof AppsBean) {
 						ArrayList<?> list = ((AppsBean) group.appsData).mListBeans;
@@ -80,7 +80,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
 							}
 							if (bIndex != -1) {
 								list.remove(bIndex);
-								group.tabContainer.showAppsData(group.appsData, 1, false);
+								group.manageView.showAppsData(group.appsData, 1, false);
 							}
 						}
 					}
@@ -93,8 +93,8 @@ class PackageChangeReceiver extends BroadcastReceiver {
 				// The installed list is reloaded only on a real install or uninstall, not on
 				// updates.
 				if (cause == 1001 || cause == 1002) {
-					if (group.installedRefresher != null) {
-						group.installedRefresher.refresh();
+					if (group.noUpdateContainer != null) {
+						group.noUpdateContainer.refresh();
 					}
 				}
 			}

@@ -38,6 +38,7 @@ class PageLoadCallback implements RequestListener {
 						pageIds, task.currentPage + 1, task.startIndex, true);
 				if (results != null && results.size() > 0) {
 					AppListResult result = results.get(0);
+					result.requestTag = task.owner;
 					// A cancelled task drops its result silently, even a good one.
 					if (task.isCancelled()) {
 						return;

@@ -21,7 +21,7 @@ class PageMessageHandler extends MessageHandler {
     }
 
     @Override
-    public void handle(Message message) {
+    public void handleMessage(Message message) {
         switch (message.what) {
             case 2002:
                 container.refreshList();
@@ -46,7 +46,7 @@ class PageMessageHandler extends MessageHandler {
                             // across 3 pages gives 15. currentPage is at least 1 here.
                             container.itemsPerPage = 1.0d * container.items
                                     .size() / container.currentPage;
-                            container.adapter.setItems(container.items);
+                            container.adapter.setApps(container.items);
                             container.adapter.notifyDataSetChanged();
                             container.waitingForPage = false;
                         } else {

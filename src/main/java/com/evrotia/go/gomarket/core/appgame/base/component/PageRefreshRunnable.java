@@ -15,15 +15,15 @@ class PageRefreshRunnable implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if(owner.callbackHandler != null) {
-			Message msg = owner.callbackHandler.obtainMessage();
-			if(owner.downloading) {
+		if(owner.mCallbackHandler != null) {
+			Message msg = owner.mCallbackHandler.obtainMessage();
+			if(owner.mDownloading) {
 				msg.what = 229;
 			} else {
 				msg.what = 228;
 			}
-			msg.obj = String.valueOf(owner.pageId);
-			owner.callbackHandler.sendMessage(msg);
+			msg.obj = String.valueOf(owner.mPageId);
+			owner.mCallbackHandler.sendMessage(msg);
 		}
 	}
 	

@@ -127,7 +127,7 @@ public class RankAdapter extends BaseAdapter {
 		// whether it is stale.
 		imageView.setTag(sdKey1);
 
-		Bitmap bitmap = imageLoader.loadBitmap(
+		Bitmap bitmap = imageLoader.loadImage(
 				sdPath2, sdKey2, sdKey1, true, false, null, new RankIconCallback(this, imageView));
 
 		if (bitmap != null) {

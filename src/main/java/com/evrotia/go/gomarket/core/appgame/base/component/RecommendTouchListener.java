@@ -46,10 +46,10 @@ class RecommendTouchListener implements View.OnTouchListener {
             
             //打开专题详情页
             AppDetailNavigator.openBoutiqueDetail(
-                    owner.context,
+                    owner.mContext,
                     app,
                     String.valueOf(bean.mRecmdId),
-                    owner.sourceType,
+                    owner.mSourceType,
                     position, true, 1);
 
         } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {

@@ -23,7 +23,7 @@ class ResultCallback implements
             Message message = new Message();
             message.what = 2005;
             message.obj = result;
-            container.handler.dispatch(message);
+            container.handler.enqueueMessage(message);
         }
     }
 }

@@ -17,7 +17,7 @@ class SearchClearListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 	    SearchUtils.clearSearchHistory();
-		owner.updateSearchHint();
+		owner.search();
 	}
 	
 }

@@ -11,7 +11,7 @@ class SearchCloseListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		owner.updateSearchHint();
+		owner.search();
 	}
 	
 }

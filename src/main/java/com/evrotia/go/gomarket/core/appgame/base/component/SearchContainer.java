@@ -93,7 +93,7 @@ public class SearchContainer extends FrameLayout implements AppGameView {
     }
 
     @Override
-    public void initView() {
+    public void onStart() {
 
     }
 
@@ -103,7 +103,7 @@ public class SearchContainer extends FrameLayout implements AppGameView {
     }
 
     @Override
-    public void setSearchVisible(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         // Repeated calls with the same value do nothing, so the search view is neither rebuilt nor
         // removed twice.
         if (visible != searchVisible) {
@@ -121,7 +121,7 @@ public class SearchContainer extends FrameLayout implements AppGameView {
     }
 
     @Override
-    public boolean onCreateMenu(MenuBuilder menu) {
+    public boolean onMenuItemSelected(MenuBuilder menu) {
         ChannelConfig channelConfig = GOLauncherConfig.getInstance(AppContext.getContext()).getChannelConfig();
         // Without a channel config the download-manager item is shown; otherwise the config
         // decides whether MENU_ITEM_2 is included.
@@ -129,13 +129,13 @@ public class SearchContainer extends FrameLayout implements AppGameView {
         if (channelConfig != null) {
             shouldShowDownloadManager = channelConfig.isNeedDownloadManager();
         }
-        menu.setItemIds(shouldShowDownloadManager ? new int[]{AppGameMenuListener.MENU_ITEM_1, AppGameMenuListener.MENU_ITEM_2, AppGameMenuListener.MENU_ITEM_3, AppGameMenuListener.MENU_ITEM_6} : new int[]{AppGameMenuListener.MENU_ITEM_1, AppGameMenuListener.MENU_ITEM_3, AppGameMenuListener.MENU_ITEM_6});
-        menu.setHandler(this);
+        menu.setItems(shouldShowDownloadManager ? new int[]{AppGameMenuListener.MENU_ITEM_1, AppGameMenuListener.MENU_ITEM_2, AppGameMenuListener.MENU_ITEM_3, AppGameMenuListener.MENU_ITEM_6} : new int[]{AppGameMenuListener.MENU_ITEM_1, AppGameMenuListener.MENU_ITEM_3, AppGameMenuListener.MENU_ITEM_6});
+        menu.setListener(this);
         return true;
     }
 
     @Override
-    public boolean handleMenuItem(int id) {
+    public boolean onMenuKeyPressed(int id) {
         boolean result = false;
         // Only MENU_ITEM_1 is handled here; any other id returns false.
         if (id == AppGameMenuListener.MENU_ITEM_1) {
@@ -245,12 +245,12 @@ public class SearchContainer extends FrameLayout implements AppGameView {
     }
 
     @Override
-    public void releaseView() {
+    public void dispose() {
 
     }
 
     @Override
-    public void resetView() {
+    public void onStop() {
 
     }
 }

@@ -15,10 +15,10 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
-			owner.updateSearchHint();
+			owner.search();
 		} else {
-			owner.hintAdapter.setData(null);
-			owner.hintListView.setVisibility(View.GONE);
+			owner.historyAdapter.setItems(null);
+			owner.historyList.setVisibility(View.GONE);
 		}
 	}
 	

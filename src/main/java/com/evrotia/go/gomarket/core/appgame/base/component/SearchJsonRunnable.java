@@ -19,9 +19,9 @@ class SearchJsonRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.owner.hotLoadingView.setVisibility(View.GONE);
-		owner.owner.hotAppListView.setVisibility(View.VISIBLE);
-		owner.owner.hotAppAdapter.setData(items);
+		owner.owner.loadingLayout.setVisibility(View.GONE);
+		owner.owner.recommendList.setVisibility(View.VISIBLE);
+		owner.owner.recommendAdapter.setItems(items);
 	}
 	
 }

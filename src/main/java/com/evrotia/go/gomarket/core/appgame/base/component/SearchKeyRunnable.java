@@ -37,22 +37,22 @@ class SearchKeyRunnable implements Runnable {
 				final List<Object> datas = new ArrayList<Object>();
 				// Hints are shown only if the key still equals the current input, so replies to
 				// older text are dropped.
-				if (key.equals(owner.owner.searchEdit.getText().toString()
+				if (key.equals(owner.owner.searchInput.getText().toString()
 						.trim())) {
 					for (String hint : keys) {
 					    SearchHintItem historyData = new SearchHintItem(
 								34522, hint);
 						datas.add(historyData);
 					}
-					owner.owner.hintListView.setVisibility(View.VISIBLE);
-					owner.owner.hintAdapter.updateData(datas);
-					owner.owner.hintListView.setSelection(0);
+					owner.owner.historyList.setVisibility(View.VISIBLE);
+					owner.owner.historyAdapter.setItems(datas);
+					owner.owner.historyList.setSelection(0);
 				}
 			}
-			if (owner.owner.currentKeyword.equals("")) {
-				owner.owner.searchStateView.showDefault();
+			if (owner.owner.keyword.equals("")) {
+				owner.owner.resultContainer.setVisibility(View.GONE);
 			} else {
-				owner.owner.searchStateView.showResult();
+				owner.owner.resultContainer.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,43 +26,43 @@ class SearchResultHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			ArrayList<BoutiqueApp> list = (ArrayList<BoutiqueApp>) msg.obj;
-			owner.resultList.addAll(list);
-			owner.setSearchId(String.valueOf(owner.searchInfo.searchId));
+			owner.results.addAll(list);
+			owner.setSearchText(String.valueOf(owner.pager.searchId));
 			// 拆掉加载动画
-			owner.hideLoading();
+			owner.hideLoadingProgress();
 			// 刷新UI
-			owner.resultAdapter.setData(owner.resultList);
+			owner.resultAdapter.setApps(owner.results);
 
 			// With no results, the hot app list shows a no-result header, only if it has items.
 			// Otherwise the header is hidden.
 			if (owner.resultAdapter.getCount() <= 0) {
-				owner.resultListView.setVisibility(View.GONE);
-				owner.resultTitleView.setVisibility(View.GONE);
-				if (owner.hotAppHeader != null && owner.hotAppAdapter != null && owner.hotAppAdapter.getCount() > 0) {
-					owner.hotAppHeader.reset();
-					owner.hotAppHeader.showText(owner.getResources().getString(ResString.search_no_result), false);
-					owner.hotAppAdapter.notifyDataSetChanged();
-					owner.hotAppListView.setSelection(0);
+				owner.suggestList.setVisibility(View.GONE);
+				owner.resultContainer.setVisibility(View.GONE);
+				if (owner.summaryView != null && owner.recommendAdapter != null && owner.recommendAdapter.getCount() > 0) {
+					owner.summaryView.showSummary();
+					owner.summaryView.setSummary(owner.getResources().getString(ResString.search_no_result), false);
+					owner.recommendAdapter.notifyDataSetChanged();
+					owner.recommendList.setSelection(0);
 				}
 			} else {
-				if (owner.hotAppHeader != null) {
-					owner.hotAppHeader.hide();
-					owner.hotAppAdapter.notifyDataSetChanged();
+				if (owner.summaryView != null) {
+					owner.summaryView.hideSummary();
+					owner.recommendAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
 		case 3:
-			owner.setLastSearchId("");
-			owner.resultAdapter.setData(owner.resultList);
+			owner.setSearchText("");
+			owner.resultAdapter.setApps(owner.results);
 
 			// 拆掉加载动画
-			owner.hideLoading();
+			owner.hideLoadingProgress();
 			break;
 		case 4:
 			if (owner.resultAdapter != null) {
-				owner.resultAdapter.setData(owner.resultList);
+				owner.resultAdapter.setApps(owner.results);
 			}
-			owner.hideLoading();
+			owner.hideLoadingProgress();
 			break;
 		}
 	}

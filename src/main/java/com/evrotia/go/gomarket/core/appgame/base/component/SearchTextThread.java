@@ -16,7 +16,7 @@ class SearchTextThread extends Thread {
 	
 	public void run() {
 		try {
-		    SearchUtils.saveSearchHistory(owner.getContext(), owner.searchEdit
+		    SearchUtils.saveSearchHistory(owner.getContext(), owner.searchInput
 					.getText().toString().trim());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,25 +18,25 @@ class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		if (editable == null || editable.toString().equals("")) {
-			if (owner.clearButton != null) {
-				owner.clearButton.setVisibility(View.INVISIBLE);
+			if (owner.clearTextButton != null) {
+				owner.clearTextButton.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			if (owner.clearButton != null) {
-				owner.clearButton.setVisibility(View.VISIBLE);
+			if (owner.clearTextButton != null) {
+				owner.clearTextButton.setVisibility(View.VISIBLE);
 			}
 		}
 		if (editable != null
-				&& !editable.toString().trim().equals(owner.lastKeyword)) {
+				&& !editable.toString().trim().equals(owner.keyword)) {
 			// 输入框内容已变化
-			owner.hideLoading();
-			if (owner.resultList != null) {
-				owner.resultList.clear();
-				owner.setLastSearchId("");
-				owner.searchHandler.sendEmptyMessage(4);
+			owner.hideLoadingProgress();
+			if (owner.results != null) {
+				owner.results.clear();
+				owner.setSearchText("");
+				owner.handler.sendEmptyMessage(4);
 			}
 		}
-		owner.updateSearchHint();
+		owner.search();
 	}
 	
 	@Override

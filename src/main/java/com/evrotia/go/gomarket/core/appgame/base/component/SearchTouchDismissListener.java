@@ -15,8 +15,8 @@ class SearchTouchDismissListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		owner.hintListView.setVisibility(View.GONE);
-		owner.showInputMethod(false);
+		owner.historyList.setVisibility(View.GONE);
+		owner.setKeyboardVisible(false);
 		return false;
 	}
 	

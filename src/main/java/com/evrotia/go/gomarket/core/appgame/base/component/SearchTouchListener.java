@@ -12,7 +12,7 @@ class SearchTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		owner.showInputMethod(false);
+		owner.setKeyboardVisible(false);
 		return false;
 	}
 	

@@ -20,58 +20,58 @@ class SecondaryDownloadClickListener extends ModeSelectDialog {
 
 	@Override
 	public void onInternalDownload(View view) {
-		host.pkgName = host.appDetail.mPkgName;
-		host.pageId = host.appDetail.mAppId;
-		if (host.appDetail.mDownloadType == 1) {
-			host.priceText.setVisibility(View.INVISIBLE);
-			host.buttonLayout.setVisibility(View.INVISIBLE);
-			host.priceText.setVisibility(View.INVISIBLE);
-			host.progressLayout.setVisibility(View.VISIBLE);
-			if (host.callbackHandler != null) {
-				Message msg = host.callbackHandler.obtainMessage();
+		host.mPkgName = host.mAppDetail.mPkgName;
+		host.mPageId = host.mAppDetail.mAppId;
+		if (host.mAppDetail.mDownloadType == 1) {
+			host.mPriceText.setVisibility(View.INVISIBLE);
+			host.mButtonLayout.setVisibility(View.INVISIBLE);
+			host.mPriceText.setVisibility(View.INVISIBLE);
+			host.mProgressLayout.setVisibility(View.VISIBLE);
+			if (host.mCallbackHandler != null) {
+				Message msg = host.mCallbackHandler.obtainMessage();
 				// Message 227 marks the secondary download.
 				msg.what = 227;
-				msg.obj = host.appDetail;
-				host.callbackHandler.sendMessage(msg);
+				msg.obj = host.mAppDetail;
+				host.mCallbackHandler.sendMessage(msg);
 			}
 		}
-		AdStatisticsManager.getInstance(host.context).recordEvent(23,
-				String.valueOf(host.appDetail.mAppId), "d000", 1,
-				AppUtils.getStatisticsInfo(host.context), "7", String.valueOf(host.sourceName),
+		AdStatisticsManager.getInstance(host.mContext).recordEvent(23,
+				String.valueOf(host.mAppDetail.mAppId), "d000", 1,
+				AppUtils.getStatisticsInfo(host.mContext), "7", String.valueOf(host.mSourceName),
 				88);
 		ClickReporter
-				.reportClick(host.context, String.valueOf(host.appDetail.mAppId), "d000", "7",
-						String.valueOf(host.sourceName), host.appDetail.mPkgName,
+				.reportClick(host.mContext, String.valueOf(host.mAppDetail.mAppId), "d000", "7",
+						String.valueOf(host.mSourceName), host.mAppDetail.mPkgName,
 						88);
 		// false for the positive choice, true for the negative one.
-		host.showUnavailable(host.context, host.appDetail, false);
+		host.showUnavailable(host.mContext, host.mAppDetail, false);
 	}
 
 	@Override
 	public void onSystemDownload(View view) {
-		host.pkgName = host.appDetail.mPkgName;
-		host.pageId = host.appDetail.mAppId;
-		if (host.appDetail.mDownloadType == 1) {
-			host.priceText.setVisibility(View.INVISIBLE);
-			host.buttonLayout.setVisibility(View.INVISIBLE);
-			host.priceText.setVisibility(View.INVISIBLE);
-			host.progressLayout.setVisibility(View.VISIBLE);
-			if (host.callbackHandler != null) {
-				Message msg = host.callbackHandler.obtainMessage();
+		host.mPkgName = host.mAppDetail.mPkgName;
+		host.mPageId = host.mAppDetail.mAppId;
+		if (host.mAppDetail.mDownloadType == 1) {
+			host.mPriceText.setVisibility(View.INVISIBLE);
+			host.mButtonLayout.setVisibility(View.INVISIBLE);
+			host.mPriceText.setVisibility(View.INVISIBLE);
+			host.mProgressLayout.setVisibility(View.VISIBLE);
+			if (host.mCallbackHandler != null) {
+				Message msg = host.mCallbackHandler.obtainMessage();
 				msg.what = 227;
-				msg.obj = host.appDetail;
-				host.callbackHandler.sendMessage(msg);
+				msg.obj = host.mAppDetail;
+				host.mCallbackHandler.sendMessage(msg);
 			}
 		}
-		AdStatisticsManager.getInstance(host.context).recordEvent(23,
-				String.valueOf(host.appDetail.mAppId), "d000", 1,
-				AppUtils.getStatisticsInfo(host.context), "7", String.valueOf(host.sourceName),
+		AdStatisticsManager.getInstance(host.mContext).recordEvent(23,
+				String.valueOf(host.mAppDetail.mAppId), "d000", 1,
+				AppUtils.getStatisticsInfo(host.mContext), "7", String.valueOf(host.mSourceName),
 				88);
 		ClickReporter
-				.reportClick(host.context, String.valueOf(host.appDetail.mAppId), "d000", "7",
-						String.valueOf(host.sourceName), host.appDetail.mPkgName,
+				.reportClick(host.mContext, String.valueOf(host.mAppDetail.mAppId), "d000", "7",
+						String.valueOf(host.mSourceName), host.mAppDetail.mPkgName,
 						88);
-		host.showUnavailable(host.context, host.appDetail, true);
+		host.showUnavailable(host.mContext, host.mAppDetail, true);
 	}
 
 }

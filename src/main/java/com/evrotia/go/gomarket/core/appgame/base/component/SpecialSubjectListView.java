@@ -25,10 +25,10 @@ import java.util.List;
  * states.
  */
 public class SpecialSubjectListView extends ListView {
-    Context mContext;
+    Context context;
 
     private SpecialSubjectAdapter adapter;
-    boolean showPictures = false;
+    boolean useLocalImages = false;
 
     private LayoutInflater inflater;
 
@@ -39,7 +39,7 @@ public class SpecialSubjectListView extends ListView {
 
     private ImageLoader imageLoader;
     Drawable placeholder;
-    OnAppClickListener listener;
+    OnAppClickListener clickListener;
 
     public SpecialSubjectListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,11 +48,11 @@ public class SpecialSubjectListView extends ListView {
         if (context == null) {
             throw new IllegalArgumentException("context can not be null");
         }
-        mContext = context;
+        this.context = context;
         initFooter();
 
         imageLoader = ImageLoader.getInstance();
-        placeholder = mContext.getResources().getDrawable(
+        placeholder = context.getResources().getDrawable(
                 R.drawable.default_app_icon);
     }
 
@@ -78,7 +78,7 @@ public class SpecialSubjectListView extends ListView {
                 }
             }
         }
-        this.showPictures = isLocalPic;
+        this.useLocalImages = isLocalPic;
         if (adapter == null) {
             // The list must really be an ArrayList, since it is cast before being handed to the
             // adapter.
@@ -107,7 +107,7 @@ public class SpecialSubjectListView extends ListView {
     }
 
     public void setListener(OnAppClickListener listener) {
-        this.listener = listener;
+        this.clickListener = listener;
     }
 
     public void showFooter(int visibility) {
@@ -117,7 +117,7 @@ public class SpecialSubjectListView extends ListView {
     }
 
     private void initFooter() {
-        inflater = LayoutInflater.from(mContext);
+        inflater = LayoutInflater.from(context);
         footerView = (RelativeLayout) inflater.inflate(R.layout.special_subject_list_footer, null);
 
         loadingView = (RelativeLayout) footerView.findViewById(R.id.footer_loading);

@@ -19,14 +19,14 @@ class SummaryToggleListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (owner.updateLogText.getEllipsize() == null) {
-            owner.updateLogText.setMaxLines(4);
-            owner.updateLogText.setEllipsize(TextUtils.TruncateAt.END);
-            owner.updateLogExpandIcon.setBackgroundResource(DrawableIds2.expand_icon);
+        if (owner.mUpdateLogText.getEllipsize() == null) {
+            owner.mUpdateLogText.setMaxLines(4);
+            owner.mUpdateLogText.setEllipsize(TextUtils.TruncateAt.END);
+            owner.mUpdateLogExpandIcon.setBackgroundResource(DrawableIds2.expand_icon);
         } else {
-            owner.updateLogText.setMaxLines(Integer.MAX_VALUE);
-            owner.updateLogText.setEllipsize(null);
-            owner.updateLogExpandIcon.setBackgroundResource(DrawableIds2.collapse_icon);
+            owner.mUpdateLogText.setMaxLines(Integer.MAX_VALUE);
+            owner.mUpdateLogText.setEllipsize(null);
+            owner.mUpdateLogExpandIcon.setBackgroundResource(DrawableIds2.collapse_icon);
         }
     }
 }

@@ -46,8 +46,8 @@ class SwitcherBitmapCallback implements ImageLoadCallback {
 				currentView = (ImageView) switcher.getCurrentView();
 				// Here position holds the effect value passed in by the adapter, not a list row.
 				if (position == 1 && currentView instanceof BurningIcon) {
-					((BurningIcon) currentView).setBurningFrames(adapter.burningBitmaps);
-					((BurningIcon) currentView).setBurning(true);
+					((BurningIcon) currentView).setFrames(adapter.burningBitmaps);
+					((BurningIcon) currentView).setRunning(true);
 					currentView.setPadding(padding, padding, padding, padding);
 				}
 			}

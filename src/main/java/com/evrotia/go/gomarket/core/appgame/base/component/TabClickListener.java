@@ -16,7 +16,7 @@ class TabClickListener implements View.OnClickListener {
 		int currentIndex = bar.tabViews.indexOf(v);
 
 		if (bar.callback != null) {
-			bar.callback.onTabClick(currentIndex);
+			bar.callback.onPositionChanged(currentIndex);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class TabPageListener implements ItemPositionListener {
 	@Override
 	public void onPositionChanged(int position) {
 		// Keeps the tab bar in step with the page shown.
-		tabView.tabBar.setCurrentTab(position);
+		tabView.tabBar.selectTab(position, true);
 	}
 
 }

@@ -54,10 +54,10 @@ public class ViewHolder2 {
 		}
 
 		// Resets any burning frames and padding from an earlier bind.
-		firstMainIcon.setBurning(false);
+		firstMainIcon.setRunning(false);
 		firstMainIcon.setPadding(0, 0, 0, 0);
 
-		firstBackIcon.setBurning(false);
+		firstBackIcon.setRunning(false);
 		firstBackIcon.setPadding(0, 0, 0, 0);
 
 		firstImageSwitcher.setVisibility(View.VISIBLE);
@@ -75,10 +75,10 @@ public class ViewHolder2 {
 			secondFeaturedIcon.setVisibility(View.VISIBLE);
 		}
 
-		secondMainIcon.setBurning(false);
+		secondMainIcon.setRunning(false);
 		secondMainIcon.setPadding(0, 0, 0, 0);
 
-		secondBackIcon.setBurning(false);
+		secondBackIcon.setRunning(false);
 		secondBackIcon.setPadding(0, 0, 0, 0);
 
 		secondImageSwitcher.setVisibility(View.VISIBLE);

@@ -17,11 +17,11 @@ class WallpaperUpdateRunnable extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(owner.context != null) {
+		if(owner.mContext != null) {
 			if(Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-				owner.setButtonState(owner.getButtonState(owner.appDetail));
+				owner.setButtonState(owner.getButtonState(owner.mAppDetail));
 			} else if(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-				owner.setButtonState(owner.getButtonState(owner.appDetail));
+				owner.setButtonState(owner.getButtonState(owner.mAppDetail));
 			}
 		}
 	}

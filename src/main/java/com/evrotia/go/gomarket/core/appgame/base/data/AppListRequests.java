@@ -178,6 +178,20 @@ public class AppListRequests {
 				DbItemWriter.readFromJson(o, app.info);
 				app.name = app.info.name;
 				app.index = startIndex + i;
+				// 横幅项：资源id、横幅图片、所占格数
+				app.rid = o.optInt("rid");
+				app.pic = o.optString("pic", null);
+				app.cellsize = o.optInt("cellsize");
+				// 项自己带类型时：1 分类项（点开typeid分类），2 应用
+				if (o.has("type")) {
+					app.type = o.optInt("type");
+					if (app.type == 1) {
+						app.typeInfo = new BoutiqueApp.TypeInfo();
+						app.typeInfo.typeid = o.optInt("typeid");
+						app.typeInfo.name = app.info.name;
+						app.typeInfo.summary = app.info.summary;
+					}
+				}
 				// 详情类型 1、2、3 对应动作 4（详情）、2（下载）、3（浏览器）
 				if (app.info.detailtype == 1) {
 					app.acttype = 4;

@@ -10,6 +10,23 @@ import android.provider.Settings;
  */
 public class AppDetailLauncher {
 
+	private static final AppDetailLauncher sInstance = new AppDetailLauncher();
+
+	/** 有一次打开网络设置在等待网络请求结束 */
+	private boolean ready = false;
+
+	public static AppDetailLauncher getInstance() {
+		return sInstance;
+	}
+
+	public boolean isReady() {
+		return ready;
+	}
+
+	public void release() {
+		ready = false;
+	}
+
 	public static void launch(Context context) {
 		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

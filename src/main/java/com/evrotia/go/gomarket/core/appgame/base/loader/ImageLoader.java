@@ -92,6 +92,26 @@ public class ImageLoader {
 	}
 
 	/**
+	 * 加载列表第position项的图片，下载到的图片缩放为size见方（size不大于0时不缩放）
+	 */
+	public Bitmap loadBitmap(int position, String dir, String fileName, String url, boolean needCache,
+			boolean localNow, final int size, ImageLoadCallback callback) {
+		ReflectionProvider scaler = null;
+		if (size > 0) {
+			scaler = new ReflectionProvider() {
+				@Override
+				public Bitmap process(Context context, Bitmap from) {
+					if (from == null || (from.getWidth() == size && from.getHeight() == size)) {
+						return from;
+					}
+					return Bitmap.createScaledBitmap(from, size, size, true);
+				}
+			};
+		}
+		return loadImage(position, dir, fileName, url, needCache, localNow, scaler, callback);
+	}
+
+	/**
 	 * 不分位置地加载一张图片
 	 */
 	public Bitmap loadImage(String dir, String fileName, String url, boolean needCache, boolean localNow,

@@ -62,6 +62,62 @@ public class AppDownloadListener extends DownloadListenerStub {
 		ApkInstaller.install(context, path);
 	}
 
+	/**
+	 * 下载到的是差分包（xdelta的VCDIFF格式，开头为0xD6 0xC3 0xC4）时为true
+	 */
+	static boolean isPatch(String path) {
+		if (path == null) {
+			return false;
+		}
+		byte[] head = new byte[3];
+		java.io.FileInputStream in = null;
+		try {
+			in = new java.io.FileInputStream(path);
+			return in.read(head) == 3 && (head[0] & 0xff) == 0xD6 && (head[1] & 0xff) == 0xC3
+					&& (head[2] & 0xff) == 0xC4;
+		} catch (java.io.IOException e) {
+			return false;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (java.io.IOException e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * 用已安装的APK和下载的差分包合成新APK，合成的APK替换差分包（任务的文件路径不变）
+	 * 
+	 * @return [0] 合成的APK路径，失败时为null；[1] 失败原因
+	 */
+	String[] applyPatch(DownloadTask task) {
+		String patchPath = task.getFileName();
+		File newFile = new File(patchPath + ".tmp");
+		try {
+			String oldPath = XdeltaUtil.getSourceDir(task.getDescription(), context);
+			if (oldPath == null) {
+				return new String[] { null, "not installed: " + task.getDescription() };
+			}
+			int result = XdeltaUtil.xdelta(oldPath, newFile.getPath(), patchPath);
+			if (result != 0 || !newFile.isFile()) {
+				newFile.delete();
+				return new String[] { null, "xdelta " + result };
+			}
+		} catch (Throwable e) {
+			// The native library is missing or failed to load.
+			newFile.delete();
+			return new String[] { null, e.toString() };
+		}
+		File patch = new File(patchPath);
+		patch.delete();
+		if (!newFile.renameTo(patch)) {
+			return new String[] { null, "rename failed" };
+		}
+		return new String[] { patchPath, null };
+	}
+
 	private void finished(DownloadTask task, boolean ok) {
 		if (notificationManager == null) {
 			return;
@@ -89,6 +145,11 @@ public class AppDownloadListener extends DownloadListenerStub {
 
 	@Override
 	public void onTaskEvent7(DownloadTask task) throws RemoteException {
+		// A patch is merged off this thread, which then notifies and installs.
+		if (isPatch(task.getFileName())) {
+			new DownloadCompleteThread(this, task).start();
+			return;
+		}
 		finished(task, true);
 		if (com.evrotia.go.gomarket.core.appgame.gostore.util.ApkFileChecker.isApkFile(task.getFileName())) {
 			handlePatchSuccess(task.getFileName());

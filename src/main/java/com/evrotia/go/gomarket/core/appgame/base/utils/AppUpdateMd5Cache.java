@@ -3,9 +3,11 @@ package com.evrotia.go.gomarket.core.appgame.base.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.elrilia.util.FileChecksum;
 import com.evrotia.go.gomarket.core.utils.AppInfoItem;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class AppUpdateMd5Cache {
@@ -28,7 +30,12 @@ public class AppUpdateMd5Cache {
 		// string is returned and nothing is cached.
 		if (!TextUtils.isEmpty(msourcedir)) {
 			File file = new File(msourcedir);
-			String md5 = ContextMenuData.getFileMd5(file);
+			String md5 = "";
+			try {
+				md5 = FileChecksum.computeChecksum(file);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			result = md5;
 			storeMd5(context, packagename, md5);
 		}

@@ -9,6 +9,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementAc
 import com.evrotia.go.gomarket.core.appgame.base.component.AppInstallActivity;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.report.ErrorReporter;
+import com.evrotia.go.gomarket.core.utils.AppLauncher;
 import com.evrotia.go.gomarket.core.utils.SharedPrefs;
 import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.ResString;
@@ -53,14 +54,14 @@ class DownloadCompleteThread extends Thread
 			SharedPrefs storage = new SharedPrefs(this.listener.context, "xdelta", 0);
 			// The "xdelta" preference is keyed by package name; false here, and true on failure,
 			// records whether the last patch for that package failed.
-			storage.putBoolean(this.task.getPackageName(), false);
+			storage.putBoolean(this.task.getDescription(), false);
 			storage.commit();
 
 			if ((this.listener.context != null) && (this.listener.notificationManager != null))
 			{
 				// The progress notification for this task is cancelled before the result is posted
 				// under the same tag and id, so the result takes its slot.
-				this.listener.notificationManager.cancel("AppDownloadListener notify tag", (int)this.task.getId());
+				this.listener.notificationManager.cancel("AppDownloadListener notify tag", (int)this.task.getTaskId());
 				if (this.listener.showNotification)
 				{
 					Intent intent = new Intent();
@@ -72,32 +73,32 @@ class DownloadCompleteThread extends Thread
 
 					PendingIntent contentIntent = PendingIntent.getActivity(this.listener.context, 0, intent, 0);
 					Notification notification = new Notification(DrawableIds2.notify_icon, this.listener.tickerText, System.currentTimeMillis());
-					notification.setLatestEventInfo(this.listener.context, this.task.getName(), this.listener.contentText, contentIntent);
+					notification.setLatestEventInfo(this.listener.context, this.task.getSavePath(), this.listener.contentText, contentIntent);
 					// This value is Notification.FLAG_AUTO_CANCEL, so tapping dismisses the
 					// notification.
 					notification.flags = 16;
 					// The result is posted only when the progress notification has a content view.
 					if (this.listener.progressNotification.contentView != null)
 					{
-						this.listener.notificationManager.notify("AppDownloadListener notify tag", (int)this.task.getId(), notification);
+						this.listener.notificationManager.notify("AppDownloadListener notify tag", (int)this.task.getTaskId(), notification);
 					}
 				}
 			}
-			this.listener.handlePatchSuccess(this.task.getFilePath());
+			this.listener.handlePatchSuccess(this.task.getFileName());
 		}
 		else
 		{
-			ErrorReporter.reportPatchFailure(this.listener.context, this.task.getPackageName(), "" + this.task.getVersionCode(), this.task.getDownloadUrl(), results[1]);
+			ErrorReporter.reportPatchFailure(this.listener.context, this.task.getDescription(), "" + AppLauncher.getVersionCode(this.listener.context, this.task.getDescription()), this.task.getUrl(), results[1]);
 
 			SharedPrefs storage = new SharedPrefs(this.listener.context, "xdelta", 0);
-			storage.putBoolean(this.task.getPackageName(), true);
+			storage.putBoolean(this.task.getDescription(), true);
 			storage.commit();
 
 			this.task.setState(10);
 			this.listener.updateTask(this.task);
 			if ((this.listener.context != null) && (this.listener.notificationManager != null))
 			{
-				this.listener.notificationManager.cancel("AppDownloadListener notify tag", (int)this.task.getId());
+				this.listener.notificationManager.cancel("AppDownloadListener notify tag", (int)this.task.getTaskId());
 				if (this.listener.showNotification)
 				{
 					Intent intent = new Intent(this.listener.context, AppsManagementActivity.class);
@@ -108,11 +109,11 @@ class DownloadCompleteThread extends Thread
 					PendingIntent contentIntent = PendingIntent.getActivity(this.listener.context, 0, intent, 0);
 					String title = this.listener.context.getResources().getString(ResString.download_failed);
 					Notification notification = new Notification(DrawableIds2.notify_icon, title, System.currentTimeMillis());
-					notification.setLatestEventInfo(this.listener.context, this.task.getName(), title, contentIntent);
+					notification.setLatestEventInfo(this.listener.context, this.task.getSavePath(), title, contentIntent);
 					notification.flags = 16;
 					if (this.listener.progressNotification.contentView != null)
 					{
-						this.listener.notificationManager.notify("AppDownloadListener notify tag", (int)this.task.getId(), notification);
+						this.listener.notificationManager.notify("AppDownloadListener notify tag", (int)this.task.getTaskId(), notification);
 					}
 				}
 			}

@@ -19,6 +19,7 @@ import com.evrotia.res.DrawableIds2;
 import com.evrotia.res.ResString;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Runs after binding to the download service; callback is the service interface it relies on, and
@@ -49,12 +50,11 @@ class InstallResultNotifier extends ServiceBoundTask {
                 // and go through the channel and callback handling.
                 if ((action.equals("android.intent.action.PACKAGE_ADDED"))
                         || (action.equals("android.intent.action.PACKAGE_REPLACED"))) {
-                    this.callback.onAppInstalled(packageName);
+                    this.callback.removeTasksByKey(packageName);
                 }
 
                 // 如果有下载中的通知栏消息，将其取消
-                ArrayList<Long> idArray = (ArrayList<Long>) callback
-                        .getNotificationIds(packageName);
+                ArrayList<Long> idArray = getNotificationIds(packageName);
                 if (null != idArray) {
                     for (long id : idArray) {
                         // The same id is cancelled under both tags because a download notification
@@ -85,7 +85,7 @@ class InstallResultNotifier extends ServiceBoundTask {
                         DownloadTask theDownloadTask = null;
 
                         ArrayList<DownloadTask> downloadTaskList = (ArrayList<DownloadTask>) callback
-                                .getFinishedTasks();
+                                .getAllTasks();
                         // Any early return here ends quietly without a notification; the
                         // notifications above are already cancelled by then.
                         if (downloadTaskList == null) {
@@ -121,7 +121,7 @@ class InstallResultNotifier extends ServiceBoundTask {
                         resultIntent.setAction(Intent.ACTION_VIEW);
                         PendingIntent pendingIntent = PendingIntent.getActivity
                                 (AppContext.getContext(), 0,
-                                        resultIntent, 0);
+                                        resultIntent, PendingIntent.FLAG_IMMUTABLE);
                         Notification notification = new Notification(
                                 DrawableIds2.notification_icon,
                                 theDownloadTask.getSavePath() + " "
@@ -165,5 +165,21 @@ class InstallResultNotifier extends ServiceBoundTask {
             // action, propagate.
             exception.printStackTrace();
         }
+    }
+
+    /**
+     * Ids of the service's tasks for this package; their download notifications carry the same ids.
+     */
+    private ArrayList<Long> getNotificationIds(String packageName) throws RemoteException {
+        ArrayList<Long> ids = new ArrayList<Long>();
+        Map tasks = callback.getTaskMap();
+        if (tasks != null) {
+            for (Object task : tasks.values()) {
+                if (packageName.equals(((DownloadTask) task).getDescription())) {
+                    ids.add(((DownloadTask) task).getTaskId());
+                }
+            }
+        }
+        return ids;
     }
 }

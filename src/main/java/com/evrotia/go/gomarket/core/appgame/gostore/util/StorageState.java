@@ -28,6 +28,30 @@ public class StorageState {
 		return android.net.Proxy.getDefaultHost() != null ? 2 : 3;
 	}
 
+	/**
+	 * 是否有可用网络
+	 */
+	public static boolean isAvailable(Context context) {
+		return getMode(context) != 0;
+	}
+
+	/**
+	 * 接入方式代码，同 getMode
+	 */
+	public static int getStateCode(Context context) {
+		return getMode(context);
+	}
+
+	/**
+	 * 当前网络类型名（如 WIFI、MOBILE），无网络时为空串
+	 */
+	public static String getStateInfo(Context context) {
+		ConnectivityManager cm = context == null ? null
+				: (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info == null ? "" : info.getTypeName();
+	}
+
 	public static boolean isStorageReady(Context context) {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}

@@ -1128,7 +1128,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 			try
 			{
 				urlRequest.setAlternateUrl(requestBuilder.getAlternateUrl(context));
-			} catch (URISyntaxException e)
+			} catch (Exception e)
 			{
 				e.printStackTrace();
 			}

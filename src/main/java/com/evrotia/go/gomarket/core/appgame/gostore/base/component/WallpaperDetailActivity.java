@@ -49,7 +49,7 @@ public class WallpaperDetailActivity extends Activity {
 	private SimpleImageView preview;
 	private TextView titleView;
 	private TextView stateView;
-	private Button downloadButton;
+	Button downloadButton;
 
 	private boolean loaded = false;
 	private boolean serviceBound = false;
@@ -204,7 +204,7 @@ public class WallpaperDetailActivity extends Activity {
 			return;
 		}
 		String dir = Environment.getExternalStorageDirectory() + "/GoStore/wallpaper/";
-		DownloadTask task = new DownloadTask(wallpaperId, downloadUrls.get(index), dir, id + ".jpg");
+		DownloadTask task = new DownloadTask(wallpaperId, downloadUrls.get(index), title, dir + id + ".jpg");
 		try {
 			downloadService.addNamedTask(downloadService.addTask(task), WallpaperDetailActivity.class.getName());
 			downloadService.startTask(wallpaperId);

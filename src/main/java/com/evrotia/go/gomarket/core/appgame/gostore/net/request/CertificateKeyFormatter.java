@@ -7,8 +7,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.evrotia.go.gomarket.core.appgame.gostore.common.StorageState;
-import com.evrotia.go.gomarket.core.appgame.gostore.common.loader;
+import com.evrotia.go.gomarket.core.appgame.gostore.util.StorageState;
+import com.evrotia.go.gomarket.core.utils.AppLauncher;
 import com.evrotia.go.gomarket.core.utils.NetworkCheckUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ public class CertificateKeyFormatter {
 
 		// Each flag below is written as 1 or 0 so every field keeps a fixed position in the
 		// string.
-		int k = loader.isReady(context) ? 1 : 0;
+		int k = AppLauncher.hasPlayStore(context) ? 1 : 0;
 		localStringBuilder.append(k + "#");
 
 		String str2 = Environment.getExternalStorageState().equals("mounted") ? "1" : "0";

@@ -1,0 +1,228 @@
+package com.evrotia.go.gomarket.core.appgame.base.component;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
+import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
+import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
+import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 专题列表页：两列的应用列表（SpecialSubjectListView），滑到底部时加载下一页
+ */
+public class ExtraContainer extends FrameLayout implements AppGameView {
+
+	/** 当前分类id */
+	int typeId = -1;
+
+	/** 已加载到的页 */
+	int currentPage = 0;
+
+	/** 总页数 */
+	int pageCount = 0;
+
+	/** 每页平均条数，决定何时预取下一页 */
+	double itemsPerPage = 0;
+
+	/** 是否正在加载下一页 */
+	volatile boolean loading = false;
+
+	/** 是否显示在前台；不在前台时只保存数据 */
+	boolean showing = true;
+
+	ArrayList appList = new ArrayList();
+
+	SpecialSubjectListView contentView = null;
+
+	/** 加载失败时底部“重试”按钮的监听 */
+	View.OnClickListener summaryView = new RetryClickListener(this);
+
+	AbsListView.OnScrollListener scrollListener = new EndOfListScrollListener(this);
+
+	Handler handler = new ExtraContainerHandler(this);
+
+	private ContainerLoadTask loadTask = null;
+
+	private FrameLayout emptyLayout = null;
+
+	private EmptyViewHelper emptyView = null;
+
+	private View.OnClickListener retryListener = new PanelClickListener(this);
+
+	private View.OnClickListener settingsListener = new OpenClickListener2(this);
+
+	public ExtraContainer(Context context) {
+		this(context, null);
+	}
+
+	public ExtraContainer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		contentView = new SpecialSubjectListView(context, null);
+		contentView.setListener(new AppClickListener2(this));
+		contentView.setOnScrollListener(scrollListener);
+		contentView.setOnTouchListener(new ScrollTouchListener(this));
+		addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		emptyLayout = new FrameLayout(context);
+		addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		emptyView = new EmptyViewHelper(emptyLayout);
+		emptyView.hideContainer();
+	}
+
+	/**
+	 * 请求下一页；正在加载或已到最后一页时不做事
+	 */
+	void loadNextPage() {
+		if (loading || typeId < 0 || currentPage >= pageCount) {
+			return;
+		}
+		if (loadTask != null) {
+			loadTask.cancel();
+		}
+		loadTask = new ContainerLoadTask(this);
+		loadTask.run();
+	}
+
+	@Override
+	public void showPageData(AppListResult bean, boolean scroll) {
+		if (bean == null || bean.apps == null || bean.apps.size() <= 0) {
+			showEmptyView();
+			return;
+		}
+		if (loadTask != null) {
+			loadTask.cancel();
+		}
+		loading = false;
+		typeId = bean.typeId;
+		currentPage = bean.pageId;
+		pageCount = bean.totalPage;
+		appList.clear();
+		for (BoutiqueApp app : (List<BoutiqueApp>) bean.apps) {
+			appList.add(app);
+		}
+		itemsPerPage = appList.size() * 1.0 / (currentPage > 0 ? currentPage : 1);
+		hideEmptyView();
+		if (showing) {
+			contentView.setData(appList, true);
+		}
+		if (!scroll) {
+			post(new ResetSelectionRunnable(this));
+		}
+	}
+
+	@Override
+	public void showEmptyView() {
+		contentView.setVisibility(View.GONE);
+		// 无网络时点提示打开网络设置，否则点提示重试
+		if (NetworkCodeUtils.isNetworkConnected(getContext())) {
+			emptyView.showTip(retryListener, 2);
+		} else {
+			emptyView.showTip(settingsListener, 1);
+		}
+	}
+
+	@Override
+	public void hideEmptyView() {
+		emptyView.hideTip();
+		emptyView.hideContainer();
+		contentView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+		boolean changed = visible != showing;
+		showing = visible;
+		if (visible && changed && appList.size() > 0) {
+			contentView.setData(appList, true);
+		}
+	}
+
+	@Override
+	public int getCurrentPage() {
+		return currentPage;
+	}
+
+	@Override
+	public void dispose() {
+		if (loadTask != null) {
+			loadTask.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		appList.clear();
+	}
+
+	@Override
+	public void refreshView() {
+		if (showing && appList.size() > 0) {
+			contentView.setData(appList, true);
+		}
+	}
+
+	@Override
+	public void updateDownload(DownloadTask task) {
+	}
+
+	@Override
+	public void showAppsData(Object object, int state) {
+	}
+
+	@Override
+	public void onPackageChanged(String pkgName, int state) {
+		refreshView();
+	}
+
+	@Override
+	public void showTopTabs(List object) {
+	}
+
+	@Override
+	public void showLists(List object, List stat) {
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+	}
+
+	@Override
+	public void setColumnCount(int count) {
+	}
+
+	@Override
+	public void onResumeView() {
+	}
+
+	@Override
+	public void onPauseView() {
+	}
+
+	@Override
+	public void clearView() {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public boolean onMenuItemSelected(MenuBuilder item) {
+		return false;
+	}
+
+	@Override
+	public boolean onMenuKeyPressed(int keyCode) {
+		return false;
+	}
+}

@@ -1,0 +1,286 @@
+package com.evrotia.go.gomarket.core.appgame.base.component;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
+import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
+import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
+import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
+import com.evrotia.go.gomarket.core.utils.DisplayUtils;
+import com.evrotia.go.gomarket.core.utils.MessageHandler;
+import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
+import com.evrotia.res.ResString;
+
+import java.util.List;
+
+/**
+ * 精品页：顶部横幅（有横幅图片的项）加两列的应用格（BoutiqueAppAdapter2），滑到底部时加载下一页
+ */
+public class FeaturedContainer extends FrameLayout implements AppGameView, LoadListener {
+
+	int typeId = -1;
+
+	int currentPage = 0;
+
+	int totalPage = 0;
+
+	/** 每页平均条数 */
+	double averageCount = 0;
+
+	/** 滑动时判断是否预取下一页用的每页条数 */
+	int pageSize = 0;
+
+	/** 是否正在请求下一页 */
+	volatile boolean refreshing = false;
+
+	/** 已显示“加载中”，等待下一页到达 */
+	boolean loadingMore = false;
+
+	List apps = new java.util.ArrayList();
+
+	FeaturedDataFilter dataFilter = new FeaturedDataFilter();
+
+	ListView listView = null;
+
+	/** 顶部横幅 */
+	FeatureHeaderView bannerView = null;
+
+	BoutiqueAppAdapter2 gridAdapter = null;
+
+	ItemClickListener appClickListener = null;
+
+	/** 已到最后一页时的提示 */
+	Toast noMoreTip = null;
+
+	MessageHandler handler = new FeaturedHandler(this);
+
+	private AppItemComponent2 loader = null;
+
+	private CommonProgress footer = null;
+
+	private EmptyViewHelper emptyView = null;
+
+	private View.OnClickListener reloadListener = new FeaturedActionClickListener(this);
+
+	private View.OnClickListener settingsListener = new FeaturedNavigateClickListener(this);
+
+	public FeaturedContainer(Context context) {
+		this(context, null);
+	}
+
+	public FeaturedContainer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		noMoreTip = Toast.makeText(context, ResString.no_more_items, Toast.LENGTH_SHORT);
+		appClickListener = new ItemClickListener(context, null);
+		listView = new ListView(context);
+		bannerView = new FeatureHeaderView(context);
+		bannerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
+				DisplayUtils.dipToPx(120.0F)));
+		bannerView.setOnClickListener(new FeaturedAppClickListener(this));
+		bannerView.setVisibility(View.GONE);
+		listView.addHeaderView(bannerView);
+		footer = new CommonProgress(context);
+		footer.setMinimumHeight(DisplayUtils.dipToPx(40.0F));
+		listView.addFooterView(footer);
+		gridAdapter = new BoutiqueAppAdapter2(context);
+		gridAdapter.setClickListener(appClickListener);
+		listView.setAdapter(gridAdapter);
+		listView.setOnScrollListener(new FeaturedScrollListener(this));
+		footer.setVisibility(View.GONE);
+		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		FrameLayout emptyLayout = new FrameLayout(context);
+		addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		emptyView = new EmptyViewHelper(emptyLayout);
+		emptyView.hideContainer();
+		loader = new AppItemComponent2(context, this);
+	}
+
+	/**
+	 * 请求下一页；正在加载或已到最后一页时不做事
+	 */
+	void loadNextPage() {
+		if (refreshing || typeId < 0 || currentPage >= totalPage) {
+			return;
+		}
+		refreshing = true;
+		footer.setVisibility(View.VISIBLE);
+		Bundle bundle = new Bundle();
+		bundle.putInt("typeId", typeId);
+		bundle.putInt("pageId", currentPage + 1);
+		bundle.putInt("startIndex", apps.size() + 1);
+		loader.sendRequest(1001, bundle);
+	}
+
+	/**
+	 * 滑到接近底部时：显示“加载中”并请求下一页
+	 */
+	void loadMore() {
+		if (!loadingMore && currentPage < totalPage) {
+			loadingMore = true;
+			loadNextPage();
+		}
+	}
+
+	/**
+	 * 一次加载结束（成功或失败）：收起“加载中”
+	 */
+	void onLoadComplete() {
+		footer.setVisibility(refreshing ? View.VISIBLE : View.GONE);
+		pageSize = (int) averageCount;
+	}
+
+	/**
+	 * 横幅显示第一个横幅项；没有横幅项时不显示
+	 */
+	void setBannerApps(List banners) {
+		if (banners == null || banners.size() <= 0) {
+			bannerView.setVisibility(View.GONE);
+			return;
+		}
+		BoutiqueApp app = (BoutiqueApp) banners.get(0);
+		bannerView.setTag(app);
+		bannerView.setImageUrl(app.pic);
+		bannerView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onResult(int action, int status, Object result) {
+		// 页加载的结果（1003）交给主线程处理；失败时result为null
+		if (action == 1003) {
+			handler.postMessageWithArgs(2005, -1, -1, result);
+		}
+	}
+
+	@Override
+	public void showPageData(AppListResult bean, boolean scroll) {
+		if (bean == null || bean.apps == null || bean.apps.size() <= 0) {
+			showEmptyView();
+			return;
+		}
+		loader.sendRequest(1002, null);
+		refreshing = false;
+		loadingMore = false;
+		typeId = bean.typeId;
+		currentPage = bean.pageId;
+		totalPage = bean.totalPage;
+		apps = dataFilter.filter(bean.apps);
+		averageCount = apps.size() * 1.0 / (currentPage > 0 ? currentPage : 1);
+		onLoadComplete();
+		hideEmptyView();
+		setBannerApps(dataFilter.getBannerApps(apps));
+		gridAdapter.setLoadImages(true);
+		gridAdapter.setApps(dataFilter.getGridApps(apps));
+		gridAdapter.notifyDataSetChanged();
+		if (!scroll) {
+			listView.setSelection(0);
+		}
+		// 一页不满一屏时直接加载下一页
+		post(new FeaturedScrollChecker(this));
+	}
+
+	@Override
+	public void showEmptyView() {
+		listView.setVisibility(View.GONE);
+		if (NetworkCodeUtils.isNetworkConnected(getContext())) {
+			emptyView.showTip(reloadListener, 2);
+		} else {
+			emptyView.showTip(settingsListener, 1);
+		}
+	}
+
+	@Override
+	public void hideEmptyView() {
+		emptyView.hideTip();
+		emptyView.hideContainer();
+		listView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onPackageChanged(String pkgName, int state) {
+		gridAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void refreshView() {
+		gridAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCurrentPage() {
+		return currentPage;
+	}
+
+	@Override
+	public void dispose() {
+		loader.sendRequest(1002, null);
+		apps.clear();
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+		gridAdapter.setLoadImages(visible);
+	}
+
+	@Override
+	public void updateDownload(DownloadTask task) {
+	}
+
+	@Override
+	public void showAppsData(Object object, int state) {
+	}
+
+	@Override
+	public void showTopTabs(List object) {
+	}
+
+	@Override
+	public void showLists(List object, List stat) {
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+	}
+
+	@Override
+	public void setColumnCount(int count) {
+	}
+
+	@Override
+	public void onResumeView() {
+	}
+
+	@Override
+	public void onPauseView() {
+	}
+
+	@Override
+	public void clearView() {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public boolean onMenuItemSelected(MenuBuilder item) {
+		return false;
+	}
+
+	@Override
+	public boolean onMenuKeyPressed(int keyCode) {
+		return false;
+	}
+}

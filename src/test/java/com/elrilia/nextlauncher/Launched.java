@@ -1,0 +1,143 @@
+package com.elrilia.nextlauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.elrilia.framework.LauncherApplication;
+import com.elrilia.nextlauncher.os.R;
+import com.elrilia.nextlauncher.workspace.Workspace;
+import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The launcher started from its HOME intent, with its desktop bound, for the job tests; and the
+ * few reflective reaches those tests need into the launcher's private parts.
+ */
+public class Launched {
+	public final ActivityController<LauncherActivity> controller;
+	public final LauncherActivity activity;
+	public final Workspace workspace;
+
+	public Launched() throws Exception {
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		controller = Robolectric.buildActivity(LauncherActivity.class, home).setup();
+		activity = controller.get();
+		workspace = (Workspace) activity.getContentGlView().findViewById(R.id.workspace);
+		// The model loads on its own thread and hands each part to the main thread in turn.
+		for (int i = 0; i < 250 && firstIcon() == null; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+	}
+
+	/** Installs an app with one launcher activity for each package (the default desktop names some). */
+	public static void install(String... packages) {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		for (String p : packages) {
+			ComponentName cn = new ComponentName(p, p + ".Main");
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(pm).addActivityIfNotPresent(cn);
+			shadowOf(pm).addIntentFilterForActivity(cn, filter);
+		}
+	}
+
+	/** The number of rows of a launcher table that match the selection. */
+	public int rows(Uri table, String selection, String... args) {
+		Cursor c = activity.getContentResolver().query(table, null, selection, args, null);
+		try {
+			return c == null ? 0 : c.getCount();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+	}
+
+	/** Lets animations run to their end. */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+	}
+
+	/** Runs what is due on the main thread, letting 50 ms pass so posted frames are drawn. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Runs the main looper, then waits for the writes queued on the loader thread. */
+	public static void flush() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			idle();
+			CountDownLatch written = new CountDownLatch(1);
+			LauncherApplication.postToLoader(written::countDown);
+			written.await(5, TimeUnit.SECONDS);
+		}
+		idle();
+	}
+
+	/** The launcher's (or another object's) field, private or not. */
+	public static Object field(Object target, String name) throws Exception {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	public Object part(String name) throws Exception {
+		return field(activity, name);
+	}
+
+	public static Object call(Object target, String name, Object... args) throws Exception {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			for (Method m : c.getDeclaredMethods()) {
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+					m.setAccessible(true);
+					return m.invoke(target, args);
+				}
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** The first view on the screens whose item is of the given class (ShortcutInfo, UserFolderInfo …). */
+	public GLView first(String itemClass) {
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				Object tag = screen.getChildAt(j).getTag();
+				if (tag != null && tag.getClass().getSimpleName().equals(itemClass)) {
+					return screen.getChildAt(j);
+				}
+			}
+		}
+		return null;
+	}
+
+	public GLView firstIcon() {
+		return first("ShortcutInfo");
+	}
+}

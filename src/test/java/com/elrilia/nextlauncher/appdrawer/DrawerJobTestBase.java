@@ -1,0 +1,139 @@
+package com.elrilia.nextlauncher.appdrawer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.elrilia.data.ShortcutInfo;
+import com.elrilia.nextlauncher.LauncherActivity;
+import com.elrilia.nextlauncher.dock.DockSliderGridView;
+import com.elrilia.nextlauncher.folder.FolderSelectAppView;
+import com.elrilia.nextlauncher.os.R;
+import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Installs apps, starts the launcher from HOME and opens the drawer, for the drawer job tests. */
+public abstract class DrawerJobTestBase {
+
+	protected final ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Main");
+	protected LauncherActivity activity;
+
+	/** Installs a launchable app whose package file was last changed at the given time. */
+	protected void install(ComponentName app, String label, long installed) throws Exception {
+		PackageInfo pkg = new PackageInfo();
+		pkg.packageName = app.getPackageName();
+		pkg.applicationInfo = new ApplicationInfo();
+		pkg.applicationInfo.packageName = app.getPackageName();
+		File apk = File.createTempFile(app.getPackageName(), ".apk");
+		apk.setLastModified(installed);
+		pkg.applicationInfo.sourceDir = apk.getPath();
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = app.getPackageName();
+		info.activityInfo.name = app.getClassName();
+		info.activityInfo.applicationInfo = pkg.applicationInfo;
+		info.nonLocalizedLabel = label;
+		pkg.activities = new ActivityInfo[] {info.activityInfo};
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+	}
+
+	/** Starts the launcher from HOME and opens the drawer. */
+	protected NewAppdrawer3D openDrawer() throws Exception {
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		activity = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
+		for (int i = 0; i < 250 && loadingShown(); i++) {
+			idle(20);
+			Thread.sleep(20);
+		}
+		activity.handleCommand(2, false, (Object[]) null);
+		idle(1000);
+		return (NewAppdrawer3D) activity.getScreenView(2);
+	}
+
+	/** Lets the main looper and the launcher's worker threads run for a while. */
+	protected static void idle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	protected static int indexOf(AllAppsSlidingView grid, ComponentName app) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			Object item = grid.getAdapter().getItem(i);
+			if (item instanceof ShortcutInfo && app.equals(((ShortcutInfo) item).componentName)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	protected static GLView viewOf(AllAppsSlidingView grid, ComponentName app) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			Object tag = grid.getChildAt(i).getTag();
+			if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
+				return grid.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** A finger down and up on the view's centre, as the grid receives it. */
+	protected static void tap(AllAppsSlidingView grid, GLView view) {
+		float x = (view.getLeft() + view.getRight()) / 2f - grid.getScreenScroller().getScroll();
+		float y = (view.getTop() + view.getBottom()) / 2f;
+		long now = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Taps the drawer's "more" button, then the radial menu's item with the given tag. */
+	protected void menuItem(NewAppdrawer3D drawer, int tag) throws Exception {
+		GLViewGroup menu = (GLViewGroup) drawer.findViewById(R.id.appdrawer_menu_main_layout);
+		drawer.onClick(drawer.moreOptionsButton);
+		idle(1000);
+		((GLView.OnClickListener) menu).onClick(menu.getChildAt(tag));
+		idle(1000);
+	}
+
+	/**
+	 * In the app checklist now shown, ticks the app through the list's own item handler (the
+	 * checklist does not yet register it for taps), then taps OK.
+	 */
+	protected void pickInList(ComponentName app) throws Exception {
+		FolderSelectAppView select = activity.getFolderSelectAppView();
+		idle(1000);
+		DockSliderGridView list = select.getAppList();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Object tag = list.getChildAt(i).getTag();
+			if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
+				list.onItemClick(list, list.getChildAt(i), i, i);
+			}
+		}
+		select.findViewById(R.id.ok).performClick();
+		idle(1500);
+	}
+
+	private static boolean loadingShown() {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		return loading != null && loading.isShowing();
+	}
+}
