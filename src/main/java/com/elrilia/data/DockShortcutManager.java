@@ -1,5 +1,6 @@
 package com.elrilia.data;
 
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -283,9 +284,7 @@ public class DockShortcutManager {
                 } else if(key.equals("com.evrotia.intent.action.APP_MARKET")){
                 	// Unlike the other branches, this starts from the caller's context and does
                 	// not add FLAG_ACTIVITY_NEW_TASK, so the context has to be an Activity.
-                	// The store's activity is named, not linked: the launcher builds without the store.
-                	Intent intent = new Intent().setClassName(context,
-                			"com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity");
+                	Intent intent = new Intent(context, AppsManagementActivity.class);
                 	context.startActivity(intent);
                 } 
                 return true;

@@ -917,6 +917,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		// indicator. For example, a start of 40 on a 4x5 grid gives page 2.
 		int screen = getPageStartIndex() / (this.rowCount * columnCount);
 
+		if (drawer3D == null) {
+			drawer3D = (NewAppdrawer3D) ((LauncherHost) owner.get()).getScreenView(2);
+		}
 		drawer3D.setCurrentPage(screen);
 		requestLayout();
 	}

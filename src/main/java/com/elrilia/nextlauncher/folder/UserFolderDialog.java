@@ -430,7 +430,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         updateGridBounds();
         computeOpenPoints();
         FolderAnimations.playFlipAnimation(rotation, folderType, container, closing, startPoint.x, openPoint.x,
-                startPoint.y, openPoint.y, 500, new FolderDialogOpenListener(this));
+                startPoint.y, openPoint.y, 500, new FolderDialogAnimListener(this));
     }
 
     final void notifyDelayedOpen() {

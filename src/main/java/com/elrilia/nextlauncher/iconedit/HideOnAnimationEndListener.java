@@ -5,6 +5,7 @@ import android.view.View;
 import com.go.gl.animation.Animation;
 import com.go.gl.animation.AnimationListenerAdapter;
 import com.go.gl.animation.AnimationSet;
+import com.go.gl.view.GLView;
 
 /**
  * Hides the edit view when the wrapped animation ends, then reports the end to the outer listener
@@ -12,11 +13,11 @@ import com.go.gl.animation.AnimationSet;
  */
 class HideOnAnimationEndListener extends AnimationListenerAdapter {
 	
-	final IconSizeEditView view;
+	final GLView view;
 	final Animation.AnimationListener listener;
 	final AnimationSet animationSet;
 	
-	HideOnAnimationEndListener(IconSizeEditView view, Animation.AnimationListener listener, AnimationSet set) {
+	HideOnAnimationEndListener(GLView view, Animation.AnimationListener listener, AnimationSet set) {
 		this.view = view;
 		this.listener = listener;
 		this.animationSet = set;

@@ -342,7 +342,7 @@ public class IconDegreeEditView extends GLFrameLayout {
 		scaleAnim1.setDuration(500);
 		set.addAnimation(scaleAnim);
 		set.addAnimation(scaleAnim1);
-		set.setAnimationListener(new DegreeHideAnimationListener(this, l, set));
+		set.setAnimationListener(new HideOnAnimationEndListener(this, l, set));
 		set.setFillAfter(true);
 		startAnimation(set);
 	}

@@ -1085,7 +1085,7 @@ public class IconMaskSelector extends GLFrameLayout {
 		a2.setDuration(500);
 		as.addAnimation(a1);
 		as.addAnimation(a2);
-		as.setAnimationListener(new MaskHideAnimationListener(this, listener, as));
+		as.setAnimationListener(new HideOnAnimationEndListener(this, listener, as));
 		as.setFillAfter(true);
 		startAnimation(as);
 	}

@@ -5,20 +5,17 @@ import android.content.Intent;
 
 import com.elrilia.data.DockShortcutManager;
 import com.elrilia.framework.LauncherApplication;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 
 import java.util.List;
 
 public class MarketLauncher {
 
-    /** The store's activity, named rather than linked so the launcher builds without the store. */
-    private static final String APPS_MANAGEMENT =
-            "com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity";
-
     /**
      * Entrance key 4 selects the apps-management entrance.
      */
     public static void openAppsManagement(Context context) {
-        Intent intent = new Intent().setClassName(context, APPS_MANAGEMENT);
+        Intent intent = new Intent(context, AppsManagementActivity.class);
         intent.putExtra("APPS_MANAGEMENT_ENTRANCE_KEY",
                 4);
         context.startActivity(intent);
@@ -28,7 +25,7 @@ public class MarketLauncher {
      * Same activity, but entrance key 12 opens the apps-center entrance.
      */
     public static void openAppsCenter(Context context) {
-        Intent intent = new Intent().setClassName(context, APPS_MANAGEMENT);
+        Intent intent = new Intent(context, AppsManagementActivity.class);
         intent.putExtra("APPS_MANAGEMENT_ENTRANCE_KEY",
                 12);
         context.startActivity(intent);

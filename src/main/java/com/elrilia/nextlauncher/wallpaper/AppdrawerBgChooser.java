@@ -20,13 +20,9 @@ import com.elrilia.nextlauncher.os.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppdrawerBgChooser extends DeskActivity implements View.OnClickListener,
+public class AppdrawerBgChooser extends ImageChooserActivity implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener {
 	private Gallery gallery;
-	ImageView wallpaperView;
-	ArrayList wallpapers;
-	AppdrawerBgLoadTask loadTask;
-	Bitmap currentBitmap;
 	private boolean selecting;
 
 	@Override

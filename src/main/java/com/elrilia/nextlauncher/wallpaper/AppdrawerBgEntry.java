@@ -8,9 +8,9 @@ class AppdrawerBgEntry {
 	String packageName;
 	Resources resources;
 
-	final AppdrawerBgChooser chooser;
+	final ImageChooserActivity chooser;
 
-	AppdrawerBgEntry(AppdrawerBgChooser chooser) {
+	AppdrawerBgEntry(ImageChooserActivity chooser) {
 		this.chooser = chooser;
 	}
 }

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 class AppdrawerBgLoadTask extends AsyncTask<Integer, Void, Bitmap> {
 	BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-	final AppdrawerBgChooser chooser;
+	final ImageChooserActivity chooser;
 
-	AppdrawerBgLoadTask(AppdrawerBgChooser activity) {
+	AppdrawerBgLoadTask(ImageChooserActivity activity) {
 		this.chooser = activity;
 		decodeOptions.inDither = false;
 		decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -20,13 +20,9 @@ import com.elrilia.nextlauncher.os.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WallpaperChooser extends DeskActivity implements View.OnClickListener,
+public class WallpaperChooser extends ImageChooserActivity implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener {
 	private Gallery gallery;
-	ImageView wallpaperView;
-	ArrayList wallpapers;
-	WallpaperLoadTask loadTask;
-	Bitmap currentBitmap;
 	private boolean selecting;
 
 	@Override
@@ -89,7 +85,7 @@ public class WallpaperChooser extends DeskActivity implements View.OnClickListen
 				if (res != 0) {
 					final int thumbRes = resources.getIdentifier(extra + "_thumb", "drawable", packageName);
 					if (thumbRes != 0) {
-						WallpaperEntry r = new WallpaperEntry(this);
+						AppdrawerBgEntry r = new AppdrawerBgEntry(this);
 						r.thumbResId = thumbRes;
 						r.resId = res;
 						r.resources = resources;
@@ -127,7 +123,7 @@ public class WallpaperChooser extends DeskActivity implements View.OnClickListen
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			loadTask.cancelLoad();
 		}
-		loadTask = (WallpaperLoadTask) new WallpaperLoadTask(this).execute(position);
+		loadTask = (AppdrawerBgLoadTask) new AppdrawerBgLoadTask(this).execute(position);
 	}
 
 	public void onNothingSelected(AdapterView parent) {
@@ -138,7 +134,7 @@ public class WallpaperChooser extends DeskActivity implements View.OnClickListen
 			selecting = true;
 			try {
 				if (wallpapers != null && wallpapers.size() > 0 && position < wallpapers.size()) {
-					WallpaperEntry drawable = (WallpaperEntry) wallpapers.get(position);
+					AppdrawerBgEntry drawable = (AppdrawerBgEntry) wallpapers.get(position);
 					if (drawable != null) {
 						Resources resource = drawable.resources;
 						int resid = drawable.resId;

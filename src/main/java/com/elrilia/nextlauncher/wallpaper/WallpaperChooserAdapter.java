@@ -39,7 +39,7 @@ class WallpaperChooserAdapter extends BaseAdapter {
 			image = (ImageView) convertView;
 		}
 
-		WallpaperEntry r = (WallpaperEntry)chooser.wallpapers.get(position);
+		AppdrawerBgEntry r = (AppdrawerBgEntry)chooser.wallpapers.get(position);
 		final Resources res = r.resources;
 		final int thumbRes = r.thumbResId;
 		if (res != null && thumbRes >= 0) {

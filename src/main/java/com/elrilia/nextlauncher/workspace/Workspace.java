@@ -627,8 +627,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			return null;
 		}
 		ShortcutInfo shortcut = (ShortcutInfo) info;
-		IconView icon = (IconView) GLLayoutInflater.from(getContext()).inflate(R.layout.model_icon, null);
-		GLModel3DView model = (GLModel3DView) icon.getChildAt(0);
+		IconView icon = (IconView) GLLayoutInflater.from(getContext()).inflate(
+				com.elrilia.util.DensityUtil.isPad ? R.layout.screen_icon_pad : R.layout.screen_icon, null);
+		GLModel3DView model = (GLModel3DView) icon.findViewById(R.id.model);
 		String key = shortcut.intent != null ? shortcut.intent.toUri(0) : String.valueOf(shortcut.id);
 		model.setIconBitmap(key, shortcut.getIcon());
 		icon.getTextView().setText(shortcut.title);
@@ -1236,6 +1237,13 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			lp.positionChanged = true;
 			view.requestLayout();
 		}
+		// an item moved this way keeps its new place
+		if (view.getTag() instanceof ItemInfo && !(view instanceof MultiGatherView) && itemModel != null) {
+			ItemInfo info = (ItemInfo) view.getTag();
+			info.left = x;
+			info.top = y;
+			itemModel.placeItemSpan(info, info.screenIndex, info.cellX, info.cellY, info.spanX, info.spanY);
+		}
 	}
 
 	@Override
@@ -1379,6 +1387,36 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				itemModel.removeItemFromScreen(info);
 			}
 			((FolderViewContainer) folder).acceptShortcut(dragView, (ShortcutInfo) info);
+			return true;
+		}
+		GLView under = null;
+		int centerX = left + view.getWidth() / 2;
+		int centerY = top + view.getHeight() / 2;
+		for (int i = 0; info instanceof ShortcutInfo && i < screen.getChildCount(); i++) {
+			GLView child = screen.getChildAt(i);
+			if (child != view && child.getTag() instanceof ShortcutInfo && child.getLeft() <= centerX
+					&& centerX < child.getRight() && child.getTop() <= centerY && centerY < child.getBottom()) {
+				under = child;
+			}
+		}
+		if (under != null && itemModel != null) {
+			// an icon dropped on another makes a folder of the two in its place
+			ShortcutInfo target = (ShortcutInfo) under.getTag();
+			if (view.getGLParent() instanceof CellLayout) {
+				((CellLayout) view.getGLParent()).removeView(view);
+			}
+			screen.removeView(under);
+			if (source == this) {
+				itemModel.removeItemFromScreen(info);
+			}
+			itemModel.removeItemFromScreen(target);
+			UserFolderInfo newFolder = new UserFolderInfo();
+			newFolder.title = getContext().getString(R.string.folder_name);
+			newFolder.add(target);
+			newFolder.add((ShortcutInfo) info);
+			addItemToCell(target.left, target.top, target.cellX, target.cellY, newFolder, currentScreen, true, null);
+			itemModel.moveItemToFolder(target, newFolder.id, 0);
+			itemModel.moveItemToFolder(info, newFolder.id, 1);
 			return true;
 		}
 		int[] cell = getCellPosition(left + view.getWidth() / 2, top + view.getHeight() / 2,

@@ -5,10 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +23,7 @@ import com.go.gl.view.GLViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,16 +43,13 @@ public abstract class DrawerJobTestBase {
 		File apk = File.createTempFile(app.getPackageName(), ".apk");
 		apk.setLastModified(installed);
 		pkg.applicationInfo.sourceDir = apk.getPath();
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = app.getPackageName();
-		info.activityInfo.name = app.getClassName();
-		info.activityInfo.applicationInfo = pkg.applicationInfo;
-		info.nonLocalizedLabel = label;
-		pkg.activities = new ActivityInfo[] {info.activityInfo};
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, info);
+		pkg.applicationInfo.nonLocalizedLabel = label;
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.installPackage(pkg);
+		pm.addActivityIfNotPresent(app);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(app, launcher);
 	}
 
 	/** Starts the launcher from HOME and opens the drawer. */

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * 下载服务的远程代理，按DownloadServiceStub的交易号与读写顺序打包调用
@@ -43,6 +44,16 @@ class DownloadServiceProxy implements DownloadService2 {
 		return reply;
 	}
 
+	/** Sends a call and reads its answer with reader, recycling the reply. */
+	private <T> T call(int code, Parcel data, Function<Parcel, T> reader) throws RemoteException {
+		Parcel reply = call(code, data);
+		try {
+			return reader.apply(reply);
+		} finally {
+			reply.recycle();
+		}
+	}
+
 	private Parcel begin() {
 		Parcel data = Parcel.obtain();
 		data.writeInterfaceToken(DESCRIPTOR);
@@ -66,12 +77,7 @@ class DownloadServiceProxy implements DownloadService2 {
 		if (withKey) {
 			data.writeString(key);
 		}
-		Parcel reply = call(code, data);
-		try {
-			return reply.readArrayList(getClass().getClassLoader());
-		} finally {
-			reply.recycle();
-		}
+		return call(code, data, reply -> reply.readArrayList(getClass().getClassLoader()));
 	}
 
 	@Override
@@ -83,12 +89,7 @@ class DownloadServiceProxy implements DownloadService2 {
 		} else {
 			data.writeInt(0);
 		}
-		Parcel reply = call(1, data);
-		try {
-			return reply.readLong();
-		} finally {
-			reply.recycle();
-		}
+		return call(1, data, Parcel::readLong);
 	}
 
 	@Override
@@ -108,12 +109,7 @@ class DownloadServiceProxy implements DownloadService2 {
 
 	@Override
 	public Map getTaskMap() throws RemoteException {
-		Parcel reply = call(5, begin());
-		try {
-			return reply.readHashMap(getClass().getClassLoader());
-		} finally {
-			reply.recycle();
-		}
+		return call(5, begin(), reply -> reply.readHashMap(getClass().getClassLoader()));
 	}
 
 	@Override
@@ -132,12 +128,7 @@ class DownloadServiceProxy implements DownloadService2 {
 	public DownloadTask getTask(long taskId) throws RemoteException {
 		Parcel data = begin();
 		data.writeLong(taskId);
-		Parcel reply = call(8, data);
-		try {
-			return reply.readInt() != 0 ? (DownloadTask) DownloadTask.CREATOR.createFromParcel(reply) : null;
-		} finally {
-			reply.recycle();
-		}
+		return call(8, data, reply -> reply.readInt() != 0 ? (DownloadTask) DownloadTask.CREATOR.createFromParcel(reply) : null);
 	}
 
 	@Override
@@ -155,12 +146,7 @@ class DownloadServiceProxy implements DownloadService2 {
 		Parcel data = begin();
 		data.writeLong(taskId);
 		data.writeStrongBinder(downloadCallback != null ? downloadCallback.asBinder() : null);
-		Parcel reply = call(11, data);
-		try {
-			return reply.readLong();
-		} finally {
-			reply.recycle();
-		}
+		return call(11, data, Parcel::readLong);
 	}
 
 	@Override
@@ -168,12 +154,7 @@ class DownloadServiceProxy implements DownloadService2 {
 		Parcel data = begin();
 		data.writeLong(taskId);
 		data.writeString(key);
-		Parcel reply = call(12, data);
-		try {
-			return reply.readLong();
-		} finally {
-			reply.recycle();
-		}
+		return call(12, data, Parcel::readLong);
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class DownloadThread extends Thread {
 			conn = (HttpURLConnection) targetURL.openConnection(p);
 			conn.setConnectTimeout(60000);
 			conn.setReadTimeout(60000);
-			conn.setChunkedStreamingMode(4096);
+			// 不设分块流模式：Range 的 GET 没有请求体，设了它 JVM 的连接会去取输出流而失败（doOutput=false）
 		} else {
 			conn = (HttpURLConnection) targetURL.openConnection();
 			conn.setConnectTimeout(45000);

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.RemoteException;
 
+import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppDetailNavigator;
 import com.evrotia.go.gomarket.core.appgame.base.menu.AppGameMenu;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
+
+import java.util.ArrayList;
 
 /**
  * 积分界面：显示积分余额、赚积分与兑换列表；extras "bundle" 带 infoBean（要兑换的应用）与 access（入口）
@@ -32,6 +37,17 @@ public class PointsActivity extends Activity {
 		manager = new PointsManagerView(this, bundle);
 		manager.setHandler(new ActivityHandler(this));
 		manager.setBackClickListener(new FinishClickListener(this));
+		// 已在下载的任务（下载服务已连上时），之后的进度由 Action_Download 广播更新
+		ArrayList tasks = new ArrayList();
+		DownloadService2 service = AppContext.getDownloadService();
+		try {
+			if (service != null) {
+				tasks.addAll(service.getActiveTasks());
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		manager.setDownloadTasks(tasks);
 		setContentView(manager);
 
 		pointsChangeReceiver = new PointsChangeReceiver(this);

@@ -11,4 +11,10 @@ public class RankItem {
 	public int iconType;
 
 	public String iconUrl;
+
+	/** 搜索页热门应用：名称和远程图标 */
+	public RankItem(BoutiqueApp app) {
+		name = app.info.name;
+		iconUrl = app.info.icon;
+	}
 }

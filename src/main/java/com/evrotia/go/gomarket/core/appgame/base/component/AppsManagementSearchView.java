@@ -332,7 +332,7 @@ public class AppsManagementSearchView extends RelativeLayout
 				Button addBtn = (Button) networkErrorView
 						.findViewById(IdRes.error_retry_btn);
 				addBtn.setVisibility(View.VISIBLE);
-				addBtn.setOnClickListener(new RetryClickListener(this));
+				addBtn.setOnClickListener(new SearchRetryClickListener(this));
 				addBtn.setText(ResString.retry);
 				networkErrorView.findViewById(IdRes.error_btn_container)
 						.setVisibility(View.VISIBLE);

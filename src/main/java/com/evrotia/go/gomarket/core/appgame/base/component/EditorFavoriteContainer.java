@@ -4,18 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
-import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
-import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
-import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
-import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.res.ResString;
 
 import java.util.ArrayList;
@@ -24,7 +18,7 @@ import java.util.List;
 /**
  * 小编推荐列表页：一行一个应用（BoutiqueAppAdapter），可点开分类或详情，滑到底部时加载下一页
  */
-public class EditorFavoriteContainer extends FrameLayout implements AppGameView {
+public class EditorFavoriteContainer extends StoreListContainer {
 
     int typeId = -1;
 
@@ -58,12 +52,6 @@ public class EditorFavoriteContainer extends FrameLayout implements AppGameView 
 
     private CommonProgress footer = null;
 
-    private EmptyViewHelper emptyView = null;
-
-    private View.OnClickListener reloadListener = new EditorFavoriteRefreshListener(this);
-
-    private View.OnClickListener settingsListener = new LoginClickListener(this);
-
     public EditorFavoriteContainer(Context context) {
         this(context, null);
     }
@@ -72,19 +60,13 @@ public class EditorFavoriteContainer extends FrameLayout implements AppGameView 
         super(context, attrs);
         noMoreDataTip = Toast.makeText(context, ResString.no_more_items, Toast.LENGTH_SHORT);
         summaryView = new ListView(context);
-        footer = new CommonProgress(context);
-        footer.setMinimumHeight(DisplayUtils.dipToPx(40.0F));
-        summaryView.addFooterView(footer);
+        footer = addLoadingFooter(summaryView);
         adapter = new BoutiqueAppAdapter(context);
         summaryView.setAdapter(adapter);
         summaryView.setOnItemClickListener(new AppItemClickListener(this));
         summaryView.setOnScrollListener(new EditorFavoriteScrollListener(this));
-        footer.setVisibility(View.GONE);
         addView(summaryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        FrameLayout emptyLayout = new FrameLayout(context);
-        addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        emptyView = new EmptyViewHelper(emptyLayout);
-        emptyView.hideContainer();
+        addEmptyView(summaryView, new EditorFavoriteRefreshListener(this), new LoginClickListener(this));
     }
 
     /**
@@ -144,23 +126,6 @@ public class EditorFavoriteContainer extends FrameLayout implements AppGameView 
     }
 
     @Override
-    public void showEmptyView() {
-        summaryView.setVisibility(View.GONE);
-        if (NetworkCodeUtils.isNetworkConnected(getContext())) {
-            emptyView.showTip(reloadListener, 2);
-        } else {
-            emptyView.showTip(settingsListener, 1);
-        }
-    }
-
-    @Override
-    public void hideEmptyView() {
-        emptyView.hideTip();
-        emptyView.hideContainer();
-        summaryView.setVisibility(View.VISIBLE);
-    }
-
-    @Override
     public void onPackageChanged(String pkgName, int state) {
         adapter.notifyDataSetChanged();
     }
@@ -186,59 +151,5 @@ public class EditorFavoriteContainer extends FrameLayout implements AppGameView 
     @Override
     public void onVisibilityChanged(boolean visible) {
         adapter.setLoadImages(visible);
-    }
-
-    @Override
-    public void updateDownload(DownloadTask task) {
-    }
-
-    @Override
-    public void showAppsData(Object object, int state) {
-    }
-
-    @Override
-    public void showTopTabs(List object) {
-    }
-
-    @Override
-    public void showLists(List object, List stat) {
-    }
-
-    @Override
-    public void setLoading(boolean loading) {
-    }
-
-    @Override
-    public void setColumnCount(int count) {
-    }
-
-    @Override
-    public void onResumeView() {
-    }
-
-    @Override
-    public void onPauseView() {
-    }
-
-    @Override
-    public void clearView() {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public boolean onMenuItemSelected(MenuBuilder item) {
-        return false;
-    }
-
-    @Override
-    public boolean onMenuKeyPressed(int keyCode) {
-        return false;
     }
 }

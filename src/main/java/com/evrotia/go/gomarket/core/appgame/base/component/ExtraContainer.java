@@ -5,14 +5,9 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
-import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
-import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
-import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +15,7 @@ import java.util.List;
 /**
  * 专题列表页：两列的应用列表（SpecialSubjectListView），滑到底部时加载下一页
  */
-public class ExtraContainer extends FrameLayout implements AppGameView {
+public class ExtraContainer extends StoreListContainer {
 
 	/** 当前分类id */
 	int typeId = -1;
@@ -53,14 +48,6 @@ public class ExtraContainer extends FrameLayout implements AppGameView {
 
 	private ContainerLoadTask loadTask = null;
 
-	private FrameLayout emptyLayout = null;
-
-	private EmptyViewHelper emptyView = null;
-
-	private View.OnClickListener retryListener = new PanelClickListener(this);
-
-	private View.OnClickListener settingsListener = new OpenClickListener2(this);
-
 	public ExtraContainer(Context context) {
 		this(context, null);
 	}
@@ -72,10 +59,7 @@ public class ExtraContainer extends FrameLayout implements AppGameView {
 		contentView.setOnScrollListener(scrollListener);
 		contentView.setOnTouchListener(new ScrollTouchListener(this));
 		addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		emptyLayout = new FrameLayout(context);
-		addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		emptyView = new EmptyViewHelper(emptyLayout);
-		emptyView.hideContainer();
+		addEmptyView(contentView, new PanelClickListener(this), new OpenClickListener2(this));
 	}
 
 	/**
@@ -120,24 +104,6 @@ public class ExtraContainer extends FrameLayout implements AppGameView {
 	}
 
 	@Override
-	public void showEmptyView() {
-		contentView.setVisibility(View.GONE);
-		// 无网络时点提示打开网络设置，否则点提示重试
-		if (NetworkCodeUtils.isNetworkConnected(getContext())) {
-			emptyView.showTip(retryListener, 2);
-		} else {
-			emptyView.showTip(settingsListener, 1);
-		}
-	}
-
-	@Override
-	public void hideEmptyView() {
-		emptyView.hideTip();
-		emptyView.hideContainer();
-		contentView.setVisibility(View.VISIBLE);
-	}
-
-	@Override
 	public void onVisibilityChanged(boolean visible) {
 		boolean changed = visible != showing;
 		showing = visible;
@@ -168,61 +134,7 @@ public class ExtraContainer extends FrameLayout implements AppGameView {
 	}
 
 	@Override
-	public void updateDownload(DownloadTask task) {
-	}
-
-	@Override
-	public void showAppsData(Object object, int state) {
-	}
-
-	@Override
 	public void onPackageChanged(String pkgName, int state) {
 		refreshView();
-	}
-
-	@Override
-	public void showTopTabs(List object) {
-	}
-
-	@Override
-	public void showLists(List object, List stat) {
-	}
-
-	@Override
-	public void setLoading(boolean loading) {
-	}
-
-	@Override
-	public void setColumnCount(int count) {
-	}
-
-	@Override
-	public void onResumeView() {
-	}
-
-	@Override
-	public void onPauseView() {
-	}
-
-	@Override
-	public void clearView() {
-	}
-
-	@Override
-	public void onStart() {
-	}
-
-	@Override
-	public void onStop() {
-	}
-
-	@Override
-	public boolean onMenuItemSelected(MenuBuilder item) {
-		return false;
-	}
-
-	@Override
-	public boolean onMenuKeyPressed(int keyCode) {
-		return false;
 	}
 }

@@ -2,6 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageSwitcher;
@@ -32,7 +33,7 @@ public class FeatureHeaderView extends FrameLayout {
 		Bitmap bitmap = ImageLoader.getInstance().loadImage(getContext(), url, true,
 				new HeaderImageCallback(this, switcher));
 		if (bitmap != null) {
-			switcher.setImageDrawable(new android.graphics.drawable.BitmapDrawable(getResources(), bitmap));
+			switcher.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
 		}
 	}
 }

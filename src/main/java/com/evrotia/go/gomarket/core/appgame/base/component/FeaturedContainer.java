@@ -5,19 +5,14 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
-import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
-import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
-import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.res.ResString;
 
 import java.util.List;
@@ -25,7 +20,7 @@ import java.util.List;
 /**
  * 精品页：顶部横幅（有横幅图片的项）加两列的应用格（BoutiqueAppAdapter2），滑到底部时加载下一页
  */
-public class FeaturedContainer extends FrameLayout implements AppGameView, LoadListener {
+public class FeaturedContainer extends StoreListContainer implements LoadListener {
 
 	int typeId = -1;
 
@@ -67,12 +62,6 @@ public class FeaturedContainer extends FrameLayout implements AppGameView, LoadL
 
 	private CommonProgress footer = null;
 
-	private EmptyViewHelper emptyView = null;
-
-	private View.OnClickListener reloadListener = new FeaturedActionClickListener(this);
-
-	private View.OnClickListener settingsListener = new FeaturedNavigateClickListener(this);
-
 	public FeaturedContainer(Context context) {
 		this(context, null);
 	}
@@ -88,19 +77,13 @@ public class FeaturedContainer extends FrameLayout implements AppGameView, LoadL
 		bannerView.setOnClickListener(new FeaturedAppClickListener(this));
 		bannerView.setVisibility(View.GONE);
 		listView.addHeaderView(bannerView);
-		footer = new CommonProgress(context);
-		footer.setMinimumHeight(DisplayUtils.dipToPx(40.0F));
-		listView.addFooterView(footer);
+		footer = addLoadingFooter(listView);
 		gridAdapter = new BoutiqueAppAdapter2(context);
 		gridAdapter.setClickListener(appClickListener);
 		listView.setAdapter(gridAdapter);
 		listView.setOnScrollListener(new FeaturedScrollListener(this));
-		footer.setVisibility(View.GONE);
 		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		FrameLayout emptyLayout = new FrameLayout(context);
-		addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		emptyView = new EmptyViewHelper(emptyLayout);
-		emptyView.hideContainer();
+		addEmptyView(listView, new FeaturedActionClickListener(this), new FeaturedNavigateClickListener(this));
 		loader = new AppItemComponent2(context, this);
 	}
 
@@ -188,23 +171,6 @@ public class FeaturedContainer extends FrameLayout implements AppGameView, LoadL
 	}
 
 	@Override
-	public void showEmptyView() {
-		listView.setVisibility(View.GONE);
-		if (NetworkCodeUtils.isNetworkConnected(getContext())) {
-			emptyView.showTip(reloadListener, 2);
-		} else {
-			emptyView.showTip(settingsListener, 1);
-		}
-	}
-
-	@Override
-	public void hideEmptyView() {
-		emptyView.hideTip();
-		emptyView.hideContainer();
-		listView.setVisibility(View.VISIBLE);
-	}
-
-	@Override
 	public void onPackageChanged(String pkgName, int state) {
 		gridAdapter.notifyDataSetChanged();
 	}
@@ -228,59 +194,5 @@ public class FeaturedContainer extends FrameLayout implements AppGameView, LoadL
 	@Override
 	public void onVisibilityChanged(boolean visible) {
 		gridAdapter.setLoadImages(visible);
-	}
-
-	@Override
-	public void updateDownload(DownloadTask task) {
-	}
-
-	@Override
-	public void showAppsData(Object object, int state) {
-	}
-
-	@Override
-	public void showTopTabs(List object) {
-	}
-
-	@Override
-	public void showLists(List object, List stat) {
-	}
-
-	@Override
-	public void setLoading(boolean loading) {
-	}
-
-	@Override
-	public void setColumnCount(int count) {
-	}
-
-	@Override
-	public void onResumeView() {
-	}
-
-	@Override
-	public void onPauseView() {
-	}
-
-	@Override
-	public void clearView() {
-	}
-
-	@Override
-	public void onStart() {
-	}
-
-	@Override
-	public void onStop() {
-	}
-
-	@Override
-	public boolean onMenuItemSelected(MenuBuilder item) {
-		return false;
-	}
-
-	@Override
-	public boolean onMenuKeyPressed(int keyCode) {
-		return false;
 	}
 }

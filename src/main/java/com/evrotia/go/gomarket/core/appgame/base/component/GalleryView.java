@@ -25,10 +25,6 @@ public class GalleryView extends Gallery {
 		super(context, attrs);
 	}
 
-	public void setScrollDelay(int delay) {
-		scrollDelay = delay;
-	}
-
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();

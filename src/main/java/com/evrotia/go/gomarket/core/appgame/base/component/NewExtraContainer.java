@@ -4,18 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
-import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
-import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
-import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
-import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.res.ResString;
 
 import java.util.ArrayList;
@@ -24,7 +18,7 @@ import java.util.List;
 /**
  * 新品/限免列表页：按日期分组的应用列表（ExtraBoutiqueAdapter），滑到底部时加载下一页
  */
-public class NewExtraContainer extends FrameLayout implements AppGameView {
+public class NewExtraContainer extends StoreListContainer {
 
     int mTypeId = -1;
 
@@ -55,12 +49,6 @@ public class NewExtraContainer extends FrameLayout implements AppGameView {
 
     private CommonProgress mFooter = null;
 
-    private EmptyViewHelper mEmptyView = null;
-
-    private View.OnClickListener mReloadListener = new ExtraButtonClickListener(this);
-
-    private View.OnClickListener mSettingsListener = new ExtraActionClickListener(this);
-
     public NewExtraContainer(Context context) {
         this(context, null);
     }
@@ -69,19 +57,13 @@ public class NewExtraContainer extends FrameLayout implements AppGameView {
         super(context, attrs);
         mNoMoreTip = Toast.makeText(context, ResString.no_more_items, Toast.LENGTH_SHORT);
         mListView = new ListView(context);
-        mFooter = new CommonProgress(context);
-        mFooter.setMinimumHeight(DisplayUtils.dipToPx(40.0F));
-        mListView.addFooterView(mFooter);
+        mFooter = addLoadingFooter(mListView);
         mAdapter = new ExtraBoutiqueAdapter(context);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new ExtraItemClickListener(this));
         mListView.setOnScrollListener(new ExtraScrollListener(this));
-        mFooter.setVisibility(View.GONE);
         addView(mListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        FrameLayout emptyLayout = new FrameLayout(context);
-        addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mEmptyView = new EmptyViewHelper(emptyLayout);
-        mEmptyView.hideContainer();
+        addEmptyView(mListView, new ExtraButtonClickListener(this), new ExtraActionClickListener(this));
         mLoader = new ExtraPageLoader(context, new ExtraCallbackHandler(this));
     }
 
@@ -139,23 +121,6 @@ public class NewExtraContainer extends FrameLayout implements AppGameView {
     }
 
     @Override
-    public void showEmptyView() {
-        mListView.setVisibility(View.GONE);
-        if (NetworkCodeUtils.isNetworkConnected(getContext())) {
-            mEmptyView.showTip(mReloadListener, 2);
-        } else {
-            mEmptyView.showTip(mSettingsListener, 1);
-        }
-    }
-
-    @Override
-    public void hideEmptyView() {
-        mEmptyView.hideTip();
-        mEmptyView.hideContainer();
-        mListView.setVisibility(View.VISIBLE);
-    }
-
-    @Override
     public void onPackageChanged(String pkgName, int state) {
         mAdapter.notifyDataSetChanged();
     }
@@ -179,59 +144,5 @@ public class NewExtraContainer extends FrameLayout implements AppGameView {
     @Override
     public void onVisibilityChanged(boolean visible) {
         mAdapter.setImagesEnabled(visible);
-    }
-
-    @Override
-    public void updateDownload(DownloadTask task) {
-    }
-
-    @Override
-    public void showAppsData(Object object, int state) {
-    }
-
-    @Override
-    public void showTopTabs(List object) {
-    }
-
-    @Override
-    public void showLists(List object, List stat) {
-    }
-
-    @Override
-    public void setLoading(boolean loading) {
-    }
-
-    @Override
-    public void setColumnCount(int count) {
-    }
-
-    @Override
-    public void onResumeView() {
-    }
-
-    @Override
-    public void onPauseView() {
-    }
-
-    @Override
-    public void clearView() {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public boolean onMenuItemSelected(MenuBuilder item) {
-        return false;
-    }
-
-    @Override
-    public boolean onMenuKeyPressed(int keyCode) {
-        return false;
     }
 }

@@ -3,20 +3,14 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
-import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
-import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
-import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import com.evrotia.res.ResString;
 
 import java.util.ArrayList;
@@ -25,7 +19,7 @@ import java.util.List;
 /**
  * 降价提醒列表页：一行一个应用（BoutiqueAppAdapter3），可直接下载，滑到底部时加载下一页
  */
-public class PriceAlertContainer extends FrameLayout implements AppGameView {
+public class PriceAlertContainer extends StoreListContainer {
 
 	int typeId = -1;
 
@@ -56,14 +50,6 @@ public class PriceAlertContainer extends FrameLayout implements AppGameView {
 
 	private CommonProgress footer = null;
 
-	private FrameLayout emptyLayout = null;
-
-	private EmptyViewHelper emptyView = null;
-
-	private View.OnClickListener reloadListener = new ReloadClickListener(this);
-
-	private View.OnClickListener settingsListener = new OpenClickListener(this);
-
 	public PriceAlertContainer(Context context) {
 		this(context, null);
 	}
@@ -72,21 +58,14 @@ public class PriceAlertContainer extends FrameLayout implements AppGameView {
 		super(context, attrs);
 		loadingView = Toast.makeText(context, ResString.no_more_items, Toast.LENGTH_SHORT);
 		listView = new ListView(context);
-		footer = new CommonProgress(context);
-		footer.setMinimumHeight(DisplayUtils.dipToPx(40.0F));
+		footer = addLoadingFooter(listView);
 		footer.setOnClickListener(new LoadMoreClickListener(this));
-		listView.addFooterView(footer);
 		adapter = new BoutiqueAppAdapter3(context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ContainerItemClickListener(this));
 		listView.setOnScrollListener(new ContainerScrollListener(this));
-		footer.setVisibility(View.GONE);
 		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		emptyLayout = new FrameLayout(context);
-		addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
-				Gravity.CENTER));
-		emptyView = new EmptyViewHelper(emptyLayout);
-		emptyView.hideContainer();
+		addEmptyView(listView, new ReloadClickListener(this), new OpenClickListener(this));
 		pageLoader = new PageLoadTask(context, new ResultCallback(this));
 	}
 
@@ -160,23 +139,6 @@ public class PriceAlertContainer extends FrameLayout implements AppGameView {
 	}
 
 	@Override
-	public void showEmptyView() {
-		listView.setVisibility(View.GONE);
-		if (NetworkCodeUtils.isNetworkConnected(getContext())) {
-			emptyView.showTip(reloadListener, 2);
-		} else {
-			emptyView.showTip(settingsListener, 1);
-		}
-	}
-
-	@Override
-	public void hideEmptyView() {
-		emptyView.hideTip();
-		emptyView.hideContainer();
-		listView.setVisibility(View.VISIBLE);
-	}
-
-	@Override
 	public void onPackageChanged(String pkgName, int state) {
 		adapter.notifyDataSetChanged();
 	}
@@ -200,55 +162,5 @@ public class PriceAlertContainer extends FrameLayout implements AppGameView {
 	@Override
 	public void onVisibilityChanged(boolean visible) {
 		adapter.setImagesEnabled(visible);
-	}
-
-	@Override
-	public void showAppsData(Object object, int state) {
-	}
-
-	@Override
-	public void showTopTabs(List object) {
-	}
-
-	@Override
-	public void showLists(List object, List stat) {
-	}
-
-	@Override
-	public void setLoading(boolean loading) {
-	}
-
-	@Override
-	public void setColumnCount(int count) {
-	}
-
-	@Override
-	public void onResumeView() {
-	}
-
-	@Override
-	public void onPauseView() {
-	}
-
-	@Override
-	public void clearView() {
-	}
-
-	@Override
-	public void onStart() {
-	}
-
-	@Override
-	public void onStop() {
-	}
-
-	@Override
-	public boolean onMenuItemSelected(MenuBuilder item) {
-		return false;
-	}
-
-	@Override
-	public boolean onMenuKeyPressed(int keyCode) {
-		return false;
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.bean.RankItem;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
@@ -36,14 +37,14 @@ public class RankAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the contents with a copy; null clears the list. Any element that is not a RankItem
-	 * throws ClassCastException.
+	 * Replaces the contents with a copy; null clears the list. A BoutiqueApp (the search screen's hot
+	 * apps) is shown by name and icon; any other element that is not a RankItem throws ClassCastException.
 	 */
 	public void setItems(List categories) {
 		items.clear();
 		if (categories != null) {
 			for (Object category : categories) {
-				items.add((RankItem) category);
+				items.add(category instanceof BoutiqueApp ? new RankItem((BoutiqueApp) category) : (RankItem) category);
 			}
 		}
 		notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
+import com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainer;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -227,10 +228,27 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 	}
 
 	/**
-	 * 一页的视图，按列表的展示类型选择；没有对应视图的类型返回null
+	 * 一页的视图，按列表的展示类型选择（与MoreAppsView的类型和列表对应）；没有对应视图的类型返回null
 	 */
 	protected AppGameView createView(AppListResult page) {
-		return null;
+		switch (page.type) {
+			case 11:
+				return new FeaturedContainer(context);
+			case 14:
+				return new CategoriesContainer(context);
+			case 20:
+				return new PriceAlertContainer(context);
+			case 21:
+				return new EditorFavoriteContainer(context);
+			case 22:
+				return new ExtraContainer(context);
+			case 28:
+				return new NewExtraContainer(context);
+			case 26:
+				return new GridViewContainer(context);
+			default:
+				return null;
+		}
 	}
 
 	private void clearPages() {
@@ -260,8 +278,11 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 		selectTitleTab(6);
 	}
 
+	/** 选中第一个一级标签 */
 	public void showAllAppsTab() {
-		titleBar.selectTab(0, -1);
+		if (titleBar.data != null && titleBar.data.items != null && titleBar.data.items.size() > 0) {
+			titleBar.selectTab(0, -1);
+		}
 	}
 
 	/** 选中展示类型为type的一级标签 */

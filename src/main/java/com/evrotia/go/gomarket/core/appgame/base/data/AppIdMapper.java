@@ -46,8 +46,14 @@ public class AppIdMapper {
 		return new ArrayList<Integer>(ids);
 	}
 
+	/**
+	 * 分组（如装机必备 301）刷新时请求的分类：分组本身；应答里它的 items 给出各下级分类的顺序，
+	 * 下级分类的数据取自缓存
+	 */
 	public static List<Integer> getAppIds(int groupId) {
-		return getSubIds(groupId);
+		List<Integer> ids = new ArrayList<Integer>();
+		ids.add(groupId);
+		return ids;
 	}
 
 	/**

@@ -202,12 +202,6 @@ public class LoadManager {
 		loadData(info.id, info.name, -1, true, position, selectTab, new LoadHandler() {
 			@Override
 			public void onLoaded(LoadResult result, int pos, int count) {
-				if (result != null && result.success) {
-					while (data.subResults.size() <= pos) {
-						data.subResults.add(null);
-					}
-					data.subResults.set(pos, result);
-				}
 				if (count >= 0) {
 					result.defaultIndex = count;
 				}
@@ -254,14 +248,24 @@ public class LoadManager {
 	}
 
 	/**
-	 * 一个分类的加载结果；listResult为null（未取到数据）时success为false
+	 * 一个分类的加载结果；listResult为null（未取到数据）时success为false。
+	 * 请求的是分类的各下级时，listResult是第一个下级的列表，分类自己的一页（标签项）从AppCache取，未缓存时取一次
 	 */
 	static LoadResult buildResult(int categoryId, String category, AppListResult listResult) {
 		LoadResult result = new LoadResult();
 		result.typeId = categoryId;
 		result.title = category;
-		result.listResult = listResult;
 		result.success = listResult != null;
+		if (listResult != null && listResult.typeId != categoryId && categoryId >= 0) {
+			AppListResult own = AppCache.get(categoryId);
+			if (own == null) {
+				own = AppListRequests.loadPage(categoryId, 1);
+			}
+			if (own != null) {
+				listResult = own;
+			}
+		}
+		result.listResult = listResult;
 		if (listResult != null) {
 			if (listResult.title != null) {
 				result.title = listResult.title;

@@ -33,8 +33,8 @@ class LoaderCallback implements RequestListener {
 		// Anything other than a JSON object body is reported as a null result.
 		if (response == null || response.getResponse() == null
 				|| !(response.getResponse() instanceof JSONObject)) {
-			callback.onResult(null);
 			loader.setLoading(false);
+			callback.onResult(null);
 			return;
 		}
 		JSONObject content = (JSONObject) response.getResponse();
@@ -75,8 +75,8 @@ class LoaderCallback implements RequestListener {
 						results.add(app);
 					}
 				}
-				callback.onResult(results);
 				loader.setLoading(false);
+				callback.onResult(results);
 				return;
 			}
 		} catch (JSONException e) {
@@ -90,14 +90,14 @@ class LoaderCallback implements RequestListener {
 			loader.pageId = -1;
 			loader.searchId = -1;
 		}
-		callback.onResult(null);
 		loader.setLoading(false);
+		callback.onResult(null);
 	}
 
 	@Override
 	public void onException(HttpRequest request, int errorCode) {
-		callback.onResult(null);
 		loader.setLoading(false);
+		callback.onResult(null);
 	}
 
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.evrotia.go.gomarket.core.appgame.gostore.net.security.CertificateKeyFormatter;
+import com.evrotia.go.gomarket.core.appgame.gostore.net.request.CertificateKeyFormatter;
 import com.evrotia.go.gomarket.core.utils.AppInfoItem;
 
 import java.io.ByteArrayInputStream;
@@ -109,7 +109,7 @@ public class AppSignatureCache {
 			// text above.
 			hash = Base64.encodeToString(x509Certificate.getPublicKey().getEncoded(),
 							Base64.NO_WRAP);
-			hash = CertificateKeyFormatter.encode(hash);
+			hash = CertificateKeyFormatter.md5(hash);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (CertificateException e) {

@@ -1,0 +1,91 @@
+package com.elrilia.nextlauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.elrilia.data.ItemInfo;
+import com.elrilia.data.ShortcutInfo;
+import com.elrilia.data.uri.WorkspaceUri;
+import com.elrilia.framework.LauncherApplication;
+import com.go.gl.view.GLViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * Adding to the home screen from the launcher's start: a system widget is picked and placed on a
+ * free cell with its row (J16), and a picked shortcut is placed on the current screen (J17).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddItemsJobsTest {
+
+	private static boolean shown(Launched l, Class<?> itemClass) {
+		for (int i = 0; i < l.workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				if (itemClass.isInstance(screen.getChildAt(j).getTag())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void pickedSystemWidgetIsPlacedOnAFreeCellAndSaved() throws Exception {
+		Launched l = new Launched();
+		AppWidgetManager widgets = AppWidgetManager.getInstance(l.activity);
+		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+		provider.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
+		provider.minWidth = 100;
+		provider.minHeight = 100;
+		shadowOf(widgets).addInstalledProvider(provider);
+		int rows = l.rows(WorkspaceUri.uri, null);
+
+		LauncherApplication.dispatchEventWithArgs(0, null, 2003, 0);
+		IntentForResult pick = shadowOf(l.activity).getNextStartedActivityForResult();
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+		int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+		shadowOf(widgets).bindAppWidgetId(id, provider.provider);
+		shadowOf(l.activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		Launched.flush();
+
+		assertEquals(rows + 1, l.rows(WorkspaceUri.uri, null));
+		assertEquals(true, shown(l, LauncherAppWidgetInfo.class));
+	}
+
+	@Test
+	public void pickedShortcutIsPlacedOnTheCurrentScreen() throws Exception {
+		Launched l = new Launched();
+		int rows = l.rows(WorkspaceUri.uri, null);
+		Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/news"));
+		Intent data = new Intent().putExtra("android.intent.extra.shortcut.INTENT", target)
+				.putExtra("android.intent.extra.shortcut.NAME", "News")
+				.putExtra("android.intent.extra.shortcut.ICON", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+		l.activity.installShortcut(data);
+		Launched.flush();
+
+		assertEquals(rows + 1, l.rows(WorkspaceUri.uri, null));
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+		ItemInfo added = null;
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			Object tag = screen.getChildAt(j).getTag();
+			if (tag instanceof ShortcutInfo && "News".equals(String.valueOf(((ShortcutInfo) tag).title))) {
+				added = (ItemInfo) tag;
+			}
+		}
+		assertNotNull(added);
+	}
+}

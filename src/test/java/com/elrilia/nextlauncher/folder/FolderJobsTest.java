@@ -1,0 +1,136 @@
+package com.elrilia.nextlauncher.folder;
+
+import static com.elrilia.nextlauncher.Launched.flush;
+import static com.elrilia.nextlauncher.Launched.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elrilia.data.ShortcutInfo;
+import com.elrilia.data.UserFolderInfo;
+import com.elrilia.data.uri.FolderUri;
+import com.elrilia.data.uri.WorkspaceUri;
+import com.elrilia.framework.LauncherApplication;
+import com.elrilia.nextlauncher.Launched;
+import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Folders from the launcher's start: the default desktop's folder opens on a tap and is renamed,
+ * with its row (J4); an icon dropped on another makes a folder of
+ * both, and one dropped on a folder goes into it (J6).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FolderJobsTest {
+	private static final String[] APPS = { "com.google.android.gm", "com.google.android.apps.maps",
+			"com.android.vending", "com.android.email" };
+
+	private static Launched start() throws Exception {
+		Launched.install(APPS);
+		Launched l = new Launched();
+		for (int i = 0; i < 100 && l.first("UserFolderInfo") == null; i++) {
+			Launched.idle();
+			Thread.sleep(20);
+		}
+		return l;
+	}
+
+	/** Drags view from its place and lets it go over the middle of target. */
+	private static void dragOnto(Launched l, GLView view, GLView target) throws Exception {
+		Object drag = Launched.call(l.activity, "getDragController");
+		assertTrue((Boolean) Launched.call(drag, "startDrag", view, view.getWidth() / 2, view.getHeight() / 2,
+				l.workspace, view.getTag(), 0, null, 0f));
+		int[] to = new int[2];
+		GLView top = l.activity.getContentGlView();
+		Launched.call(top, "getLocationInContainer", target, to);
+		float x = to[0] + target.getWidth() / 2f;
+		float y = to[1] + target.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Puts a new shortcut on the current screen through the launcher's shortcut install. */
+	private static GLView addShortcut(Launched l, String name) throws Exception {
+		l.activity.installShortcut(new android.content.Intent()
+				.putExtra("android.intent.extra.shortcut.INTENT", new android.content.Intent("org.example." + name))
+				.putExtra("android.intent.extra.shortcut.NAME", name)
+				.putExtra("android.intent.extra.shortcut.ICON",
+						android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)));
+		flush();
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			GLView v = screen.getChildAt(j);
+			if (v.getTag() instanceof ShortcutInfo && name.equals(String.valueOf(((ShortcutInfo) v.getTag()).title))) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void iconDroppedOnAnIconMakesAFolderOfBoth() throws Exception {
+		Launched l = start();
+		l.workspace.setCurrentScreen(0);
+		GLView first = addShortcut(l, "Notes");
+		GLView second = addShortcut(l, "Tasks");
+		assertNotNull(first);
+		assertNotNull(second);
+		ShortcutInfo a = (ShortcutInfo) first.getTag();
+		ShortcutInfo b = (ShortcutInfo) second.getTag();
+		dragOnto(l, second, first);
+		flush();
+		FolderViewContainer made = null;
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(0);
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			if (screen.getChildAt(j) instanceof FolderViewContainer
+					&& ((UserFolderInfo) screen.getChildAt(j).getTag()).contents.contains(a)) {
+				made = (FolderViewContainer) screen.getChildAt(j);
+			}
+		}
+		assertNotNull(made);
+		long id = ((UserFolderInfo) made.getTag()).id;
+		assertEquals(2, l.rows(FolderUri.uri, "folderId=?", String.valueOf(id)));
+		assertEquals(1, l.rows(WorkspaceUri.uri, "id=?", String.valueOf(id)));
+		assertEquals(0, l.rows(WorkspaceUri.uri, "id=? or id=?", String.valueOf(a.id), String.valueOf(b.id)));
+	}
+
+	@Test
+	public void tappedFolderOpensAndIsRenamed() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		l.workspace.setCurrentScreen(info.screenIndex);
+		UserFolderDialog dialog = (UserFolderDialog) l.part("userFolderDialog");
+		folder.performClick();
+		settle();
+		assertTrue(dialog.isVisible());
+
+		LauncherApplication.dispatchEventWithArgs(6, null, 6001, 0, "Work");
+		flush();
+		assertEquals("Work", String.valueOf(info.title));
+		assertEquals(1, l.rows(WorkspaceUri.uri, "id=? and title=?", String.valueOf(info.id), "Work"));
+	}
+
+	@Test
+	public void iconDroppedOnTheFolderGoesIntoIt() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		// a shortcut is put beside the folder, on its screen
+		l.workspace.setCurrentScreen(info.screenIndex);
+		GLView icon = addShortcut(l, "Notes");
+		assertNotNull(icon);
+		ShortcutInfo item = (ShortcutInfo) icon.getTag();
+		int inFolder = l.rows(FolderUri.uri, "folderId=?", String.valueOf(info.id));
+		dragOnto(l, icon, folder);
+		flush();
+		assertTrue(icon.getGLParent() != folder.getGLParent());
+		assertEquals(inFolder + 1, l.rows(FolderUri.uri, "folderId=?", String.valueOf(info.id)));
+		assertEquals(0, l.rows(WorkspaceUri.uri, "id=?", String.valueOf(item.id)));
+	}
+}

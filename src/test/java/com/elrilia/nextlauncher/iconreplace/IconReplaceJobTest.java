@@ -1,0 +1,63 @@
+package com.elrilia.nextlauncher.iconreplace;
+
+import static com.elrilia.nextlauncher.Launched.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.elrilia.data.ItemInfo;
+import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.cropimage.CropImageActivity;
+import com.elrilia.nextlauncher.os.R;
+import com.go.gl.view.GLView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * An icon's picture is replaced from the icon menu (J29): the replace view opens, a picture is
+ * picked and cropped, and the cropped file becomes the item's custom icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IconReplaceJobTest {
+
+	@Test
+	public void pickedAndCroppedPictureBecomesTheIcon() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Launched l = new Launched();
+		GLView icon = l.firstIcon();
+		ItemInfo info = (ItemInfo) icon.getTag();
+		Launched.call(Launched.field(l.workspace, "menuHandler"), "onItemSelected", 126, icon);
+		settle();
+		IconReplaceView view = l.activity.getIconReplaceView();
+		assertTrue(view.isShown());
+
+		view.findViewById(R.id.customBtn).performClick();
+		IntentForResult pick = shadowOf(l.activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		shadowOf(l.activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		IntentForResult crop = shadowOf(l.activity).getNextStartedActivityForResult();
+		assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+
+		File png = new File(l.activity.getCacheDir(), "cropped.png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(l.activity).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent("file://" + png.getAbsolutePath()));
+		settle();
+		assertEquals(6, info.iconTypeCustom);
+		assertEquals(png.getAbsolutePath(), info.iconPathCustom);
+	}
+}

@@ -1,0 +1,61 @@
+package com.elrilia.nextlauncher.theme.mix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.elrilia.framework.ThemeManager;
+import com.elrilia.nextlauncher.LauncherActivity;
+import com.elrilia.nextlauncher.indicator.MenuActionHandler;
+import com.elrilia.nextlauncher.indicator.SmartMenu;
+import com.elrilia.nextlauncher.os.R;
+import com.elrilia.nextlauncher.theme.ThemeApplyTest;
+import com.elrilia.theme.Theme;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** J16: theme mix takes the dock from another theme; the notification's exit ends the mix. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeMixTest {
+
+	@Test
+	public void dockFromAnotherThemeThenExit() throws Exception {
+		String pkg = "com.example.theme.ocean";
+		ThemeApplyTest.installTheme(pkg, "themecfg.xml", "<theme/>");
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
+
+		MenuActionHandler.performAction(launcher, SmartMenu.ACTION_MIXTHEME);
+		ThemeMixController mix = ThemeMixController.getInstance();
+		assertTrue(mix.isEnabled());
+		NotificationManager nm = (NotificationManager) launcher.getSystemService(NotificationManager.class);
+		assertNotNull(shadowOf(nm).getNotification(1888));
+
+		mix.showMixDialog(launcher, ThemeMixController.MixType.dock);
+		GridView themes = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.theme_list);
+		for (int i = 0; i < themes.getAdapter().getCount(); i++) {
+			if (pkg.equals(((Theme) themes.getAdapter().getItem(i)).getPackageName())) {
+				themes.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(pkg, ThemeManager.getInstance().getMixSettings().get("mix_dock"));
+
+		launcher.sendBroadcast(new Intent("com.action.EXITMIXTHEME"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(mix.isEnabled());
+	}
+}

@@ -1,0 +1,123 @@
+package com.evrotia.go.gomarket.core.appgame.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+
+import com.evrotia.go.gomarket.core.AppContext;
+import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadServiceStub;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
+import com.evrotia.go.gomarket.core.server.StoreServer;
+import com.evrotia.res.IdRes;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/** J15: the app kits list the store's uninstalled kit apps and download the picked ones together. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppKitsActivityTest {
+
+	private StoreServer server;
+	private DownloadService2 downloads;
+
+	@Before
+	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppContext.setApplication(app);
+		server = new StoreServer();
+		for (int i = 1; i <= 3; i++) {
+			server.addApp(new JSONObject().put("appid", "20" + i).put("packname", "com.example.k" + i)
+					.put("name", "Kit " + i).put("version", "1.0").put("detailtype", 1)
+					.put("downloadurl", "http://market.example/apk/k" + i + ".apk"));
+			server.addFile("/apk/k" + i + ".apk", new byte[1000 * i]);
+		}
+		server.addType(new JSONObject().put("typeid", 301).put("viewtype", 19).put("items",
+				new JSONArray().put(new JSONObject().put("typeid", 311).put("name", "Tools"))));
+		server.addType(new JSONObject().put("typeid", 311).put("viewtype", 20).put("title", "Tools")
+				.put("apps", new JSONArray().put("201").put("202").put("203")));
+		server.useAsProxy();
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.k3";
+		Shadows.shadowOf(app.getPackageManager()).installPackage(installed);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		Intent bind = new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService")
+				.setPackage(app.getPackageName());
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, DownloadService.class), service.onBind(bind));
+		downloads = DownloadServiceStub.asInterface(service.onBind(bind));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void listsUninstalledKitAppsAndBatchDownloads() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppKitsActivity.class)
+				.putExtra("AppKitsActivity_Entrance_Key", 1002);
+		final AppKitsActivity activity = Robolectric.buildActivity(AppKitsActivity.class, intent).setup().get();
+		// the kit groups (301, then 311), then the recommend request for the group
+		waitFor(() -> server.getSeen().size() >= 3 && activity.adapter != null);
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, activity.listView.getVisibility());
+		// a title section and one apps section, without the installed k3
+		assertEquals(2, activity.adapter.getCount());
+		AppSection apps = (AppSection) activity.adapter.getItem(1);
+		assertEquals(2, apps.apps.size());
+		assertEquals("com.example.k1", ((BoutiqueApp) apps.apps.get(0)).info.packname);
+
+		// both rows picked, then "batch download"
+		activity.adapter.getSelectedStates().put(201L, 1);
+		activity.adapter.getSelectedStates().put(202L, 1);
+		activity.findViewById(IdRes.batch_download_button).performClick();
+		assertEquals(2, activity.adapter.getSelectedStates().get(201L));
+		ShadowLooper.idleMainLooper();
+		assertNotNull(downloads.getTask(201L));
+		assertNotNull(downloads.getTask(202L));
+		final File k2 = new File(GoStoreDownloader.DOWNLOAD_DIR + "com.example.k2_1.0.apk");
+		waitFor(() -> k2.length() == 2000);
+	}
+}
