@@ -74,9 +74,11 @@ public class LauncherApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// A later application object in the same process (as in tests) finds the first one's loader
-		// thread ended; it starts its own.
-		if (!loaderThread.isAlive()) {
+		// A later application object in the same process (as in tests) starts a loader thread of its
+		// own: the first one's may still be running that application's load, which fails (and ends
+		// the thread) once its content provider is gone.
+		if (instance != null || !loaderThread.isAlive()) {
+			loaderThread.quit();
 			loaderThread = new HandlerThread("launcher-loader");
 			loaderThread.start();
 			loaderHandler = new Handler(loaderThread.getLooper());

@@ -18,6 +18,7 @@ import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ScreenInfo;
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.data.uri.DockUri;
+import com.elrilia.data.uri.FolderUri;
 import com.elrilia.data.uri.PreviewColorUri;
 import com.elrilia.data.uri.PreviewEffectorUri;
 import com.elrilia.data.uri.ScreenUri;
@@ -255,6 +256,16 @@ public class LauncherShellProvider extends ContentProvider implements DatabaseCr
 						}
 
 						insertObject(db, WorkspaceUri.uri, item);
+						// a folder's children go to the folder table, in the order they were read
+						if (item instanceof UserFolderInfo) {
+							for (Object child : ((UserFolderInfo) item).contents) {
+								ShortcutInfo shortcut = (ShortcutInfo) child;
+								shortcut.index = shortcut.screenIndex;
+								shortcut.refId = item.id;
+								shortcut.id = shortcut.generateNewId();
+								insertObject(db, FolderUri.uri, shortcut);
+							}
+						}
 					}
 				} else if (item instanceof DockItemInfo) {
 					if (item.screenIndex >= 0) {

@@ -558,7 +558,7 @@ public class WorkspaceLoader {
 				i.setComponent(cn);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				info.intent = i;
-				info.container = a.getInt(10, 0);
+				info.screenId = a.getInt(10, 0);
 			}
 		}
 		return info;
@@ -569,7 +569,7 @@ public class WorkspaceLoader {
 		DockItemInfo info = null;
 		ShortcutInfo shortcutInfo = LauncherApplication.getFakeAppManager().getShortcut(className);
 		if (shortcutInfo != null) {
-			shortcutInfo.container = a.getInt(10, 0);
+			shortcutInfo.screenId = a.getInt(10, 0);
 			info = new DockItemInfo(shortcutInfo, 0, null);
 		}
 		return info;

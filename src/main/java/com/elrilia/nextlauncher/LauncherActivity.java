@@ -1258,7 +1258,7 @@ public class LauncherActivity extends GLActivity
 		boolean result = false;
 		switch (page) {
 		case 1:
-			result = (workspace.getState() == 0);
+			result = (workspace.getMode() == 0);
 			break;
 		case 2:
 			if (appDrawer != null)
@@ -1432,9 +1432,10 @@ public class LauncherActivity extends GLActivity
 			sliderIndicator.setVisibility(View.GONE);
 			deleteZone.setVisibility(View.INVISIBLE);
 			if (appDrawer.getVisibility() != View.VISIBLE) {
+				// shown first: the grid takes the drags only while the drawer is visible
+				appDrawer.setVisibility(View.VISIBLE);
 				appDrawer.onBeforeShow();
 				appDrawer.setBackgroundFromPackageDock(multiSelectController);
-				appDrawer.setVisibility(View.VISIBLE);
 			}
 
 			break;
@@ -2106,7 +2107,7 @@ public class LauncherActivity extends GLActivity
 			return false;
 		}
 
-		if ((workspace.getState() == 0) && workspace.isVisible()
+		if ((workspace.getMode() == 0) && workspace.isVisible()
 				&& !dock.isAnimating()) {
 			toggleMenu();
 		}
@@ -2561,7 +2562,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	private boolean isSearchAllowed() {
-		return !(appDrawer.isVisible()) && workspace.getState() == 0
+		return !(appDrawer.isVisible()) && workspace.getMode() == 0
 				&& workspace.isVisible();
 	}
 

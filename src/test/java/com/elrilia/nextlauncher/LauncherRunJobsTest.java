@@ -191,8 +191,7 @@ public class LauncherRunJobsTest {
 	public void rotationLaysEveryLayerOutAgain() throws Exception {
 		Launched l = new Launched();
 		RuntimeEnvironment.setQualifiers("+land");
-		Configuration land = l.activity.getResources().getConfiguration();
-		l.activity.onConfigurationChanged(land);
+		l.controller.configurationChange(); // the manifest's configChanges: no restart, onConfigurationChanged
 		assertEquals(Configuration.ORIENTATION_LANDSCAPE, field(l.activity, "lastOrientation"));
 		assertTrue(l.workspace.isLayoutRequested());
 		settle();

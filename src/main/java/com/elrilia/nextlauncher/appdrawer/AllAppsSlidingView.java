@@ -132,7 +132,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	private AppDrawerPrefs appDrawerPrefs;
 	private int availableHeight;
 	private GLView longClickedView;
-	float[] dragOffsets;
+	float[] dragOffsets = new float[4];
 	int dragOffsetMode;
 	private TimedValueAnimation iconFader;
 	private boolean inGatherDrag;

@@ -822,6 +822,9 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	@Override
 	public void onHide() {
 		if (!isHiding) {
+			if (slideUpAnimation == null || shiftAnimation == null) {
+				createCloseAnimations();
+			}
 			preview.startAnimation(slideUpAnimation);
 			allAppContainer.startAnimation(shiftAnimation);
 		}

@@ -178,6 +178,8 @@ public class DockLayout extends GLFrameLayout {
 			FolderViewContainer folder = new FolderViewContainer(getContext(), 2, (UserFolderInfo) item);
 			folder.setTitleVisibility(View.GONE);
 			folder.setListener(listener);
+			// a dock folder, as the dock's own folders are set (the mode the folder dialog reads)
+			folder.setMode(2);
 			view = folder;
 		} else {
 			IconView icon = (IconView) GLLayoutInflater.from(getContext()).inflate(R.layout.model_icon, null);
@@ -228,6 +230,10 @@ public class DockLayout extends GLFrameLayout {
 			}
 		}
 		itemCount = row.getChildCount();
+		// the dock numbers the new views (their dock_index tags), which its long press reads
+		if (indexListener != null) {
+			indexListener.onItemAdded(itemCount - 1);
+		}
 		row.requestLayout();
 		invalidate();
 	}

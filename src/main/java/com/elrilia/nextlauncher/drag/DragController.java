@@ -334,6 +334,10 @@ public class DragController {
 				return target;
 			}
 		}
+		// the open drawer covers the home screen: its grid, the drag listener, takes the drag
+		if (dragListener != null && appDrawer != null && appDrawer.isVisible()) {
+			return dragListener;
+		}
 		return scrollTarget instanceof DropTarget ? (DropTarget) scrollTarget : null;
 	}
 

@@ -70,6 +70,7 @@ public class FolderSelectAppView extends GLFrameLayout implements GLView.OnClick
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		adapter = new DockSliderGridView(context, null);
 		adapter.setId(R.id.app_grid);
+		adapter.setOnItemClickListener(adapter);
 		adapter.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		contentView.addView(adapter, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
 		GLLinearLayout buttons = new GLLinearLayout(context);
@@ -195,11 +196,12 @@ public class FolderSelectAppView extends GLFrameLayout implements GLView.OnClick
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		super.onLayout(changed, l, t, r, b);
+		// the source first: the title it sets asks for a layout, which this pass then gives
 		if (needsLayoutNotify && source != null) {
 			needsLayoutNotify = false;
 			source.layoutChild(changed, l, t, r, b);
 		}
+		super.onLayout(changed, l, t, r, b);
 	}
 
 	@Override

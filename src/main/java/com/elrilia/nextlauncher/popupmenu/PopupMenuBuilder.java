@@ -40,6 +40,7 @@ public final class PopupMenuBuilder {
 		if (gather || type == 7) {
 			ids.add(117);
 			ids.add(118);
+			ids.add(119);
 		} else if (isFolder) {
 			ids.add(102);
 			ids.add(103);
@@ -47,6 +48,7 @@ public final class PopupMenuBuilder {
 			ids.add(115);
 		} else if (tag instanceof LauncherAppWidgetInfo) {
 			ids.add(103);
+			ids.add(105);
 			ids.add(host.getGoWidgetManager() != null
 					&& com.elrilia.nextlauncher.gowidget.GoWidgetManager
 							.isGoWidgetId(((LauncherAppWidgetInfo) tag).widgetId) ? 106 : 112);
@@ -89,6 +91,8 @@ public final class PopupMenuBuilder {
 			return theme.getMultipleChoice().resourceHolder;
 		case 118:
 			return theme.getDisperse().resourceHolder;
+		case 119:
+			return theme.getAutoAlignment().resourceHolder;
 		case 121:
 			return theme.getRotate().resourceHolder;
 		case 122:

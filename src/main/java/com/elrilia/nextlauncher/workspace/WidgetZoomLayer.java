@@ -150,8 +150,8 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 		touchSlop = zoomedView.getTouchSlop() / 2;
 
 		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) this.zoomedView.getLayoutParams();
-		this.cellX = lp.cellX;
-		this.cellY = lp.cellY;
+		this.cellX = lp.x;
+		this.cellY = lp.y;
 		this.cellWidth = lp.width;
 		this.cellHeight = lp.height;
 
@@ -345,8 +345,8 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 			CellLayout.LayoutParams childLp = (CellLayout.LayoutParams) zoomedView.getLayoutParams();
 			childLp.width = this.cellWidth;
 			childLp.height = this.cellHeight;
-			childLp.cellX = this.cellX;
-			childLp.cellY = this.cellY;
+			childLp.x = this.cellX;
+			childLp.y = this.cellY;
 			childLp.needsMeasure = false;
 			childLp.needsLayout = false;
 
@@ -361,8 +361,8 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 		} else if (resizeAction == 1) {
 			if (needsRelayout) {
 				CellLayout.LayoutParams childLp = (CellLayout.LayoutParams) zoomedView.getLayoutParams();
-				childLp.cellX = this.cellX;
-				childLp.cellY = this.cellY;
+				childLp.x = this.cellX;
+				childLp.y = this.cellY;
 				childLp.needsMeasure = false;
 				childLp.needsLayout = false;
 
@@ -621,7 +621,9 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 				if (model != null && info != null) {
 					ScreenStore store = model.getScreenStore();
 					if (store != null) {
-						store.placeItemSpan(info, info.screenIndex, info.cellX, info.cellY, info.spanX, info.spanY);
+						int[] span = ((Workspace) LauncherApplication.getInstance().getLauncherActivity()
+								.getScreenView(1)).getSpanForSize(cellWidth, cellHeight);
+						store.placeItemSpan(info, info.screenIndex, info.cellX, info.cellY, span[0], span[1]);
 					}
 				}
 			}
@@ -638,8 +640,8 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 
 		lp.width = cellWidth;
 		lp.height = cellHeight;
-		lp.cellX = cellX;
-		lp.cellY = cellY;
+		lp.x = cellX;
+		lp.y = cellY;
 		zoomedView.requestLayout();
 		zoomedView.setVisibility(View.VISIBLE);
 	}
@@ -746,8 +748,8 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 				}
 				lp.width = cellWidth;
 				lp.height = cellHeight;
-				lp.cellX = cellX;
-				lp.cellY = cellY;
+				lp.x = cellX;
+				lp.y = cellY;
 				lp.needsLayout = false;
 				lp.needsUpdate = false;
 				closeButton.setVisibility(View.INVISIBLE);

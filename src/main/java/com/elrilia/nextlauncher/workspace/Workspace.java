@@ -50,6 +50,7 @@ import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.popupmenu.PopupMenuBuilder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -282,7 +283,13 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		return currentScreen;
 	}
 
+	/** The state MultiSelectController gave this container (1, the workspace page). */
 	public int getState() {
+		return selectState;
+	}
+
+	/** The workspace's own mode, 0 when normal. */
+	public int getMode() {
 		return state;
 	}
 
@@ -603,7 +610,8 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			launcher.getTopGlContainer().getLocationInContainer(v, tmpLocation);
 			dragStartX = tmpLocation[0] + v.getWidth() / 2;
 			dragStartY = tmpLocation[1] + v.getHeight() / 2;
-			PopupMenuBuilder.showMenu(getContext(), v, tmpLocation.clone(), 1, menuHandler, false,
+			PopupMenuBuilder.showMenu(getContext(), v, tmpLocation.clone(), 1, menuHandler,
+					multiSelectController != null && multiSelectController.containsSelected(v),
 					v instanceof FolderViewContainer);
 		}
 		return dragController.startDrag(v, v.getWidth() / 2, v.getHeight() / 2, this, v.getTag(),
@@ -1211,15 +1219,8 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 
 	public void applyAutoLayoutInPlace(ArrayList views, ArrayList positions, LayoutListener callback) {
 		for (int i = 0; i < views.size() && i < positions.size(); i++) {
-			GLView v = (GLView) views.get(i);
 			int[] pos = (int[]) positions.get(i);
-			if (v.getLayoutParams() instanceof CellLayout.LayoutParams) {
-				CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
-				lp.x = pos[0];
-				lp.y = pos[1];
-				lp.positionChanged = true;
-				v.requestLayout();
-			}
+			moveItem((GLView) views.get(i), pos[0], pos[1]);
 		}
 		if (callback != null) {
 			callback.onLayoutChanged(this);
@@ -1260,7 +1261,59 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 
 	@Override
 	public void addItemsTo(ArrayList operations, GLView targetOnDoneAnimation, MultiGatherView gatherView) {
-		addItems(operations, targetOnDoneAnimation);
+		// the stack shows at most three of the selected icons, in the main view's place
+		for (int i = 0; i < operations.size() && i < 3; i++) {
+			GLView v = (GLView) operations.get(i);
+			if (v.getTag() instanceof ShortcutInfo) {
+				GLModel3DView model = new GLModel3DView(getContext(), 1);
+				model.bindInfo((ShortcutInfo) v.getTag());
+				model.setTag(v.getTag());
+				gatherView.addView(model);
+			}
+		}
+		for (Object o : operations) {
+			((GLView) o).setVisibility(INVISIBLE);
+		}
+		gatherView.setTag(targetOnDoneAnimation.getTag());
+		gatherView.setOnLongClickListener(this);
+		CellLayout screen = (CellLayout) targetOnDoneAnimation.getGLParent();
+		screen.addView(gatherView, -1, new CellLayout.LayoutParams(targetOnDoneAnimation.getLeft(),
+				targetOnDoneAnimation.getTop(), targetOnDoneAnimation.getWidth(), targetOnDoneAnimation.getHeight()));
+	}
+
+	/**
+	 * The gathered stack was dropped: its icons go into the folder under it, or side by side from
+	 * where it was let go on this screen; the stack goes and their rows follow.
+	 */
+	private boolean dropGather(MultiGatherView stack, CellLayout screen, int left, int top, GLView folder,
+			DragView dragView) {
+		ArrayList<ShortcutInfo> intoFolder = new ArrayList<ShortcutInfo>();
+		removeChildView(stack);
+		for (Object o : multiSelectController.getSelectedItems()) {
+			GLView v = (GLView) o;
+			ItemInfo item = (ItemInfo) v.getTag();
+			removeChildView(v);
+			v.setVisibility(VISIBLE);
+			if (folder != null && item instanceof ShortcutInfo) {
+				itemModel.removeItemFromScreen(item);
+				intoFolder.add((ShortcutInfo) item);
+				continue;
+			}
+			int[] cell = getCellPosition(left + v.getWidth() / 2, top + v.getHeight() / 2, item.spanX, item.spanY);
+			item.screenIndex = currentScreen;
+			item.cellX = cell[0];
+			item.cellY = cell[1];
+			item.left = left;
+			item.top = top;
+			screen.addView(v, -1, createLayoutParams(item));
+			itemModel.placeItemSpan(item, item.screenIndex, item.cellX, item.cellY, item.spanX, item.spanY);
+			left += v.getWidth();
+		}
+		if (!intoFolder.isEmpty()) {
+			((FolderViewContainer) folder).acceptShortcuts(dragView, intoFolder);
+		}
+		multiSelectController.cleanup();
+		return true;
 	}
 
 	@Override
@@ -1378,6 +1431,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		}
 		GLView folder = info instanceof ShortcutInfo
 				? screen.findFolderAt(left + view.getWidth() / 2, top + view.getHeight() / 2) : null;
+		if (view instanceof MultiGatherView && multiSelectController != null) {
+			return dropGather((MultiGatherView) view, screen, left, top, folder, dragView);
+		}
 		if (folder != null && folder != view) {
 			// an icon dropped on a folder goes into it and leaves the screen
 			if (view.getGLParent() instanceof CellLayout) {
@@ -1516,7 +1572,21 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			}
 			return true;
 		case 1110:
+			// auto-arrange (menu 119): the selected icons, or the one given, in the layout frame
+			if (autoLayoutLayer != null && target instanceof GLView) {
+				ArrayList items = new ArrayList(multiSelectController != null
+						&& multiSelectController.containsSelected((GLView) target)
+						? multiSelectController.getSelectedItems() : Collections.singletonList(target));
+				autoLayoutLayer.showItems(items, 0, ((GLView) target).getLeft(), ((GLView) target).getTop());
+			}
+			return true;
 		case 1125:
+			// "edit" on a widget (menu 105) opens the zoom layer to resize it
+			if (widgetZoomLayer != null && target instanceof GLView
+					&& ((GLView) target).getTag() instanceof LauncherAppWidgetInfo) {
+				widgetZoomLayer.showZoom((GLView) target);
+				return true;
+			}
 		case 1128:
 		case 1139:
 			refresh(false);

@@ -144,7 +144,7 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
             			index++;
             		}
             		
-            		multiSelectManager.startGatherAnimation();
+            		multiSelectManager.startGather((GLView) object);
         		}
                 break;
             }

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7 (start only): the first long-press on an app only marks the guide as seen; the next one picks
- * the app up for dragging. Moving and dropping it is not covered yet.
+ * J7: the first long-press on an app only marks the guide as seen; the next one picks the app up
+ * for dragging, and releasing it over the open drawer ends the drag in the drawer's grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDragTest extends DrawerJobTestBase {
@@ -26,7 +26,7 @@ public class AppDragTest extends DrawerJobTestBase {
 	}
 
 	@Test
-	public void secondLongPressPicksTheAppUp() throws Exception {
+	public void secondLongPressPicksTheAppUpAndTheGridTakesTheDrop() throws Exception {
 		install(notes, "Notes", 0L);
 		AllAppsSlidingView grid = openDrawer().allAppsView;
 		GLView icon = viewOf(grid, notes);
@@ -46,5 +46,14 @@ public class AppDragTest extends DrawerJobTestBase {
 		DragController drag = grid.dropTarget;
 		assertTrue(drag.isDragging());
 		assertEquals(icon.getTag(), drag.getDragInfo());
+
+		// released over the open drawer, the drop goes to the grid, which ends its drag
+		float[] over = {at[0] + icon.getWidth(), at[1]};
+		touch(MotionEvent.ACTION_MOVE, over);
+		idle(500);
+		touch(MotionEvent.ACTION_UP, over);
+		idle(1500);
+		assertEquals(0, grid.getState());
+		assertTrue(indexOf(grid, notes) >= 0);
 	}
 }

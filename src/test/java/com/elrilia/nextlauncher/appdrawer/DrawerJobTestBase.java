@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.elrilia.data.ShortcutInfo;
+import com.elrilia.gl.widget.ext.GLSlideGridView;
 import com.elrilia.nextlauncher.LauncherActivity;
 import com.elrilia.nextlauncher.dock.DockSliderGridView;
 import com.elrilia.nextlauncher.folder.FolderSelectAppView;
@@ -94,7 +95,7 @@ public abstract class DrawerJobTestBase {
 	}
 
 	/** A finger down and up on the view's centre, as the grid receives it. */
-	protected static void tap(AllAppsSlidingView grid, GLView view) {
+	protected static void tap(GLSlideGridView grid, GLView view) {
 		float x = (view.getLeft() + view.getRight()) / 2f - grid.getScreenScroller().getScroll();
 		float y = (view.getTop() + view.getBottom()) / 2f;
 		long now = SystemClock.uptimeMillis();
@@ -111,10 +112,7 @@ public abstract class DrawerJobTestBase {
 		idle(1000);
 	}
 
-	/**
-	 * In the app checklist now shown, ticks the app through the list's own item handler (the
-	 * checklist does not yet register it for taps), then taps OK.
-	 */
+	/** In the app checklist now shown, taps the app (ticking or unticking it), then taps OK. */
 	protected void pickInList(ComponentName app) throws Exception {
 		FolderSelectAppView select = activity.getFolderSelectAppView();
 		idle(1000);
@@ -122,7 +120,7 @@ public abstract class DrawerJobTestBase {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			Object tag = list.getChildAt(i).getTag();
 			if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
-				list.onItemClick(list, list.getChildAt(i), i, i);
+				tap(list, list.getChildAt(i));
 			}
 		}
 		select.findViewById(R.id.ok).performClick();

@@ -8,26 +8,40 @@ import static org.junit.Assert.assertTrue;
 
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.data.UserFolderInfo;
+import com.elrilia.data.uri.DockUri;
 import com.elrilia.data.uri.FolderUri;
 import com.elrilia.data.uri.WorkspaceUri;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.dock.DockLayout;
 import com.go.gl.view.GLView;
 import com.go.gl.view.GLViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Folders from the launcher's start: the default desktop's folder opens on a tap and is renamed,
- * with its row (J4); an icon dropped on another makes a folder of
+ * with its row, and shows its apps from the folder table, one of which is removed (J4); an icon
+ * dropped on another makes a folder of
  * both, and one dropped on a folder goes into it (J6).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FolderJobsTest.WithApps.class)
 public class FolderJobsTest {
 	private static final String[] APPS = { "com.google.android.gm", "com.google.android.apps.maps",
 			"com.android.vending", "com.android.email" };
+
+	/** The launcher's application, with the default desktop's apps installed before its database is made. */
+	public static class WithApps extends LauncherApplication {
+		@Override
+		public void onCreate() {
+			Launched.install(APPS);
+			super.onCreate();
+		}
+	}
 
 	private static Launched start() throws Exception {
 		Launched.install(APPS);
@@ -132,5 +146,78 @@ public class FolderJobsTest {
 		assertTrue(icon.getGLParent() != folder.getGLParent());
 		assertEquals(inFolder + 1, l.rows(FolderUri.uri, "folderId=?", String.valueOf(info.id)));
 		assertEquals(0, l.rows(WorkspaceUri.uri, "id=?", String.valueOf(item.id)));
+	}
+
+	@Test
+	public void openedFolderShowsItsAppsAndRemovesOne() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		String folderId = String.valueOf(info.id);
+		// the default desktop's folder holds its three apps, each with its row
+		assertEquals(3, info.contents.size());
+		assertEquals(3, l.rows(FolderUri.uri, "folderId=?", folderId));
+		l.workspace.setCurrentScreen(info.screenIndex);
+		folder.performClick();
+		settle();
+		UserFolderDialog dialog = (UserFolderDialog) l.part("userFolderDialog");
+		assertTrue(dialog.isVisible());
+
+		ShortcutInfo gone = (ShortcutInfo) ((java.util.List) Launched.field(dialog, "items")).get(0);
+		LauncherApplication.dispatchEventWithArgs(6, null, 6002, 0, gone);
+		flush();
+		assertEquals(2, l.rows(FolderUri.uri, "folderId=?", folderId));
+		assertEquals(0, l.rows(FolderUri.uri, "id=?", String.valueOf(gone.id)));
+	}
+
+	@Test
+	public void dockFolderLeftWithOneAppTurnsBackIntoIt() throws Exception {
+		// the dock's last entry is made a folder of two apps before the launcher starts
+		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		android.database.Cursor c = cr.query(DockUri.uri, null, "intent not like ?",
+				new String[] { "%SHOW_FUNCMENU%" }, "idx DESC");
+		assertTrue(c.moveToFirst());
+		long fid = c.getLong(c.getColumnIndex("id"));
+		c.close();
+		String folderId = String.valueOf(fid);
+		android.content.ContentValues row = new android.content.ContentValues();
+		row.put("itemType", 2);
+		row.putNull("intent");
+		cr.update(DockUri.uri, row, "id=?", new String[] { folderId });
+		for (int i = 0; i < 2; i++) {
+			ShortcutInfo app = new ShortcutInfo();
+			app.intent = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+					.setComponent(new android.content.ComponentName(APPS[i], APPS[i] + ".Main"));
+			app.id = fid + 1 + i;
+			app.refId = fid;
+			app.index = i;
+			row = new android.content.ContentValues();
+			app.writeObject(row, "folder");
+			cr.insert(FolderUri.uri, row);
+		}
+		Launched l = start();
+		DockLayout layout = (DockLayout) Launched.field(l.part("dock"), "dockLayout");
+		FolderViewContainer folder = null;
+		for (int i = 0; i < layout.getItemCount(); i++) {
+			if (layout.getViewAt(i) instanceof FolderViewContainer) {
+				folder = (FolderViewContainer) layout.getViewAt(i);
+			}
+		}
+		assertNotNull(folder);
+		folder.performClick();
+		settle();
+		UserFolderDialog dialog = (UserFolderDialog) l.part("userFolderDialog");
+		assertTrue(dialog.isVisible());
+
+		java.util.List items = (java.util.List) Launched.field(dialog, "items");
+		LauncherApplication.dispatchEventWithArgs(6, null, 6002, 0, items.get(0));
+		flush();
+		ShortcutInfo left = (ShortcutInfo) items.get(0);
+		LauncherApplication.dispatchEventWithArgs(6, null, 1107, 0);
+		settle();
+		flush();
+		// the folder's place in the dock holds the app that was left, as a shortcut row
+		assertEquals(0, l.rows(DockUri.uri, "itemType=2"));
+		assertEquals(1, l.rows(DockUri.uri, "intent=?", left.intent.toUri(0)));
 	}
 }

@@ -125,7 +125,7 @@ public class FolderActionMenu implements SelectCallback {
 					// in view.
 					adapter.insert(folderInfo, appdrawer.getCurrentPosition());
 					
-					manager.addItem(folderInfo, 0);
+					manager.updateFolderPosition(folderInfo, 0);
 
 					FolderDataManager.getInstance().addItems(1, folderInfo.id, selected);
 

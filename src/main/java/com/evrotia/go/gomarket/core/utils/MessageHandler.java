@@ -50,8 +50,17 @@ public abstract class MessageHandler {
     }
 
     final void scheduleIdle() {
-        if (pendingMessages.size() > 0)
+        if (pendingMessages.size() > 0) {
             messageQueue.addIdleHandler(idleHandler);
+            // Adding an idle handler does not wake a looper that is already idle (a post from a
+            // loader thread); an empty post wakes it so it goes idle again and runs the handler.
+            idleHandler.post(WAKE_UP);
+        }
     }
+
+    private static final Runnable WAKE_UP = new Runnable() {
+        public void run() {
+        }
+    };
 
 }

@@ -286,7 +286,8 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 
 	@Override
 	public void onClick(View v) {
-		// Each tab stores its order (default 2, name 1, time 3), persists it before sorting so
+		// Each tab stores its AppListManager order (default 2 = A-Z, time 1 = install time, name tab
+		// 3 = size), persists it before sorting so
 		// refreshHeader reads the new value, and clears cached images.
 		if (v.getId() == IdRes.tab_default) {
 			ImageLoader.getInstance().clearCache();
@@ -294,13 +295,13 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 			orderPrefs.commit();
 			setOrderType(2);
 			updateTabColors(2);
-		} else if (v.getId() == IdRes.tab_name) {
+		} else if (v.getId() == IdRes.tab_time) {
 			ImageLoader.getInstance().clearCache();
 			orderPrefs.putInt("orderType", 1);
 			orderPrefs.commit();
 			setOrderType(1);
 			updateTabColors(1);
-		} else if (v.getId() == IdRes.tab_time) {
+		} else if (v.getId() == IdRes.tab_name) {
 			ImageLoader.getInstance().clearCache();
 			orderPrefs.putInt("orderType", 3);
 			orderPrefs.commit();
@@ -312,7 +313,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 	// Highlights the tab of the given order type; 0 is treated like the default order 2.
 	private void updateTabColors(int type) {
 		switch (type) {
-		case 1 :
+		case 3 :
 			nameTab.setTextColor(0xffffffff);
 			defaultTab.setTextColor(Color.argb(255, 102, 102, 102));
 			timeTab.setTextColor(Color.argb(255, 102, 102, 102));
@@ -331,7 +332,7 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 			nameTab.setBackgroundResource(DrawableIds.tab_name_normal);
 			timeTab.setBackgroundResource(DrawableIds.tab_time_normal);
 			break;
-		case 3 :
+		case 1 :
 			timeTab.setTextColor(0xffffffff);
 			nameTab.setTextColor(Color.argb(255, 102, 102, 102));
 			defaultTab.setTextColor(Color.argb(255, 102, 102, 102));

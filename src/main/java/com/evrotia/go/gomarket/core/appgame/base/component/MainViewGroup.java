@@ -570,7 +570,17 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 			addView(noUpdateContainer, params);
 			noUpdateContainer.setListener(new MainViewListener(this));
 		}
-		noUpdateContainer.setItems(null);
+		// 忽略更新的应用：最近一次更新结果中被markIgnoredApps标记的项
+		ArrayList ignored = new ArrayList();
+		if (appsData instanceof AppsBean && ((AppsBean) appsData).mListBeans != null) {
+			markIgnoredApps(((AppsBean) appsData).mListBeans);
+			for (AppBean bean : (ArrayList<AppBean>) ((AppsBean) appsData).mListBeans) {
+				if (bean.mIsIngore) {
+					ignored.add(bean);
+				}
+			}
+		}
+		noUpdateContainer.setItems(ignored);
 	}
 
 	private void hideNoUpdateView() {

@@ -37,12 +37,12 @@ import java.util.List;
 @Config(application = Application.class)
 public class MyAppsContainerTest {
 
-	/** J1: user apps are listed A-Z under letter headers (order 2); the time tab (order 3) re-sorts them without headers; a row popup opens App-Info and launches the app. */
+	/** J1: user apps are listed A-Z under letter headers (order 2); the time tab (order 1) re-sorts them by install time without headers; a row popup opens App-Info and launches the app. */
 	@Test
 	public void myAppsAreListedSortedAndOpened() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		install(activity, "com.example.beta", "Beta", 2000L, 200);
-		install(activity, "com.example.alpha", "Alpha", 1000L, 100);
+		install(activity, "com.example.alpha", "Alpha", 1000L, 300);
 		MyAppsContainer container = (MyAppsContainer) LayoutInflater.from(activity).inflate(R.layout.my_apps_container, null);
 		activity.setContentView(container);
 		MyAppsView list = (MyAppsView) container.findViewById(IdRes.my_apps_list);
@@ -52,10 +52,10 @@ public class MyAppsContainerTest {
 		assertEquals("[A], Alpha, [B], Beta, [N], Next Launcher", titles(list));
 
 		container.findViewById(IdRes.tab_time).performClick();
-		waitForRows(list, 3);
+		waitForOrder(list, "Beta", "Alpha");
 		String sorted = titles(list);
 		assertTrue(sorted, sorted.indexOf("Beta") < sorted.indexOf("Alpha") && !sorted.contains("["));
-		assertEquals(3, activity.getSharedPreferences("apps_order_type", 0).getInt("orderType", 0));
+		assertEquals(1, activity.getSharedPreferences("apps_order_type", 0).getInt("orderType", 0));
 
 		View row = list.adapter.getView(Arrays.asList(sorted.split(", ")).indexOf("Alpha"), null, list);
 		container.addView(row);
@@ -68,10 +68,24 @@ public class MyAppsContainerTest {
 		row.findViewById(IdRes.item_layout).performClick();
 		list.adapter.popupWindow.getContentView().findViewById(IdRes.launch_top).performClick();
 		assertEquals("com.example.alpha", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+		// the second tab (order 3) sorts by APK size: the larger Alpha comes first
+		container.findViewById(IdRes.tab_name).performClick();
+		waitForOrder(list, "Alpha", "Beta");
+		assertEquals(3, activity.getSharedPreferences("apps_order_type", 0).getInt("orderType", 0));
+		String bySize = titles(list);
+		assertTrue(bySize, bySize.indexOf("Alpha") < bySize.indexOf("Beta") && !bySize.contains("["));
 	}
 
 	private static void waitForRows(MyAppsView list, int rows) throws InterruptedException {
 		for (int i = 0; i < 200 && list.adapter.getCount() != rows; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static void waitForOrder(MyAppsView list, String first, String second) throws InterruptedException {
+		for (int i = 0; i < 200 && (titles(list).contains("[") || titles(list).indexOf(first) > titles(list).indexOf(second)); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}

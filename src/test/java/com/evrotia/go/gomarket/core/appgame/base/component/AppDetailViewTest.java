@@ -1,24 +1,23 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evrotia.R;
 import com.evrotia.go.gomarket.core.AppContext;
-import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadServiceStub;
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.AppsThemeDetailActivity;
 import com.evrotia.go.gomarket.core.server.StoreServer;
 
@@ -32,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,43 +75,66 @@ public class AppDetailViewTest {
 		}
 	}
 
-	/** J6: the detail's download button hands the app to its screen to download, and the view follows the task's progress. */
+	/** J6/J11: on the detail screen a free app's download button hands it to the download service and the view follows its progress; a paid app waits for payment, which the billing stand-in leaves unpaid. */
 	@Test
-	public void downloadButtonStartsAndFollowsTheDownload() {
+	public void downloadButtonStartsAFreeDownload() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
 		app.getSharedPreferences("WrapOnClickListener", Context.MODE_PRIVATE).edit().putInt("MODE", 1).commit();
-		final List<Message> asked = new ArrayList<Message>();
-		Handler screen = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				asked.add(Message.obtain(msg));
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		Intent bind = new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(app.getPackageName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DownloadService.class),
+				service.onBind(bind));
+		DownloadService2 downloads = DownloadServiceStub.asInterface(service.onBind(bind));
+		StoreServer server = new StoreServer();
+		server.setDelayPerBlock(1000);
+		server.addFile("/apk/notes.apk", new byte[40000]);
+		server.useAsProxy();
+		try {
+			server.addApp(new JSONObject().put("appid", "42").put("packname", "com.example.notes").put("name", "Notes")
+					.put("version", "1.0").put("versioncode", "1").put("downloadtype", 1).put("isfree", 1)
+					.put("downloadurl", "http://market.example/apk/notes.apk"));
+			server.addApp(new JSONObject().put("appid", "43").put("packname", "com.example.paid").put("name", "Paid")
+					.put("version", "1.0").put("versioncode", "1").put("downloadtype", 1).put("isfree", 0)
+					.put("paytype", new JSONArray().put(1)).put("price", "$1")
+					.put("downloadurl", "http://market.example/apk/paid.apk"));
+
+			Activity free = openDetail(app, 42);
+			free.findViewById(R.id.button_layout).performClick();
+			for (int i = 0; i < 100 && downloads.getTask(42) == null; i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
 			}
-		};
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		AppDetailInfoBean bean = new AppDetailInfoBean();
-		bean.mAppId = 42;
-		bean.mPkgName = "com.example.notes";
-		bean.mName = "Notes";
-		bean.mVersion = "1.0";
-		bean.mIsFree = true;
-		bean.mDownloadType = 1;
-		AppDetailPanel panel = new AppDetailPanel(host, screen);
-		panel.bindData(bean, bean.mPkgName, bean.mAppId, null, null, 0, bean.mName, 0, 2);
-		View root = panel.getView();
+			assertEquals("http://market.example/apk/notes.apk", downloads.getTask(42).getUrl());
 
-		root.findViewById(R.id.button_layout).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(226, asked.get(0).what);
-		assertSame(bean, asked.get(0).obj);
-		assertEquals(224, asked.get(1).what);
+			// the running download's progress reaches the view through the Action_Download broadcast
+			TextView progress = (TextView) free.findViewById(R.id.progress_text);
+			for (int i = 0; i < 100 && !progress.getText().toString().equals(downloads.getTask(42).getProgress() + "%"); i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(View.VISIBLE, free.findViewById(R.id.progress_layout).getVisibility());
+			assertEquals(downloads.getTask(42).getProgress() + "%", progress.getText().toString());
 
-		DownloadTask task = new DownloadTask(42, "http://store.example/apk/notes.apk", "/sdcard/GoStore/download/", "notes.apk");
-		task.setState(3);
-		task.setProgress(40);
-		app.sendBroadcast(new Intent("Action_Download").putExtra("UPDATE_DOWNLOAD_INFO", task));
-		ShadowLooper.idleMainLooper();
-		assertEquals(View.VISIBLE, root.findViewById(R.id.progress_layout).getVisibility());
-		assertEquals("40%", ((TextView) root.findViewById(R.id.progress_text)).getText().toString());
+			Activity paid = openDetail(app, 43);
+			paid.findViewById(R.id.button_layout).performClick();
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			assertNull(downloads.getTask(43));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static Activity openDetail(Application app, int appId) throws InterruptedException {
+		Activity screen = Robolectric.buildActivity(AppsThemeDetailActivity.class,
+				new Intent(app, AppsThemeDetailActivity.class).putExtra("downloading_app_id", appId)).setup().get();
+		for (int i = 0; i < 100 && screen.findViewById(R.id.button_layout) == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		return screen;
 	}
 }

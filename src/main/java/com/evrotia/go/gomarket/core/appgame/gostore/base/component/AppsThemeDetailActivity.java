@@ -167,9 +167,16 @@ public class AppsThemeDetailActivity extends Activity {
 	}
 
 	/**
-	 * 只能付费的商品：先走支付，支付成功（1）后才继续下载
+	 * 224：付费的商品先走支付，支付成功（1）后才继续下载
 	 */
 	void startDownload(Context context, final AppDetailInfoBean info) {
+		// 免费应用不付费：内部下载已由226开始，其它下载方式在此转去链接
+		if (info.mIsFree) {
+			if (info.mDownloadType != 1) {
+				redirect(info);
+			}
+			return;
+		}
 		if (payRequester == null) {
 			payRequester = new PayRequester(this);
 		}
@@ -190,7 +197,7 @@ public class AppsThemeDetailActivity extends Activity {
 				new Class[] { AppDownloadListener.class }, fileName, 101, info.mIconUrl, 2, false);
 	}
 
-	/** 外部链接下载（电子市场或网页） */
+	/** 下载按钮（226）：外部链接（电子市场或网页）在浏览器/市场中打开，免费应用直接下载 */
 	void redirect(AppDetailInfoBean info) {
 		if (info.mDownloadUrl == null || info.mDownloadUrl.length() == 0) {
 			return;
@@ -203,6 +210,9 @@ public class AppsThemeDetailActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else if (info.mIsFree) {
+			// 免费应用直接下载；付费的由224走支付
+			continueDownload(context, info);
 		}
 	}
 
