@@ -3051,6 +3051,8 @@ public class LauncherActivity extends GLActivity
 			((ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0)).removeViewInLayout(appSearchView);
 			appSearchView = null;
 		}
+		appDrawer.setTouchBlocked(false);
+		appDrawer.setContentVisible(true);
 	}
 
 	@Override

@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Multi-select from the icon menu: "select" marks two icons of a screen (J9); "gesture arrange"
- * places them along the drawn trail and saves their places (J10).
+ * Multi-select from the icon menu: "select" marks two icons of a screen, "gather" stacks them and
+ * the stack drops on another screen (J9); "auto arrange" lays them out in the frame and "gesture
+ * arrange" along the drawn trail, and both save their places (J10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectJobsTest {
@@ -40,7 +41,7 @@ public class MultiSelectJobsTest {
 		assertTrue(icons.size() >= 2);
 		Launched.call(menu, "onItemSelected", 115, icons.get(0));
 		Launched.call(menu, "onItemSelected", 115, icons.get(1));
-		return icons;
+		return icons.subList(0, 2);
 	}
 
 	@Test
@@ -77,5 +78,74 @@ public class MultiSelectJobsTest {
 		assertTrue(second.left - first.left > 300);
 		assertEquals(1, l.rows(com.elrilia.data.uri.WorkspaceUri.uri, "id=? and top=?",
 				String.valueOf(first.id), String.valueOf(first.top)));
+	}
+
+	@Test
+	public void gatherStacksTheSelectedIconsAndTheStackDropsOnAnotherScreen() throws Exception {
+		Launched l = new Launched();
+		Object menu = Launched.field(l.workspace, "menuHandler");
+		List<GLView> icons = selectTwo(l, menu);
+		Launched.call(menu, "onItemSelected", 117, icons.get(0));
+		settle();
+		settle();
+		MultiGatherView stack = l.workspace.getMultiSelectController().getGatherView();
+		GLViewGroup from = (GLViewGroup) icons.get(0).getGLParent();
+		assertTrue(stack != null && stack.getGLParent() == from);
+		assertTrue(icons.get(0).getVisibility() != GLView.VISIBLE);
+		// the stack is dragged to the next screen and let go there
+		int other = (l.workspace.indexOfChild(from) + 1) % l.workspace.getChildCount();
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", l.workspace, at);
+		Object drag = Launched.call(l.activity, "getDragController");
+		assertTrue((Boolean) Launched.call(drag, "startDrag", stack, stack.getWidth() / 2, stack.getHeight() / 2,
+				l.workspace, stack.getTag(), 0, null, 0f));
+		l.workspace.setCurrentScreen(other);
+		GLView top = l.activity.getContentGlView();
+		long now = android.os.SystemClock.uptimeMillis();
+		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 2, at[0] + l.workspace.getWidth() / 2, at[1] + l.workspace.getHeight() / 3, 0));
+		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 1, at[0] + l.workspace.getWidth() / 2, at[1] + l.workspace.getHeight() / 3, 0));
+		Launched.flush();
+		GLViewGroup to = (GLViewGroup) l.workspace.getChildAt(other);
+		assertTrue(stack.getGLParent() == null);
+		for (GLView icon : icons) {
+			com.elrilia.data.ItemInfo info = (com.elrilia.data.ItemInfo) icon.getTag();
+			assertTrue(icon.getGLParent() == to && icon.getVisibility() == GLView.VISIBLE);
+			assertEquals(other, info.screenIndex);
+			assertEquals(1, l.rows(com.elrilia.data.uri.WorkspaceUri.uri, "id=? and top=?",
+					String.valueOf(info.id), String.valueOf(info.top)));
+		}
+	}
+
+	@Test
+	public void autoArrangeLaysTheSelectedIconsOutInTheFrameAndSavesThem() throws Exception {
+		Launched l = new Launched();
+		Object menu = Launched.field(l.workspace, "menuHandler");
+		List<GLView> icons = selectTwo(l, menu);
+		Launched.call(menu, "onItemSelected", 119, icons.get(0));
+		settle();
+		assertTrue(l.activity.isPageVisible(16));
+		GLView layer = (GLView) Launched.field(l.activity, "autoLayoutLayer");
+		// the frame is pulled larger by its bottom-right handle, then confirmed with the top-right one
+		android.graphics.Rect r = new android.graphics.Rect();
+		((GLView) Launched.field(layer, "bottomRightHandle")).getHitRect(r);
+		long now = android.os.SystemClock.uptimeMillis();
+		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now, 0, r.centerX(), r.centerY(), 0));
+		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, 2, r.centerX() + 40, r.centerY() + 40, 0));
+		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 100, 1, r.centerX() + 40, r.centerY() + 40, 0));
+		settle();
+		int left = (Integer) Launched.field(layer, "currentLeft");
+		int top = (Integer) Launched.field(layer, "currentTop");
+		int right = left + (Integer) Launched.field(layer, "currentWidth");
+		int bottom = top + (Integer) Launched.field(layer, "currentHeight");
+		((GLView) Launched.field(layer, "topRightHandle")).getHitRect(r);
+		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 200, 0, r.centerX(), r.centerY(), 0));
+		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 250, 1, r.centerX(), r.centerY(), 0));
+		Launched.flush();
+		for (GLView icon : icons) {
+			com.elrilia.data.ItemInfo info = (com.elrilia.data.ItemInfo) icon.getTag();
+			assertTrue(left <= info.left && info.left < right && top <= info.top && info.top < bottom);
+			assertEquals(1, l.rows(com.elrilia.data.uri.WorkspaceUri.uri, "id=? and top=?",
+					String.valueOf(info.id), String.valueOf(info.top)));
+		}
 	}
 }

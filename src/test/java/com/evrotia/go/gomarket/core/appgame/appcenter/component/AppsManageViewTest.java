@@ -57,8 +57,10 @@ public class AppsManageViewTest {
 				.put(new JSONObject().put("typeid", 6).put("name", "Updates").put("type", 6))));
 		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 11).put("title", "Apps").put("apps", new JSONArray()));
 		server.useAsProxy();
+		// the theme store's title opens the app center with entrance 6 (ThemeTitleTouchListener)
 		AppsManagementActivity activity = Robolectric.buildActivity(AppsManagementActivity.class,
-				new Intent().putExtra(AppsManagementActivity.ENTRANCE_KEY, 3)).setup().get();
+				new Intent(app, AppsManagementActivity.class).putExtra(AppsManagementActivity.ENTRANCE_KEY, 6)
+						.putExtra(AppsManagementActivity.SPLASH_KEY, false)).setup().get();
 		AppsManageView shell = AppsManagementActivityTest.find(activity.getWindow().getDecorView(), AppsManageView.class);
 		TextView badge = null;
 		for (int i = 0; i < 500 && badge == null; i++) {
