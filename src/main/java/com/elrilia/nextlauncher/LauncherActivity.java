@@ -1399,6 +1399,10 @@ public class LauncherActivity extends GLActivity
 				appDrawer.onHide();
 				workspace.setMultiSelectController(multiSelectController);
 			}
+			if (preview.isVisible()) {
+				// leaving the preview: the raised dock (its edit panel) goes back to its icons
+				dock.resetDockLayout();
+			}
 			preview.setVisibility(View.GONE);
 			if (desktopPrefs.getIndicatorStyle() == 0) {
 				sliderIndicator.setVisibility(View.VISIBLE);

@@ -2432,6 +2432,14 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	public void onAnimationRepeat(Animation animation) {
 	}
 
+	/**
+	 * The effect of a tapped icon (onClick) has played: its shortcut is launched.
+	 */
+	@Override
+	public void onIconPicked() {
+		onDragAborted();
+	}
+
 	public void onDragAborted() {
 		final LauncherHost launcherHost = (LauncherHost) launcherRef
 				.get();

@@ -481,19 +481,19 @@ public class DockAddIconLayer extends GLFrameLayout implements
 		if (v == addAppIcon) {
 			GLModel3DView model = (GLModel3DView) addAppIcon
 					.findViewById(R.id.model);
-			model.setModelListener(this);
+			model.startEffect(this);
 
 			pendingItemView = addAppIcon;
 		} else if (v == addShortcutIcon) {
 			GLModel3DView model = (GLModel3DView) addShortcutIcon
 					.findViewById(R.id.model);
-			model.setModelListener(this);
+			model.startEffect(this);
 
 			pendingItemView = addShortcutIcon;
 		} else if (v == addNextShortcutIcon) {
 			GLModel3DView model = (GLModel3DView) addNextShortcutIcon
 					.findViewById(R.id.model);
-			model.setModelListener(this);
+			model.startEffect(this);
 
 			pendingItemView = addNextShortcutIcon;
 		} else if (v == cancelAddElements) {

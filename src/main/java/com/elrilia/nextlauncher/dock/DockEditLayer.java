@@ -338,10 +338,8 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 position[0] += v.getWidth() / 2;
                 controller.setStartPosition(position);
                 controller.setMode(0);
-                LauncherApplication
-                        .dispatchEventWithArgs(5, null,
-                                1004, 0,
-                        controller);
+                LauncherApplication.getInstance().getLauncherActivity()
+                        .showAppList(null, 5, 1004, controller);
             }
             exit = true;
             break;
@@ -356,10 +354,8 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 position[0] += v.getWidth() / 2;
                 controller.setStartPosition(position);
                 controller.setMode(2);
-                LauncherApplication
-                        .dispatchEventWithArgs(5, null,
-                                1004, 0,
-                        controller);
+                LauncherApplication.getInstance().getLauncherActivity()
+                        .showAppList(null, 5, 1004, controller);
             }
             exit = true;
             break;
@@ -713,10 +709,8 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 position[0] += v.getWidth() / 2;
                 controller.setStartPosition(position);
                 controller.setMode(0);
-                LauncherApplication
-                        .dispatchEventWithArgs(5, null,
-                                1004, 0,
-                        controller);
+                LauncherApplication.getInstance().getLauncherActivity()
+                        .showAppList(null, 5, 1004, controller);
             }
             exit = true;
             break;
@@ -781,10 +775,8 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 position[0] += v.getWidth() / 2;
                 controller.setStartPosition(position);
                 controller.setMode(2);
-                LauncherApplication
-                        .dispatchEventWithArgs(5, null,
-                                1004, 0,
-                        controller);
+                LauncherApplication.getInstance().getLauncherActivity()
+                        .showAppList(null, 5, 1004, controller);
             }
             exit = true;
             break;
@@ -950,10 +942,8 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
             controller.setStartPosition(position);
             controller.setMode(1);
             controller.setFolderName(name);
-            LauncherApplication
-                    .dispatchEventWithArgs(5, null,
-                            6006, 0,
-                    controller);
+            LauncherApplication.getInstance().getLauncherActivity()
+                    .showAppList(null, 5, 6006, controller);
         }
     }
 

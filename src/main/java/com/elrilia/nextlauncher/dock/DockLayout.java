@@ -29,9 +29,9 @@ import java.util.HashMap;
 /**
  * Inside of the dock: the paged rows of icons (a NormalLayout of DockLinearLayout pages, one per
  * dock screen) and the state of the bar. The dock has three states: 1 normal, 0 raised (taller,
- * with the screen preview) and 2 lowered (with the preview). A vertical swipe slides the content
- * (beginSlide, slideBy, endSlide, settle) or animates it to a state (animateState); the dock is told
- * of each new state.
+ * with the screen preview, showing the edit panel in place of the icons) and 2 lowered (with the
+ * preview). A vertical swipe slides the content (beginSlide, slideBy, endSlide, settle) or animates
+ * it to a state (animateState); the dock is told of each new state.
  */
 public class DockLayout extends GLFrameLayout {
 
@@ -49,6 +49,8 @@ public class DockLayout extends GLFrameLayout {
 	boolean slideLocked = false;
 
 	private NormalLayout normalLayout;
+	/** the edit panel (add, widgets, wallpapers…) the raised dock shows in place of its icon rows */
+	private DockEditLayer editLayer;
 	private DockIndexListener indexListener;
 	private DockProgressListener progressListener;
 	private Preview preview;
@@ -100,8 +102,13 @@ public class DockLayout extends GLFrameLayout {
 	public void initLayout() {
 		contentView = new GLFrameLayout(getContext());
 		normalLayout = new NormalLayout(getContext());
-		normalLayout.addView(new DockLinearLayout(getContext()), new ViewGroup.LayoutParams(
+		DockLinearLayout row = new DockLinearLayout(getContext());
+		// a long press on the row's empty space reaches the dock, which opens its add layer
+		row.setOnLongClickListener(dock);
+		normalLayout.addView(row, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		// the dock's rows keep the hit rects of their slots (drops, reorder, adding an item)
+		normalLayout.setBoundsEnabled(true);
 		contentView.addView(normalLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		toggleView = new GLImageView(getContext());
@@ -343,6 +350,9 @@ public class DockLayout extends GLFrameLayout {
 		if (contentView != null) {
 			contentView.layout(0, top, r - l, b - t);
 			normalLayout.layout(0, 0, r - l, height);
+			if (editLayer != null && editLayer.isVisible()) {
+				editLayer.layout(0, 0, r - l, height);
+			}
 			if (toggleView.getVisibility() != View.GONE) {
 				toggleView.layout(r - l - toggleView.getMeasuredWidth(), 0, r - l, toggleView.getMeasuredHeight());
 			}
@@ -361,6 +371,14 @@ public class DockLayout extends GLFrameLayout {
 		itemOffset = getWidth() * (1.0f - itemScale) / 2.0f;
 		if (normalLayout != null) {
 			normalLayout.setLayoutScale(itemScale, itemOffset);
+			if (state == 0 && editLayer == null) {
+				editLayer = new DockEditLayer(getContext(), DockEditLayer.INDEX_ADD);
+				contentView.addView(editLayer);
+			}
+			if (editLayer != null) {
+				editLayer.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
+				normalLayout.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
+			}
 		}
 		slideOffset = 0;
 		progress = state == 1 ? 0.0f : 1.0f;

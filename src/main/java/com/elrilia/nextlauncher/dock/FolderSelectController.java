@@ -11,6 +11,7 @@ import com.elrilia.nextlauncher.animations.QuickInOutGLAnimation;
 import com.elrilia.nextlauncher.appdrawer.AppInfoManager;
 import com.elrilia.nextlauncher.folder.FolderItemsSource;
 import com.elrilia.nextlauncher.folder.FolderSelectAppView;
+import com.elrilia.nextlauncher.folder.SelectCallback;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.preview.Preview;
 import com.elrilia.nextlauncher.workspace.Workspace;
@@ -25,7 +26,7 @@ import java.util.List;
  * <br>类描述: 启动添加操作的Layer，其中包括有FolderSelectAppView
  * <br>功能详细描述: 根据点击的位置来实现展开和缩小的动画
  */
-public class FolderSelectController implements Animation.AnimationListener, FolderItemsSource{
+public class FolderSelectController implements Animation.AnimationListener, SelectCallback{
 
 	private List folderApps;	
 	private static FolderSelectController instance = null;

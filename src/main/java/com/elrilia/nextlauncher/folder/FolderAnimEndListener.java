@@ -31,7 +31,7 @@ class FolderAnimEndListener extends AnimationListenerAdapter {
 
 		}
 		if (show) {
-			LauncherApplication.getInstance().getLauncherActivity().refreshWorkspace();
+			LauncherApplication.getInstance().getLauncherActivity().closeFolderSelectAppView();
 		} else {
 			//如果6号屏在显示 则发消息给它处理
 			if (LauncherApplication.getInstance().getLauncherActivity().getScreenView(6).isVisible()) {

@@ -28,7 +28,7 @@ class FolderFadeOutListener extends AnimationListenerAdapter {
 		view.getContentView().setAlpha(0);
 		view.getBackground().setAlpha(0);
 		view.setAlpha(0);
-		launcher.refreshWorkspace();
+		launcher.closeFolderSelectAppView();
 		controller.animating = false;
 	}
 }

@@ -265,14 +265,11 @@ public class FolderSelectAppView extends GLFrameLayout implements GLView.OnClick
 	}
 
 	/**
-	 * Back to the closed state: full alpha, no source, no items.
+	 * Back to full alpha with no animation running: at the end of the open animation (the source,
+	 * which OK and cancel report to, stays) and on closing.
 	 */
 	public void reset() {
 		runningAnimation = null;
-		source = null;
-		items.clear();
-		baseList = null;
-		sortedList = null;
 		needsLayoutNotify = false;
 		setAlpha(255);
 		contentView.setAlpha(255);

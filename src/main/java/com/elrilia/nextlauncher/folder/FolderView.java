@@ -636,6 +636,8 @@ public class FolderView extends GLRelativeLayout {
 				dragView, view_offsets[0], view_offsets[1], target_offsets[0], target_offsets[1],
 				.5f, new FolderAddEndListener(this, dragInfo, location, dragView));
 		set.setStartOffset(t_time);
+		// the drag view flies into the folder: FolderAddCleanupTask takes it away at the end
+		dragSource.setKeepDragView(true);
 		dragView.startAnimation(set);
 	}
 

@@ -2,25 +2,40 @@ package com.elrilia.nextlauncher.dock;
 
 import static com.elrilia.nextlauncher.Launched.field;
 import static com.elrilia.nextlauncher.Launched.settle;
+import static com.elrilia.nextlauncher.Launched.flush;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+
 import com.elrilia.data.ShortcutInfo;
+import com.elrilia.data.UserFolderInfo;
+import com.elrilia.data.uri.DockUri;
 import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewGroup;
+import com.go.gl.widget.GLAdapterView;
 
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.os.R;
+import com.elrilia.nextlauncher.preview.Preview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The dock from the launcher's start (J14): the default dock's entries are shown, the drawer entry
- * opens the drawer, a long press lifts an icon for dragging, and its settings (looping, hiding)
- * apply while running.
+ * opens the drawer, a tapped app is launched and a tapped folder opens, a long press lifts an icon
+ * for dragging, a long press on empty space opens the add layer that adds an app, and its settings
+ * (looping, hiding) apply while running. The raised dock of the preview is the edit panel (J15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockJobsTest {
@@ -69,5 +84,95 @@ public class DockJobsTest {
 		assertTrue(icon.performLongClick());
 		assertTrue(icon.getAnimation() instanceof com.elrilia.nextlauncher.animations.LongClickIconAnim);
 		assertEquals(icon, field(l.part("dock"), "touchedView"));
+	}
+
+	@Test
+	public void tapsLaunchOrOpenAFolderAndEmptySpaceAddsAnApp() throws Exception {
+		// a dock that holds a folder as well as the default entries
+		ContentValues folderRow = new ContentValues();
+		folderRow.put("id", 77L);
+		folderRow.put("idx", 0);
+		folderRow.put("screenId", 0L);
+		folderRow.put("itemType", 2);
+		folderRow.put("title", "Tools");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(DockUri.uri, folderRow);
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		DockLayout layout = (DockLayout) field(dock, "dockLayout");
+		GLView phone = entry(layout, Intent.ACTION_VIEW);
+		phone.performClick();
+		settle();
+		Intent started = shadowOf(l.activity).getNextStartedActivity();
+		assertEquals("tel:", started.getDataString());
+		assertNotNull(started.getSourceBounds());
+
+		// one more slot, then a long press on the row's empty space opens the add layer
+		LauncherApplication.getPrefs().dispatchChange("dock_line_count", 7);
+		settle();
+		assertTrue(layout.getDockRow().performLongClick());
+		DockAddIconLayer addLayer = l.activity.getDockAddIconLayer();
+		assertTrue(addLayer.isVisible());
+		((GLView) field(addLayer, "addAppIcon")).performClick();
+		settle();
+		for (int i = 0; i < 100 && field(addLayer, "addAppsItems") == null; i++) {
+			Thread.sleep(20);
+			settle();
+		}
+		GLViewGroup apps = (GLViewGroup) field(addLayer, "appGrid");
+		GLView app = apps.getChildAt(0);
+		((GLAdapterView) apps).performItemClick(app, 0, 0);
+		settle();
+		flush();
+		assertEquals(7, layout.getItemCount());
+		assertEquals(7, l.rows(DockUri.uri, null));
+		assertEquals(1, l.rows(DockUri.uri, "intent=?", ((ShortcutInfo) app.getTag()).intent.toUri(0)));
+
+		((GLView) field(addLayer, "exitAddApps")).performClick();
+		settle();
+		assertFalse(addLayer.isVisible());
+		for (int i = 0; i < layout.getItemCount(); i++) {
+			if (layout.getViewAt(i).getTag() instanceof UserFolderInfo) {
+				layout.getViewAt(i).performClick();
+			}
+		}
+		settle();
+		assertTrue(((GLView) l.part("userFolderDialog")).isVisible());
+	}
+
+	@Test
+	public void raisedDockOfThePreviewIsTheEditPanel() throws Exception {
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		// what the "preview" gesture asks for: the screens shrink and the dock rises
+		l.activity.handleCommand(3, true, 3, -1);
+		settle();
+		assertEquals(0, field(dock, "dockState"));
+		DockEditLayer edit = (DockEditLayer) field(field(dock, "dockLayout"), "editLayer");
+		assertTrue(edit.isVisible());
+
+		edit.findViewById(R.drawable.dock_add_sys_widget).performClick();
+		settle();
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK,
+				shadowOf(l.activity).getNextStartedActivity().getAction());
+
+		// leaving the preview brings the dock's icons back; entering it again raises the panel
+		Preview preview = (Preview) l.part("preview");
+		preview.exitPreview();
+		settle();
+		assertEquals(1, field(dock, "dockState"));
+		assertFalse(edit.isVisible());
+		l.activity.handleCommand(3, true, 3, -1);
+		settle();
+		assertTrue(edit.isVisible());
+
+		// a new folder is named first, then filled from the app list
+		edit.findViewById(R.drawable.dock_add_folder).performClick();
+		settle();
+		View rename = (View) l.part("renameDialogLayer");
+		assertEquals(View.VISIBLE, rename.getVisibility());
+		rename.findViewById(R.id.searchbuttonsave).performClick();
+		settle();
+		assertTrue(l.activity.getFolderSelectAppView().isVisible());
+		assertEquals(1, FolderSelectController.getInstance().getMode());
 	}
 }

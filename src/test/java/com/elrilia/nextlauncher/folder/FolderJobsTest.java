@@ -14,6 +14,7 @@ import com.elrilia.data.uri.WorkspaceUri;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.dock.DockLayout;
+import com.elrilia.nextlauncher.os.R;
 import com.go.gl.view.GLView;
 import com.go.gl.view.GLViewGroup;
 
@@ -24,9 +25,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Folders from the launcher's start: the default desktop's folder opens on a tap and is renamed,
- * with its row, and shows its apps from the folder table, one of which is removed (J4); an icon
- * dropped on another makes a folder of
- * both, and one dropped on a folder goes into it (J6).
+ * with its row, and shows its apps from the folder table, one of which is removed; apps ticked in
+ * the select view go into it, its apps are sorted, and one dragged out lands on the screen (J4); an
+ * icon dropped on another makes a folder of both, and one dropped on a folder goes into it (J6).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FolderJobsTest.WithApps.class)
@@ -81,6 +82,33 @@ public class FolderJobsTest {
 			GLView v = screen.getChildAt(j);
 			if (v.getTag() instanceof ShortcutInfo && name.equals(String.valueOf(((ShortcutInfo) v.getTag()).title))) {
 				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Opens the folder with a tap and lets it settle. */
+	private static UserFolderDialog open(Launched l, FolderViewContainer folder) throws Exception {
+		l.workspace.setCurrentScreen(((UserFolderInfo) folder.getTag()).screenIndex);
+		folder.performClick();
+		settle();
+		UserFolderDialog dialog = (UserFolderDialog) l.part("userFolderDialog");
+		assertTrue(dialog.isVisible());
+		return dialog;
+	}
+
+	/** A point of the screen with no item within 48 px, in its lower half. */
+	private static int[] freePlace(GLViewGroup screen) {
+		for (int py = screen.getHeight() / 2; py < screen.getHeight(); py += 8) {
+			for (int px = 24; px < screen.getWidth() - 24; px += 8) {
+				boolean taken = false;
+				for (int j = 0; j < screen.getChildCount(); j++) {
+					GLView c = screen.getChildAt(j);
+					taken |= px > c.getLeft() - 48 && px < c.getRight() + 48 && py > c.getTop() - 48 && py < c.getBottom() + 48;
+				}
+				if (!taken) {
+					return new int[] { px, py };
+				}
 			}
 		}
 		return null;
@@ -142,8 +170,10 @@ public class FolderJobsTest {
 		ShortcutInfo item = (ShortcutInfo) icon.getTag();
 		int inFolder = l.rows(FolderUri.uri, "folderId=?", String.valueOf(info.id));
 		dragOnto(l, icon, folder);
+		settle();
 		flush();
 		assertTrue(icon.getGLParent() != folder.getGLParent());
+		assertTrue(info.contents.contains(item));
 		assertEquals(inFolder + 1, l.rows(FolderUri.uri, "folderId=?", String.valueOf(info.id)));
 		assertEquals(0, l.rows(WorkspaceUri.uri, "id=?", String.valueOf(item.id)));
 	}
@@ -219,5 +249,111 @@ public class FolderJobsTest {
 		// the folder's place in the dock holds the app that was left, as a shortcut row
 		assertEquals(0, l.rows(DockUri.uri, "itemType=2"));
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", left.intent.toUri(0)));
+	}
+
+	@Test
+	public void appsTickedInTheSelectViewGoIntoTheFolder() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		int inFolder = l.rows(FolderUri.uri, "folderId=?", String.valueOf(info.id));
+		UserFolderDialog dialog = open(l, folder);
+		dialog.findViewById(R.id.add_layout).performClick();
+		settle();
+		FolderSelectAppView picker = l.activity.getFolderSelectAppView();
+		assertTrue(picker.isVisible());
+		for (int i = 0; i < 100 && (picker.isLoading() || picker.getGrid().getChildCount() == 0); i++) {
+			Launched.idle();
+			Thread.sleep(20);
+		}
+		settle();
+		// the first app not yet in the folder is ticked
+		ShortcutInfo picked = null;
+		for (int i = 0; i < picker.getGrid().getChildCount() && picked == null; i++) {
+			GLView cell = picker.getGrid().getChildAt(i);
+			if (!picker.getGrid().getSelectedItems().contains(cell.getTag())) {
+				picker.getGrid().performItemClick(cell, i, i);
+				picked = (ShortcutInfo) cell.getTag();
+			}
+		}
+		assertNotNull(picked);
+		picker.findViewById(R.id.ok).performClick();
+		settle();
+		flush();
+		assertEquals(inFolder + 1, info.contents.size());
+		assertEquals(inFolder + 1, l.rows(FolderUri.uri, "folderId=?", String.valueOf(info.id)));
+		assertEquals(1, l.rows(FolderUri.uri, "folderId=? and intent=?", String.valueOf(info.id),
+				picked.intent.toUri(0)));
+		assertTrue(!picker.isVisible());
+	}
+
+	@Test
+	public void folderAppsAreSortedByTheChosenOrder() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		// an app dropped into the folder now is its newest
+		l.workspace.setCurrentScreen(info.screenIndex);
+		GLView icon = addShortcut(l, "Notes");
+		dragOnto(l, icon, folder);
+		settle();
+		flush();
+		UserFolderDialog dialog = open(l, folder);
+		dialog.findViewById(R.id.folder_app_sort).performClick();
+		settle();
+		android.widget.ListView list = ((com.elrilia.nextlauncher.preference.dialog.ItemChoiceDialog) dialog.sortDialog).listView;
+		// sort type 2: the newest first
+		java.util.List<String> values = java.util.Arrays.asList(
+				l.activity.getResources().getStringArray(R.array.folder_sort_value));
+		org.robolectric.Shadows.shadowOf(list).performItemClick(values.indexOf("2"));
+		settle();
+		flush();
+		assertEquals(1, l.rows(com.elrilia.data.uri.FolderSortTypeUri.uri, "folder_id=? and sort_type=2",
+				String.valueOf(info.id)));
+		assertEquals("Notes", String.valueOf(((ShortcutInfo) info.contents.get(0)).title));
+	}
+
+	@Test
+	public void appDraggedOutOfTheOpenFolderLandsOnTheScreen() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		UserFolderDialog dialog = open(l, folder);
+		GLView cell = dialog.gridView.getChildAt(0);
+		ShortcutInfo item = (ShortcutInfo) cell.getTag();
+		GLView top = l.activity.getContentGlView();
+		int[] at = new int[2];
+		Launched.call(top, "getLocationInContainer", cell, at);
+		float x = at[0] + cell.getWidth() / 2f;
+		float y = at[1] + cell.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		settle();
+		// up out of the folder's grid: the folder lets it go and closes
+		int[] grid = new int[2];
+		Launched.call(top, "getLocationInContainer", dialog.gridView, grid);
+		for (float toY : new float[] { y, y - 1, grid[1] / 2f }) {
+			top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
+		}
+		settle();
+		assertTrue(!dialog.isVisible());
+		// then on to a free place of the screen, where it is let go
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+		int[] free = freePlace(screen);
+		assertNotNull(free);
+		Launched.call(top, "getLocationInContainer", screen, grid);
+		for (int action : new int[] { android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP }) {
+			top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, grid[0] + free[0], grid[1] + free[1], 0));
+		}
+		settle();
+		flush();
+		assertTrue(!info.contents.contains(item));
+		assertEquals(0, l.rows(FolderUri.uri, "folderId=? and id=?", String.valueOf(info.id), String.valueOf(item.id)));
+		assertEquals(1, l.rows(WorkspaceUri.uri, "id=?", String.valueOf(item.id)));
+		boolean shown = false;
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			shown |= screen.getChildAt(j).getTag() == item;
+		}
+		assertTrue(shown);
 	}
 }
