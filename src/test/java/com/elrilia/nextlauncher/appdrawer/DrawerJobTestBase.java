@@ -117,12 +117,21 @@ public abstract class DrawerJobTestBase {
 		FolderSelectAppView select = activity.getFolderSelectAppView();
 		idle(1000);
 		DockSliderGridView list = select.getAppList();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			Object tag = list.getChildAt(i).getTag();
-			if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
-				tap(list, list.getChildAt(i));
+		// the list is filled from a worker thread: wait for the app's row (a loaded machine is slow)
+		GLView row = null;
+		for (int wait = 0; wait < 100 && row == null; wait++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				Object tag = list.getChildAt(i).getTag();
+				if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
+					row = list.getChildAt(i);
+				}
+			}
+			if (row == null) {
+				idle(100);
+				Thread.sleep(50);
 			}
 		}
+		tap(list, row);
 		select.findViewById(R.id.ok).performClick();
 		idle(1500);
 	}
