@@ -699,6 +699,7 @@ public class LauncherActivity extends GLActivity
 		dragController.setDragScroller((DragScroller) workspace);
 		dragController.addDropTarget((DropTarget) workspace);
 		dragController.addDropTarget((DropTarget) deleteZone);
+		dragController.addDropTarget((DropTarget) dock);
 		// Preview takes no drops yet (it implements no DropTarget), so it is not registered as one.
 		dragController.addDropTarget((DropTarget) userFolderDialog.gridView);
 

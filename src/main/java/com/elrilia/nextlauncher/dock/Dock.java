@@ -2002,8 +2002,9 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					if (touchMode == 2) {
 						int dir = lastY < touchStartY ? 1 : 2;
 						dockLayout.endSlide(false, dir);
+						// only a slide settles: a tap, or the cancel a drag sends, keeps the state
+						dockLayout.settle(0);
 					}
-					dockLayout.settle(0);
 
 				}
 				touchMode = 0;
@@ -2386,11 +2387,12 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				transform[2] = getDepthForScale(1.21f);
 				transform[4] = 128.0f;
 				dockDragHelper.setDockLayout(dockLayout.getDockRow());
+				// the reorder helper hit-tests the finger itself (no offset into the icon)
 				dragController
 						.startDrag(
 								touchedView,
-								(int) dropX,
-								(int) dropY,
+								0,
+								0,
 								this,
 								touchedView.getTag(),
 								0,

@@ -441,8 +441,11 @@ public class DockLayout extends GLFrameLayout {
 		return progress;
 	}
 
+	/**
+	 * The finger takes the content. moving stays for the state animation: while it is set the dock
+	 * swallows its touches, so the slide's own moves must still reach it.
+	 */
 	public void beginSlide() {
-		moving = true;
 		slideOffset = 0;
 	}
 

@@ -773,8 +773,8 @@ public class DockReorderController implements Animation.AnimationListener {
 					dragState = 0;
 					retValue = false;
 				}
-			} else if ((from < i && x < hitRect.startRect.left)
-					|| (from > i && x > hitRect.startRect.right)) {
+			} else if ((from < i && x > hitRect.startRect.right)
+					|| (from > i && x < hitRect.startRect.left)) {
 				closeFolder();
 				dragState = 1;
 				moveItemTo(from, i, true);

@@ -59,6 +59,7 @@ public class DragController {
 	private final float[] dragOffset = new float[2];
 	private final DragInfo dropInfo = new DragInfo();
 	private final int[] tmpLocation = new int[2];
+	private final Rect hitRect = new Rect();
 	private int touchX;
 	private int touchY;
 
@@ -329,8 +330,10 @@ public class DragController {
 			}
 			int[] loc = tmpLocation;
 			container.getLocationInContainer(view, loc);
-			if (x >= loc[0] && x < loc[0] + view.getWidth() && y >= loc[1]
-					&& y < loc[1] + view.getHeight()) {
+			// the target's hit rect (the dock's is its band), from its parent's coordinates
+			view.getHitRect(hitRect);
+			hitRect.offset(loc[0] - view.getLeft(), loc[1] - view.getTop());
+			if (hitRect.contains(x, y)) {
 				return target;
 			}
 		}

@@ -185,8 +185,11 @@ public class Preview extends GLFrameLayout implements ScreenScrollerListener, Ef
 		invalidate();
 	}
 
+	/**
+	 * Closed, or shown and idle (no card dragged): the dock takes touches only then.
+	 */
 	public boolean isReady() {
-		return ready && state == STATE_IDLE;
+		return state == STATE_CLOSED || ready && state == STATE_IDLE;
 	}
 
 	/**

@@ -12,11 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.data.UserFolderInfo;
 import com.elrilia.data.uri.DockUri;
+import com.elrilia.data.uri.FolderUri;
+import com.elrilia.data.uri.WorkspaceUri;
 import com.go.gl.view.GLView;
 import com.go.gl.view.GLViewGroup;
 import com.go.gl.widget.GLAdapterView;
@@ -35,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
  * The dock from the launcher's start (J14): the default dock's entries are shown, the drawer entry
  * opens the drawer, a tapped app is launched and a tapped folder opens, a long press lifts an icon
  * for dragging, a long press on empty space opens the add layer that adds an app, and its settings
- * (looping, hiding) apply while running. The raised dock of the preview is the edit panel (J15).
+ * (looping, hiding) apply while running, a dragged icon let go in the dock stays there and a
+ * vertical swipe changes the dock's state. The raised dock of the preview is the edit panel (J15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockJobsTest {
@@ -174,5 +179,102 @@ public class DockJobsTest {
 		settle();
 		assertTrue(l.activity.getFolderSelectAppView().isVisible());
 		assertEquals(1, FolderSelectController.getInstance().getMode());
+	}
+
+	/** Sends one touch at x, y to the launcher's GL views, t ms after now. */
+	static void touch(Launched l, int action, float x, float y, long t) {
+		long now = android.os.SystemClock.uptimeMillis();
+		l.activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now + t, action, x, y, 0));
+	}
+
+	/** Long-presses the dock's icon at index and moves it to x, y of the drag layer. */
+	static void lift(Launched l, DockLayout layout, int index, float x, float y) throws Exception {
+		GLView icon = layout.getViewAt(index);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", icon, at);
+		touch(l, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2f, at[1] + icon.getHeight() / 2f, 0);
+		assertTrue(icon.performLongClick());
+		settle();
+		// the first move is the one the drag takes over from the dock
+		touch(l, MotionEvent.ACTION_MOVE, x, y, 0);
+		touch(l, MotionEvent.ACTION_MOVE, x, y, 0);
+	}
+
+	@Test
+	public void dockIconDroppedInTheDockStaysInTheDock() throws Exception {
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		DockLayout layout = (DockLayout) field(dock, "dockLayout");
+		int count = layout.getItemCount();
+		GLView icon = layout.getViewAt(0);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", icon, at);
+		// let go where it was lifted
+		float x = at[0] + icon.getWidth() / 2f;
+		float y = at[1] + icon.getHeight() / 2f;
+		lift(l, layout, 0, x, y);
+		touch(l, MotionEvent.ACTION_UP, x, y, 0);
+		settle();
+		flush();
+		assertEquals(count, layout.getItemCount());
+		assertEquals(count, l.rows(DockUri.uri, null));
+		assertEquals(1, l.rows(DockUri.uri, "intent=?", "tel:"));
+		assertNotNull(entry(layout, Intent.ACTION_VIEW));
+		assertEquals(0, l.rows(WorkspaceUri.uri, "intent=?", "tel:"));
+	}
+
+	@Test
+	public void verticalSwipeOnTheDockChangesItsState() throws Exception {
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		assertEquals(1, field(dock, "dockState"));
+		Rect band = dock.getDockBounds();
+		int[] ys = { band.top + 4, band.top + 20, band.top + 40, band.top + 60, band.bottom - 2 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			touch(l, action, band.centerX(), ys[i], i * 10);
+		}
+		settle();
+		assertEquals(2, field(dock, "dockState"));
+	}
+
+	@Test
+	public void draggedDockIconTakesItsNewPlaceInTheDockTable() throws Exception {
+		Launched l = new Launched();
+		DockLayout layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		GLView third = layout.getViewAt(2);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", third, at);
+		// the phone, first, goes past the middle of the third icon
+		float x = at[0] + third.getWidth() * 0.9f;
+		float y = at[1] + third.getHeight() / 2f;
+		lift(l, layout, 0, x, y);
+		touch(l, MotionEvent.ACTION_UP, x, y, 0);
+		settle();
+		flush();
+		assertEquals(1, l.rows(DockUri.uri, "intent=? AND idx=?", "tel:", "2"));
+		assertEquals(5, l.rows(DockUri.uri, null));
+	}
+
+	@Test
+	public void dockIconDroppedOnADockIconMakesADockFolder() throws Exception {
+		Launched l = new Launched();
+		DockLayout layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		int count = layout.getItemCount();
+		GLView second = layout.getViewAt(1);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", second, at);
+		float x = at[0] + second.getWidth() / 2f;
+		float y = at[1] + second.getHeight() / 2f;
+		lift(l, layout, 0, x, y);
+		// resting on the icon shows the folder highlight
+		settle();
+		touch(l, MotionEvent.ACTION_UP, x, y, 0);
+		settle();
+		flush();
+		assertEquals(count - 1, layout.getItemCount());
+		assertTrue(layout.getViewAt(0).getTag() instanceof UserFolderInfo);
+		assertEquals(1, l.rows(DockUri.uri, "itemType=2"));
+		assertEquals(1, l.rows(FolderUri.uri, "intent=?", "tel:"));
 	}
 }
