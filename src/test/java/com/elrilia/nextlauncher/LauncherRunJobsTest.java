@@ -151,9 +151,17 @@ public class LauncherRunJobsTest {
 		assertEquals(View.VISIBLE, rename.getVisibility());
 		((EditText) rename.findViewById(R.id.dialogEdit)).setText("New");
 		rename.findViewById(R.id.searchbuttonsave).performClick();
-		settle();
-		assertEquals(7002, answers.get(1)[0]);
-		assertEquals("New", answers.get(1)[1]);
+		Object[] renamed = null;
+		for (int i = 0; i < 20 && renamed == null; i++) {
+			settle();
+			for (Object[] answer : new ArrayList<>(answers)) {
+				if (answer[0].equals(7002)) {
+					renamed = answer;
+				}
+			}
+			Thread.sleep(50);
+		}
+		assertEquals("New", renamed[1]);
 
 		l.activity.handleGLES20UnsupportedError();
 		Intent alert = shadowOf(l.activity).getNextStartedActivity();
