@@ -34,6 +34,7 @@ public abstract class DrawerJobTestBase {
 
 	protected final ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Main");
 	protected LauncherActivity activity;
+	private final java.util.List<ComponentName> installedApps = new java.util.ArrayList<>();
 
 	/** Installs a launchable app whose package file was last changed at the given time. */
 	protected void install(ComponentName app, String label, long installed) throws Exception {
@@ -51,6 +52,7 @@ public abstract class DrawerJobTestBase {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(app, launcher);
+		installedApps.add(app);
 	}
 
 	/** Starts the launcher from HOME and opens the drawer. */
@@ -63,7 +65,22 @@ public abstract class DrawerJobTestBase {
 		}
 		activity.handleCommand(2, false, (Object[]) null);
 		idle(1000);
-		return (NewAppdrawer3D) activity.getScreenView(2);
+		NewAppdrawer3D drawer = (NewAppdrawer3D) activity.getScreenView(2);
+		// the apps are loaded on a worker thread: wait until the grid holds every installed one
+		for (int wait = 0; wait < 100 && !holdsInstalledApps(drawer.allAppsView); wait++) {
+			idle(100);
+			Thread.sleep(50);
+		}
+		return drawer;
+	}
+
+	private boolean holdsInstalledApps(AllAppsSlidingView grid) {
+		for (ComponentName app : installedApps) {
+			if (grid.getAdapter() == null || indexOf(grid, app) < 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Lets the main looper and the launcher's worker threads run for a while. */
