@@ -135,12 +135,20 @@ public class LauncherRunJobsTest {
 				return 98L;
 			}
 		});
+		// each dialog takes its buttons once its opening animation has ended
 		View confirm = (View) l.part("popupDialogLayer");
 		LauncherApplication.dispatchEventWithArgs(21, null, 1, 0, R.string.delete_non_empty_screen, 98, 7001);
 		settle();
 		assertEquals(View.VISIBLE, confirm.getVisibility());
+		for (int i = 0; i < 40 && ((PopupDialogLayer) confirm).animState != 0; i++) {
+			settle();
+			Thread.sleep(50);
+		}
 		confirm.findViewById(R.id.okbutton).performClick();
-		settle();
+		for (int i = 0; i < 40 && confirm.getVisibility() != View.GONE; i++) {
+			settle();
+			Thread.sleep(50);
+		}
 		assertEquals(View.GONE, confirm.getVisibility());
 		assertEquals(7001, answers.get(0)[0]);
 		assertEquals(Boolean.TRUE, answers.get(0)[1]);
@@ -150,6 +158,10 @@ public class LauncherRunJobsTest {
 		settle();
 		assertEquals(View.VISIBLE, rename.getVisibility());
 		((EditText) rename.findViewById(R.id.dialogEdit)).setText("New");
+		for (int i = 0; i < 40 && ((RenameDialogLayer) rename).animState != 0; i++) {
+			settle();
+			Thread.sleep(50);
+		}
 		rename.findViewById(R.id.searchbuttonsave).performClick();
 		Object[] renamed = null;
 		for (int i = 0; i < 20 && renamed == null; i++) {

@@ -134,20 +134,21 @@ public abstract class DrawerJobTestBase {
 		FolderSelectAppView select = activity.getFolderSelectAppView();
 		idle(1000);
 		DockSliderGridView list = select.getAppList();
-		// the list is filled from a worker thread: wait for the app's row (a loaded machine is slow)
+		// the list is filled from a worker thread: wait for the app's row, laid out (a loaded machine is slow)
 		GLView row = null;
-		for (int wait = 0; wait < 100 && row == null; wait++) {
+		for (int wait = 0; wait < 100 && (row == null || row.getWidth() == 0); wait++) {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				Object tag = list.getChildAt(i).getTag();
 				if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
 					row = list.getChildAt(i);
 				}
 			}
-			if (row == null) {
+			if (row == null || row.getWidth() == 0) {
 				idle(100);
 				Thread.sleep(50);
 			}
 		}
+		idle(300);
 		tap(list, row);
 		select.findViewById(R.id.ok).performClick();
 		idle(1500);
