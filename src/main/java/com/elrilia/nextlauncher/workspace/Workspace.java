@@ -1281,6 +1281,22 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				targetOnDoneAnimation.getTop(), targetOnDoneAnimation.getWidth(), targetOnDoneAnimation.getHeight()));
 	}
 
+	/** Puts the view in the cell of the current screen under its centre, let go at left, top. */
+	private void placeOnScreen(CellLayout screen, GLView view, ItemInfo info, int left, int top) {
+		int[] cell = getCellPosition(left + view.getWidth() / 2, top + view.getHeight() / 2,
+				info.spanX, info.spanY);
+		info.screenIndex = currentScreen;
+		info.cellX = cell[0];
+		info.cellY = cell[1];
+		info.left = left;
+		info.top = top;
+		if (view.getGLParent() instanceof CellLayout) {
+			((CellLayout) view.getGLParent()).removeView(view);
+		}
+		screen.addView(view, -1, createLayoutParams(info));
+		view.setVisibility(VISIBLE);
+	}
+
 	/**
 	 * The gathered stack was dropped: its icons go into the folder under it, or side by side from
 	 * where it was let go on this screen; the stack goes and their rows follow.
@@ -1299,13 +1315,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				intoFolder.add((ShortcutInfo) item);
 				continue;
 			}
-			int[] cell = getCellPosition(left + v.getWidth() / 2, top + v.getHeight() / 2, item.spanX, item.spanY);
-			item.screenIndex = currentScreen;
-			item.cellX = cell[0];
-			item.cellY = cell[1];
-			item.left = left;
-			item.top = top;
-			screen.addView(v, -1, createLayoutParams(item));
+			placeOnScreen(screen, v, item, left, top);
 			itemModel.placeItemSpan(item, item.screenIndex, item.cellX, item.cellY, item.spanX, item.spanY);
 			left += v.getWidth();
 		}
@@ -1475,23 +1485,11 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			itemModel.moveItemToFolder(info, newFolder.id, 1);
 			return true;
 		}
-		int[] cell = getCellPosition(left + view.getWidth() / 2, top + view.getHeight() / 2,
-				info.spanX, info.spanY);
-		info.screenIndex = currentScreen;
-		info.cellX = cell[0];
-		info.cellY = cell[1];
-		info.left = left;
-		info.top = top;
 		if (view.getWidth() > 0) {
 			info.width = view.getWidth();
 			info.height = view.getHeight();
 		}
-		if (view.getGLParent() instanceof CellLayout) {
-			((CellLayout) view.getGLParent()).removeView(view);
-		}
-		CellLayout.LayoutParams lp = createLayoutParams(info);
-		screen.addView(view, -1, lp);
-		view.setVisibility(VISIBLE);
+		placeOnScreen(screen, view, info, left, top);
 		if (itemModel != null) {
 			if (source == this) {
 				itemModel.placeItemSpan(info, info.screenIndex, info.cellX, info.cellY, info.spanX, info.spanY);
