@@ -408,6 +408,7 @@ public class LauncherActivity extends GLActivity
 		mainHandler = new Handler();
 
 		// LauncherApplication has no task manager (none is in the tree), so none is started here.
+		advertManager.start();
 		iconCacheManager.loadItems(this, true);
 
 		alertDialogHelper = new AlertDialogHelper(this);
@@ -776,6 +777,7 @@ public class LauncherActivity extends GLActivity
 		IconEditResources.release();
 		releaseViews();
 		unregisterReceiver(homeKeyReceiver);
+		advertManager.stop();
 		super.onDestroy();
 	}
 

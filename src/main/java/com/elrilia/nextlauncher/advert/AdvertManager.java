@@ -5,12 +5,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
+import com.elrilia.nextlauncher.LauncherHost;
+import com.elrilia.nextlauncher.appdrawer.Appdrawer;
+import com.elrilia.nextlauncher.workspace.Workspace;
+import com.elrilia.nextlauncher.workspace.WorkspaceMetrics;
+import com.elrilia.util.DeviceEnvironment;
+import com.galsanex.external.cloud.AdvertIconLoader;
 import com.galsanex.external.cloud.CloudAdvertHelper;
+import com.galsanex.external.cloud.FileDownloader;
+import com.go.gl.view.GLView;
+import com.sytadex.vos.cloud.CloudAdManager;
+import com.sytadex.vos.cloud.advert.AdvertKey;
 import com.sytadex.vos.cloud.screenadvert.ScreenAdvertInfo;
 
 import java.util.ArrayList;
@@ -45,6 +57,7 @@ public class AdvertManager {
 	private final HashMap<String, ScreenAdvertInfo> adverts = new HashMap<String, ScreenAdvertInfo>();
 	private final HashMap<String, String> iconPaths = new HashMap<String, String>();
 	private final HashSet<String> hiddenPackages = new HashSet<String>();
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public static synchronized AdvertManager getInstance() {
 		if (sInstance == null) {
@@ -55,6 +68,102 @@ public class AdvertManager {
 
 	private Context context() {
 		return LauncherApplication.getInstance().getApplicationContext();
+	}
+
+	/** The launcher's key for the cloud SDK: product 1 (the SDK's own default), its channel, its IMEI. */
+	static AdvertKey advertKey(Context ctx) {
+		return new AdvertKey(1, DeviceEnvironment.getChannel(ctx), DeviceEnvironment.getImei(ctx));
+	}
+
+	/**
+	 * On the launcher's start: the cloud SDK is started (init, then loadAdverts) with the
+	 * launcher's key; the adverts it loads come back through CloudAdvertListener.
+	 */
+	public void start() {
+		Context ctx = context();
+		AdvertKey key = advertKey(ctx);
+		CloudAdvertHelper.saveUserInfo(ctx, key);
+		CloudAdManager cloud = CloudAdManager.getInstance(ctx);
+		cloud.init(key);
+		cloud.loadAdverts(ctx, new CloudAdvertListener(this, key), key);
+	}
+
+	public void stop() {
+		CloudAdManager.getInstance(context()).release();
+	}
+
+	private static GLView screenView(int screen) {
+		LauncherHost host = LauncherApplication.getInstance().getLauncherActivity();
+		return host == null ? null : host.getScreenView(screen);
+	}
+
+	/** New app or widget adverts (served apps): the drawer puts the advertised apps first. */
+	void onServingAppsChanged() {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				GLView drawer = screenView(2);
+				if (drawer instanceof Appdrawer) {
+					((Appdrawer) drawer).postUpdate();
+				}
+			}
+		});
+	}
+
+	/**
+	 * New screen adverts (on the cloud thread): their pictures are fetched, and each advert with a
+	 * desktop cell (position 1 and up, row by row) is placed there as a widget; one without a cell
+	 * is kept for the browser's home page.
+	 */
+	void onScreenAdverts(List screenAdverts, AdvertKey key) {
+		Context ctx = context();
+		AdvertIconLoader.cacheAdvertIcons(ctx, screenAdverts, key);
+		for (Object o : screenAdverts) {
+			final ScreenAdvertInfo info = (ScreenAdvertInfo) o;
+			String iconPath = null;
+			if (info.mIconUrl != null && info.mIconUrl.length() > 0) {
+				iconPath = FileDownloader.getInstance(ctx).downloadFile(info.mIconUrl,
+						new java.io.File(ctx.getFilesDir(), "advert_" + info.mAdvId).getPath());
+			}
+			addAdvert(info, iconPath);
+			if (info.mPos > 0) {
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						placeOnDesktop(info);
+					}
+				});
+			}
+		}
+	}
+
+	/** Places a screen advert's widget unless the desktop already holds it. */
+	void placeOnDesktop(ScreenAdvertInfo info) {
+		GLView view = screenView(1);
+		if (!(view instanceof Workspace)) {
+			return;
+		}
+		Workspace workspace = (Workspace) view;
+		String action = actionOf(info);
+		for (Object item : LauncherApplication.getAppModel().getScreenStore().getScreenItems()) {
+			if (item instanceof LauncherAppWidgetInfo && ((LauncherAppWidgetInfo) item).intent != null
+					&& action.equals(((LauncherAppWidgetInfo) item).intent.getAction())) {
+				return;
+			}
+		}
+		AdvertWidgetFactory factory = AdvertWidgetFactory.getInstance(context());
+		LauncherAppWidgetInfo widget = factory.createWidgetInfo(action);
+		widget.widgetId = factory.nextId();
+		int[] wh = info.getWidgetWH();
+		int[] span = wh == null ? new int[] { 1, 1 } : workspace.getSpanForSize(wh[0], wh[1]);
+		WorkspaceMetrics wm = WorkspaceMetrics.getInstance(context());
+		int columns = Math.max(1, wm.cellCountX);
+		widget.spanX = span[0];
+		widget.spanY = span[1];
+		widget.screenIndex = Math.max(0, Math.min(info.mScreen - 1, workspace.getChildCount() - 1));
+		widget.cellX = Math.max(0, Math.min((info.mPos - 1) % columns, columns - span[0]));
+		widget.cellY = Math.max(0, Math.min((info.mPos - 1) / columns, wm.cellCountY - span[1]));
+		new AdvertWidgetTask(this, widget, info, workspace, factory.createView(action)).run();
 	}
 
 	public static String actionOf(ScreenAdvertInfo info) {

@@ -1,12 +1,15 @@
 package com.elrilia.nextlauncher.advert;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -14,87 +17,155 @@ import android.widget.ImageView;
 import com.elrilia.data.uri.WorkspaceUri;
 import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
+import com.elrilia.nextlauncher.appdrawer.DrawerJobTestBase;
+import com.elrilia.nextlauncher.appdrawer.NewAppdrawer3D;
 import com.elrilia.stubserver.StandInServer;
+import com.go.gl.view.GLView;
 import com.go.gl.view.GLViewGroup;
-import com.sytadex.vos.cloud.screenadvert.ScreenAdvertInfo;
+import com.go.gl.view.GLViewWrapper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 
 /**
- * Issue 10 job 8: on the started launcher an advert widget is placed (AdvertWidgetTask, once per
- * advert), shown with the advert's picture (AdvertWidgetFactory) and kept in the workspace table;
- * its click is reported to the statistics server and, the app not being installed, opens the
- * advert's page.
+ * Issue 20: the launcher, started from HOME, starts the cloud advert SDK; when its alarm fires the
+ * switches and the adverts are fetched from the stand-in (an app advert for an installed app and
+ * a screen advert shown as a desktop widget): the app leads the drawer, the widget is placed with
+ * its picture, a tap on it downloads the advertised app and reports the click. With the switches
+ * off no advert shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdvertWidgetTest {
-	private final StandInServer server;
+public class AdvertWidgetTest extends DrawerJobTestBase {
+	private static final String ADVERTS = "[{\"k\":1,\"advs\":["
+			+ "{\"advid\":21,\"type\":6,\"adventity\":{\"appid\":31,\"appname\":\"Notes\",\"pckname\":\"org.example.notes\",\"acttype\":2,\"actvalue\":\"http://ads.example/notes.apk\"}},"
+			+ "{\"advid\":22,\"type\":9,\"screen\":1,\"pos\":1,\"adventity\":{\"appid\":32,\"appname\":\"Chess\",\"pckname\":\"com.example.chess\","
+			+ "\"pic\":\"http://ads.example/chess.png\",\"widgetsize\":\"1*1\",\"acttype\":2,\"actvalue\":\"http://ads.example/chess.apk\"}}]}]";
+	private static final String ON = "{\"interval\":480,\"switchs\":[{\"k\":6,\"v\":1},{\"k\":9,\"v\":1}]}";
+	private final ComponentName first = new ComponentName("org.example.aaa", "org.example.aaa.Main");
+	private StandInServer server;
 
-	public AdvertWidgetTest() throws Exception {
+	@Before
+	public void setUp() throws Exception {
+		// a new launcher process: the SDK's singletons of an earlier test are gone
+		for (String name : new String[] { "com.sytadex.vos.cloud.CloudAdManager.sInstance",
+				"com.sytadex.vos.cloud.advert.cache.CacheManager.sInstance",
+				"com.sytadex.vos.cloud.advert.loader.AdvertLoader.sInstance",
+				"com.elrilia.nextlauncher.advert.AdvertManager.sInstance",
+				"com.elrilia.nextlauncher.advert.AdvertWidgetFactory.instance" }) {
+			Field f = Class.forName(name.substring(0, name.lastIndexOf('.'))).getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		server = new StandInServer().start();
-		System.setProperty("vos.cloud.stat.server", "http://" + server.host() + ":" + server.port() + "/vos/stat.do");
-		server.answerGzipJson(server.host() + "/vos/stat.do", "{\"result\":{\"status\":1}}");
+		server.proxyThisJvm();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		server.answer("ads.example/chess.png", 200, png.toByteArray());
+		server.answer("ads.example/chess.apk", 200, new byte[] { 'P', 'K', 3, 4 });
+		install(first, "Aaa", 1000L);
+		install(notes, "Notes", 1000L);
 	}
 
 	@After
 	public void tearDown() {
+		StandInServer.unproxyThisJvm();
+		System.clearProperty("vos.cloud.server");
 		System.clearProperty("vos.cloud.stat.server");
 		server.stop();
 	}
 
+	/** Starts the launcher from HOME, opens the drawer and lets the SDK's alarm fire. */
+	private NewAppdrawer3D startAndFireAlarm(String switches) throws Exception {
+		server.answerCloud(switches, ADVERTS);
+		NewAppdrawer3D drawer = openDrawer();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (alarm.operation != null && "com.evrotia.intent.action.vos.cloud.alarm".equals(
+					shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				alarms.fireAlarm(alarm);
+			}
+		}
+		for (int i = 0; i < 100 && requests("/vos/common.do") < 2; i++) {
+			idle(100);
+		}
+		idle(1500);
+		return drawer;
+	}
+
+	private int requests(String path) {
+		int n = 0;
+		for (StandInServer.Request r : server.requests()) {
+			n += r.uri.getPath().endsWith(path) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private GLView advertWidget() {
+		GLViewGroup workspace = (GLViewGroup) activity.getScreenView(1);
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				Object tag = screen.getChildAt(j).getTag();
+				if (tag instanceof LauncherAppWidgetInfo && ((LauncherAppWidgetInfo) tag).intent != null
+						&& "nextlauncher.advert:22".equals(((LauncherAppWidgetInfo) tag).intent.getAction())) {
+					return screen.getChildAt(j);
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void advertWidgetIsPlacedShownAndOpensItsPageOnClick() throws Exception {
-		Launched l = new Launched();
-		Application app = RuntimeEnvironment.getApplication();
-		File icon = new File(app.getCacheDir(), "advert7.png");
-		FileOutputStream out = new FileOutputStream(icon);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		ScreenAdvertInfo info = new ScreenAdvertInfo();
-		info.mAdvId = 7;
-		info.mAppId = 5;
-		info.mPackageName = "com.example.ad";
-		info.mClassName = "com.example.ad.Main";
-		info.mActtype = 3;
-		info.mActvalue = "http://ads.example/page";
-		AdvertManager manager = AdvertManager.getInstance();
-		String action = manager.addAdvert(info, icon.getPath());
+	public void switchesAndAdvertsAreFetchedAndTheAdvertisedAppLeadsTheDrawer() throws Exception {
+		NewAppdrawer3D drawer = startAndFireAlarm(ON);
+		assertTrue(server.requests().get(0).uri.getQuery().startsWith("funid=1"));
+		assertTrue(URLDecoder.decode(server.requests().get(1).bodyText(), "UTF-8").contains("\"phead\""));
+		assertTrue(indexOf(drawer.allAppsView, notes) < indexOf(drawer.allAppsView, first));
+	}
 
-		AdvertWidgetFactory factory = AdvertWidgetFactory.getInstance(app);
-		LauncherAppWidgetInfo widget = factory.createWidgetInfo(action);
-		widget.screenIndex = 4;
-		widget.cellY = 2;
-		widget.spanX = 2;
-		ImageView view = (ImageView) factory.createView(action);
-		new AdvertWidgetTask(manager, widget, info, l.workspace, view).run();
+	@Test
+	public void theWidgetAdvertIsPlacedOnTheDesktopWithItsPicture() throws Exception {
+		startAndFireAlarm(ON);
+		GLView widget = advertWidget();
+		assertNotNull(widget);
+		ImageView view = (ImageView) ((GLViewWrapper) widget).getView();
+		assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 		Launched.flush();
-		assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth()); // the advert's picture
-		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(4);
-		assertTrue(screen.getChildAt(screen.getChildCount() - 1).getTag() == widget);
-		assertEquals(1, l.rows(WorkspaceUri.uri, "intent LIKE ?", "%nextlauncher.advert%7;%"));
-		ScreenAdvertInfo again = new ScreenAdvertInfo();
-		again.mAdvId = 7;
-		assertFalse(manager.bindingAt(factory.createWidgetInfo(action), again));
+		Cursor rows = activity.getContentResolver().query(WorkspaceUri.uri, null, "intent LIKE ?",
+				new String[] { "%nextlauncher.advert%22;%" }, null);
+		assertEquals(1, rows.getCount());
+		rows.close();
+	}
 
-		while (shadowOf(app).getNextStartedActivity() != null) {
-			// the launcher's own starts
+	@Test
+	public void aTapOnTheWidgetAdvertDownloadsTheAppAndReportsTheClick() throws Exception {
+		startAndFireAlarm(ON);
+		((GLViewWrapper) advertWidget()).getView().performClick();
+		for (int i = 0; i < 100 && (requests("/chess.apk") == 0 || requests("/vos/stat.do") == 0); i++) {
+			idle(100);
 		}
-		view.performClick();
-		Intent page = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, page.getAction());
-		assertEquals("http://ads.example/page", page.getDataString());
-		for (int i = 0; i < 100 && server.requests().isEmpty(); i++) {
-			Thread.sleep(50);
+		assertEquals(1, requests("/chess.apk"));
+		String report = "";
+		for (StandInServer.Request r : server.requests()) {
+			report += r.uri.getPath().endsWith("/vos/stat.do") ? URLDecoder.decode(r.bodyText(), "UTF-8") : "";
 		}
-		String report = URLDecoder.decode(server.requests().get(0).bodyText(), "UTF-8");
-		assertTrue(report, report.contains("#9#7#5#1#0#"));
+		assertTrue(report, report.contains("#9#22#32#1#0#"));
+	}
+
+	@Test
+	public void withTheSwitchesOffNoAdvertShows() throws Exception {
+		NewAppdrawer3D drawer = startAndFireAlarm("{\"interval\":480,\"switchs\":[{\"k\":6,\"v\":0},{\"k\":9,\"v\":0}]}");
+		assertEquals(2, requests("/vos/common.do"));
+		assertNull(advertWidget());
+		assertTrue(indexOf(drawer.allAppsView, first) < indexOf(drawer.allAppsView, notes));
 	}
 }

@@ -71,7 +71,7 @@ public abstract class CloudAlarm  {
 			}
 			
 			Intent it = new Intent("com.evrotia.intent.action.vos.cloud.alarm");
-			pendingIntent = PendingIntent.getBroadcast(context, 0, it, 0);
+			pendingIntent = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_IMMUTABLE);
 			// RTC_WAKEUP uses wall-clock time, so the trigger is based on currentTimeMillis.
 			long triggerAtTime = System.currentTimeMillis() + triggerInterval;
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, interval, pendingIntent);

@@ -2,6 +2,7 @@ package com.sytadex.vos.cloud.advert.loader;
 
 import android.content.Context;
 
+import com.sytadex.vos.cloud.CloudAdManager;
 import com.sytadex.vos.cloud.advert.AdvertItem;
 import com.sytadex.vos.cloud.advert.AdvertKey;
 import com.sytadex.vos.cloud.advert.AdvertListener;
@@ -9,6 +10,7 @@ import com.sytadex.vos.cloud.advert.AdvertParser;
 import com.sytadex.vos.cloud.advert.cache.CacheManager;
 import com.sytadex.vos.cloud.advert.http.HttpHelper;
 import com.sytadex.vos.cloud.device.DeviceUtils;
+import com.sytadex.vos.cloud.device.SwitchService;
 import com.sytadex.vos.cloud.install.AdvertListHelper;
 
 import java.util.ArrayList;
@@ -25,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches the adverts of a key (a form field "data" with {"phead":…}, as the switch request),
- * caches them and hands each type's list to the listener. Blocks: runs on the cloud executor.
+ * caches those whose type's switch is on (switch id = advert type, as AdvertLoadTask clears them)
+ * and hands each type's list to the listener. Blocks: runs on the cloud executor.
  */
 public class AdvertLoader {
 
@@ -59,6 +62,12 @@ public class AdvertLoader {
 				return;
 			}
 			items = new AdvertParser().parseAdverts(new JSONArray(body));
+			SwitchService switches = CloudAdManager.getInstance(context).getConfig();
+			for (int i = items.size() - 1; i >= 0; i--) {
+				if (switches == null || !switches.isSwitchOn(items.get(i).type)) {
+					CacheManager.getInstance(context).removeAdverts(items.remove(i).type);
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
