@@ -200,7 +200,7 @@ public final class SwitchManager implements Module, SwitchStateListener, SwitchS
 	private boolean shouldRequest() {
 		long now = System.currentTimeMillis();
 		long laststamp = this.getLastRequestTime();
-		long nmillis = state.interval * 60L * 1000 * 1000;
+		long nmillis = state.interval * 60L * 1000;
 		
 		// When laststamp is -1 (never requested), now minus laststamp is very large, so the first
 		// call always requests.
