@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.framework.LauncherApplication;
+import com.elrilia.framework.ScreenStore;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.appdrawer.Appdrawer;
@@ -113,11 +114,22 @@ public class AdvertManager {
 	/**
 	 * New screen adverts (on the cloud thread): their pictures are fetched, and each advert with a
 	 * desktop cell (position 1 and up, row by row) is placed there as a widget; one without a cell
-	 * is kept for the browser's home page.
+	 * is kept for the browser's home page. Advert widgets no longer in the list (an empty list: its
+	 * switch was turned off) leave the desktop.
 	 */
 	void onScreenAdverts(List screenAdverts, AdvertKey key) {
 		Context ctx = context();
 		AdvertIconLoader.cacheAdvertIcons(ctx, screenAdverts, key);
+		final HashSet<String> served = new HashSet<String>();
+		for (Object o : screenAdverts) {
+			served.add(actionOf((ScreenAdvertInfo) o));
+		}
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				removeFromDesktop(served);
+			}
+		});
 		for (Object o : screenAdverts) {
 			final ScreenAdvertInfo info = (ScreenAdvertInfo) o;
 			String iconPath = null;
@@ -133,6 +145,23 @@ public class AdvertManager {
 						placeOnDesktop(info);
 					}
 				});
+			}
+		}
+	}
+
+	void removeFromDesktop(HashSet<String> served) {
+		GLView view = screenView(1);
+		ScreenStore store = LauncherApplication.getAppModel().getScreenStore();
+		for (Object item : new ArrayList(store.getScreenItems())) {
+			if (item instanceof LauncherAppWidgetInfo && isFakeItem((ItemInfo) item)
+					&& !served.contains(((LauncherAppWidgetInfo) item).intent.getAction())) {
+				if (view instanceof Workspace) {
+					((Workspace) view).removeItem(item);
+				}
+				store.removeItemFromScreen((ItemInfo) item);
+				synchronized (this) {
+					adverts.remove(((LauncherAppWidgetInfo) item).intent.getAction());
+				}
 			}
 		}
 	}

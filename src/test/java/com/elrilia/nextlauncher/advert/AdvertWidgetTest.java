@@ -87,6 +87,12 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 	private NewAppdrawer3D startAndFireAlarm(String switches) throws Exception {
 		server.answerCloud(switches, ADVERTS);
 		NewAppdrawer3D drawer = openDrawer();
+		fireAlarm();
+		return drawer;
+	}
+
+	private void fireAlarm() throws Exception {
+		int asked = requests("/vos/common.do");
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			if (alarm.operation != null && "com.evrotia.intent.action.vos.cloud.alarm".equals(
@@ -94,11 +100,10 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 				alarms.fireAlarm(alarm);
 			}
 		}
-		for (int i = 0; i < 100 && requests("/vos/common.do") < 2; i++) {
+		for (int i = 0; i < 100 && requests("/vos/common.do") < asked + 2; i++) {
 			idle(100);
 		}
 		idle(1500);
-		return drawer;
 	}
 
 	private int requests(String path) {
@@ -124,6 +129,15 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 		return null;
 	}
 
+	/** The desktop rows of the widget advert. */
+	private int rows() {
+		Cursor rows = activity.getContentResolver().query(WorkspaceUri.uri, null, "intent LIKE ?",
+				new String[] { "%nextlauncher.advert%22;%" }, null);
+		int n = rows.getCount();
+		rows.close();
+		return n;
+	}
+
 	@Test
 	public void switchesAndAdvertsAreFetchedAndTheAdvertisedAppLeadsTheDrawer() throws Exception {
 		NewAppdrawer3D drawer = startAndFireAlarm(ON);
@@ -140,10 +154,7 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 		ImageView view = (ImageView) ((GLViewWrapper) widget).getView();
 		assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 		Launched.flush();
-		Cursor rows = activity.getContentResolver().query(WorkspaceUri.uri, null, "intent LIKE ?",
-				new String[] { "%nextlauncher.advert%22;%" }, null);
-		assertEquals(1, rows.getCount());
-		rows.close();
+		assertEquals(1, rows());
 	}
 
 	@Test
@@ -167,5 +178,19 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 		assertEquals(2, requests("/vos/common.do"));
 		assertNull(advertWidget());
 		assertTrue(indexOf(drawer.allAppsView, first) < indexOf(drawer.allAppsView, notes));
+	}
+
+	@Test
+	public void turningTheSwitchesOffTakesTheWidgetAdvertOffTheDesktop() throws Exception {
+		startAndFireAlarm(ON);
+		assertNotNull(advertWidget());
+		server.answerCloud("{\"interval\":480,\"switchs\":[]}", ADVERTS);
+		// 9 hours later (the switches are asked for every 8 hours)
+		activity.getSharedPreferences("switchs", 0).edit()
+				.putLong("lastreqtime", System.currentTimeMillis() - 9 * 3600000L).commit();
+		fireAlarm();
+		assertNull(advertWidget());
+		Launched.flush();
+		assertEquals(0, rows());
 	}
 }
