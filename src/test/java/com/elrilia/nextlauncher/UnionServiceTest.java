@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class UnionServiceTest {
 		UnionService service = controller.get();
 		assertNotNull(shadowOf(service).getLastForegroundNotification());
 		AlarmManager alarms = app.getSystemService(AlarmManager.class);
-		assertEquals(28800000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+		assertEquals(28800000L, shadowOf(alarms).peekNextScheduledAlarm().interval);
 
 		controller.startCommand(0, 1);
 		long end = System.currentTimeMillis() + 20000;
@@ -93,6 +94,10 @@ public class UnionServiceTest {
 
 		controller.withIntent(UnionService.createIntent(app).putExtra("unionServiceType", 2)).startCommand(0, 2);
 		assertTrue(shadowOf(service).isStoppedBySelf());
-		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			// only the advert SDK's own alarm, started by the launcher, stays
+			assertEquals("com.evrotia.intent.action.vos.cloud.alarm",
+					shadowOf(alarm.operation).getSavedIntent().getAction());
+		}
 	}
 }
