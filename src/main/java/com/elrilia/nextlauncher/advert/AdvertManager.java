@@ -26,6 +26,7 @@ import com.sytadex.vos.cloud.CloudAdManager;
 import com.sytadex.vos.cloud.advert.AdvertKey;
 import com.sytadex.vos.cloud.screenadvert.ScreenAdvertInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -135,7 +136,7 @@ public class AdvertManager {
 			String iconPath = null;
 			if (info.mIconUrl != null && info.mIconUrl.length() > 0) {
 				iconPath = FileDownloader.getInstance(ctx).downloadFile(info.mIconUrl,
-						new java.io.File(ctx.getFilesDir(), "advert_" + info.mAdvId).getPath());
+						new File(ctx.getFilesDir(), "advert_" + info.mAdvId).getPath());
 			}
 			addAdvert(info, iconPath);
 			if (info.mPos > 0) {

@@ -141,8 +141,15 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 	@Test
 	public void switchesAndAdvertsAreFetchedAndTheAdvertisedAppLeadsTheDrawer() throws Exception {
 		NewAppdrawer3D drawer = startAndFireAlarm(ON);
-		assertTrue(server.requests().get(0).uri.getQuery().startsWith("funid=1"));
-		assertTrue(URLDecoder.decode(server.requests().get(1).bodyText(), "UTF-8").contains("\"phead\""));
+		java.util.List<StandInServer.Request> cloud = new java.util.ArrayList<>();
+		for (StandInServer.Request r : server.requests()) {
+			if (r.uri.getPath().endsWith("/vos/common.do")) {
+				cloud.add(r);
+			}
+		}
+		assertTrue(cloud.get(0).uri.getQuery().startsWith("funid=1")); // the switches, then the adverts
+		assertTrue(cloud.get(1).uri.getQuery().startsWith("funid=2"));
+		assertTrue(URLDecoder.decode(cloud.get(1).bodyText(), "UTF-8").contains("\"phead\""));
 		assertTrue(indexOf(drawer.allAppsView, notes) < indexOf(drawer.allAppsView, first));
 	}
 
