@@ -322,9 +322,14 @@ public class AdvertManager {
 		}
 	}
 
-	/** Drops the adverts of apps that are now installed (the list holds ShortcutInfo items). */
+	/**
+	 * Drops the adverts of apps that are now installed (the list holds ShortcutInfo items); the
+	 * install of an advertised app is reported to the cloud.
+	 */
 	public synchronized void removeInstalledAdverts(ArrayList infos) {
+		Context ctx = context();
 		for (String pkg : packagesOf(infos)) {
+			CloudAdManager.getInstance(ctx).reportClickByKey(pkg, CloudAdvertHelper.loadUserInfo(ctx));
 			for (String action : new ArrayList<String>(adverts.keySet())) {
 				if (pkg.equals(adverts.get(action).mPackageName)) {
 					adverts.remove(action);

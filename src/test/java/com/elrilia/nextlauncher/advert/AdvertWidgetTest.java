@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.elrilia.data.uri.WorkspaceUri;
@@ -129,6 +131,15 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 		return null;
 	}
 
+	/** The advert reports the statistics server received. */
+	private String reports() throws Exception {
+		String reports = "";
+		for (StandInServer.Request r : server.requests()) {
+			reports += r.uri.getPath().endsWith("/vos/stat.do") ? URLDecoder.decode(r.bodyText(), "UTF-8") : "";
+		}
+		return reports;
+	}
+
 	/** The desktop rows of the widget advert. */
 	private int rows() {
 		Cursor rows = activity.getContentResolver().query(WorkspaceUri.uri, null, "intent LIKE ?",
@@ -168,15 +179,22 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 	public void aTapOnTheWidgetAdvertDownloadsTheAppAndReportsTheClick() throws Exception {
 		startAndFireAlarm(ON);
 		((GLViewWrapper) advertWidget()).getView().performClick();
-		for (int i = 0; i < 100 && (requests("/chess.apk") == 0 || requests("/vos/stat.do") == 0); i++) {
+		for (int i = 0; i < 100 && (requests("/chess.apk") == 0 || reports().isEmpty()); i++) {
 			idle(100);
 		}
 		assertEquals(1, requests("/chess.apk"));
-		String report = "";
-		for (StandInServer.Request r : server.requests()) {
-			report += r.uri.getPath().endsWith("/vos/stat.do") ? URLDecoder.decode(r.bodyText(), "UTF-8") : "";
+		assertTrue(reports(), reports().contains("#9#22#32#1#0#"));
+	}
+
+	@Test
+	public void installingAnAdvertisedAppIsReported() throws Exception {
+		startAndFireAlarm(ON);
+		install(new ComponentName("com.example.chess", "com.example.chess.Main"), "Chess", 1000L);
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chess")));
+		for (int i = 0; i < 100 && reports().isEmpty(); i++) {
+			idle(100);
 		}
-		assertTrue(report, report.contains("#9#22#32#1#0#"));
+		assertTrue(reports(), reports().contains("#1#22#32#0#1#"));
 	}
 
 	@Test
