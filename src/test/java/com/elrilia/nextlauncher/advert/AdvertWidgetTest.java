@@ -42,8 +42,8 @@ import java.net.URLDecoder;
  * Issue 20: the launcher, started from HOME, starts the cloud advert SDK; when its alarm fires the
  * switches and the adverts are fetched from the stand-in (an app advert for an installed app and
  * a screen advert shown as a desktop widget): the app leads the drawer, the widget is placed with
- * its picture, a tap on it downloads the advertised app and reports the click. With the switches
- * off no advert shows.
+ * its picture, a tap on it downloads the advertised app and reports the click, its app installed
+ * is reported. With the switches off no advert shows; turned off, the widget leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertWidgetTest extends DrawerJobTestBase {
