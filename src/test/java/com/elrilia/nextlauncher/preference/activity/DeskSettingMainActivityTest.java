@@ -3,18 +3,45 @@ package com.elrilia.nextlauncher.preference.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.Window;
 
+import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.os.R;
+import com.go.gl.view.GLViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: each row of the main settings menu starts its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskSettingMainActivityTest {
+
+	/** The launcher's menu (menu key), then its "Settings" item: the settings menu it starts. */
+	static DeskSettingMainActivity openSettings(Launched l) throws Exception {
+		l.activity.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, null);
+		Launched.settle();
+		GLViewGroup items = (GLViewGroup) ((GLViewGroup) l.part("menuContainer")).getChildAt(0);
+		items.getChildAt(4).performClick();
+		return (DeskSettingMainActivity) started(l.activity).get();
+	}
+
+	/** Taps a settings row and starts the screen it asks for. */
+	static ActivityController<? extends Activity> open(Activity from, int row) throws Exception {
+		from.findViewById(row).performClick();
+		return started(from);
+	}
+
+	private static ActivityController<? extends Activity> started(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
 
 	@Test
 	public void rowsStartTheirScreens() {

@@ -1,10 +1,15 @@
 package com.elrilia.nextlauncher.preference.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.elrilia.framework.LauncherApplication;
+import com.elrilia.gl.widget.ext.IconView;
+import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.pref.screen.ScreenSettings;
+import com.elrilia.nextlauncher.preference.view.DeskSettingItemCheckBoxView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: status bar and screen loop changes are written to SettingScreen when the screen is left. */
+/** Job 12: status bar and screen loop changes are written to SettingScreen when the screen is left;
+ * the app-names box hides and shows the desktop's labels. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskSettingScreenActivityTest {
 
@@ -28,5 +34,24 @@ public class DeskSettingScreenActivityTest {
 		ScreenSettings after = LauncherApplication.getPrefs().fetchLayoutSettings();
 		assertEquals(!before.isStatusBar(), after.isStatusBar());
 		assertEquals(!before.isLoop(), after.isLoop());
+	}
+
+	@Test
+	public void appNamesBoxHidesAndShowsTheDesktopLabels() throws Exception {
+		Launched l = new Launched();
+		IconView icon = (IconView) l.firstIcon();
+		assertTrue(icon.isTitleShown());
+		DeskSettingItemCheckBoxView names = (DeskSettingItemCheckBoxView) DeskSettingMainActivityTest
+				.open(DeskSettingMainActivityTest.openSettings(l), R.id.setting_screen).get()
+				.findViewById(R.id.setting_app_name);
+		assertTrue(((android.widget.CheckBox) Launched.field(names, "checkBox")).isChecked());
+
+		names.performClick();
+		Launched.idle();
+		assertFalse(icon.isTitleShown());
+		names.performClick();
+		Launched.idle();
+		assertTrue(icon.isTitleShown());
+		assertTrue(LauncherApplication.getPrefs().fetchLayoutSettings().isShowAppName());
 	}
 }
