@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 
 import com.elrilia.framework.LauncherDatabaseHelper;
@@ -177,8 +176,7 @@ public class DeskSettingBackupActivity extends DeskSettingBaseActivity implement
         }
         // With no backup in either folder, the app's current preference file is left untouched.
         if (orginalFile != null && orginalFile.exists()) {
-            String defaultPrefFilePath = Environment.getDataDirectory() + "/data/" +
-                    getPackageName() + "/shared_prefs/" + fileName;
+            String defaultPrefFilePath = getApplicationInfo().dataDir + "/shared_prefs/" + fileName;
             File newFile = new File(defaultPrefFilePath);
             // The existing file is deleted and recreated so the copy starts from an empty file. A
             // failed copy is only logged and can leave that file empty.
@@ -202,8 +200,7 @@ public class DeskSettingBackupActivity extends DeskSettingBaseActivity implement
     final void backupPreferences(String fileName) {
         // The source is the app's own shared_prefs file. The target is always the preferences
         // folder, never db.
-        String defaultDBFilePath = Environment.getDataDirectory() + "/data/" +
-                getPackageName() + "/shared_prefs/" + fileName;
+        String defaultDBFilePath = getApplicationInfo().dataDir + "/shared_prefs/" + fileName;
         File orginalFile = new File(defaultDBFilePath);
 
         String backupPrefFilePath = StoragePaths.SDCARD_ROOT + "/" + DBS_DIR_SDCARD_NAME +

@@ -37,7 +37,7 @@ class ExportDbTask extends AsyncTask<Void, Void, String> {
 			this.activity.backupPreferences("com.elrilia.nextlauncher.theme.xml");
 			this.activity.backupPreferences("desk.xml");
 			try {
-				String srcPath = Environment.getDataDirectory() + "/data/" + this.activity.getPackageName() + "/databases";
+				String srcPath = this.activity.getDatabasePath("launcher.db").getParent();
 				String dstPath = StoragePaths.sdPath+"/NextLauncher_Data/db";
 				this.activity.copyFiles(srcPath, dstPath, true, 10);
 				result = this.activity.getResources().getString(R.string.dbfile_export_success);

@@ -57,8 +57,7 @@ class ImportDbTask extends AsyncTask<Void, Void, String> {
 			} else if (!targetFile.canRead()) {
 				result = this.activity.getResources().getString(R.string.dbfile_not_readable);
 			} else {
-				File dstFile = new File(Environment.getDataDirectory()
-						+ "/data/" + this.activity.getPackageName() + "/databases/launcher.db");
+				File dstFile = this.activity.getDatabasePath("launcher.db");
 				if(dstFile.exists()){
 					dstFile.delete();
 				}
@@ -68,7 +67,7 @@ class ImportDbTask extends AsyncTask<Void, Void, String> {
 						FileCopy.copyFromOffset(targetFile, dstFile, 10);
 					}else{
 						String srcPath = StoragePaths.sdPath+"/NextLauncher_Data/db";
-						String dstPath = Environment.getDataDirectory() + "/data/" + this.activity.getPackageName() + "/databases";
+						String dstPath = dstFile.getParent();
 						this.activity.copyFiles(srcPath, dstPath, false, 10);
 					}
 					restored = true;

@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 20: resetting the desktop deletes the launcher database and returns RESULT_OK (restart). */
+/** Job 20: resetting the desktop deletes the launcher database and returns RESULT_OK (restart).
+ * (Backup and restore are in DeskSettingRestoreTest: the settings singletons live as long as the
+ * process, so each job gets its own class and JVM.) */
 @RunWith(RobolectricTestRunner.class)
 public class DeskSettingBackupActivityTest {
 
