@@ -65,6 +65,7 @@ public class DeskSettingRestoreTest {
 		ActivityController<? extends Activity> screen = DeskSettingMainActivityTest.open(menu, R.id.setting_screen);
 		screen.get().findViewById(R.id.setting_screen_loop).performClick();
 		screen.pause().stop();
+		assertEquals(!loop, LauncherApplication.getPrefs().fetchLayoutSettings().isLoop());
 		// a desktop item: an icon long-pressed and dragged to another cell
 		GLView icon = l.firstIcon();
 		String id = String.valueOf(Launched.field(icon.getTag(), "id"));
@@ -76,8 +77,9 @@ public class DeskSettingRestoreTest {
 		GLView desk = l.activity.getContentGlView();
 		int[] at = new int[2];
 		Launched.call(desk, "getLocationInContainer", icon, at);
-		touch(desk, MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2 + 40, at[1] + icon.getHeight() / 2 + 60);
-		touch(desk, MotionEvent.ACTION_UP, at[0] + icon.getWidth() / 2 + 40, at[1] + icon.getHeight() / 2 + 60);
+		float x = at[0] + icon.getWidth() / 2 + 40, y = at[1] + icon.getHeight() / 2 + 60;
+		touch(desk, MotionEvent.ACTION_MOVE, x, y);
+		touch(desk, MotionEvent.ACTION_UP, x, y);
 		Launched.flush();
 		Uri workspace = Uri.parse("content://com.elrilia.nextlauncher.os.settings/workspace");
 		assertEquals(0, l.rows(workspace, place, id, left, top));
