@@ -52,7 +52,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 		// If the launcher is running and its screen or dock is visible, the activity places the
 		// shortcut itself. Otherwise the shortcut is written straight to the database.
 		if (launcher != null) { // 如果app正在运行
-			GLView screenView = launcher.getScreenView(3); // 获取实时屏幕布局
+			GLView screenView = launcher.getScreenView(1); // 获取实时屏幕布局
 			boolean isVisible = false;
 			if (screenView != null) {
 				isVisible = screenView.isVisible();

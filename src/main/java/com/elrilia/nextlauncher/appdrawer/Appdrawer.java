@@ -941,7 +941,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				}
 			}
 		}
-		pageIndicator.setCount(allAppsView.getPageCount());
+		pageIndicator.setCount(Math.max(1, allAppsView.getPageCount()));
 	}
 
 	/**

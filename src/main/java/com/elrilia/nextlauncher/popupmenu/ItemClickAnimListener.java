@@ -39,9 +39,9 @@ class ItemClickAnimListener implements AnimationListener {
     public void onAnimationEnd(Animation animation) {
         view.post(new ClearItemAnimRunnable(this));
 
-        // One item triggers teardown: either the one at total - 2, or index 6 when the menu is not
-        // expanded.
-        if (index == total - 2 || (!menu.expanded && index == 6)) {
+        // One item triggers teardown: the one at total - 2 when the menu is expanded, else index 6
+        // (the last one shown).
+        if (index == (menu.expanded ? total - 2 : 6)) {
             menu.post(new ItemClickCleanupRunnable(this));
         }
 

@@ -34,8 +34,8 @@ class MenuOpenAnimListener implements AnimationListener {
     public void onAnimationEnd(Animation animation) {
         view.clearAnimation();
         // Uses the same item-selection rule as the click listener: index total - 2, or index 6
-        // when collapsed.
-        if (index == total - 2 || (!menu.expanded && index == 6)) {
+        // when collapsed; only that one item takes the menu down.
+        if (index == (menu.expanded ? total - 2 : 6)) {
             menu.post(new MenuOpenCleanupRunnable(this));
         }
     }

@@ -145,8 +145,6 @@ public class CellPositioner {
 			grid = cellCenters;
 		}
 
-		// On the current page, existing children are not checked at all.
-		boolean ignoreOverlay = screen == workspace.getCurrentPage();
 		ArrayList freePushSpot = new ArrayList(grid.size());
 		CellLayout cell = ((CellLayout) workspace.getChildAt(screen));
 
@@ -154,7 +152,7 @@ public class CellPositioner {
 			int[] point = (int[]) grid.get(i);
 
 			boolean accepted = true;
-			if (!ignoreOverlay && !isAreaFree(point[0], point[1], pageBounds.iconTotalWidth, pageBounds.iconTotalHeight, cell, itemType)) {
+			if (!isAreaFree(point[0], point[1], pageBounds.iconTotalWidth, pageBounds.iconTotalHeight, cell, itemType)) {
 				accepted = false;
 			}
 

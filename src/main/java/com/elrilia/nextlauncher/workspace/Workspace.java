@@ -1550,7 +1550,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	}
 
 	/**
-	 * 1107 removes an item (popup "delete"), 1110/1125/1128/1139 refresh after an icon edit.
+	 * 1107 removes an item (popup "delete"), 1121 renames one, 1110/1125/1128/1139 refresh after an icon edit.
 	 */
 	@Override
 	public boolean dispatch(Object caller, int eventType, int viewId, Object... params) {
@@ -1585,6 +1585,22 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				widgetZoomLayer.showZoom((GLView) target);
 				return true;
 			}
+		case 1121:
+			// the rename dialog's answer to menu 102: {new title, item id}
+			for (int i = 0; i < getChildCount(); i++) {
+				for (int j = 0; getScreen(i) != null && j < getScreen(i).getChildCount(); j++) {
+					Object tag = getScreen(i).getChildAt(j).getTag();
+					if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).id == (Long) params[1]) {
+						((ShortcutInfo) tag).title = (String) params[0];
+						((ShortcutInfo) tag).hasTitle = true;
+						updateItemsAt(new ArrayList(Collections.singletonList(tag)), 0);
+						if (itemModel != null) {
+							itemModel.addItemToScreen((ItemInfo) tag);
+						}
+					}
+				}
+			}
+			return true;
 		case 1128:
 		case 1139:
 			refresh(false);

@@ -67,7 +67,7 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 		switch (id) {
 			case 102 : {
 				LauncherApplication.dispatchEventWithArgs(22, this, 1, 0,
-						new Object[]{info.title, 1, 1121, 0L});
+						new Object[]{info.title, 1, 1121, info.id});
 				break;
 			}
 			// Item type 7 is handled as a multi-select item: it dispatches 1124 and then clears
