@@ -198,4 +198,67 @@ public class HomeScreenJobsTest {
 		prefs.setAccessible(true);
 		assertNotNull(prefs.get(activity));
 	}
+
+	/** Long-presses the icon where the user's finger is and lets go there: its menu opens. */
+	private GLViewGroup openMenu(GLView icon) throws Exception {
+		GLView top = activity.getContentGlView();
+		int[] at = new int[2];
+		call(top, "getLocationInContainer", icon, at);
+		touch(top, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		assertTrue(icon.performLongClick());
+		// the first move is the one the drag takes over from the icon
+		touch(top, MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		touch(top, MotionEvent.ACTION_UP, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		Launched.settle();
+		return (GLViewGroup) top.findViewById(R.id.popup_menu);
+	}
+
+	/** Taps the open menu's item with the given id. */
+	private void tapMenuItem(GLViewGroup menuLayer, int id) throws Exception {
+		GLViewGroup items = (GLViewGroup) ((GLViewGroup) menuLayer.getChildAt(0)).getChildAt(1);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (Integer.valueOf(id).equals(items.getChildAt(i).getTag())) {
+				GLView top = activity.getContentGlView();
+				int[] at = new int[2];
+				call(top, "getLocationInContainer", items.getChildAt(i), at);
+				touch(top, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+				touch(top, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+				Launched.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + id);
+	}
+
+	@Test
+	public void iconMenuItemRunsAndTheMenuCloses() throws Exception {
+		GLView icon = firstIcon();
+		GLViewGroup menuLayer = openMenu(icon);
+		assertTrue((Boolean) call(menuLayer, "isShowing"));
+		tapMenuItem(menuLayer, 115);
+		Launched.settle();
+		assertFalse((Boolean) call(menuLayer, "isShowing"));
+		assertTrue((Boolean) call(Launched.field(activity, "multiSelectController"), "containsSelected", icon));
+	}
+
+	@Test
+	public void renamedIconKeepsItsNewName() throws Exception {
+		GLView icon = firstIcon();
+		Object info = icon.getTag();
+		tapMenuItem(openMenu(icon), 102);
+		android.view.View rename = (android.view.View) Launched.field(activity, "renameDialogLayer");
+		assertEquals(android.view.View.VISIBLE, rename.getVisibility());
+		((android.widget.EditText) rename.findViewById(R.id.dialogEdit)).setText("Renamed");
+		for (int i = 0; i < 40 && ((RenameDialogLayer) rename).animState != 0; i++) {
+			Launched.settle();
+		}
+		rename.findViewById(R.id.searchbuttonsave).performClick();
+		Launched.flush();
+		assertEquals("Renamed", ((com.elrilia.gl.widget.ext.IconView) icon).getTextView().getText().toString());
+		// started again, the launcher reads the name back from its row
+		activity.finish();
+		GLView again = new Launched().firstIcon();
+		assertEquals(field(info, "id"), field(again.getTag(), "id"));
+		assertEquals("Renamed", ((com.elrilia.gl.widget.ext.IconView) again).getTextView().getText().toString());
+	}
 }

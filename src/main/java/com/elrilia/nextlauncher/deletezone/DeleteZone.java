@@ -203,8 +203,10 @@ public class DeleteZone extends GLRelativeLayout implements
             prepareAnimations();
             int[] location = locationBuffer;
             this.getLocationOnScreen(location);
+            // the zone's band, down to the shown trashcan's bottom (the layer itself may fill the
+            // screen)
             zoneRect.set(location[0], location[1], location[0]
-                    + getWidth(), location[1] + getHeight());
+                    + getWidth(), location[1] + getBottomEdge());
             // The delete region is given in screen coordinates and is cleared again in hideZone.
             dragController.setDeleteRegion(zoneRect);
             this.startAnimation(showAnimation);
