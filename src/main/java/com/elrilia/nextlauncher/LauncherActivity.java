@@ -132,6 +132,7 @@ import com.elrilia.nextlauncher.workspace.Workspace;
 import com.elrilia.nextlauncher.workspace.WorkspaceConfig;
 import com.elrilia.nextlauncher.workspace.ScreenModel;
 import com.elrilia.nextlauncher.workspace.WorkspaceMetrics;
+import com.elrilia.nextlauncher.workspace.WorkspaceRemapper;
 import com.elrilia.util.AppUtils;
 import com.elrilia.util.DeviceUtils;
 import com.elrilia.utils.DrawUtils;
@@ -503,6 +504,8 @@ public class LauncherActivity extends GLActivity
 		boolean orientationChanged = lastOrientation != newConfig.orientation;
 		if (orientationChanged) {
 			lastOrientation = newConfig.orientation;
+			WorkspaceMetrics.getInstance(this).refresh(this);
+			WorkspaceRemapper.getInstance(this).refresh();
 
 			if (glContentView != null) {
 				glContentView

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import com.elrilia.util.DensityUtil;
 
 /**
- * Applies the desktop's orientation setting (0 follows the sensor, 1 portrait, 2 landscape) and
+ * Applies the desktop's orientation setting (0 portrait, 1 landscape, 2 follows the sensor) and
  * keeps the stored screen size in step with the orientation in use.
  */
 public class OrientationUtils {
@@ -20,9 +20,9 @@ public class OrientationUtils {
 	 */
 	public static int resolveOrientation(Activity activity, int setting) {
 		switch (setting) {
-		case 1:
+		case 0:
 			return Configuration.ORIENTATION_PORTRAIT;
-		case 2:
+		case 1:
 			return Configuration.ORIENTATION_LANDSCAPE;
 		default:
 			return activity.getResources().getConfiguration().orientation;
@@ -31,10 +31,10 @@ public class OrientationUtils {
 
 	public static void applyOrientation(Activity activity, int setting) {
 		switch (setting) {
-		case 1:
+		case 0:
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
-		case 2:
+		case 1:
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			break;
 		default:

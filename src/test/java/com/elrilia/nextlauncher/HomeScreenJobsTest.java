@@ -39,22 +39,15 @@ import java.time.Duration;
 public class HomeScreenJobsTest {
 	private static final Uri WORKSPACE = Uri.parse("content://com.elrilia.nextlauncher.os.settings/workspace");
 
+	private Launched launched;
 	private GLActivity activity;
 	private GLViewGroup workspace;
 
 	@Before
 	public void start() throws Exception {
-		Class<? extends Activity> cls = Class.forName("com.elrilia.nextlauncher.LauncherActivity")
-				.asSubclass(Activity.class);
-		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		activity = (GLActivity) Robolectric.buildActivity(cls, home).setup().get();
-		workspace = (GLViewGroup) activity.getContentGlView().findViewById(R.id.workspace);
-		// The model loads on its own thread and hands each part to the main thread in turn.
-		for (int i = 0; i < 250 && firstIcon() == null; i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		idle();
+		launched = new Launched();
+		activity = launched.activity;
+		workspace = launched.workspace;
 	}
 
 	/** Runs what is due on the main thread, letting 50 ms pass so posted frames are drawn. */
@@ -228,6 +221,44 @@ public class HomeScreenJobsTest {
 			}
 		}
 		throw new AssertionError("no menu item " + id);
+	}
+
+	/** Each icon's place on its screen, "screen:left,top"; asserts that no two overlap. */
+	private java.util.List<String> placesWithoutOverlap() {
+		java.util.List<String> places = new java.util.ArrayList<>();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				GLView a = screen.getChildAt(j);
+				places.add(i + ":" + a.getLeft() + "," + a.getTop());
+				for (int k = 0; k < j; k++) {
+					GLView b = screen.getChildAt(k);
+					assertFalse(places.toString(), android.graphics.Rect.intersects(
+							new android.graphics.Rect(a.getLeft(), a.getTop(), a.getRight(), a.getBottom()),
+							new android.graphics.Rect(b.getLeft(), b.getTop(), b.getRight(), b.getBottom())));
+				}
+			}
+		}
+		return places;
+	}
+
+	/** The user picks another orientation in the screen settings; the device turns to it. */
+	private void pickOrientation(int orientation) {
+		com.elrilia.framework.LauncherApplication.getPrefs().getScreenSettings().setOrientation(orientation);
+		launched.turnAsRequested();
+		Launched.settle();
+	}
+
+	@Test
+	public void iconsSitAtTheirCellsWhenTheDeviceTurns() throws Exception {
+		// the default setting (1) is landscape; the icons take the cells of its grid
+		assertTrue(workspace.getWidth() > workspace.getHeight());
+		java.util.List<String> landscape = placesWithoutOverlap();
+		pickOrientation(0);
+		assertTrue(workspace.getWidth() < workspace.getHeight());
+		placesWithoutOverlap();
+		pickOrientation(1);
+		assertEquals(landscape, placesWithoutOverlap());
 	}
 
 	@Test

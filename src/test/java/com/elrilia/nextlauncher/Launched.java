@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,6 +41,7 @@ public class Launched {
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		controller = Robolectric.buildActivity(LauncherActivity.class, home).setup();
 		activity = controller.get();
+		turnAsRequested();
 		workspace = (Workspace) activity.getContentGlView().findViewById(R.id.workspace);
 		// The model loads on its own thread and hands each part to the main thread in turn.
 		for (int i = 0; i < 250 && firstIcon() == null; i++) {
@@ -46,6 +49,18 @@ public class Launched {
 			Thread.sleep(20);
 		}
 		idle();
+	}
+
+	/** The device's part: the display turns to the orientation the launcher asks for. */
+	public void turnAsRequested() {
+		int asked = activity.getRequestedOrientation();
+		boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+				== Configuration.ORIENTATION_LANDSCAPE;
+		if (asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !land
+				|| asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && land) {
+			RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+			controller.configurationChange();
+		}
 	}
 
 	/** Installs an app with one launcher activity for each package (the default desktop names some). */

@@ -251,6 +251,7 @@ public class CellLayout extends GLViewGroup {
 							&& !(child instanceof MultiGatherView)) {
 						saveItemPosition(child, lp);
 					}
+					lp.needsSetup = false;
 				}
 
 				WorkspaceMetrics metrics = WorkspaceMetrics
@@ -258,15 +259,14 @@ public class CellLayout extends GLViewGroup {
 
 				ItemInfo info = (ItemInfo) child.getTag();
 
-				// The last screen index is read again on each child because the screen count can
-				// change between layout passes.
-				lastScreenIndex = ((GLViewGroup) getGLParent())
-						.getChildCount() - 1;
+				// The current orientation (0 portrait, 1 landscape) is read again on each child
+				// because the device can turn between layout passes.
+				lastScreenIndex = WorkspaceRemapper.getInstance(getContext()).orientation;
 
-				// An item that was remapped but now sits on the last screen gets its stored
-				// position and size back, except for values the user changed, and is marked for Y
-				// conversion.
-				if (info.screenIndex == lastScreenIndex && lp.remapped) {
+				// An item that was remapped but is now in the orientation it was saved in gets its
+				// stored position and size back, except for values the user changed, and is marked
+				// for Y conversion.
+				if (info.screenOrientation == lastScreenIndex && lp.remapped) {
 					// mark this icon needs to remmaped
 					if (!lp.positionChanged) {
 						lp.x = info.left;
@@ -282,10 +282,10 @@ public class CellLayout extends GLViewGroup {
 					lp.needsYConvert = true;
 				}
 
-				// Items on any other screen are remapped when not yet remapped, after a clamp, or
-				// after a resize; a clamped item is restored from its stored values first so the
-				// clamp does not build up.
-				if (info.screenIndex != lastScreenIndex
+				// Items saved in the other orientation are remapped when not yet remapped, after a
+				// clamp, or after a resize; a clamped item is restored from its stored values first
+				// so the clamp does not build up.
+				if (info.screenOrientation != lastScreenIndex
 						&& (!lp.remapped || lp.clampedY || lp.sizeChanged)) {
 					// mark this icon needs to be remapped to fullscreen
 					if (!lp.positionChanged) {
@@ -301,7 +301,7 @@ public class CellLayout extends GLViewGroup {
 					}
 					WorkspaceRemapper
 							.getInstance(getContext())
-							.remapLayout(lp, info.screenIndex,
+							.remapLayout(lp, info.screenOrientation,
 									info.itemType);
 					lp.remapped = true;
 					lp.needsYConvert = true;
@@ -375,7 +375,7 @@ public class CellLayout extends GLViewGroup {
 				// leaves y 0 and height 220.
 				if (info.itemType == 4
 						&& (!metrics.fullScreen
-								|| info.screenIndex != lastScreenIndex)) {
+								|| info.screenOrientation != lastScreenIndex)) {
 					int offset = 0;
 					if (lp.y <= 0) {
 						offset += -lp.y;
@@ -471,10 +471,9 @@ public class CellLayout extends GLViewGroup {
 
 				ItemInfo info = (ItemInfo) child.getTag();
 
-				lastScreenIndex = ((GLViewGroup) getGLParent())
-						.getChildCount() - 1;
+				lastScreenIndex = WorkspaceRemapper.getInstance(getContext()).orientation;
 
-				if (info.screenIndex == lastScreenIndex && lp.remapped) {
+				if (info.screenOrientation == lastScreenIndex && lp.remapped) {
 					// mark this icon needs to remmaped
 					if (!lp.positionChanged) {
 						lp.x = info.left;
@@ -490,11 +489,11 @@ public class CellLayout extends GLViewGroup {
 					lp.needsYConvert = true;
 				}
 
-				// Measurement remaps only type 4 items off the last screen, unlike onLayout, which
-				// remaps every item type; the two passes must agree on widget sizes before they
-				// are measured.
+				// Measurement remaps only type 4 items saved in the other orientation, unlike
+				// onLayout, which remaps every item type; the two passes must agree on widget sizes
+				// before they are measured.
 				if (info.itemType == 4
-						&& info.screenIndex != lastScreenIndex
+						&& info.screenOrientation != lastScreenIndex
 						&& (!lp.remapped || lp.sizeChanged)) {
 					// mark this icon needs to be remapped to fullscreen
 					if (lp.remapped && !lp.positionChanged) {
@@ -513,7 +512,7 @@ public class CellLayout extends GLViewGroup {
 					}
 					WorkspaceRemapper
 							.getInstance(getContext())
-							.remapLayout(lp, info.screenIndex,
+							.remapLayout(lp, info.screenOrientation,
 									info.itemType);
 					lp.remapped = true;
 					lp.needsYConvert = true;
@@ -529,7 +528,7 @@ public class CellLayout extends GLViewGroup {
 
 				if (info.itemType == 4
 						&& (!metrics.fullScreen
-								|| info.screenIndex != lastScreenIndex)) {
+								|| info.screenOrientation != lastScreenIndex)) {
 					int offset = 0;
 					if (lp.y <= 0) {
 						offset += -lp.y;
@@ -1564,8 +1563,8 @@ public class CellLayout extends GLViewGroup {
 
 	/**
 	 * A child's place on a screen in pixels (x, y, width, height). A child added by cell gets its
-	 * pixels from setup on the next measure or layout, and is then saved; the flags record what
-	 * the user or a remap changed since.
+	 * pixels from setup on each measure until the next layout, which saves them; the flags record
+	 * what the user or a remap changed since.
 	 */
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 		public int x;
@@ -1618,7 +1617,6 @@ public class CellLayout extends GLViewGroup {
 			height = iconHeight;
 			x = paddingLeft + offsetX + cellX * cellWidth + (cellWidth - iconWidth) / 2;
 			y = paddingTop + offsetY + cellY * cellHeight + (cellHeight - iconHeight) / 2;
-			needsSetup = false;
 			positionChanged = true;
 			sizeChanged = true;
 		}
@@ -1632,7 +1630,6 @@ public class CellLayout extends GLViewGroup {
 			height = spanY * cellHeight;
 			x = paddingLeft + offsetX + cellX * cellWidth;
 			y = paddingTop + offsetY + cellY * cellHeight;
-			needsSetup = false;
 			positionChanged = true;
 			sizeChanged = true;
 		}
