@@ -192,8 +192,10 @@ public class HomeScreenJobsTest {
 		assertNotNull(prefs.get(activity));
 	}
 
-	/** Long-presses the icon where the user's finger is and lets go there: its menu opens. */
-	private GLViewGroup openMenu(GLView icon) throws Exception {
+	/** Long-presses the icon on its screen and moves the finger to x, y (the icon's middle when -1). */
+	private float[] lift(GLView icon, float x, float y) throws Exception {
+		call(workspace, "setCurrentScreen", field(icon.getTag(), "screenIndex"));
+		Launched.settle();
 		GLView top = activity.getContentGlView();
 		int[] at = new int[2];
 		call(top, "getLocationInContainer", icon, at);
@@ -201,9 +203,17 @@ public class HomeScreenJobsTest {
 		assertTrue(icon.performLongClick());
 		// the first move is the one the drag takes over from the icon
 		touch(top, MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
-		touch(top, MotionEvent.ACTION_UP, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		float[] to = { x < 0 ? at[0] + icon.getWidth() / 2 : x, y < 0 ? at[1] + icon.getHeight() / 2 : y };
+		touch(top, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		return to;
+	}
+
+	/** Long-presses the icon and lets go where it is: its menu opens. */
+	private GLViewGroup openMenu(GLView icon) throws Exception {
+		float[] at = lift(icon, -1, -1);
+		touch(activity.getContentGlView(), MotionEvent.ACTION_UP, at[0], at[1]);
 		Launched.settle();
-		return (GLViewGroup) top.findViewById(R.id.popup_menu);
+		return (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
 	}
 
 	/** Taps the open menu's item with the given id. */
@@ -221,6 +231,36 @@ public class HomeScreenJobsTest {
 			}
 		}
 		throw new AssertionError("no menu item " + id);
+	}
+
+	@Test
+	public void onlyAnIconDroppedOnTheDeleteZoneIsDeleted() throws Exception {
+		GLView top = activity.getContentGlView();
+		GLView icon = middleIcon();
+		Object info = icon.getTag();
+		// let go on the delete zone's band at the top, it is deleted
+		lift(icon, -1, -1);
+		Launched.settle();
+		float bandY = (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge") / 2f;
+		touch(top, MotionEvent.ACTION_MOVE, top.getWidth() / 2f, bandY);
+		touch(top, MotionEvent.ACTION_UP, top.getWidth() / 2f, bandY);
+		Launched.settle();
+		Launched.flush();
+		assertNull(icon.getGLParent());
+		assertNull(storedPlace(info));
+		// another, held at the right edge, goes on to the next screen and is let go there
+		icon = middleIcon();
+		info = icon.getTag();
+		int screen = (Integer) field(info, "screenIndex");
+		float y = top.getHeight() / 2f;
+		lift(icon, top.getWidth() - 4, y);
+		Launched.settle();
+		touch(top, MotionEvent.ACTION_UP, top.getWidth() - 4, y);
+		Launched.settle();
+		Launched.flush();
+		assertEquals(screen + 1, call(workspace, "getCurrentScreen"));
+		assertNotNull(icon.getGLParent());
+		assertNotNull(storedPlace(info));
 	}
 
 	/** Each icon's place on its screen, "screen:left,top"; asserts that no two overlap. */
@@ -272,9 +312,26 @@ public class HomeScreenJobsTest {
 		assertTrue((Boolean) call(Launched.field(activity, "multiSelectController"), "containsSelected", icon));
 	}
 
+	/** The app icon nearest the middle of its screen, whose menu fits on the screen. */
+	private GLView middleIcon() {
+		GLView best = null;
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				GLView v = screen.getChildAt(j);
+				if (v.getTag().getClass().getSimpleName().equals("ShortcutInfo") && (best == null
+						|| Math.abs(v.getLeft() * 2 + v.getWidth() - workspace.getWidth())
+						< Math.abs(best.getLeft() * 2 + best.getWidth() - workspace.getWidth()))) {
+					best = v;
+				}
+			}
+		}
+		return best;
+	}
+
 	@Test
 	public void renamedIconKeepsItsNewName() throws Exception {
-		GLView icon = firstIcon();
+		GLView icon = middleIcon();
 		Object info = icon.getTag();
 		tapMenuItem(openMenu(icon), 102);
 		android.view.View rename = (android.view.View) Launched.field(activity, "renameDialogLayer");
@@ -288,7 +345,8 @@ public class HomeScreenJobsTest {
 		assertEquals("Renamed", ((com.elrilia.gl.widget.ext.IconView) icon).getTextView().getText().toString());
 		// started again, the launcher reads the name back from its row
 		activity.finish();
-		GLView again = new Launched().firstIcon();
+		workspace = new Launched().workspace;
+		GLView again = middleIcon();
 		assertEquals(field(info, "id"), field(again.getTag(), "id"));
 		assertEquals("Renamed", ((com.elrilia.gl.widget.ext.IconView) again).getTextView().getText().toString());
 	}
