@@ -290,6 +290,25 @@ public class HomeScreenJobsTest {
 	}
 
 	@Test
+	public void installedShortcutAppearsInAFreeCellOfTheShowingScreen() throws Exception {
+		Launched.install("org.example.notes");
+		// on the screen whose first cell holds a folder
+		GLViewGroup screen = (GLViewGroup) launched.first("UserFolderInfo").getGLParent();
+		call(workspace, "setCurrentScreen", workspace.indexOfChild(screen));
+		Launched.settle();
+		int before = screen.getChildCount();
+		Intent add = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setClassName(
+						"org.example.notes", "org.example.notes.Main"));
+		activity.sendBroadcast(add);
+		Launched.settle();
+		Launched.flush();
+		assertEquals(before + 1, screen.getChildCount());
+		placesWithoutOverlap();
+	}
+
+	@Test
 	public void iconsSitAtTheirCellsWhenTheDeviceTurns() throws Exception {
 		// the default setting (1) is landscape; the icons take the cells of its grid
 		assertTrue(workspace.getWidth() > workspace.getHeight());

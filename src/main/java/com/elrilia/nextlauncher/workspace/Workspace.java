@@ -647,6 +647,12 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	}
 
 	private CellLayout.LayoutParams createLayoutParams(ItemInfo info) {
+		if (info.left >= 0 && info.top >= 0 && (info.width <= 0 || info.height <= 0)) {
+			// placed at pixels without a size (an added shortcut, an edit-panel pick): an icon's
+			WorkspaceMetrics wm = WorkspaceMetrics.getInstance(getContext());
+			info.width = wm.iconTotalWidth;
+			info.height = wm.iconTotalHeight;
+		}
 		boolean byCell = info.width <= 0 || info.height <= 0 || info.left < 0 || info.top < 0;
 		CellLayout.LayoutParams lp;
 		if (byCell) {
