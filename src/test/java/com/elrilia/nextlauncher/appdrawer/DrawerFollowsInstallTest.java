@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: an app installed while the drawer is open joins its grid; removed, it leaves. */
+/** J10: an app installed while the drawer is open, or before it was ever opened, joins its grid. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerFollowsInstallTest extends DrawerJobTestBase {
 
@@ -26,5 +26,20 @@ public class DrawerFollowsInstallTest extends DrawerJobTestBase {
 			idle(200);
 		}
 		assertTrue(indexOf(drawer.allAppsView, notes) >= 0);
+	}
+
+	@Test
+	public void installBeforeTheDrawerWasOpenedJoinsIt() throws Exception {
+		ComponentName maps = new ComponentName("org.example.maps", "org.example.maps.Main");
+		activity = new com.elrilia.nextlauncher.Launched().activity;
+		install(maps, "Maps", 0L);
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.maps")));
+		idle(1000);
+		activity.handleCommand(2, false, (Object[]) null);
+		NewAppdrawer3D drawer = (NewAppdrawer3D) activity.getScreenView(2);
+		for (int i = 0; i < 50 && indexOf(drawer.allAppsView, maps) < 0; i++) {
+			idle(200);
+		}
+		assertTrue(indexOf(drawer.allAppsView, maps) >= 0);
 	}
 }
