@@ -210,9 +210,11 @@ public class LauncherRunJobsTest {
 	@Test
 	public void rotationLaysEveryLayerOutAgain() throws Exception {
 		Launched l = new Launched();
-		RuntimeEnvironment.setQualifiers("+land");
+		// the desktop follows the device (setting 2; the default, 1, is landscape), turned upright
+		LauncherApplication.getPrefs().getScreenSettings().setOrientation(2);
+		RuntimeEnvironment.setQualifiers("+port");
 		l.controller.configurationChange(); // the manifest's configChanges: no restart, onConfigurationChanged
-		assertEquals(Configuration.ORIENTATION_LANDSCAPE, field(l.activity, "lastOrientation"));
+		assertEquals(Configuration.ORIENTATION_PORTRAIT, field(l.activity, "lastOrientation"));
 		assertTrue(l.workspace.isLayoutRequested());
 		settle();
 		assertEquals(l.workspace.getWidth(), l.workspace.getChildAt(0).getWidth());
