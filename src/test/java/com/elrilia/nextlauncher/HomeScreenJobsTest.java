@@ -39,22 +39,15 @@ import java.time.Duration;
 public class HomeScreenJobsTest {
 	private static final Uri WORKSPACE = Uri.parse("content://com.elrilia.nextlauncher.os.settings/workspace");
 
+	private Launched launched;
 	private GLActivity activity;
 	private GLViewGroup workspace;
 
 	@Before
 	public void start() throws Exception {
-		Class<? extends Activity> cls = Class.forName("com.elrilia.nextlauncher.LauncherActivity")
-				.asSubclass(Activity.class);
-		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		activity = (GLActivity) Robolectric.buildActivity(cls, home).setup().get();
-		workspace = (GLViewGroup) activity.getContentGlView().findViewById(R.id.workspace);
-		// The model loads on its own thread and hands each part to the main thread in turn.
-		for (int i = 0; i < 250 && firstIcon() == null; i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		idle();
+		launched = new Launched();
+		activity = launched.activity;
+		workspace = launched.workspace;
 	}
 
 	/** Runs what is due on the main thread, letting 50 ms pass so posted frames are drawn. */
@@ -197,5 +190,183 @@ public class HomeScreenJobsTest {
 		java.lang.reflect.Field prefs = activity.getClass().getDeclaredField("gesturePrefs");
 		prefs.setAccessible(true);
 		assertNotNull(prefs.get(activity));
+	}
+
+	/** Long-presses the icon on its screen and moves the finger to x, y (the icon's middle when -1). */
+	private float[] lift(GLView icon, float x, float y) throws Exception {
+		call(workspace, "setCurrentScreen", field(icon.getTag(), "screenIndex"));
+		Launched.settle();
+		GLView top = activity.getContentGlView();
+		int[] at = new int[2];
+		call(top, "getLocationInContainer", icon, at);
+		touch(top, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		assertTrue(icon.performLongClick());
+		// the first move is the one the drag takes over from the icon
+		touch(top, MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		float[] to = { x < 0 ? at[0] + icon.getWidth() / 2 : x, y < 0 ? at[1] + icon.getHeight() / 2 : y };
+		touch(top, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		return to;
+	}
+
+	/** Long-presses the icon and lets go where it is: its menu opens. */
+	private GLViewGroup openMenu(GLView icon) throws Exception {
+		float[] at = lift(icon, -1, -1);
+		touch(activity.getContentGlView(), MotionEvent.ACTION_UP, at[0], at[1]);
+		Launched.settle();
+		return (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
+	}
+
+	/** Taps the open menu's item with the given id. */
+	private void tapMenuItem(GLViewGroup menuLayer, int id) throws Exception {
+		GLViewGroup items = (GLViewGroup) ((GLViewGroup) menuLayer.getChildAt(0)).getChildAt(1);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (Integer.valueOf(id).equals(items.getChildAt(i).getTag())) {
+				GLView top = activity.getContentGlView();
+				int[] at = new int[2];
+				call(top, "getLocationInContainer", items.getChildAt(i), at);
+				touch(top, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+				touch(top, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+				Launched.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + id);
+	}
+
+	@Test
+	public void onlyAnIconDroppedOnTheDeleteZoneIsDeleted() throws Exception {
+		GLView top = activity.getContentGlView();
+		GLView icon = middleIcon();
+		Object info = icon.getTag();
+		// let go on the delete zone's band at the top, it is deleted
+		lift(icon, -1, -1);
+		Launched.settle();
+		float bandY = (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge") / 2f;
+		touch(top, MotionEvent.ACTION_MOVE, top.getWidth() / 2f, bandY);
+		touch(top, MotionEvent.ACTION_UP, top.getWidth() / 2f, bandY);
+		Launched.settle();
+		Launched.flush();
+		assertNull(icon.getGLParent());
+		assertNull(storedPlace(info));
+		// another, held at the right edge, goes on to the next screen and is let go there
+		icon = middleIcon();
+		info = icon.getTag();
+		int screen = (Integer) field(info, "screenIndex");
+		float y = top.getHeight() / 2f;
+		lift(icon, top.getWidth() - 4, y);
+		Launched.settle();
+		touch(top, MotionEvent.ACTION_UP, top.getWidth() - 4, y);
+		Launched.settle();
+		Launched.flush();
+		assertEquals(screen + 1, call(workspace, "getCurrentScreen"));
+		assertNotNull(icon.getGLParent());
+		assertNotNull(storedPlace(info));
+	}
+
+	/** Each icon's place on its screen, "screen:left,top"; asserts that no two overlap. */
+	private java.util.List<String> placesWithoutOverlap() {
+		java.util.List<String> places = new java.util.ArrayList<>();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				GLView a = screen.getChildAt(j);
+				places.add(i + ":" + a.getLeft() + "," + a.getTop());
+				for (int k = 0; k < j; k++) {
+					GLView b = screen.getChildAt(k);
+					assertFalse(places.toString(), android.graphics.Rect.intersects(
+							new android.graphics.Rect(a.getLeft(), a.getTop(), a.getRight(), a.getBottom()),
+							new android.graphics.Rect(b.getLeft(), b.getTop(), b.getRight(), b.getBottom())));
+				}
+			}
+		}
+		return places;
+	}
+
+	/** The user picks another orientation in the screen settings; the device turns to it. */
+	private void pickOrientation(int orientation) {
+		com.elrilia.framework.LauncherApplication.getPrefs().getScreenSettings().setOrientation(orientation);
+		launched.turnAsRequested();
+		Launched.settle();
+	}
+
+	@Test
+	public void installedShortcutAppearsInAFreeCellOfTheShowingScreen() throws Exception {
+		Launched.install("org.example.notes");
+		// on the screen whose first cell holds a folder
+		GLViewGroup screen = (GLViewGroup) launched.first("UserFolderInfo").getGLParent();
+		call(workspace, "setCurrentScreen", workspace.indexOfChild(screen));
+		Launched.settle();
+		int before = screen.getChildCount();
+		Intent add = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setClassName(
+						"org.example.notes", "org.example.notes.Main"));
+		activity.sendBroadcast(add);
+		Launched.settle();
+		Launched.flush();
+		assertEquals(before + 1, screen.getChildCount());
+		placesWithoutOverlap();
+	}
+
+	@Test
+	public void iconsSitAtTheirCellsWhenTheDeviceTurns() throws Exception {
+		// the default setting (1) is landscape; the icons take the cells of its grid
+		assertTrue(workspace.getWidth() > workspace.getHeight());
+		java.util.List<String> landscape = placesWithoutOverlap();
+		pickOrientation(0);
+		assertTrue(workspace.getWidth() < workspace.getHeight());
+		placesWithoutOverlap();
+		pickOrientation(1);
+		assertEquals(landscape, placesWithoutOverlap());
+	}
+
+	@Test
+	public void iconMenuItemRunsAndTheMenuCloses() throws Exception {
+		GLView icon = firstIcon();
+		GLViewGroup menuLayer = openMenu(icon);
+		assertTrue((Boolean) call(menuLayer, "isShowing"));
+		tapMenuItem(menuLayer, 115);
+		Launched.settle();
+		assertFalse((Boolean) call(menuLayer, "isShowing"));
+		assertTrue((Boolean) call(Launched.field(activity, "multiSelectController"), "containsSelected", icon));
+	}
+
+	/** The app icon nearest the middle of its screen, whose menu fits on the screen. */
+	private GLView middleIcon() {
+		GLView best = null;
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				GLView v = screen.getChildAt(j);
+				if (v.getTag().getClass().getSimpleName().equals("ShortcutInfo") && (best == null
+						|| Math.abs(v.getLeft() * 2 + v.getWidth() - workspace.getWidth())
+						< Math.abs(best.getLeft() * 2 + best.getWidth() - workspace.getWidth()))) {
+					best = v;
+				}
+			}
+		}
+		return best;
+	}
+
+	@Test
+	public void renamedIconKeepsItsNewName() throws Exception {
+		GLView icon = middleIcon();
+		Object info = icon.getTag();
+		tapMenuItem(openMenu(icon), 102);
+		android.view.View rename = (android.view.View) Launched.field(activity, "renameDialogLayer");
+		assertEquals(android.view.View.VISIBLE, rename.getVisibility());
+		((android.widget.EditText) rename.findViewById(R.id.dialogEdit)).setText("Renamed");
+		for (int i = 0; i < 40 && ((RenameDialogLayer) rename).animState != 0; i++) {
+			Launched.settle();
+		}
+		rename.findViewById(R.id.searchbuttonsave).performClick();
+		Launched.flush();
+		assertEquals("Renamed", ((com.elrilia.gl.widget.ext.IconView) icon).getTextView().getText().toString());
+		// started again, the launcher reads the name back from its row
+		activity.finish();
+		workspace = new Launched().workspace;
+		GLView again = middleIcon();
+		assertEquals(field(info, "id"), field(again.getTag(), "id"));
+		assertEquals("Renamed", ((com.elrilia.gl.widget.ext.IconView) again).getTextView().getText().toString());
 	}
 }
