@@ -92,13 +92,15 @@ public class DockSliderGridView extends GLSlideGridView implements SubScreenCont
 		}
 		ShortcutInfo info = (ShortcutInfo) objTag;
 		// Removing a selection is always allowed. Adding is refused at the limit, and a tip is
-		// shown instead.
-		if (selectedItems.contains(info)) {
+		// shown instead. The selection may hold copies (a folder's items), so it is matched by
+		// intent, as the adapter ticks it.
+		Object ticked = findSelected(info);
+		if (ticked != null) {
 			GLModel3DMultiView glModel3DMultiView = (GLModel3DMultiView) view.findViewById(R.id.multmodel);
 			GLImageView imgView = (GLImageView) glModel3DMultiView.findViewById(R.id.imge);
 			imgView.setVisibility(GLView.INVISIBLE);
 			glModel3DMultiView.invalidate();
-			selectedItems.remove(info);
+			selectedItems.remove(ticked);
 		} else {
 			if (limitEnabled && selectedItems != null && selectedItems.size() >= maxSelectCount) {
 
@@ -113,6 +115,16 @@ public class DockSliderGridView extends GLSlideGridView implements SubScreenCont
 				selectedItems.add(info);
 			}
 		}
+	}
+
+	private Object findSelected(ShortcutInfo info) {
+		for (Object o : selectedItems) {
+			if (o == info || info.intent != null && ((ShortcutInfo) o).intent != null
+					&& ((ShortcutInfo) o).intent.filterEquals(info.intent)) {
+				return o;
+			}
+		}
+		return null;
 	}
 
 	@Override

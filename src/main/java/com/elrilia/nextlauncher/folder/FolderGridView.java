@@ -363,8 +363,13 @@ public class FolderGridView extends GLSlideGridView implements DragSource, DropT
 		this.touchable = touchable;
 	}
 
+	/**
+	 * Called once the folder has opened, with the folder's flag: the drawer flags a folder it opens
+	 * in its edit mode, and the folder's grid is then in edit mode too.
+	 */
 	public void setRefreshNeeded(boolean refresh) {
 		refreshNeeded = refresh;
+		editing = refresh;
 		touchable = true;
 		if (refresh) {
 			reloadItems();

@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Folders from the launcher's start: the default desktop's folder opens on a tap and is renamed,
- * with its row, and shows its apps from the folder table, one of which is removed; apps ticked in
- * the select view go into it, its apps are sorted, and one dragged out lands on the screen (J4); an
+ * with its row, and shows its apps from the folder table, one of which is removed; its select view
+ * shows its apps ticked and applies what is unticked and ticked, its apps are sorted, and one dragged out lands on the screen (J4); an
  * icon dropped on another makes a folder of both, and one dropped on a folder goes into it (J6).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -252,7 +252,7 @@ public class FolderJobsTest {
 	}
 
 	@Test
-	public void appsTickedInTheSelectViewGoIntoTheFolder() throws Exception {
+	public void selectViewShowsTheFolderAppsTickedAndAppliesTheChange() throws Exception {
 		Launched l = start();
 		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
 		UserFolderInfo info = (UserFolderInfo) folder.getTag();
@@ -267,23 +267,34 @@ public class FolderJobsTest {
 			Thread.sleep(20);
 		}
 		settle();
-		// the first app not yet in the folder is ticked
+		// the folder's apps show ticked: the first is unticked, the first app not in it ticked
 		ShortcutInfo picked = null;
-		for (int i = 0; i < picker.getGrid().getChildCount() && picked == null; i++) {
+		ShortcutInfo dropped = null;
+		int ticked = 0;
+		for (int i = 0; i < picker.getGrid().getChildCount(); i++) {
 			GLView cell = picker.getGrid().getChildAt(i);
-			if (!picker.getGrid().getSelectedItems().contains(cell.getTag())) {
+			boolean on = cell.findViewById(R.id.imge).isVisible();
+			ticked += on ? 1 : 0;
+			if (on ? dropped == null : picked == null) {
 				picker.getGrid().performItemClick(cell, i, i);
-				picked = (ShortcutInfo) cell.getTag();
+				if (on) {
+					dropped = (ShortcutInfo) cell.getTag();
+				} else {
+					picked = (ShortcutInfo) cell.getTag();
+				}
 			}
 		}
+		assertEquals(inFolder, ticked);
 		assertNotNull(picked);
+		assertNotNull(dropped);
 		picker.findViewById(R.id.ok).performClick();
 		settle();
 		flush();
-		assertEquals(inFolder + 1, info.contents.size());
-		assertEquals(inFolder + 1, l.rows(FolderUri.uri, "folderId=?", String.valueOf(info.id)));
-		assertEquals(1, l.rows(FolderUri.uri, "folderId=? and intent=?", String.valueOf(info.id),
-				picked.intent.toUri(0)));
+		String folderId = String.valueOf(info.id);
+		assertEquals(inFolder, info.contents.size());
+		assertEquals(inFolder, l.rows(FolderUri.uri, "folderId=?", folderId));
+		assertEquals(1, l.rows(FolderUri.uri, "folderId=? and intent=?", folderId, picked.intent.toUri(0)));
+		assertEquals(0, l.rows(FolderUri.uri, "folderId=? and intent=?", folderId, dropped.intent.toUri(0)));
 		assertTrue(!picker.isVisible());
 	}
 

@@ -100,9 +100,12 @@ public class GLModel3DMultiView extends GLFrameLayout {
 		return selectState;
 	}
 
+	/**
+	 * 1 marks an item of a picker's selection (AppDrawerIconAdapter) and shows the selection mark.
+	 */
 	public void setAnimationMode(int animationMode) {
 		this.animationMode = animationMode;
-		invalidate();
+		setSelectState(animationMode);
 	}
 
 	public int getAnimationMode() {
