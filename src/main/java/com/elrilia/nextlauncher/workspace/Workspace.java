@@ -1569,6 +1569,13 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				}
 			}
 			return true;
+		case 1108:
+			// a flick on the dock (Dock.onTouchEvent) runs the launcher's command it names, as the
+			// dock's slide does: 1 the home screen, 3 the preview
+			if (launcher != null && target instanceof Integer) {
+				launcher.handleCommand((Integer) target, true);
+			}
+			return true;
 		case 1110:
 			// auto-arrange (menu 119): the selected icons, or the one given, in the layout frame
 			if (autoLayoutLayer != null && target instanceof GLView) {

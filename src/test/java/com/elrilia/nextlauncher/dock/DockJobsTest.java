@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
  * opens the drawer, a tapped app is launched and a tapped folder opens, a long press lifts an icon
  * for dragging, a long press on empty space opens the add layer that adds an app, and its settings
  * (looping, hiding) apply while running, a dragged icon let go in the dock stays there and a
- * vertical swipe changes the dock's state. The raised dock of the preview is the edit panel (J15).
+ * vertical swipe changes the dock's state; an upward flick opens the preview. The raised dock of the preview is the edit panel (J15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockJobsTest {
@@ -236,6 +236,18 @@ public class DockJobsTest {
 		}
 		settle();
 		assertEquals(2, field(dock, "dockState"));
+	}
+
+	@Test
+	public void upwardFlickOnTheDockOpensThePreview() throws Exception {
+		Launched l = new Launched();
+		Rect band = ((Dock) l.part("dock")).getDockBounds();
+		int y = band.centerY();
+		touch(l, MotionEvent.ACTION_DOWN, band.centerX(), y, 0);
+		touch(l, MotionEvent.ACTION_MOVE, band.centerX(), y - 20, 5);
+		touch(l, MotionEvent.ACTION_UP, band.centerX(), y - 24, 10);
+		settle();
+		assertTrue(((Preview) l.part("preview")).isVisible());
 	}
 
 	@Test
