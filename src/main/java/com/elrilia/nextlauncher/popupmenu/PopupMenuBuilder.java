@@ -61,6 +61,7 @@ public final class PopupMenuBuilder {
 			ids.add(121);
 			ids.add(122);
 			ids.add(123);
+			ids.add(126);
 		} else {
 			ids.add(103);
 		}
@@ -99,6 +100,8 @@ public final class PopupMenuBuilder {
 			return theme.getRestore().resourceHolder;
 		case 123:
 			return theme.getGesture().resourceHolder;
+		case 126:
+			return theme.getReplaceIcon().resourceHolder;
 		default:
 			return theme.getSetting().resourceHolder;
 		}

@@ -1592,6 +1592,11 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				widgetZoomLayer.showZoom((GLView) target);
 				return true;
 			}
+			// on an app icon it opens the icon's picture choice (menu 126)
+			if (launcher != null && target instanceof GLView && ((GLView) target).getTag() instanceof ShortcutInfo) {
+				launcher.handleEvent(target);
+				return true;
+			}
 		case 1128:
 		case 1139:
 			refresh(false);

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * An icon's picture is replaced from the icon menu (J29): the replace view opens, a picture is
+ * An icon's picture is replaced from the icon menu's "edit" (J29): the replace view opens, a picture is
  * picked and cropped, and the cropped file becomes the item's custom icon.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,19 @@ public class IconReplaceJobTest {
 		Launched l = new Launched();
 		GLView icon = l.firstIcon();
 		ItemInfo info = (ItemInfo) icon.getTag();
-		Launched.call(Launched.field(l.workspace, "menuHandler"), "onItemSelected", 126, icon);
+		// the icon's menu offers "edit" (105) and "replace icon" (126); "edit" is chosen (the
+		// menu's item tap hands its id to the workspace's menu handler)
+		icon.performLongClick();
+		Launched.idle();
+		com.go.gl.view.GLViewGroup menu = (com.go.gl.view.GLViewGroup) ((com.go.gl.view.GLViewGroup) l.activity
+				.getContentGlView().findViewById(R.id.popup_menu)).getChildAt(0);
+		java.util.List<Object> ids = new java.util.ArrayList<>();
+		for (int i = 0; i < ((com.go.gl.view.GLViewGroup) menu.getChildAt(1)).getChildCount(); i++) {
+			ids.add(((com.go.gl.view.GLViewGroup) menu.getChildAt(1)).getChildAt(i).getTag());
+		}
+		assertTrue(ids.toString(), ids.contains(105) && ids.contains(126));
+		Launched.call(Launched.call(l.activity, "getDragController"), "cancelDrag");
+		Launched.call(Launched.field(menu, "itemSelectListener"), "onItemSelected", 105, icon);
 		settle();
 		IconReplaceView view = l.activity.getIconReplaceView();
 		assertTrue(view.isShown());
