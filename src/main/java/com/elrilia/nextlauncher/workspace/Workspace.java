@@ -1575,6 +1575,13 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				}
 			}
 			return true;
+		case 1108:
+			// a flick on the dock (Dock.onTouchEvent) runs the launcher's command it names, as the
+			// dock's slide does: 1 the home screen, 3 the preview
+			if (launcher != null && target instanceof Integer) {
+				launcher.handleCommand((Integer) target, true);
+			}
+			return true;
 		case 1110:
 			// auto-arrange (menu 119): the selected icons, or the one given, in the layout frame
 			if (autoLayoutLayer != null && target instanceof GLView) {
@@ -1584,13 +1591,6 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				autoLayoutLayer.showItems(items, 0, ((GLView) target).getLeft(), ((GLView) target).getTop());
 			}
 			return true;
-		case 1125:
-			// "edit" on a widget (menu 105) opens the zoom layer to resize it
-			if (widgetZoomLayer != null && target instanceof GLView
-					&& ((GLView) target).getTag() instanceof LauncherAppWidgetInfo) {
-				widgetZoomLayer.showZoom((GLView) target);
-				return true;
-			}
 		case 1121:
 			// the rename dialog's answer to menu 102: {new title, item id}
 			for (int i = 0; i < getChildCount(); i++) {
@@ -1607,6 +1607,18 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				}
 			}
 			return true;
+		case 1125:
+			// "edit" on a widget (menu 105) opens the zoom layer to resize it
+			if (widgetZoomLayer != null && target instanceof GLView
+					&& ((GLView) target).getTag() instanceof LauncherAppWidgetInfo) {
+				widgetZoomLayer.showZoom((GLView) target);
+				return true;
+			}
+			// on an app icon it opens the icon's picture choice (menu 126)
+			if (launcher != null && target instanceof GLView && ((GLView) target).getTag() instanceof ShortcutInfo) {
+				launcher.handleEvent(target);
+				return true;
+			}
 		case 1128:
 		case 1139:
 			refresh(false);
