@@ -758,6 +758,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 		info.itemType = 1;
 		info.dirty = true;
 		info.refId = refId;
+		info.fromAppDrawer = true;
 		info.writeObject(values, "folder");
 
 		this.pendingSqlStatements.add(this.buildInsertSql(values,

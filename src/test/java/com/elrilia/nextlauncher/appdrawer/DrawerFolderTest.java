@@ -3,7 +3,10 @@ package com.elrilia.nextlauncher.appdrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.widget.EditText;
+
+import com.elrilia.data.ShortcutInfo;
 
 import com.elrilia.data.UserFolderInfo;
 import com.elrilia.data.uri.AppDrawerUri;
@@ -60,5 +63,33 @@ public class DrawerFolderTest extends DrawerJobTestBase {
 				new String[] { String.valueOf(folder.id), "Games" }, null);
 		assertEquals(1, row.getCount());
 		row.close();
+	}
+
+	@Test
+	public void folderKeepsItsAppsNamesAndAHideStillWorks() throws Exception {
+		ComponentName zeta = new ComponentName("org.example.zeta", "org.example.zeta.Main");
+		ComponentName maps = new ComponentName("org.example.maps", "org.example.maps.Main");
+		install(notes, "Notes", 0L);
+		install(zeta, "Zeta", 0L);
+		install(maps, "Maps", 0L);
+		NewAppdrawer3D drawer = openDrawer();
+		menuItem(drawer, 2);
+		activity.findViewById(R.id.searchbuttonsave).performClick();
+		idle(1000);
+		pickInList(notes, zeta);
+		menuItem(drawer, 3);
+		pickInList(maps);
+
+		AllAppsSlidingView grid = drawer.allAppsView;
+		assertEquals(-1, indexOf(grid, maps));
+		java.util.Set<String> titles = new java.util.HashSet<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (grid.getAdapter().getItem(i) instanceof UserFolderInfo) {
+				for (Object app : ((UserFolderInfo) grid.getAdapter().getItem(i)).contents) {
+					titles.add(String.valueOf(((ShortcutInfo) app).title));
+				}
+			}
+		}
+		assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Notes", "Zeta")), titles);
 	}
 }

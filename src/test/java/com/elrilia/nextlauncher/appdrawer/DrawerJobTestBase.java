@@ -129,27 +129,29 @@ public abstract class DrawerJobTestBase {
 		idle(1000);
 	}
 
-	/** In the app checklist now shown, taps the app (ticking or unticking it), then taps OK. */
-	protected void pickInList(ComponentName app) throws Exception {
+	/** In the app checklist now shown, taps the apps (ticking or unticking them), then taps OK. */
+	protected void pickInList(ComponentName... apps) throws Exception {
 		FolderSelectAppView select = activity.getFolderSelectAppView();
 		idle(1000);
 		DockSliderGridView list = select.getAppList();
-		// the list is filled from a worker thread: wait for the app's row, laid out (a loaded machine is slow)
-		GLView row = null;
-		for (int wait = 0; wait < 100 && (row == null || row.getWidth() == 0); wait++) {
-			for (int i = 0; i < list.getChildCount(); i++) {
-				Object tag = list.getChildAt(i).getTag();
-				if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
-					row = list.getChildAt(i);
+		for (ComponentName app : apps) {
+			// the list is filled from a worker thread: wait for the app's row, laid out (a loaded machine is slow)
+			GLView row = null;
+			for (int wait = 0; wait < 100 && (row == null || row.getWidth() == 0); wait++) {
+				for (int i = 0; i < list.getChildCount(); i++) {
+					Object tag = list.getChildAt(i).getTag();
+					if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
+						row = list.getChildAt(i);
+					}
+				}
+				if (row == null || row.getWidth() == 0) {
+					idle(100);
+					Thread.sleep(50);
 				}
 			}
-			if (row == null || row.getWidth() == 0) {
-				idle(100);
-				Thread.sleep(50);
-			}
+			idle(300);
+			tap(list, row);
 		}
-		idle(300);
-		tap(list, row);
 		select.findViewById(R.id.ok).performClick();
 		idle(1500);
 	}
