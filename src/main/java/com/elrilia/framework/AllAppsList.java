@@ -468,8 +468,9 @@ class AllAppsList
 				else
 				{
 					// Evicts the cached icon first so fillShortcutInfo reloads it instead of
-					// reusing the stale one.
+					// reusing the stale one; it fills the title only when there is none.
 					mIconCache.removeIcon(s.componentName);
+					s.title = null;
 					
 					mIconCache.fillShortcutInfo(s,info);
 					

@@ -3,7 +3,7 @@ package com.elrilia.framework;
 import java.util.ArrayList;
 
 /**
- * Passes a list to removeItems on the callback, skipped if the target is gone.
+ * Passes the changed apps to updateItems on the callback, skipped if the target is gone.
  */
 class RemovedPackagesNotifier implements Runnable {
 	final PackageChangeTask task;
@@ -18,7 +18,7 @@ class RemovedPackagesNotifier implements Runnable {
 		if (task.host.mCallbacks != null) {
 			ItemDataCallback cbs = task.host.mCallbacks.get();
 			if (cbs != null) {
-				cbs.removeItems(items);
+				cbs.updateItems(items);
 			}
 		}
 	}

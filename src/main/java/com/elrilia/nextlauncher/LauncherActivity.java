@@ -1066,7 +1066,7 @@ public class LauncherActivity extends GLActivity
 				workspace.uninstallItems(infos);
 			}
 			if (appDrawer != null) {
-				appDrawer.refreshItems(infos);
+				appDrawer.removeShortcuts(infos);
 			}
 			if (dock != null) {
 				dock.uninstallItems(infos);
