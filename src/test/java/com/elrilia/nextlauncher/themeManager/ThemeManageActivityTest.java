@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher.themeManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.elrilia.nextlauncher.LauncherActivity;
 import com.elrilia.nextlauncher.os.R;
@@ -23,13 +25,30 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
-/** J13: the theme manager opened from the launcher (dock's "local themes") lists installed theme apps. */
+/** J13: the theme manager opened from the launcher (dock's "local themes") lists installed theme apps; J14: a tap opens one's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeManageActivityTest {
 
+	private final ComponentName theme = new ComponentName("com.example.theme.ocean", "com.example.theme.ocean.Main");
+
 	@Test
 	public void installedThemeAppIsListed() throws Exception {
-		ComponentName theme = new ComponentName("com.example.theme.ocean", "com.example.theme.ocean.Main");
+		assertTrue(listedThemeView(openInstalledThemes()) != null);
+	}
+
+	/** J14 from its start: a tap on the listed theme opens its details. */
+	@Test
+	public void tapOnAThemeOpensItsDetails() throws Exception {
+		ThemeManageActivity manager = openInstalledThemes();
+		listedThemeView(manager).performClick();
+		Intent details = shadowOf(manager).getNextStartedActivity();
+		assertEquals(ThemeDetailActivity.class.getName(), details.getComponent().getClassName());
+		ThemeDetailActivity activity = Robolectric.buildActivity(ThemeDetailActivity.class, details).setup().get();
+		assertEquals(theme.getPackageName(), activity.theme.getPackageName());
+	}
+
+	/** Installs a theme app, starts the launcher from HOME and the theme manager on its "installed" tab, as the dock does. */
+	private ThemeManageActivity openInstalledThemes() {
 		PackageInfo pkg = new PackageInfo();
 		pkg.packageName = theme.getPackageName();
 		pkg.applicationInfo = new ApplicationInfo();
@@ -45,19 +64,25 @@ public class ThemeManageActivityTest {
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
 		Intent local = new Intent(launcher, ThemeManageActivity.class).putExtra("android.intent.extra.entey.ID", 2);
-		ThemeManageActivity manager = Robolectric.buildActivity(ThemeManageActivity.class, local).setup().get();
+		return Robolectric.buildActivity(ThemeManageActivity.class, local).setup().get();
+	}
+
+	/** Waits (bounded) for the theme's view in the shown list. */
+	private View listedThemeView(ThemeManageActivity manager) throws Exception {
 		ThemeListView list = (ThemeListView) manager.findViewById(R.id.theme_list);
-		boolean listed = false;
-		for (int i = 0; i < 100 && !listed; i++) {
+		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
-			for (int row = 0; list.getThemeAdapter() != null && row < list.getThemeAdapter().getCount(); row++) {
-				Object item = list.getThemeAdapter().getItem(row);
-				for (Object t : item instanceof Theme[] ? (Theme[]) item : new Theme[0]) {
-					listed |= theme.getPackageName().equals(((Theme) t).getPackageName());
+			for (int row = 0; row < list.getChildCount(); row++) {
+				View item = list.getChildAt(row);
+				for (int k = 0; item instanceof ItemThemeScanView && k < ((ItemThemeScanView) item).getChildCount(); k++) {
+					View view = ((ItemThemeScanView) item).getChildAt(k);
+					if (view.getTag() instanceof Theme && theme.getPackageName().equals(((Theme) view.getTag()).getPackageName())) {
+						return view;
+					}
 				}
 			}
 		}
-		assertTrue(listed);
+		return null;
 	}
 }
