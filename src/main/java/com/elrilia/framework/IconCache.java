@@ -293,7 +293,8 @@ public class IconCache {
 
 	public Bitmap getIconForIntent(Intent intent) {
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		return getIconFor(intent.getComponent(), resolveInfo);
+		// an app that isn't installed has no icon here: null, which FolderView checks for
+		return resolveInfo == null ? null : getIconFor(intent.getComponent(), resolveInfo);
 	}
 
 	public Bitmap getIconFor(ComponentName componentName,

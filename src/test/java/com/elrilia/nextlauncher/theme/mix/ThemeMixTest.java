@@ -3,26 +3,35 @@ package com.elrilia.nextlauncher.theme.mix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.elrilia.data.ShortcutInfo;
+import com.elrilia.data.UserFolderInfo;
 import com.elrilia.framework.ThemeManager;
+import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.LauncherActivity;
+import com.elrilia.nextlauncher.folder.FolderJobsTest;
 import com.elrilia.nextlauncher.indicator.MenuActionHandler;
 import com.elrilia.nextlauncher.indicator.SmartMenu;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.theme.ThemeApplyTest;
 import com.elrilia.theme.Theme;
+import com.go.gl.view.GLView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -57,5 +66,39 @@ public class ThemeMixTest {
 		launcher.sendBroadcast(new Intent("com.action.EXITMIXTHEME"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertFalse(mix.isEnabled());
+	}
+
+	/**
+	 * The mixed-in icon theme is applied again when a theme package changes: a desktop folder
+	 * still holding an uninstalled app reloads the icons of its other apps.
+	 */
+	@Test
+	@Config(application = FolderJobsTest.WithApps.class)
+	public void iconMixReachesAFolderHoldingAnUninstalledApp() throws Exception {
+		String pkg = "com.elrilia.nextlauncher.theme.ocean";
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.elrilia.nextlauncher.theme", 0).edit()
+				.putString("mix_icon", pkg).commit();
+		Launched l = new Launched();
+		for (int i = 0; i < 100 && l.first("UserFolderInfo") == null; i++) {
+			Launched.idle();
+		}
+		UserFolderInfo folder = (UserFolderInfo) l.first("UserFolderInfo").getTag();
+		shadowOf(l.activity.getPackageManager()).deletePackage("com.google.android.gm");
+		l.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.google.android.gm")));
+		Launched.flush();
+		l.workspace.setCurrentScreen(folder.screenIndex);
+		l.first("UserFolderInfo").performClick();
+		Launched.settle();
+		ShortcutInfo last = (ShortcutInfo) folder.contents.get(folder.contents.size() - 1);
+		Object icon = last.getIcon();
+
+		ThemeApplyTest.installTheme(pkg, "appdrawable.xml", "<resources></resources>");
+		l.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + pkg)));
+		for (int i = 0; i < 20 && last.getIcon() == icon; i++) {
+			Launched.flush();
+		}
+		assertEquals("com.google.android.gm", ((ShortcutInfo) folder.contents.get(0)).intent.getComponent().getPackageName());
+		assertNotSame(icon, last.getIcon());
+		assertTrue(((GLView) l.part("userFolderDialog")).isVisible());
 	}
 }
