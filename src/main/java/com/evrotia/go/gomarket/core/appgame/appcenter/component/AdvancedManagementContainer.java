@@ -293,6 +293,6 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 
 	@Override
 	public boolean onMenuItemSelected(MenuBuilder item) {
-		return false;
+		return onCreateMenu(item);
 	}
 }

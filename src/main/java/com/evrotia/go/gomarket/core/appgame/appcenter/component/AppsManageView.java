@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.evrotia.core.dispatch.MessageReceiver;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameView;
 import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
 import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
@@ -59,7 +60,7 @@ public class AppsManageView extends TabManageView implements MessageReceiver {
 		}
 
 		for (int menuItemId : menuItemIds) {
-			if (menuItemId == 1) {
+			if (menuItemId == AppGameMenuListener.MENU_ITEM_1) {
 				// 菜单项为1时显示举报按钮
 				reportButton.setVisibility(View.VISIBLE);
 				return;

@@ -25,6 +25,8 @@ public class AppsManagementActivity extends Activity {
 
 	public static final String ENTRANCE_KEY = "APPS_MANAGEMENT_ENTRANCE_KEY";
 	public static final String SPLASH_KEY = "APPS_MANAGEMENT_SHOW_SPLASH";
+	/** 打开后先显示的页：1 管理标签（更新通知） */
+	public static final String START_TYPE_KEY = "APPS_MANAGEMENT_START_TYPE_KEY";
 
 	/** 当前界面的上下文 */
 	public static Context sContext = null;
@@ -160,6 +162,9 @@ public class AppsManagementActivity extends Activity {
 		mainViewGroup = new MainViewGroup(this, entrance, showSplash);
 		mainViewGroup.setHandler(new ActivityHandler(this));
 		setContentView(mainViewGroup);
+		if (intent != null && intent.getIntExtra(START_TYPE_KEY, 0) == 1) {
+			sendMessage(this, 26001, 13025, 0, null, null);
+		}
 	}
 
 	@Override

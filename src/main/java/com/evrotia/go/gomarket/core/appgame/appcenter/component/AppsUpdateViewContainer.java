@@ -10,7 +10,13 @@ import android.widget.LinearLayout;
 
 import com.evrotia.core.dispatch.MessageReceiver;
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsLoader;
+import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsManager;
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppGameView;
+import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
@@ -22,9 +28,9 @@ import java.util.List;
 /**
  * 更新中心：更新按钮和可更新应用列表。状态 currentState：0 可全部更新，1 有单个下载，2 下载中（按钮取消全部），
  * 3 已开始全部更新，4 正在取消。接收ID 22000 的消息：11000 刷新状态，11010 没有更新，13032 从忽略列表移回，
- * 13033 忽略一个应用，13034 展开/收起一行。
+ * 13033 忽略一个应用，13034 展开/收起一行。管理标签（类型6）的第一页，菜单项4打开忽略更新的列表（13013）。
  */
-public class AppsUpdateViewContainer extends LinearLayout implements MessageReceiver, LoadListener {
+public class AppsUpdateViewContainer extends LinearLayout implements MessageReceiver, LoadListener, AppGameView {
 
 	int currentState = 0;
 
@@ -59,16 +65,23 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 		loader.runAsync(0, null);
 	}
 
-	/** 更新检查的结果：status 1 为 AppsBean，2 为失败 */
+	/** 更新检查的结果：status 1 为 AppsBean（忽略更新的应用不列出），2 为失败 */
 	@Override
 	public void onResult(int id, int status, Object result) {
 		if (status == 1 && result instanceof AppsBean) {
 			AppsBean bean = (AppsBean) result;
 			loader.handleApps(bean);
+			AppsManager manager = AppsManagementActivity.getAppsManager();
+			ArrayList<AppBean> shown = new ArrayList<AppBean>();
 			for (AppBean app : bean.mListBeans) {
-				AppsManagementActivity.getAppsManager().addApp(getContext(), app);
+				if (!manager.containsApp(app)) {
+					manager.addApp(getContext(), app);
+				}
+				if (!manager.isIgnored(app.mPkgName)) {
+					shown.add(app);
+				}
 			}
-			updateList.onStateChanged(1, bean.mListBeans);
+			updateList.onStateChanged(1, shown);
 		} else if (status == 2) {
 			updateList.onStateChanged(2, null);
 		}
@@ -161,5 +174,108 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 	public void release() {
 		AppsManagementActivity.removeReceiver(this);
 		updateList.release();
+	}
+
+	// ---------------------------------------------------------------- 管理标签的一页
+
+	/** 主视图的更新检查结果（AppsDataCallback） */
+	@Override
+	public void showAppsData(Object object, int state) {
+		onResult(0, 1, object);
+	}
+
+	@Override
+	public void updateDownload(DownloadTask task) {
+		if (task != null) {
+			updateList.onTaskUpdate(task);
+			refreshState();
+		}
+	}
+
+	@Override
+	public boolean onMenuItemSelected(MenuBuilder menu) {
+		menu.setItems(new int[] { AppGameMenuListener.MENU_ITEM_4, AppGameMenuListener.MENU_ITEM_3,
+				AppGameMenuListener.MENU_ITEM_6 });
+		menu.setListener(this);
+		return true;
+	}
+
+	@Override
+	public boolean onMenuKeyPressed(int keyCode) {
+		if (keyCode == AppGameMenuListener.MENU_ITEM_4) {
+			AppsManagementActivity.sendMessage(this, 26001, 13013, 0, null, null);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void dispose() {
+		release();
+	}
+
+	@Override
+	public void showPageData(AppListResult object, boolean scroll) {
+	}
+
+	@Override
+	public int getCurrentPage() {
+		return 0;
+	}
+
+	@Override
+	public void onPackageChanged(String pkgName, int state) {
+	}
+
+	@Override
+	public void showTopTabs(List object) {
+	}
+
+	@Override
+	public void showLists(List object, List stat) {
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+	}
+
+	@Override
+	public void setColumnCount(int count) {
+	}
+
+	@Override
+	public void onResumeView() {
+	}
+
+	@Override
+	public void onPauseView() {
+	}
+
+	@Override
+	public void showEmptyView() {
+	}
+
+	@Override
+	public void hideEmptyView() {
+	}
+
+	@Override
+	public void refreshView() {
+	}
+
+	@Override
+	public void clearView() {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visibility) {
 	}
 }

@@ -238,9 +238,11 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 	
 	@Override
 	public boolean onMenuItemSelected(MenuBuilder menu) {
-		// Only these three menu items are offered, and this view is the listener for them.
+		// Only these menu items are offered, and this view is the listener for them; item 5 opens the
+		// batch uninstall (13015).
 		int[] menuIds = new int[]{
 				AppGameMenuListener.MENU_ITEM_1,
+				AppGameMenuListener.MENU_ITEM_5,
 				AppGameMenuListener.MENU_ITEM_3,
 				AppGameMenuListener.MENU_ITEM_6
 		};
@@ -252,13 +254,16 @@ public class MyAppsContainer extends LinearLayout implements AppGameView, View.O
 	@Override
 	public boolean onMenuKeyPressed(int keyCode) {
 		boolean ret = false;
-		// MENU_ITEM_1 reloads the list and scrolls to the top; any other key is reported as not
-		// handled.
+		// MENU_ITEM_1 reloads the list and scrolls to the top, MENU_ITEM_5 opens the batch uninstall;
+		// any other key is reported as not handled.
 		if (keyCode == AppGameMenuListener.MENU_ITEM_1) {
 			if (appsView != null) {
 				loadApps();
 				appsView.setSelection(0);
 			}
+			ret = true;
+		} else if (keyCode == AppGameMenuListener.MENU_ITEM_5) {
+			AppsManagementActivity.sendMessage(this, 26001, 13015, 0, null, null);
 			ret = true;
 		}
 		return ret;

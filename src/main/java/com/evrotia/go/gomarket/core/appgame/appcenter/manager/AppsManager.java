@@ -207,6 +207,10 @@ public class AppsManager {
 				.commit();
 	}
 
+	public boolean isIgnored(String pkgName) {
+		return readIgnored().contains(pkgName);
+	}
+
 	private Set<String> readIgnored() {
 		SharedPreferences prefs = context.getSharedPreferences(IGNORE_PREFS, Context.MODE_PRIVATE);
 		return new HashSet<String>(prefs.getStringSet(IGNORE_KEY, new HashSet<String>()));

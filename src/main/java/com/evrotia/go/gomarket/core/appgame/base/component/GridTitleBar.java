@@ -52,6 +52,8 @@ public class GridTitleBar extends LinearLayout {
 	private List itemViews = null;
 	ImageLoader imageLoader = null;
 	private ExecutorService imageExecutor;
+	/** 最近一次设置的角标数，标签重建后再显示 */
+	private int badgeCount = 0;
 	
 
 	public GridTitleBar(Context context) {
@@ -204,6 +206,7 @@ public class GridTitleBar extends LinearLayout {
 	}
 	
 	public void setBadgeCount(int count) {
+		badgeCount = count;
 		if (data != null && data.items != null) {
 			try {
 				final List list = this.data.items;
@@ -240,7 +243,7 @@ public class GridTitleBar extends LinearLayout {
 	}
 
 	public int getBadgeCount() {
-		return 0;
+		return badgeCount;
 	}
 	
 	public void selectTab(int position, int selectTab) {

@@ -4,13 +4,16 @@ import com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewConta
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrotia.R;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsUpdateViewContainer;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppInfo2;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
@@ -59,6 +62,7 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 	boolean clickLocked = false;
 	AppNavigator navigator = null;
 	private boolean firstLoaded = false;
+	private boolean installTabPending = false;
 	private final ItemPositionListener pageListener = new TabPageListener(this);
 
 	public TabManageView(Context context, int type) {
@@ -127,9 +131,10 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 	protected void onTabChanged(int position) {
 	}
 
-	/** savePath对应页面的菜单项；基类的页面没有自己的菜单项 */
+	/** savePath对应页面（当前页）的菜单项，页面没有菜单时为null */
 	protected int[] getMenuItems(String savePath) {
-		return null;
+		MenuBuilder builder = new MenuBuilder();
+		return handleMenuItem(builder) ? builder.getItems() : null;
 	}
 
 	// ---------------------------------------------------------------- 数据
@@ -158,6 +163,9 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 				AppsManagementActivity.sendMessage(this, 26001, 13022, 0, null, null);
 			}
 			titleBar.setData(result, count);
+			if (installTabPending) {
+				showInstallTab();
+			}
 		} else {
 			showTabs(result);
 		}
@@ -189,6 +197,17 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 					page.type = info.type;
 					page.title = info.name;
 				}
+				pages.add(page);
+			}
+		} else if (list.type == 6) {
+			// 管理标签的本地各页：pageId 1 更新，2 我的应用，3 高级管理
+			int[] titles = { R.string.apps_update_title, R.string.my_apps_title, R.string.advanced_management_title };
+			for (int i = 0; i < titles.length; i++) {
+				AppListResult page = new AppListResult();
+				page.typeId = list.typeId;
+				page.type = 6;
+				page.pageId = i + 1;
+				page.title = context.getString(titles[i]);
 				pages.add(page);
 			}
 		} else {
@@ -246,6 +265,12 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 				return new NewExtraContainer(context);
 			case 26:
 				return new GridViewContainer(context);
+			case 6:
+				if (page.pageId == 1) {
+					return new AppsUpdateViewContainer(context);
+				}
+				return (AppGameView) LayoutInflater.from(context).inflate(
+						page.pageId == 2 ? R.layout.my_apps_container : R.layout.advanced_management_container, null);
 			default:
 				return null;
 		}
@@ -274,7 +299,9 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 		onPositionChanged(position);
 	}
 
+	/** 选中管理标签（类型6）；标签未到时在到达后选中 */
 	public void showInstallTab() {
+		installTabPending = titleBar.data == null;
 		selectTitleTab(6);
 	}
 

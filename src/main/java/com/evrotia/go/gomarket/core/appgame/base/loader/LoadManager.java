@@ -59,6 +59,8 @@ public class LoadManager {
 	private static int lastPosition = -1;
 	private static int lastCount = -1;
 	private static LoadHandler lastHandler = null;
+	/** 上一次选中的是管理标签时为该标签 */
+	private static AppInfo2 localTab = null;
 
 	public static void setTabManageView(TabManageView view) {
 		loader = view;
@@ -69,6 +71,7 @@ public class LoadManager {
 	 */
 	public static void loadData(int categoryId, String category, int appId, boolean showProgress,
 			int position, int count, LoadHandler handler) {
+		localTab = null;
 		lastCategoryId = categoryId;
 		lastCategory = category;
 		lastAppId = appId;
@@ -103,6 +106,7 @@ public class LoadManager {
 			loadData(typeId, name, appId, showProgress, position, count, handler);
 			return;
 		}
+		localTab = null;
 		lastCategoryId = typeId;
 		lastCategory = name;
 		lastAppId = appId;
@@ -127,6 +131,10 @@ public class LoadManager {
 
 	/** 以上一次的参数重新加载 */
 	public static void reload() {
+		if (localTab != null) {
+			showLocalTab(localTab, lastPosition, lastCount);
+			return;
+		}
 		loadData(lastCategoryId, lastCategory, lastAppId, true, lastPosition, lastCount,
 				lastHandler);
 	}
@@ -199,6 +207,10 @@ public class LoadManager {
 			return;
 		}
 		AppInfo2 info = (AppInfo2) data.items.get(position);
+		if (info.type == 6) {
+			showLocalTab(info, position, selectTab);
+			return;
+		}
 		loadData(info.id, info.name, -1, true, position, selectTab, new LoadHandler() {
 			@Override
 			public void onLoaded(LoadResult result, int pos, int count) {
@@ -208,6 +220,21 @@ public class LoadManager {
 				deliver(result, pos, count, false);
 			}
 		});
+	}
+
+	/** 管理标签（类型6）：各页在本地（TabManageView.showTabs），不向服务器请求；reload时重建 */
+	private static void showLocalTab(AppInfo2 info, int position, int selectTab) {
+		cancelCurrent();
+		localTab = info;
+		lastPosition = position;
+		lastCount = selectTab;
+		AppListResult local = new AppListResult();
+		local.typeId = info.id;
+		local.type = 6;
+		local.title = info.name;
+		LoadResult result = buildResult(info.id, info.name, local);
+		result.defaultIndex = selectTab;
+		deliver(result, position, selectTab, false);
 	}
 
 	/**
