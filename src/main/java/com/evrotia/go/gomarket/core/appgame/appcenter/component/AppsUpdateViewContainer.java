@@ -74,9 +74,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 			AppsManager manager = AppsManagementActivity.getAppsManager();
 			ArrayList<AppBean> shown = new ArrayList<AppBean>();
 			for (AppBean app : bean.mListBeans) {
-				if (!manager.containsApp(app)) {
-					manager.addApp(getContext(), app);
-				}
+				manager.addApp(getContext(), app);
 				if (!manager.isIgnored(app.mPkgName)) {
 					shown.add(app);
 				}

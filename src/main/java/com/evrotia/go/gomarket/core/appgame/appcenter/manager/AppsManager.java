@@ -65,7 +65,13 @@ public class AppsManager {
 		return false;
 	}
 
+	/** 记录一个可更新应用；同一应用的旧记录由新的取代 */
 	public synchronized void addApp(Context context, AppBean bean) {
+		for (Iterator<AppBean> it = apps.iterator(); it.hasNext();) {
+			if (it.next().mAppId == bean.mAppId) {
+				it.remove();
+			}
+		}
 		apps.add(bean);
 		updateAppStatus(bean, 103, bean.mPkgName, 0);
 	}

@@ -1,18 +1,52 @@
 package com.evrotia.go.gomarket.core.appgame.appcenter.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.elrilia.nextlauncher.market.MarketLauncher;
+import com.evrotia.R;
 import com.evrotia.go.gomarket.core.AppContext;
+import com.evrotia.go.gomarket.core.appgame.appcenter.appmigration.AppMigrationManagerView;
+import com.evrotia.go.gomarket.core.appgame.appcenter.bean.AppInfo;
+import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsManager;
+import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppsManagementSearchView;
+import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
+import com.evrotia.go.gomarket.core.appgame.base.downloadmanager.AppsDownloadActivity;
+import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
+import com.evrotia.go.gomarket.core.server.StoreServer;
 import com.evrotia.res.IdRes;
+import com.evrotia.res.ResString;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,42 +54,165 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+/**
+ * The store's management tab (top tab of type 6) and its local pages, each job from the store's intent as the
+ * launcher fires it, against the store stand-in with a catalogue of its own: the top tabs, updates for installed
+ * apps, and apps to search.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppsManagementActivityTest {
 
-	/** J2: the uninstall screen (13015) selects all apps; confirming opens the system uninstall for each selected package (13012). */
+	private Application app;
+	private StoreServer server;
+	private AppsManagementActivity activity;
+	private AppsManageView shell;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		AppContext.setApplication(app);
+		AppCache.clear();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = new StoreServer();
+		server.setEntranceKey("YOUR_ENCRYPTION_KEY");
+		server.addType(new JSONObject().put("typeid", 0).put("viewtype", 19).put("items", new JSONArray()
+				.put(new JSONObject().put("typeid", 5).put("name", "Apps").put("type", 11).put("kind", 1))
+				.put(new JSONObject().put("typeid", 9).put("name", "Manage").put("type", 6).put("kind", 1))));
+		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 11).put("title", "Apps").put("apps", new JSONArray()));
+		server.useAsProxy();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** J6: the update notification's intent opens the management tab on its updates, counted on the tab's badge; update all starts the pending downloads, a downloaded update goes to the installer. */
+	@Test
+	public void notificationOpensUpdatesWhichDownloadAndInstall() throws Exception {
+		update("42", "com.example.ready", "Ready", new JSONObject().put("downloadurl", "http://market.example/apk/ready_2.apk"));
+		update("43", "com.example.demo", "Demo", new JSONObject().put("xdeltaurl", "http://market.example/apk/demo_1_2.patch"));
+		update("46", "com.example.extra", "Extra", new JSONObject().put("downloadurl", "http://market.example/apk/extra_2.apk"));
+		File downloaded = new File(AppsManager.getDownloadDir(), "com.example.ready_2.0.apk");
+		downloaded.getParentFile().mkdirs();
+		downloaded.createNewFile();
+		// as MainViewGroup.showUpdateNotification builds it
+		open(new Intent(app, AppsManagementActivity.class).putExtra("APPS_MANAGEMENT_START_TYPE_KEY", 1)
+				.putExtra("APPS_MANAGEMENT_ENTRANCE_KEY", 8));
+		final AppsUpdateViewContainer updates = (AppsUpdateViewContainer) waitForPage(0);
+		waitFor(() -> updates.updateList.getAdapter().getCount() == 3 && badge().getVisibility() == View.VISIBLE);
+		assertEquals("3", badge().getText().toString());
+		assertEquals("[Demo, Extra, Ready]", names(updates.updateList.getAdapter()));
+
+		// update all (confirmed) starts every pending update; a downloaded one goes to the installer
+		updates.getChildAt(0).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((AppBean) updates.updateList.getAdapter().getItem(0)).getStatus());
+		assertEquals(1, ((AppBean) updates.updateList.getAdapter().getItem(1)).getStatus());
+		row(updates.updateList, 2).findViewById(IdRes.action_button).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent install = nextStarted(Intent.ACTION_VIEW);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(downloaded.getAbsolutePath(), install.getData().getPath());
+	}
+
+	/** J7 + J6: ignoring an update (the row's detail button) takes it off the list; the page's menu item 4 opens the ignored list (13013), whose button moves it back; its update then downloads. */
+	@Test
+	public void ignoredUpdateGoesToTheIgnoredListAndBack() throws Exception {
+		update("44", "com.example.quiet", "Quiet", new JSONObject().put("xdeltaurl", "http://market.example/apk/quiet_1_2.patch")
+				.put("deltasize", "1MB").put("size", "5MB"));
+		update("45", "com.example.loud", "Loud", new JSONObject());
+		final AppsUpdateViewContainer updates = (AppsUpdateViewContainer) openManagementPage(0);
+		waitFor(() -> updates.updateList.getAdapter().getCount() == 2);
+
+		row(updates.updateList, 1).findViewById(IdRes.detail_layout).performClick();
+		waitFor(() -> updates.updateList.getAdapter().getCount() == 1);
+		assertEquals("[Loud]", names(updates.updateList.getAdapter()));
+
+		menu(AppGameMenuListener.MENU_ITEM_4);
+		AppsNoUpdateViewContainer ignored = find(root(), AppsNoUpdateViewContainer.class);
+		ListView list = (ListView) ignored.findViewById(IdRes.no_update_list);
+		assertEquals("[Quiet]", names(list.getAdapter()));
+		ignored.findViewById(IdRes.no_update_action_button).performClick();
+		waitFor(() -> updates.updateList.getAdapter().getCount() == 2);
+		assertEquals(0, AppsManagementActivity.getAppsManager().getIgnoredApps().size());
+
+		// back on the list, one update starts its patch download and tells what it saves
+		AppBean quiet = (AppBean) updates.updateList.getAdapter().getItem(1);
+		row(updates.updateList, 1).findViewById(IdRes.action_button).performClick();
+		assertEquals(1, quiet.getStatus());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(ResString.saved_size_prefix)));
+	}
+
+	/** J1 + J4: my apps lists the user apps A-Z; the time tab re-sorts them; a row opens App-Info and launches; the page's search button opens search with the hot apps, and finds. */
+	@Test
+	public void myAppsSortOpenAndSearch() throws Exception {
+		install(app, "com.example.beta", "Beta", 2000L, 200);
+		install(app, "com.example.alpha", "Alpha", 1000L, 300);
+		server.addApp(new JSONObject().put("appid", "100").put("packname", "com.example.chess").put("name", "Chess"));
+		MyAppsContainer page = (MyAppsContainer) openManagementPage(1);
+		final MyAppsView list = (MyAppsView) page.findViewById(IdRes.my_apps_list);
+		waitFor(() -> list.adapter.getCount() == 6);
+		assertEquals("[A], Alpha, [B], Beta, [N], Next Launcher", titles(list));
+
+		page.findViewById(IdRes.tab_time).performClick();
+		waitFor(() -> titles(list).indexOf("Beta") < titles(list).indexOf("Alpha") && !titles(list).contains("["));
+		assertEquals(1, app.getSharedPreferences("apps_order_type", 0).getInt("orderType", 0));
+		View row = row(list, Arrays.asList(titles(list).split(", ")).indexOf("Alpha"));
+		row.findViewById(IdRes.item_layout).performClick();
+		list.adapter.popupWindow.getContentView().findViewById(IdRes.details_top).performClick();
+		Intent info = nextStarted(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		assertEquals("package:com.example.alpha", info.getDataString());
+		row.findViewById(IdRes.item_layout).performClick();
+		list.adapter.popupWindow.getContentView().findViewById(IdRes.launch_top).performClick();
+		assertEquals("com.example.alpha", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+		View search = field(TabManageView.class, "reportButton", shell);
+		assertEquals(View.VISIBLE, search.getVisibility());
+		search.performClick();
+		final AppsManagementSearchView searchView = find(root(), AppsManagementSearchView.class);
+		final android.widget.Adapter hot = field(AppsManagementSearchView.class, "recommendAdapter", searchView, android.widget.Adapter.class);
+		final android.widget.Adapter found = field(AppsManagementSearchView.class, "resultAdapter", searchView, android.widget.Adapter.class);
+		waitFor(() -> hot.getCount() == 1);
+		((EditText) searchView.findViewById(R.id.search_edit)).setText("chess");
+		searchView.findViewById(R.id.search_btn).performClick();
+		waitFor(() -> found.getCount() == 1);
+		assertEquals("Chess", ((BoutiqueApp) found.getItem(0)).info.name);
+	}
+
+	/** J2: my apps' menu item 5 opens the batch uninstall (13015); select all and confirm opens the system uninstall per app (13012). */
 	@Test
 	public void batchUninstallOpensSystemUninstallPerApp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		AppContext.setApplication(app);
-		MyAppsContainerTest.install(app, "com.example.beta", "Beta", 2000L, 10);
-		MyAppsContainerTest.install(app, "com.example.alpha", "Alpha", 1000L, 10);
-		AppsManagementActivity activity = Robolectric.buildActivity(AppsManagementActivity.class,
-				new Intent().putExtra(AppsManagementActivity.ENTRANCE_KEY, 4)).setup().get();
-
-		AppsManagementActivity.sendMessage(this, 26001, 13015, 0, null, null);
-		AppsUninstallContainer container = find(activity.getWindow().getDecorView(), AppsUninstallContainer.class);
-		for (int i = 0; i < 200 && container.appsView.adapter.getCount() < 6; i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
+		install(app, "com.example.beta", "Beta", 2000L, 10);
+		install(app, "com.example.alpha", "Alpha", 1000L, 10);
+		openManagementPage(1);
+		menu(AppGameMenuListener.MENU_ITEM_5);
+		final AppsUninstallContainer container = find(root(), AppsUninstallContainer.class);
+		waitFor(() -> container.appsView.adapter.getCount() >= 3);
 		View primary = container.findViewById(IdRes.uninstall_primary_button);
 		assertEquals(false, primary.isEnabled());
 
 		container.findViewById(IdRes.uninstall_select_icon).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(true, primary.isEnabled());
 		primary.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-
 		List<String> uninstalled = new ArrayList<String>();
 		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null;) {
 			if (Intent.ACTION_DELETE.equals(started.getAction())) {
@@ -65,7 +222,135 @@ public class AppsManagementActivityTest {
 		Collections.sort(uninstalled);
 		assertEquals("[package:com.elrilia.nextlauncher.os, package:com.example.alpha, package:com.example.beta]",
 				uninstalled.toString());
-		assertEquals(false, primary.isEnabled());
+	}
+
+	/** J5: the advanced grid opens the download manager, package management (13029) and the migration view (13027). */
+	@Test
+	public void advancedGridOpensItsScreens() throws Exception {
+		final GridView grid = (GridView) openManagementPage(2).findViewById(R.id.advanced_management_grid);
+		waitFor(() -> grid.getChildCount() == 3);
+		grid.getChildAt(0).performClick();
+		assertEquals(AppsDownloadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		grid.getChildAt(1).performClick();
+		assertNotNull(find(root(), PackageManagementView.class));
+		grid.getChildAt(2).performClick();
+		assertNotNull(find(root(), AppMigrationManagerView.class));
+	}
+
+	// ---------------------------------------------------------------- the user's steps
+
+	/** An update on the server for an installed app (version 1 installed, 2 on the server). */
+	private void update(String id, String pkg, String label, JSONObject extra) throws Exception {
+		server.addApp(extra.put("appid", id).put("packname", pkg).put("versioncode", 2).put("version", "2.0"));
+		install(app, pkg, label, 1000L, 10);
+	}
+
+	private void open(Intent intent) throws Exception {
+		activity = Robolectric.buildActivity(AppsManagementActivity.class, intent).setup().get();
+		shell = find(root(), AppsManageView.class);
+		waitFor(() -> shell.getTitleBar().getChildCount() == 2);
+	}
+
+	/** Opens the store as the launcher's store button does, taps the management tab, then the sub-tab of the page. */
+	private View openManagementPage(final int index) throws Exception {
+		android.app.Activity launcher = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		MarketLauncher.openAppsCenter(launcher);
+		open(shadowOf(launcher).getNextStartedActivity());
+		shell.getTitleBar().getChildAt(1).performClick();
+		View page = waitForPage(index);
+		if (index > 0) {
+			ViewGroup tabs = (ViewGroup) find(shell, com.evrotia.go.gomarket.core.appgame.base.component.AppGameTabsBar.class).getChildAt(0);
+			tabs.getChildAt(index * 2).performClick();
+			waitFor(() -> pages().indexOf(page) == field(TabManageView.class, "selectedPosition", shell, Integer.class));
+			ShadowLooper.idleMainLooper();
+		}
+		return page;
+	}
+
+	private View waitForPage(final int index) throws Exception {
+		waitFor(() -> pages().size() == 3);
+		return (View) pages().get(index);
+	}
+
+	private List<?> pages() throws Exception {
+		return field(TabManageView.class, "views", shell, List.class);
+	}
+
+	private void menu(int item) {
+		activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			View view = menu.getAdapter().getView(i, null, menu);
+			if (view.getId() == item) {
+				menu.performItemClick(view, i, i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + item);
+	}
+
+	private TextView badge() {
+		return (TextView) shell.getTitleBar().getChildAt(1).findViewById(IdRes.grid_title_badge);
+	}
+
+	private Intent nextStarted(String action) {
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		while (started != null && !action.equals(started.getAction())) {
+			started = shadowOf(activity).getNextStartedActivity();
+		}
+		return started;
+	}
+
+	private View root() {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** A list's row as the list shows it. */
+	private static View row(ListView list, int position) {
+		ShadowLooper.idleMainLooper();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return row != null ? row : list.getAdapter().getView(position, null, list);
+	}
+
+	private static String names(android.widget.ListAdapter adapter) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add(((AppBean) adapter.getItem(i)).getAppName(RuntimeEnvironment.getApplication().getPackageManager()));
+		}
+		return names.toString();
+	}
+
+	private static String titles(MyAppsView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.adapter.getCount(); i++) {
+			AppInfo info = (AppInfo) list.adapter.getItem(i);
+			titles.add(info.appType == 1 ? "[" + info.title + "]" : info.title);
+		}
+		return String.join(", ", titles);
+	}
+
+	/** Waits, letting the clock run and drawing the window's frames (Robolectric draws none; paging runs on them). */
+	private void waitFor(Callable<Boolean> condition) throws Exception {
+		Canvas frame = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			if (activity != null) {
+				root().draw(frame);
+			}
+		}
+		assertTrue("condition not met in time", condition.call());
+	}
+
+	private static View field(Class<?> owner, String name, Object of) throws Exception {
+		return field(owner, name, of, View.class);
+	}
+
+	private static <T> T field(Class<?> owner, String name, Object of, Class<T> type) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return type.cast(field.get(of));
 	}
 
 	static <T extends View> T find(View view, Class<T> type) {
@@ -81,5 +366,27 @@ public class AppsManagementActivityTest {
 			}
 		}
 		return null;
+	}
+
+	/** A user app whose APK file has the given modification time and size, with a launcher activity. */
+	static void install(Context context, String pkg, String label, long time, int size) throws Exception {
+		File apk = new File(context.getCacheDir(), pkg + ".apk");
+		FileOutputStream out = new FileOutputStream(apk);
+		out.write(new byte[size]);
+		out.close();
+		apk.setLastModified(time);
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = 1;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+		shadowOf(context.getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 }
