@@ -13,7 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.AppContext;
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppInfo2;
+import com.evrotia.go.gomarket.core.appgame.base.bean.LoadResult;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
+import com.evrotia.go.gomarket.core.appgame.base.component.GridTitleBar;
 import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.feedback.AppFeedbackActivity;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,7 +49,7 @@ public class AppsManageViewTest {
 		server.stop();
 	}
 
-	/** J8: the app-center shell loads its tabs from the server, shows the update count (11008) on the update tab, refreshes, and its menu opens settings and feedback. */
+	/** J8: the app-center shell loads its tabs from the server, shows the update check's count on the update tab, refreshes, and its menu opens settings and feedback. */
 	@Test
 	public void shellTabsBadgeRefreshAndMenu() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +60,10 @@ public class AppsManageViewTest {
 				.put(new JSONObject().put("typeid", 5).put("name", "Apps").put("type", 11))
 				.put(new JSONObject().put("typeid", 6).put("name", "Updates").put("type", 6))));
 		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 11).put("title", "Apps").put("apps", new JSONArray()));
+		// one installed app has an update on the server
+		server.setEntranceKey("YOUR_ENCRYPTION_KEY");
+		server.addApp(new JSONObject().put("appid", "42").put("packname", "com.example.ready").put("versioncode", 2));
+		AppsManagementActivityTest.install(app, "com.example.ready", "Ready", 1000L, 10);
 		server.useAsProxy();
 		// the theme store's title opens the app center with entrance 6 (ThemeTitleTouchListener)
 		AppsManagementActivity activity = Robolectric.buildActivity(AppsManagementActivity.class,
@@ -66,8 +74,7 @@ public class AppsManageViewTest {
 		for (int i = 0; i < 500 && badge == null; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
-			AppsManagementActivity.sendMessage(this, 20000, 11008, 4, null, null);
-			badge = findBadge(shell, "4");
+			badge = findBadge(shell, "1");
 		}
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -92,6 +99,27 @@ public class AppsManageViewTest {
 		Intent feedback = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AppFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
 		assertEquals(1, feedback.getIntExtra("entrance", 0));
+	}
+
+	/** The title bar built again from new tabs keeps the update count last set on the type-6 tab. */
+	@Test
+	public void titleBarBuiltAgainKeepsTheBadge() throws Exception {
+		server = new StoreServer();
+		GridTitleBar bar = new GridTitleBar(RuntimeEnvironment.getApplication());
+		LoadResult tabs = new LoadResult();
+		tabs.success = true;
+		tabs.items = new ArrayList();
+		for (int type : new int[] { 11, 6 }) {
+			AppInfo2 tab = new AppInfo2();
+			tab.type = type;
+			tab.name = "Tab " + type;
+			tabs.items.add(tab);
+			tabs.subResults.add(null);
+		}
+		bar.setData(tabs, -1);
+		bar.setBadgeCount(2);
+		bar.setData(tabs, -1);
+		assertEquals(View.VISIBLE, findBadge(bar, "2").getVisibility());
 	}
 
 	private static TextView findBadge(View view, String text) {
