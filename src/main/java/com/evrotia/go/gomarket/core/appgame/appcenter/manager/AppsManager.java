@@ -131,7 +131,7 @@ public class AppsManager {
 	}
 
 	/**
-	 * 更新全部：状态为可更新（0）或下载失败（4）的应用开始下载
+	 * 更新全部：状态为可更新（0）或下载失败（4）且未被忽略的应用开始下载
 	 */
 	public void updateAll(Context context, Object container) {
 		List<AppBean> list;
@@ -139,7 +139,7 @@ public class AppsManager {
 			list = new ArrayList<AppBean>(apps);
 		}
 		for (AppBean bean : list) {
-			if (bean.getStatus() == 0 || bean.getStatus() == 4) {
+			if ((bean.getStatus() == 0 || bean.getStatus() == 4) && !isIgnored(bean.mPkgName)) {
 				startDownload(context, bean);
 			}
 		}

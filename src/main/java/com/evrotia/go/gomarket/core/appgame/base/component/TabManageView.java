@@ -251,6 +251,12 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 	 */
 	protected AppGameView createView(AppListResult page) {
 		switch (page.type) {
+			case 6:
+				if (page.pageId == 1) {
+					return new AppsUpdateViewContainer(context);
+				}
+				return (AppGameView) LayoutInflater.from(context).inflate(
+						page.pageId == 2 ? R.layout.my_apps_container : R.layout.advanced_management_container, null);
 			case 11:
 				return new FeaturedContainer(context);
 			case 14:
@@ -265,12 +271,6 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 				return new NewExtraContainer(context);
 			case 26:
 				return new GridViewContainer(context);
-			case 6:
-				if (page.pageId == 1) {
-					return new AppsUpdateViewContainer(context);
-				}
-				return (AppGameView) LayoutInflater.from(context).inflate(
-						page.pageId == 2 ? R.layout.my_apps_container : R.layout.advanced_management_container, null);
 			default:
 				return null;
 		}
