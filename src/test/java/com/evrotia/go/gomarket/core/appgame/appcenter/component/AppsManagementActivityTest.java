@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -21,8 +22,10 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.bean.AppInfo;
 import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsManager;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppGameTabsBar;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppsManagementSearchView;
 import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
@@ -187,8 +191,8 @@ public class AppsManagementActivityTest {
 		assertEquals(View.VISIBLE, search.getVisibility());
 		search.performClick();
 		final AppsManagementSearchView searchView = find(root(), AppsManagementSearchView.class);
-		final android.widget.Adapter hot = field(AppsManagementSearchView.class, "recommendAdapter", searchView, android.widget.Adapter.class);
-		final android.widget.Adapter found = field(AppsManagementSearchView.class, "resultAdapter", searchView, android.widget.Adapter.class);
+		final Adapter hot = field(AppsManagementSearchView.class, "recommendAdapter", searchView, Adapter.class);
+		final Adapter found = field(AppsManagementSearchView.class, "resultAdapter", searchView, Adapter.class);
 		waitFor(() -> hot.getCount() == 1);
 		((EditText) searchView.findViewById(R.id.search_edit)).setText("chess");
 		searchView.findViewById(R.id.search_btn).performClick();
@@ -253,13 +257,13 @@ public class AppsManagementActivityTest {
 
 	/** Opens the store as the launcher's store button does, taps the management tab, then the sub-tab of the page. */
 	private View openManagementPage(final int index) throws Exception {
-		android.app.Activity launcher = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
 		MarketLauncher.openAppsCenter(launcher);
 		open(shadowOf(launcher).getNextStartedActivity());
 		shell.getTitleBar().getChildAt(1).performClick();
 		View page = waitForPage(index);
 		if (index > 0) {
-			ViewGroup tabs = (ViewGroup) find(shell, com.evrotia.go.gomarket.core.appgame.base.component.AppGameTabsBar.class).getChildAt(0);
+			ViewGroup tabs = (ViewGroup) find(shell, AppGameTabsBar.class).getChildAt(0);
 			tabs.getChildAt(index * 2).performClick();
 			waitFor(() -> pages().indexOf(page) == field(TabManageView.class, "selectedPosition", shell, Integer.class));
 			ShadowLooper.idleMainLooper();
@@ -313,7 +317,7 @@ public class AppsManagementActivityTest {
 		return row != null ? row : list.getAdapter().getView(position, null, list);
 	}
 
-	private static String names(android.widget.ListAdapter adapter) {
+	private static String names(ListAdapter adapter) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			names.add(((AppBean) adapter.getItem(i)).getAppName(RuntimeEnvironment.getApplication().getPackageManager()));
