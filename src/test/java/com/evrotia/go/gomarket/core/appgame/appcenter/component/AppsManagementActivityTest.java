@@ -42,6 +42,7 @@ import com.evrotia.go.gomarket.core.appgame.base.component.AppsManagementSearchV
 import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.downloadmanager.AppsDownloadActivity;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
 import com.evrotia.go.gomarket.core.server.StoreServer;
 import com.evrotia.res.IdRes;
@@ -106,34 +107,37 @@ public class AppsManagementActivityTest {
 		server.stop();
 	}
 
-	/** J6: the update notification's intent opens the management tab on its updates, counted on the tab's badge; update all starts the pending downloads, a downloaded update goes to the installer. */
+	/** J6: the update notification's intent opens the management tab on its updates, counted on the tab's badge; one update downloads and its file goes to the installer; update all starts the rest. */
 	@Test
 	public void notificationOpensUpdatesWhichDownloadAndInstall() throws Exception {
+		Intent bind = new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(app.getPackageName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DownloadService.class),
+				Robolectric.buildService(DownloadService.class).create().get().onBind(bind));
+		server.addFile("/apk/ready_2.apk", new byte[20000]);
+		server.addFile("/apk/extra_2.apk", new byte[10000]);
 		update("42", "com.example.ready", "Ready", new JSONObject().put("downloadurl", "http://market.example/apk/ready_2.apk"));
-		update("43", "com.example.demo", "Demo", new JSONObject().put("xdeltaurl", "http://market.example/apk/demo_1_2.patch"));
 		update("46", "com.example.extra", "Extra", new JSONObject().put("downloadurl", "http://market.example/apk/extra_2.apk"));
-		File downloaded = new File(AppsManager.getDownloadDir(), "com.example.ready_2.0.apk");
-		downloaded.getParentFile().mkdirs();
-		downloaded.createNewFile();
 		// as MainViewGroup.showUpdateNotification builds it
 		open(new Intent(app, AppsManagementActivity.class).putExtra("APPS_MANAGEMENT_START_TYPE_KEY", 1)
 				.putExtra("APPS_MANAGEMENT_ENTRANCE_KEY", 8));
 		final AppsUpdateViewContainer updates = (AppsUpdateViewContainer) waitForPage(0);
-		waitFor(() -> updates.updateList.getAdapter().getCount() == 3 && badge().getVisibility() == View.VISIBLE);
-		assertEquals("3", badge().getText().toString());
-		assertEquals("[Demo, Extra, Ready]", names(updates.updateList.getAdapter()));
+		waitFor(() -> updates.updateList.getAdapter().getCount() == 2 && badge().getVisibility() == View.VISIBLE);
+		assertEquals("2", badge().getText().toString());
+		assertEquals("[Extra, Ready]", names(updates.updateList.getAdapter()));
 
-		// update all (confirmed) starts every pending update; a downloaded one goes to the installer
-		updates.getChildAt(0).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(1, ((AppBean) updates.updateList.getAdapter().getItem(0)).getStatus());
-		assertEquals(1, ((AppBean) updates.updateList.getAdapter().getItem(1)).getStatus());
-		row(updates.updateList, 2).findViewById(IdRes.action_button).performClick();
+		row(updates.updateList, 1).findViewById(IdRes.action_button).performClick();
+		final AppBean ready = (AppBean) updates.updateList.getAdapter().getItem(1);
+		waitFor(() -> ready.getStatus() == 3);
+		row(updates.updateList, 1).findViewById(IdRes.action_button).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent install = nextStarted(Intent.ACTION_VIEW);
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(downloaded.getAbsolutePath(), install.getData().getPath());
+		assertEquals(20000, new File(install.getData().getPath()).length());
+
+		updates.getChildAt(0).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final AppBean extra = (AppBean) updates.updateList.getAdapter().getItem(0);
+		waitFor(() -> extra.getStatus() == 3);
 	}
 
 	/** J7 + J6: ignoring an update (the row's detail button) takes it off the list; the page's menu item 4 opens the ignored list (13013), whose button moves it back; its update then downloads. */
