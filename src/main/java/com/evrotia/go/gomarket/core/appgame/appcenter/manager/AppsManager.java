@@ -65,7 +65,13 @@ public class AppsManager {
 		return false;
 	}
 
+	/** 记录一个可更新应用；同一应用的旧记录由新的取代 */
 	public synchronized void addApp(Context context, AppBean bean) {
+		for (Iterator<AppBean> it = apps.iterator(); it.hasNext();) {
+			if (it.next().mAppId == bean.mAppId) {
+				it.remove();
+			}
+		}
 		apps.add(bean);
 		updateAppStatus(bean, 103, bean.mPkgName, 0);
 	}
@@ -125,7 +131,7 @@ public class AppsManager {
 	}
 
 	/**
-	 * 更新全部：状态为可更新（0）或下载失败（4）的应用开始下载
+	 * 更新全部：状态为可更新（0）或下载失败（4）且未被忽略的应用开始下载
 	 */
 	public void updateAll(Context context, Object container) {
 		List<AppBean> list;
@@ -133,7 +139,7 @@ public class AppsManager {
 			list = new ArrayList<AppBean>(apps);
 		}
 		for (AppBean bean : list) {
-			if (bean.getStatus() == 0 || bean.getStatus() == 4) {
+			if ((bean.getStatus() == 0 || bean.getStatus() == 4) && !isIgnored(bean.mPkgName)) {
 				startDownload(context, bean);
 			}
 		}
@@ -205,6 +211,10 @@ public class AppsManager {
 		}
 		context.getSharedPreferences(IGNORE_PREFS, Context.MODE_PRIVATE).edit().putStringSet(IGNORE_KEY, set)
 				.commit();
+	}
+
+	public boolean isIgnored(String pkgName) {
+		return readIgnored().contains(pkgName);
 	}
 
 	private Set<String> readIgnored() {
