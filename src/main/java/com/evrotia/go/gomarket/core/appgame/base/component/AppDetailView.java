@@ -995,7 +995,7 @@ public class AppDetailView {
 			mPriceText.setTextColor(mContext.getResources().getColor(ColorIds.update_text));
 			mButtonLayout.setBackgroundResource(DrawableIds2.action_button_bg);
 
-			mButtonLayout.setOnClickListener(new SecondaryDownloadClickListener(this));
+			mButtonLayout.setOnClickListener(new PrimaryDownloadClickListener(this, 227, "d000"));
 			break;
 		case 3:
 			mPriceText.setVisibility(View.GONE);
