@@ -1,7 +1,6 @@
 package com.evrotia.go.gomarket.core.appgame.gostore.net.databean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * 详情数据（type 5）：应用信息、截图ID、下载地址与推荐列表。
@@ -48,31 +47,6 @@ public class DetailElementBean extends BaseBean {
 	public ArrayList<DetailElement> mElementsList = null;
 
 	/** 推荐元素 **/
-	public class DetailElement {
-		public byte mIsHot = 0;
-		public byte mIsNew = 0;
-		public String mStar = null;
-		public String mLogoIconId = null;
-		public int mId = 0;
-		public String[] mPaytype = null;
-		public String mPayid = null;
-		public String mDownurl = null;
-		public String mLocker = null;
-		public String mWidget = null;
-		public int mSource = 0;
-		public String mCallbackUrl = null;
-		public String mName = null;
-		public String mType = null;
-		public String mDetail = null;
-		public String mVersion = null;
-		public int mVersionCode = 0;
-		public String mPkgName = null;
-		public String mPrice = null;
-		public String mSize = null;
-		public int mUrlNum = 0;
-		public HashMap<Integer, String> mUrlMap = null;
-		public String mImgId = null;
-		public String mUpdateTime = null;
-		public String mDownloadCount = null;
+	public class DetailElement extends ListElementBean.AppElement {
 	}
 }

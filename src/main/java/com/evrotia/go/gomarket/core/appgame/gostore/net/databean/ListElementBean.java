@@ -30,7 +30,7 @@ public class ListElementBean extends BaseBean {
 	public ArrayList<Object> mElementsList = null;
 
 	/** 元素公共字段 **/
-	public class BaseElement {
+	public static class BaseElement {
 		public int mDateType = 0;
 		public byte mIsHot = 0;
 		public byte mIsNew = 0;
@@ -39,9 +39,8 @@ public class ListElementBean extends BaseBean {
 		public int mId = 0;
 	}
 
-	/** 软件元素（type 1，type 4 带分类字段） **/
-	public class SoftwareElement extends BaseElement {
-		public int mStyle = 0;
+	/** 应用元素的字段，列表的软件元素与详情的推荐元素共用 **/
+	public static class AppElement extends BaseElement {
 		public String[] mPaytype = null;
 		public String mPayid = null;
 		public String mDownurl = null;
@@ -62,6 +61,11 @@ public class ListElementBean extends BaseBean {
 		public String mImgId = null;
 		public String mUpdateTime = null;
 		public String mDownloadCount = null;
+	}
+
+	/** 软件元素（type 1，type 4 带分类字段） **/
+	public class SoftwareElement extends AppElement {
+		public int mStyle = 0;
 		public int mSortId = 0;
 		public int mParentId = 0;
 		public int mPropertyId = 0;
