@@ -399,26 +399,6 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 	}
 
 	@Override
-	public void showAppsData(Object object, int state) {
-	}
-
-	@Override
-	public void showTopTabs(List object) {
-	}
-
-	@Override
-	public void showLists(List object, List stat) {
-	}
-
-	@Override
-	public void setLoading(boolean loading) {
-	}
-
-	@Override
-	public void setColumnCount(int count) {
-	}
-
-	@Override
 	public void showEmptyView() {
 	}
 

@@ -27,7 +27,8 @@ public interface AppGameView extends Disposable, AppGameMenuListener,
 	 * 
 	 * @param object
 	 */
-	void showAppsData(Object object, int state);
+	default void showAppsData(Object object, int state) {
+	}
 
 	/**
 	 * Paging position of the view.
@@ -36,13 +37,18 @@ public interface AppGameView extends Disposable, AppGameMenuListener,
 
 	void onPackageChanged(String pkgName, int state);
 
-	void showTopTabs(List object);
+	// Views without tabs, lists or columns leave these five empty.
+	default void showTopTabs(List object) {
+	}
 
-	void showLists(List object, List stat);
+	default void showLists(List object, List stat) {
+	}
 
-	void setLoading(boolean loading);
+	default void setLoading(boolean loading) {
+	}
 
-	void setColumnCount(int count);
+	default void setColumnCount(int count) {
+	}
 
 	void onResumeView();
 

@@ -17,8 +17,6 @@ public class CategoriesContainer extends StoreListContainer {
 	/** 当前显示的分类 */
 	List categories = null;
 
-	private int typeId = -1;
-
 	private GridView gridView = null;
 
 	private GridSortAdapter adapter = null;

@@ -7,27 +7,16 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
-import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 专题列表页：两列的应用列表（SpecialSubjectListView），滑到底部时加载下一页
  */
 public class ExtraContainer extends StoreListContainer {
 
-	/** 当前分类id */
-	int typeId = -1;
-
-	/** 已加载到的页 */
-	int currentPage = 0;
-
 	/** 总页数 */
 	int pageCount = 0;
-
-	/** 每页平均条数，决定何时预取下一页 */
-	double itemsPerPage = 0;
 
 	/** 是否正在加载下一页 */
 	volatile boolean loading = false;
@@ -78,23 +67,14 @@ public class ExtraContainer extends StoreListContainer {
 
 	@Override
 	public void showPageData(AppListResult bean, boolean scroll) {
-		if (bean == null || bean.apps == null || bean.apps.size() <= 0) {
-			showEmptyView();
+		if (!takePage(bean, appList)) {
 			return;
 		}
 		if (loadTask != null) {
 			loadTask.cancel();
 		}
 		loading = false;
-		typeId = bean.typeId;
-		currentPage = bean.pageId;
 		pageCount = bean.totalPage;
-		appList.clear();
-		for (BoutiqueApp app : (List<BoutiqueApp>) bean.apps) {
-			appList.add(app);
-		}
-		itemsPerPage = appList.size() * 1.0 / (currentPage > 0 ? currentPage : 1);
-		hideEmptyView();
 		if (showing) {
 			contentView.setData(appList, true);
 		}
@@ -110,11 +90,6 @@ public class ExtraContainer extends StoreListContainer {
 		if (visible && changed && appList.size() > 0) {
 			contentView.setData(appList, true);
 		}
-	}
-
-	@Override
-	public int getCurrentPage() {
-		return currentPage;
 	}
 
 	@Override

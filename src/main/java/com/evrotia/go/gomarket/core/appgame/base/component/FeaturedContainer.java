@@ -22,10 +22,6 @@ import java.util.List;
  */
 public class FeaturedContainer extends StoreListContainer implements LoadListener {
 
-	int typeId = -1;
-
-	int currentPage = 0;
-
 	int totalPage = 0;
 
 	/** 每页平均条数 */
@@ -178,11 +174,6 @@ public class FeaturedContainer extends StoreListContainer implements LoadListene
 	@Override
 	public void refreshView() {
 		gridAdapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCurrentPage() {
-		return currentPage;
 	}
 
 	@Override

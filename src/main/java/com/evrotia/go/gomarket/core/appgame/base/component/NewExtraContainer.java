@@ -3,7 +3,6 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -47,8 +46,6 @@ public class NewExtraContainer extends StoreListContainer {
 
     private ExtraPageLoader mLoader = null;
 
-    private CommonProgress mFooter = null;
-
     public NewExtraContainer(Context context) {
         this(context, null);
     }
@@ -56,14 +53,9 @@ public class NewExtraContainer extends StoreListContainer {
     public NewExtraContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         mNoMoreTip = Toast.makeText(context, ResString.no_more_items, Toast.LENGTH_SHORT);
-        mListView = new ListView(context);
-        mFooter = addLoadingFooter(mListView);
         mAdapter = new ExtraBoutiqueAdapter(context);
-        mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(new ExtraItemClickListener(this));
-        mListView.setOnScrollListener(new ExtraScrollListener(this));
-        addView(mListView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addEmptyView(mListView, new ExtraButtonClickListener(this), new ExtraActionClickListener(this));
+        mListView = addList(mAdapter, new ExtraItemClickListener(this), new ExtraScrollListener(this),
+                new ExtraButtonClickListener(this), new ExtraActionClickListener(this));
         mLoader = new ExtraPageLoader(context, new ExtraCallbackHandler(this));
     }
 
@@ -88,7 +80,7 @@ public class NewExtraContainer extends StoreListContainer {
      * 按加载状态显示或隐藏底部的“加载中”
      */
     void refreshLoadingView() {
-        mFooter.setVisibility(mLoading ? View.VISIBLE : View.GONE);
+        showFooter(mLoading);
     }
 
     @Override

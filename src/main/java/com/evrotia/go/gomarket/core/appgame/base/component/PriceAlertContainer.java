@@ -1,9 +1,7 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -14,20 +12,13 @@ import com.evrotia.go.gomarket.core.utils.MessageHandler;
 import com.evrotia.res.ResString;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 降价提醒列表页：一行一个应用（BoutiqueAppAdapter3），可直接下载，滑到底部时加载下一页
  */
 public class PriceAlertContainer extends StoreListContainer {
 
-	int typeId = -1;
-
-	int currentPage = 0;
-
 	int totalPages = 0;
-
-	double itemsPerPage = 0;
 
 	/** 是否正在请求下一页 */
 	volatile boolean loading = false;
@@ -48,8 +39,6 @@ public class PriceAlertContainer extends StoreListContainer {
 
 	private PageLoadTask pageLoader = null;
 
-	private CommonProgress footer = null;
-
 	public PriceAlertContainer(Context context) {
 		this(context, null);
 	}
@@ -57,15 +46,10 @@ public class PriceAlertContainer extends StoreListContainer {
 	public PriceAlertContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		loadingView = Toast.makeText(context, ResString.no_more_items, Toast.LENGTH_SHORT);
-		listView = new ListView(context);
-		footer = addLoadingFooter(listView);
-		footer.setOnClickListener(new LoadMoreClickListener(this));
 		adapter = new BoutiqueAppAdapter3(context);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new ContainerItemClickListener(this));
-		listView.setOnScrollListener(new ContainerScrollListener(this));
-		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		addEmptyView(listView, new ReloadClickListener(this), new OpenClickListener(this));
+		listView = addList(adapter, new ContainerItemClickListener(this), new ContainerScrollListener(this),
+				new ReloadClickListener(this), new OpenClickListener(this));
+		footer.setOnClickListener(new LoadMoreClickListener(this));
 		pageLoader = new PageLoadTask(context, new ResultCallback(this));
 	}
 
@@ -79,39 +63,26 @@ public class PriceAlertContainer extends StoreListContainer {
 		loading = true;
 		waitingForPage = true;
 		refreshList();
-		Bundle bundle = new Bundle();
-		bundle.putInt("typeId", typeId);
-		bundle.putInt("currentPage", currentPage);
-		bundle.putInt("startIndex", items.size() + 1);
-		pageLoader.sendRequest(1001, bundle);
+		pageLoader.sendRequest(1001, nextPageRequest(items.size()));
 	}
 
 	/**
 	 * 按加载状态显示或隐藏底部的“加载中”
 	 */
 	void refreshList() {
-		footer.setVisibility(loading ? View.VISIBLE : View.GONE);
+		showFooter(loading);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void showPageData(AppListResult bean, boolean scroll) {
-		if (bean == null || bean.apps == null || bean.apps.size() <= 0) {
-			showEmptyView();
+		if (!takePage(bean, items)) {
 			return;
 		}
 		pageLoader.sendRequest(1002, null);
 		loading = false;
 		waitingForPage = false;
-		typeId = bean.typeId;
-		currentPage = bean.pageId;
 		totalPages = bean.totalPage;
-		items.clear();
-		for (BoutiqueApp app : (List<BoutiqueApp>) bean.apps) {
-			items.add(app);
-		}
-		itemsPerPage = items.size() * 1.0 / (currentPage > 0 ? currentPage : 1);
-		hideEmptyView();
 		adapter.setImagesEnabled(true);
 		adapter.setApps(items);
 		refreshList();
@@ -146,11 +117,6 @@ public class PriceAlertContainer extends StoreListContainer {
 	@Override
 	public void refreshView() {
 		adapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCurrentPage() {
-		return currentPage;
 	}
 
 	@Override

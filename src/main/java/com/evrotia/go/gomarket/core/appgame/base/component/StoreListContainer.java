@@ -1,11 +1,16 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
@@ -20,6 +25,15 @@ import java.util.List;
  */
 abstract class StoreListContainer extends FrameLayout implements AppGameView {
 
+	/** 当前分类id */
+	int typeId = -1;
+
+	/** 已加载到的页 */
+	int currentPage = 0;
+
+	/** 每页平均条数，决定何时预取下一页 */
+	double itemsPerPage = 0;
+
 	private View list = null;
 
 	private EmptyViewHelper emptyView = null;
@@ -27,6 +41,9 @@ abstract class StoreListContainer extends FrameLayout implements AppGameView {
 	private View.OnClickListener retryListener = null;
 
 	private View.OnClickListener settingsListener = null;
+
+	/** addList 的列表底部的“加载中” */
+	CommonProgress footer = null;
 
 	StoreListContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,6 +60,63 @@ abstract class StoreListContainer extends FrameLayout implements AppGameView {
 		addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		emptyView = new EmptyViewHelper(emptyLayout);
 		emptyView.hideContainer();
+	}
+
+	/**
+	 * 换上到达的整页数据：记下分类和页号，把应用抄进 items，算出每页平均条数，撤下空白页；
+	 * 没有应用时显示空白页并返回 false
+	 */
+	boolean takePage(AppListResult bean, List items) {
+		if (bean == null || bean.apps == null || bean.apps.size() <= 0) {
+			showEmptyView();
+			return false;
+		}
+		typeId = bean.typeId;
+		currentPage = bean.pageId;
+		items.clear();
+		items.addAll(bean.apps);
+		itemsPerPage = items.size() * 1.0 / (currentPage > 0 ? currentPage : 1);
+		hideEmptyView();
+		return true;
+	}
+
+	/**
+	 * 下一页的请求参数：分类、已加载到的页和下一条的序号
+	 */
+	Bundle nextPageRequest(int loadedCount) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("typeId", typeId);
+		bundle.putInt("currentPage", currentPage);
+		bundle.putInt("startIndex", loadedCount + 1);
+		return bundle;
+	}
+
+	@Override
+	public int getCurrentPage() {
+		return currentPage;
+	}
+
+	/**
+	 * 铺满本页的列表：底部有“加载中”，其上盖一层空白页
+	 */
+	ListView addList(ListAdapter adapter, AdapterView.OnItemClickListener itemListener,
+			AbsListView.OnScrollListener scrollListener, View.OnClickListener retryListener,
+			View.OnClickListener settingsListener) {
+		ListView listView = new ListView(getContext());
+		footer = addLoadingFooter(listView);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(itemListener);
+		listView.setOnScrollListener(scrollListener);
+		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addEmptyView(listView, retryListener, settingsListener);
+		return listView;
+	}
+
+	/**
+	 * 按加载状态显示或隐藏 addList 的列表底部的“加载中”
+	 */
+	void showFooter(boolean loading) {
+		footer.setVisibility(loading ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -75,26 +149,6 @@ abstract class StoreListContainer extends FrameLayout implements AppGameView {
 
 	@Override
 	public void updateDownload(DownloadTask task) {
-	}
-
-	@Override
-	public void showAppsData(Object object, int state) {
-	}
-
-	@Override
-	public void showTopTabs(List object) {
-	}
-
-	@Override
-	public void showLists(List object, List stat) {
-	}
-
-	@Override
-	public void setLoading(boolean loading) {
-	}
-
-	@Override
-	public void setColumnCount(int count) {
 	}
 
 	@Override
