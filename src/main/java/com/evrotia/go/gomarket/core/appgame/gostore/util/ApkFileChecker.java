@@ -35,33 +35,26 @@ public class ApkFileChecker {
 	 * 按格式压缩保存，必要时建目录
 	 */
 	public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
-		if (bitmap == null || path == null) {
-			return false;
-		}
-		FileOutputStream out = null;
-		try {
-			File file = new File(path);
-			if (file.getParentFile() != null) {
-				file.getParentFile().mkdirs();
-			}
-			out = new FileOutputStream(file);
-			return bitmap.compress(format, 100, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		} finally {
-			try {
-				if (out != null) {
-					out.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		return bitmap != null && save(path, out -> bitmap.compress(format, 100, out));
 	}
 
 	public static boolean saveToFile(byte[] data, String path) {
-		if (data == null || path == null) {
+		return data != null && save(path, out -> {
+			out.write(data);
+			return true;
+		});
+	}
+
+	/** 把内容写进文件 */
+	private interface Writer {
+		boolean write(FileOutputStream out) throws IOException;
+	}
+
+	/**
+	 * 建好目录后打开文件交给 writer 写，最后关闭
+	 */
+	private static boolean save(String path, Writer writer) {
+		if (path == null) {
 			return false;
 		}
 		FileOutputStream out = null;
@@ -71,8 +64,7 @@ public class ApkFileChecker {
 				file.getParentFile().mkdirs();
 			}
 			out = new FileOutputStream(file);
-			out.write(data);
-			return true;
+			return writer.write(out);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
