@@ -325,7 +325,7 @@ public class IconDegreeEditView extends GLFrameLayout {
 		scaleAnim1.setDuration(100);
 		set.addAnimation(scaleAnim);
 		set.addAnimation(scaleAnim1);
-		set.setAnimationListener(new DegreeAnimationRelay(this, l, set));
+		set.setAnimationListener(l);
 		set.setFillAfter(true);
 		startAnimation(set);
 	}
