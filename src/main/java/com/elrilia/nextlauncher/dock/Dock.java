@@ -1670,7 +1670,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				animation.setDuration(400L);
 				animation.setFillAfter(true);
 				animation
-						.setAnimationListener(new DockSettleEndListener(this));
+						.setAnimationListener(new DockMoveEndListener(this, true));
 				child.startAnimation(animation);
 				animCount++;
 			}
