@@ -2270,7 +2270,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 								shrinkAnim.setDuration(200L);
 								shrinkAnim.setFillAfter(true);
 								selForMove.startAnimation(shrinkAnim);
-								shrinkAnim.setAnimationListener(new FoldEndListener(this, globalIdx, itemList, afterDstDragged));
+								shrinkAnim.setAnimationListener(new SlotMoveListener(this, globalIdx, 10, itemList, afterDstDragged));
 							} else {
 								GLView toView = getChildView(selectionStartIndex);
 								TranslateAnimation move = new TranslateAnimation(0.0F, toView.getLeft() - selForMove.getLeft(), 0.0F, toView
@@ -2278,7 +2278,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 								move.setDuration(200L);
 								move.setFillAfter(true);
 								selForMove.startAnimation(move);
-								move.setAnimationListener(new MoveEndListener(this, globalIdx, itemList, afterDstDragged));
+								move.setAnimationListener(new SlotMoveListener(this, globalIdx, 10, itemList, afterDstDragged));
 							}
 							selectionStartIndex++;
 						} else {

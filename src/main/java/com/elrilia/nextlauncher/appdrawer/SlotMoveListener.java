@@ -6,8 +6,9 @@ import com.go.gl.animation.AnimationListenerAdapter;
 import java.util.List;
 
 /**
- * Counts the slides of animateSlotShift; after the last of total, task 10 reorders the selection
- * behind the dragged item and task 20 removes the selected items.
+ * Counts the slides of animateSlotShift, or the slides and shrinks of gatherIntoFolder's cells;
+ * after the last of total, task 10 reorders the selection behind the dragged (or dropped) item and
+ * task 20 removes the selected items.
  */
 class SlotMoveListener extends AnimationListenerAdapter {
 	final AllAppsSlidingView owner;
