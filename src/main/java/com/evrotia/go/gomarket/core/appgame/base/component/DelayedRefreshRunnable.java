@@ -13,8 +13,8 @@ class DelayedRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Sends message 14 only while the group still has a UI handler.
-		if (listener.runnable.group.mHandler != null) {
-			Message msg = listener.runnable.group.mHandler.obtainMessage();
+		if (listener.group.mHandler != null) {
+			Message msg = listener.group.mHandler.obtainMessage();
 			msg.what = 14;
 			msg.sendToTarget();
 		}

@@ -3,13 +3,17 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import android.view.animation.Animation;
 
 /**
- * 闪屏淡出结束：移除闪屏，再通知界面刷新
+ * 闪屏淡出或向左滑出结束：移除闪屏；淡出时再通知界面刷新
  */
 class MainViewFadeOutListener implements Animation.AnimationListener {
-	final MainViewFadeOutRunnable runnable;
+	final MainViewGroup group;
 
-	MainViewFadeOutListener(MainViewFadeOutRunnable runnable) {
-		this.runnable = runnable;
+	/** 结束后通知界面刷新（淡出时） */
+	final boolean refresh;
+
+	MainViewFadeOutListener(MainViewGroup group, boolean refresh) {
+		this.group = group;
+		this.refresh = refresh;
 	}
 
 	@Override
@@ -22,20 +26,21 @@ class MainViewFadeOutListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		MainViewGroup group = runnable.group;
 		if (group.splashView != null) {
 			group.splashView.setVisibility(MainViewGroup.GONE);
 			// Removed on the next pass, since a view can't be removed inside its own animation callback.
 			group.post(new Runnable() {
 				@Override
 				public void run() {
-					if (runnable.group.splashView != null) {
-						runnable.group.removeView(runnable.group.splashView);
-						runnable.group.splashView = null;
+					if (group.splashView != null) {
+						group.removeView(group.splashView);
+						group.splashView = null;
 					}
 				}
 			});
 		}
-		group.post(new DelayedRefreshRunnable(this));
+		if (refresh) {
+			group.post(new DelayedRefreshRunnable(this));
+		}
 	}
 }

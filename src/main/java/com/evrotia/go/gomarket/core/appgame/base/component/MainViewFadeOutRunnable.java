@@ -23,7 +23,7 @@ class MainViewFadeOutRunnable implements Runnable {
 			final Animation am = new AlphaAnimation(1.0f, 0.0f);
 			am.setDuration(400);
 			am.setRepeatCount(0);
-			am.setAnimationListener(new MainViewFadeOutListener(this));
+			am.setAnimationListener(new MainViewFadeOutListener(group, true));
 			group.splashView.startAnimation(am);
 		}
 	}

@@ -27,7 +27,7 @@ class MainViewSlideRunnable implements Runnable {
 					Animation.ABSOLUTE, 0);
 			am.setDuration(400);
 			am.setRepeatCount(0);
-			am.setAnimationListener(new MainViewSlideListener(this));
+			am.setAnimationListener(new MainViewFadeOutListener(group, false));
 			if (group.splashView != null) {
 				group.splashView.startAnimation(am);
 			}
