@@ -96,16 +96,6 @@ public class EditorFavoriteContainer extends StoreListContainer {
     }
 
     @Override
-    public void onPackageChanged(String pkgName, int state) {
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void refreshView() {
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
     public void dispose() {
         if (loader != null) {
             loader.sendRequest(1002, null);

@@ -113,16 +113,6 @@ public class NewExtraContainer extends StoreListContainer {
     }
 
     @Override
-    public void onPackageChanged(String pkgName, int state) {
-        mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void refreshView() {
-        mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
     public int getCurrentPage() {
         return mCurrentPage;
     }

@@ -110,16 +110,6 @@ public class PriceAlertContainer extends StoreListContainer {
 	}
 
 	@Override
-	public void onPackageChanged(String pkgName, int state) {
-		adapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void refreshView() {
-		adapter.notifyDataSetChanged();
-	}
-
-	@Override
 	public void dispose() {
 		pageLoader.sendRequest(1002, null);
 		items.clear();

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
@@ -20,8 +20,9 @@ import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 import java.util.List;
 
 /**
- * 商店列表页的共同部分：盖在列表上的空白页（有网络时点提示重试，没有时点提示打开网络设置）、
- * 列表底部的“加载中”，以及列表页用不到的 AppGameView 回调（空实现）
+ * 商店列表页的共同部分：铺满的列表（底部有“加载中”，应用装卸时重画）、盖在列表上的空白页（有网络时
+ * 点提示重试，没有时点提示打开网络设置）、分页状态（分类、页号、每页平均条数）与下一页的请求，
+ * 以及列表页用不到的 AppGameView 回调（空实现）
  */
 abstract class StoreListContainer extends FrameLayout implements AppGameView {
 
@@ -44,6 +45,9 @@ abstract class StoreListContainer extends FrameLayout implements AppGameView {
 
 	/** addList 的列表底部的“加载中” */
 	CommonProgress footer = null;
+
+	/** addList 的列表的适配器 */
+	private BaseAdapter listAdapter = null;
 
 	StoreListContainer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -99,9 +103,10 @@ abstract class StoreListContainer extends FrameLayout implements AppGameView {
 	/**
 	 * 铺满本页的列表：底部有“加载中”，其上盖一层空白页
 	 */
-	ListView addList(ListAdapter adapter, AdapterView.OnItemClickListener itemListener,
+	ListView addList(BaseAdapter adapter, AdapterView.OnItemClickListener itemListener,
 			AbsListView.OnScrollListener scrollListener, View.OnClickListener retryListener,
 			View.OnClickListener settingsListener) {
+		listAdapter = adapter;
 		ListView listView = new ListView(getContext());
 		footer = addLoadingFooter(listView);
 		listView.setAdapter(adapter);
@@ -145,6 +150,17 @@ abstract class StoreListContainer extends FrameLayout implements AppGameView {
 		emptyView.hideTip();
 		emptyView.hideContainer();
 		list.setVisibility(View.VISIBLE);
+	}
+
+	/** 应用装上或卸下时，addList 的列表按新状态重画 */
+	@Override
+	public void onPackageChanged(String pkgName, int state) {
+		listAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void refreshView() {
+		listAdapter.notifyDataSetChanged();
 	}
 
 	@Override
