@@ -47,6 +47,7 @@ import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBea
 import com.evrotia.go.gomarket.core.server.StoreServer;
 import com.evrotia.res.IdRes;
 import com.evrotia.res.ResString;
+import com.evrotia.resources.Ids;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -140,7 +141,7 @@ public class AppsManagementActivityTest {
 		waitFor(() -> extra.getStatus() == 3);
 	}
 
-	/** J7 + J6: ignoring an update (the row's detail button) takes it off the list; the page's menu item 4 opens the ignored list (13013), whose button moves it back; its update then downloads. */
+	/** J7 + J6: ignoring an update (the row's detail button) takes it off the list; the page's menu item 4 opens the ignored list (13013), where a row's popup launches the app and the button moves it back; its update then downloads. */
 	@Test
 	public void ignoredUpdateGoesToTheIgnoredListAndBack() throws Exception {
 		update("44", "com.example.quiet", "Quiet", new JSONObject().put("xdeltaurl", "http://market.example/apk/quiet_1_2.patch")
@@ -157,6 +158,9 @@ public class AppsManagementActivityTest {
 		AppsNoUpdateViewContainer ignored = find(root(), AppsNoUpdateViewContainer.class);
 		ListView list = (ListView) ignored.findViewById(IdRes.no_update_list);
 		assertEquals("[Quiet]", names(list.getAdapter()));
+		row(list, 0).findViewById(Ids.noUpdateAppBadge).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(IdRes.popup_top_open).performClick();
+		assertEquals("com.example.quiet", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 		ignored.findViewById(IdRes.no_update_action_button).performClick();
 		waitFor(() -> updates.updateList.getAdapter().getCount() == 2);
 		assertEquals(0, AppsManagementActivity.getAppsManager().getIgnoredApps().size());
