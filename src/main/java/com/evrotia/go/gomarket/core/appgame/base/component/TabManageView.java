@@ -223,6 +223,8 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 		}
 		selectedPosition = index;
 		tabContainer.setCurrentScreen(index);
+		// the scroller tells only of pages it scrolls to: the page shown first is told here
+		onPageSelected(index);
 		tabBar.selectTab(index, false);
 		onTabChanged(index);
 	}
@@ -245,7 +247,8 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 			case 28:
 				return new NewExtraContainer(context);
 			case 26:
-				return new GridViewContainer(context);
+				return (GridViewContainer) android.view.LayoutInflater.from(context).inflate(
+						com.evrotia.R.layout.grid_view_container, null);
 			default:
 				return null;
 		}

@@ -2,6 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,15 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.FrameLayout;
-import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
-import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManageView;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.server.StoreServer;
-import com.evrotia.res.IdRes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,28 +35,35 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J9: the theme-store grid shows a page three to a row, loads the next page from the server, and a tap opens the theme detail. */
+import java.util.concurrent.Callable;
+
+/** J9: the store's theme tab (type 26) lists the themes three to a row, page after page, and a tap opens the theme's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GridViewContainerTest {
 
-	private StoreServer server;
+	StoreServer server;
 
 	@Before
 	public void setUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppContext.setApplication(app);
+		AppCache.clear();
 		server = new StoreServer();
 		server.setPageSize(4);
 		JSONArray ids = new JSONArray();
 		for (int i = 1; i <= 6; i++) {
 			server.addApp(new JSONObject().put("appid", "20" + i).put("packname", "com.example.theme" + i)
-					.put("name", "Theme " + i).put("icon", "http://store.example/icon/20" + i + ".png")
-					.put("isfree", 1).put("detailtype", 1));
+					.put("name", "Theme " + i).put("version", "2.0").put("versioncode", 2).put("isfree", 1)
+					.put("detailtype", 1).put("downloadurl", "http://store.example/apk/theme" + i + ".apk"));
 			ids.put("20" + i);
 		}
+		server.addType(new JSONObject().put("typeid", 0).put("viewtype", 19).put("items", new JSONArray()
+				.put(new JSONObject().put("typeid", 5).put("name", "Apps").put("type", 11))
+				.put(new JSONObject().put("typeid", 8).put("name", "Themes").put("type", 26))));
+		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 11).put("title", "Apps").put("apps", new JSONArray()));
 		server.addType(new JSONObject().put("typeid", 8).put("viewtype", 26).put("title", "Themes").put("apps", ids));
 		server.useAsProxy();
-		Application app = RuntimeEnvironment.getApplication();
-		AppContext.setApplication(app);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -66,47 +74,62 @@ public class GridViewContainerTest {
 		server.stop();
 	}
 
-	/** The page handler runs when the main looper goes idle: let it pass through an idle point. */
-	private static void idle() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		}
+		assertTrue(done.call());
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
 			}
-		});
-		ShadowLooper.idleMainLooper();
+		}
+		return null;
+	}
+
+	/** The store as the store button opens it, its "Themes" tab tapped; the grid once it holds all themes. */
+	static GridViewContainer openThemeTab() throws Exception {
+		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+		MarketLauncher.openAppsCenter(launcher);
+		AppsManagementActivity store = Robolectric.buildActivity(AppsManagementActivity.class,
+				Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+		View root = store.getWindow().getDecorView();
+		AppsManageView shell = find(root, AppsManageView.class);
+		waitFor(() -> shell.getTitleBar().getChildCount() == 2);
+		shell.getTitleBar().getChildAt(1).performClick();
+		waitFor(() -> find(root, GridViewContainer.class) != null && find(root, GridViewContainer.class).apps.size() == 6);
+		GridViewContainer grid = find(root, GridViewContainer.class);
+		assertEquals(View.VISIBLE, grid.listView.getVisibility());
+		return grid;
+	}
+
+	/** Taps the theme in the given row and cell; returns the detail screen the tap opens, once loaded. */
+	static AppsThemeDetailActivity tapTheme(GridViewContainer grid, int row, int cell) throws Exception {
+		GridItemHolder holder = (GridItemHolder) grid.adapter.getView(row, null, grid.listView).getTag();
+		(cell == 0 ? holder.cell1Layout : cell == 1 ? holder.cell2Layout : holder.cell3Layout).performClick();
+		Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(detail);
+		assertEquals(new ComponentName(grid.getContext(), AppsThemeDetailActivity.class), detail.getComponent());
+		AppsThemeDetailActivity activity = Robolectric.buildActivity(AppsThemeDetailActivity.class, detail).setup().get();
+		waitFor(() -> activity.detailView != null);
+		return activity;
 	}
 
 	@Test
-	public void gridPagesAndOpensDetail() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		GridViewContainer grid = new GridViewContainer(activity);
-		FrameLayout empty = new FrameLayout(activity);
-		empty.setId(IdRes.emptyContainer);
-		grid.addView(empty);
-		ListView list = new ListView(activity);
-		list.setId(IdRes.appList);
-		grid.addView(list);
-		grid.onFinishInflate();
-		activity.setContentView(grid);
-
-		grid.showPageData(AppListRequests.loadPage(8, 1), false);
-		grid.onVisibilityChanged(true);
-		assertEquals(4, grid.apps.size());
-		assertEquals(2, grid.adapter.getCount());
-
-		grid.loadNextPage();
-		for (int i = 0; i < 300 && grid.pageId < 2; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+	public void themeTabListsThemesAndOpensDetail() throws Exception {
+		GridViewContainer grid = openThemeTab();
+		// six themes, three to a row; the short list asked for the second page by itself
 		assertEquals(2, grid.pageId);
-		assertEquals(6, grid.apps.size());
 		assertEquals(2, grid.adapter.getCount());
-
-		GridItemHolder row = (GridItemHolder) grid.adapter.getView(1, null, list).getTag();
-		row.cell2Layout.performClick();
-		Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
-		assertNotNull(detail);
-		assertEquals(new ComponentName(activity, AppsThemeDetailActivity.class), detail.getComponent());
-		assertEquals(205, detail.getIntExtra("downloading_app_id", 0));
+		AppsThemeDetailActivity detail = tapTheme(grid, 1, 1);
+		assertEquals(205, detail.getIntent().getIntExtra("downloading_app_id", 0));
 	}
 }
