@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.appcenter.request.RequestBuilder;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppDetailInfoBean;
-import com.evrotia.go.gomarket.core.appgame.base.component.AppDetailNavigator;
 import com.evrotia.go.gomarket.core.appgame.base.heartbeat.DownloadQueue;
 import com.evrotia.go.gomarket.core.appgame.base.request.JsonResponseParser;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
@@ -216,8 +215,9 @@ public class AppsThemeDetailActivity extends Activity {
 		}
 	}
 
+	/** 更新按钮（227）：与下载按钮（226）一样开始下载新版本 */
 	void openAppDetail(AppDetailInfoBean info) {
-		AppDetailNavigator.startThemeDetailById(this, accessType, info.mAppId, info.mPkgName, info);
+		redirect(info);
 	}
 
 	void launchApp(Context context, String pkgName) {

@@ -13,6 +13,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
+import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
+import com.evrotia.res.IdRes;
+import com.evrotia.res.ResString;
+
+import java.io.File;
 
 import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
@@ -32,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -54,7 +65,7 @@ public class GridViewContainerTest {
 		JSONArray ids = new JSONArray();
 		for (int i = 1; i <= 6; i++) {
 			server.addApp(new JSONObject().put("appid", "20" + i).put("packname", "com.example.theme" + i)
-					.put("name", "Theme " + i).put("version", "2.0").put("versioncode", 2).put("isfree", 1)
+					.put("name", "Theme " + i).put("version", "2.0").put("versioncode", 2).put("isfree", 1).put("downloadtype", 1)
 					.put("detailtype", 1).put("downloadurl", "http://store.example/apk/theme" + i + ".apk"));
 			ids.put("20" + i);
 		}
@@ -131,5 +142,31 @@ public class GridViewContainerTest {
 		assertEquals(2, grid.adapter.getCount());
 		AppsThemeDetailActivity detail = tapTheme(grid, 1, 1);
 		assertEquals(205, detail.getIntent().getIntExtra("downloading_app_id", 0));
+	}
+
+	/** J11: a theme installed in an older version shows Update on its detail; the tap downloads the new version. */
+	@Test
+	public void detailUpdateDownloadsNewVersion() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		byte[] apk = new byte[5000];
+		server.addFile("/apk/theme2.apk", apk);
+		PackageInfo old = new PackageInfo();
+		old.packageName = "com.example.theme2";
+		old.versionCode = 1;
+		Shadows.shadowOf(app.getPackageManager()).installPackage(old);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the built-in downloader was chosen earlier
+		app.getSharedPreferences("WrapOnClickListener", Context.MODE_PRIVATE).edit().putInt("MODE", 1).commit();
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		Intent bind = new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(app.getPackageName());
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, DownloadService.class), service.onBind(bind));
+
+		AppsThemeDetailActivity detail = tapTheme(openThemeTab(), 0, 1);
+		View update = detail.detailView.findViewById(IdRes.button_layout);
+		assertEquals(app.getString(ResString.update), ((TextView) detail.detailView.findViewById(IdRes.price_text)).getText().toString());
+		update.performClick();
+		File file = new File(GoStoreDownloader.DOWNLOAD_DIR + "com.example.theme2_2.0.apk");
+		waitFor(() -> file.length() == apk.length);
 	}
 }
