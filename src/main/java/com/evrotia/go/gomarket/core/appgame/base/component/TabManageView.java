@@ -1,6 +1,7 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainer;
+import com.evrotia.go.gomarket.core.appgame.gostore.base.component.WallpaperGridContainer;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -249,6 +250,8 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 			case 26:
 				return (GridViewContainer) android.view.LayoutInflater.from(context).inflate(
 						com.evrotia.R.layout.grid_view_container, null);
+			case 27:
+				return new WallpaperGridContainer(context);
 			default:
 				return null;
 		}

@@ -9,16 +9,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppGameView;
+import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
 import com.evrotia.res.ResString;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 壁纸列表：按分类（typeId）从服务器一页一页载入，滚动到末尾时载入下一页；点击打开壁纸详情
+ * 壁纸/主题应用列表（商店标签页，展示类型27）：第一页由LoadManager载入后经showPageData交来，
+ * 以后各页按分类（typeId）从服务器一页一页载入，滚动到末尾时载入下一页；点击打开壁纸详情
  */
-public class WallpaperGridContainer extends FrameLayout implements LoadListener {
+public class WallpaperGridContainer extends FrameLayout implements AppGameView, LoadListener {
 
 	int typeId;
 	int currentPage = 0;
@@ -35,9 +40,8 @@ public class WallpaperGridContainer extends FrameLayout implements LoadListener 
 	private final MessageHandler handler = new WallpaperGridMessageHandler(this);
 	private final TextView loadingView;
 
-	public WallpaperGridContainer(Context context, int typeId) {
+	public WallpaperGridContainer(Context context) {
 		super(context);
-		this.typeId = typeId;
 		loader = new ThemeAppLoader(context, this);
 		adapter = new BoutiqueAppAdapter(context);
 		adapter.setDetailOpener(loader);
@@ -51,7 +55,26 @@ public class WallpaperGridContainer extends FrameLayout implements LoadListener 
 		addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
 				android.view.Gravity.BOTTOM));
 		noMoreTip = Toast.makeText(context, ResString.no_more_items, Toast.LENGTH_SHORT);
-		loadNextPage();
+	}
+
+	/** 标签的第一页；列表不满一屏时接着载入下一页 */
+	@Override
+	public void showPageData(AppListResult bean, boolean scroll) {
+		if (bean == null || bean.apps == null || bean.apps.size() <= 0) {
+			hideLoadingView();
+			return;
+		}
+		typeId = bean.typeId;
+		totalPages = bean.totalPage;
+		currentPage = bean.pageId;
+		wallpapers.clear();
+		wallpapers.addAll(bean.apps);
+		averagePageSize = 1.0 * wallpapers.size() / currentPage;
+		adapter.setApps(wallpapers);
+		adapter.notifyDataSetChanged();
+		waitingForData = false;
+		hideLoadingView();
+		post(new LoadMoreChecker(this));
 	}
 
 	/**
@@ -88,5 +111,91 @@ public class WallpaperGridContainer extends FrameLayout implements LoadListener 
 	public void release() {
 		loader.runAsync(1002, null);
 		adapter.setImageLoadingEnabled(false);
+	}
+
+	@Override
+	public void dispose() {
+		release();
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+		adapter.setImageLoadingEnabled(visible);
+	}
+
+	@Override
+	public int getCurrentPage() {
+		return currentPage;
+	}
+
+	@Override
+	public void refreshView() {
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onPackageChanged(String pkgName, int state) {
+	}
+
+	@Override
+	public void updateDownload(DownloadTask task) {
+	}
+
+	@Override
+	public void showAppsData(Object object, int state) {
+	}
+
+	@Override
+	public void showTopTabs(List object) {
+	}
+
+	@Override
+	public void showLists(List object, List stat) {
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+	}
+
+	@Override
+	public void setColumnCount(int count) {
+	}
+
+	@Override
+	public void onResumeView() {
+	}
+
+	@Override
+	public void onPauseView() {
+	}
+
+	@Override
+	public void showEmptyView() {
+	}
+
+	@Override
+	public void hideEmptyView() {
+	}
+
+	@Override
+	public void clearView() {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public boolean onMenuItemSelected(MenuBuilder item) {
+		return false;
+	}
+
+	@Override
+	public boolean onMenuKeyPressed(int keyCode) {
+		return false;
 	}
 }

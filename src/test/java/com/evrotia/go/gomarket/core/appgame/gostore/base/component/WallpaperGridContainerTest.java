@@ -1,7 +1,11 @@
 package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
+import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.find;
+import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,18 +14,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.Environment;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManageView;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
+import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
 import com.evrotia.go.gomarket.core.server.StoreServer;
 import com.evrotia.res.IdRes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,33 +40,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J10: the wallpaper list loads page by page from the server, and a tap opens the wallpaper's detail. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * J10, J16: the store's wallpaper tab (type 27) lists the wallpapers page after page; a tap opens the wallpaper's
+ * detail, which is made favourite and back, and downloads the wallpaper through the download service.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WallpaperGridContainerTest {
 
 	private StoreServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StoreServer();
-		server.setPageSize(3);
-		JSONArray ids = new JSONArray();
-		for (int i = 1; i <= 4; i++) {
-			server.addApp(new JSONObject().put("appid", "30" + i).put("name", "Wall " + i)
-					.put("icon", "http://store.example/icon/30" + i + ".png")
-					.put("pics", "http://store.example/pre/30" + i + ".png")
-					.put("downloadurl", "http://store.example/wallpaper/30" + i + ".jpg"));
-			ids.put("30" + i);
-		}
-		server.addType(new JSONObject().put("typeid", 40).put("viewtype", 26).put("title", "Wallpapers").put("apps", ids));
-		server.useAsProxy();
-		Application app = RuntimeEnvironment.getApplication();
-		AppContext.setApplication(app);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
 
 	@After
 	public void tearDown() {
@@ -66,43 +60,65 @@ public class WallpaperGridContainerTest {
 	}
 
 	@Test
-	public void pagesLoadAndTapOpensDetail() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		WallpaperGridContainer grid = new WallpaperGridContainer(activity, 40);
-		activity.setContentView(grid);
-		waitForPage(grid, 1);
-		assertEquals(3, grid.wallpapers.size());
-		assertEquals(2, grid.totalPages);
-		assertEquals(1, grid.adapter.getCount());
+	public void wallpaperTabListsAndDetailDownloads() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppContext.setApplication(app);
+		AppCache.clear();
+		server = new StoreServer();
+		server.setPageSize(3);
+		JSONArray ids = new JSONArray();
+		for (int i = 1; i <= 4; i++) {
+			server.addApp(new JSONObject().put("appid", "30" + i).put("name", "Wall " + i).put("icon", "http://store.example/icon/30" + i + ".png")
+					.put("pics", "http://store.example/pre/30" + i + ".png")
+					.put("downloadurl", "http://store.example/wallpaper/30" + i + ".jpg"));
+			ids.put("30" + i);
+		}
+		byte[] jpg = new byte[10 * 1024];
+		Arrays.fill(jpg, (byte) 7);
+		server.addFile("/wallpaper/302.jpg", jpg);
+		server.addType(new JSONObject().put("typeid", 0).put("viewtype", 19).put("items", new JSONArray()
+				.put(new JSONObject().put("typeid", 5).put("name", "Apps").put("type", 11))
+				.put(new JSONObject().put("typeid", 40).put("name", "Wallpapers").put("type", 27))));
+		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 11).put("title", "Apps").put("apps", new JSONArray()));
+		server.addType(new JSONObject().put("typeid", 40).put("viewtype", 27).put("title", "Wallpapers").put("apps", ids));
+		server.useAsProxy();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				service.onBind(new Intent()));
 
-		grid.loadNextPage();
-		waitForPage(grid, 2);
+		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+		MarketLauncher.openAppsCenter(launcher);
+		AppsManagementActivity store = Robolectric.buildActivity(AppsManagementActivity.class,
+				Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+		View root = store.getWindow().getDecorView();
+		AppsManageView shell = find(root, AppsManageView.class);
+		waitFor(() -> shell.getTitleBar().getChildCount() == 2);
+		shell.getTitleBar().getChildAt(1).performClick();
+		// the first page of three, then the second (the short list asks for it by itself)
+		waitFor(() -> find(root, WallpaperGridContainer.class) != null && find(root, WallpaperGridContainer.class).currentPage == 2);
+		WallpaperGridContainer grid = find(root, WallpaperGridContainer.class);
 		assertEquals(4, grid.wallpapers.size());
 		assertEquals(2, grid.adapter.getCount());
 
-		FrameLayout parent = new FrameLayout(activity);
-		grid.adapter.getView(0, null, parent).findViewById(IdRes.app_cell_2).performClick();
-		Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
-		assertNotNull(detail);
-		assertEquals(new ComponentName(activity, WallpaperDetailActivity.class), detail.getComponent());
-		assertEquals("302", detail.getStringExtra("app_id"));
-		assertEquals(4, detail.getStringArrayListExtra("app_id_list").size());
-	}
-
-	/** The page handler runs when the main looper goes idle: let it pass through an idle point. */
-	private static void idle() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-			}
-		});
+		grid.adapter.getView(0, null, new FrameLayout(store)).findViewById(IdRes.app_cell_2).performClick();
+		Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(new ComponentName(app, WallpaperDetailActivity.class), intent.getComponent());
+		assertEquals("302", intent.getStringExtra("app_id"));
+		assertEquals(4, intent.getStringArrayListExtra("app_id_list").size());
+		WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
-	}
+		detail.favoriteButton.performClick();
+		assertTrue(detail.isFavorite);
+		detail.favoriteButton.performClick();
+		assertFalse(detail.isFavorite);
 
-	private static void waitForPage(WallpaperGridContainer grid, int page) throws InterruptedException {
-		for (int i = 0; i < 300 && grid.currentPage < page; i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertEquals(page, grid.currentPage);
+		detail.downloadButton.performClick();
+		assertFalse(detail.downloadButton.isEnabled());
+		File out = new File(Environment.getExternalStorageDirectory(), "GoStore/wallpaper/302.jpg");
+		waitFor(() -> detail.downloadService.getTask(302) != null && detail.downloadService.getTask(302).getState() == 5);
+		assertArrayEquals(jpg, Files.readAllBytes(out.toPath()));
 	}
 }
