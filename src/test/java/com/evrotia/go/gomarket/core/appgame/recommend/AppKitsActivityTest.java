@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,7 +15,12 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 
+import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
+import com.evrotia.go.gomarket.core.appgame.base.component.FeatureHeaderView;
+import com.evrotia.go.gomarket.core.appgame.base.component.GalleryView;
+import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
@@ -41,7 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J15: the app kits list the store's uninstalled kit apps and download the picked ones together. */
+/** J15: the app kits, opened from a store banner, list the store's uninstalled kit apps and download the picked ones together. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppKitsActivityTest {
@@ -53,6 +59,7 @@ public class AppKitsActivityTest {
 	public void setUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
+		AppCache.clear();
 		server = new StoreServer();
 		for (int i = 1; i <= 3; i++) {
 			server.addApp(new JSONObject().put("appid", "20" + i).put("packname", "com.example.k" + i)
@@ -60,6 +67,12 @@ public class AppKitsActivityTest {
 					.put("downloadurl", "http://market.example/apk/k" + i + ".apk"));
 			server.addFile("/apk/k" + i + ".apk", new byte[1000 * i]);
 		}
+		server.addApp(new JSONObject().put("appid", "").put("name", "Kits").put("pic", "http://market.example/kits.png")
+				.put("acttype", 5));
+		server.addType(new JSONObject().put("typeid", 0).put("viewtype", 19).put("items", new JSONArray()
+				.put(new JSONObject().put("typeid", 5).put("name", "Picks").put("type", 11))));
+		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 11).put("title", "Picks")
+				.put("apps", new JSONArray().put("")));
 		server.addType(new JSONObject().put("typeid", 301).put("viewtype", 19).put("items",
 				new JSONArray().put(new JSONObject().put("typeid", 311).put("name", "Tools"))));
 		server.addType(new JSONObject().put("typeid", 311).put("viewtype", 20).put("title", "Tools")
@@ -85,6 +98,19 @@ public class AppKitsActivityTest {
 		server.stop();
 	}
 
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
@@ -93,13 +119,24 @@ public class AppKitsActivityTest {
 		assertTrue(done.call());
 	}
 
+	/** The featured tab's banner of action 5 (app kits), tapped in the store the store button opens. */
 	@Test
 	public void listsUninstalledKitAppsAndBatchDownloads() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppKitsActivity.class)
-				.putExtra("AppKitsActivity_Entrance_Key", 1002);
+		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+		MarketLauncher.openAppsCenter(launcher);
+		AppsManagementActivity store = Robolectric.buildActivity(AppsManagementActivity.class,
+				Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+		View root = store.getWindow().getDecorView();
+		waitFor(() -> find(root, FeatureHeaderView.class) != null && find(root, FeatureHeaderView.class).isShown()
+				&& find(root, GalleryView.class).getSelectedView() != null);
+		GalleryView banners = find(root, GalleryView.class);
+		banners.performItemClick(banners.getSelectedView(), banners.getSelectedItemPosition(), 0);
+		Intent intent = Shadows.shadowOf(store).getNextStartedActivity();
+		assertEquals(new ComponentName(store, AppKitsActivity.class), intent.getComponent());
+		int before = server.getSeen().size();
 		final AppKitsActivity activity = Robolectric.buildActivity(AppKitsActivity.class, intent).setup().get();
 		// the kit groups (301, then 311), then the recommend request for the group
-		waitFor(() -> server.getSeen().size() >= 3 && activity.adapter != null);
+		waitFor(() -> server.getSeen().size() >= before + 3 && activity.adapter != null);
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, activity.listView.getVisibility());

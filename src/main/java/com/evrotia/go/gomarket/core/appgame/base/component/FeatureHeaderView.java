@@ -1,21 +1,25 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ImageSwitcher;
-import android.widget.ImageView;
 
-import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
+import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
+import com.evrotia.res.IdRes;
+
+import java.util.List;
 
 /**
- * The featured list's header picture: the image at the given URL is switched in when loaded.
+ * The featured list's header: its banners in a gallery that moves on by itself (GalleryView with
+ * BoutiqueBannerAdapter); a tap on a banner does the banner's action (BoutiqueBannerAdapter.performAction).
  */
-public class FeatureHeaderView extends FrameLayout {
+public class FeatureHeaderView extends FrameLayout implements AdapterView.OnItemClickListener {
 
-	private final ImageSwitcher switcher;
+	final GalleryView gallery;
+
+	final BoutiqueBannerAdapter adapter;
 
 	public FeatureHeaderView(Context context) {
 		this(context, null);
@@ -23,17 +27,26 @@ public class FeatureHeaderView extends FrameLayout {
 
 	public FeatureHeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		switcher = new ImageSwitcher(context);
-		switcher.addView(new ImageView(context));
-		switcher.addView(new ImageView(context));
-		addView(switcher, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		adapter = new BoutiqueBannerAdapter(context);
+		gallery = new GalleryView(context);
+		gallery.setAdapter(adapter);
+		gallery.setOnItemClickListener(this);
+		addView(gallery, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void setImageUrl(String url) {
-		Bitmap bitmap = ImageLoader.getInstance().loadImage(getContext(), url, true,
-				new HeaderImageCallback(this, switcher));
-		if (bitmap != null) {
-			switcher.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
+	/** The banners; the endless gallery starts at the first one, midway so it can move either way. */
+	public void setData(List banners) {
+		adapter.setItems(banners);
+		adapter.notifyDataSetChanged();
+		int middle = Integer.MAX_VALUE / 2;
+		gallery.setSelection(middle - middle % banners.size());
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object app = view.getTag(IdRes.banner_app_tag);
+		if (app instanceof BoutiqueApp) {
+			adapter.performAction(getContext(), (BoutiqueApp) app);
 		}
 	}
 }

@@ -122,7 +122,7 @@ public class FeaturedContainer extends StoreListContainer implements LoadListene
 	}
 
 	/**
-	 * 横幅显示第一个横幅项；没有横幅项时不显示
+	 * 横幅轮流显示各横幅项；没有横幅项时不显示
 	 */
 	void setBannerApps(List banners) {
 		if (banners == null || banners.size() <= 0) {
@@ -131,7 +131,7 @@ public class FeaturedContainer extends StoreListContainer implements LoadListene
 		}
 		BoutiqueApp app = (BoutiqueApp) banners.get(0);
 		bannerView.setTag(app);
-		bannerView.setImageUrl(app.pic);
+		bannerView.setData(banners);
 		bannerView.setVisibility(View.VISIBLE);
 	}
 

@@ -25,6 +25,12 @@ public class GalleryView extends Gallery {
 		super(context, attrs);
 	}
 
+	/** 每一项占满整个画廊：一次显示一项 */
+	@Override
+	protected android.view.ViewGroup.LayoutParams generateDefaultLayoutParams() {
+		return new Gallery.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+	}
+
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();

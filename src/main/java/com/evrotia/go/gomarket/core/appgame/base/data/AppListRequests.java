@@ -200,6 +200,8 @@ public class AppListRequests {
 				} else if (app.info.detailtype == 3) {
 					app.acttype = 3;
 				}
+				// 横幅项可带自己的动作（见BoutiqueBannerAdapter.performAction，5：装机必备）
+				app.acttype = o.optInt("acttype", app.acttype);
 				app.actvalue = app.info.detailurl;
 				r.apps.add(app);
 			}
