@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** storebase J3: the "more apps" and "more recommended apps" screens page their lists from the store. */
+/** storebase J3: the "more recommended apps" screen ("more like this" in my apps) lists the store's apps like a package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreAppsActivityTest {
@@ -46,8 +45,6 @@ public class MoreAppsActivityTest {
 			server.addApp(new JSONObject().put("appid", "30" + i).put("packname", "com.example.m" + i)
 					.put("name", "More " + i).put("detailtype", 1));
 		}
-		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 20).put("title", "Games")
-				.put("apps", new JSONArray().put("301").put("302").put("303")));
 		server.useAsProxy();
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		Intent bind = new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService")
@@ -72,25 +69,6 @@ public class MoreAppsActivityTest {
 	private JSONObject lastBody() throws Exception {
 		List<StoreServer.Seen> seen = server.getSeen();
 		return new JSONObject(new String(seen.get(seen.size() - 1).body, "UTF-8"));
-	}
-
-	@Test
-	public void moreAppsPagesThroughACategory() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreAppsActivity.class).putExtra("typeId", 5);
-		final MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class, intent).setup().get();
-		waitFor(() -> activity.appsView != null && activity.appsView.apps.size() == 2);
-		assertEquals("Games", ((TextView) activity.appsView.findViewById(IdRes.title)).getText().toString());
-
-		// scrolling near the end asks for the next page
-		activity.appsView.loadNextPage(true);
-		waitFor(() -> activity.appsView.apps.size() == 3);
-		assertEquals(2, activity.appsView.currentPage);
-		assertEquals("com.example.m3", activity.appsView.apps.get(2).info.packname);
-		assertEquals(2, lastBody().getInt("pageid"));
-
-		activity.appsView.findViewById(IdRes.back_button).performClick();
-		ShadowLooper.idleMainLooper();
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test
