@@ -106,8 +106,8 @@ public class GridViewContainerTest {
 		return null;
 	}
 
-	/** The store as the store button opens it, its "Themes" tab tapped; the grid once it holds all themes. */
-	static GridViewContainer openThemeTab() throws Exception {
+	/** The store as the store button opens it, with its second top tab tapped; returns the store's window. */
+	static View openSecondTab() throws Exception {
 		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
 		MarketLauncher.openAppsCenter(launcher);
 		AppsManagementActivity store = Robolectric.buildActivity(AppsManagementActivity.class,
@@ -116,6 +116,12 @@ public class GridViewContainerTest {
 		AppsManageView shell = find(root, AppsManageView.class);
 		waitFor(() -> shell.getTitleBar().getChildCount() == 2);
 		shell.getTitleBar().getChildAt(1).performClick();
+		return root;
+	}
+
+	/** The "Themes" tab; the grid once it holds all themes. */
+	static GridViewContainer openThemeTab() throws Exception {
+		View root = openSecondTab();
 		waitFor(() -> find(root, GridViewContainer.class) != null && find(root, GridViewContainer.class).apps.size() == 6);
 		GridViewContainer grid = find(root, GridViewContainer.class);
 		assertEquals(View.VISIBLE, grid.listView.getVisibility());

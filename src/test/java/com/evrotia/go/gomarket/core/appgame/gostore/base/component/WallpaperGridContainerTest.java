@@ -1,13 +1,13 @@
 package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
 import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.find;
+import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.openSecondTab;
 import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,10 +18,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
-import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManageView;
-import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
 import com.evrotia.go.gomarket.core.server.StoreServer;
@@ -89,21 +86,14 @@ public class WallpaperGridContainerTest {
 		Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.onBind(new Intent()));
 
-		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-		MarketLauncher.openAppsCenter(launcher);
-		AppsManagementActivity store = Robolectric.buildActivity(AppsManagementActivity.class,
-				Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
-		View root = store.getWindow().getDecorView();
-		AppsManageView shell = find(root, AppsManageView.class);
-		waitFor(() -> shell.getTitleBar().getChildCount() == 2);
-		shell.getTitleBar().getChildAt(1).performClick();
+		View root = openSecondTab();
 		// the first page of three, then the second (the short list asks for it by itself)
 		waitFor(() -> find(root, WallpaperGridContainer.class) != null && find(root, WallpaperGridContainer.class).currentPage == 2);
 		WallpaperGridContainer grid = find(root, WallpaperGridContainer.class);
 		assertEquals(4, grid.wallpapers.size());
 		assertEquals(2, grid.adapter.getCount());
 
-		grid.adapter.getView(0, null, new FrameLayout(store)).findViewById(IdRes.app_cell_2).performClick();
+		grid.adapter.getView(0, null, new FrameLayout(app)).findViewById(IdRes.app_cell_2).performClick();
 		Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(new ComponentName(app, WallpaperDetailActivity.class), intent.getComponent());
 		assertEquals("302", intent.getStringExtra("app_id"));
