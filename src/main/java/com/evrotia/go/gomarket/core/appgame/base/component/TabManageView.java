@@ -1,6 +1,7 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainer;
+import com.evrotia.go.gomarket.core.appgame.gostore.base.component.WallpaperGridContainer;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -242,6 +243,8 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 		}
 		selectedPosition = index;
 		tabContainer.setCurrentScreen(index);
+		// the scroller tells only of pages it scrolls to: the page shown first is told here
+		onPageSelected(index);
 		tabBar.selectTab(index, false);
 		onTabChanged(index);
 	}
@@ -270,7 +273,10 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 			case 28:
 				return new NewExtraContainer(context);
 			case 26:
-				return new GridViewContainer(context);
+				return (GridViewContainer) android.view.LayoutInflater.from(context).inflate(
+						com.evrotia.R.layout.grid_view_container, null);
+			case 27:
+				return new WallpaperGridContainer(context);
 			default:
 				return null;
 		}
