@@ -2125,11 +2125,13 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     }
 
     private boolean isAnimationEnabled() {
+        // The titles fade only where names are shown: the drawer's setting for its folders, the
+        // desktop's for the others (as FolderAppAdapter shows the labels).
         boolean enabled = true;
         if (folderType == 1) {
-            enabled = LauncherApplication.getPrefs().getScreenSettings().getFolderEffectorType() >= 0;
+            enabled = LauncherApplication.getPrefs().getWidgetSettings().isShowName();
         } else if (folderType == 0 || folderType == 2) {
-            enabled = LauncherApplication.getPrefs().getScreenSettings().getFolderEffectorType() >= 0;
+            enabled = LauncherApplication.getPrefs().getScreenSettings().isShowAppName();
         }
         return enabled;
     }

@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
  * Folders from the launcher's start: the default desktop's folder opens on a tap and is renamed,
  * with its row, and shows its apps from the folder table, one of which is removed; its select view
  * shows its apps ticked and applies what is unticked and ticked, its apps are sorted, and one dragged out lands on the screen (J4); an
- * icon dropped on another makes a folder of both, and one dropped on a folder goes into it (J6).
+ * icon dropped on another makes a folder of both, and one dropped on a folder goes into it (J6);
+ * names hidden in the desktop's settings stay hidden, without their fade, in the opened folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FolderJobsTest.WithApps.class)
@@ -296,6 +297,20 @@ public class FolderJobsTest {
 		assertEquals(1, l.rows(FolderUri.uri, "folderId=? and intent=?", folderId, picked.intent.toUri(0)));
 		assertEquals(0, l.rows(FolderUri.uri, "folderId=? and intent=?", folderId, dropped.intent.toUri(0)));
 		assertTrue(!picker.isVisible());
+	}
+
+	@Test
+	public void labelsHiddenInTheSettingsStayHiddenInTheOpenedFolder() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		// the desktop's settings screen hides the apps' names
+		org.robolectric.android.controller.ActivityController<com.elrilia.nextlauncher.preference.activity.DeskSettingScreenActivity> settings =
+				org.robolectric.Robolectric.buildActivity(com.elrilia.nextlauncher.preference.activity.DeskSettingScreenActivity.class).setup();
+		settings.get().findViewById(R.id.setting_app_name).performClick();
+		settings.pause().stop();
+		flush();
+		UserFolderDialog dialog = open(l, folder);
+		assertTrue(!dialog.gridView.getChildAt(0).findViewById(R.id.app_name).isVisible());
 	}
 
 	@Test

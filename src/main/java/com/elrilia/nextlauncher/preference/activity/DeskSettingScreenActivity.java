@@ -407,7 +407,7 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 			statusBar = (Boolean) newValue;
 			break;
 		case R.id.setting_app_name:
-			layoutSettings.setShowAppName(!(Boolean) newValue, true);
+			layoutSettings.setShowAppName((Boolean) newValue, true);
 			break;
 		case R.id.setting_screen_loop:
 			screenLoop = (Boolean) newValue;
