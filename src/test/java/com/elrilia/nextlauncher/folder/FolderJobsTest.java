@@ -26,8 +26,9 @@ import org.robolectric.annotation.Config;
 /**
  * Folders from the launcher's start: the default desktop's folder opens on a tap and is renamed,
  * with its row, and shows its apps from the folder table, one of which is removed; its select view
- * shows its apps ticked and applies what is unticked and ticked, its apps are sorted, and one dragged out lands on the screen (J4); an
- * icon dropped on another makes a folder of both, and one dropped on a folder goes into it (J6);
+ * shows its apps ticked and applies what is unticked and ticked, its apps are sorted, and one
+ * dragged out lands on the screen (J4); an icon dropped on another makes a folder of both, and one
+ * dropped on a folder goes into it (J6);
  * names hidden in the desktop's settings stay hidden, without their fade, in the opened folder.
  */
 @RunWith(RobolectricTestRunner.class)
