@@ -61,7 +61,6 @@ public final class PopupMenuBuilder {
 			ids.add(121);
 			ids.add(122);
 			ids.add(123);
-			ids.add(126);
 		} else {
 			ids.add(103);
 		}
@@ -100,8 +99,6 @@ public final class PopupMenuBuilder {
 			return theme.getRestore().resourceHolder;
 		case 123:
 			return theme.getGesture().resourceHolder;
-		case 126:
-			return theme.getReplaceIcon().resourceHolder;
 		default:
 			return theme.getSetting().resourceHolder;
 		}

@@ -37,8 +37,8 @@ public class IconReplaceJobTest {
 		Launched l = new Launched();
 		GLView icon = l.firstIcon();
 		ItemInfo info = (ItemInfo) icon.getTag();
-		// the icon's menu offers "edit" (105) and "replace icon" (126); "edit" is chosen (the
-		// menu's item tap hands its id to the workspace's menu handler)
+		// the icon's menu offers "edit" (105), which is chosen (the menu's item tap hands its id to
+		// the workspace's menu handler)
 		icon.performLongClick();
 		Launched.idle();
 		com.go.gl.view.GLViewGroup menu = (com.go.gl.view.GLViewGroup) ((com.go.gl.view.GLViewGroup) l.activity
@@ -47,7 +47,7 @@ public class IconReplaceJobTest {
 		for (int i = 0; i < ((com.go.gl.view.GLViewGroup) menu.getChildAt(1)).getChildCount(); i++) {
 			ids.add(((com.go.gl.view.GLViewGroup) menu.getChildAt(1)).getChildAt(i).getTag());
 		}
-		assertTrue(ids.toString(), ids.contains(105) && ids.contains(126));
+		assertTrue(ids.toString(), ids.contains(105));
 		Launched.call(Launched.call(l.activity, "getDragController"), "cancelDrag");
 		Launched.call(Launched.field(menu, "itemSelectListener"), "onItemSelected", 105, icon);
 		settle();
