@@ -273,8 +273,7 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 			case 28:
 				return new NewExtraContainer(context);
 			case 26:
-				return (GridViewContainer) android.view.LayoutInflater.from(context).inflate(
-						com.evrotia.R.layout.grid_view_container, null);
+				return (GridViewContainer) LayoutInflater.from(context).inflate(R.layout.grid_view_container, null);
 			case 27:
 				return new WallpaperGridContainer(context);
 			default:
