@@ -63,7 +63,9 @@ public class FolderJobsTest {
 		GLView top = l.activity.getContentGlView();
 		Launched.call(top, "getLocationInContainer", target, to);
 		float x = to[0] + target.getWidth() / 2f;
-		float y = to[1] + target.getHeight() / 2f;
+		// just below the delete zone's band when that lies over the target's middle (the first row)
+		int band = (Integer) Launched.call(top.findViewById(R.id.deletezone), "getBottomEdge");
+		float y = Math.max(to[1] + target.getHeight() / 2f, band + 4);
 		long now = android.os.SystemClock.uptimeMillis();
 		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
 		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
