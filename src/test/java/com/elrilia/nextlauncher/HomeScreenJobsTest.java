@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,17 +22,16 @@ import com.go.gl.view.GLViewGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * Home screen jobs from the launcher's start: switching screens (J2), dragging an icon (J5),
- * deleting one (J7), its popup menu (J8) and the home-screen gestures (J18). The launcher's
- * classes are reached by name so that this test compiles while they are still left out of the
- * build.
+ * Home screen jobs from the launcher's start: icons at their cells when the device turns (J1,
+ * J30), switching screens (J2), dragging an icon (J5), deleting one (J7), its popup menu and
+ * rename (J8), an added shortcut (J17) and the home-screen gestures (J18). The launcher's classes
+ * are reached by name so that this test compiles while they are still left out of the build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenJobsTest {

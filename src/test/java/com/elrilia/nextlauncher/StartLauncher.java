@@ -3,7 +3,6 @@ package com.elrilia.nextlauncher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.elrilia.nextlauncher.os.R;
@@ -14,7 +13,6 @@ import com.go.gl.view.GLViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,9 +27,9 @@ import java.time.Duration;
 public class StartLauncher {
 
 	@Test
-	public void start() throws InterruptedException {
-		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		GLActivity activity = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
+	public void start() throws Exception {
+		// the HOME start; the display turns to the orientation the launcher asks for
+		GLActivity activity = new Launched().activity;
 		// The model loads on its own thread; the start has ended when the loading dialog is gone
 		// and the screens are bound.
 		GLViewGroup workspace = (GLViewGroup) activity.getContentGlView().findViewById(R.id.workspace);
