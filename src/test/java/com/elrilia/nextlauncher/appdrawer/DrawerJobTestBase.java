@@ -57,6 +57,8 @@ public abstract class DrawerJobTestBase {
 
 	/** Starts the launcher from HOME and opens the drawer. */
 	protected NewAppdrawer3D openDrawer() throws Exception {
+		// the user keeps the screen upright (setting 0; the default, 1, is landscape)
+		com.elrilia.framework.LauncherApplication.getPrefs().getScreenSettings().setOrientation(0);
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		activity = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
 		for (int i = 0; i < 250 && loadingShown(); i++) {
