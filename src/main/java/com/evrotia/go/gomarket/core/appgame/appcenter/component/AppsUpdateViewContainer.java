@@ -226,22 +226,6 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 	}
 
 	@Override
-	public void showTopTabs(List object) {
-	}
-
-	@Override
-	public void showLists(List object, List stat) {
-	}
-
-	@Override
-	public void setLoading(boolean loading) {
-	}
-
-	@Override
-	public void setColumnCount(int count) {
-	}
-
-	@Override
 	public void onResumeView() {
 	}
 

@@ -17,7 +17,6 @@ import com.evrotia.go.gomarket.core.utils.MessageHandler;
 import com.evrotia.res.ResString;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 壁纸/主题应用列表（商店标签页，展示类型27）：第一页由LoadManager载入后经showPageData交来，
@@ -139,26 +138,6 @@ public class WallpaperGridContainer extends FrameLayout implements AppGameView, 
 
 	@Override
 	public void updateDownload(DownloadTask task) {
-	}
-
-	@Override
-	public void showAppsData(Object object, int state) {
-	}
-
-	@Override
-	public void showTopTabs(List object) {
-	}
-
-	@Override
-	public void showLists(List object, List stat) {
-	}
-
-	@Override
-	public void setLoading(boolean loading) {
-	}
-
-	@Override
-	public void setColumnCount(int count) {
 	}
 
 	@Override
