@@ -608,8 +608,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		}
 		if (launcher != null) {
 			launcher.getTopGlContainer().getLocationInContainer(v, tmpLocation);
-			dragStartX = tmpLocation[0] + v.getWidth() / 2;
-			dragStartY = tmpLocation[1] + v.getHeight() / 2;
+			// where the finger went down, which a move past the slop takes away from the menu
+			dragStartX = getLeft() + (int) downX;
+			dragStartY = getTop() + (int) downY;
 			PopupMenuBuilder.showMenu(getContext(), v, tmpLocation.clone(), 1, menuHandler,
 					multiSelectController != null && multiSelectController.containsSelected(v),
 					v instanceof FolderViewContainer);

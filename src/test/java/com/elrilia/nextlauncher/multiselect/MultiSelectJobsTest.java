@@ -80,39 +80,93 @@ public class MultiSelectJobsTest {
 				String.valueOf(first.id), String.valueOf(first.top)));
 	}
 
+	private static void touch(Launched l, int action, float x, float y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		l.activity.getContentGlView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/**
+	 * A finger held on the view's upper part (the dock's band covers the lower part of the bottom
+	 * row) until its long press, then moved a little as a real one is.
+	 */
+	private static float[] longPress(Launched l, GLView v) throws Exception {
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", v, at);
+		float[] c = { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 4f };
+		touch(l, 0, c[0], c[1]);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(
+				android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		touch(l, 2, c[0] + 1, c[1]);
+		return c;
+	}
+
+	/** Long-presses the icon, lets go and taps the menu's item with the given id. */
+	private static void choose(Launched l, GLView icon, int id) throws Exception {
+		float[] c = longPress(l, icon);
+		touch(l, 1, c[0] + 1, c[1]);
+		settle();
+		GLViewGroup menu = (GLViewGroup) l.activity.getContentGlView().findViewById(com.elrilia.nextlauncher.os.R.id.popup_menu);
+		GLViewGroup items = (GLViewGroup) ((GLViewGroup) menu.getChildAt(0)).getChildAt(1);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (Integer.valueOf(id).equals(items.getChildAt(i).getTag())) {
+				int[] at = new int[2];
+				Launched.call(l.activity.getContentGlView(), "getLocationInContainer", items.getChildAt(i), at);
+				touch(l, 0, at[0] + 10, at[1] + 10);
+				touch(l, 1, at[0] + 10, at[1] + 10);
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + id);
+	}
+
 	@Test
 	public void gatherStacksTheSelectedIconsAndTheStackDropsOnAnotherScreen() throws Exception {
 		Launched l = new Launched();
-		Object menu = Launched.field(l.workspace, "menuHandler");
-		List<GLView> icons = selectTwo(l, menu);
-		Launched.call(menu, "onItemSelected", 117, icons.get(0));
+		// two icons of a screen that has a next one
+		GLViewGroup from = null;
+		List<GLView> icons = new ArrayList<>();
+		for (int i = 0; i < l.workspace.getChildCount() - 1 && icons.size() < 2; i++) {
+			from = (GLViewGroup) l.workspace.getChildAt(i);
+			icons.clear();
+			for (int j = 0; j < from.getChildCount() && icons.size() < 2; j++) {
+				GLView v = from.getChildAt(j);
+				if (v.getTag() instanceof ShortcutInfo) {
+					icons.add(v);
+				}
+			}
+		}
+		assertEquals(2, icons.size());
+		long fromId = ((com.elrilia.data.ItemInfo) icons.get(0).getTag()).screenId;
+		l.workspace.setCurrentScreen(l.workspace.indexOfChild(from));
 		settle();
+		choose(l, icons.get(0), 115);
+		choose(l, icons.get(1), 115);
+		// from the second: the first one's gather menu, a ring round it, goes past the screen's left edge
+		choose(l, icons.get(1), 117);
 		settle();
 		MultiGatherView stack = l.workspace.getMultiSelectController().getGatherView();
-		GLViewGroup from = (GLViewGroup) icons.get(0).getGLParent();
 		assertTrue(stack != null && stack.getGLParent() == from);
 		assertTrue(icons.get(0).getVisibility() != GLView.VISIBLE);
-		// the stack is dragged to the next screen and let go there
-		int other = (l.workspace.indexOfChild(from) + 1) % l.workspace.getChildCount();
-		int[] at = new int[2];
-		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", l.workspace, at);
-		Object drag = Launched.call(l.activity, "getDragController");
-		assertTrue((Boolean) Launched.call(drag, "startDrag", stack, stack.getWidth() / 2, stack.getHeight() / 2,
-				l.workspace, stack.getTag(), 0, null, 0f));
-		l.workspace.setCurrentScreen(other);
+		// the stack is held at the right edge until the next screen shows, then let go mid-screen
+		int other = l.workspace.indexOfChild(from) + 1;
 		GLView top = l.activity.getContentGlView();
-		long now = android.os.SystemClock.uptimeMillis();
-		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 2, at[0] + l.workspace.getWidth() / 2, at[1] + l.workspace.getHeight() / 3, 0));
-		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 1, at[0] + l.workspace.getWidth() / 2, at[1] + l.workspace.getHeight() / 3, 0));
+		float[] c = longPress(l, stack);
+		touch(l, 2, top.getWidth() - 4, c[1]);
+		settle();
+		assertEquals(other, l.workspace.getCurrentScreen());
+		touch(l, 2, top.getWidth() / 2f, top.getHeight() / 3f);
+		touch(l, 1, top.getWidth() / 2f, top.getHeight() / 3f);
+		settle();
 		Launched.flush();
 		GLViewGroup to = (GLViewGroup) l.workspace.getChildAt(other);
 		assertTrue(stack.getGLParent() == null);
 		for (GLView icon : icons) {
 			com.elrilia.data.ItemInfo info = (com.elrilia.data.ItemInfo) icon.getTag();
 			assertTrue(icon.getGLParent() == to && icon.getVisibility() == GLView.VISIBLE);
-			assertEquals(other, info.screenIndex);
-			assertEquals(1, l.rows(com.elrilia.data.uri.WorkspaceUri.uri, "id=? and top=?",
-					String.valueOf(info.id), String.valueOf(info.top)));
+			assertTrue(other == info.screenIndex && info.screenId != fromId);
+			assertEquals(1, l.rows(com.elrilia.data.uri.WorkspaceUri.uri, "id=? and top=? and screenId=?",
+					String.valueOf(info.id), String.valueOf(info.top), String.valueOf(info.screenId)));
 		}
 	}
 
