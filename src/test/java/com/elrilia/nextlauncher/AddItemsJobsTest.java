@@ -1,6 +1,7 @@
 package com.elrilia.nextlauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 
 import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.data.uri.WorkspaceUri;
-import com.elrilia.framework.LauncherApplication;
+import com.elrilia.nextlauncher.os.R;
+import com.go.gl.view.GLView;
 import com.go.gl.view.GLViewGroup;
 
 import org.junit.Test;
@@ -30,18 +33,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class AddItemsJobsTest {
 
-	private static boolean shown(Launched l, Class<?> itemClass) {
-		for (int i = 0; i < l.workspace.getChildCount(); i++) {
-			GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(i);
-			for (int j = 0; j < screen.getChildCount(); j++) {
-				if (itemClass.isInstance(screen.getChildAt(j).getTag())) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void pickedSystemWidgetIsPlacedOnAFreeCellAndSaved() throws Exception {
 		Launched l = new Launched();
@@ -52,18 +43,41 @@ public class AddItemsJobsTest {
 		provider.minHeight = 100;
 		shadowOf(widgets).addInstalledProvider(provider);
 		int rows = l.rows(WorkspaceUri.uri, null);
+		// on the screen whose first cell holds a folder, the preview gesture's command raises the
+		// edit panel, whose system-widget button picks the widget
+		GLViewGroup screen = (GLViewGroup) l.first("UserFolderInfo").getGLParent();
+		l.workspace.setCurrentScreen(l.workspace.indexOfChild(screen));
+		Launched.settle();
+		l.activity.handleCommand(3, true, 3, -1);
+		Launched.settle();
+		((GLView) Launched.field(Launched.field(l.part("dock"), "dockLayout"), "editLayer"))
+				.findViewById(R.drawable.dock_add_sys_widget).performClick();
+		Launched.settle();
 
-		LauncherApplication.dispatchEventWithArgs(0, null, 2003, 0);
 		IntentForResult pick = shadowOf(l.activity).getNextStartedActivityForResult();
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+		// the system's part: the picker covers the launcher, which saves its state, and returns
+		l.controller.pause().saveInstanceState(new android.os.Bundle()).stop();
 		int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 		shadowOf(widgets).bindAppWidgetId(id, provider.provider);
 		shadowOf(l.activity).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		l.controller.restart().resume();
 		Launched.flush();
 
 		assertEquals(rows + 1, l.rows(WorkspaceUri.uri, null));
-		assertEquals(true, shown(l, LauncherAppWidgetInfo.class));
+		GLView widget = null;
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			if (screen.getChildAt(j).getTag() instanceof LauncherAppWidgetInfo) {
+				widget = screen.getChildAt(j);
+			}
+		}
+		assertNotNull(widget);
+		Rect at = new Rect(widget.getLeft(), widget.getTop(), widget.getRight(), widget.getBottom());
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			GLView v = screen.getChildAt(j);
+			assertFalse(v != widget && Rect.intersects(at, new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom())));
+		}
 	}
 
 	@Test

@@ -305,18 +305,10 @@ public class CellPositioner {
 	}
 
 	/**
-	 * Returns cell indices {i, j}, or {-1, -1} when no area fits. The current page always yields
-	 * {0, 0} without checking.
+	 * Returns cell indices {i, j}, or {-1, -1} when no area fits.
 	 */
 	public int[] findFreeSpot(int screen, int w, int h, int itemType) {
 		int[] point = { -1, -1 };
-
-		boolean ignoreOccupied = screen == workspace.getCurrentPage();
-		if (ignoreOccupied) {
-			point[0] = 0;
-			point[1] = 0;
-			return point;
-		}
 
 		CellLayout cell = ((CellLayout) workspace.getChildAt(screen));
 		// if the size of current been dragged is bigger than 1x1, we have to
