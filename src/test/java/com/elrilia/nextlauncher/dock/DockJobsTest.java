@@ -253,10 +253,6 @@ public class DockJobsTest {
 	@Test
 	public void draggedDockIconTakesItsNewPlaceInTheDockTable() throws Exception {
 		Launched l = new Launched();
-		// the user picks the upright screen (setting 0; the default, 1, is landscape)
-		com.elrilia.framework.LauncherApplication.getPrefs().getScreenSettings().setOrientation(0);
-		l.turnAsRequested();
-		settle();
 		DockLayout layout = (DockLayout) field(l.part("dock"), "dockLayout");
 		GLView third = layout.getViewAt(2);
 		int[] at = new int[2];
