@@ -35,10 +35,11 @@ public class AppInfoManager {
 	}
 	
 	/**
-	 * Sort type is read from prefs once, on first access.
+	 * Sort type is read from prefs once, on first access. A later application object in the same
+	 * process (as in tests) has a model of its own: the manager is made again for its item store.
 	 */
 	public static synchronized AppInfoManager getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.dataManager != LauncherApplication.getAppModel().getItemStore()) {
 			instance = new AppInfoManager();
 			instance.dataManager = LauncherApplication.getAppModel().getItemStore();
 			instance.prefs = LauncherApplication.getPrefs().fetchWidgetSettings();

@@ -866,12 +866,14 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	/**
-	 * The model's loading state (true while it loads). When loading ends, the drawer reloads its
-	 * items from AppInfoManager; the first time they are sorted by title.
+	 * The model's loading state (true while it loads). When loading ends, the drawer takes the
+	 * items the load has just read into AppInfoManager (reading the table again here would race the
+	 * loader thread's still queued inserts of new apps and list them twice); the first time they
+	 * are sorted by title.
 	 */
 	public void setLoaded(boolean loading) {
 		if (!loading) {
-			refreshAndSort(true);
+			refreshAndSort(false);
 		}
 	}
 
