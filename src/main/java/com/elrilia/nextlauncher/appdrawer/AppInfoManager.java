@@ -35,11 +35,10 @@ public class AppInfoManager {
 	}
 	
 	/**
-	 * Sort type is read from prefs once, on first access. A later application object in the same
-	 * process (as in tests) has a model of its own: the manager is made again for its item store.
+	 * Sort type is read from prefs once, on first access.
 	 */
 	public static synchronized AppInfoManager getInstance() {
-		if (instance == null || instance.dataManager != LauncherApplication.getAppModel().getItemStore()) {
+		if (instance == null) {
 			instance = new AppInfoManager();
 			instance.dataManager = LauncherApplication.getAppModel().getItemStore();
 			instance.prefs = LauncherApplication.getPrefs().fetchWidgetSettings();

@@ -55,6 +55,14 @@ public abstract class DrawerJobTestBase {
 		installedApps.add(app);
 	}
 
+	/** Each test is a new launcher process: the drawer's item manager of an earlier test is gone. */
+	@org.junit.Before
+	public void newProcess() throws Exception {
+		java.lang.reflect.Field instance = AppInfoManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	/** Starts the launcher from HOME and opens the drawer. */
 	protected NewAppdrawer3D openDrawer() throws Exception {
 		// the user keeps the screen upright (setting 0; the default, 1, is landscape)
