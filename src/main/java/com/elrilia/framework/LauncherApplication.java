@@ -187,6 +187,21 @@ public class LauncherApplication extends Application {
 		loaderHandler.post(r);
 	}
 
+	/** Waits (a few seconds at most) until what was posted to the loader so far has run. */
+	public static void waitForLoader() {
+		if (android.os.Looper.myLooper() == loaderThread.getLooper()) {
+			return;
+		}
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		if (loaderHandler.post(done::countDown)) {
+			try {
+				done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	public static PreferenceDataManager getPrefs() {
 		return prefs;
 	}

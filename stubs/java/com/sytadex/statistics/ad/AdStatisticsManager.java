@@ -39,38 +39,9 @@ public class AdStatisticsManager {
 		records.add(sb.toString());
 	}
 
-	public void recordEvent(int funId, String id, String op, int count, String param, String entry,
-			String type, int position) {
-		record(funId, id, op, count, param, entry, type, position);
-	}
-
-	public void recordAdClick(int funId, String id, String op, int count, String param, String entry,
-			String type, int position) {
-		record(funId, id, op, count, param, entry, type, position);
-	}
-
+	/** One advert statistic (shown, clicked, downloaded, uninstalled: the op code says which). */
 	public void upload(int funId, String id, String op, int count, String param, String entry,
 			String type, int position) {
-		record(funId, id, op, count, param, entry, type, position);
-	}
-
-	public void uploadClick(int funId, String id, String op, int count, String param, String entry,
-			String type, int position) {
-		record(funId, id, op, count, param, entry, type, position);
-	}
-
-	public void uploadClickData(int funId, String id, String op, int count, String param, String entry,
-			String type, int position) {
-		record(funId, id, op, count, param, entry, type, position);
-	}
-
-	public void uploadClickStatistics(int funId, String id, String op, int count, String param,
-			String entry, String type, int position) {
-		record(funId, id, op, count, param, entry, type, position);
-	}
-
-	public void uploadStatistics(int funId, String id, String op, int count, String param,
-			String entry, String type, int position) {
 		record(funId, id, op, count, param, entry, type, position);
 	}
 

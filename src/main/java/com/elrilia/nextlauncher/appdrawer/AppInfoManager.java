@@ -117,6 +117,8 @@ public class AppInfoManager {
 	}
 	
 	public void flush() {
+		// the drawer's writes are queued on the loader: read the table back after them
+		LauncherApplication.waitForLoader();
 		dataManager.clearAll();
 	}
 	

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameView;
-import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
 import com.evrotia.res.ResString;
@@ -139,13 +138,7 @@ public class ExchangePointsContainer extends FrameLayout implements AppGameView 
 		adapter.setLoadImages(false);
 	}
 
-	@Override
-	public void showEmptyView() {
-	}
 
-	@Override
-	public void hideEmptyView() {
-	}
 
 	@Override
 	public void refreshView() {
@@ -164,23 +157,9 @@ public class ExchangePointsContainer extends FrameLayout implements AppGameView 
 		clearView();
 	}
 
-	@Override
-	public boolean onMenuItemSelected(MenuBuilder item) {
-		return false;
-	}
 
-	@Override
-	public boolean onMenuKeyPressed(int keyCode) {
-		return false;
-	}
 
-	@Override
-	public void onStart() {
-	}
 
-	@Override
-	public void onStop() {
-	}
 
 	@Override
 	public void onVisibilityChanged(boolean visible) {

@@ -402,11 +402,5 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 	public void showEmptyView() {
 	}
 
-	@Override
-	public void hideEmptyView() {
-	}
 
-	@Override
-	public void onVisibilityChanged(boolean visible) {
-	}
 }

@@ -532,7 +532,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 										break;
 									} else {
 										mStates.put(appId, 2);
-										AdStatisticsManager.getInstance(context).uploadClickData(23,
+										AdStatisticsManager.getInstance(context).upload(23,
 												String.valueOf(currentItem.info.appid),
 												"a000",
 												1,

@@ -267,9 +267,6 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	public void showAppsData(Object object, int state) {
 	}
 
-	@Override
-	public void onPackageChanged(String pkgName, int state) {
-	}
 
 	@Override
 	public void setLoading(boolean loading) {
@@ -279,17 +276,8 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	public void setColumnCount(int count) {
 	}
 
-	@Override
-	public void showEmptyView() {
-	}
 
-	@Override
-	public void hideEmptyView() {
-	}
 
-	@Override
-	public void clearView() {
-	}
 
 	@Override
 	public boolean onMenuItemSelected(MenuBuilder item) {

@@ -373,7 +373,7 @@ public class AppsUpdateInfoListItem extends RelativeLayout
         // Status 0 (update available) and status 4 (failed download) both start a new download.
         case 0:
         case 4:
-            AdStatisticsManager.getInstance(getContext()).uploadClick(23, String.valueOf(this.appBean.mAppId), "d000", 1,
+            AdStatisticsManager.getInstance(getContext()).upload(23, String.valueOf(this.appBean.mAppId), "d000", 1,
                 AppUtils.getEnterType(getContext()), "7", "1", this.position);
             ClickReporter.reportClick(getContext(), String.valueOf(this.appBean.mAppId), "d000", "7", "1",
                 this.appBean.mPkgName, this.position);
@@ -486,7 +486,7 @@ public class AppsUpdateInfoListItem extends RelativeLayout
             }
             // Click statistics are sent only on the non-detail branches, even when no URL was
             // found.
-            AdStatisticsManager.getInstance(getContext()).uploadClick(23,
+            AdStatisticsManager.getInstance(getContext()).upload(23,
                 String.valueOf(this.appBean.mAppId), "d000", 1,
                 AppUtils.getEnterType(getContext()), "7", "1", this.position);
             ClickReporter.reportClick(getContext(), String.valueOf(this.appBean.mAppId), "d000", "7", "1",

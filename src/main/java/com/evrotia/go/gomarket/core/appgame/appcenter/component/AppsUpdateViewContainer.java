@@ -221,43 +221,16 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 		return 0;
 	}
 
-	@Override
-	public void onPackageChanged(String pkgName, int state) {
-	}
 
-	@Override
-	public void onResumeView() {
-	}
 
-	@Override
-	public void onPauseView() {
-	}
 
-	@Override
-	public void showEmptyView() {
-	}
 
-	@Override
-	public void hideEmptyView() {
-	}
 
 	@Override
 	public void refreshView() {
 	}
 
-	@Override
-	public void clearView() {
-	}
 
-	@Override
-	public void onStart() {
-	}
 
-	@Override
-	public void onStop() {
-	}
 
-	@Override
-	public void onVisibilityChanged(boolean visibility) {
-	}
 }

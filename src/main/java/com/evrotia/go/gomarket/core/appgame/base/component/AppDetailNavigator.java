@@ -152,7 +152,7 @@ public class AppDetailNavigator {
 						|| gostoreType == 17 || gostoreType == 16) {
 					AdStatisticsManager
 							.getInstance(context)
-							.recordAdClick(
+							.upload(
 									23,
 									String.valueOf(br.info.appid),
 									"a000",
@@ -181,7 +181,7 @@ public class AppDetailNavigator {
 						|| gostoreType == 17 || gostoreType == 16) {
 					AdStatisticsManager
 							.getInstance(context)
-							.recordAdClick(
+							.upload(
 									23,
 									String.valueOf(br.info.appid),
 									"a000",
@@ -249,7 +249,7 @@ public class AppDetailNavigator {
 					|| gostoreType == 17 || gostoreType == 16) {
 				AdStatisticsManager
 						.getInstance(context)
-						.recordAdClick(
+						.upload(
 								23,
 								String.valueOf(br.info.appid),
 								"a000",
@@ -276,7 +276,7 @@ public class AppDetailNavigator {
 					|| gostoreType == 17 || gostoreType == 16) {
 				AdStatisticsManager
 						.getInstance(context)
-						.recordAdClick(
+						.upload(
 								23,
 								String.valueOf(br.info.appid),
 								"a000",
@@ -335,7 +335,7 @@ public class AppDetailNavigator {
 					|| gostoreType == 17 || gostoreType == 16) {
 				AdStatisticsManager
 						.getInstance(context)
-						.recordAdClick(
+						.upload(
 								23,
 								String.valueOf(mRecmdApp.mAppId),
 								"a000",
@@ -358,7 +358,7 @@ public class AppDetailNavigator {
 					|| gostoreType == 17 || gostoreType == 16) {
 				AdStatisticsManager
 						.getInstance(context)
-						.recordAdClick(
+						.upload(
 								23,
 								String.valueOf(mRecmdApp.mAppId),
 								"a000",
@@ -464,7 +464,7 @@ public class AppDetailNavigator {
 						|| gostoreType == 17 || gostoreType == 16) {
 					AdStatisticsManager
 							.getInstance(context)
-							.recordAdClick(
+							.upload(
 									23,
 									String.valueOf(br.info.appid),
 									"a000",
@@ -488,7 +488,7 @@ public class AppDetailNavigator {
 				if (gostoreType == 1 || gostoreType == 2 || gostoreType == 13) {
 					AdStatisticsManager
 							.getInstance(context)
-							.recordAdClick(
+							.upload(
 									23,
 									String.valueOf(br.info.appid),
 									"a000",

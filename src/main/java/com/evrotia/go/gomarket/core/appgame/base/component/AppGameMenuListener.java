@@ -15,7 +15,12 @@ public interface AppGameMenuListener {
 	public static int MENU_ITEM_5 = ResString.menu_item_5;
 	public static int MENU_ITEM_6 = ResString.menu_item_6;
 
-	public boolean onMenuItemSelected(MenuBuilder item);
+	// false: the menu is not handled here
+	public default boolean onMenuItemSelected(MenuBuilder item) {
+		return false;
+	}
 
-	public boolean onMenuKeyPressed(int keyCode);
+	public default boolean onMenuKeyPressed(int keyCode) {
+		return false;
+	}
 }

@@ -13,7 +13,9 @@ import java.util.List;
 public interface AppGameView extends Disposable, AppGameMenuListener,
 		LifecycleCallback, RefreshCallback {
 
-	void updateDownload(DownloadTask task);
+	// A page without downloads, package rows, lifecycle work or an empty state leaves these as they are.
+	default void updateDownload(DownloadTask task) {
+	}
 
 	/**
 	 * 显示当前页的数据
@@ -35,7 +37,8 @@ public interface AppGameView extends Disposable, AppGameMenuListener,
 	 */
 	int getCurrentPage();
 
-	void onPackageChanged(String pkgName, int state);
+	default void onPackageChanged(String pkgName, int state) {
+	}
 
 	// Views without tabs, lists or columns leave these five empty.
 	default void showTopTabs(List object) {
@@ -50,16 +53,21 @@ public interface AppGameView extends Disposable, AppGameMenuListener,
 	default void setColumnCount(int count) {
 	}
 
-	void onResumeView();
+	default void onResumeView() {
+	}
 
-	void onPauseView();
+	default void onPauseView() {
+	}
 
-	void showEmptyView();
+	default void showEmptyView() {
+	}
 
-	void hideEmptyView();
+	default void hideEmptyView() {
+	}
 
 	void refreshView();
 	
 	
-	void clearView();
+	default void clearView() {
+	}
 }

@@ -515,7 +515,7 @@ public class BoutiqueAppAdapter extends BaseAdapter
                 PackageCallbackHelper.saveCallbackUrl(appData.info.packname, appData.info.icbackurl);
             }
             
-            AdStatisticsManager.getInstance(context).uploadClickStatistics(
+            AdStatisticsManager.getInstance(context).upload(
                     23,
                     String.valueOf(appData.info.appid), "a000",
                     1, AppUtils.getStatisticsId(context), "7", String.valueOf(appData.typeid), pos);

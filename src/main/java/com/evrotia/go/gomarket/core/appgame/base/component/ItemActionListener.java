@@ -32,7 +32,7 @@ class ItemActionListener
     {
       BoutiqueApp app = (BoutiqueApp)view.getTag(IdRes.action_button);
       int position = ((Integer)view.getTag(IdRes.action_container)).intValue();
-      AdStatisticsManager.getInstance(this.adapter.context).recordEvent(23, String.valueOf(app.info.appid), "a000", 1, AppUtils.getChannel(this.adapter.context), "7", String.valueOf(app.typeid), position + 1);
+      AdStatisticsManager.getInstance(this.adapter.context).upload(23, String.valueOf(app.info.appid), "a000", 1, AppUtils.getChannel(this.adapter.context), "7", String.valueOf(app.typeid), position + 1);
       ClickReporter.reportClick(this.adapter.context, String.valueOf(app.info.appid), "a000", "7", String.valueOf(app.typeid), app.info.packname, position + 1);
       if (app.info.effect == 1) {
         AppStatsHelper.markEffectClicked(this.adapter.context, app.info.packname);
@@ -53,7 +53,7 @@ class ItemActionListener
     {
       BoutiqueApp app = (BoutiqueApp)view.getTag(IdRes.action_button);
       int position = ((Integer)view.getTag(IdRes.action_container)).intValue();
-      AdStatisticsManager.getInstance(this.adapter.context).recordEvent(23, String.valueOf(app.info.appid), "a000", 1, AppUtils.getChannel(this.adapter.context), "7", String.valueOf(app.typeid), position + 1);
+      AdStatisticsManager.getInstance(this.adapter.context).upload(23, String.valueOf(app.info.appid), "a000", 1, AppUtils.getChannel(this.adapter.context), "7", String.valueOf(app.typeid), position + 1);
       ClickReporter.reportClick(this.adapter.context, String.valueOf(app.info.appid), "a000", "7", String.valueOf(app.typeid), app.info.packname, position + 1);
       if (app.info.effect == 1) {
         AppStatsHelper.markEffectClicked(this.adapter.context, app.info.packname);

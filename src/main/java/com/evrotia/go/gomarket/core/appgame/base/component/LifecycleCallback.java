@@ -4,7 +4,9 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
  * Start and stop notifications for a component.
  */
 public interface LifecycleCallback {
-	public void onStart();
+	public default void onStart() {
+	}
 
-	public void onStop();
+	public default void onStop() {
+	}
 }

@@ -63,7 +63,7 @@ class PrimaryDownloadClickListener extends ModeSelectDialog {
 		}
 		// The event is recorded and the click reported on every choice, whatever the download type
 		// and whether a callback handler exists.
-		AdStatisticsManager.getInstance(host.mContext).recordEvent(23,
+		AdStatisticsManager.getInstance(host.mContext).upload(23,
 				String.valueOf(host.mAppDetail.mAppId), mEntrance, 1, AppUtils.getStatisticsInfo(host.mContext),
 				"7", String.valueOf(host.mSourceName),
 				88);

@@ -4,5 +4,6 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
  * Notifies a component when its visibility changes.
  */
 public interface RefreshCallback {
-	public void onVisibilityChanged(boolean visibility);
+	public default void onVisibilityChanged(boolean visibility) {
+	}
 }

@@ -11,9 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
-import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.EmptyViewHelper;
-import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 import com.evrotia.go.gomarket.core.utils.NetworkCodeUtils;
 
@@ -163,37 +161,11 @@ abstract class StoreListContainer extends FrameLayout implements AppGameView {
 		listAdapter.notifyDataSetChanged();
 	}
 
-	@Override
-	public void updateDownload(DownloadTask task) {
-	}
 
-	@Override
-	public void onResumeView() {
-	}
 
-	@Override
-	public void onPauseView() {
-	}
 
-	@Override
-	public void clearView() {
-	}
 
-	@Override
-	public void onStart() {
-	}
 
-	@Override
-	public void onStop() {
-	}
 
-	@Override
-	public boolean onMenuItemSelected(MenuBuilder item) {
-		return false;
-	}
 
-	@Override
-	public boolean onMenuKeyPressed(int keyCode) {
-		return false;
-	}
 }

@@ -167,32 +167,4 @@ public class AppDownloadListener extends DownloadListenerStub {
 			notificationManager.cancel(TAG, (int) task.getTaskId());
 		}
 	}
-
-	@Override
-	public void onTaskEvent1(DownloadTask task) throws RemoteException {
-	}
-
-	@Override
-	public void onTaskEvent2(DownloadTask task) throws RemoteException {
-	}
-
-	@Override
-	public void onTaskEvent4(DownloadTask task) throws RemoteException {
-	}
-
-	@Override
-	public void onTaskEvent5(DownloadTask task) throws RemoteException {
-	}
-
-	@Override
-	public void onTaskEvent8(DownloadTask task) throws RemoteException {
-	}
-
-	@Override
-	public void onTaskEvent10(DownloadTask task) throws RemoteException {
-	}
-
-	@Override
-	public void onTaskEvent11(DownloadTask task) throws RemoteException {
-	}
 }

@@ -36,7 +36,7 @@ class DetailDownloadClickListener implements View.OnClickListener {
 		}
 
 		// Statistics use the displayed detail bean's id, not the clicked bean's.
-		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
+		AdStatisticsManager.getInstance(owner.context).upload(23,
 				String.valueOf(owner.appDetail.mAppId), "a000",
 				1, AppUtils.getChannel(owner.context), "7",
 				String.valueOf(owner.fromPage), 88);

@@ -27,7 +27,7 @@ class DownloadClickListener implements View.OnClickListener {
 		}
 
 		// Statistics are sent even when there is no handler to post the message to.
-		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
+		AdStatisticsManager.getInstance(owner.context).upload(23,
 				String.valueOf(owner.appDetail.mAppId), "a000", 1,
 				AppUtils.getChannel(owner.context), "7",
 				String.valueOf(owner.fromPage), 88);

@@ -31,7 +31,7 @@ import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 			owner.callbackHandler.sendMessage(msg);
 		}
 
-		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
+		AdStatisticsManager.getInstance(owner.context).upload(23,
 				String.valueOf(owner.appDetail.mAppId), "d000", 1,
 				AppUtils.getChannel(owner.context), "7",
 				String.valueOf(owner.fromPage), 88);

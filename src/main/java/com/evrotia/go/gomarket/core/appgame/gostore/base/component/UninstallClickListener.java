@@ -33,7 +33,7 @@ class UninstallClickListener implements View.OnClickListener {
 			owner.callbackHandler.sendMessage(msg);
 		}
 
-		AdStatisticsManager.getInstance(owner.context).uploadStatistics(23,
+		AdStatisticsManager.getInstance(owner.context).upload(23,
 				String.valueOf(owner.appDetail.mAppId), "d000", 1,
 				AppUtils.getChannel(owner.context), "7",
 				String.valueOf(owner.fromPage), 88);

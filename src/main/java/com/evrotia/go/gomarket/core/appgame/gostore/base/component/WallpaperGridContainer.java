@@ -10,8 +10,6 @@ import android.widget.Toast;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameView;
-import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
-import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.loader.LoadListener;
 import com.evrotia.go.gomarket.core.utils.MessageHandler;
 import com.evrotia.res.ResString;
@@ -132,49 +130,14 @@ public class WallpaperGridContainer extends FrameLayout implements AppGameView, 
 		adapter.notifyDataSetChanged();
 	}
 
-	@Override
-	public void onPackageChanged(String pkgName, int state) {
-	}
 
-	@Override
-	public void updateDownload(DownloadTask task) {
-	}
 
-	@Override
-	public void onResumeView() {
-	}
 
-	@Override
-	public void onPauseView() {
-	}
 
-	@Override
-	public void showEmptyView() {
-	}
 
-	@Override
-	public void hideEmptyView() {
-	}
 
-	@Override
-	public void clearView() {
-	}
 
-	@Override
-	public void onStart() {
-	}
 
-	@Override
-	public void onStop() {
-	}
 
-	@Override
-	public boolean onMenuItemSelected(MenuBuilder item) {
-		return false;
-	}
 
-	@Override
-	public boolean onMenuKeyPressed(int keyCode) {
-		return false;
-	}
 }
