@@ -138,8 +138,6 @@ public class ExchangePointsContainer extends FrameLayout implements AppGameView 
 		adapter.setLoadImages(false);
 	}
 
-
-
 	@Override
 	public void refreshView() {
 		adapter.notifyDataSetChanged();
@@ -156,10 +154,6 @@ public class ExchangePointsContainer extends FrameLayout implements AppGameView 
 	public void dispose() {
 		clearView();
 	}
-
-
-
-
 
 	@Override
 	public void onVisibilityChanged(boolean visible) {

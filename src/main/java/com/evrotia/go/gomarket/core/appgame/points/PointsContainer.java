@@ -401,6 +401,4 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 	@Override
 	public void showEmptyView() {
 	}
-
-
 }

@@ -267,7 +267,6 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	public void showAppsData(Object object, int state) {
 	}
 
-
 	@Override
 	public void setLoading(boolean loading) {
 	}
@@ -275,9 +274,6 @@ public class AdvancedManagementContainer extends RelativeLayout implements
 	@Override
 	public void setColumnCount(int count) {
 	}
-
-
-
 
 	@Override
 	public boolean onMenuItemSelected(MenuBuilder item) {

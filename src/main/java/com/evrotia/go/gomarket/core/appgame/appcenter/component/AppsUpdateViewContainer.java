@@ -221,16 +221,7 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 		return 0;
 	}
 
-
-
-
-
-
 	@Override
 	public void refreshView() {
 	}
-
-
-
-
 }

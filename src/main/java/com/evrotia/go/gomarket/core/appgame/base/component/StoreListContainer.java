@@ -160,12 +160,4 @@ abstract class StoreListContainer extends FrameLayout implements AppGameView {
 	public void refreshView() {
 		listAdapter.notifyDataSetChanged();
 	}
-
-
-
-
-
-
-
-
 }

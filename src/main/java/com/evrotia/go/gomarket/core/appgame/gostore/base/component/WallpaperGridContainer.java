@@ -129,15 +129,4 @@ public class WallpaperGridContainer extends FrameLayout implements AppGameView, 
 	public void refreshView() {
 		adapter.notifyDataSetChanged();
 	}
-
-
-
-
-
-
-
-
-
-
-
 }
