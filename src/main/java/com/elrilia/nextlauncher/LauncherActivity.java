@@ -1406,8 +1406,10 @@ public class LauncherActivity extends GLActivity
 				workspace.setMultiSelectController(multiSelectController);
 			}
 			if (preview.isVisible()) {
-				// leaving the preview: the raised dock (its edit panel) goes back to its icons
+				// leaving the preview: the raised dock (its edit panel) goes back to its icons, and
+				// the screens hidden by command 3 show again
 				dock.resetDockLayout();
+				workspace.setPreviewMode(false);
 			}
 			preview.setVisibility(View.GONE);
 			if (desktopPrefs.getIndicatorStyle() == 0) {

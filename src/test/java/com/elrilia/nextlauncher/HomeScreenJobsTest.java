@@ -147,18 +147,12 @@ public class HomeScreenJobsTest {
 	}
 
 	@Test
-	public void deleteEventRemovesTheIconAndItsRow() throws Exception {
-		GLView icon = firstIcon();
+	public void menuDeleteRemovesTheIconAndItsRow() throws Exception {
+		GLView icon = middleIcon();
 		Object info = icon.getTag();
-		Class<?> app = Class.forName("com.elrilia.framework.LauncherApplication");
-		app.getMethod("dispatchEventWithArgs", int.class, Object.class, int.class, int.class, Object[].class)
-				.invoke(null, 1, null, 1107, 0, new Object[] { info });
-		idle();
+		tapMenuItem(openMenu(icon), 103);
+		Launched.flush();
 		assertNull(icon.getGLParent());
-		// the row is deleted on the model's loader thread
-		for (int i = 0; i < 100 && storedPlace(info) != null; i++) {
-			Thread.sleep(20);
-		}
 		assertNull(storedPlace(info));
 	}
 
@@ -222,8 +216,10 @@ public class HomeScreenJobsTest {
 				GLView top = activity.getContentGlView();
 				int[] at = new int[2];
 				call(top, "getLocationInContainer", items.getChildAt(i), at);
-				touch(top, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
-				touch(top, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+				float x = at[0] + items.getChildAt(i).getWidth() / 2f;
+				float y = at[1] + items.getChildAt(i).getHeight() / 2f;
+				touch(top, MotionEvent.ACTION_DOWN, x, y);
+				touch(top, MotionEvent.ACTION_UP, x, y);
 				Launched.settle();
 				return;
 			}
@@ -319,14 +315,49 @@ public class HomeScreenJobsTest {
 	}
 
 	@Test
-	public void iconMenuItemRunsAndTheMenuCloses() throws Exception {
-		GLView icon = firstIcon();
-		GLViewGroup menuLayer = openMenu(icon);
-		assertTrue((Boolean) call(menuLayer, "isShowing"));
-		tapMenuItem(menuLayer, 115);
+	public void everyIconMenuItemLiesOnTheScreenAndRuns() throws Exception {
+		// the default desktop's first app icon stands at the left edge
+		GLView edge = firstIcon();
+		assertTrue(edge.getLeft() < 48);
+		// a shortcut installed on the empty first screen takes its first cell: top row, left edge
+		call(workspace, "setCurrentScreen", 0);
 		Launched.settle();
-		assertFalse((Boolean) call(menuLayer, "isShowing"));
-		assertTrue((Boolean) call(Launched.field(activity, "multiSelectController"), "containsSelected", icon));
+		Launched.install("org.example.notes");
+		activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent().setClassName("org.example.notes",
+						"org.example.notes.Main")));
+		Launched.flush();
+		GLView corner = ((GLViewGroup) workspace.getChildAt(0)).getChildAt(0);
+		assertTrue(corner.getTop() < 48 && corner.getLeft() < 48);
+		GLView top = activity.getContentGlView();
+		GLView[] icons = { edge, corner };
+		int[] ids = { 102, 115 };
+		for (int k = 0; k < icons.length; k++) {
+			GLViewGroup menuLayer = openMenu(icons[k]);
+			assertTrue((Boolean) call(menuLayer, "isShowing"));
+			GLViewGroup items = (GLViewGroup) ((GLViewGroup) menuLayer.getChildAt(0)).getChildAt(1);
+			for (int i = 0; i < items.getChildCount(); i++) {
+				int[] at = new int[2];
+				call(top, "getLocationInContainer", items.getChildAt(i), at);
+				assertTrue(items.getChildAt(i).getTag() + " at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0
+						&& at[0] + items.getChildAt(i).getWidth() <= top.getWidth()
+						&& at[1] + items.getChildAt(i).getHeight() <= top.getHeight());
+			}
+			tapMenuItem(menuLayer, ids[k]);
+			assertFalse((Boolean) call(menuLayer, "isShowing"));
+			if (k == 0) {
+				// 102 opened the rename dialog; Back closes it
+				android.view.View rename = (android.view.View) Launched.field(activity, "renameDialogLayer");
+				assertEquals(android.view.View.VISIBLE, rename.getVisibility());
+				for (int i = 0; i < 40 && rename.getVisibility() == android.view.View.VISIBLE; i++) {
+					activity.onBackPressed();
+					Launched.settle();
+				}
+			}
+		}
+		// 115 selected the corner icon
+		assertTrue((Boolean) call(Launched.field(activity, "multiSelectController"), "containsSelected", corner));
 	}
 
 	/** The app icon nearest the middle of its screen, whose menu fits on the screen. */

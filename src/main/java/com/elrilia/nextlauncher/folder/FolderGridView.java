@@ -355,6 +355,16 @@ public class FolderGridView extends GLSlideGridView implements DragSource, DropT
 		invalidate();
 	}
 
+	/**
+	 * The cells built again from a new adapter (the folder opened again) are drawn, and so run
+	 * their open animations, even when the last close left the grid's drawing suppressed.
+	 */
+	@Override
+	public void setAdapter(GLListAdapter adapter) {
+		suppressDraw = false;
+		super.setAdapter(adapter);
+	}
+
 	public void setInteractive(boolean interactive) {
 		this.interactive = interactive;
 	}
@@ -511,6 +521,8 @@ public class FolderGridView extends GLSlideGridView implements DragSource, DropT
 				((UserFolderDialog) gatherCallback).onItemMoved(from, to, to > from);
 			}
 			selectedIndex = -1;
+			// let go inside the grid: the exit that follows the drop does not take it out
+			draggingItem = false;
 			return true;
 		}
 		// an icon dragged from elsewhere joins the folder

@@ -7,7 +7,8 @@ import com.go.gl.view.GLViewGroup;
 
 /**
  * Holds a popup menu's items and works out where they go: on an arc above the target, centred
- * on its middle, the last ones hidden past the sixth while the menu is not expanded.
+ * on its middle and moved onto the screen where it would pass an edge, the last ones hidden past
+ * the sixth while the menu is not expanded.
  */
 public class PopupMenuHolder extends GLViewGroup {
 	final PopupMenu menu;
@@ -32,6 +33,21 @@ public class PopupMenuHolder extends GLViewGroup {
 			double angle = Math.PI * (shown <= 1 ? 0.5 : 1.0 - (double) Math.min(i, shown - 1) / (shown - 1));
 			positions[i][0] = (int) (radius * Math.cos(angle)) - itemSize / 2;
 			positions[i][1] = -(int) (radius * Math.sin(angle)) - itemSize / 2;
+		}
+		// the arc moves as a whole as far as it takes to keep every item on the screen
+		int[] anchor = { menu.anchorX, menu.anchorY };
+		int[] room = { getWidth() - itemSize, getHeight() - itemSize };
+		for (int k = 0; k < 2; k++) {
+			int min = Integer.MAX_VALUE;
+			int max = Integer.MIN_VALUE;
+			for (int[] p : positions) {
+				min = Math.min(min, anchor[k] + p[k]);
+				max = Math.max(max, anchor[k] + p[k]);
+			}
+			int shift = min < 0 ? -min : Math.min(0, room[k] - max);
+			for (int[] p : positions) {
+				p[k] += shift;
+			}
 		}
 		return positions;
 	}

@@ -34,7 +34,7 @@ public class RockerContainer extends GLFrameLayout {
 	public void onOrientationChanged() {
 		GLView child = getChildAt(0);
 		if (child instanceof Rocker) {
-			((Rocker) child).removeRocker();
+			((Rocker) child).settle();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class RockerContainer extends GLFrameLayout {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			GLView child = getChildAt(0);
 			if (child instanceof Rocker) {
-				((Rocker) child).removeRocker();
+				((Rocker) child).settle();
 			} else {
 				setVisibility(View.GONE);
 			}

@@ -1564,6 +1564,8 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		Object target = params != null && params.length > 0 ? params[0] : null;
 		switch (eventType) {
 		case 1107:
+			// the menu's delete (WorkspaceMenuHandler) sends the item's view
+			target = target instanceof GLView ? ((GLView) target).getTag() : target;
 			if (target instanceof ItemInfo) {
 				removeItem(target);
 				if (itemModel != null) {

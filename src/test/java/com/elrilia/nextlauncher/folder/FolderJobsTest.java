@@ -91,14 +91,35 @@ public class FolderJobsTest {
 		return null;
 	}
 
-	/** Opens the folder with a tap and lets it settle. */
+	/** A touch of the launcher's window at x, y. */
+	private static void touch(Launched l, int action, float x, float y) {
+		long now = android.os.SystemClock.uptimeMillis();
+		l.activity.getContentGlView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** Opens the folder with a tap on its name, below the top band, and lets it settle. */
 	private static UserFolderDialog open(Launched l, FolderViewContainer folder) throws Exception {
 		l.workspace.setCurrentScreen(((UserFolderInfo) folder.getTag()).screenIndex);
-		folder.performClick();
+		settle();
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", folder, at);
+		touch(l, android.view.MotionEvent.ACTION_DOWN, at[0] + folder.getWidth() / 2f, at[1] + folder.getHeight() * 3 / 4f);
+		touch(l, android.view.MotionEvent.ACTION_UP, at[0] + folder.getWidth() / 2f, at[1] + folder.getHeight() * 3 / 4f);
 		settle();
 		UserFolderDialog dialog = (UserFolderDialog) l.part("userFolderDialog");
 		assertTrue(dialog.isVisible());
 		return dialog;
+	}
+
+	/** Holds the open folder's first app with a long press at its centre; returns the point. */
+	private static float[] holdFirstApp(Launched l, UserFolderDialog dialog) throws Exception {
+		GLView cell = dialog.gridView.getChildAt(0);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", cell, at);
+		float[] p = { at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f };
+		touch(l, android.view.MotionEvent.ACTION_DOWN, p[0], p[1]);
+		settle();
+		return p;
 	}
 
 	/** A point of the screen with no item within 48 px, in its lower half. */
@@ -348,16 +369,12 @@ public class FolderJobsTest {
 		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
 		UserFolderInfo info = (UserFolderInfo) folder.getTag();
 		UserFolderDialog dialog = open(l, folder);
-		GLView cell = dialog.gridView.getChildAt(0);
-		ShortcutInfo item = (ShortcutInfo) cell.getTag();
+		ShortcutInfo item = (ShortcutInfo) dialog.gridView.getChildAt(0).getTag();
 		GLView top = l.activity.getContentGlView();
-		int[] at = new int[2];
-		Launched.call(top, "getLocationInContainer", cell, at);
-		float x = at[0] + cell.getWidth() / 2f;
-		float y = at[1] + cell.getHeight() / 2f;
+		float[] held = holdFirstApp(l, dialog);
+		float x = held[0];
+		float y = held[1];
 		long now = android.os.SystemClock.uptimeMillis();
-		top.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		settle();
 		// up out of the folder's grid: the folder lets it go and closes
 		int[] grid = new int[2];
 		Launched.call(top, "getLocationInContainer", dialog.gridView, grid);
@@ -384,5 +401,43 @@ public class FolderJobsTest {
 			shown |= screen.getChildAt(j).getTag() == item;
 		}
 		assertTrue(shown);
+	}
+
+	@Test
+	public void folderOpensAgainAfterBackAndKeepsAnAppLetGoInIt() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		// opened, closed with Back and opened again, it is ready
+		UserFolderDialog dialog = open(l, folder);
+		l.activity.onBackPressed();
+		settle();
+		assertTrue(!dialog.isVisible());
+		dialog = open(l, folder);
+		assertTrue((Boolean) Launched.field(dialog, "ready"));
+		// an app held, moved to the grid's empty part after its last app and let go there
+		ShortcutInfo item = (ShortcutInfo) dialog.gridView.getChildAt(0).getTag();
+		float[] held = holdFirstApp(l, dialog);
+		GLView top = l.activity.getContentGlView();
+		int[] at = new int[2];
+		GLView last = dialog.gridView.getChildAt(dialog.gridView.getChildCount() - 1);
+		Launched.call(top, "getLocationInContainer", last, at);
+		float toX = at[0] + last.getWidth() * 3 / 2f;
+		float toY = at[1] + last.getHeight() / 2f;
+		int[] grid = new int[2];
+		Launched.call(top, "getLocationInContainer", dialog.gridView, grid);
+		assertTrue(toX < grid[0] + dialog.gridView.getWidth());
+		for (float[] p : new float[][] { held, { held[0] + 1, held[1] }, { toX, toY } }) {
+			touch(l, android.view.MotionEvent.ACTION_MOVE, p[0], p[1]);
+		}
+		touch(l, android.view.MotionEvent.ACTION_UP, toX, toY);
+		settle();
+		flush();
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		assertTrue(info.contents.contains(item));
+		assertEquals(1, l.rows(FolderUri.uri, "folderId=? and id=?", String.valueOf(info.id), String.valueOf(item.id)));
+		assertTrue(dialog.isVisible());
+		l.activity.onBackPressed();
+		settle();
+		assertTrue(!dialog.isVisible());
 	}
 }

@@ -5,9 +5,17 @@ import static com.elrilia.nextlauncher.Launched.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Window;
 
 import com.elrilia.data.uri.ScreenUri;
 import com.elrilia.nextlauncher.Launched;
+import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The screen preview from the launcher's start (J13): it opens, adds a screen and deletes an empty
- * one with their rows, and leaving it jumps to the screen it shows.
+ * one with their rows, and leaving it jumps to the screen it shows; opened from the menu and left
+ * with Back, it leaves the home screen shown, its icons launching on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewJobsTest {
@@ -47,5 +56,48 @@ public class PreviewJobsTest {
 		settle();
 		assertFalse(preview.isVisible());
 		assertEquals(1, l.workspace.getCurrentScreen());
+	}
+
+	private static void tap(GLView top, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	@Test
+	public void afterThePreviewATappedIconLaunches() throws Exception {
+		Launched l = new Launched();
+		GLView top = l.activity.getContentGlView();
+		// an app of one's own, its shortcut put on the showing screen
+		Launched.install("org.example.notes");
+		l.activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent().setClassName("org.example.notes",
+						"org.example.notes.Main")));
+		flush();
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+		GLView icon = screen.getChildAt(screen.getChildCount() - 1);
+		// the menu key's menu, its "Screens" item tapped at its centre, opens the preview
+		l.activity.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, null);
+		settle();
+		GLViewGroup panel = (GLViewGroup) ((GLViewGroup) l.part("menuContainer")).getChildAt(0);
+		GLView screens = panel.getChildAt(2);
+		int[] at = new int[2];
+		Launched.call(top, "getLocationInContainer", screens, at);
+		tap(top, at[0] + screens.getWidth() / 2f, at[1] + screens.getHeight() / 2f);
+		Preview preview = (Preview) l.part("preview");
+		assertTrue(preview.isVisible());
+		// Back leaves it
+		for (int i = 0; i < 2 && preview.isVisible(); i++) {
+			l.activity.onBackPressed();
+			settle();
+		}
+		assertFalse(preview.isVisible());
+		// a tap on the icon (its name, below the top band) starts its app
+		Launched.call(top, "getLocationInContainer", icon, at);
+		tap(top, at[0] + icon.getWidth() / 2f, at[1] + icon.getHeight() * 3 / 4f);
+		Intent started = shadowOf(l.activity).getNextStartedActivity();
+		assertEquals("org.example.notes.Main", started == null ? null : started.getComponent().getClassName());
 	}
 }
