@@ -135,7 +135,10 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 				}
 				for (Object bean : beans) {
 					AppsManagementActivity.getAppsManager().ignoreApp(((AppBean) bean).mPkgName, false);
+					((AppBean) bean).mIsIngore = false;
 				}
+				// the ignored list (13013) lists again what is still ignored
+				AppsManagementActivity.sendMessage(this, 26001, 13013, 0, null, null);
 				loader.runAsync(0, null);
 				return true;
 			case 13033:

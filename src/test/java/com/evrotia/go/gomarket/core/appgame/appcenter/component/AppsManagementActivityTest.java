@@ -2,6 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.appcenter.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -127,8 +131,7 @@ public class AppsManagementActivityTest {
 		assertEquals("[Extra, Ready]", names(updates.updateList.getAdapter()));
 
 		row(updates.updateList, 1).findViewById(IdRes.action_button).performClick();
-		final AppBean ready = (AppBean) updates.updateList.getAdapter().getItem(1);
-		waitFor(() -> ready.getStatus() == 3);
+		waitFor(() -> ((AppBean) updates.updateList.getAdapter().getItem(1)).getStatus() == 3);
 		row(updates.updateList, 1).findViewById(IdRes.action_button).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent install = nextStarted(Intent.ACTION_VIEW);
@@ -137,11 +140,10 @@ public class AppsManagementActivityTest {
 
 		updates.getChildAt(0).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		final AppBean extra = (AppBean) updates.updateList.getAdapter().getItem(0);
-		waitFor(() -> extra.getStatus() == 3);
+		waitFor(() -> ((AppBean) updates.updateList.getAdapter().getItem(0)).getStatus() == 3);
 	}
 
-	/** J7 + J6: ignoring an update (the row's detail button) takes it off the list; the page's menu item 4 opens the ignored list (13013), where a row's popup launches the app and the button moves it back; its update then downloads. */
+	/** J7 + J6: ignoring an update (the row's detail button) takes it off the list; the page's menu item 4 opens the ignored list (13013), where a row's popup launches the app and the button moves it back: the list empties and the button closes it, and reopened it lists nothing; its update then downloads. */
 	@Test
 	public void ignoredUpdateGoesToTheIgnoredListAndBack() throws Exception {
 		update("44", "com.example.quiet", "Quiet", new JSONObject().put("xdeltaurl", "http://market.example/apk/quiet_1_2.patch")
@@ -161,18 +163,30 @@ public class AppsManagementActivityTest {
 		row(list, 0).findViewById(Ids.noUpdateAppBadge).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(IdRes.popup_top_open).performClick();
 		assertEquals("com.example.quiet", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-		ignored.findViewById(IdRes.no_update_action_button).performClick();
+		tap(ignored.findViewById(IdRes.no_update_action_button));
 		waitFor(() -> updates.updateList.getAdapter().getCount() == 2);
 		assertEquals(0, AppsManagementActivity.getAppsManager().getIgnoredApps().size());
+		// the ignored list empties, its button then closes it, and reopened it lists nothing
+		assertEquals(0, list.getAdapter().getCount());
+		Button close = (Button) ignored.findViewById(IdRes.no_update_action_button);
+		assertEquals(activity.getString(ResString.no_update_button_text_empty), close.getText().toString());
+		tap(close);
+		assertNull(find(root(), AppsNoUpdateViewContainer.class));
+		menu(AppGameMenuListener.MENU_ITEM_4);
+		ignored = find(root(), AppsNoUpdateViewContainer.class);
+		assertEquals(0, ((ListView) ignored.findViewById(IdRes.no_update_list)).getAdapter().getCount());
+		tap(ignored.findViewById(IdRes.no_update_action_button));
+		assertNull(find(root(), AppsNoUpdateViewContainer.class));
 
-		// back on the list, one update starts its patch download and tells what it saves
-		AppBean quiet = (AppBean) updates.updateList.getAdapter().getItem(1);
-		row(updates.updateList, 1).findViewById(IdRes.action_button).performClick();
-		assertEquals(1, quiet.getStatus());
+		// back on the list, one update starts its patch download and tells what it saves (read from the row tapped:
+		// a reload of the list puts new beans in it)
+		View quiet = row(updates.updateList, 1);
+		quiet.findViewById(IdRes.action_button).performClick();
+		assertEquals(1, ((AppBean) quiet.getTag()).getStatus());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(ResString.saved_size_prefix)));
 	}
 
-	/** J1 + J4: my apps lists the user apps A-Z; the time tab re-sorts them; a row opens App-Info and launches; the page's search button opens search with the hot apps, and finds. */
+	/** J1 + J4: my apps lists the user apps A-Z; the time tab re-sorts them; a row opens App-Info and launches; the page's search button opens search with the hot apps, which a search with no match ranks under its no-result line, and finds. */
 	@Test
 	public void myAppsSortOpenAndSearch() throws Exception {
 		install(app, "com.example.beta", "Beta", 2000L, 200);
@@ -202,6 +216,16 @@ public class AppsManagementActivityTest {
 		final Adapter hot = field(AppsManagementSearchView.class, "recommendAdapter", searchView, Adapter.class);
 		final Adapter found = field(AppsManagementSearchView.class, "resultAdapter", searchView, Adapter.class);
 		waitFor(() -> hot.getCount() == 1);
+		// no match: the no-result line over the hot apps, ranked
+		((EditText) searchView.findViewById(R.id.search_edit)).setText("zebrafinch");
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		final ViewGroup summary = field(AppsManagementSearchView.class, "summaryView", searchView, ViewGroup.class);
+		final ListView hotList = field(AppsManagementSearchView.class, "recommendList", searchView, ListView.class);
+		waitFor(() -> summary.getVisibility() == View.VISIBLE && hotList.getChildCount() == 3);
+		assertEquals(activity.getString(ResString.search_no_result), ((TextView) summary.getChildAt(0)).getText().toString());
+		View first = hotList.getChildAt(2);
+		assertEquals("1", ((TextView) first.findViewById(R.id.rank_number)).getText().toString());
+		assertEquals("Chess", ((TextView) first.findViewById(R.id.rank_name)).getText().toString());
 		((EditText) searchView.findViewById(R.id.search_edit)).setText("chess");
 		searchView.findViewById(R.id.search_btn).performClick();
 		waitFor(() -> found.getCount() == 1);
@@ -300,6 +324,19 @@ public class AppsManagementActivityTest {
 			}
 		}
 		throw new AssertionError("no menu item " + item);
+	}
+
+	/** A finger's tap at the middle of a view as the window shows it. */
+	private void tap(View view) {
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		root().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private TextView badge() {
