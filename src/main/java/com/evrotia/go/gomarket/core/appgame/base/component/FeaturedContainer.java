@@ -114,7 +114,8 @@ public class FeaturedContainer extends StoreListContainer implements LoadListene
 	 */
 	void onLoadComplete() {
 		footer.setVisibility(refreshing ? View.VISIBLE : View.GONE);
-		pageSize = (int) averageCount;
+		// 滑动监听在最后可见行 >= 行数 - pageSize/4 时加载下一页：每页不足4条时取4，滑到最后一行即加载
+		pageSize = Math.max(4, (int) averageCount);
 	}
 
 	/**

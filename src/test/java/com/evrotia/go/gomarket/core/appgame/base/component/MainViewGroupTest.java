@@ -2,12 +2,17 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
@@ -25,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the store root view built by its activity loads the tabs and shows them. */
+import java.util.concurrent.TimeUnit;
+
+/** J1: the store root view built by its activity loads the tabs and shows them; a featured tab pages to its end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainViewGroupTest {
@@ -84,5 +91,62 @@ public class MainViewGroupTest {
 		assertEquals(5, group.manageView.tabsBean.typeId);
 		assertEquals(1, group.manageView.views.size());
 		assertEquals(CategoriesContainer.class, group.manageView.views.get(0).getClass());
+	}
+
+	/** The store opened as the launcher's store button does; its first tab, a featured list whose server pages hold 3 apps, is pulled up by the finger page by page to its end. */
+	@Test
+	public void featuredListOfThreeAPagePagesToItsEnd() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land"); // a fresh install's launcher turns the display
+		server.setPageSize(3);
+		JSONArray ids = new JSONArray();
+		for (int i = 1; i <= 12; i++) {
+			server.addApp(new JSONObject().put("appid", "20" + i).put("packname", "com.example.f" + i).put("name", "Featured " + i));
+			ids.put("20" + i);
+		}
+		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 11).put("title", "Picks").put("apps", ids));
+		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+		MarketLauncher.openAppsCenter(launcher);
+		AppsManagementActivity activity = Robolectric.buildActivity(AppsManagementActivity.class,
+				shadowOf(launcher).getNextStartedActivity()).setup().get();
+		View root = activity.getWindow().getDecorView();
+		MainViewGroup group = find(root, MainViewGroup.class);
+		for (int i = 0; i < 300 && (group.manageView.views.isEmpty()
+				|| ((FeaturedContainer) group.manageView.views.get(0)).totalPage == 0); i++) {
+			settle();
+		}
+		FeaturedContainer featured = (FeaturedContainer) group.manageView.views.get(0);
+		assertEquals(4, featured.totalPage);
+		for (int pull = 0; pull < 10 && featured.currentPage < 4; pull++) {
+			drag(root, featured.listView);
+			for (int i = 0; i < 100 && (featured.refreshing || featured.loadingMore); i++) {
+				settle();
+			}
+		}
+		assertEquals(4, featured.currentPage);
+		assertEquals(12, featured.apps.size());
+		assertEquals(6, featured.gridAdapter.getCount());
+	}
+
+	/** Lets the clock run a frame while the server answers. */
+	private static void settle() throws InterruptedException {
+		Thread.sleep(10);
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+	}
+
+	/** A finger pulling a list up, slowly, from near its bottom to near its top. */
+	private static void drag(View root, View list) throws InterruptedException {
+		settle();
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f;
+		float y = at[1] + list.getHeight() * 0.9f;
+		long down = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 8; step++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE, x,
+					y - step * list.getHeight() * 0.1f, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.8f, 0));
+		settle();
 	}
 }
