@@ -167,7 +167,8 @@ public class AppsManagementActivityTest {
 		waitFor(() -> updates.updateList.getAdapter().getCount() == 2);
 		assertEquals(0, AppsManagementActivity.getAppsManager().getIgnoredApps().size());
 		// the ignored list empties, its button then closes it, and reopened it lists nothing
-		assertEquals(0, list.getAdapter().getCount());
+		ignored = find(root(), AppsNoUpdateViewContainer.class);
+		assertEquals(0, ((ListView) ignored.findViewById(IdRes.no_update_list)).getAdapter().getCount());
 		Button close = (Button) ignored.findViewById(IdRes.no_update_action_button);
 		assertEquals(activity.getString(ResString.no_update_button_text_empty), close.getText().toString());
 		tap(close);
