@@ -1,6 +1,7 @@
 package com.elrilia.nextlauncher.advert;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -380,11 +381,14 @@ public class AdvertManager {
 		CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
 	}
 
-	/** Click on an advert widget. */
+	/**
+	 * Click on an advert widget: a type-1 advert's dialog shows in the launcher's window (the
+	 * activity is wrapped, so the helper, which finishes an activity it is given, leaves it open).
+	 */
 	public void handleAction(String action) {
 		ScreenAdvertInfo info = getAdvert(action);
 		if (info != null) {
-			Context ctx = context();
+			Context ctx = new ContextWrapper(LauncherApplication.getInstance().getLauncherActivity().getActivity());
 			CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
 		}
 	}

@@ -78,6 +78,10 @@ public class GLContentView extends View {
 		mOverlayedViewGroup = group;
 	}
 
+	public ViewGroup getOverlayedViewGroup() {
+		return mOverlayedViewGroup;
+	}
+
 	public void setEventsEnabled(boolean enabled) {
 		mEventsEnabled = enabled;
 	}

@@ -2,6 +2,7 @@ package com.go.gl.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -75,6 +76,21 @@ public class GLViewWrapper extends GLView {
 			mView.layout(mPaddingLeft, mPaddingTop, mPaddingLeft + mView.getMeasuredWidth(),
 					mPaddingTop + mView.getMeasuredHeight());
 		}
+	}
+
+	/**
+	 * 触摸事件（减去内边距）也交给被包装的视图
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = super.onTouchEvent(event);
+		if (mView != null) {
+			MotionEvent e = MotionEvent.obtain(event);
+			e.offsetLocation(-mPaddingLeft, -mPaddingTop);
+			handled = mView.dispatchTouchEvent(e) || handled;
+			e.recycle();
+		}
+		return handled;
 	}
 
 	@Override

@@ -1,19 +1,25 @@
 package com.elrilia.nextlauncher.advert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.elrilia.data.uri.WorkspaceUri;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -175,15 +182,49 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 		assertEquals(1, rows());
 	}
 
+	/**
+	 * Starts the launcher from HOME on its desktop (the default landscape), lets the SDK's alarm
+	 * fire with the widget advert of the given action type and taps the widget below the
+	 * indicator's band (which covers the top row's upper part).
+	 */
+	private void tapTheWidgetAdvert(int acttype) throws Exception {
+		activity = new Launched().activity;
+		server.answerCloud(ON, ADVERTS.replace("\"acttype\":2,\"actvalue\":\"http://ads.example/chess", "\"acttype\":" + acttype
+				+ ",\"actvalue\":\"http://ads.example/chess"));
+		fireAlarm();
+		GLView widget = advertWidget();
+		int[] at = new int[2];
+		Launched.call(activity.getContentGlView(), "getLocationInContainer", widget, at);
+		float x = at[0] + widget.getWidth() / 2f;
+		float y = at[1] + widget.getHeight() * 3 / 4f;
+		long now = SystemClock.uptimeMillis();
+		activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Launched.idle();
+	}
+
 	@Test
 	public void aTapOnTheWidgetAdvertDownloadsTheAppAndReportsTheClick() throws Exception {
-		startAndFireAlarm(ON);
-		((GLViewWrapper) advertWidget()).getView().performClick();
+		tapTheWidgetAdvert(2);
 		for (int i = 0; i < 100 && (requests("/chess.apk") == 0 || reports().isEmpty()); i++) {
 			idle(100);
 		}
 		assertEquals(1, requests("/chess.apk"));
 		assertTrue(reports(), reports().contains("#9#22#32#1#0#"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aTypeOneWidgetAdvertAsksInTheLaunchersWindow() throws Exception {
+		tapTheWidgetAdvert(1);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertNotNull(activity.getWindow().getAttributes().token);
+		assertEquals(activity.getWindow().getAttributes().token, ask.getWindow().getAttributes().token);
+		((AlertDialog) ask).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Launched.idle();
+		assertFalse(ask.isShowing());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

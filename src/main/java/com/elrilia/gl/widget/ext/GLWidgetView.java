@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.go.gl.view.GLViewWrapper;
 import com.elrilia.component.LayoutListener;
@@ -18,6 +19,15 @@ import java.util.ArrayList;
 public class GLWidgetView extends GLViewWrapper {
 	private static final ArrayList<WeakReference<GLWidgetView>> INSTANCES = new ArrayList<WeakReference<GLWidgetView>>();
 	private LayoutListener layoutListener;
+	/** The overlayed group lays out none of its hidden views: a layout the widget's view asks for is done here. */
+	private final ViewTreeObserver.OnGlobalLayoutListener relayout = new ViewTreeObserver.OnGlobalLayoutListener() {
+		@Override
+		public void onGlobalLayout() {
+			if (mView != null && mView.isLayoutRequested()) {
+				requestLayout();
+			}
+		}
+	};
 
 	public GLWidgetView(Context context) {
 		super(context);
@@ -44,6 +54,35 @@ public class GLWidgetView extends GLViewWrapper {
 
 	public void setLayoutListener(LayoutListener listener) {
 		layoutListener = listener;
+	}
+
+	/**
+	 * The widget's view joins the window (hidden in the overlayed view group, which neither lays
+	 * it out nor draws it), so the clicks its touches post are run.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		ViewGroup overlay = overlay();
+		if (mView != null && mView.getParent() == null && overlay != null) {
+			mView.setVisibility(View.GONE);
+			overlay.addView(mView);
+			overlay.getViewTreeObserver().addOnGlobalLayoutListener(relayout);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		ViewGroup overlay = overlay();
+		if (mView != null && overlay != null && mView.getParent() == overlay) {
+			overlay.removeView(mView);
+			overlay.getViewTreeObserver().removeOnGlobalLayoutListener(relayout);
+		}
+		super.onDetachedFromWindow();
+	}
+
+	private ViewGroup overlay() {
+		return getGLRootView() != null ? getGLRootView().getOverlayedViewGroup() : null;
 	}
 
 	@Override

@@ -1,0 +1,95 @@
+package com.elrilia.nextlauncher.workspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.RemoteViews;
+
+import com.elrilia.framework.DeskAppProvider;
+import com.elrilia.framework.LauncherApplication;
+import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.LauncherActivity;
+import com.elrilia.nextlauncher.drag.DragController;
+import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A placed app widget (the launcher's own, which opens the home screen) takes a tap on its own
+ * view; a long press on it still lifts it for dragging.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTouchJobTest {
+
+	private static void touch(Launched l, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		l.activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void aTapReachesThePlacedWidgetAndALongPressCarriesIt() throws Exception {
+		Launched l = new Launched();
+		AppWidgetManager widgets = AppWidgetManager.getInstance(l.activity);
+		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+		provider.provider = new ComponentName(l.activity, DeskAppProvider.class);
+		provider.minWidth = 100;
+		provider.minHeight = 100;
+		shadowOf(widgets).addInstalledProvider(provider);
+		LauncherApplication.dispatchEventWithArgs(0, null, 2003, 0);
+		IntentForResult pick = shadowOf(l.activity).getNextStartedActivityForResult();
+		int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+		shadowOf(widgets).bindAppWidgetId(id, provider.provider);
+		shadowOf(l.activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		Launched.flush();
+		GLView widget = l.first("LauncherAppWidgetInfo");
+		// the system's part: the provider makes the widget's views, which reach the launcher's host view
+		new DeskAppProvider().onUpdate(l.activity, widgets, new int[] { id });
+		RemoteViews views = (RemoteViews) Launched.field(((Map<?, ?>) Launched.field(shadowOf(widgets), "widgetInfos")).get(id),
+				"lastRemoteViews");
+		((AppWidgetHostView) ((GLViewWrapper) widget).getView()).updateAppWidget(views);
+		Launched.settle();
+
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", widget, at);
+		// below the indicator's band, which covers the top row's upper part
+		float x = at[0] + widget.getWidth() / 2f;
+		float y = at[1] + widget.getHeight() * 3 / 4f;
+		touch(l, MotionEvent.ACTION_DOWN, x, y);
+		touch(l, MotionEvent.ACTION_UP, x, y);
+		Launched.idle();
+		Intent started = shadowOf(l.activity).getNextStartedActivity();
+		assertEquals(new ComponentName(l.activity, LauncherActivity.class), started.getComponent());
+		assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+
+		// a finger held on it lifts it for dragging; letting go taps nothing
+		shadowOf(l.activity).clearNextStartedActivities();
+		touch(l, MotionEvent.ACTION_DOWN, x, y);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		DragController drag = (DragController) l.part("dragController");
+		assertTrue(drag.isDragging());
+		touch(l, MotionEvent.ACTION_MOVE, x + 1, y);
+		touch(l, MotionEvent.ACTION_UP, x + 1, y);
+		Launched.settle();
+		assertNull(shadowOf(l.activity).getNextStartedActivity());
+	}
+}
