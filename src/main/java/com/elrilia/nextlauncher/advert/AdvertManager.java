@@ -100,13 +100,17 @@ public class AdvertManager {
 		return host == null ? null : host.getScreenView(screen);
 	}
 
-	/** New app or widget adverts (served apps): the drawer puts the advertised apps first. */
+	/**
+	 * New app or widget adverts (served apps): the drawer takes its own order again and puts the
+	 * advertised apps (none when the switches are off) first.
+	 */
 	void onServingAppsChanged() {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				GLView drawer = screenView(2);
 				if (drawer instanceof Appdrawer) {
+					((Appdrawer) drawer).refreshAndSort(false);
 					((Appdrawer) drawer).postUpdate();
 				}
 			}

@@ -49,8 +49,9 @@ import java.net.URLDecoder;
  * Issue 20: the launcher, started from HOME, starts the cloud advert SDK; when its alarm fires the
  * switches and the adverts are fetched from the stand-in (an app advert for an installed app and
  * a screen advert shown as a desktop widget): the app leads the drawer, the widget is placed with
- * its picture, a tap on it downloads the advertised app and reports the click, its app installed
- * is reported. With the switches off no advert shows; turned off, the widget leaves.
+ * its picture, a tap on it downloads the advertised app and reports the click (a type-1 advert asks
+ * in the launcher's window), its app installed is reported. With the switches off no advert shows;
+ * turned off, the widget leaves and the drawer is back in its own order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertWidgetTest extends DrawerJobTestBase {
@@ -247,15 +248,18 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 	}
 
 	@Test
-	public void turningTheSwitchesOffTakesTheWidgetAdvertOffTheDesktop() throws Exception {
-		startAndFireAlarm(ON);
+	public void turningTheSwitchesOffTakesTheWidgetAdvertOffTheDesktopAndTheAppOffTheDrawersLead() throws Exception {
+		NewAppdrawer3D drawer = startAndFireAlarm(ON);
 		assertNotNull(advertWidget());
+		assertTrue(indexOf(drawer.allAppsView, notes) < indexOf(drawer.allAppsView, first));
 		server.answerCloud("{\"interval\":480,\"switchs\":[]}", ADVERTS);
 		// 9 hours later (the switches are asked for every 8 hours)
 		activity.getSharedPreferences("switchs", 0).edit()
 				.putLong("lastreqtime", System.currentTimeMillis() - 9 * 3600000L).commit();
 		fireAlarm();
 		assertNull(advertWidget());
+		// the drawer is back in its own order, by name
+		assertTrue(indexOf(drawer.allAppsView, first) < indexOf(drawer.allAppsView, notes));
 		Launched.flush();
 		assertEquals(0, rows());
 	}
