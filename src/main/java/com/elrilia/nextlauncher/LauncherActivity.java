@@ -635,6 +635,7 @@ public class LauncherActivity extends GLActivity
 		}
 		dock.setDragController(dragController);
 		dock.setLooping(settingsA.isDockLoop());
+		workspace.setShowAppName(settingsA.isShowAppName());
 
 		menuContainer = (MenuContainer) topGlContainer
 				.findViewById(R.id.menu_container);

@@ -629,6 +629,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	private GLView createItemView(ItemInfo info) {
 		if (info instanceof UserFolderInfo) {
 			FolderViewContainer folder = new FolderViewContainer(getContext(), 0, (UserFolderInfo) info);
+			folder.setTitleShown(titleShown);
 			folder.setTag(info);
 			return folder;
 		}
@@ -1080,6 +1081,8 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			for (int j = 0; screen != null && j < screen.getChildCount(); j++) {
 				if (screen.getChildAt(j) instanceof IconView) {
 					((IconView) screen.getChildAt(j)).setTitleShown(show);
+				} else if (screen.getChildAt(j) instanceof FolderViewContainer) {
+					((FolderViewContainer) screen.getChildAt(j)).setTitleShown(show);
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.gl.widget.ext.IconView;
 import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.folder.FolderViewContainer;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.pref.screen.ScreenSettings;
 import com.elrilia.nextlauncher.preference.view.DeskSettingItemCheckBoxView;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 12: status bar and screen loop changes are written to SettingScreen when the screen is left;
- * the app-names box hides and shows the desktop's labels. */
+ * the app-names box hides and shows the desktop's labels, on icons and folders, also at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskSettingScreenActivityTest {
 
@@ -37,21 +38,38 @@ public class DeskSettingScreenActivityTest {
 	}
 
 	@Test
-	public void appNamesBoxHidesAndShowsTheDesktopLabels() throws Exception {
+	public void appNamesBoxHidesAndShowsTheDesktopLabelsAlsoAtTheNextStart() throws Exception {
 		Launched l = new Launched();
-		IconView icon = (IconView) l.firstIcon();
-		assertTrue(icon.isTitleShown());
-		DeskSettingItemCheckBoxView names = (DeskSettingItemCheckBoxView) DeskSettingMainActivityTest
-				.open(DeskSettingMainActivityTest.openSettings(l), R.id.setting_screen).get()
-				.findViewById(R.id.setting_app_name);
+		assertTrue(labelsShown(l, true));
+		DeskSettingItemCheckBoxView names = namesBox(l);
 		assertTrue(((android.widget.CheckBox) Launched.field(names, "checkBox")).isChecked());
 
 		names.performClick();
 		Launched.idle();
-		assertFalse(icon.isTitleShown());
+		assertTrue(labelsShown(l, false));
+		// a new start keeps them hidden; ticked again, icons and folders show them
+		l.controller.pause().stop().destroy();
+		l = new Launched();
+		assertTrue(labelsShown(l, false));
+		names = namesBox(l);
+		assertFalse(((android.widget.CheckBox) Launched.field(names, "checkBox")).isChecked());
 		names.performClick();
 		Launched.idle();
-		assertTrue(icon.isTitleShown());
+		assertTrue(labelsShown(l, true));
 		assertTrue(LauncherApplication.getPrefs().fetchLayoutSettings().isShowAppName());
+	}
+
+	/** The app-names box of the desktop's settings, opened from the launcher's menu. */
+	private static DeskSettingItemCheckBoxView namesBox(Launched l) throws Exception {
+		return (DeskSettingItemCheckBoxView) DeskSettingMainActivityTest
+				.open(DeskSettingMainActivityTest.openSettings(l), R.id.setting_screen).get()
+				.findViewById(R.id.setting_app_name);
+	}
+
+	/** Whether the desktop's first icon and first folder show their names as asked. */
+	private static boolean labelsShown(Launched l, boolean shown) {
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		return ((IconView) l.firstIcon()).isTitleShown() == shown
+				&& folder.getTitleView().isVisible() == shown;
 	}
 }
