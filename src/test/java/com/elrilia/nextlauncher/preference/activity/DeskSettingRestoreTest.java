@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.framework.LauncherDatabaseHelper;
@@ -29,7 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 20b: a backup made before a setting and a desktop item change brings both back when restored. */
+/** Job 20b: a backup (its row then tells when it was made) made before a setting and a desktop item
+ * change brings both back when restored. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskSettingRestoreTest {
 
@@ -59,6 +61,8 @@ public class DeskSettingRestoreTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(backup.restoreDbItem.isEnabled());
+		String summary = ((TextView) backup.findViewById(R.id.backup_desk_item).findViewById(R.id.summary)).getText().toString();
+		assertTrue(summary, summary.matches("Last backup: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		// a setting: screen looping, turned over and saved as the screen is left
 		boolean loop = LauncherApplication.getPrefs().fetchLayoutSettings().isLoop();
