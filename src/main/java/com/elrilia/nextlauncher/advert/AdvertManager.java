@@ -1,6 +1,7 @@
 package com.elrilia.nextlauncher.advert;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -99,13 +100,17 @@ public class AdvertManager {
 		return host == null ? null : host.getScreenView(screen);
 	}
 
-	/** New app or widget adverts (served apps): the drawer puts the advertised apps first. */
+	/**
+	 * New app or widget adverts (served apps): the drawer takes its own order again and puts the
+	 * advertised apps (none when the switches are off) first.
+	 */
 	void onServingAppsChanged() {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				GLView drawer = screenView(2);
 				if (drawer instanceof Appdrawer) {
+					((Appdrawer) drawer).refreshAndSort(false);
 					((Appdrawer) drawer).postUpdate();
 				}
 			}
@@ -380,11 +385,14 @@ public class AdvertManager {
 		CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
 	}
 
-	/** Click on an advert widget. */
+	/**
+	 * Click on an advert widget: a type-1 advert's dialog shows in the launcher's window (the
+	 * activity is wrapped, so the helper, which finishes an activity it is given, leaves it open).
+	 */
 	public void handleAction(String action) {
 		ScreenAdvertInfo info = getAdvert(action);
 		if (info != null) {
-			Context ctx = context();
+			Context ctx = new ContextWrapper(LauncherApplication.getInstance().getLauncherActivity().getActivity());
 			CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
 		}
 	}

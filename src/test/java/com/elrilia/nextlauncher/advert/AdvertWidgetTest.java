@@ -1,19 +1,25 @@
 package com.elrilia.nextlauncher.advert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.elrilia.data.uri.WorkspaceUri;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -42,8 +49,9 @@ import java.net.URLDecoder;
  * Issue 20: the launcher, started from HOME, starts the cloud advert SDK; when its alarm fires the
  * switches and the adverts are fetched from the stand-in (an app advert for an installed app and
  * a screen advert shown as a desktop widget): the app leads the drawer, the widget is placed with
- * its picture, a tap on it downloads the advertised app and reports the click, its app installed
- * is reported. With the switches off no advert shows; turned off, the widget leaves.
+ * its picture, a tap on it downloads the advertised app and reports the click (a type-1 advert asks
+ * in the launcher's window), its app installed is reported. With the switches off no advert shows;
+ * turned off, the widget leaves and the drawer is back in its own order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertWidgetTest extends DrawerJobTestBase {
@@ -175,15 +183,49 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 		assertEquals(1, rows());
 	}
 
+	/**
+	 * Starts the launcher from HOME on its desktop (the default landscape), lets the SDK's alarm
+	 * fire with the widget advert of the given action type and taps the widget below the
+	 * indicator's band (which covers the top row's upper part).
+	 */
+	private void tapTheWidgetAdvert(int acttype) throws Exception {
+		activity = new Launched().activity;
+		server.answerCloud(ON, ADVERTS.replace("\"acttype\":2,\"actvalue\":\"http://ads.example/chess", "\"acttype\":" + acttype
+				+ ",\"actvalue\":\"http://ads.example/chess"));
+		fireAlarm();
+		GLView widget = advertWidget();
+		int[] at = new int[2];
+		Launched.call(activity.getContentGlView(), "getLocationInContainer", widget, at);
+		float x = at[0] + widget.getWidth() / 2f;
+		float y = at[1] + widget.getHeight() * 3 / 4f;
+		long now = SystemClock.uptimeMillis();
+		activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Launched.idle();
+	}
+
 	@Test
 	public void aTapOnTheWidgetAdvertDownloadsTheAppAndReportsTheClick() throws Exception {
-		startAndFireAlarm(ON);
-		((GLViewWrapper) advertWidget()).getView().performClick();
+		tapTheWidgetAdvert(2);
 		for (int i = 0; i < 100 && (requests("/chess.apk") == 0 || reports().isEmpty()); i++) {
 			idle(100);
 		}
 		assertEquals(1, requests("/chess.apk"));
 		assertTrue(reports(), reports().contains("#9#22#32#1#0#"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aTypeOneWidgetAdvertAsksInTheLaunchersWindow() throws Exception {
+		tapTheWidgetAdvert(1);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertNotNull(activity.getWindow().getAttributes().token);
+		assertEquals(activity.getWindow().getAttributes().token, ask.getWindow().getAttributes().token);
+		((AlertDialog) ask).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Launched.idle();
+		assertFalse(ask.isShowing());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -206,15 +248,18 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 	}
 
 	@Test
-	public void turningTheSwitchesOffTakesTheWidgetAdvertOffTheDesktop() throws Exception {
-		startAndFireAlarm(ON);
+	public void turningTheSwitchesOffTakesTheWidgetAdvertOffTheDesktopAndTheAppOffTheDrawersLead() throws Exception {
+		NewAppdrawer3D drawer = startAndFireAlarm(ON);
 		assertNotNull(advertWidget());
+		assertTrue(indexOf(drawer.allAppsView, notes) < indexOf(drawer.allAppsView, first));
 		server.answerCloud("{\"interval\":480,\"switchs\":[]}", ADVERTS);
 		// 9 hours later (the switches are asked for every 8 hours)
 		activity.getSharedPreferences("switchs", 0).edit()
 				.putLong("lastreqtime", System.currentTimeMillis() - 9 * 3600000L).commit();
 		fireAlarm();
 		assertNull(advertWidget());
+		// the drawer is back in its own order, by name
+		assertTrue(indexOf(drawer.allAppsView, first) < indexOf(drawer.allAppsView, notes));
 		Launched.flush();
 		assertEquals(0, rows());
 	}
