@@ -381,20 +381,24 @@ public class AdvertManager {
 		info.mClassName = intent.getStringExtra(EXTRA_CLASS);
 		info.mActtype = intent.getIntExtra(EXTRA_ACT_TYPE, 0);
 		info.mActvalue = intent.getStringExtra(EXTRA_ACT_VALUE);
-		Context ctx = context();
-		CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
+		launch(info);
 	}
 
-	/**
-	 * Click on an advert widget: a type-1 advert's dialog shows in the launcher's window (the
-	 * activity is wrapped, so the helper, which finishes an activity it is given, leaves it open).
-	 */
+	/** Click on an advert widget. */
 	public void handleAction(String action) {
 		ScreenAdvertInfo info = getAdvert(action);
 		if (info != null) {
-			Context ctx = new ContextWrapper(LauncherApplication.getInstance().getLauncherActivity().getActivity());
-			CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
+			launch(info);
 		}
+	}
+
+	/**
+	 * A type-1 advert's dialog shows in the launcher's window (the activity is wrapped, so the
+	 * helper, which finishes an activity it is given, leaves it open).
+	 */
+	private void launch(ScreenAdvertInfo info) {
+		Context ctx = new ContextWrapper(LauncherApplication.getInstance().getLauncherActivity().getActivity());
+		CloudAdvertHelper.launchAdvert(ctx, info, CloudAdvertHelper.loadUserInfo(ctx));
 	}
 
 	/**
