@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.elrilia.nextlauncher.os.R;
 import com.go.gl.GLActivity;
@@ -29,7 +30,8 @@ import java.time.Duration;
 
 /**
  * Home screen jobs from the launcher's start: icons at their cells when the device turns (J1,
- * J30), switching screens (J2), dragging an icon (J5), deleting one (J7), its popup menu and
+ * J30), clear of the dock and taking a tap (J1, J3), switching screens (J2), dragging an icon or
+ * letting go a long press in place (J5), deleting one (J7), its popup menu and
  * rename (J8), an added shortcut (J17) and the home-screen gestures (J18). The launcher's classes
  * are reached by name so that this test compiles while they are still left out of the build.
  */
@@ -198,7 +200,9 @@ public class HomeScreenJobsTest {
 		int[] at = new int[2];
 		call(top, "getLocationInContainer", icon, at);
 		touch(top, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
-		assertTrue(icon.performLongClick());
+		// held past the long-press time
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		assertTrue((Boolean) call(call(activity, "getDragController"), "isDragging"));
 		// the first move is the one the drag takes over from the icon
 		touch(top, MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
 		float[] to = { x < 0 ? at[0] + icon.getWidth() / 2 : x, y < 0 ? at[1] + icon.getHeight() / 2 : y };
@@ -237,9 +241,10 @@ public class HomeScreenJobsTest {
 		GLView icon = middleIcon();
 		Object info = icon.getTag();
 		// let go on the delete zone's band at the top, it is deleted
-		lift(icon, -1, -1);
+		float[] from = lift(icon, -1, -1);
 		Launched.settle();
 		float bandY = (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge") / 2f;
+		touch(top, MotionEvent.ACTION_MOVE, (from[0] + top.getWidth() / 2f) / 2, (from[1] + bandY) / 2);
 		touch(top, MotionEvent.ACTION_MOVE, top.getWidth() / 2f, bandY);
 		touch(top, MotionEvent.ACTION_UP, top.getWidth() / 2f, bandY);
 		Launched.settle();
@@ -259,6 +264,9 @@ public class HomeScreenJobsTest {
 		assertEquals(screen + 1, call(workspace, "getCurrentScreen"));
 		assertNotNull(icon.getGLParent());
 		assertNotNull(storedPlace(info));
+		// drawn inside its new screen
+		assertTrue(icon.getLeft() >= 0 && icon.getRight() <= workspace.getWidth());
+		assertEquals(icon.getLeft(), storedPlace(info)[0]);
 	}
 
 	/** Each icon's place on its screen, "screen:left,top"; asserts that no two overlap. */
@@ -304,6 +312,102 @@ public class HomeScreenJobsTest {
 		Launched.flush();
 		assertEquals(before + 1, screen.getChildCount());
 		placesWithoutOverlap();
+	}
+
+	/** Taps the icon at its middle's x and y pixels below its top, on its own screen; what it started. */
+	private Intent tap(GLView icon, float y) throws Exception {
+		call(workspace, "setCurrentScreen", field(icon.getTag(), "screenIndex"));
+		Launched.settle();
+		GLView top = activity.getContentGlView();
+		int[] at = new int[2];
+		call(top, "getLocationInContainer", icon, at);
+		touch(top, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2f, at[1] + y);
+		touch(top, MotionEvent.ACTION_UP, at[0] + icon.getWidth() / 2f, at[1] + y);
+		Launched.settle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** An app of one's own, installed and put on the showing screen as its INSTALL_SHORTCUT asks. */
+	private GLView ownIcon() throws Exception {
+		Launched.install("org.example.notes");
+		activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setClassName(
+						"org.example.notes", "org.example.notes.Main")));
+		Launched.settle();
+		Launched.flush();
+		for (int i = 0; i < workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				if ("Notes".equals(String.valueOf(Launched.field(screen.getChildAt(j).getTag(), "title")))) {
+					return screen.getChildAt(j);
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void desktopIconsLieClearOfTheDockAndTakeATapOnTheirTopAndBottom() throws Exception {
+		ownIcon();
+		// in the default landscape, then upright
+		for (int orientation : new int[] { 1, 0 }) {
+			pickOrientation(orientation);
+			int dockTop = ((com.elrilia.nextlauncher.dock.Dock) launched.part("dock")).getDockBounds().top;
+			GLView highest = null;
+			GLView lowest = null;
+			for (int i = 0; i < workspace.getChildCount(); i++) {
+				GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
+				for (int j = 0; j < screen.getChildCount(); j++) {
+					GLView v = screen.getChildAt(j);
+					assertTrue(v.getTag() + " at " + v.getBottom() + " reaches the dock at " + dockTop,
+							v.getBottom() <= dockTop);
+					if (v.getTag().getClass().getSimpleName().equals("ShortcutInfo")) {
+						highest = highest == null || v.getTop() < highest.getTop() ? v : highest;
+						lowest = lowest == null || v.getBottom() > lowest.getBottom() ? v : lowest;
+					}
+				}
+			}
+			// the top row's icon takes a tap on its top half, the bottom row's one on its lower part
+			Intent started = tap(highest, highest.getHeight() / 4f);
+			assertNotNull(started);
+			assertTrue(started.filterEquals((Intent) field(highest.getTag(), "intent")));
+			started = tap(lowest, lowest.getHeight() - 6);
+			assertNotNull(started);
+			assertTrue(started.filterEquals((Intent) field(lowest.getTag(), "intent")));
+		}
+		pickOrientation(1);
+	}
+
+	@Test
+	public void longPressReleasedInPlaceLeavesTheIconAndTheNextTapLaunches() throws Exception {
+		GLView icon = ownIcon();
+		Object info = icon.getTag();
+		call(workspace, "setCurrentScreen", field(info, "screenIndex"));
+		Launched.settle();
+		int[] place = { icon.getLeft(), icon.getTop() };
+		GLView top = activity.getContentGlView();
+		int[] at = new int[2];
+		call(top, "getLocationInContainer", icon, at);
+		// pressed below its middle, held, and let go without moving
+		float x = at[0] + icon.getWidth() / 2f;
+		float y = at[1] + icon.getHeight() * 3 / 4f;
+		touch(top, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		touch(top, MotionEvent.ACTION_UP, x, y);
+		Launched.settle();
+		Launched.flush();
+		assertFalse((Boolean) call(call(activity, "getDragController"), "isDragging"));
+		assertEquals(place[0], icon.getLeft());
+		assertEquals(place[1], icon.getTop());
+		assertEquals(place[0], storedPlace(info)[0]);
+		assertEquals(place[1], storedPlace(info)[1]);
+		// the first tap closes the icon's menu, the next launches the app
+		assertNull(tap(icon, icon.getHeight() / 2f));
+		assertFalse((Boolean) call(top.findViewById(R.id.popup_menu), "isShowing"));
+		Intent started = tap(icon, icon.getHeight() / 2f);
+		assertNotNull(started);
+		assertTrue(started.filterEquals((Intent) field(info, "intent")));
 	}
 
 	@Test

@@ -306,22 +306,22 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 	}
 
 	protected boolean handleShortcutDrop(GLView dragView, ShortcutInfo shInfo, float[] acceleration, int dragStyle) {
-		return dropTarget != null ? dropTarget.startDrag(dragView, 0, 0, this, shInfo, 0, acceleration, 0f) : false;
+		return dropTarget != null ? dropTarget.startDrag(dragView, dragView.getWidth() / 2, dragView.getHeight() / 2, this, shInfo, 0, acceleration, 0f) : false;
 	}
 
 	protected boolean handleShortcutDropFrom(GLView dragView, ShortcutInfo shInfo, float[] acceleration, int dragStyle, DragSource source) {
 
-		return dropTarget != null ? dropTarget.startDrag(dragView, 0, 0, source, shInfo, 0, acceleration, 0f) : false;
+		return dropTarget != null ? dropTarget.startDrag(dragView, dragView.getWidth() / 2, dragView.getHeight() / 2, source, shInfo, 0, acceleration, 0f) : false;
 	}
 
 	protected boolean handleItemDrop(GLView v, float[] acceleration, int dragStyle, int source, int prefer) {
 		setReorderPositions(source, prefer);
-		return dropTarget != null ? dropTarget.startDrag(v, 0, 0, this, (ItemInfo) v.getTag(), 0, acceleration, 0f)
+		return dropTarget != null ? dropTarget.startDrag(v, v.getWidth() / 2, v.getHeight() / 2, this, (ItemInfo) v.getTag(), 0, acceleration, 0f)
 				: false;
 	}
 
 	protected boolean handleItemDropAt(GLView v, float[] acceleration, int dragStyle) {
-		return dropTarget != null ? dropTarget.startDrag(v, 0, 0, this, (ItemInfo) v.getTag(), 0, acceleration, 0f) : false;
+		return dropTarget != null ? dropTarget.startDrag(v, v.getWidth() / 2, v.getHeight() / 2, this, (ItemInfo) v.getTag(), 0, acceleration, 0f) : false;
 	}
 
 	protected void startChildAnimations() {

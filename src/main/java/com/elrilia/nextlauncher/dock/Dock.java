@@ -2387,12 +2387,12 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				transform[2] = getDepthForScale(1.21f);
 				transform[4] = 128.0f;
 				dockDragHelper.setDockLayout(dockLayout.getDockRow());
-				// the reorder helper hit-tests the finger itself (no offset into the icon)
+				// the reorder helper hit-tests the finger itself: taken as the icon's middle
 				dragController
 						.startDrag(
 								touchedView,
-								0,
-								0,
+								touchedView.getWidth() / 2,
+								touchedView.getHeight() / 2,
 								this,
 								touchedView.getTag(),
 								0,
@@ -3138,8 +3138,10 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		dockItemOperator.addItem(dockItems, shortcut, dropSlot, false,
 				dockLayout.getCurrentScreen());
 		if (applyTheme) {
-			shortcut.icon3 = LauncherApplication.getIconModel()
-					.applyTheme(shortcut.icon3);
+			// a shortcut with no icon of its own shows its app's, which the icon cache has themed
+			shortcut.icon3 = shortcut.icon3 == null
+					? LauncherApplication.getIconModel().getIconForIntent(shortcut.intent)
+					: LauncherApplication.getIconModel().applyTheme(shortcut.icon3);
 		}
 		addDockView(shortcut);
 

@@ -399,6 +399,8 @@ public class DockReorderController implements Animation.AnimationListener {
 				dragState = 1;
 				currentCount++;
 				dockLayout.setFixedCellsPerScreen(currentCount);
+				// the slots, one opened for an item from outside, are where the icons move to
+				dockLayout.computeCellBounds(currentCount);
 
 				GLView dragged = null;
 				if (fromDock) {

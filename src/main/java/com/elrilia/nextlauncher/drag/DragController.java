@@ -191,8 +191,10 @@ public class DragController {
 		deletePending = false;
 		dropConsumed = false;
 		lastDropTarget = null;
-		dragOffset[0] = offsetX;
-		dragOffset[1] = offsetY;
+		// targets and the drag view take the finger's offset from v's middle: x - xOffset is the
+		// middle of the dragged view
+		dragOffset[0] = offsetX - v.getWidth() / 2;
+		dragOffset[1] = offsetY - v.getHeight() / 2;
 
 		container.getLocationInContainer(v, tmpLocation);
 		int x = tmpLocation[0] + offsetX;
@@ -207,7 +209,7 @@ public class DragController {
 			dragView.removeFromParent();
 			dragView.cleanup();
 		}
-		dragView = new DragView(container, v.getContext(), v, offsetX, offsetY);
+		dragView = new DragView(container, v.getContext(), v, (int) dragOffset[0], (int) dragOffset[1]);
 		float[] fs = new float[] { 0f, 0f, depth, 0f };
 		if (params != null) {
 			for (int i = 0; i < params.length && i < 2; i++) {
@@ -238,6 +240,9 @@ public class DragController {
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			handleMove((int) event.getX(), (int) event.getY());
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			// a finger let go before any move: the child had the touch, so the drop is made here
+			onTouchEvent(event);
 		}
 		return true;
 	}

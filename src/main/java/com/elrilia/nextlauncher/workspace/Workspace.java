@@ -30,6 +30,7 @@ import com.elrilia.gl.widget.ext.IconView;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.deletezone.DeleteZone;
+import com.elrilia.nextlauncher.dock.Dock;
 import com.elrilia.nextlauncher.drag.DragController;
 import com.elrilia.nextlauncher.drag.DragInfo;
 import com.elrilia.nextlauncher.drag.DragScroller;
@@ -98,6 +99,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	final WorkspaceHandler handler = new WorkspaceHandler(this);
 	ScreenStore itemModel;
 	GLView pendingView;
+	private long draggedId;
 	GLView dropView;
 	GLView hiddenView;
 	final ArrayList<GLView> fadeInViews = new ArrayList<GLView>();
@@ -615,8 +617,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 					multiSelectController != null && multiSelectController.containsSelected(v),
 					v instanceof FolderViewContainer);
 		}
-		return dragController.startDrag(v, v.getWidth() / 2, v.getHeight() / 2, this, v.getTag(),
-				0, null, 0f);
+		// the finger's point within the icon
+		return dragController.startDrag(v, dragStartX - tmpLocation[0], dragStartY - tmpLocation[1], this,
+				v.getTag(), 0, null, 0f);
 	}
 
 	// ---- items ----
@@ -1353,11 +1356,16 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	@Override
 	public void onDropCompleted(Object target, Object dragInfo, boolean success, DragInfo info) {
 		if (success && target != this && dragController != null) {
-			// moved elsewhere (dock, folder) or deleted: the view leaves its screen, and a deleted
-			// item its rows
+			// moved elsewhere (dock, folder) or deleted: the view leaves its screen, and an item
+			// deleted or taken into the dock its rows
 			removeChildView(dragController.getDragSourceView());
-			if (target instanceof DeleteZone && itemModel != null && dragInfo instanceof ItemInfo) {
+			if ((target instanceof DeleteZone || target instanceof Dock) && itemModel != null
+					&& dragInfo instanceof ItemInfo) {
+				// the dock gives the item taken in a new id: its row here has the one it was lifted with
+				long id = ((ItemInfo) dragInfo).id;
+				((ItemInfo) dragInfo).id = draggedId;
 				itemModel.removeItemFromScreen((ItemInfo) dragInfo);
+				((ItemInfo) dragInfo).id = id;
 			}
 		} else if (dragController != null && dragController.getDragSourceView() != null) {
 			dragController.getDragSourceView().setVisibility(VISIBLE);
@@ -1368,6 +1376,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	public void onDropCompleted(DragSource source, Object dragInfo, int dragAction) {
 		if (source == this && dragController != null) {
 			pendingView = dragController.getDragSourceView();
+			draggedId = dragInfo instanceof ItemInfo ? ((ItemInfo) dragInfo).id : -1;
 		}
 	}
 
@@ -1446,6 +1455,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			view.setOnClickListener(this);
 			view.setOnLongClickListener(this);
 		}
+		// x - xOffset is the dragged view's middle; the item stays inside its screen's width
+		left = Math.max(0, Math.min(left - view.getWidth() / 2, screen.getWidth() - view.getWidth()));
+		top -= view.getHeight() / 2;
 		GLView folder = info instanceof ShortcutInfo
 				? screen.findFolderAt(left + view.getWidth() / 2, top + view.getHeight() / 2) : null;
 		if (view instanceof MultiGatherView && multiSelectController != null) {

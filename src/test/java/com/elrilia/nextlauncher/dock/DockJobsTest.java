@@ -6,6 +6,7 @@ import static com.elrilia.nextlauncher.Launched.flush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
  * for dragging, a long press on empty space opens the add layer that adds an app, and its settings
  * (looping, hiding) apply while running, a dragged icon let go in the dock stays there and a
  * vertical swipe changes the dock's state; an upward flick opens the preview. The raised dock of the preview is the edit panel (J15).
+ * A desktop icon carried to the dock joins it; a shortcut installed while the add layer shows joins it too (J17).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockJobsTest {
@@ -119,7 +121,9 @@ public class DockJobsTest {
 		assertTrue(addLayer.isVisible());
 		((GLView) field(addLayer, "addAppIcon")).performClick();
 		settle();
-		for (int i = 0; i < 100 && field(addLayer, "addAppsItems") == null; i++) {
+		// the apps are listed on a loader thread, then laid out in the grid
+		for (int i = 0; i < 100 && (field(addLayer, "appGrid") == null
+				|| ((GLViewGroup) field(addLayer, "appGrid")).getChildCount() == 0); i++) {
 			Thread.sleep(20);
 			settle();
 		}
@@ -142,6 +146,26 @@ public class DockJobsTest {
 		}
 		settle();
 		assertTrue(((GLView) l.part("userFolderDialog")).isVisible());
+	}
+
+	@Test
+	public void shortcutInstalledWhileTheAddLayerShowsJoinsTheDock() throws Exception {
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		DockLayout layout = (DockLayout) field(dock, "dockLayout");
+		// one more slot, then a long press on the row's empty end opens the add layer
+		LauncherApplication.getPrefs().dispatchChange("dock_line_count", 6);
+		settle();
+		Rect band = dock.getDockBounds();
+		hold(l, band.right - 10, band.centerY());
+		touch(l, MotionEvent.ACTION_UP, band.right - 10, band.centerY(), 0);
+		settle();
+		assertTrue(l.activity.getDockAddIconLayer().isVisible());
+		int count = layout.getItemCount();
+		// an app's shortcut, with no icon of its own, is installed meanwhile
+		Intent app = installShortcut(l);
+		assertEquals(count + 1, layout.getItemCount());
+		assertEquals(1, l.rows(DockUri.uri, "intent=?", app.toUri(0)));
 	}
 
 	@Test
@@ -187,6 +211,24 @@ public class DockJobsTest {
 		l.activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now + t, action, x, y, 0));
 	}
 
+	/** Presses at x, y and holds past the long-press time. */
+	static void hold(Launched l, float x, float y) {
+		touch(l, MotionEvent.ACTION_DOWN, x, y, 0);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+				android.view.ViewConfiguration.getLongPressTimeout() + 100));
+	}
+
+	/** Installs an app of one's own and sends its INSTALL_SHORTCUT, with no icon; the app's intent. */
+	static Intent installShortcut(Launched l) throws Exception {
+		Launched.install("org.example.notes");
+		Intent app = new Intent(Intent.ACTION_MAIN).setClassName("org.example.notes", "org.example.notes.Main");
+		l.activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes").putExtra(Intent.EXTRA_SHORTCUT_INTENT, app));
+		settle();
+		flush();
+		return app;
+	}
+
 	/** Long-presses the dock's icon at index and moves it to x, y of the drag layer. */
 	static void lift(Launched l, DockLayout layout, int index, float x, float y) throws Exception {
 		GLView icon = layout.getViewAt(index);
@@ -221,6 +263,40 @@ public class DockJobsTest {
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", "tel:"));
 		assertNotNull(entry(layout, Intent.ACTION_VIEW));
 		assertEquals(0, l.rows(WorkspaceUri.uri, "intent=?", "tel:"));
+	}
+
+	@Test
+	public void desktopIconDroppedInTheDockJoinsIt() throws Exception {
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		DockLayout layout = (DockLayout) field(dock, "dockLayout");
+		// an app of one's own on the showing screen
+		Intent app = installShortcut(l);
+		GLView icon = null;
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			if (app.filterEquals(((ShortcutInfo) screen.getChildAt(j).getTag()).intent)) {
+				icon = screen.getChildAt(j);
+			}
+		}
+		int count = layout.getItemCount();
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", icon, at);
+		float fromX = at[0] + icon.getWidth() / 2f;
+		float fromY = at[1] + icon.getHeight() / 2f;
+		// held at its middle, carried to the dock's free end and let go there
+		hold(l, fromX, fromY);
+		Rect band = dock.getDockBounds();
+		touch(l, MotionEvent.ACTION_MOVE, (fromX + band.right) / 2, (fromY + band.centerY()) / 2, 0);
+		touch(l, MotionEvent.ACTION_MOVE, band.right - 10, band.centerY(), 0);
+		touch(l, MotionEvent.ACTION_MOVE, band.right - 10, band.centerY(), 0);
+		touch(l, MotionEvent.ACTION_UP, band.right - 10, band.centerY(), 0);
+		settle();
+		flush();
+		assertEquals(count + 1, layout.getItemCount());
+		assertEquals(1, l.rows(DockUri.uri, "intent=?", app.toUri(0)));
+		assertEquals(0, l.rows(WorkspaceUri.uri, "intent=?", app.toUri(0)));
+		assertNull(icon.getGLParent());
 	}
 
 	@Test
