@@ -2629,7 +2629,7 @@ public class LauncherActivity extends GLActivity
 					smartIndicator.hideMenu(true);
 				} else if (ThemeMixController.getInstance().isEnabled()) {
 					ThemeMixController.getInstance().exitMixMode(this);
-				} else if (isPageVisible(1)) {
+				} else if (isPageVisible(1) && !isPageVisible(2)) {
 					workspace.handleBack();
 				} else if (isPageVisible(2)) {
 					appDrawer.handleBack(true);

@@ -908,6 +908,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	}
 
 	public void reloadLayout() {
+		computeGridSize();
 		int rowCount = resolutionManager.getCurrentRow(mContext);
 		setColumnCount(resolutionManager.getCurrentCol(mContext));
 		setRowCount(rowCount);

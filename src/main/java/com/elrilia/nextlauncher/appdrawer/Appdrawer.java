@@ -866,15 +866,13 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	/**
-	 * The model's loading state (true while it loads). When loading ends, the drawer takes the
-	 * items the load has just read into AppInfoManager (reading the table again here would race the
-	 * loader thread's still queued inserts of new apps and list them twice); the first time they
-	 * are sorted by title.
+	 * The model's apps are ready: its load has just ended (false), or an earlier start of this
+	 * process had loaded them and the load was skipped (true). The drawer takes the items
+	 * AppInfoManager holds (reading the table again here would race the loader thread's still
+	 * queued inserts of new apps and list them twice); the first time they are sorted by title.
 	 */
-	public void setLoaded(boolean loading) {
-		if (!loading) {
-			refreshAndSort(false);
-		}
+	public void setLoaded(boolean skipped) {
+		refreshAndSort(false);
 	}
 
 	/**
@@ -978,6 +976,10 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 		if (allAppsView != null) {
 			allAppsView.removeFromAdapter(shortcutList);
+		}
+		// gone from the grid, so removeShortcutItems will not find them: the store drops them now
+		for (Object info : shortcutList) {
+			dataManager.updateShortcut((ShortcutInfo) info);
 		}
 
 		if (allAppsView.getTabType() == 0 && !touchBlocked) {

@@ -269,13 +269,11 @@ public class ScreenScroller extends Scroller {
 	}
 
 	/**
-	 * Called in the draw pass: asks for the next frame while the scroll
-	 * animates.
+	 * Called in the draw pass: advances the scroll animation and asks for the
+	 * next frame while it runs.
 	 */
 	public void invalidateScroll() {
-		if (!mFinished) {
-			invalidate();
-		}
+		computeScrollOffset();
 	}
 
 	private void invalidate() {

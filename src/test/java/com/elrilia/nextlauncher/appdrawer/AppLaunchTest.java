@@ -3,23 +3,73 @@ package com.elrilia.nextlauncher.appdrawer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.elrilia.data.ShortcutInfo;
+import com.elrilia.nextlauncher.appdrawer.resolution.ResolutionManager;
+import com.go.gl.view.GLView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: tapping an app in the drawer starts it after the icon's click effect. */
+/**
+ * J1/J2 in the default landscape start: the drawer's grid shows its landscape rows and columns of
+ * icons a page, a finger's swipe turns one page, and a tap on an app there starts it after the
+ * icon's click effect.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest extends DrawerJobTestBase {
 
+	private void touch(int action, float x, float y, long after) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + after, action, x, y, 0));
+	}
+
 	@Test
-	public void tappingAnAppStartsIt() throws Exception {
-		install(notes, "Notes", 0L);
+	public void landscapeGridPagesTurnByASwipeAndATapStartsTheApp() throws Exception {
+		for (int i = 0; i < 26; i++) {
+			install(new ComponentName("org.example.app" + i, "org.example.app" + i + ".Main"), "App " + (char) ('A' + i), 0L);
+		}
 		AllAppsSlidingView grid = openDrawer().allAppsView;
-		tap(grid, viewOf(grid, notes));
+		int rows = ResolutionManager.getInstance().getCurrentRow(activity);
+		int cols = ResolutionManager.getInstance().getCurrentCol(activity);
+		int onFirstPage = 0;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			onFirstPage += grid.getChildAt(i).getLeft() < grid.getWidth() ? 1 : 0;
+		}
+		assertEquals(rows * cols, onFirstPage);
+		assertEquals(grid.getWidth() / cols, grid.getChildAt(0).getWidth(), 1);
+		assertEquals(grid.getHeight() / rows, grid.getChildAt(0).getHeight(), 1);
+
+		// a swipe from right to left turns one page
+		int[] at = new int[2];
+		grid.getLocationInWindow(at);
+		float y = at[1] + grid.getHeight() / 2f;
+		for (int step = 0; step <= 6; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			touch(action, at[0] + grid.getWidth() * (0.8f - step * 0.1f), y, step * 20);
+		}
+		idle(1500);
+		assertEquals(grid.getWidth(), grid.getScreenScroller().getScroll());
+
+		// a tap on the middle of the second page's second row's first app
+		GLView app = null;
+		for (int i = 0; i < grid.getChildCount() && app == null; i++) {
+			GLView icon = grid.getChildAt(i);
+			if (icon.getLeft() == grid.getWidth() && icon.getTop() == icon.getHeight()) {
+				app = icon;
+			}
+		}
+		float x = at[0] + (app.getLeft() + app.getRight()) / 2f - grid.getWidth();
+		y = at[1] + (app.getTop() + app.getBottom()) / 2f;
+		touch(MotionEvent.ACTION_DOWN, x, y, 0);
+		touch(MotionEvent.ACTION_UP, x, y, 50);
 		idle(2000);
 		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(notes, started.getComponent());
+		assertEquals(((ShortcutInfo) app.getTag()).componentName, started.getComponent());
 	}
 }

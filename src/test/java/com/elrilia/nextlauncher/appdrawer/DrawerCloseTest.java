@@ -1,20 +1,26 @@
 package com.elrilia.nextlauncher.appdrawer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: a drawer opened without animation closes through the launcher's close command. */
+/** J1: the Back key closes the open drawer, and the home screen's dock shows again. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerCloseTest extends DrawerJobTestBase {
 
 	@Test
-	public void drawerOpenedWithoutAnimationCloses() throws Exception {
+	public void backClosesTheDrawer() throws Exception {
 		NewAppdrawer3D drawer = openDrawer();
-		activity.handleCommand(1, false, (Object[]) null);
-		idle(1000);
+		assertTrue(drawer.isVisible());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(1500);
 		assertFalse(drawer.isVisible());
+		assertTrue(activity.isPageVisible(5));
 	}
 }

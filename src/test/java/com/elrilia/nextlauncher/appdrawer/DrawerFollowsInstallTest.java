@@ -34,15 +34,12 @@ public class DrawerFollowsInstallTest extends DrawerJobTestBase {
 	@Test
 	public void installBeforeTheDrawerWasOpenedJoinsIt() throws Exception {
 		ComponentName maps = new ComponentName("org.example.maps", "org.example.maps.Main");
-		activity = new com.elrilia.nextlauncher.Launched().activity;
+		launched = new com.elrilia.nextlauncher.Launched();
+		activity = launched.activity;
 		install(maps, "Maps", 0L);
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.example.maps")));
 		idle(1000);
-		activity.handleCommand(2, false, (Object[]) null);
-		NewAppdrawer3D drawer = (NewAppdrawer3D) activity.getScreenView(2);
-		for (int i = 0; i < 50 && indexOf(drawer.allAppsView, maps) < 0; i++) {
-			idle(200);
-		}
+		NewAppdrawer3D drawer = tapAppsEntry();
 		assertTrue(indexOf(drawer.allAppsView, maps) >= 0);
 	}
 

@@ -15,13 +15,14 @@ import android.view.MotionEvent;
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.gl.widget.ext.GLSlideGridView;
 import com.elrilia.nextlauncher.LauncherActivity;
+import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.dock.DockLayout;
 import com.elrilia.nextlauncher.dock.DockSliderGridView;
 import com.elrilia.nextlauncher.folder.FolderSelectAppView;
 import com.elrilia.nextlauncher.os.R;
 import com.go.gl.view.GLView;
 import com.go.gl.view.GLViewGroup;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -34,6 +35,8 @@ public abstract class DrawerJobTestBase {
 
 	protected final ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.Main");
 	protected LauncherActivity activity;
+	/** The launcher's start from HOME that opened the drawer. */
+	protected Launched launched;
 	private final java.util.List<ComponentName> installedApps = new java.util.ArrayList<>();
 
 	/** Installs a launchable app whose package file was last changed at the given time. */
@@ -63,18 +66,43 @@ public abstract class DrawerJobTestBase {
 		instance.set(null, null);
 	}
 
-	/** Starts the launcher from HOME and opens the drawer. */
+	/**
+	 * Starts the launcher from HOME (the display turns as it asks: landscape by default) and taps the
+	 * dock's Apps entry.
+	 */
 	protected NewAppdrawer3D openDrawer() throws Exception {
-		// the user keeps the screen upright (setting 0; the default, 1, is landscape)
-		com.elrilia.framework.LauncherApplication.getPrefs().getScreenSettings().setOrientation(0);
-		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-		activity = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
+		launched = new Launched();
+		activity = launched.activity;
 		for (int i = 0; i < 250 && loadingShown(); i++) {
 			idle(20);
 			Thread.sleep(20);
 		}
-		activity.handleCommand(2, false, (Object[]) null);
+		return tapAppsEntry();
+	}
+
+	/** A finger's tap on the middle of the dock's Apps entry; the drawer it opens. */
+	protected NewAppdrawer3D tapAppsEntry() throws Exception {
+		DockLayout dock = (DockLayout) Launched.field(launched.part("dock"), "dockLayout");
+		GLView entry = null;
+		for (int i = 0; i < dock.getItemCount(); i++) {
+			Object tag = dock.getViewAt(i).getTag();
+			if (tag instanceof ShortcutInfo
+					&& "com.evrotia.intent.action.SHOW_FUNCMENU".equals(((ShortcutInfo) tag).intent.getAction())) {
+				entry = dock.getViewAt(i);
+			}
+		}
+		// as on a device, no activity answers the entry's own action: the launcher handles it
+		shadowOf(activity.getApplication()).checkActivities(true);
+		int[] at = new int[2];
+		entry.getLocationInWindow(at);
+		float x = at[0] + entry.getWidth() / 2f;
+		float y = at[1] + entry.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		idle(1000);
+		// the other apps a device has (its installer, a market) answer theirs
+		shadowOf(activity.getApplication()).checkActivities(false);
 		NewAppdrawer3D drawer = (NewAppdrawer3D) activity.getScreenView(2);
 		// the apps are loaded on a worker thread: wait until the grid holds every installed one
 		for (int wait = 0; wait < 100 && !holdsInstalledApps(drawer.allAppsView); wait++) {

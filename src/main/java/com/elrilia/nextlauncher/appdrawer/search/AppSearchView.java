@@ -417,11 +417,12 @@ public class AppSearchView extends RelativeLayout implements TextWatcher, View.O
 	}
 
 	/**
-	 * Feeding the current text back through onTextChanged rebuilds the results and the empty-state
-	 * view.
+	 * The apps have changed: the search takes the new list, and feeding the current text back
+	 * through onTextChanged rebuilds the results and the empty-state view.
 	 */
 	public void refresh() {
 		updateColumns();
+		searchManager.reload();
 		onTextChanged(searchInput.getText(), 0, 0, 0);
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,19 +23,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the drawer's search finds an app by name, keeps it in history and searches the market. */
+/**
+ * J4: the drawer's search finds an app by name, keeps it in history and searches the market; an app
+ * removed while it shows leaves its results.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppSearchTest extends DrawerJobTestBase {
+
+	private NewAppdrawer3D drawer;
+
+	/** From the launcher's start, opens the drawer's search and types the text: the results shown. */
+	private GridView searchFor(String text) throws Exception {
+		drawer = openDrawer();
+		menuItem(drawer, 1);
+		((EditText) activity.findViewById(R.id.editText)).setText(text);
+		idle(500);
+		return (GridView) activity.findViewById(R.id.gridview);
+	}
 
 	@Test
 	public void searchFindsKeepsHistoryAndSearchesMarket() throws Exception {
 		install(notes, "Notes", 0L);
 		install(new ComponentName("org.example.clock", "org.example.clock.Main"), "Clock", 0L);
-		NewAppdrawer3D drawer = openDrawer();
-		menuItem(drawer, 1);
-		((EditText) activity.findViewById(R.id.editText)).setText("NOT");
-		idle(500);
-		GridView results = (GridView) activity.findViewById(R.id.gridview);
+		GridView results = searchFor("NOT");
 		assertEquals(1, results.getAdapter().getCount());
 		SearchItem found = (SearchItem) results.getAdapter().getItem(0);
 		assertEquals(notes, found.info.componentName);
@@ -56,6 +67,23 @@ public class AppSearchTest extends DrawerJobTestBase {
 		menuItem(drawer, 1);
 		results = (GridView) activity.findViewById(R.id.gridview);
 		assertEquals(notes, ((SearchItem) results.getAdapter().getItem(0)).info.componentName);
+	}
+
+	@Test
+	public void removedAppLeavesTheResults() throws Exception {
+		ComponentName tulip = new ComponentName("org.example.tulip", "org.example.tulip.Main");
+		install(tulip, "Tulip", 0L);
+		install(new ComponentName("org.example.tundra", "org.example.tundra.Main"), "Tundra", 0L);
+		GridView results = searchFor("tu");
+		assertEquals(2, results.getAdapter().getCount());
+
+		shadowOf(activity.getPackageManager()).deletePackage("org.example.tundra");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.tundra")));
+		for (int i = 0; i < 50 && results.getAdapter().getCount() == 2; i++) {
+			idle(200);
+		}
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals(tulip, ((SearchItem) results.getAdapter().getItem(0)).info.componentName);
 	}
 
 	private static void tap(View grid, View item) {
