@@ -21,6 +21,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameTabsBar;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppsManagementSearchView;
+import com.evrotia.go.gomarket.core.appgame.base.component.ContainerSummaryView;
 import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.downloadmanager.AppsDownloadActivity;
@@ -212,25 +214,23 @@ public class AppsManagementActivityTest {
 
 		View search = field(TabManageView.class, "reportButton", shell);
 		assertEquals(View.VISIBLE, search.getVisibility());
-		search.performClick();
+		tap(search);
 		final AppsManagementSearchView searchView = find(root(), AppsManagementSearchView.class);
-		final Adapter hot = field(AppsManagementSearchView.class, "recommendAdapter", searchView, Adapter.class);
-		final Adapter found = field(AppsManagementSearchView.class, "resultAdapter", searchView, Adapter.class);
-		waitFor(() -> hot.getCount() == 1);
+		final ListView hotList = (ListView) searchView.findViewById(R.id.search_recommend_list);
+		final ListView foundList = (ListView) searchView.findViewById(R.id.search_result_list);
+		// the two headers, then the one hot app
+		waitFor(() -> hotList.getAdapter().getCount() == 3);
 		// no match: the no-result line over the hot apps, ranked
-		((EditText) searchView.findViewById(R.id.search_edit)).setText("zebrafinch");
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		final ViewGroup summary = field(AppsManagementSearchView.class, "summaryView", searchView, ViewGroup.class);
-		final ListView hotList = field(AppsManagementSearchView.class, "recommendList", searchView, ListView.class);
+		search(searchView, "zebrafinch");
+		final ContainerSummaryView summary = find(hotList, ContainerSummaryView.class);
 		waitFor(() -> summary.getVisibility() == View.VISIBLE && hotList.getChildCount() == 3);
 		assertEquals(activity.getString(ResString.search_no_result), ((TextView) summary.getChildAt(0)).getText().toString());
 		View first = hotList.getChildAt(2);
 		assertEquals("1", ((TextView) first.findViewById(R.id.rank_number)).getText().toString());
 		assertEquals("Chess", ((TextView) first.findViewById(R.id.rank_name)).getText().toString());
-		((EditText) searchView.findViewById(R.id.search_edit)).setText("chess");
-		searchView.findViewById(R.id.search_btn).performClick();
-		waitFor(() -> found.getCount() == 1);
-		assertEquals("Chess", ((BoutiqueApp) found.getItem(0)).info.name);
+		search(searchView, "chess");
+		waitFor(() -> foundList.getChildCount() == 1);
+		assertEquals("Chess", ((TextView) row(foundList, 0).findViewById(IdRes.app_name)).getText().toString());
 	}
 
 	/** J2: my apps' menu item 5 opens the batch uninstall (13015); select all and confirm opens the system uninstall per app (13012). */
@@ -338,6 +338,18 @@ public class AppsManagementActivityTest {
 		root().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		root().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Types a word into the search screen's edit box (clear, a tap, then the keys) and taps its search button. */
+	private void search(View searchView, String word) {
+		EditText edit = (EditText) searchView.findViewById(R.id.search_edit);
+		tap(searchView.findViewById(R.id.search_clear_btn));
+		tap(edit);
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(word.toCharArray())) {
+			activity.dispatchKeyEvent(key);
+		}
+		assertEquals(word, edit.getText().toString());
+		tap(searchView.findViewById(R.id.search_btn));
 	}
 
 	private TextView badge() {
