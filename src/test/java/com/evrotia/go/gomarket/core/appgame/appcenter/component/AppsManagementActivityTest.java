@@ -43,6 +43,7 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsManager;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameTabsBar;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppInstallActivity;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppsManagementSearchView;
 import com.evrotia.go.gomarket.core.appgame.base.component.ContainerSummaryView;
 import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
@@ -274,6 +275,42 @@ public class AppsManagementActivityTest {
 		assertNotNull(find(root(), AppMigrationManagerView.class));
 	}
 
+	/** J4: package management (13029, the advanced grid's second item) lists the APK files on storage; a tap on the row offers its download in a popup, which installs the file; the row's remove button deletes it and drops the row. */
+	@Test
+	public void packageManagementInstallsAndDeletesApkFiles() throws Exception {
+		File apk = new File(Environment.getExternalStorageDirectory(), "GoStore/download/demo.apk");
+		apk.getParentFile().mkdirs();
+		apk.createNewFile();
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.apkdemo";
+		archive.versionCode = 1;
+		archive.applicationInfo = new ApplicationInfo();
+		archive.applicationInfo.nonLocalizedLabel = "ApkDemo";
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		install(app, "com.example.apkdemo", "ApkDemo", 1000L, 10);
+		final GridView grid = (GridView) openManagementPage(2).findViewById(R.id.advanced_management_grid);
+		waitFor(() -> grid.getChildCount() == 3);
+		tap(grid.getChildAt(1));
+		final ListView list = (ListView) find(root(), PackageManagementView.class).findViewById(IdRes.management_list);
+		// the section's header, then the file's row
+		waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() >= 2);
+		View row = row(list, 1);
+		assertEquals("ApkDemo", ((TextView) row.findViewById(IdRes.itemTitle)).getText().toString());
+
+		tap(row.findViewById(IdRes.itemRoot));
+		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+		Button download = (Button) popup.findViewById(IdRes.popupTopButton);
+		assertEquals(activity.getString(ResString.downloadLabel), download.getText().toString());
+		tap(download);
+		Intent installer = shadowOf(app).getNextStartedActivity();
+		assertEquals(AppInstallActivity.class.getName(), installer.getComponent().getClassName());
+		assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+
+		assertEquals(activity.getString(ResString.removeLabel), ((TextView) row.findViewById(IdRes.itemActionLabel)).getText().toString());
+		tap(row.findViewById(IdRes.itemActionButton));
+		waitFor(() -> !apk.exists() && list.getAdapter().getCount() == 1);
+	}
+
 	// ---------------------------------------------------------------- the user's steps
 
 	/** An update on the server for an installed app (version 1 installed, 2 on the server). */
@@ -327,7 +364,7 @@ public class AppsManagementActivityTest {
 		throw new AssertionError("no menu item " + item);
 	}
 
-	/** A finger's tap at the middle of a view as the window shows it. */
+	/** A finger's tap at the middle of a view as its window shows it. */
 	private void tap(View view) {
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		int[] at = new int[2];
@@ -335,8 +372,8 @@ public class AppsManagementActivityTest {
 		float x = at[0] + view.getWidth() / 2f;
 		float y = at[1] + view.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
-		root().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		root().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
 	}
 
