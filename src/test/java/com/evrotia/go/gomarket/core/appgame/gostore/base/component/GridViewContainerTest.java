@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,6 +108,19 @@ public class GridViewContainerTest {
 		return null;
 	}
 
+	/** A finger's tap at the middle of a view as its window shows it, once the window has laid it out. */
+	static void tap(View view) throws Exception {
+		waitFor(() -> view.isShown() && view.getWidth() > 0);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** The store as the store button opens it, with its second top tab tapped; returns the store's window. */
 	static View openSecondTab() throws Exception {
 		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
@@ -130,8 +145,9 @@ public class GridViewContainerTest {
 
 	/** Taps the theme in the given row and cell; returns the detail screen the tap opens, once loaded. */
 	static AppsThemeDetailActivity tapTheme(GridViewContainer grid, int row, int cell) throws Exception {
-		GridItemHolder holder = (GridItemHolder) grid.adapter.getView(row, null, grid.listView).getTag();
-		(cell == 0 ? holder.cell1Layout : cell == 1 ? holder.cell2Layout : holder.cell3Layout).performClick();
+		waitFor(() -> grid.listView.getChildCount() > row);
+		GridItemHolder holder = (GridItemHolder) grid.listView.getChildAt(row - grid.listView.getFirstVisiblePosition()).getTag();
+		tap(cell == 0 ? holder.cell1Layout : cell == 1 ? holder.cell2Layout : holder.cell3Layout);
 		Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(detail);
 		assertEquals(new ComponentName(grid.getContext(), AppsThemeDetailActivity.class), detail.getComponent());

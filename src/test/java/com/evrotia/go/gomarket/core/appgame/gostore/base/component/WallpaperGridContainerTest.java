@@ -2,6 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
 import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.find;
 import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.openSecondTab;
+import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.tap;
 import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
@@ -93,19 +93,20 @@ public class WallpaperGridContainerTest {
 		assertEquals(4, grid.wallpapers.size());
 		assertEquals(2, grid.adapter.getCount());
 
-		grid.adapter.getView(0, null, new FrameLayout(app)).findViewById(IdRes.app_cell_2).performClick();
+		waitFor(() -> grid.listView.getChildCount() == 2);
+		tap(grid.listView.getChildAt(0).findViewById(IdRes.app_cell_2));
 		Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(new ComponentName(app, WallpaperDetailActivity.class), intent.getComponent());
 		assertEquals("302", intent.getStringExtra("app_id"));
 		assertEquals(4, intent.getStringArrayListExtra("app_id_list").size());
 		WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
-		detail.favoriteButton.performClick();
+		tap(detail.favoriteButton);
 		assertTrue(detail.isFavorite);
-		detail.favoriteButton.performClick();
+		tap(detail.favoriteButton);
 		assertFalse(detail.isFavorite);
 
-		detail.downloadButton.performClick();
+		tap(detail.downloadButton);
 		assertFalse(detail.downloadButton.isEnabled());
 		File out = new File(Environment.getExternalStorageDirectory(), "GoStore/wallpaper/302.jpg");
 		waitFor(() -> detail.downloadService.getTask(302) != null && detail.downloadService.getTask(302).getState() == 5);
