@@ -1,5 +1,6 @@
 package com.evrotia.go.gomarket.core.appgame.recommend;
 
+import static com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
@@ -21,7 +23,6 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementAc
 import com.evrotia.go.gomarket.core.appgame.base.component.FeatureHeaderView;
 import com.evrotia.go.gomarket.core.appgame.base.component.GalleryView;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
-import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadServiceStub;
@@ -130,28 +131,22 @@ public class AppKitsActivityTest {
 		waitFor(() -> find(root, FeatureHeaderView.class) != null && find(root, FeatureHeaderView.class).isShown()
 				&& find(root, GalleryView.class).getSelectedView() != null);
 		GalleryView banners = find(root, GalleryView.class);
-		banners.performItemClick(banners.getSelectedView(), banners.getSelectedItemPosition(), 0);
+		tap(banners.getSelectedView());
 		Intent intent = Shadows.shadowOf(store).getNextStartedActivity();
 		assertEquals(new ComponentName(store, AppKitsActivity.class), intent.getComponent());
-		int before = server.getSeen().size();
 		final AppKitsActivity activity = Robolectric.buildActivity(AppKitsActivity.class, intent).setup().get();
-		// the kit groups (301, then 311), then the recommend request for the group
-		waitFor(() -> server.getSeen().size() >= before + 3 && activity.adapter != null);
-		Thread.sleep(200);
-		ShadowLooper.idleMainLooper();
-		assertEquals(View.VISIBLE, activity.listView.getVisibility());
 		// a title section and one apps section, without the installed k3
-		assertEquals(2, activity.adapter.getCount());
-		AppSection apps = (AppSection) activity.adapter.getItem(1);
-		assertEquals(2, apps.apps.size());
-		assertEquals("com.example.k1", ((BoutiqueApp) apps.apps.get(0)).info.packname);
+		waitFor(() -> activity.listView.isShown() && activity.listView.getChildCount() == 2);
+		View apps = activity.listView.getChildAt(1);
+		assertEquals("Kit 1", ((TextView) apps.findViewById(IdRes.item_title_0)).getText().toString());
+		assertEquals("Kit 2", ((TextView) apps.findViewById(IdRes.item_title_1)).getText().toString());
+		assertEquals(View.GONE, apps.findViewById(IdRes.item_layout_2).getVisibility());
 
-		// both rows picked, then "batch download"
-		activity.adapter.getSelectedStates().put(201L, 1);
-		activity.adapter.getSelectedStates().put(202L, 1);
-		activity.findViewById(IdRes.batch_download_button).performClick();
-		assertEquals(2, activity.adapter.getSelectedStates().get(201L));
-		ShadowLooper.idleMainLooper();
+		// both apps picked, then "batch download"
+		tap(apps.findViewById(IdRes.item_layout_0));
+		tap(apps.findViewById(IdRes.item_layout_1));
+		assertEquals(View.VISIBLE, apps.findViewById(IdRes.item_check_1).getVisibility());
+		tap(activity.findViewById(IdRes.batch_download_button));
 		assertNotNull(downloads.getTask(201L));
 		assertNotNull(downloads.getTask(202L));
 		final File k2 = new File(GoStoreDownloader.DOWNLOAD_DIR + "com.example.k2_1.0.apk");

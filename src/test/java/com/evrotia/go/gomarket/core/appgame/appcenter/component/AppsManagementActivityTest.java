@@ -365,7 +365,7 @@ public class AppsManagementActivityTest {
 	}
 
 	/** A finger's tap at the middle of a view as its window shows it. */
-	private void tap(View view) {
+	public static void tap(View view) {
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);

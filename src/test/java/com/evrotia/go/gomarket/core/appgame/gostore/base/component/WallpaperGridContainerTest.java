@@ -1,8 +1,8 @@
 package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
+import static com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivityTest.tap;
 import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.find;
 import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.openSecondTab;
-import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.tap;
 import static com.evrotia.go.gomarket.core.appgame.gostore.base.component.GridViewContainerTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
