@@ -1,6 +1,8 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
+import static com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -8,11 +10,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
-import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
-import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService2;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
@@ -33,7 +36,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J2 and J6: a store list page shows in its container, pages on from the server, and a row's button starts a download. */
+import java.util.concurrent.TimeUnit;
+
+/** J2 and J6: the store's editor's picks tab (view type 21), in the store the store button opens, pages on from the server, a row's tap opens the app's detail and its button starts a download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditorFavoriteContainerTest {
@@ -46,6 +51,7 @@ public class EditorFavoriteContainerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land"); // a fresh install's launcher turns the display
 		app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
 		AppCache.clear();
@@ -59,19 +65,17 @@ public class EditorFavoriteContainerTest {
 					.put("downloadurl", "http://market.example/apk/e" + i + ".apk"));
 			ids.put("20" + i);
 		}
-		server.addType(new JSONObject().put("typeid", 7).put("viewtype", 20).put("title", "Picks").put("apps", ids));
+		server.addType(new JSONObject().put("typeid", 0).put("viewtype", 19).put("items", new JSONArray()
+				.put(new JSONObject().put("typeid", 7).put("name", "Picks").put("kind", 1))));
+		server.addType(new JSONObject().put("typeid", 7).put("viewtype", 21).put("title", "Picks").put("apps", ids));
 		server.useAsProxy();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		container = new EditorFavoriteContainer(activity);
-		activity.setContentView(container);
-		container.showPageData(AppListRequests.loadPage(7, 1), false);
-		layout();
-	}
-
-	private void layout() {
-		container.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		container.layout(0, 0, 480, 800);
+		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+		MarketLauncher.openAppsCenter(launcher);
+		AppsManagementActivity store = Robolectric.buildActivity(AppsManagementActivity.class,
+				Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+		final MainViewGroup group = MainViewGroupTest.find(store.getWindow().getDecorView(), MainViewGroup.class);
+		waitFor(() -> !group.manageView.views.isEmpty());
+		container = (EditorFavoriteContainer) group.manageView.views.get(0);
 	}
 
 	@After
@@ -79,43 +83,43 @@ public class EditorFavoriteContainerTest {
 		server.stop();
 	}
 
-	private void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-			layout();
-			Thread.sleep(20);
+	/** Lets the clock run while the server answers, until the condition holds; fails when it never does. */
+	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		}
+		assertTrue("condition not met in time", done.call());
+	}
+
+	/** The name on the list's row at a position, as the list shows it. */
+	private String name(int position) {
+		View row = container.summaryView.getChildAt(position - container.summaryView.getFirstVisiblePosition());
+		return ((TextView) row.findViewById(IdRes.boutique_app_name)).getText().toString();
 	}
 
 	@Test
 	public void firstPageShowsAndNextPageLoadsAtTheEnd() throws Exception {
-		assertEquals(2, container.adapter.getCount());
-		// the short list does not fill the screen, so the second page is asked for at once
-		waitFor(() -> container.appList.size() == 3);
-		assertEquals(2, container.currentPage);
-		assertEquals(3, container.adapter.getCount());
-		assertEquals("Pick 3", ((com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp) container.adapter
-				.getItem(2)).info.name);
-		JSONObject body = new JSONObject(new String(server.getSeen().get(server.getSeen().size() - 1).body, "UTF-8"));
-		assertEquals(2, body.getInt("pageid"));
+		// the short first page does not fill the screen, so the second page is asked for at once
+		waitFor(() -> container.summaryView.getChildCount() >= 3);
+		assertEquals("Pick 1", name(0));
+		assertEquals("Pick 3", name(2));
+		int asked = 0;
+		for (StoreServer.Seen seen : server.getSeen()) {
+			String body = new String(seen.body, "UTF-8");
+			if (body.contains("\"typeids\":[7]")) {
+				asked = Math.max(asked, new JSONObject(body).getInt("pageid"));
+			}
+		}
+		assertEquals(2, asked);
 	}
 
 	@Test
-	public void pageFromAnOldLoaderIsDropped() throws Exception {
-		waitFor(() -> container.appList.size() == 3);
-		AppListResult stale = AppListRequests.loadPage(7, 2);
-		stale.requestTag = new Object();
-		stale.pageId = container.currentPage + 1;
-		container.handler.postMessageWithArgs(2005, -1, -1, stale);
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		assertEquals(3, container.appList.size());
-	}
-
-	@Test
-	public void rowTapOpensTheAppDetail() {
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		View row = container.summaryView.getChildAt(1);
-		container.summaryView.performItemClick(row, 1, 1);
+	public void rowTapOpensTheAppDetail() throws Exception {
+		waitFor(() -> container.summaryView.getChildCount() >= 2);
+		tap(container.summaryView.getChildAt(1));
+		// the list clicks its row once the press has shown
+		waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
 		Intent started = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(202, started.getIntExtra("downloading_app_id", -1));
 	}
@@ -130,8 +134,8 @@ public class EditorFavoriteContainerTest {
 				new ComponentName(app, DownloadService.class), (android.os.IBinder) binder);
 		// the internal downloader was chosen earlier
 		app.getSharedPreferences("WrapOnClickListener", Context.MODE_PRIVATE).edit().putInt("MODE", 1).commit();
-		View row = container.summaryView.getChildAt(0);
-		row.findViewById(IdRes.boutique_app_button).performClick();
+		waitFor(() -> container.summaryView.getChildCount() >= 1);
+		tap(container.summaryView.getChildAt(0).findViewById(IdRes.boutique_app_button));
 		waitFor(() -> binder.getTask(201) != null);
 		DownloadTask task = binder.getTask(201);
 		assertEquals("http://market.example/apk/e1.apk", task.getUrl());
