@@ -58,6 +58,7 @@ public class AppKitsActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land"); // a fresh install's launcher turns the display
 		Application app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
 		AppCache.clear();

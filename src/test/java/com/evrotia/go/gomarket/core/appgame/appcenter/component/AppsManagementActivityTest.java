@@ -97,6 +97,7 @@ public class AppsManagementActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land"); // a fresh install's launcher turns the display
 		app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
 		AppCache.clear();
