@@ -21,6 +21,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +43,9 @@ import com.evrotia.go.gomarket.core.appgame.appcenter.manager.AppsManager;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameMenuListener;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppGameTabsBar;
+import com.evrotia.go.gomarket.core.appgame.base.component.AppInstallActivity;
 import com.evrotia.go.gomarket.core.appgame.base.component.AppsManagementSearchView;
+import com.evrotia.go.gomarket.core.appgame.base.component.ContainerSummaryView;
 import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.downloadmanager.AppsDownloadActivity;
@@ -94,6 +97,7 @@ public class AppsManagementActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land"); // a fresh install's launcher turns the display
 		app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
 		AppCache.clear();
@@ -212,25 +216,23 @@ public class AppsManagementActivityTest {
 
 		View search = field(TabManageView.class, "reportButton", shell);
 		assertEquals(View.VISIBLE, search.getVisibility());
-		search.performClick();
+		tap(search);
 		final AppsManagementSearchView searchView = find(root(), AppsManagementSearchView.class);
-		final Adapter hot = field(AppsManagementSearchView.class, "recommendAdapter", searchView, Adapter.class);
-		final Adapter found = field(AppsManagementSearchView.class, "resultAdapter", searchView, Adapter.class);
-		waitFor(() -> hot.getCount() == 1);
+		final ListView hotList = (ListView) searchView.findViewById(R.id.search_recommend_list);
+		final ListView foundList = (ListView) searchView.findViewById(R.id.search_result_list);
+		// the two headers, then the one hot app
+		waitFor(() -> hotList.getAdapter().getCount() == 3);
 		// no match: the no-result line over the hot apps, ranked
-		((EditText) searchView.findViewById(R.id.search_edit)).setText("zebrafinch");
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		final ViewGroup summary = field(AppsManagementSearchView.class, "summaryView", searchView, ViewGroup.class);
-		final ListView hotList = field(AppsManagementSearchView.class, "recommendList", searchView, ListView.class);
+		search(searchView, "zebrafinch");
+		final ContainerSummaryView summary = find(hotList, ContainerSummaryView.class);
 		waitFor(() -> summary.getVisibility() == View.VISIBLE && hotList.getChildCount() == 3);
 		assertEquals(activity.getString(ResString.search_no_result), ((TextView) summary.getChildAt(0)).getText().toString());
 		View first = hotList.getChildAt(2);
 		assertEquals("1", ((TextView) first.findViewById(R.id.rank_number)).getText().toString());
 		assertEquals("Chess", ((TextView) first.findViewById(R.id.rank_name)).getText().toString());
-		((EditText) searchView.findViewById(R.id.search_edit)).setText("chess");
-		searchView.findViewById(R.id.search_btn).performClick();
-		waitFor(() -> found.getCount() == 1);
-		assertEquals("Chess", ((BoutiqueApp) found.getItem(0)).info.name);
+		search(searchView, "chess");
+		waitFor(() -> foundList.getChildCount() == 1);
+		assertEquals("Chess", ((TextView) row(foundList, 0).findViewById(IdRes.app_name)).getText().toString());
 	}
 
 	/** J2: my apps' menu item 5 opens the batch uninstall (13015); select all and confirm opens the system uninstall per app (13012). */
@@ -272,6 +274,42 @@ public class AppsManagementActivityTest {
 		assertNotNull(find(root(), PackageManagementView.class));
 		grid.getChildAt(2).performClick();
 		assertNotNull(find(root(), AppMigrationManagerView.class));
+	}
+
+	/** J4: package management (13029, the advanced grid's second item) lists the APK files on storage; a tap on the row offers its download in a popup, which installs the file; the row's remove button deletes it and drops the row. */
+	@Test
+	public void packageManagementInstallsAndDeletesApkFiles() throws Exception {
+		File apk = new File(Environment.getExternalStorageDirectory(), "GoStore/download/demo.apk");
+		apk.getParentFile().mkdirs();
+		apk.createNewFile();
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.apkdemo";
+		archive.versionCode = 1;
+		archive.applicationInfo = new ApplicationInfo();
+		archive.applicationInfo.nonLocalizedLabel = "ApkDemo";
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		install(app, "com.example.apkdemo", "ApkDemo", 1000L, 10);
+		final GridView grid = (GridView) openManagementPage(2).findViewById(R.id.advanced_management_grid);
+		waitFor(() -> grid.getChildCount() == 3);
+		tap(grid.getChildAt(1));
+		final ListView list = (ListView) find(root(), PackageManagementView.class).findViewById(IdRes.management_list);
+		// the section's header, then the file's row
+		waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() >= 2);
+		View row = row(list, 1);
+		assertEquals("ApkDemo", ((TextView) row.findViewById(IdRes.itemTitle)).getText().toString());
+
+		tap(row.findViewById(IdRes.itemRoot));
+		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+		Button download = (Button) popup.findViewById(IdRes.popupTopButton);
+		assertEquals(activity.getString(ResString.downloadLabel), download.getText().toString());
+		tap(download);
+		Intent installer = shadowOf(app).getNextStartedActivity();
+		assertEquals(AppInstallActivity.class.getName(), installer.getComponent().getClassName());
+		assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+
+		assertEquals(activity.getString(ResString.removeLabel), ((TextView) row.findViewById(IdRes.itemActionLabel)).getText().toString());
+		tap(row.findViewById(IdRes.itemActionButton));
+		waitFor(() -> !apk.exists() && list.getAdapter().getCount() == 1);
 	}
 
 	// ---------------------------------------------------------------- the user's steps
@@ -327,17 +365,29 @@ public class AppsManagementActivityTest {
 		throw new AssertionError("no menu item " + item);
 	}
 
-	/** A finger's tap at the middle of a view as the window shows it. */
-	private void tap(View view) {
+	/** A finger's tap at the middle of a view as its window shows it. */
+	public static void tap(View view) {
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;
 		float y = at[1] + view.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
-		root().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		root().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Types a word into the search screen's edit box (clear, a tap, then the keys) and taps its search button. */
+	private void search(View searchView, String word) {
+		EditText edit = (EditText) searchView.findViewById(R.id.search_edit);
+		tap(searchView.findViewById(R.id.search_clear_btn));
+		tap(edit);
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(word.toCharArray())) {
+			activity.dispatchKeyEvent(key);
+		}
+		assertEquals(word, edit.getText().toString());
+		tap(searchView.findViewById(R.id.search_btn));
 	}
 
 	private TextView badge() {

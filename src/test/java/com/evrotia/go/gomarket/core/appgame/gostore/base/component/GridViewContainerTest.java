@@ -1,5 +1,6 @@
 package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
+import static com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -130,8 +131,9 @@ public class GridViewContainerTest {
 
 	/** Taps the theme in the given row and cell; returns the detail screen the tap opens, once loaded. */
 	static AppsThemeDetailActivity tapTheme(GridViewContainer grid, int row, int cell) throws Exception {
-		GridItemHolder holder = (GridItemHolder) grid.adapter.getView(row, null, grid.listView).getTag();
-		(cell == 0 ? holder.cell1Layout : cell == 1 ? holder.cell2Layout : holder.cell3Layout).performClick();
+		waitFor(() -> grid.listView.getChildCount() > row);
+		GridItemHolder holder = (GridItemHolder) grid.listView.getChildAt(row - grid.listView.getFirstVisiblePosition()).getTag();
+		tap(cell == 0 ? holder.cell1Layout : cell == 1 ? holder.cell2Layout : holder.cell3Layout);
 		Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(detail);
 		assertEquals(new ComponentName(grid.getContext(), AppsThemeDetailActivity.class), detail.getComponent());
