@@ -398,8 +398,12 @@ public class HomeScreenJobsTest {
 		assertEquals(place[1], icon.getTop());
 		assertEquals(place[0], storedPlace(info)[0]);
 		assertEquals(place[1], storedPlace(info)[1]);
-		// the first tap closes the icon's menu, the next launches the app
-		assertNull(tap(icon, icon.getHeight() / 2f));
+		// a tap on the far side of the screen, clear of its ring, closes the icon's menu; the next
+		// tap on the icon launches the app
+		touch(top, MotionEvent.ACTION_DOWN, top.getWidth() - x, y);
+		touch(top, MotionEvent.ACTION_UP, top.getWidth() - x, y);
+		Launched.settle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse((Boolean) call(top.findViewById(R.id.popup_menu), "isShowing"));
 		Intent started = tap(icon, icon.getHeight() / 2f);
 		assertNotNull(started);
