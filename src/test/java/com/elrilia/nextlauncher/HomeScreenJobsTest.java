@@ -445,9 +445,12 @@ public class HomeScreenJobsTest {
 			GLViewGroup menuLayer = openMenu(icons[k]);
 			assertTrue((Boolean) call(menuLayer, "isShowing"));
 			GLViewGroup items = (GLViewGroup) ((GLViewGroup) menuLayer.getChildAt(0)).getChildAt(1);
+			java.util.Set<String> places = new java.util.HashSet<String>();
 			for (int i = 0; i < items.getChildCount(); i++) {
 				int[] at = new int[2];
 				call(top, "getLocationInContainer", items.getChildAt(i), at);
+				// each item has a place of its own, not under another's
+				assertTrue(places.add(at[0] + "," + at[1]));
 				assertTrue(items.getChildAt(i).getTag() + " at " + at[0] + "," + at[1], at[0] >= 0 && at[1] >= 0
 						&& at[0] + items.getChildAt(i).getWidth() <= top.getWidth()
 						&& at[1] + items.getChildAt(i).getHeight() <= top.getHeight());

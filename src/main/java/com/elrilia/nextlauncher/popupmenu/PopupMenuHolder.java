@@ -7,8 +7,7 @@ import com.go.gl.view.GLViewGroup;
 
 /**
  * Holds a popup menu's items and works out where they go: on an arc above the target, centred
- * on its middle and moved onto the screen where it would pass an edge, the last ones hidden past
- * the sixth while the menu is not expanded.
+ * on its middle and moved onto the screen where it would pass an edge.
  */
 public class PopupMenuHolder extends GLViewGroup {
 	final PopupMenu menu;
@@ -27,10 +26,9 @@ public class PopupMenuHolder extends GLViewGroup {
 	 */
 	int[][] getItemPositions() {
 		int count = getChildCount();
-		int shown = menu.expanded ? count : Math.min(count, 7);
 		int[][] positions = new int[count][2];
 		for (int i = 0; i < count; i++) {
-			double angle = Math.PI * (shown <= 1 ? 0.5 : 1.0 - (double) Math.min(i, shown - 1) / (shown - 1));
+			double angle = Math.PI * (count <= 1 ? 0.5 : 1.0 - (double) i / (count - 1));
 			positions[i][0] = (int) (radius * Math.cos(angle)) - itemSize / 2;
 			positions[i][1] = -(int) (radius * Math.sin(angle)) - itemSize / 2;
 		}
