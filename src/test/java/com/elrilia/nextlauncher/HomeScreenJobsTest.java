@@ -236,17 +236,18 @@ public class HomeScreenJobsTest {
 		GLView top = activity.getContentGlView();
 		GLView icon = middleIcon();
 		Object info = icon.getTag();
-		// let go on the delete zone's band at the top, it is deleted
-		float[] from = lift(icon, -1, -1);
+		// carried straight onto the delete zone's band at the top and let go, it is deleted and
+		// its menu is closed
+		lift(icon, -1, -1);
 		Launched.settle();
 		float bandY = (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge") / 2f;
-		touch(top, MotionEvent.ACTION_MOVE, (from[0] + top.getWidth() / 2f) / 2, (from[1] + bandY) / 2);
 		touch(top, MotionEvent.ACTION_MOVE, top.getWidth() / 2f, bandY);
 		touch(top, MotionEvent.ACTION_UP, top.getWidth() / 2f, bandY);
 		Launched.settle();
 		Launched.flush();
 		assertNull(icon.getGLParent());
 		assertNull(storedPlace(info));
+		assertFalse((Boolean) call(top.findViewById(R.id.popup_menu), "isShowing"));
 		// another, held at the right edge, goes on to the next screen and is let go there
 		icon = middleIcon();
 		info = icon.getTag();

@@ -155,4 +155,11 @@ public class Launched {
 	public GLView firstIcon() {
 		return first("ShortcutInfo");
 	}
+
+	/** A new launcher process: the singleton that an earlier test's application object made is dropped. */
+	public static void dropInstance(Class<?> singleton) throws Exception {
+		Field instance = singleton.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 }

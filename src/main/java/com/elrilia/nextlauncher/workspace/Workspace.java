@@ -1360,8 +1360,10 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	public void onDropCompleted(Object target, Object dragInfo, boolean success, DragInfo info) {
 		if (success && target != this && dragController != null) {
 			// moved elsewhere (dock, folder) or deleted: the view leaves its screen, and an item
-			// deleted or taken into the dock its rows
+			// deleted or taken into the dock its rows; its menu closes, though no move over the
+			// workspace may have closed it
 			removeChildView(dragController.getDragSourceView());
+			PopupMenuBuilder.hideMenu();
 			if ((target instanceof DeleteZone || target instanceof Dock) && itemModel != null
 					&& dragInfo instanceof ItemInfo) {
 				// the dock gives the item taken in a new id: its row here has the one it was lifted with
@@ -1457,6 +1459,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			}
 			view.setOnClickListener(this);
 			view.setOnLongClickListener(this);
+			// not laid out yet: it takes an icon's size, which keeps it inside its screen below
+			view.layout(0, 0, WorkspaceMetrics.getInstance(getContext()).iconTotalWidth,
+					WorkspaceMetrics.getInstance(getContext()).iconTotalHeight);
 		}
 		// x - xOffset is the dragged view's middle; the item stays inside its screen's width
 		left = Math.max(0, Math.min(left - view.getWidth() / 2, screen.getWidth() - view.getWidth()));

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J1/J2 in the default landscape start: the drawer's grid shows its landscape rows and columns of
- * icons a page, a finger's swipe turns one page, and a tap on an app there starts it after the
- * icon's click effect.
+ * icons a page, a finger's swipe turns one page, and a tap on an app of its first row, under the
+ * page indicator's band, starts it after the icon's click effect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest extends DrawerJobTestBase {
@@ -56,11 +56,11 @@ public class AppLaunchTest extends DrawerJobTestBase {
 		idle(1500);
 		assertEquals(grid.getWidth(), grid.getScreenScroller().getScroll());
 
-		// a tap on the middle of the second page's second row's first app
+		// a tap on the middle of the second page's first row's first app, below the page indicator
 		GLView app = null;
 		for (int i = 0; i < grid.getChildCount() && app == null; i++) {
 			GLView icon = grid.getChildAt(i);
-			if (icon.getLeft() == grid.getWidth() && icon.getTop() == icon.getHeight()) {
+			if (icon.getLeft() == grid.getWidth() && icon.getTop() == 0) {
 				app = icon;
 			}
 		}

@@ -93,14 +93,7 @@ public abstract class DrawerJobTestBase {
 		}
 		// as on a device, no activity answers the entry's own action: the launcher handles it
 		shadowOf(activity.getApplication()).checkActivities(true);
-		int[] at = new int[2];
-		entry.getLocationInWindow(at);
-		float x = at[0] + entry.getWidth() / 2f;
-		float y = at[1] + entry.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle(1000);
+		tapMiddle(entry);
 		// the other apps a device has (its installer, a market) answer theirs
 		shadowOf(activity.getApplication()).checkActivities(false);
 		NewAppdrawer3D drawer = (NewAppdrawer3D) activity.getScreenView(2);
@@ -158,13 +151,25 @@ public abstract class DrawerJobTestBase {
 		grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Taps the drawer's "more" button, then the radial menu's item with the given tag. */
+	/** A finger's tap on the middle of the view, as the launcher's window receives it. */
+	protected void tapMiddle(GLView view) throws Exception {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(1000);
+	}
+
+	/** Taps the drawer's "more" button, unless its menu shows, then the menu's item with the given tag. */
 	protected void menuItem(NewAppdrawer3D drawer, int tag) throws Exception {
 		GLViewGroup menu = (GLViewGroup) drawer.findViewById(R.id.appdrawer_menu_main_layout);
-		drawer.onClick(drawer.moreOptionsButton);
-		idle(1000);
-		((GLView.OnClickListener) menu).onClick(menu.getChildAt(tag));
-		idle(1000);
+		if (!drawer.isOptionsShown()) {
+			tapMiddle(drawer.moreOptionsButton);
+		}
+		tapMiddle(menu.getChildAt(tag));
 	}
 
 	/** In the app checklist now shown, taps the apps (ticking or unticking them), then taps OK. */

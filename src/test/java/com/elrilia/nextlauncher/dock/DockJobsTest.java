@@ -28,9 +28,11 @@ import com.go.gl.widget.GLAdapterView;
 
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.folder.FolderDataManager;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.preview.Preview;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +44,17 @@ import org.robolectric.RuntimeEnvironment;
  * for dragging, a long press on empty space opens the add layer that adds an app, and its settings
  * (looping, hiding) apply while running, a dragged icon let go in the dock stays there and a
  * vertical swipe changes the dock's state; an upward flick opens the preview. The raised dock of the preview is the edit panel (J15).
- * A desktop icon carried to the dock joins it; a shortcut installed while the add layer shows joins it too (J17).
+ * A desktop icon carried to the dock joins it, a dock icon carried to the desktop's edge lies inside
+ * its screen; a shortcut installed while the add layer shows joins the dock (J17).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockJobsTest {
+
+	/** Each test is a new launcher process: the folder data manager, with its dock store, is made again. */
+	@Before
+	public void newProcess() throws Exception {
+		Launched.dropInstance(FolderDataManager.class);
+	}
 
 	@Test
 	public void dockSettingsApplyWhileRunning() throws Exception {
@@ -297,6 +306,40 @@ public class DockJobsTest {
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", app.toUri(0)));
 		assertEquals(0, l.rows(WorkspaceUri.uri, "intent=?", app.toUri(0)));
 		assertNull(icon.getGLParent());
+	}
+
+	@Test
+	public void dockIconCarriedToTheDesktopsRightEdgeLiesInsideItsScreen() throws Exception {
+		Launched l = new Launched();
+		DockLayout layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		GLView phone = entry(layout, Intent.ACTION_VIEW);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", phone, at);
+		float fromX = at[0] + phone.getWidth() / 2f;
+		float fromY = at[1] + phone.getHeight() / 2f;
+		// held at its middle, carried up to the desktop's right edge and let go there
+		hold(l, fromX, fromY);
+		// the drag starts once the icon's lift has played
+		settle();
+		float x = l.workspace.getWidth() - 4;
+		float y = l.workspace.getHeight() / 3f;
+		touch(l, MotionEvent.ACTION_MOVE, (fromX + x) / 2, (fromY + y) / 2, 0);
+		touch(l, MotionEvent.ACTION_MOVE, x, y, 0);
+		touch(l, MotionEvent.ACTION_UP, x, y, 0);
+		settle();
+		flush();
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+		GLView icon = null;
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			if ("tel:".equals(((ShortcutInfo) screen.getChildAt(j).getTag()).intent.toUri(0))) {
+				icon = screen.getChildAt(j);
+			}
+		}
+		assertNotNull(icon);
+		// drawn inside its screen, where its row says it is
+		assertTrue(icon.getLeft() >= 0 && icon.getRight() <= l.workspace.getWidth());
+		assertEquals(1, l.rows(WorkspaceUri.uri, "intent=? AND left=?", "tel:", String.valueOf(icon.getLeft())));
+		assertEquals(0, l.rows(DockUri.uri, "intent=?", "tel:"));
 	}
 
 	@Test
