@@ -857,12 +857,13 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	}
 
 	/**
-	 * The launcher is about to show the drawer: the grid takes taps again and drops gather menus
-	 * or folder dialogs left open from the last visit.
+	 * The launcher is about to show the drawer: the grid takes taps again, drops gather menus or
+	 * folder dialogs left open from the last visit and shows again an app carried out to the desk.
 	 */
 	public void onBeforeShow() {
 		allAppsView.setInteractive(true);
 		allAppsView.onAppdrawerShown();
+		allAppsView.finishPendingDrop();
 	}
 
 	/**

@@ -277,6 +277,11 @@ public class DragController {
 		if (dragView != null) {
 			dragView.moveTo(x, y);
 		}
+		if (dockRect != null && appDrawer != null && appDrawer.isVisible() && !appDrawer.isClosing()
+				&& dockRect.contains(x, y)) {
+			// carried into the drawer's "drop to desk" band: the drawer closes, the home screen takes the drag
+			((LauncherActivity) activityRef.get()).handleCommand(1, true);
+		}
 		int ox = (int) dragOffset[0];
 		int oy = (int) dragOffset[1];
 		DropTarget target = findDropTarget(x, y);

@@ -1,13 +1,21 @@
 package com.elrilia.nextlauncher.appdrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.elrilia.data.ShortcutInfo;
+import com.elrilia.data.uri.WorkspaceUri;
+import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.drag.DragController;
+import com.elrilia.nextlauncher.os.R;
+import com.elrilia.nextlauncher.workspace.Workspace;
 import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +33,27 @@ public class AppDragTest extends DrawerJobTestBase {
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0], at[1], 0));
 	}
 
+	private static float[] centreOf(GLView view) {
+		int[] loc = new int[2];
+		view.getLocationInWindow(loc);
+		return new float[] {loc[0] + view.getWidth() / 2f, loc[1] + view.getHeight() / 2f};
+	}
+
+	/** A finger's move from one point to another, in a few steps. */
+	private void slide(float[] from, float[] to) throws Exception {
+		for (int i = 1; i <= 5; i++) {
+			float f = i / 5f;
+			touch(MotionEvent.ACTION_MOVE, new float[] {from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f});
+			idle(100);
+		}
+	}
+
 	@Test
 	public void secondLongPressPicksTheAppUpAndTheGridTakesTheDrop() throws Exception {
 		install(notes, "Notes", 0L);
 		AllAppsSlidingView grid = openDrawer().allAppsView;
 		GLView icon = viewOf(grid, notes);
-		int[] loc = new int[2];
-		icon.getLocationInWindow(loc);
-		float[] at = {loc[0] + icon.getWidth() / 2f, loc[1] + icon.getHeight() / 2f};
+		float[] at = centreOf(icon);
 
 		touch(MotionEvent.ACTION_DOWN, at);
 		idle(1000);
@@ -55,5 +76,56 @@ public class AppDragTest extends DrawerJobTestBase {
 		idle(1500);
 		assertEquals(0, grid.getState());
 		assertTrue(indexOf(grid, notes) >= 0);
+	}
+
+	/**
+	 * J7: an app carried from the drawer into its "drop to desk" band at the bottom closes the
+	 * drawer; let go over the home screen, it lies there, inside its screen, with its row saved.
+	 */
+	@Test
+	public void appCarriedIntoTheDeskBandLandsOnTheHomeScreen() throws Exception {
+		install(notes, "Notes", 0L);
+		NewAppdrawer3D drawer = openDrawer();
+		AllAppsSlidingView grid = drawer.allAppsView;
+		float[] at = centreOf(viewOf(grid, notes));
+		// the first long-press only marks the guide as seen, the second picks the app up
+		touch(MotionEvent.ACTION_DOWN, at);
+		idle(1000);
+		touch(MotionEvent.ACTION_UP, at);
+		idle(300);
+		touch(MotionEvent.ACTION_DOWN, at);
+		idle(1000);
+		assertTrue(grid.dropTarget.isDragging());
+
+		// the band is the bottom strip where the dock would be, its middle half wide
+		GLView top = activity.getTopGlContainer();
+		float band = activity.getResources().getDimension(R.dimen.appdrawer_dock_height);
+		float[] inBand = {top.getWidth() / 2f, top.getHeight() - band / 2};
+		slide(at, inBand);
+		idle(1500);
+		assertFalse(drawer.isVisible());
+		float[] onDesk = {top.getWidth() / 3f, top.getHeight() / 3f};
+		slide(inBand, onDesk);
+		idle(300);
+		touch(MotionEvent.ACTION_UP, onDesk);
+		idle(1500);
+		Launched.flush();
+
+		Workspace workspace = (Workspace) activity.getScreenView(1);
+		GLViewGroup screen = (GLViewGroup) workspace.getChildAt(workspace.getCurrentScreen());
+		GLView placed = null;
+		for (int i = 0; i < screen.getChildCount(); i++) {
+			Object tag = screen.getChildAt(i).getTag();
+			if (tag instanceof ShortcutInfo && notes.equals(((ShortcutInfo) tag).componentName)) {
+				placed = screen.getChildAt(i);
+			}
+		}
+		assertNotNull(placed);
+		assertTrue(placed.getLeft() >= 0 && placed.getRight() <= screen.getWidth());
+		assertTrue(placed.getTop() >= 0 && placed.getBottom() <= screen.getHeight());
+		assertEquals(1, launched.rows(WorkspaceUri.uri, "intent like ?", "%org.example.notes/.Main%"));
+		// the drawer, opened again, still shows the app
+		grid = tapAppsEntry().allAppsView;
+		assertEquals(GLView.VISIBLE, viewOf(grid, notes).getVisibility());
 	}
 }

@@ -58,12 +58,13 @@ public abstract class DrawerJobTestBase {
 		installedApps.add(app);
 	}
 
-	/** Each test is a new launcher process: the drawer's item manager of an earlier test is gone. */
+	/** Each test is a new launcher process: the drawer's item manager and guide of an earlier test are gone. */
 	@org.junit.Before
 	public void newProcess() throws Exception {
 		java.lang.reflect.Field instance = AppInfoManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		Launched.dropInstance(com.elrilia.nextlauncher.guide.GuidePrefs.class);
 	}
 
 	/**
