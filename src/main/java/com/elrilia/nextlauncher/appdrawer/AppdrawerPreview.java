@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * behind it. Items dragged from the grid onto it are dropped on the home screen through
  * DropCompleteTask.
  * 
- * States: 0 closed, 1 shown, 3 opening, 4 closing.
+ * States: 0 opening or closed, 1 shown, 3 opening, 4 closing.
  */
 public class AppdrawerPreview extends GLFrameLayout {
 	DragController dragController;
@@ -72,14 +72,13 @@ public class AppdrawerPreview extends GLFrameLayout {
 	}
 
 	/**
-	 * Entering state 1 tells the drawer that the scene is ready; state 0 leaves it hidden.
+	 * Entering state 1 tells the drawer that the surface shows, its scene (its own views) loaded.
 	 */
 	public void setState(int state) {
 		this.state = state;
 		if (state == 1 && callback != null) {
+			callback.onShow();
 			callback.onSceneLoaded();
-		} else if (state == 0) {
-			setVisibility(GONE);
 		}
 	}
 
@@ -129,6 +128,7 @@ public class AppdrawerPreview extends GLFrameLayout {
 	public void close() {
 		prepareClose();
 		setState(0);
+		setVisibility(GONE);
 		if (callback != null) {
 			callback.onFinish();
 		}

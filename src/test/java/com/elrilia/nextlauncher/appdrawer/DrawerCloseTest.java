@@ -23,4 +23,26 @@ public class DrawerCloseTest extends DrawerJobTestBase {
 		assertFalse(drawer.isVisible());
 		assertTrue(activity.isPageVisible(5));
 	}
+
+	/**
+	 * J1: the drawer's three bottom buttons lie apart, each taking its own tap: the options button
+	 * shows and hides its menu, the home button closes the drawer, the preview button tilts the
+	 * grid back behind the home screens.
+	 */
+	@Test
+	public void eachBottomButtonTakesItsOwnTap() throws Exception {
+		NewAppdrawer3D drawer = openDrawer();
+		tapMiddle(drawer.moreOptionsButton);
+		assertTrue(drawer.isOptionsShown());
+		tapMiddle(drawer.moreOptionsButton);
+		assertFalse(drawer.isOptionsShown());
+		tapMiddle(drawer.toWorkspaceButton);
+		assertFalse(drawer.isVisible());
+
+		drawer = tapAppsEntry();
+		tapMiddle(drawer.toPreviewButton);
+		assertTrue(drawer.preview.isVisible());
+		assertTrue(drawer.allAppsView.isVisible());
+		assertFalse(drawer.isOptionsShown());
+	}
 }
