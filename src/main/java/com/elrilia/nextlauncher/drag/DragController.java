@@ -277,7 +277,7 @@ public class DragController {
 		if (dragView != null) {
 			dragView.moveTo(x, y);
 		}
-		if (dockRect != null && appDrawer != null && appDrawer.isVisible() && !appDrawer.isClosing()
+		if (dockRect != null && appDrawer != null && appDrawer.isVisible() && !appDrawer.isTouchBlocked()
 				&& dockRect.contains(x, y)) {
 			// carried into the drawer's "drop to desk" band: the drawer closes, the home screen takes the drag
 			((LauncherActivity) activityRef.get()).handleCommand(1, true);

@@ -102,6 +102,7 @@ public class AppDragTest extends DrawerJobTestBase {
 		float band = activity.getResources().getDimension(R.dimen.appdrawer_dock_height);
 		float[] inBand = {top.getWidth() / 2f, top.getHeight() - band / 2};
 		slide(at, inBand);
+		slide(inBand, new float[] {inBand[0] + 20, inBand[1]});
 		idle(1500);
 		assertFalse(drawer.isVisible());
 		float[] onDesk = {top.getWidth() / 3f, top.getHeight() / 3f};
