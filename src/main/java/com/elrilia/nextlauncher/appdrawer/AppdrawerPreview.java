@@ -130,6 +130,8 @@ public class AppdrawerPreview extends GLFrameLayout {
 		setState(0);
 		setVisibility(GONE);
 		if (callback != null) {
+			callback.onHide();
+			callback.onTransitionEnd2();
 			callback.onFinish();
 		}
 	}

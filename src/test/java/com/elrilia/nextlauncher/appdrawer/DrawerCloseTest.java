@@ -1,9 +1,14 @@
 package com.elrilia.nextlauncher.appdrawer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.KeyEvent;
+
+import com.elrilia.nextlauncher.Launched;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +49,31 @@ public class DrawerCloseTest extends DrawerJobTestBase {
 		assertTrue(drawer.preview.isVisible());
 		assertTrue(drawer.allAppsView.isVisible());
 		assertFalse(drawer.isOptionsShown());
+	}
+
+	/**
+	 * J1: Back in the drawer's 3-D mode (its preview of the home screens) leaves that mode: the
+	 * drawer stays open, its buttons take their taps and a tap on an app starts it.
+	 */
+	@Test
+	public void backLeavesThePreviewModeAndTheDrawerWorksAgain() throws Exception {
+		install(notes, "Notes", 0L);
+		NewAppdrawer3D drawer = openDrawer();
+		tapMiddle(drawer.toPreviewButton);
+		assertEquals(true, Launched.field(drawer, "in3DMode"));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(1500);
+		assertEquals(false, Launched.field(drawer, "in3DMode"));
+		assertFalse(drawer.preview.isVisible());
+		assertTrue(drawer.isVisible());
+
+		tapMiddle(drawer.moreOptionsButton);
+		assertTrue(drawer.isOptionsShown());
+		tapMiddle(drawer.moreOptionsButton);
+		assertFalse(drawer.isOptionsShown());
+		tapMiddle(viewOf(drawer.allAppsView, notes));
+		idle(1000);
+		assertEquals(notes, shadowOf(activity).getNextStartedActivity().getComponent());
 	}
 }
