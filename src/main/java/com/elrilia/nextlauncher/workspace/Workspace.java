@@ -20,6 +20,7 @@ import com.go.gl.view.GLViewGroup;
 import com.go.gl.view.GLViewWrapper;
 import com.elrilia.component.LayoutListener;
 import com.elrilia.data.ItemInfo;
+import com.elrilia.data.ItemInfoFactory;
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.data.UserFolderInfo;
 import com.elrilia.framework.EventDispatcher;
@@ -29,6 +30,7 @@ import com.elrilia.gl.widget.ext.GLModel3DView;
 import com.elrilia.gl.widget.ext.IconView;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.LauncherHost;
+import com.elrilia.nextlauncher.appdrawer.AllAppsSlidingView;
 import com.elrilia.nextlauncher.deletezone.DeleteZone;
 import com.elrilia.nextlauncher.dock.Dock;
 import com.elrilia.nextlauncher.drag.DragController;
@@ -1448,7 +1450,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 	public boolean onDrop(DragSource source, int x, int y, int xOffset, int yOffset,
 			DragView dragView, Object dragInfo, DragInfo dragParams) {
 		CellLayout screen = getScreen(currentScreen);
-		ItemInfo info = (ItemInfo) dragInfo;
+		// the drawer keeps its app: the desk gets a copy with an id of its own
+		ItemInfo info = source instanceof AllAppsSlidingView
+				? ItemInfoFactory.copyItemInfo((ItemInfo) dragInfo, true) : (ItemInfo) dragInfo;
 		int left = x - getLeft() - xOffset;
 		int top = y - getTop() - yOffset;
 		GLView view = source == this && dragController != null ? dragController.getDragSourceView() : null;

@@ -2,9 +2,10 @@ package com.elrilia.nextlauncher.appdrawer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -78,21 +79,10 @@ public class AppDragTest extends DrawerJobTestBase {
 		assertTrue(indexOf(grid, notes) >= 0);
 	}
 
-	/**
-	 * J7: an app carried from the drawer into its "drop to desk" band at the bottom closes the
-	 * drawer; let go over the home screen, it lies there, inside its screen, with its row saved.
-	 */
-	@Test
-	public void appCarriedIntoTheDeskBandLandsOnTheHomeScreen() throws Exception {
-		install(notes, "Notes", 0L);
-		NewAppdrawer3D drawer = openDrawer();
+	/** Carries the app from the open drawer into its "drop to desk" band, then lets go over the desk's point. */
+	private void carryToDesk(NewAppdrawer3D drawer, ComponentName app, float[] onDesk) throws Exception {
 		AllAppsSlidingView grid = drawer.allAppsView;
-		float[] at = centreOf(viewOf(grid, notes));
-		// the first long-press only marks the guide as seen, the second picks the app up
-		touch(MotionEvent.ACTION_DOWN, at);
-		idle(1000);
-		touch(MotionEvent.ACTION_UP, at);
-		idle(300);
+		float[] at = centreOf(viewOf(grid, app));
 		touch(MotionEvent.ACTION_DOWN, at);
 		idle(1000);
 		assertTrue(grid.dropTarget.isDragging());
@@ -105,28 +95,52 @@ public class AppDragTest extends DrawerJobTestBase {
 		slide(inBand, new float[] {inBand[0] + 20, inBand[1]});
 		idle(1500);
 		assertFalse(drawer.isVisible());
-		float[] onDesk = {top.getWidth() / 3f, top.getHeight() / 3f};
 		slide(inBand, onDesk);
 		idle(300);
 		touch(MotionEvent.ACTION_UP, onDesk);
 		idle(1500);
 		Launched.flush();
+	}
+
+	/**
+	 * J7: an app carried from the drawer into its "drop to desk" band at the bottom closes the
+	 * drawer; let go over the home screen, it lies there, inside its screen, with its row saved.
+	 * Carried out again, it lies there twice, each icon with a row of its own, and the drawer
+	 * still shows it.
+	 */
+	@Test
+	public void appCarriedIntoTheDeskBandLandsOnTheHomeScreen() throws Exception {
+		install(notes, "Notes", 0L);
+		NewAppdrawer3D drawer = openDrawer();
+		float[] at = centreOf(viewOf(drawer.allAppsView, notes));
+		// the first long-press only marks the guide as seen, the second picks the app up
+		touch(MotionEvent.ACTION_DOWN, at);
+		idle(1000);
+		touch(MotionEvent.ACTION_UP, at);
+		idle(300);
+		GLView top = activity.getTopGlContainer();
+		carryToDesk(drawer, notes, new float[] {top.getWidth() / 3f, top.getHeight() / 3f});
+		carryToDesk(tapAppsEntry(), notes, new float[] {top.getWidth() * 2 / 3f, top.getHeight() / 3f});
 
 		Workspace workspace = (Workspace) activity.getScreenView(1);
 		GLViewGroup screen = (GLViewGroup) workspace.getChildAt(workspace.getCurrentScreen());
-		GLView placed = null;
+		java.util.List<ShortcutInfo> placed = new java.util.ArrayList<>();
 		for (int i = 0; i < screen.getChildCount(); i++) {
-			Object tag = screen.getChildAt(i).getTag();
-			if (tag instanceof ShortcutInfo && notes.equals(((ShortcutInfo) tag).componentName)) {
-				placed = screen.getChildAt(i);
+			GLView child = screen.getChildAt(i);
+			if (child.getTag() instanceof ShortcutInfo && notes.equals(((ShortcutInfo) child.getTag()).componentName)) {
+				placed.add((ShortcutInfo) child.getTag());
+				assertTrue(child.getLeft() >= 0 && child.getRight() <= screen.getWidth());
+				assertTrue(child.getTop() >= 0 && child.getBottom() <= screen.getHeight());
 			}
 		}
-		assertNotNull(placed);
-		assertTrue(placed.getLeft() >= 0 && placed.getRight() <= screen.getWidth());
-		assertTrue(placed.getTop() >= 0 && placed.getBottom() <= screen.getHeight());
-		assertEquals(1, launched.rows(WorkspaceUri.uri, "intent like ?", "%org.example.notes/.Main%"));
+		assertEquals(2, placed.size());
+		assertNotEquals(placed.get(0).id, placed.get(1).id);
+		assertEquals(2, launched.rows(WorkspaceUri.uri, "intent like ?", "%org.example.notes/.Main%"));
+		for (ShortcutInfo item : placed) {
+			assertEquals(1, launched.rows(WorkspaceUri.uri, "id = ?", String.valueOf(item.id)));
+		}
 		// the drawer, opened again, still shows the app
-		grid = tapAppsEntry().allAppsView;
+		AllAppsSlidingView grid = tapAppsEntry().allAppsView;
 		assertEquals(GLView.VISIBLE, viewOf(grid, notes).getVisibility());
 	}
 }
