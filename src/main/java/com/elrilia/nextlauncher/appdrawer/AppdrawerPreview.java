@@ -6,6 +6,11 @@ import android.util.AttributeSet;
 import com.go.gl.animation.Transformation3D;
 import com.go.gl.view.GLFrameLayout;
 import com.elrilia.nextlauncher.drag.DragController;
+import com.elrilia.nextlauncher.drag.DragInfo;
+import com.elrilia.nextlauncher.drag.DragSource;
+import com.elrilia.nextlauncher.drag.DragSource2;
+import com.elrilia.nextlauncher.drag.DragView;
+import com.elrilia.nextlauncher.drag.DropTarget;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +21,7 @@ import java.lang.ref.WeakReference;
  * 
  * States: 0 opening or closed, 1 shown, 3 opening, 4 closing.
  */
-public class AppdrawerPreview extends GLFrameLayout {
+public class AppdrawerPreview extends GLFrameLayout implements DropTarget, DragSource, DragSource2 {
 	DragController dragController;
 	Object launcher;
 	private WeakReference launcherRef;
@@ -143,5 +148,55 @@ public class AppdrawerPreview extends GLFrameLayout {
 		if (callback != null) {
 			callback.closeFolder(true);
 		}
+	}
+
+	/**
+	 * An item let go over the surface flips there; at the flip's end DropCompleteTask drops it on
+	 * the home screen at the surface point and leaves the 3-D mode.
+	 */
+	public boolean onDrop(DragSource source, int x, int y, int xOffset, int yOffset,
+			DragView dragView, Object dragInfo, DragInfo dragParams) {
+		float[] point = callback.getTouchPoint(x, y);
+		dragController.setKeepDragView(true);
+		// the drawer keeps its app: the home screen gets a copy
+		dragController.getDragSourceView().setVisibility(VISIBLE);
+		dragView.setDragReleaseCallback(new DropCompleteTask(this,
+				new int[] { (int) point[0], (int) point[1] }, xOffset, yOffset, dragInfo));
+		dragView.startFlipAnimation(0f, 360f, dragView.getWidth() / 2, dragView.getHeight() / 2, 300);
+		return true;
+	}
+
+	public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset,
+			DragView dragView, Object dragInfo) {
+		return true;
+	}
+
+	public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
+			DragView dragView, Object dragInfo) {
+	}
+
+	public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
+			DragView dragView, Object dragInfo) {
+	}
+
+	public void onDragMove(DragSource source, int x, int y, int xOffset, int yOffset,
+			DragView dragView, Object dragInfo) {
+	}
+
+	public void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset,
+			DragView dragView, Object dragInfo) {
+	}
+
+	public void setDropState(int state) {
+	}
+
+	public int getDropState() {
+		return 0;
+	}
+
+	public void onDropCompleted(Object target, Object dragInfo, boolean success, DragInfo info) {
+	}
+
+	public void onDropCompleted(DragSource source, Object dragInfo, int dragAction) {
 	}
 }

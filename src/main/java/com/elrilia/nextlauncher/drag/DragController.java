@@ -1,6 +1,7 @@
 package com.elrilia.nextlauncher.drag;
 
 import android.app.Activity;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -60,6 +61,7 @@ public class DragController {
 	private final DragInfo dropInfo = new DragInfo();
 	private final int[] tmpLocation = new int[2];
 	private final Rect hitRect = new Rect();
+	private final PointF dropPoint = new PointF();
 	private int touchX;
 	private int touchY;
 
@@ -319,6 +321,14 @@ public class DragController {
 	 */
 	private DropTarget findDropTarget(int x, int y) {
 		TopGlContainer container = getContainer();
+		// the drawer's 3-D surface: the finger over its preview of the home screens drops there,
+		// and what the preview drops in turn goes to the home screen
+		if (appDrawer != null && dragSource == appDrawer.preview) {
+			return (DropTarget) scrollTarget;
+		}
+		if (appDrawer != null && appDrawer.mapDragPosition(appDrawer.preview, x, y, dropPoint)) {
+			return appDrawer.preview;
+		}
 		if (deleteRegion != null && deleteRegion.contains(x, y)) {
 			for (DropTarget target : dropTargets) {
 				if (dragSources.get(target) != null && dragSources.get(target).intValue() == 8) {
@@ -393,6 +403,7 @@ public class DragController {
 			dragInfo = info;
 			dragSource = source instanceof DragSource ? (DragSource) source : null;
 			dragging = true;
+			keepDragView = false;
 		}
 		return drop(x, y);
 	}

@@ -31,6 +31,7 @@ import com.elrilia.gl.widget.ext.IconView;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.appdrawer.AllAppsSlidingView;
+import com.elrilia.nextlauncher.appdrawer.AppdrawerPreview;
 import com.elrilia.nextlauncher.deletezone.DeleteZone;
 import com.elrilia.nextlauncher.dock.Dock;
 import com.elrilia.nextlauncher.drag.DragController;
@@ -1451,7 +1452,7 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			DragView dragView, Object dragInfo, DragInfo dragParams) {
 		CellLayout screen = getScreen(currentScreen);
 		// the drawer keeps its app: the desk gets a copy with an id of its own
-		ItemInfo info = source instanceof AllAppsSlidingView
+		ItemInfo info = source instanceof AllAppsSlidingView || source instanceof AppdrawerPreview
 				? ItemInfoFactory.copyItemInfo((ItemInfo) dragInfo, true) : (ItemInfo) dragInfo;
 		int left = x - getLeft() - xOffset;
 		int top = y - getTop() - yOffset;

@@ -143,4 +143,46 @@ public class AppDragTest extends DrawerJobTestBase {
 		AllAppsSlidingView grid = tapAppsEntry().allAppsView;
 		assertEquals(GLView.VISIBLE, viewOf(grid, notes).getVisibility());
 	}
+
+	/**
+	 * J7: in the drawer's 3-D mode an app long-pressed in the tilted grid is carried onto the
+	 * preview of the home screens; let go there, it lies on the home screen as a copy with its row
+	 * saved, the drawer leaves the 3-D mode and still shows the app.
+	 */
+	@Test
+	public void appCarriedOntoThePreviewLandsOnTheHomeScreen() throws Exception {
+		install(notes, "Notes", 0L);
+		NewAppdrawer3D drawer = openDrawer();
+		tapMiddle(drawer.toPreviewButton);
+		idle(1500);
+		AllAppsSlidingView grid = drawer.allAppsView;
+		GLView icon = viewOf(grid, notes);
+		// where the tilted grid shows the icon's centre, and the middle of the preview
+		float[] at = new float[3];
+		drawer.mapToScreen(icon.getLeft() + icon.getWidth() / 2f, icon.getTop() + icon.getHeight() / 2f, 1, at);
+		float[] onPreview = new float[3];
+		drawer.mapToScreen(drawer.preview.getSurfaceWidth() / 2f, drawer.preview.getSurfaceHeight() / 3f, 0, onPreview);
+		touch(MotionEvent.ACTION_DOWN, at);
+		idle(1000);
+		assertTrue(grid.dropTarget.isDragging());
+		slide(at, onPreview);
+		touch(MotionEvent.ACTION_UP, onPreview);
+		idle(1500);
+		Launched.flush();
+
+		assertEquals(false, Launched.field(drawer, "in3DMode"));
+		Workspace workspace = (Workspace) activity.getScreenView(1);
+		GLViewGroup screen = (GLViewGroup) workspace.getChildAt(workspace.getCurrentScreen());
+		ShortcutInfo placed = null;
+		for (int i = 0; i < screen.getChildCount(); i++) {
+			if (screen.getChildAt(i).getTag() instanceof ShortcutInfo
+					&& notes.equals(((ShortcutInfo) screen.getChildAt(i).getTag()).componentName)) {
+				placed = (ShortcutInfo) screen.getChildAt(i).getTag();
+			}
+		}
+		assertEquals(1, launched.rows(WorkspaceUri.uri, "id = ?", String.valueOf(placed.id)));
+		assertNotEquals(viewOf(grid, notes).getTag(), placed);
+		assertTrue(drawer.isVisible());
+		assertEquals(GLView.VISIBLE, viewOf(grid, notes).getVisibility());
+	}
 }
