@@ -2,6 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.recommend;
 
 import static com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,15 +12,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
+import com.evrotia.go.gomarket.core.appgame.base.component.CommonProgress;
 import com.evrotia.go.gomarket.core.appgame.base.component.FeatureHeaderView;
 import com.evrotia.go.gomarket.core.appgame.base.component.GalleryView;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
@@ -48,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J15: the app kits, opened from a store banner, list the store's uninstalled kit apps and download the picked ones together. */
+/** J15: the app kits, opened from a store banner, show a spinner while they load, then list the store's uninstalled kit apps under their section's title and download the picked ones together. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppKitsActivityTest {
@@ -135,9 +139,19 @@ public class AppKitsActivityTest {
 		tap(banners.getSelectedView());
 		Intent intent = Shadows.shadowOf(store).getNextStartedActivity();
 		assertEquals(new ComponentName(store, AppKitsActivity.class), intent.getComponent());
+		// while the kit list loads, its strip turns a spinner the user sees
+		server.hold();
 		final AppKitsActivity activity = Robolectric.buildActivity(AppKitsActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		final View spinner = find(find(activity.getWindow().getDecorView(), CommonProgress.class), ProgressBar.class);
+		assertTrue(spinner.isShown() && spinner.getGlobalVisibleRect(new Rect()));
+		server.release();
 		// a title section and one apps section, without the installed k3
 		waitFor(() -> activity.listView.isShown() && activity.listView.getChildCount() == 2);
+		assertFalse(spinner.isShown());
+		TextView section = (TextView) activity.listView.getChildAt(0).findViewById(IdRes.header_title);
+		assertEquals("Tools", section.getText().toString());
+		assertTrue(section.getGlobalVisibleRect(new Rect()));
 		View apps = activity.listView.getChildAt(1);
 		assertEquals("Kit 1", ((TextView) apps.findViewById(IdRes.item_title_0)).getText().toString());
 		assertEquals("Kit 2", ((TextView) apps.findViewById(IdRes.item_title_1)).getText().toString());

@@ -1,6 +1,7 @@
 package com.evrotia.go.gomarket.core.appgame.appcenter.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -49,6 +53,7 @@ import com.evrotia.go.gomarket.core.appgame.base.component.ContainerSummaryView;
 import com.evrotia.go.gomarket.core.appgame.base.component.TabManageView;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.appgame.base.downloadmanager.AppsDownloadActivity;
+import com.evrotia.go.gomarket.core.appgame.base.utils.SearchDataHelper;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadService;
 import com.evrotia.go.gomarket.core.appgame.gostore.net.databean.AppsBean.AppBean;
 import com.evrotia.go.gomarket.core.server.StoreServer;
@@ -69,6 +74,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +107,9 @@ public class AppsManagementActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
 		AppCache.clear();
+		Field hotApps = SearchDataHelper.class.getDeclaredField("sRecommendations"); // a fresh process has none
+		hotApps.setAccessible(true);
+		hotApps.set(null, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = new StoreServer();
 		server.setEntranceKey("YOUR_ENCRYPTION_KEY");
@@ -233,6 +242,39 @@ public class AppsManagementActivityTest {
 		search(searchView, "chess");
 		waitFor(() -> foundList.getChildCount() == 1);
 		assertEquals("Chess", ((TextView) row(foundList, 0).findViewById(IdRes.app_name)).getText().toString());
+		// the header's back button, clear of the edit box's clear mark, closes the search, back on my apps
+		Rect back = new Rect();
+		Rect clearMark = new Rect();
+		searchView.findViewById(R.id.search_back_btn).getGlobalVisibleRect(back);
+		searchView.findViewById(R.id.search_clear_button).getGlobalVisibleRect(clearMark);
+		assertFalse(Rect.intersects(back, clearMark));
+		tap(searchView.findViewById(R.id.search_back_btn));
+		assertNull(find(root(), AppsManagementSearchView.class));
+		assertTrue(list.isShown());
+	}
+
+	/** J4 offline: the search opened without a network shows its error with a retry button; once the network is back the retry loads the hot apps. */
+	@Test
+	public void offlineSearchRetriesForTheHotApps() throws Exception {
+		server.addApp(new JSONObject().put("appid", "100").put("packname", "com.example.chess").put("name", "Chess"));
+		openManagementPage(1);
+		ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		System.setProperty("http.proxyPort", "1"); // nothing answers
+		tap(field(TabManageView.class, "reportButton", shell));
+		final AppsManagementSearchView searchView = find(root(), AppsManagementSearchView.class);
+		final ListView hotList = (ListView) searchView.findViewById(R.id.search_recommend_list);
+		Button retry = (Button) searchView.findViewById(IdRes.error_retry_btn);
+		assertTrue(retry.isShown() && retry.getGlobalVisibleRect(new Rect()));
+		assertEquals(activity.getString(ResString.retry), retry.getText().toString());
+		assertEquals(2, hotList.getAdapter().getCount()); // its two headers only
+
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		server.useAsProxy();
+		tap(retry);
+		waitFor(() -> hotList.getAdapter().getCount() == 3);
+		assertEquals("Chess", ((TextView) row(hotList, 2).findViewById(R.id.rank_name)).getText().toString());
 	}
 
 	/** J2: my apps' menu item 5 opens the batch uninstall (13015); select all and confirm opens the system uninstall per app (13012). */
@@ -263,44 +305,38 @@ public class AppsManagementActivityTest {
 				uninstalled.toString());
 	}
 
-	/** J5: the advanced grid opens the download manager, package management (13029) and the migration view (13027). */
+	/** J5: the advanced grid's cells, tapped, open the download manager, package management (13029; the Back key closes it) and the migration view (13027). */
 	@Test
 	public void advancedGridOpensItsScreens() throws Exception {
 		final GridView grid = (GridView) openManagementPage(2).findViewById(R.id.advanced_management_grid);
 		waitFor(() -> grid.getChildCount() == 3);
-		grid.getChildAt(0).performClick();
+		tap(grid.getChildAt(0));
 		assertEquals(AppsDownloadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		grid.getChildAt(1).performClick();
-		assertNotNull(find(root(), PackageManagementView.class));
-		grid.getChildAt(2).performClick();
+		tap(grid.getChildAt(1));
+		PackageManagementView packages = find(root(), PackageManagementView.class);
+		assertTrue(packages.isShown());
+		// the Back key closes it over the grid
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+		assertNull(find(root(), PackageManagementView.class));
+		tap(grid.getChildAt(2));
 		assertNotNull(find(root(), AppMigrationManagerView.class));
 	}
 
 	/** J4: package management (13029, the advanced grid's second item) lists the APK files on storage; a tap on the row offers its download in a popup, which installs the file; the row's remove button deletes it and drops the row. */
 	@Test
 	public void packageManagementInstallsAndDeletesApkFiles() throws Exception {
-		File apk = new File(Environment.getExternalStorageDirectory(), "GoStore/download/demo.apk");
-		apk.getParentFile().mkdirs();
-		apk.createNewFile();
-		PackageInfo archive = new PackageInfo();
-		archive.packageName = "com.example.apkdemo";
-		archive.versionCode = 1;
-		archive.applicationInfo = new ApplicationInfo();
-		archive.applicationInfo.nonLocalizedLabel = "ApkDemo";
-		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
-		install(app, "com.example.apkdemo", "ApkDemo", 1000L, 10);
-		final GridView grid = (GridView) openManagementPage(2).findViewById(R.id.advanced_management_grid);
-		waitFor(() -> grid.getChildCount() == 3);
-		tap(grid.getChildAt(1));
-		final ListView list = (ListView) find(root(), PackageManagementView.class).findViewById(IdRes.management_list);
-		// the section's header, then the file's row
-		waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() >= 2);
+		final File apk = apkOnStorage();
+		final ListView list = openPackageManagement();
 		View row = row(list, 1);
 		assertEquals("ApkDemo", ((TextView) row.findViewById(IdRes.itemTitle)).getText().toString());
 
+		// the row lies in the screen's upper half: the popup shows under it with its top row's button only
 		tap(row.findViewById(IdRes.itemRoot));
 		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
 		Button download = (Button) popup.findViewById(IdRes.popupTopButton);
+		assertFalse(popup.findViewById(IdRes.popupBottomButton).isShown());
 		assertEquals(activity.getString(ResString.downloadLabel), download.getText().toString());
 		tap(download);
 		Intent installer = shadowOf(app).getNextStartedActivity();
@@ -312,7 +348,54 @@ public class AppsManagementActivityTest {
 		waitFor(() -> !apk.exists() && list.getAdapter().getCount() == 1);
 	}
 
+	/** J4: in package management a tap on the title starts the edit mode; select all, remove and the dialog's confirm delete the files, and the edit mode ends on the empty list. */
+	@Test
+	public void packageManagementEditModeDeletesSelectedFiles() throws Exception {
+		final File apk = apkOnStorage();
+		openPackageManagement();
+		final PackageManagementView packages = find(root(), PackageManagementView.class);
+		tap(packages.findViewById(IdRes.title_bar));
+		final View bar = packages.findViewById(IdRes.manager_layout);
+		assertTrue(bar.isShown() && bar.getGlobalVisibleRect(new Rect()));
+		assertFalse(packages.findViewById(IdRes.management_header).isShown());
+
+		tap(packages.findViewById(IdRes.select_all_icon));
+		TextView count = (TextView) packages.findViewById(IdRes.selected_count_text);
+		assertEquals(String.format(activity.getString(ResString.selected_count_format), 1), count.getText().toString());
+		tap(packages.findViewById(IdRes.uninstall_button));
+		tap(ShadowDialog.getLatestDialog().findViewById(IdRes.footer_uninstall_button));
+		waitFor(() -> !apk.exists() && !bar.isShown());
+		assertTrue(packages.findViewById(IdRes.management_header).isShown());
+		assertTrue(packages.findViewById(IdRes.tips_container).isShown());
+	}
+
 	// ---------------------------------------------------------------- the user's steps
+
+	/** A downloaded APK on storage of an app installed at the same version. */
+	private File apkOnStorage() throws Exception {
+		File apk = new File(Environment.getExternalStorageDirectory(), "GoStore/download/demo.apk");
+		apk.getParentFile().mkdirs();
+		apk.createNewFile();
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.apkdemo";
+		archive.versionCode = 1;
+		archive.applicationInfo = new ApplicationInfo();
+		archive.applicationInfo.nonLocalizedLabel = "ApkDemo";
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		install(app, "com.example.apkdemo", "ApkDemo", 1000L, 10);
+		return apk;
+	}
+
+	/** Package management (13029), opened by a tap on the advanced grid's second cell, once it lists the file. */
+	private ListView openPackageManagement() throws Exception {
+		final GridView grid = (GridView) openManagementPage(2).findViewById(R.id.advanced_management_grid);
+		waitFor(() -> grid.getChildCount() == 3);
+		tap(grid.getChildAt(1));
+		final ListView list = (ListView) find(root(), PackageManagementView.class).findViewById(IdRes.management_list);
+		// the section's header, then the file's row
+		waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() >= 2);
+		return list;
+	}
 
 	/** An update on the server for an installed app (version 1 installed, 2 on the server). */
 	private void update(String id, String pkg, String label, JSONObject extra) throws Exception {

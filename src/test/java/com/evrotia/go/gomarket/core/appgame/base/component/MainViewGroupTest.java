@@ -134,7 +134,7 @@ public class MainViewGroupTest {
 	}
 
 	/** A finger pulling a list up, slowly, from near its bottom to near its top. */
-	private static void drag(View root, View list) throws InterruptedException {
+	public static void drag(View root, View list) throws InterruptedException {
 		settle();
 		int[] at = new int[2];
 		list.getLocationInWindow(at);

@@ -1,19 +1,25 @@
 package com.evrotia.go.gomarket.core.appgame.base.component;
 
+import static com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivityTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
-import com.evrotia.go.gomarket.core.appgame.base.bean.AppListResult;
+import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
-import com.evrotia.go.gomarket.core.appgame.base.data.AppListRequests;
 import com.evrotia.go.gomarket.core.server.StoreServer;
+import com.evrotia.res.IdRes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,29 +33,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J2: each kind of store list page shows what the server sent for it. */
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** J2: the store's list tabs, each of the view type that builds its page, in the store the store button opens, show what the server sent and open an app's detail by a tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoreListContainersTest {
 
 	private StoreServer server;
 
-	private Activity activity;
+	private Application app;
+
+	private MainViewGroup group;
 
 	@Before
 	public void setUp() throws Exception {
-		AppContext.setApplication((Application) RuntimeEnvironment.getApplication());
+		RuntimeEnvironment.setQualifiers("+land"); // a fresh install's launcher turns the display
+		app = RuntimeEnvironment.getApplication();
+		AppContext.setApplication(app);
 		AppCache.clear();
 		server = new StoreServer();
 		for (int i = 1; i <= 3; i++) {
 			server.addApp(new JSONObject().put("appid", "30" + i).put("packname", "com.example.s" + i)
-					.put("name", "Store " + i).put("isfree", 0));
+					.put("name", "Store " + i).put("isfree", 0).put("detailtype", 1));
 		}
 		server.addApp(new JSONObject().put("appid", "").put("changetime", "Today"));
-		server.addApp(new JSONObject().put("appid", "399").put("name", "Banner").put("pic",
-				"http://market.example/banner.png"));
+		server.addApp(new JSONObject().put("appid", "399").put("name", "Banner").put("detailtype", 1)
+				.put("pic", "http://market.example/banner.png"));
 		server.useAsProxy();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
@@ -57,87 +69,102 @@ public class StoreListContainersTest {
 		server.stop();
 	}
 
-	private AppListResult page(int typeId, int viewType, String... appIds) throws Exception {
-		server.addType(new JSONObject().put("typeid", typeId).put("viewtype", viewType)
-				.put("apps", new JSONArray(appIds)));
-		return AppListRequests.loadPage(typeId, 1);
+	/** The store as the store button opens it, its one top tab a list of the given view type; returns the tab's page. */
+	private View openTab(int viewType, JSONObject page) throws Exception {
+		server.addType(new JSONObject().put("typeid", 0).put("viewtype", 19).put("items", new JSONArray()
+				.put(new JSONObject().put("typeid", 7).put("name", "List").put("type", viewType).put("kind", 1))));
+		server.addType(page.put("typeid", 7).put("viewtype", viewType).put("title", "List"));
+		Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+		MarketLauncher.openAppsCenter(launcher);
+		AppsManagementActivity store = Robolectric.buildActivity(AppsManagementActivity.class,
+				shadowOf(launcher).getNextStartedActivity()).setup().get();
+		group = MainViewGroupTest.find(store.getWindow().getDecorView(), MainViewGroup.class);
+		waitFor(() -> !group.manageView.views.isEmpty());
+		return (View) group.manageView.views.get(0);
 	}
 
-	private void show(View container) {
-		activity.setContentView(container);
-		container.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		container.layout(0, 0, 480, 800);
-		ShadowLooper.idleMainLooper();
+	private static JSONObject apps(String... ids) throws Exception {
+		return new JSONObject().put("apps", new JSONArray(ids));
 	}
 
-	@Test
-	public void featuredSplitsBannerFromGridAndDropsRepeats() throws Exception {
-		FeaturedContainer c = new FeaturedContainer(activity);
-		c.showPageData(page(11, 11, "399", "301", "302", "301"), false);
-		show(c);
-		assertEquals(3, c.apps.size());
-		assertEquals(View.VISIBLE, c.bannerView.getVisibility());
-		assertEquals("Banner", ((BoutiqueApp) c.bannerView.getTag()).name);
-		// two grid apps make one row of two cells
-		assertEquals(1, c.gridAdapter.getCount());
-	}
-
-	@Test
-	public void newExtraGroupsUnderDateHeaders() throws Exception {
-		NewExtraContainer c = new NewExtraContainer(activity);
-		c.showPageData(page(21, 21, "", "301", "302"), false);
-		show(c);
-		assertEquals(3, c.mAdapter.getCount());
-		assertEquals(0, c.mAdapter.getItemViewType(0));
-		assertEquals(1, c.mAdapter.getItemViewType(1));
-	}
-
-	@Test
-	public void priceAlertAndSubjectListsShowTheirApps() throws Exception {
-		PriceAlertContainer price = new PriceAlertContainer(activity);
-		price.showPageData(page(27, 27, "301", "302", "303"), false);
-		show(price);
-		assertEquals(3, price.adapter.getCount());
-		ExtraContainer subject = new ExtraContainer(activity);
-		subject.showPageData(page(28, 28, "301", "302", "303"), false);
-		show(subject);
-		ListAdapter rows = subject.contentView.getAdapter();
-		// three apps in two columns, plus the footer row
-		assertEquals(3, rows.getCount());
-	}
-
-	@Test
-	public void categoriesShowTheTypeItemsAndEmptyPageShowsTip() throws Exception {
-		server.addType(new JSONObject().put("typeid", 14).put("viewtype", 14).put("items", new JSONArray()
-				.put(new JSONObject().put("typeid", 5).put("name", "Games"))
-				.put(new JSONObject().put("typeid", 6).put("name", "Tools"))));
-		CategoriesContainer c = new CategoriesContainer(activity);
-		AppListResult categories = AppListRequests.loadPage(14, 1);
-		c.showPageData(categories, false);
-		show(c);
-		assertSame(categories.items, c.categories);
-		c.showPageData(null, false);
-		assertEquals(View.GONE, c.getChildAt(0).getVisibility());
-		assertEquals(View.VISIBLE, c.getChildAt(1).getVisibility());
-	}
-
-	@Test
-	public void failedNextPageOffersRetry() throws Exception {
-		server.setPageSize(2);
-		ExtraContainer c = new ExtraContainer(activity);
-		c.showPageData(page(29, 28, "301", "302", "303"), false);
-		show(c);
-		// the server can no longer be reached
-		System.setProperty("http.proxyPort", "1");
-		c.loadNextPage();
-		for (int i = 0; i < 250 && c.loading; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
+	/** Lets the clock run while the server answers, until the condition holds; fails when it never does (before the banner's gallery moves on by itself, 5 s on the clock). */
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 		}
-		show(c);
-		assertEquals(1, c.currentPage);
-		assertEquals(2, c.appList.size());
-		assertEquals(View.VISIBLE, c.contentView.findViewById(com.evrotia.R.id.footer_retry).getVisibility());
+		assertTrue("condition not met in time", done.call());
+	}
+
+	/** The app whose detail the last tap opened. */
+	private int detailOpened() throws Exception {
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		return started.getIntExtra("downloading_app_id", -1);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Featured (11): the banner app above, the others two to a row without the repeat; a cell's tap opens its app. */
+	@Test
+	public void featuredShowsBannerAndGridWithoutRepeats() throws Exception {
+		final FeaturedContainer featured = (FeaturedContainer) openTab(11, apps("399", "301", "302", "301"));
+		waitFor(() -> featured.bannerView.isShown() && featured.listView.getChildCount() >= 2);
+		assertEquals("Banner", ((BoutiqueApp) featured.bannerView.getTag()).name);
+		assertEquals(1, featured.gridAdapter.getCount());
+		View row = featured.listView.getChildAt(1);
+		assertEquals("Store 1", text(row.findViewById(IdRes.first_app_item), IdRes.app_name));
+		assertEquals("Store 2", text(row.findViewById(IdRes.second_app_item), IdRes.app_name));
+		tap(row.findViewById(IdRes.second_app_item));
+		assertEquals(302, detailOpened());
+	}
+
+	/** Categories (14): a category's tap loads its list, here a price list (20), whose row's tap opens its app. */
+	@Test
+	public void categoryTapListsItsAppsWhichOpen() throws Exception {
+		server.addType(new JSONObject().put("typeid", 5).put("viewtype", 20).put("title", "Games")
+				.put("apps", new JSONArray().put("301").put("302").put("303")));
+		final CategoriesContainer categories = (CategoriesContainer) openTab(14, new JSONObject().put("items", new JSONArray()
+				.put(new JSONObject().put("typeid", 5).put("name", "Games").put("type", 0))
+				.put(new JSONObject().put("typeid", 6).put("name", "Tools").put("type", 0))));
+		final GridView grid = (GridView) categories.getChildAt(0);
+		waitFor(() -> grid.isShown() && grid.getChildCount() == 2);
+		tap(grid.getChildAt(0));
+		waitFor(() -> group.manageView.views.size() == 1 && group.manageView.views.get(0) instanceof PriceAlertContainer
+				&& ((PriceAlertContainer) group.manageView.views.get(0)).listView.getChildCount() >= 3);
+		ListView prices = ((PriceAlertContainer) group.manageView.views.get(0)).listView;
+		assertEquals("Store 2", text(prices.getChildAt(1), IdRes.name));
+		tap(prices.getChildAt(1));
+		assertEquals(302, detailOpened());
+	}
+
+	/** Subjects (22): the next page, asked for by a finger's pull at the list's end while the server can't be reached, offers a retry; its tap, the server back, loads the page. */
+	@Test
+	public void subjectListRetriesAFailedNextPage() throws Exception {
+		server.setPageSize(2);
+		final ExtraContainer subjects = (ExtraContainer) openTab(22, apps("301", "302", "303"));
+		waitFor(() -> subjects.contentView.getChildCount() >= 1 && subjects.appList.size() == 2);
+		final View retry = subjects.contentView.findViewById(com.evrotia.R.id.footer_retry_button);
+		System.setProperty("http.proxyPort", "1"); // nothing answers
+		MainViewGroupTest.drag(subjects.getRootView(), subjects.contentView);
+		waitFor(() -> !subjects.loading && retry.isShown());
+		assertEquals(1, subjects.currentPage);
+
+		server.useAsProxy();
+		tap(retry);
+		waitFor(() -> subjects.currentPage == 2 && subjects.appList.size() == 3);
+	}
+
+	/** New apps (28): the apps under their date's header; a row's tap opens its app. */
+	@Test
+	public void newListGroupsUnderDateHeaders() throws Exception {
+		final NewExtraContainer news = (NewExtraContainer) openTab(28, apps("", "301", "302"));
+		waitFor(() -> news.mListView.getChildCount() >= 3);
+		assertEquals("Today", text(news.mListView.getChildAt(0), IdRes.section_title));
+		assertEquals("Store 2", text(news.mListView.getChildAt(2), IdRes.app_name));
+		tap(news.mListView.getChildAt(2));
+		assertEquals(302, detailOpened());
 	}
 }

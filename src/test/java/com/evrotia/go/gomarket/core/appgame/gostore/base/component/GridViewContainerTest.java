@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import com.elrilia.nextlauncher.market.MarketLauncher;
 import com.evrotia.go.gomarket.core.AppContext;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivity;
 import com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManageView;
+import com.evrotia.go.gomarket.core.appgame.base.component.MainViewGroupTest;
 import com.evrotia.go.gomarket.core.appgame.base.data.AppCache;
 import com.evrotia.go.gomarket.core.server.StoreServer;
 
@@ -58,6 +60,7 @@ public class GridViewContainerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land"); // a fresh install's launcher turns the display
 		Application app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
 		AppCache.clear();
@@ -116,7 +119,7 @@ public class GridViewContainerTest {
 		View root = store.getWindow().getDecorView();
 		AppsManageView shell = find(root, AppsManageView.class);
 		waitFor(() -> shell.getTitleBar().getChildCount() == 2);
-		shell.getTitleBar().getChildAt(1).performClick();
+		tap(shell.getTitleBar().getChildAt(1));
 		return root;
 	}
 
@@ -129,9 +132,13 @@ public class GridViewContainerTest {
 		return grid;
 	}
 
-	/** Taps the theme in the given row and cell; returns the detail screen the tap opens, once loaded. */
+	/** Taps the theme in the given row and cell, the list first pulled up by a finger until it shows the row whole; returns the detail screen the tap opens, once loaded. */
 	static AppsThemeDetailActivity tapTheme(GridViewContainer grid, int row, int cell) throws Exception {
-		waitFor(() -> grid.listView.getChildCount() > row);
+		waitFor(() -> grid.listView.getChildCount() > 0 && grid.listView.getCount() > row);
+		for (int pull = 0; pull < 5 && !showsWhole(grid.listView, row); pull++) {
+			MainViewGroupTest.drag(grid.getRootView(), grid.listView);
+		}
+		assertTrue(showsWhole(grid.listView, row));
 		GridItemHolder holder = (GridItemHolder) grid.listView.getChildAt(row - grid.listView.getFirstVisiblePosition()).getTag();
 		tap(cell == 0 ? holder.cell1Layout : cell == 1 ? holder.cell2Layout : holder.cell3Layout);
 		Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -140,6 +147,11 @@ public class GridViewContainerTest {
 		AppsThemeDetailActivity activity = Robolectric.buildActivity(AppsThemeDetailActivity.class, detail).setup().get();
 		waitFor(() -> activity.detailView != null);
 		return activity;
+	}
+
+	private static boolean showsWhole(ListView list, int row) {
+		View shown = list.getChildAt(row - list.getFirstVisiblePosition());
+		return shown != null && shown.getTop() >= 0 && shown.getBottom() <= list.getHeight();
 	}
 
 	@Test
