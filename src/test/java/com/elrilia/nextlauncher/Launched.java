@@ -2,6 +2,9 @@ package com.elrilia.nextlauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +24,7 @@ import com.go.gl.view.GLViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -161,5 +165,23 @@ public class Launched {
 		Field instance = singleton.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** Places a widget of the provider as the launcher's widget pick (2003) asks and the system binds it. */
+	public GLView placeWidget(ComponentName cn) throws Exception {
+		AppWidgetManager widgets = AppWidgetManager.getInstance(activity);
+		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+		provider.provider = cn;
+		provider.minWidth = 100;
+		provider.minHeight = 100;
+		shadowOf(widgets).addInstalledProvider(provider);
+		LauncherApplication.dispatchEventWithArgs(0, null, 2003, 0);
+		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+		shadowOf(widgets).bindAppWidgetId(id, cn);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		flush();
+		return first("LauncherAppWidgetInfo");
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -17,9 +16,9 @@ import android.view.ViewConfiguration;
 import android.widget.RemoteViews;
 
 import com.elrilia.framework.DeskAppProvider;
-import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.LauncherActivity;
+import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.drag.DragController;
 import com.go.gl.view.GLView;
 import com.go.gl.view.GLViewWrapper;
@@ -27,7 +26,6 @@ import com.go.gl.view.GLViewWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -49,19 +47,8 @@ public class WidgetTouchJobTest {
 	public void aTapReachesThePlacedWidgetAndALongPressCarriesIt() throws Exception {
 		Launched l = new Launched();
 		AppWidgetManager widgets = AppWidgetManager.getInstance(l.activity);
-		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-		provider.provider = new ComponentName(l.activity, DeskAppProvider.class);
-		provider.minWidth = 100;
-		provider.minHeight = 100;
-		shadowOf(widgets).addInstalledProvider(provider);
-		LauncherApplication.dispatchEventWithArgs(0, null, 2003, 0);
-		IntentForResult pick = shadowOf(l.activity).getNextStartedActivityForResult();
-		int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-		shadowOf(widgets).bindAppWidgetId(id, provider.provider);
-		shadowOf(l.activity).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-		Launched.flush();
-		GLView widget = l.first("LauncherAppWidgetInfo");
+		GLView widget = l.placeWidget(new ComponentName(l.activity, DeskAppProvider.class));
+		int id = ((LauncherAppWidgetInfo) widget.getTag()).widgetId;
 		// the system's part: the provider makes the widget's views, which reach the launcher's host view
 		new DeskAppProvider().onUpdate(l.activity, widgets, new int[] { id });
 		RemoteViews views = (RemoteViews) Launched.field(((Map<?, ?>) Launched.field(shadowOf(widgets), "widgetInfos")).get(id),

@@ -5,25 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.elrilia.data.ItemInfo;
 import com.elrilia.data.uri.WorkspaceUri;
-import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.Launched;
 import com.go.gl.view.GLView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Resizing a widget (J12): "edit" in the widget's menu opens the zoom layer; dragging its
@@ -35,20 +29,7 @@ public class WidgetZoomJobTest {
 	@Test
 	public void resizeThroughTheHandlesSavesTheWidgetsSpan() throws Exception {
 		Launched l = new Launched();
-		AppWidgetManager widgets = AppWidgetManager.getInstance(l.activity);
-		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-		provider.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
-		provider.minWidth = 100;
-		provider.minHeight = 100;
-		shadowOf(widgets).addInstalledProvider(provider);
-		LauncherApplication.dispatchEventWithArgs(0, null, 2003, 0);
-		IntentForResult pick = shadowOf(l.activity).getNextStartedActivityForResult();
-		int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-		shadowOf(widgets).bindAppWidgetId(id, provider.provider);
-		shadowOf(l.activity).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-		Launched.flush();
-		GLView widget = l.first("LauncherAppWidgetInfo");
+		GLView widget = l.placeWidget(new ComponentName("org.example.clock", "org.example.clock.ClockWidget"));
 		assertNotNull(widget);
 		ItemInfo info = (ItemInfo) widget.getTag();
 		int spanX = info.spanX;
