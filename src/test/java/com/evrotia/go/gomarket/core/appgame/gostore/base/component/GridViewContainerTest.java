@@ -185,7 +185,7 @@ public class GridViewContainerTest {
 		AppsThemeDetailActivity detail = tapTheme(openThemeTab(), 0, 1);
 		View update = detail.detailView.findViewById(IdRes.button_layout);
 		assertEquals(app.getString(ResString.update), ((TextView) detail.detailView.findViewById(IdRes.price_text)).getText().toString());
-		update.performClick();
+		tap(update);
 		File file = new File(GoStoreDownloader.DOWNLOAD_DIR + "com.example.theme2_2.0.apk");
 		waitFor(() -> file.length() == apk.length);
 	}
