@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -363,7 +364,10 @@ public class AppsManagementActivityTest {
 		TextView count = (TextView) packages.findViewById(IdRes.selected_count_text);
 		assertEquals(String.format(activity.getString(ResString.selected_count_format), 1), count.getText().toString());
 		tap(packages.findViewById(IdRes.uninstall_button));
-		tap(ShadowDialog.getLatestDialog().findViewById(IdRes.footer_uninstall_button));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(ResString.selected_prefix) + 1 + activity.getString(ResString.app_unit_single),
+				((TextView) confirm.findViewById(IdRes.footer_text)).getText().toString());
+		tap(confirm.findViewById(IdRes.footer_uninstall_button));
 		waitFor(() -> !apk.exists() && !bar.isShown());
 		assertTrue(packages.findViewById(IdRes.management_header).isShown());
 		assertTrue(packages.findViewById(IdRes.tips_container).isShown());
