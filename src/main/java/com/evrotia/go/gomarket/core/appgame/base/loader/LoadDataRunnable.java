@@ -18,7 +18,7 @@ class LoadDataRunnable implements Runnable {
     int position;
     int count;
     private boolean cancelled = false;
-    private Object lock = new Object();
+    final Object lock = new Object();
 
     /**
      * A handler is required, because every delivery path calls it without a null check.
@@ -56,11 +56,13 @@ class LoadDataRunnable implements Runnable {
         // data.
         if (categoryId == -1) {
             LoadResult result = LoadManager.buildResult(categoryId, category, null);
-            if (!isCancelled()) {
-                handler.onLoaded(result, position, count);
-                // Cancelling after delivery makes any later path skip the handler, so onLoaded
-                // fires at most once.
-                cancel();
+            synchronized (lock) {
+                if (!isCancelled()) {
+                    handler.onLoaded(result, position, count);
+                    // Cancelling after delivery makes any later path skip the handler, so onLoaded
+                    // fires at most once.
+                    cancel();
+                }
             }
         } else {
             // On a cache miss, the handler is called later from the network listener, not on this
@@ -68,9 +70,11 @@ class LoadDataRunnable implements Runnable {
             AppListResult appListResult = AppCache.get(categoryId);
             if (appListResult != null) {
                 LoadResult result = LoadManager.buildResult(categoryId, category, appListResult);
-                if (!isCancelled()) {
-                    handler.onLoaded(result, position, count);
-                    cancel();
+                synchronized (lock) {
+                    if (!isCancelled()) {
+                        handler.onLoaded(result, position, count);
+                        cancel();
+                    }
                 }
             } else {
                 NetRequestThread thread = new NetRequestThread(this, "LoadDataRunnableInnerThread");
@@ -84,9 +88,11 @@ class LoadDataRunnable implements Runnable {
      */
     final void loadLocal() {
         LoadResult result = LoadManager.buildResult(categoryId, category, null);
-        if (!isCancelled()) {
-            handler.onLoaded(result, position, count);
-            cancel();
+        synchronized (lock) {
+            if (!isCancelled()) {
+                handler.onLoaded(result, position, count);
+                cancel();
+            }
         }
     }
 

@@ -43,12 +43,14 @@ class NetResponseListener implements ConnectListener {
                             owner.loader.category, results.get(0));
                     // A cancelled loader receives nothing, and the local fallback is skipped as
                     // well.
-                    if (owner.loader.isCancelled()) {
+                    synchronized (owner.loader.lock) {
+                        if (owner.loader.isCancelled()) {
+                            return;
+                        }
+                        owner.loader.handler.onLoaded(r, owner.loader.position, owner.loader.count);
+                        owner.loader.cancel();
                         return;
                     }
-                    owner.loader.handler.onLoaded(r, owner.loader.position, owner.loader.count);
-                    owner.loader.cancel();
-                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
