@@ -119,6 +119,7 @@ public class GLContentView extends View {
 
 	public void onResume() {
 		mRunning = true;
+		mEventsEnabled = true;
 		requestRender();
 	}
 
