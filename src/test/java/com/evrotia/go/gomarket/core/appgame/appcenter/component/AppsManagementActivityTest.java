@@ -184,7 +184,7 @@ public class AppsManagementActivityTest {
 		ignored = find(root(), AppsNoUpdateViewContainer.class);
 		assertEquals(0, ((ListView) ignored.findViewById(IdRes.no_update_list)).getAdapter().getCount());
 		Button close = (Button) ignored.findViewById(IdRes.no_update_action_button);
-		assertEquals(activity.getString(ResString.no_update_button_text_empty), close.getText().toString());
+		assertEquals("Back", close.getText().toString());
 		tap(close);
 		assertNull(find(root(), AppsNoUpdateViewContainer.class));
 		menu(AppGameMenuListener.MENU_ITEM_4);
@@ -198,7 +198,7 @@ public class AppsManagementActivityTest {
 		View quiet = row(updates.updateList, 1);
 		quiet.findViewById(IdRes.action_button).performClick();
 		assertEquals(1, ((AppBean) quiet.getTag()).getStatus());
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(ResString.saved_size_prefix)));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Data saved: "));
 	}
 
 	/** J1 + J4: my apps lists the user apps A-Z; the time tab re-sorts them; a row opens App-Info and launches; the page's search button opens search with the hot apps, which a search with no match ranks under its no-result line, and finds. */
@@ -236,7 +236,7 @@ public class AppsManagementActivityTest {
 		search(searchView, "zebrafinch");
 		final ContainerSummaryView summary = find(hotList, ContainerSummaryView.class);
 		waitFor(() -> summary.getVisibility() == View.VISIBLE && hotList.getChildCount() == 3);
-		assertEquals(activity.getString(ResString.search_no_result), ((TextView) summary.getChildAt(0)).getText().toString());
+		assertEquals("No results found", ((TextView) summary.getChildAt(0)).getText().toString());
 		View first = hotList.getChildAt(2);
 		assertEquals("1", ((TextView) first.findViewById(R.id.rank_number)).getText().toString());
 		assertEquals("Chess", ((TextView) first.findViewById(R.id.rank_name)).getText().toString());
@@ -338,13 +338,13 @@ public class AppsManagementActivityTest {
 		View popup = shadowOf(app).getLatestPopupWindow().getContentView();
 		Button download = (Button) popup.findViewById(IdRes.popupTopButton);
 		assertFalse(popup.findViewById(IdRes.popupBottomButton).isShown());
-		assertEquals(activity.getString(ResString.downloadLabel), download.getText().toString());
+		assertEquals("Install", download.getText().toString());
 		tap(download);
 		Intent installer = shadowOf(app).getNextStartedActivity();
 		assertEquals(AppInstallActivity.class.getName(), installer.getComponent().getClassName());
 		assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
 
-		assertEquals(activity.getString(ResString.removeLabel), ((TextView) row.findViewById(IdRes.itemActionLabel)).getText().toString());
+		assertEquals("Delete", ((TextView) row.findViewById(IdRes.itemActionLabel)).getText().toString());
 		tap(row.findViewById(IdRes.itemActionButton));
 		waitFor(() -> !apk.exists() && list.getAdapter().getCount() == 1);
 	}
@@ -362,11 +362,10 @@ public class AppsManagementActivityTest {
 
 		tap(packages.findViewById(IdRes.select_all_icon));
 		TextView count = (TextView) packages.findViewById(IdRes.selected_count_text);
-		assertEquals(String.format(activity.getString(ResString.selected_count_format), 1), count.getText().toString());
+		assertEquals("1 selected", count.getText().toString());
 		tap(packages.findViewById(IdRes.uninstall_button));
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals(activity.getString(ResString.selected_prefix) + 1 + activity.getString(ResString.app_unit_single),
-				((TextView) confirm.findViewById(IdRes.footer_text)).getText().toString());
+		assertEquals("Selected: 1 app", ((TextView) confirm.findViewById(IdRes.footer_text)).getText().toString());
 		tap(confirm.findViewById(IdRes.footer_uninstall_button));
 		waitFor(() -> !apk.exists() && !bar.isShown());
 		assertTrue(packages.findViewById(IdRes.management_header).isShown());

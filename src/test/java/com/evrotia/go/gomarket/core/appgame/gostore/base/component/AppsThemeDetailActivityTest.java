@@ -101,6 +101,7 @@ public class AppsThemeDetailActivityTest {
 			assertNotNull(activity.detailView);
 			assertEquals(1, activity.detailContainer.getChildCount());
 			assertEquals("Blue Theme", ((TextView) activity.detailView.findViewById(IdRes.app_name)).getText().toString());
+			assertEquals("Version: 1.0", ((TextView) activity.detailView.findViewById(IdRes.app_version)).getText().toString());
 			StoreServer.Seen request = server.getSeen().get(0);
 			assertTrue(request.uri.contains("funid=2"));
 			assertEquals("7", new JSONObject(new String(request.body, "UTF-8")).getString("appid"));
