@@ -97,10 +97,10 @@ public class HomeScreenJobsTest {
 		}
 	}
 
-	private void touch(GLView target, int action, float x, float y) {
+	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-		target.dispatchTouchEvent(ev);
+		activity.dispatchTouchEvent(ev);
 		ev.recycle();
 	}
 
@@ -122,19 +122,12 @@ public class HomeScreenJobsTest {
 	public void draggedIconMovesAndItsPlaceIsSaved() throws Exception {
 		GLView icon = firstIcon();
 		Object info = icon.getTag();
-		Object drag = call(activity, "getDragController");
-		GLView top = activity.getContentGlView();
-		call(workspace, "setCurrentScreen", field(info, "screenIndex"));
-		assertTrue((Boolean) call(drag, "startDrag", icon, icon.getWidth() / 2, icon.getHeight() / 2,
-				workspace, info, 0, null, 0f));
 		int[] loc = new int[2];
-		call(top, "getLocationInContainer", icon, loc);
-		float x = loc[0] + icon.getWidth() / 2 + 40;
-		float y = loc[1] + icon.getHeight() / 2 + 60;
-		touch(top, MotionEvent.ACTION_MOVE, x, y);
-		touch(top, MotionEvent.ACTION_UP, x, y);
+		call(activity.getContentGlView(), "getLocationInContainer", icon, loc);
+		float[] to = lift(icon, loc[0] + icon.getWidth() / 2 + 40, loc[1] + icon.getHeight() / 2 + 60);
+		touch(MotionEvent.ACTION_UP, to[0], to[1]);
 		idle();
-		assertFalse((Boolean) call(drag, "isDragging"));
+		assertFalse((Boolean) call(call(activity, "getDragController"), "isDragging"));
 		// the new place is written on the model's loader thread
 		int[] saved = storedPlace(info);
 		for (int i = 0; i < 100 && (saved == null || saved[0] != (Integer) field(info, "left")
@@ -175,10 +168,10 @@ public class HomeScreenJobsTest {
 	public void swipeDownGestureRunsItsAction() throws Exception {
 		GLView top = activity.getContentGlView();
 		float x = top.getWidth() / 2f;
-		touch(top, MotionEvent.ACTION_DOWN, x, 200);
-		touch(top, MotionEvent.ACTION_MOVE, x, 260);
-		touch(top, MotionEvent.ACTION_MOVE, x, 600);
-		touch(top, MotionEvent.ACTION_UP, x, 600);
+		touch(MotionEvent.ACTION_DOWN, x, 200);
+		touch(MotionEvent.ACTION_MOVE, x, 260);
+		touch(MotionEvent.ACTION_MOVE, x, 600);
+		touch(MotionEvent.ACTION_UP, x, 600);
 		idle();
 		// 1132 loads gesture 3; whatever its action, the launcher recorded the gesture it ran
 		java.lang.reflect.Field prefs = activity.getClass().getDeclaredField("gesturePrefs");
@@ -193,21 +186,21 @@ public class HomeScreenJobsTest {
 		GLView top = activity.getContentGlView();
 		int[] at = new int[2];
 		call(top, "getLocationInContainer", icon, at);
-		touch(top, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		touch(MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
 		// held past the long-press time
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 		assertTrue((Boolean) call(call(activity, "getDragController"), "isDragging"));
 		// the first move is the one the drag takes over from the icon
-		touch(top, MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		touch(MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
 		float[] to = { x < 0 ? at[0] + icon.getWidth() / 2 : x, y < 0 ? at[1] + icon.getHeight() / 2 : y };
-		touch(top, MotionEvent.ACTION_MOVE, to[0], to[1]);
+		touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
 		return to;
 	}
 
 	/** Long-presses the icon and lets go where it is: its menu opens. */
 	private GLViewGroup openMenu(GLView icon) throws Exception {
 		float[] at = lift(icon, -1, -1);
-		touch(activity.getContentGlView(), MotionEvent.ACTION_UP, at[0], at[1]);
+		touch(MotionEvent.ACTION_UP, at[0], at[1]);
 		Launched.settle();
 		return (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
 	}
@@ -222,8 +215,8 @@ public class HomeScreenJobsTest {
 				call(top, "getLocationInContainer", items.getChildAt(i), at);
 				float x = at[0] + items.getChildAt(i).getWidth() / 2f;
 				float y = at[1] + items.getChildAt(i).getHeight() / 2f;
-				touch(top, MotionEvent.ACTION_DOWN, x, y);
-				touch(top, MotionEvent.ACTION_UP, x, y);
+				touch(MotionEvent.ACTION_DOWN, x, y);
+				touch(MotionEvent.ACTION_UP, x, y);
 				Launched.settle();
 				return;
 			}
@@ -241,25 +234,30 @@ public class HomeScreenJobsTest {
 		lift(icon, -1, -1);
 		Launched.settle();
 		float bandY = (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge") / 2f;
-		touch(top, MotionEvent.ACTION_MOVE, top.getWidth() / 2f, bandY);
-		touch(top, MotionEvent.ACTION_UP, top.getWidth() / 2f, bandY);
+		touch(MotionEvent.ACTION_MOVE, top.getWidth() / 2f, bandY);
+		touch(MotionEvent.ACTION_UP, top.getWidth() / 2f, bandY);
 		Launched.settle();
 		Launched.flush();
 		assertNull(icon.getGLParent());
 		assertNull(storedPlace(info));
 		assertFalse((Boolean) call(top.findViewById(R.id.popup_menu), "isShowing"));
-		// another, held at the right edge, goes on to the next screen and is let go there
+		// another, carried to the right edge by a finger that still moves a little, turns the
+		// desktop to the next screen and is let go there
 		icon = middleIcon();
 		info = icon.getTag();
 		int screen = (Integer) field(info, "screenIndex");
 		float y = top.getHeight() / 2f;
 		lift(icon, top.getWidth() - 4, y);
-		Launched.settle();
-		touch(top, MotionEvent.ACTION_UP, top.getWidth() - 4, y);
+		for (int i = 0; i < 16; i++) {
+			idle();
+			touch(MotionEvent.ACTION_MOVE, top.getWidth() - 4 - i % 2, y + i % 3);
+		}
+		assertEquals(screen + 1, call(workspace, "getCurrentScreen"));
+		touch(MotionEvent.ACTION_UP, top.getWidth() - 4, y);
 		Launched.settle();
 		Launched.flush();
 		assertEquals(screen + 1, call(workspace, "getCurrentScreen"));
-		assertNotNull(icon.getGLParent());
+		assertEquals(workspace.getChildAt(screen + 1), icon.getGLParent());
 		assertNotNull(storedPlace(info));
 		// drawn inside its new screen
 		assertTrue(icon.getLeft() >= 0 && icon.getRight() <= workspace.getWidth());
@@ -311,17 +309,24 @@ public class HomeScreenJobsTest {
 		placesWithoutOverlap();
 	}
 
-	/** Taps the icon at its middle's x and y pixels below its top, on its own screen; what it started. */
+	/**
+	 * Taps the icon at its middle's x and y pixels below its top, on its own screen; what it
+	 * started. The app's Back then brings the launcher back.
+	 */
 	private Intent tap(GLView icon, float y) throws Exception {
 		call(workspace, "setCurrentScreen", field(icon.getTag(), "screenIndex"));
 		Launched.settle();
 		GLView top = activity.getContentGlView();
 		int[] at = new int[2];
 		call(top, "getLocationInContainer", icon, at);
-		touch(top, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2f, at[1] + y);
-		touch(top, MotionEvent.ACTION_UP, at[0] + icon.getWidth() / 2f, at[1] + y);
+		touch(MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2f, at[1] + y);
+		touch(MotionEvent.ACTION_UP, at[0] + icon.getWidth() / 2f, at[1] + y);
 		Launched.settle();
-		return shadowOf(activity).getNextStartedActivity();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		launched.controller.pause().stop();
+		launched.controller.restart().resume();
+		Launched.settle();
+		return started;
 	}
 
 	/** An app of one's own, installed and put on the showing screen as its INSTALL_SHORTCUT asks. */
@@ -378,6 +383,9 @@ public class HomeScreenJobsTest {
 
 	@Test
 	public void longPressReleasedInPlaceLeavesTheIconAndTheNextTapLaunches() throws Exception {
+		// on the empty first screen the app takes the top row's first cell
+		call(workspace, "setCurrentScreen", 0);
+		Launched.settle();
 		GLView icon = ownIcon();
 		Object info = icon.getTag();
 		call(workspace, "setCurrentScreen", field(info, "screenIndex"));
@@ -386,23 +394,25 @@ public class HomeScreenJobsTest {
 		GLView top = activity.getContentGlView();
 		int[] at = new int[2];
 		call(top, "getLocationInContainer", icon, at);
-		// pressed below its middle, held, and let go without moving
+		// pressed on its upper half, under the delete zone's band, held, and let go without moving
 		float x = at[0] + icon.getWidth() / 2f;
-		float y = at[1] + icon.getHeight() * 3 / 4f;
-		touch(top, MotionEvent.ACTION_DOWN, x, y);
+		float y = at[1] + icon.getHeight() / 4f;
+		touch(MotionEvent.ACTION_DOWN, x, y);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		touch(top, MotionEvent.ACTION_UP, x, y);
+		assertTrue(y < (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge"));
+		touch(MotionEvent.ACTION_UP, x, y);
 		Launched.settle();
 		Launched.flush();
 		assertFalse((Boolean) call(call(activity, "getDragController"), "isDragging"));
+		assertNotNull(icon.getGLParent());
 		assertEquals(place[0], icon.getLeft());
 		assertEquals(place[1], icon.getTop());
 		assertEquals(place[0], storedPlace(info)[0]);
 		assertEquals(place[1], storedPlace(info)[1]);
 		// a tap on the far side of the screen, clear of its ring, closes the icon's menu; the next
 		// tap on the icon launches the app
-		touch(top, MotionEvent.ACTION_DOWN, top.getWidth() - x, y);
-		touch(top, MotionEvent.ACTION_UP, top.getWidth() - x, y);
+		touch(MotionEvent.ACTION_DOWN, top.getWidth() - x, y);
+		touch(MotionEvent.ACTION_UP, top.getWidth() - x, y);
 		Launched.settle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse((Boolean) call(top.findViewById(R.id.popup_menu), "isShowing"));

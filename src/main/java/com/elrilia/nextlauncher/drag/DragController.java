@@ -50,6 +50,8 @@ public class DragController {
 	private boolean deletePending;
 	private boolean dropConsumed;
 	private RectF deleteRegion;
+	private boolean deleteArmed;
+	private int scrollZone = -1;
 	private Rect dockRect;
 
 	private DragSource dragSource;
@@ -193,6 +195,8 @@ public class DragController {
 		deletePending = false;
 		dropConsumed = false;
 		lastDropTarget = null;
+		deleteArmed = false;
+		scrollZone = -1;
 		// targets and the drag view take the finger's offset from v's middle: x - xOffset is the
 		// middle of the dragged view
 		dragOffset[0] = offsetX - v.getWidth() / 2;
@@ -286,6 +290,7 @@ public class DragController {
 		}
 		int ox = (int) dragOffset[0];
 		int oy = (int) dragOffset[1];
+		deleteArmed |= deleteRegion == null || !deleteRegion.contains(x, y);
 		DropTarget target = findDropTarget(x, y);
 		if (target != lastDropTarget) {
 			if (lastDropTarget != null) {
@@ -303,13 +308,16 @@ public class DragController {
 		if (dragListener != null && dragListener != target) {
 			dragListener.onDragMove(dragSource, x, y, ox, oy, dragView, dragInfo);
 		}
-		GLContentView.removeCallback(scrollRunnable);
+		int zone = -1;
 		if (scrollTarget != null && deleteRegion == null || scrollTarget != null && !deleteRegion.contains(x, y)) {
-			if (leftScrollZone.contains(x, y)) {
-				scrollRunnable.setStep(0);
-				GLContentView.postToGLThreadDelayed(scrollRunnable, 600L);
-			} else if (rightScrollZone.contains(x, y)) {
-				scrollRunnable.setStep(1);
+			zone = leftScrollZone.contains(x, y) ? 0 : rightScrollZone.contains(x, y) ? 1 : -1;
+		}
+		// posted once as the finger enters an edge zone (0 left, 1 right), removed as it leaves
+		if (zone != scrollZone) {
+			scrollZone = zone;
+			GLContentView.removeCallback(scrollRunnable);
+			if (zone >= 0) {
+				scrollRunnable.setStep(zone);
 				GLContentView.postToGLThreadDelayed(scrollRunnable, 600L);
 			}
 		}
@@ -329,7 +337,8 @@ public class DragController {
 		if (appDrawer != null && appDrawer.mapDragPosition(appDrawer.preview, x, y, dropPoint)) {
 			return appDrawer.preview;
 		}
-		if (deleteRegion != null && deleteRegion.contains(x, y)) {
+		// a press that began in the region deletes only once carried out of it and back
+		if (deleteRegion != null && deleteRegion.contains(x, y) && deleteArmed) {
 			for (DropTarget target : dropTargets) {
 				if (dragSources.get(target) != null && dragSources.get(target).intValue() == 8) {
 					return target;
