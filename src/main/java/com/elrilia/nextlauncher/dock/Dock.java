@@ -2341,6 +2341,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		}
 		dropAnim.setFillAfter(true);
 		dropAnim.setAnimationListener(this);
+		// the drop ends now, the drag view goes at the animation's end
+		dragController.setKeepDragView(true);
 		dragView.startAnimation(dropAnim);
 	}
 

@@ -15,6 +15,6 @@ class DockClearAnimatingListener extends AnimationListenerAdapter {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		mBase.animating = false;
+		mBase.addingItem = false;
 	}
 }

@@ -382,8 +382,7 @@ public class DragController {
 				target.onDragEnter(dragSource, x, y, ox, oy, dragView, dragInfo);
 			}
 			if (target.acceptDrop(dragSource, x, y, ox, oy, dragView, dragInfo)) {
-				success = target.onDrop(dragSource, x, y, ox, oy, dragView, dragInfo, dropInfo)
-						|| dropAccepted;
+				success = target.onDrop(dragSource, x, y, ox, oy, dragView, dragInfo, dropInfo);
 			}
 			target.onDragExit(dragSource, x, y, ox, oy, dragView, dragInfo);
 		}
@@ -438,10 +437,14 @@ public class DragController {
 	}
 
 	/**
-	 * Called by a source that finished the drop itself.
+	 * Called by a source that finished the drop itself, or by a target whose animation of a kept
+	 * drag view has ended.
 	 */
-	public void onDropCompleted(Object source, boolean success, boolean keepView) {
+	public void onDropCompleted(Object source, boolean keepView, boolean success) {
 		keepDragView = keepView;
+		if (!dragging && !keepView) {
+			completeDrop();
+		}
 		endDrop(lastDropTarget, success, false);
 	}
 

@@ -521,8 +521,10 @@ public class FolderGridView extends GLSlideGridView implements DragSource, DropT
 				((UserFolderDialog) gatherCallback).onItemMoved(from, to, to > from);
 			}
 			selectedIndex = -1;
-			// let go inside the grid: the exit that follows the drop does not take it out
+			// let go inside the grid: the exit that follows the drop does not take it out, and
+			// its cell, hidden while it was carried, shows again
 			draggingItem = false;
+			dragController.getDragSourceView().setVisibility(View.VISIBLE);
 			return true;
 		}
 		// an icon dragged from elsewhere joins the folder

@@ -28,6 +28,7 @@ import com.go.gl.widget.GLAdapterView;
 
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.drag.DragController;
 import com.elrilia.nextlauncher.folder.FolderDataManager;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.preview.Preview;
@@ -162,8 +163,8 @@ public class DockJobsTest {
 		Launched l = new Launched();
 		Dock dock = (Dock) l.part("dock");
 		DockLayout layout = (DockLayout) field(dock, "dockLayout");
-		// one more slot, then a long press on the row's empty end opens the add layer
-		LauncherApplication.getPrefs().dispatchChange("dock_line_count", 6);
+		// two more slots, then a long press on the row's empty end opens the add layer
+		LauncherApplication.getPrefs().dispatchChange("dock_line_count", 7);
 		settle();
 		Rect band = dock.getDockBounds();
 		hold(l, band.right - 10, band.centerY());
@@ -171,10 +172,17 @@ public class DockJobsTest {
 		settle();
 		assertTrue(l.activity.getDockAddIconLayer().isVisible());
 		int count = layout.getItemCount();
-		// an app's shortcut, with no icon of its own, is installed meanwhile
-		Intent app = installShortcut(l);
-		assertEquals(count + 1, layout.getItemCount());
+		// two apps' shortcuts, with no icon of their own, are installed meanwhile
+		Intent app = installShortcut(l, "org.example.notes");
+		Intent second = installShortcut(l, "org.example.maps");
+		assertEquals(count + 2, layout.getItemCount());
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", app.toUri(0)));
+		assertEquals(1, l.rows(DockUri.uri, "intent=?", second.toUri(0)));
+		// each shows in a slot of its own
+		for (int i = 1; i < layout.getItemCount(); i++) {
+			assertTrue(layout.getViewAt(i).isVisible());
+			assertTrue(layout.getViewAt(i).getLeft() > layout.getViewAt(i - 1).getLeft());
+		}
 	}
 
 	@Test
@@ -217,7 +225,7 @@ public class DockJobsTest {
 	/** Sends one touch at x, y to the launcher's GL views, t ms after now. */
 	static void touch(Launched l, int action, float x, float y, long t) {
 		long now = android.os.SystemClock.uptimeMillis();
-		l.activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now + t, action, x, y, 0));
+		l.activity.dispatchTouchEvent(MotionEvent.obtain(now, now + t, action, x, y, 0));
 	}
 
 	/** Presses at x, y and holds past the long-press time. */
@@ -228,9 +236,9 @@ public class DockJobsTest {
 	}
 
 	/** Installs an app of one's own and sends its INSTALL_SHORTCUT, with no icon; the app's intent. */
-	static Intent installShortcut(Launched l) throws Exception {
-		Launched.install("org.example.notes");
-		Intent app = new Intent(Intent.ACTION_MAIN).setClassName("org.example.notes", "org.example.notes.Main");
+	static Intent installShortcut(Launched l, String pkg) throws Exception {
+		Launched.install(pkg);
+		Intent app = new Intent(Intent.ACTION_MAIN).setClassName(pkg, pkg + ".Main");
 		l.activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
 				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes").putExtra(Intent.EXTRA_SHORTCUT_INTENT, app));
 		settle();
@@ -270,7 +278,7 @@ public class DockJobsTest {
 		assertEquals(count, layout.getItemCount());
 		assertEquals(count, l.rows(DockUri.uri, null));
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", "tel:"));
-		assertNotNull(entry(layout, Intent.ACTION_VIEW));
+		assertTrue(entry(layout, Intent.ACTION_VIEW).isVisible());
 		assertEquals(0, l.rows(WorkspaceUri.uri, "intent=?", "tel:"));
 	}
 
@@ -280,7 +288,7 @@ public class DockJobsTest {
 		Dock dock = (Dock) l.part("dock");
 		DockLayout layout = (DockLayout) field(dock, "dockLayout");
 		// an app of one's own on the showing screen
-		Intent app = installShortcut(l);
+		Intent app = installShortcut(l, "org.example.notes");
 		GLView icon = null;
 		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
 		for (int j = 0; j < screen.getChildCount(); j++) {
@@ -306,6 +314,17 @@ public class DockJobsTest {
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", app.toUri(0)));
 		assertEquals(0, l.rows(WorkspaceUri.uri, "intent=?", app.toUri(0)));
 		assertNull(icon.getGLParent());
+		// it shows in the dock at once, and a tap at its place starts the app
+		GLView docked = layout.getViewAt(count);
+		assertTrue(docked.isVisible());
+		assertTrue(app.filterEquals(((ShortcutInfo) docked.getTag()).intent));
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", docked, at);
+		assertTrue(docked.getWidth() > 20 && docked.getHeight() > 20);
+		touch(l, MotionEvent.ACTION_DOWN, at[0] + docked.getWidth() / 2f, at[1] + docked.getHeight() / 2f, 0);
+		touch(l, MotionEvent.ACTION_UP, at[0] + docked.getWidth() / 2f, at[1] + docked.getHeight() / 2f, 50);
+		settle();
+		assertTrue(app.filterEquals(shadowOf(l.activity).getNextStartedActivity()));
+		assertNull(((DragController) l.part("dragController")).getDragView());
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class FolderJobsTest {
 	/** A touch of the launcher's window at x, y. */
 	private static void touch(Launched l, int action, float x, float y) {
 		long now = android.os.SystemClock.uptimeMillis();
-		l.activity.getContentGlView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+		l.activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** Opens the folder with a tap on its name, below the top band, and lets it settle. */
@@ -436,8 +436,17 @@ public class FolderJobsTest {
 		assertTrue(info.contents.contains(item));
 		assertEquals(1, l.rows(FolderUri.uri, "folderId=? and id=?", String.valueOf(info.id), String.valueOf(item.id)));
 		assertTrue(dialog.isVisible());
-		l.activity.onBackPressed();
+		// its cell shows in the open grid, and a tap on it starts the app
+		GLView cell = null;
+		for (int i = 0; i < dialog.gridView.getChildCount(); i++) {
+			cell = dialog.gridView.getChildAt(i).getTag() == item ? dialog.gridView.getChildAt(i) : cell;
+		}
+		assertTrue(cell.isVisible());
+		Launched.call(top, "getLocationInContainer", cell, at);
+		assertTrue(cell.getWidth() > 20 && cell.getHeight() > 20);
+		touch(l, android.view.MotionEvent.ACTION_DOWN, at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
+		touch(l, android.view.MotionEvent.ACTION_UP, at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
 		settle();
-		assertTrue(!dialog.isVisible());
+		assertTrue(item.intent.filterEquals(org.robolectric.Shadows.shadowOf(l.activity).getNextStartedActivity()));
 	}
 }
