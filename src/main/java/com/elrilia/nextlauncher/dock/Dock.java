@@ -159,7 +159,6 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	private boolean dragEnded = false;
 	private boolean folderAnimating = false;
 	boolean busy = false;
-	boolean animating = false;
 	/** set while the folder reset animation runs */
 	boolean resetAnimating = false;
 	/** a folder removal waits for the reset animation to end */
@@ -3327,7 +3326,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	}
 
 	public boolean isAnimating() {
-		return animating || busy || dockLayout.isMoving();
+		return busy || dockLayout.isMoving();
 	}
 
 	/**
