@@ -25,6 +25,7 @@ import com.evrotia.go.gomarket.core.appgame.base.menu.MenuBuilder;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.views.ScrollerViewGroup;
 import com.evrotia.go.gomarket.core.scroll.ScrollHost;
+import com.evrotia.go.gomarket.core.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,10 +83,10 @@ public class TabManageView extends FrameLayout implements ScrollHost, ItemPositi
 		titleBar = new GridTitleBar(context);
 		top.addView(titleBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 		refreshButton = new ImageView(context);
-		top.addView(refreshButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+		top.addView(refreshButton, new LinearLayout.LayoutParams(DisplayUtils.dipToPx(48), LayoutParams.MATCH_PARENT));
 		reportButton = new ImageView(context);
 		reportButton.setVisibility(GONE);
-		top.addView(reportButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+		top.addView(reportButton, new LinearLayout.LayoutParams(DisplayUtils.dipToPx(48), LayoutParams.MATCH_PARENT));
 		content.addView(top, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		tabBar = new AppGameTabsBar(context, this);

@@ -144,9 +144,9 @@ public class AppsManagementActivityTest {
 		assertEquals("2", badge().getText().toString());
 		assertEquals("[Extra, Ready]", names(updates.updateList.getAdapter()));
 
-		row(updates.updateList, 1).findViewById(IdRes.action_button).performClick();
+		tap(row(updates.updateList, 1).findViewById(IdRes.action_button));
 		waitFor(() -> ((AppBean) updates.updateList.getAdapter().getItem(1)).getStatus() == 3);
-		row(updates.updateList, 1).findViewById(IdRes.action_button).performClick();
+		tap(row(updates.updateList, 1).findViewById(IdRes.action_button));
 		ShadowLooper.idleMainLooper();
 		Intent install = nextStarted(Intent.ACTION_VIEW);
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -157,27 +157,29 @@ public class AppsManagementActivityTest {
 		waitFor(() -> ((AppBean) updates.updateList.getAdapter().getItem(0)).getStatus() == 3);
 	}
 
-	/** J7 + J6: ignoring an update (the row's detail button) takes it off the list; the page's menu item 4 opens the ignored list (13013), where a row's popup launches the app and the button moves it back: the list empties and the button closes it, and reopened it lists nothing; its update then downloads. */
+	/** J7 + J6: ignoring an update (Ignore, under the row its tap opens) takes it off the list; the page's menu item 4 opens the ignored list (13013), where a row's popup launches the app and the row's button moves it back: the list empties and the page's button closes it, and reopened it lists nothing; its update then downloads. */
 	@Test
 	public void ignoredUpdateGoesToTheIgnoredListAndBack() throws Exception {
 		update("44", "com.example.quiet", "Quiet", new JSONObject().put("xdeltaurl", "http://market.example/apk/quiet_1_2.patch")
 				.put("deltasize", "1MB").put("size", "5MB"));
-		update("45", "com.example.loud", "Loud", new JSONObject());
+		update("45", "com.example.strong", "Strong", new JSONObject());
 		final AppsUpdateViewContainer updates = (AppsUpdateViewContainer) openManagementPage(0);
 		waitFor(() -> updates.updateList.getAdapter().getCount() == 2);
 
-		row(updates.updateList, 1).findViewById(IdRes.detail_layout).performClick();
+		// the row's tap opens its log and Ignore
+		tap(row(updates.updateList, 0).findViewById(IdRes.content_layout));
+		tap(row(updates.updateList, 0).findViewById(IdRes.detail_layout));
 		waitFor(() -> updates.updateList.getAdapter().getCount() == 1);
-		assertEquals("[Loud]", names(updates.updateList.getAdapter()));
+		assertEquals("[Strong]", names(updates.updateList.getAdapter()));
 
 		menu(AppGameMenuListener.MENU_ITEM_4);
 		AppsNoUpdateViewContainer ignored = find(root(), AppsNoUpdateViewContainer.class);
 		ListView list = (ListView) ignored.findViewById(IdRes.no_update_list);
 		assertEquals("[Quiet]", names(list.getAdapter()));
-		row(list, 0).findViewById(Ids.noUpdateAppBadge).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(IdRes.popup_top_open).performClick();
+		tap(row(list, 0).findViewById(Ids.noUpdateAppBadge));
+		tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(IdRes.popup_top_open));
 		assertEquals("com.example.quiet", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-		tap(ignored.findViewById(IdRes.no_update_action_button));
+		tap(row(list, 0).findViewById(Ids.noUpdateAppAction));
 		waitFor(() -> updates.updateList.getAdapter().getCount() == 2);
 		assertEquals(0, AppsManagementActivity.getAppsManager().getIgnoredApps().size());
 		// the ignored list empties, its button then closes it, and reopened it lists nothing
@@ -195,13 +197,13 @@ public class AppsManagementActivityTest {
 
 		// back on the list, one update starts its patch download and tells what it saves (read from the row tapped:
 		// a reload of the list puts new beans in it)
-		View quiet = row(updates.updateList, 1);
-		quiet.findViewById(IdRes.action_button).performClick();
+		View quiet = row(updates.updateList, 0);
+		tap(quiet.findViewById(IdRes.action_button));
 		assertEquals(1, ((AppBean) quiet.getTag()).getStatus());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(ResString.saved_size_prefix)));
 	}
 
-	/** J1 + J4: my apps lists the user apps A-Z; the time tab re-sorts them; a row opens App-Info and launches; the page's search button opens search with the hot apps, which a search with no match ranks under its no-result line, and finds. */
+	/** J1 + J4: my apps lists the user apps A-Z; the time tab re-sorts them; a row's popup opens App-Info, launches and opens more like it; the page's search button opens search with the hot apps, which a search with no match ranks under its no-result line, and finds. */
 	@Test
 	public void myAppsSortOpenAndSearch() throws Exception {
 		install(app, "com.example.beta", "Beta", 2000L, 200);
@@ -215,14 +217,17 @@ public class AppsManagementActivityTest {
 		page.findViewById(IdRes.tab_time).performClick();
 		waitFor(() -> titles(list).indexOf("Beta") < titles(list).indexOf("Alpha") && !titles(list).contains("["));
 		assertEquals(1, app.getSharedPreferences("apps_order_type", 0).getInt("orderType", 0));
-		View row = row(list, Arrays.asList(titles(list).split(", ")).indexOf("Alpha"));
-		row.findViewById(IdRes.item_layout).performClick();
-		list.adapter.popupWindow.getContentView().findViewById(IdRes.details_top).performClick();
+		View row = row(list, Arrays.asList(titles(list).split(", ")).indexOf("Beta"));
+		tap(row.findViewById(IdRes.item_layout));
+		tap(popupItem(list, IdRes.details_top, IdRes.details_bottom));
 		Intent info = nextStarted(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-		assertEquals("package:com.example.alpha", info.getDataString());
-		row.findViewById(IdRes.item_layout).performClick();
-		list.adapter.popupWindow.getContentView().findViewById(IdRes.launch_top).performClick();
-		assertEquals("com.example.alpha", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals("package:com.example.beta", info.getDataString());
+		tap(row.findViewById(IdRes.item_layout));
+		tap(popupItem(list, IdRes.launch_top, IdRes.launch_bottom));
+		assertEquals("com.example.beta", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+		tap(row.findViewById(IdRes.item_layout));
+		tap(popupItem(list, IdRes.more_top, IdRes.more_bottom));
+		assertEquals("com.example.beta", shadowOf(activity).getNextStartedActivity().getStringExtra("package_name"));
 
 		View search = field(TabManageView.class, "reportButton", shell);
 		assertEquals(View.VISIBLE, search.getVisibility());
@@ -290,7 +295,7 @@ public class AppsManagementActivityTest {
 		View primary = container.findViewById(IdRes.uninstall_primary_button);
 		assertEquals(false, primary.isEnabled());
 
-		container.findViewById(IdRes.uninstall_select_icon).performClick();
+		tap(container.findViewById(IdRes.uninstall_select_icon));
 		ShadowLooper.idleMainLooper();
 		primary.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -410,7 +415,7 @@ public class AppsManagementActivityTest {
 	private void open(Intent intent) throws Exception {
 		activity = Robolectric.buildActivity(AppsManagementActivity.class, intent).setup().get();
 		shell = find(root(), AppsManageView.class);
-		waitFor(() -> shell.getTitleBar().getChildCount() == 2);
+		waitFor(() -> shell.getTitleBar().getChildCount() == 2 && shell.isShown()); // the splash gone
 	}
 
 	/** Opens the store as the launcher's store button does, taps the management tab, then the sub-tab of the page. */
@@ -452,13 +457,14 @@ public class AppsManagementActivityTest {
 		throw new AssertionError("no menu item " + item);
 	}
 
-	/** A finger's tap at the middle of a view as its window shows it. */
+	/** A finger's tap at the middle of a view as its window shows it, which must leave a finger's room. */
 	public static void tap(View view) {
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
+		Rect shown = new Rect();
+		assertTrue(view + " has no finger's room: " + shown,
+				view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() >= 24 && shown.height() >= 24);
+		float x = shown.exactCenterX();
+		float y = shown.exactCenterY();
 		long now = SystemClock.uptimeMillis();
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -475,6 +481,12 @@ public class AppsManagementActivityTest {
 		}
 		assertEquals(word, edit.getText().toString());
 		tap(searchView.findViewById(R.id.search_btn));
+	}
+
+	/** A my-apps row popup's item: in its top panel when it opens under the row, else in its bottom panel. */
+	private static View popupItem(MyAppsView list, int top, int bottom) {
+		View item = list.adapter.popupWindow.getContentView().findViewById(top);
+		return item.isShown() ? item : list.adapter.popupWindow.getContentView().findViewById(bottom);
 	}
 
 	private TextView badge() {

@@ -1,5 +1,6 @@
 package com.evrotia.go.gomarket.core.appgame.gostore.base.component;
 
+import static com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,6 +38,7 @@ public class AppsThemeDetailActivityTest {
 	 */
 	@Test
 	public void buyingWithPointsAndWithPayment() throws Exception {
+		RuntimeEnvironment.setQualifiers("+land");
 		Application app = RuntimeEnvironment.getApplication();
 		AppContext.setApplication(app);
 		PointsHelper.savePointsValue(PointsHelper.pointsKey, 100);
@@ -75,8 +77,7 @@ public class AppsThemeDetailActivityTest {
 	}
 
 	private static void pressAction(AppsThemeDetailActivity activity) {
-		activity.detailView.findViewById(IdRes.detail_action_button).performClick();
-		ShadowLooper.idleMainLooper();
+		tap(activity.detailView.findViewById(IdRes.detail_action_button));
 	}
 
 	/** J11: the navigator's intent opens the detail, which loads from the server; its actions open the system screens. */

@@ -118,7 +118,7 @@ public class GridViewContainerTest {
 				Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
 		View root = store.getWindow().getDecorView();
 		AppsManageView shell = find(root, AppsManageView.class);
-		waitFor(() -> shell.getTitleBar().getChildCount() == 2);
+		waitFor(() -> shell.getTitleBar().getChildCount() == 2 && shell.isShown()); // the splash gone
 		tap(shell.getTitleBar().getChildAt(1));
 		return root;
 	}
