@@ -1677,7 +1677,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	 * The transition runs on the next onLayout, through layoutPending.
 	 */
 	public void animateItemsChange(ArrayList items) {
-		List pendingItems = adapter.setPendingItems(items);
+		List pendingItems = adapter.getViewsForKeys(items);
 		ArrayList views = allAppsView.getVisibleViews();
 		ViewTransitionAnimator.getInstance().savePositions(views,
 				pendingItems);

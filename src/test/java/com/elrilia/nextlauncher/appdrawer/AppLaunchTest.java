@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.nextlauncher.appdrawer.resolution.ResolutionManager;
@@ -23,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest extends DrawerJobTestBase {
-
-	private void touch(int action, float x, float y, long after) {
-		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + after, action, x, y, 0));
-	}
 
 	@Test
 	public void landscapeGridPagesTurnByASwipeAndATapStartsTheApp() throws Exception {
@@ -46,14 +39,7 @@ public class AppLaunchTest extends DrawerJobTestBase {
 		assertEquals(grid.getHeight() / rows, grid.getChildAt(0).getHeight(), 1);
 
 		// a swipe from right to left turns one page
-		int[] at = new int[2];
-		grid.getLocationInWindow(at);
-		float y = at[1] + grid.getHeight() / 2f;
-		for (int step = 0; step <= 6; step++) {
-			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			touch(action, at[0] + grid.getWidth() * (0.8f - step * 0.1f), y, step * 20);
-		}
-		idle(1500);
+		swipeLeft(grid);
 		assertEquals(grid.getWidth(), grid.getScreenScroller().getScroll());
 
 		// a tap on the middle of the second page's first row's first app, below the page indicator
@@ -64,11 +50,7 @@ public class AppLaunchTest extends DrawerJobTestBase {
 				app = icon;
 			}
 		}
-		float x = at[0] + (app.getLeft() + app.getRight()) / 2f - grid.getWidth();
-		y = at[1] + (app.getTop() + app.getBottom()) / 2f;
-		touch(MotionEvent.ACTION_DOWN, x, y, 0);
-		touch(MotionEvent.ACTION_UP, x, y, 50);
-		idle(2000);
+		tapApp(grid, app);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(((ShortcutInfo) app.getTag()).componentName, started.getComponent());
 	}

@@ -164,6 +164,32 @@ public abstract class DrawerJobTestBase {
 		idle(1000);
 	}
 
+	/** A finger's tap on the middle of an app of the grid's page shown now, as the launcher's window receives it. */
+	protected void tapApp(AllAppsSlidingView grid, GLView app) throws Exception {
+		int[] at = new int[2];
+		grid.getLocationInWindow(at);
+		float x = at[0] + (app.getLeft() + app.getRight()) / 2f - grid.getScreenScroller().getScroll();
+		float y = at[1] + (app.getTop() + app.getBottom()) / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(2000);
+	}
+
+	/** A finger's swipe from right to left across the middle of the grid, as the launcher's window receives it. */
+	protected void swipeLeft(AllAppsSlidingView grid) throws Exception {
+		int[] at = new int[2];
+		grid.getLocationInWindow(at);
+		float y = at[1] + grid.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 6; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float x = at[0] + grid.getWidth() * (0.8f - step * 0.1f);
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, action, x, y, 0));
+		}
+		idle(1500);
+	}
+
 	/** Taps the drawer's "more" button, unless its menu shows, then the menu's item with the given tag. */
 	protected void menuItem(NewAppdrawer3D drawer, int tag) throws Exception {
 		GLViewGroup menu = (GLViewGroup) drawer.findViewById(R.id.appdrawer_menu_main_layout);

@@ -19,5 +19,6 @@ class ItemLoadedRunnable implements Runnable {
 		loader.menu.appdrawer.setAsyncLoadKeys(names);				
 		loader.menu.appdrawer.setItemList((List) items);				
 		loader.menu.appdrawer.onStateChanged(true);
+		loader.menu.appdrawer.animateItemsChange(names);
 	}
 }
