@@ -941,7 +941,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		LauncherHost host = (LauncherHost) owner.get();
 		if (!visible || host == null || host.isPageVisible(2)) {
 			// In state 6 (hovering), the dragged source stays hidden unless its keepVisible flag
-			// is set. In state 7 (dragging), a pending external drop is made visible, saved, and
+			// is set. In state 7 (dragging), a pending drop is made visible, saved, and
 			// followed by message 1500 after 200 ms.
 			if (state == 6) {
 				GLView child = getChildView(dragIndex);
@@ -1355,6 +1355,11 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			if (dropIndex != dragIndex) {
 				extrusionHelper.setRange(getPageStartIndex(), getPageEndIndex(), getPageSize());
 				extrusionHelper.updateDropTarget(x, y, xOffset, yOffset, dragview, cellPositions);
+			}
+			// The grid's own item stays at its index: onDragEnd shows it there again.
+			if (source == this) {
+				dropIndex = dragIndex;
+				dropPending = true;
 			}
 		}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.os.SystemClock;
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J7: the first long-press on an app only marks the guide as seen; the next one picks the app up
- * for dragging, and releasing it over the open drawer ends the drag in the drawer's grid.
+ * for dragging, and releasing it over the open drawer ends the drag in the drawer's grid, where the
+ * app shows at its cell and starts on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDragTest extends DrawerJobTestBase {
@@ -76,7 +78,14 @@ public class AppDragTest extends DrawerJobTestBase {
 		touch(MotionEvent.ACTION_UP, over);
 		idle(1500);
 		assertEquals(0, grid.getState());
-		assertTrue(indexOf(grid, notes) >= 0);
+		// the app shows at the cell of its place in the list, and a tap there starts it
+		int index = indexOf(grid, notes);
+		GLView dropped = grid.getChildAt(index);
+		assertEquals(GLView.VISIBLE, dropped.getVisibility());
+		assertEquals(index % grid.getCellCol() * grid.getCellWidth(), dropped.getLeft());
+		assertEquals(index / grid.getCellCol() * grid.getCellHeight(), dropped.getTop());
+		tapApp(grid, dropped);
+		assertEquals(notes, shadowOf(activity).getNextStartedActivity().getComponent());
 	}
 
 	/** Carries the app from the open drawer into its "drop to desk" band, then lets go over the desk's point. */
