@@ -3120,7 +3120,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 			}
 			// Cell height uses heightRows, while the new view height uses rows. Example: 1200 px
 			// usable in 6 rows gives 200 px cells, so 2 rows give 400 px plus padding.
-			float cellHeight = (float) (availableHeight - getPaddingTop() - getBottomPaddingValue()) / heightRows;
+			float cellHeight = (float) (computeAvailableHeight() - getPaddingTop() - getBottomPaddingValue()) / heightRows;
 
 			setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getBottomPaddingValue() / 2);
 			bottomSpace = (int) (cellHeight * rows + getPaddingTop() + getPaddingBottom());

@@ -793,6 +793,12 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		toPreviewButton.setImageDrawable(toPreviewDrawable);
 		toWorkspaceButton.setImageDrawable(toWorkspaceDrawable);
 		setIndicatorOrientation(allAppsView.isVerticalMode());
+		// The grid ends above the bottom band of the buttons before it is first laid out.
+		if (allAppsView.isVerticalMode()) {
+			allAppsView.applyDockPadding();
+		} else {
+			allAppsView.applyBottomMargin();
+		}
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class AppLaunchTest extends DrawerJobTestBase {
 		}
 		assertEquals(rows * cols, onFirstPage);
 		assertEquals(grid.getWidth() / cols, grid.getChildAt(0).getWidth(), 1);
-		assertEquals(grid.getHeight() / rows, grid.getChildAt(0).getHeight(), 1);
+		assertEquals((grid.getHeight() - grid.getPaddingBottom()) / rows, grid.getChildAt(0).getHeight(), 1);
 
 		// a swipe from right to left turns one page
 		swipeLeft(grid);
@@ -53,5 +53,28 @@ public class AppLaunchTest extends DrawerJobTestBase {
 		tapApp(grid, app);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(((ShortcutInfo) app.getTag()).componentName, started.getComponent());
+	}
+
+	/**
+	 * J2 in the default landscape start: the grid's rows end above the band of the drawer's three
+	 * bottom buttons, so every app of a full page, those of the bottom row too, starts on a tap at
+	 * its centre; after each start the launcher comes back and takes the next tap.
+	 */
+	@Test
+	public void everyAppOfAPageStartsOnATapAtItsCentre() throws Exception {
+		for (int i = 0; i < 24; i++) {
+			install(new ComponentName("org.example.app" + i, "org.example.app" + i + ".Main"), "App " + (char) ('A' + i), 0L);
+		}
+		AllAppsSlidingView grid = openDrawer().allAppsView;
+		int tapped = 0;
+		for (int i = 0; i < grid.getChildCount() && grid.getChildAt(i).getLeft() < grid.getWidth(); i++) {
+			GLView app = grid.getChildAt(i);
+			tapApp(grid, app);
+			assertEquals(((ShortcutInfo) app.getTag()).componentName, shadowOf(activity).getNextStartedActivity().getComponent());
+			launched.controller.pause().stop().restart().start().resume();
+			idle(300);
+			tapped++;
+		}
+		assertEquals(ResolutionManager.getInstance().getCurrentRow(activity) * ResolutionManager.getInstance().getCurrentCol(activity), tapped);
 	}
 }
