@@ -793,6 +793,12 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		toPreviewButton.setImageDrawable(toPreviewDrawable);
 		toWorkspaceButton.setImageDrawable(toWorkspaceDrawable);
 		setIndicatorOrientation(allAppsView.isVerticalMode());
+		// The grid ends above the bottom band of the buttons before it is first laid out.
+		if (allAppsView.isVerticalMode()) {
+			allAppsView.applyDockPadding();
+		} else {
+			allAppsView.applyBottomMargin();
+		}
 	}
 
 	/**
@@ -1677,7 +1683,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	 * The transition runs on the next onLayout, through layoutPending.
 	 */
 	public void animateItemsChange(ArrayList items) {
-		List pendingItems = adapter.setPendingItems(items);
+		List pendingItems = adapter.getViewsForKeys(items);
 		ArrayList views = allAppsView.getVisibleViews();
 		ViewTransitionAnimator.getInstance().savePositions(views,
 				pendingItems);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.elrilia.data.ShortcutInfo;
 import com.elrilia.nextlauncher.appdrawer.resolution.ResolutionManager;
@@ -24,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest extends DrawerJobTestBase {
 
-	private void touch(int action, float x, float y, long after) {
-		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + after, action, x, y, 0));
-	}
-
 	@Test
 	public void landscapeGridPagesTurnByASwipeAndATapStartsTheApp() throws Exception {
 		for (int i = 0; i < 26; i++) {
@@ -43,17 +36,10 @@ public class AppLaunchTest extends DrawerJobTestBase {
 		}
 		assertEquals(rows * cols, onFirstPage);
 		assertEquals(grid.getWidth() / cols, grid.getChildAt(0).getWidth(), 1);
-		assertEquals(grid.getHeight() / rows, grid.getChildAt(0).getHeight(), 1);
+		assertEquals((grid.getHeight() - grid.getPaddingBottom()) / rows, grid.getChildAt(0).getHeight(), 1);
 
 		// a swipe from right to left turns one page
-		int[] at = new int[2];
-		grid.getLocationInWindow(at);
-		float y = at[1] + grid.getHeight() / 2f;
-		for (int step = 0; step <= 6; step++) {
-			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			touch(action, at[0] + grid.getWidth() * (0.8f - step * 0.1f), y, step * 20);
-		}
-		idle(1500);
+		swipeLeft(grid);
 		assertEquals(grid.getWidth(), grid.getScreenScroller().getScroll());
 
 		// a tap on the middle of the second page's first row's first app, below the page indicator
@@ -64,12 +50,31 @@ public class AppLaunchTest extends DrawerJobTestBase {
 				app = icon;
 			}
 		}
-		float x = at[0] + (app.getLeft() + app.getRight()) / 2f - grid.getWidth();
-		y = at[1] + (app.getTop() + app.getBottom()) / 2f;
-		touch(MotionEvent.ACTION_DOWN, x, y, 0);
-		touch(MotionEvent.ACTION_UP, x, y, 50);
-		idle(2000);
+		tapApp(grid, app);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(((ShortcutInfo) app.getTag()).componentName, started.getComponent());
+	}
+
+	/**
+	 * J2 in the default landscape start: the grid's rows end above the band of the drawer's three
+	 * bottom buttons, so every app of a full page, those of the bottom row too, starts on a tap at
+	 * its centre; after each start the launcher comes back and takes the next tap.
+	 */
+	@Test
+	public void everyAppOfAPageStartsOnATapAtItsCentre() throws Exception {
+		for (int i = 0; i < 24; i++) {
+			install(new ComponentName("org.example.app" + i, "org.example.app" + i + ".Main"), "App " + (char) ('A' + i), 0L);
+		}
+		AllAppsSlidingView grid = openDrawer().allAppsView;
+		int tapped = 0;
+		for (int i = 0; i < grid.getChildCount() && grid.getChildAt(i).getLeft() < grid.getWidth(); i++) {
+			GLView app = grid.getChildAt(i);
+			tapApp(grid, app);
+			assertEquals(((ShortcutInfo) app.getTag()).componentName, shadowOf(activity).getNextStartedActivity().getComponent());
+			launched.controller.pause().stop().restart().start().resume();
+			idle(300);
+			tapped++;
+		}
+		assertEquals(ResolutionManager.getInstance().getCurrentRow(activity) * ResolutionManager.getInstance().getCurrentCol(activity), tapped);
 	}
 }
