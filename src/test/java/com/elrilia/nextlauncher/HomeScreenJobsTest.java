@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -97,13 +96,6 @@ public class HomeScreenJobsTest {
 		}
 	}
 
-	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-		activity.dispatchTouchEvent(ev);
-		ev.recycle();
-	}
-
 	@Test
 	public void screenSwitchMovesTheIndicator() throws Exception {
 		if (workspace.getChildCount() < 2) {
@@ -125,7 +117,7 @@ public class HomeScreenJobsTest {
 		int[] loc = new int[2];
 		call(activity.getContentGlView(), "getLocationInContainer", icon, loc);
 		float[] to = lift(icon, loc[0] + icon.getWidth() / 2 + 40, loc[1] + icon.getHeight() / 2 + 60);
-		touch(MotionEvent.ACTION_UP, to[0], to[1]);
+		launched.touch(MotionEvent.ACTION_UP, to[0], to[1]);
 		idle();
 		assertFalse((Boolean) call(call(activity, "getDragController"), "isDragging"));
 		// the new place is written on the model's loader thread
@@ -168,10 +160,10 @@ public class HomeScreenJobsTest {
 	public void swipeDownGestureRunsItsAction() throws Exception {
 		GLView top = activity.getContentGlView();
 		float x = top.getWidth() / 2f;
-		touch(MotionEvent.ACTION_DOWN, x, 200);
-		touch(MotionEvent.ACTION_MOVE, x, 260);
-		touch(MotionEvent.ACTION_MOVE, x, 600);
-		touch(MotionEvent.ACTION_UP, x, 600);
+		launched.touch(MotionEvent.ACTION_DOWN, x, 200);
+		launched.touch(MotionEvent.ACTION_MOVE, x, 260);
+		launched.touch(MotionEvent.ACTION_MOVE, x, 600);
+		launched.touch(MotionEvent.ACTION_UP, x, 600);
 		idle();
 		// 1132 loads gesture 3; whatever its action, the launcher recorded the gesture it ran
 		java.lang.reflect.Field prefs = activity.getClass().getDeclaredField("gesturePrefs");
@@ -186,21 +178,21 @@ public class HomeScreenJobsTest {
 		GLView top = activity.getContentGlView();
 		int[] at = new int[2];
 		call(top, "getLocationInContainer", icon, at);
-		touch(MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		launched.touch(MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
 		// held past the long-press time
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 		assertTrue((Boolean) call(call(activity, "getDragController"), "isDragging"));
 		// the first move is the one the drag takes over from the icon
-		touch(MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+		launched.touch(MotionEvent.ACTION_MOVE, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
 		float[] to = { x < 0 ? at[0] + icon.getWidth() / 2 : x, y < 0 ? at[1] + icon.getHeight() / 2 : y };
-		touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
+		launched.touch(MotionEvent.ACTION_MOVE, to[0], to[1]);
 		return to;
 	}
 
 	/** Long-presses the icon and lets go where it is: its menu opens. */
 	private GLViewGroup openMenu(GLView icon) throws Exception {
 		float[] at = lift(icon, -1, -1);
-		touch(MotionEvent.ACTION_UP, at[0], at[1]);
+		launched.touch(MotionEvent.ACTION_UP, at[0], at[1]);
 		Launched.settle();
 		return (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
 	}
@@ -210,14 +202,7 @@ public class HomeScreenJobsTest {
 		GLViewGroup items = (GLViewGroup) ((GLViewGroup) menuLayer.getChildAt(0)).getChildAt(1);
 		for (int i = 0; i < items.getChildCount(); i++) {
 			if (Integer.valueOf(id).equals(items.getChildAt(i).getTag())) {
-				GLView top = activity.getContentGlView();
-				int[] at = new int[2];
-				call(top, "getLocationInContainer", items.getChildAt(i), at);
-				float x = at[0] + items.getChildAt(i).getWidth() / 2f;
-				float y = at[1] + items.getChildAt(i).getHeight() / 2f;
-				touch(MotionEvent.ACTION_DOWN, x, y);
-				touch(MotionEvent.ACTION_UP, x, y);
-				Launched.settle();
+				launched.tap(launched.point(items.getChildAt(i), -1));
 				return;
 			}
 		}
@@ -234,8 +219,8 @@ public class HomeScreenJobsTest {
 		lift(icon, -1, -1);
 		Launched.settle();
 		float bandY = (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge") / 2f;
-		touch(MotionEvent.ACTION_MOVE, top.getWidth() / 2f, bandY);
-		touch(MotionEvent.ACTION_UP, top.getWidth() / 2f, bandY);
+		launched.touch(MotionEvent.ACTION_MOVE, top.getWidth() / 2f, bandY);
+		launched.touch(MotionEvent.ACTION_UP, top.getWidth() / 2f, bandY);
 		Launched.settle();
 		Launched.flush();
 		assertNull(icon.getGLParent());
@@ -250,10 +235,10 @@ public class HomeScreenJobsTest {
 		lift(icon, top.getWidth() - 4, y);
 		for (int i = 0; i < 16; i++) {
 			idle();
-			touch(MotionEvent.ACTION_MOVE, top.getWidth() - 4 - i % 2, y + i % 3);
+			launched.touch(MotionEvent.ACTION_MOVE, top.getWidth() - 4 - i % 2, y + i % 3);
 		}
 		assertEquals(screen + 1, call(workspace, "getCurrentScreen"));
-		touch(MotionEvent.ACTION_UP, top.getWidth() - 4, y);
+		launched.touch(MotionEvent.ACTION_UP, top.getWidth() - 4, y);
 		Launched.settle();
 		Launched.flush();
 		assertEquals(screen + 1, call(workspace, "getCurrentScreen"));
@@ -316,16 +301,9 @@ public class HomeScreenJobsTest {
 	private Intent tap(GLView icon, float y) throws Exception {
 		call(workspace, "setCurrentScreen", field(icon.getTag(), "screenIndex"));
 		Launched.settle();
-		GLView top = activity.getContentGlView();
-		int[] at = new int[2];
-		call(top, "getLocationInContainer", icon, at);
-		touch(MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2f, at[1] + y);
-		touch(MotionEvent.ACTION_UP, at[0] + icon.getWidth() / 2f, at[1] + y);
-		Launched.settle();
+		launched.tap(launched.point(icon, y));
 		Intent started = shadowOf(activity).getNextStartedActivity();
-		launched.controller.pause().stop();
-		launched.controller.restart().resume();
-		Launched.settle();
+		launched.comeBack();
 		return started;
 	}
 
@@ -397,10 +375,10 @@ public class HomeScreenJobsTest {
 		// pressed on its upper half, under the delete zone's band, held, and let go without moving
 		float x = at[0] + icon.getWidth() / 2f;
 		float y = at[1] + icon.getHeight() / 4f;
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		launched.touch(MotionEvent.ACTION_DOWN, x, y);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 		assertTrue(y < (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge"));
-		touch(MotionEvent.ACTION_UP, x, y);
+		launched.touch(MotionEvent.ACTION_UP, x, y);
 		Launched.settle();
 		Launched.flush();
 		assertFalse((Boolean) call(call(activity, "getDragController"), "isDragging"));
@@ -411,8 +389,8 @@ public class HomeScreenJobsTest {
 		assertEquals(place[1], storedPlace(info)[1]);
 		// a tap on the far side of the screen, clear of its ring, closes the icon's menu; the next
 		// tap on the icon launches the app
-		touch(MotionEvent.ACTION_DOWN, top.getWidth() - x, y);
-		touch(MotionEvent.ACTION_UP, top.getWidth() - x, y);
+		launched.touch(MotionEvent.ACTION_DOWN, top.getWidth() - x, y);
+		launched.touch(MotionEvent.ACTION_UP, top.getWidth() - x, y);
 		Launched.settle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse((Boolean) call(top.findViewById(R.id.popup_menu), "isShowing"));

@@ -1,5 +1,6 @@
 package com.elrilia.nextlauncher;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.os.R;
@@ -47,8 +50,10 @@ public class Launched {
 		activity = controller.get();
 		turnAsRequested();
 		workspace = (Workspace) activity.getContentGlView().findViewById(R.id.workspace);
-		// The model loads on its own thread and hands each part to the main thread in turn.
-		for (int i = 0; i < 250 && firstIcon() == null; i++) {
+		// The model loads on its own thread and hands each part to the main thread in turn. The
+		// start has settled when the drawer's load has ended: only then does the launcher fix the
+		// status bar's height, by which a drag's full screen moves its content.
+		for (int i = 0; i < 250 && (firstIcon() == null || !(Boolean) part("surfaceReady")); i++) {
 			idle();
 			Thread.sleep(20);
 		}
@@ -183,5 +188,38 @@ public class Launched {
 				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 		flush();
 		return first("LauncherAppWidgetInfo");
+	}
+
+	/** A finger's event at a window point, as the device hands it to the launcher's window. */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.dispatchTouchEvent(ev);
+		ev.recycle();
+	}
+
+	/**
+	 * The window point at the view's middle x and y pixels below its top (its middle when y is
+	 * -1); fails when the view has no room for a finger.
+	 */
+	public float[] point(GLView v, float y) throws Exception {
+		assertTrue(v + " has no room for a finger", v.getWidth() >= 10 && v.getHeight() >= 10);
+		int[] at = new int[2];
+		call(activity.getContentGlView(), "getLocationInContainer", v, at);
+		return new float[] { at[0] + v.getWidth() / 2f, at[1] + (y < 0 ? v.getHeight() / 2f : y) };
+	}
+
+	/** A finger down and up at the window point; what it does is let run to its end. */
+	public void tap(float[] at) {
+		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(MotionEvent.ACTION_UP, at[0], at[1]);
+		settle();
+	}
+
+	/** The app the launcher started goes back (its Back): the launcher pauses, stops, restarts and resumes. */
+	public void comeBack() {
+		controller.pause().stop();
+		controller.restart().resume();
+		settle();
 	}
 }

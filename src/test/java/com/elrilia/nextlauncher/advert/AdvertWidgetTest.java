@@ -18,8 +18,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.elrilia.data.uri.WorkspaceUri;
@@ -97,11 +95,12 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 	private NewAppdrawer3D startAndFireAlarm(String switches) throws Exception {
 		server.answerCloud(switches, ADVERTS);
 		NewAppdrawer3D drawer = openDrawer();
-		fireAlarm();
+		fireAlarm(ON.equals(switches));
 		return drawer;
 	}
 
-	private void fireAlarm() throws Exception {
+	/** Lets the SDK's alarm fire, then waits till the widget advert is placed (or gone) as the switches say. */
+	private void fireAlarm(boolean placed) throws Exception {
 		int asked = requests("/vos/common.do");
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -110,7 +109,7 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 				alarms.fireAlarm(alarm);
 			}
 		}
-		for (int i = 0; i < 100 && requests("/vos/common.do") < asked + 2; i++) {
+		for (int i = 0; i < 500 && (requests("/vos/common.do") < asked + 2 || (advertWidget() != null) != placed); i++) {
 			idle(100);
 		}
 		idle(1500);
@@ -189,19 +188,13 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 	 * indicator's band (which covers the top row's upper part).
 	 */
 	private void tapTheWidgetAdvert(int acttype) throws Exception {
-		activity = new Launched().activity;
+		launched = new Launched();
+		activity = launched.activity;
 		server.answerCloud(ON, ADVERTS.replace("\"acttype\":2,\"actvalue\":\"http://ads.example/chess", "\"acttype\":" + acttype
 				+ ",\"actvalue\":\"http://ads.example/chess"));
-		fireAlarm();
+		fireAlarm(true);
 		GLView widget = advertWidget();
-		int[] at = new int[2];
-		Launched.call(activity.getContentGlView(), "getLocationInContainer", widget, at);
-		float x = at[0] + widget.getWidth() / 2f;
-		float y = at[1] + widget.getHeight() * 3 / 4f;
-		long now = SystemClock.uptimeMillis();
-		activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Launched.idle();
+		launched.tap(launched.point(widget, widget.getHeight() * 3 / 4f));
 	}
 
 	@Test
@@ -256,7 +249,7 @@ public class AdvertWidgetTest extends DrawerJobTestBase {
 		// 9 hours later (the switches are asked for every 8 hours)
 		activity.getSharedPreferences("switchs", 0).edit()
 				.putLong("lastreqtime", System.currentTimeMillis() - 9 * 3600000L).commit();
-		fireAlarm();
+		fireAlarm(false);
 		assertNull(advertWidget());
 		// the drawer is back in its own order, by name
 		assertTrue(indexOf(drawer.allAppsView, first) < indexOf(drawer.allAppsView, notes));

@@ -24,7 +24,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectJobsTest {
 
-	private List<GLView> selectTwo(Launched l, Object menu) throws Exception {
+	/** Two icons of a screen, each selected from its menu. */
+	private List<GLView> selectTwo(Launched l) throws Exception {
 		List<GLView> icons = new ArrayList<>();
 		for (int i = 0; i < l.workspace.getChildCount() && icons.size() < 2; i++) {
 			GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(i);
@@ -39,16 +40,16 @@ public class MultiSelectJobsTest {
 			}
 		}
 		assertTrue(icons.size() >= 2);
-		Launched.call(menu, "onItemSelected", 115, icons.get(0));
-		Launched.call(menu, "onItemSelected", 115, icons.get(1));
+		settle();
+		choose(l, icons.get(0), 115);
+		choose(l, icons.get(1), 115);
 		return icons.subList(0, 2);
 	}
 
 	@Test
 	public void selectMarksTheChosenIcons() throws Exception {
 		Launched l = new Launched();
-		Object menu = Launched.field(l.workspace, "menuHandler");
-		List<GLView> icons = selectTwo(l, menu);
+		List<GLView> icons = selectTwo(l);
 		MultiSelectController select = l.workspace.getMultiSelectController();
 		assertEquals(2, select.getSelectedItems().size());
 		assertTrue(select.containsSelected(icons.get(0)) && select.containsSelected(icons.get(1)));
@@ -57,19 +58,23 @@ public class MultiSelectJobsTest {
 	@Test
 	public void gestureArrangePlacesTheSelectedIconsAlongTheTrail() throws Exception {
 		Launched l = new Launched();
-		Object menu = Launched.field(l.workspace, "menuHandler");
-		List<GLView> icons = selectTwo(l, menu);
-		Launched.call(menu, "onItemSelected", 123, icons.get(0));
-		settle();
+		List<GLView> icons = selectTwo(l);
+		// gesture arrange is on the menu of an icon not selected
+		GLViewGroup screen = (GLViewGroup) icons.get(0).getGLParent();
+		GLView other = null;
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			other = other == null && screen.getChildAt(j).getTag() instanceof ShortcutInfo
+					&& !icons.contains(screen.getChildAt(j)) ? screen.getChildAt(j) : other;
+		}
+		choose(l, other, 123);
 		com.elrilia.nextlauncher.workspace.GestureArrangeLayer layer = l.activity.getGestureArrangeLayer();
 		assertTrue(layer.isVisible());
-		long now = android.os.SystemClock.uptimeMillis();
 		int y = 300;
-		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now, 0, 50, y, 0));
+		l.touch(0, 50, y);
 		for (int x = 60; x <= 450; x += 10) {
-			layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + x, 2, x, y, 0));
+			l.touch(2, x, y);
 		}
-		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 500, 1, 450, y, 0));
+		l.touch(1, 450, y);
 		Launched.flush();
 		com.elrilia.data.ItemInfo first = (com.elrilia.data.ItemInfo) icons.get(0).getTag();
 		com.elrilia.data.ItemInfo second = (com.elrilia.data.ItemInfo) icons.get(1).getTag();
@@ -80,40 +85,29 @@ public class MultiSelectJobsTest {
 				String.valueOf(first.id), String.valueOf(first.top)));
 	}
 
-	private static void touch(Launched l, int action, float x, float y) {
-		long now = android.os.SystemClock.uptimeMillis();
-		l.activity.getContentGlView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
 	/**
 	 * A finger held on the view's upper part (the dock's band covers the lower part of the bottom
 	 * row) until its long press, then moved a little as a real one is.
 	 */
 	private static float[] longPress(Launched l, GLView v) throws Exception {
-		int[] at = new int[2];
-		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", v, at);
-		float[] c = { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 4f };
-		touch(l, 0, c[0], c[1]);
+		float[] c = l.point(v, v.getHeight() / 4f);
+		l.touch(0, c[0], c[1]);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(
 				android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		touch(l, 2, c[0] + 1, c[1]);
+		l.touch(2, c[0] + 1, c[1]);
 		return c;
 	}
 
 	/** Long-presses the icon, lets go and taps the menu's item with the given id. */
 	private static void choose(Launched l, GLView icon, int id) throws Exception {
 		float[] c = longPress(l, icon);
-		touch(l, 1, c[0] + 1, c[1]);
+		l.touch(1, c[0] + 1, c[1]);
 		settle();
 		GLViewGroup menu = (GLViewGroup) l.activity.getContentGlView().findViewById(com.elrilia.nextlauncher.os.R.id.popup_menu);
 		GLViewGroup items = (GLViewGroup) ((GLViewGroup) menu.getChildAt(0)).getChildAt(1);
 		for (int i = 0; i < items.getChildCount(); i++) {
 			if (Integer.valueOf(id).equals(items.getChildAt(i).getTag())) {
-				int[] at = new int[2];
-				Launched.call(l.activity.getContentGlView(), "getLocationInContainer", items.getChildAt(i), at);
-				touch(l, 0, at[0] + 10, at[1] + 10);
-				touch(l, 1, at[0] + 10, at[1] + 10);
-				settle();
+				l.tap(l.point(items.getChildAt(i), -1));
 				return;
 			}
 		}
@@ -152,11 +146,11 @@ public class MultiSelectJobsTest {
 		int other = l.workspace.indexOfChild(from) + 1;
 		GLView top = l.activity.getContentGlView();
 		float[] c = longPress(l, stack);
-		touch(l, 2, top.getWidth() - 4, c[1]);
+		l.touch(2, top.getWidth() - 4, c[1]);
 		settle();
 		assertEquals(other, l.workspace.getCurrentScreen());
-		touch(l, 2, top.getWidth() / 2f, top.getHeight() / 3f);
-		touch(l, 1, top.getWidth() / 2f, top.getHeight() / 3f);
+		l.touch(2, top.getWidth() / 2f, top.getHeight() / 3f);
+		l.touch(1, top.getWidth() / 2f, top.getHeight() / 3f);
 		settle();
 		Launched.flush();
 		GLViewGroup to = (GLViewGroup) l.workspace.getChildAt(other);
@@ -173,27 +167,21 @@ public class MultiSelectJobsTest {
 	@Test
 	public void autoArrangeLaysTheSelectedIconsOutInTheFrameAndSavesThem() throws Exception {
 		Launched l = new Launched();
-		Object menu = Launched.field(l.workspace, "menuHandler");
-		List<GLView> icons = selectTwo(l, menu);
-		Launched.call(menu, "onItemSelected", 119, icons.get(0));
-		settle();
+		List<GLView> icons = selectTwo(l);
+		choose(l, icons.get(0), 119);
 		assertTrue(l.activity.isPageVisible(16));
 		GLView layer = (GLView) Launched.field(l.activity, "autoLayoutLayer");
 		// the frame is pulled larger by its bottom-right handle, then confirmed with the top-right one
-		android.graphics.Rect r = new android.graphics.Rect();
-		((GLView) Launched.field(layer, "bottomRightHandle")).getHitRect(r);
-		long now = android.os.SystemClock.uptimeMillis();
-		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now, 0, r.centerX(), r.centerY(), 0));
-		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, 2, r.centerX() + 40, r.centerY() + 40, 0));
-		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 100, 1, r.centerX() + 40, r.centerY() + 40, 0));
+		float[] c = l.point((GLView) Launched.field(layer, "bottomRightHandle"), -1);
+		l.touch(0, c[0], c[1]);
+		l.touch(2, c[0] + 40, c[1] + 40);
+		l.touch(1, c[0] + 40, c[1] + 40);
 		settle();
 		int left = (Integer) Launched.field(layer, "currentLeft");
 		int top = (Integer) Launched.field(layer, "currentTop");
 		int right = left + (Integer) Launched.field(layer, "currentWidth");
 		int bottom = top + (Integer) Launched.field(layer, "currentHeight");
-		((GLView) Launched.field(layer, "topRightHandle")).getHitRect(r);
-		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 200, 0, r.centerX(), r.centerY(), 0));
-		layer.onTouchEvent(android.view.MotionEvent.obtain(now, now + 250, 1, r.centerX(), r.centerY(), 0));
+		l.tap(l.point((GLView) Launched.field(layer, "topRightHandle"), -1));
 		Launched.flush();
 		for (GLView icon : icons) {
 			com.elrilia.data.ItemInfo info = (com.elrilia.data.ItemInfo) icon.getTag();

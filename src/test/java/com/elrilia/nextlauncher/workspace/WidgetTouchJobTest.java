@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.RemoteViews;
@@ -38,11 +37,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTouchJobTest {
 
-	private static void touch(Launched l, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		l.activity.getContentGlView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
 	@Test
 	public void aTapReachesThePlacedWidgetAndALongPressCarriesIt() throws Exception {
 		Launched l = new Launched();
@@ -56,26 +50,27 @@ public class WidgetTouchJobTest {
 		((AppWidgetHostView) ((GLViewWrapper) widget).getView()).updateAppWidget(views);
 		Launched.settle();
 
-		int[] at = new int[2];
-		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", widget, at);
 		// below the indicator's band, which covers the top row's upper part
-		float x = at[0] + widget.getWidth() / 2f;
-		float y = at[1] + widget.getHeight() * 3 / 4f;
-		touch(l, MotionEvent.ACTION_DOWN, x, y);
-		touch(l, MotionEvent.ACTION_UP, x, y);
-		Launched.idle();
+		float[] at = l.point(widget, widget.getHeight() * 3 / 4f);
+		l.tap(at);
 		Intent started = shadowOf(l.activity).getNextStartedActivity();
 		assertEquals(new ComponentName(l.activity, LauncherActivity.class), started.getComponent());
 		assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+		// the launcher is already on top: the system pauses it, hands it the intent and resumes it
+		l.controller.pause().newIntent(started).resume();
+		Launched.settle();
 
 		// a finger held on it lifts it for dragging; letting go taps nothing
 		shadowOf(l.activity).clearNextStartedActivities();
-		touch(l, MotionEvent.ACTION_DOWN, x, y);
+		at = l.point(widget, widget.getHeight() * 3 / 4f);
+		float x = at[0];
+		float y = at[1];
+		l.touch(MotionEvent.ACTION_DOWN, x, y);
 		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
 		DragController drag = (DragController) l.part("dragController");
 		assertTrue(drag.isDragging());
-		touch(l, MotionEvent.ACTION_MOVE, x + 1, y);
-		touch(l, MotionEvent.ACTION_UP, x + 1, y);
+		l.touch(MotionEvent.ACTION_MOVE, x + 1, y);
+		l.touch(MotionEvent.ACTION_UP, x + 1, y);
 		Launched.settle();
 		assertNull(shadowOf(l.activity).getNextStartedActivity());
 	}
