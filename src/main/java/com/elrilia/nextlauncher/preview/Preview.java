@@ -20,6 +20,8 @@ import com.elrilia.framework.EventDispatcher;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.LauncherHost;
 import com.elrilia.nextlauncher.drag.DragController;
+import com.elrilia.nextlauncher.os.R;
+import com.elrilia.nextlauncher.workspace.Workspace;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,9 +175,9 @@ public class Preview extends GLFrameLayout implements ScreenScrollerListener, Ef
 
 	private void onShow() {
 		refreshScreenCount();
-		if (targetScreen >= 0 && targetScreen < screenCount) {
-			currentScreen = targetScreen;
-		}
+		// with no target it opens on the screen the desktop shows, the one it goes back to
+		currentScreen = targetScreen >= 0 && targetScreen < screenCount ? targetScreen
+				: ((Workspace) screenContainer).getCurrentScreen();
 		targetScreen = -1;
 		scroller.setCurrentScreen(currentScreen);
 		resetDragState();
@@ -459,7 +461,8 @@ public class Preview extends GLFrameLayout implements ScreenScrollerListener, Ef
 	 */
 	private void layoutCards() {
 		int w = getWidth();
-		int h = getHeight();
+		// above the dock, which lies over the preview and takes the touches on its band
+		int h = getHeight() - getResources().getDimensionPixelSize(R.dimen.dock_layout_height);
 		if (w <= 0 || h <= 0) {
 			return;
 		}

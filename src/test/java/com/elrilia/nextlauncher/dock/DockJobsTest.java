@@ -70,7 +70,7 @@ public class DockJobsTest {
 	}
 
 	/** The dock's view whose shortcut has the given intent action. */
-	static GLView entry(DockLayout layout, String action) {
+	public static GLView entry(DockLayout layout, String action) {
 		for (int i = 0; i < layout.getItemCount(); i++) {
 			Object tag = layout.getViewAt(i).getTag();
 			if (tag instanceof ShortcutInfo && action.equals(((ShortcutInfo) tag).intent.getAction())) {
@@ -196,8 +196,8 @@ public class DockJobsTest {
 		DockEditLayer edit = (DockEditLayer) field(field(dock, "dockLayout"), "editLayer");
 		assertTrue(edit.isVisible());
 
-		edit.findViewById(R.drawable.dock_add_sys_widget).performClick();
-		settle();
+		// the system widget item takes a finger's tap at its middle
+		tapMiddle(l, edit.findViewById(R.drawable.dock_add_sys_widget));
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK,
 				shadowOf(l.activity).getNextStartedActivity().getAction());
 
@@ -226,6 +226,16 @@ public class DockJobsTest {
 	static void touch(Launched l, int action, float x, float y, long t) {
 		long now = android.os.SystemClock.uptimeMillis();
 		l.activity.dispatchTouchEvent(MotionEvent.obtain(now, now + t, action, x, y, 0));
+	}
+
+	/** A finger's tap at the middle of the view, which has a finger's room. */
+	static void tapMiddle(Launched l, GLView view) throws Exception {
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", view, at);
+		assertTrue(view.getWidth() > 20 && view.getHeight() > 20);
+		touch(l, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+		touch(l, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 50);
+		settle();
 	}
 
 	/** Presses at x, y and holds past the long-press time. */
@@ -318,11 +328,7 @@ public class DockJobsTest {
 		GLView docked = layout.getViewAt(count);
 		assertTrue(docked.isVisible());
 		assertTrue(app.filterEquals(((ShortcutInfo) docked.getTag()).intent));
-		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", docked, at);
-		assertTrue(docked.getWidth() > 20 && docked.getHeight() > 20);
-		touch(l, MotionEvent.ACTION_DOWN, at[0] + docked.getWidth() / 2f, at[1] + docked.getHeight() / 2f, 0);
-		touch(l, MotionEvent.ACTION_UP, at[0] + docked.getWidth() / 2f, at[1] + docked.getHeight() / 2f, 50);
-		settle();
+		tapMiddle(l, docked);
 		assertTrue(app.filterEquals(shadowOf(l.activity).getNextStartedActivity()));
 		assertNull(((DragController) l.part("dragController")).getDragView());
 	}
