@@ -13,6 +13,7 @@ import com.elrilia.data.uri.FolderUri;
 import com.elrilia.data.uri.WorkspaceUri;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.Launched;
+import com.elrilia.nextlauncher.dock.DockJobsTest;
 import com.elrilia.nextlauncher.dock.DockLayout;
 import com.elrilia.nextlauncher.os.R;
 import com.go.gl.view.GLView;
@@ -29,7 +30,9 @@ import org.robolectric.annotation.Config;
  * shows its apps ticked and applies what is unticked and ticked, its apps are sorted, and one
  * dragged out lands on the screen (J4); an icon dropped on another makes a folder of both, and one
  * dropped on a folder goes into it (J6);
- * names hidden in the desktop's settings stay hidden, without their fade, in the opened folder.
+ * names hidden in the desktop's settings stay hidden, without their fade, in the opened folder;
+ * after an app started from the dock, the folder or the drawer, the launcher brought back by the
+ * app's Back or by HOME takes the next tap (J3).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FolderJobsTest.WithApps.class)
@@ -109,6 +112,31 @@ public class FolderJobsTest {
 		UserFolderDialog dialog = (UserFolderDialog) l.part("userFolderDialog");
 		assertTrue(dialog.isVisible());
 		return dialog;
+	}
+
+	/** A finger's tap at the middle of the view, which has a finger's room; what it started. */
+	private static android.content.Intent tapStarts(Launched l, GLView view) throws Exception {
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", view, at);
+		assertTrue(view.getWidth() > 20 && view.getHeight() > 20);
+		touch(l, android.view.MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+		touch(l, android.view.MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+		settle();
+		return org.robolectric.Shadows.shadowOf(l.activity).getNextStartedActivity();
+	}
+
+	/**
+	 * The started app's Back brings the launcher back: pause, stop, restart, resume; HOME does so
+	 * with the new HOME intent, delivered before the resume as on a device.
+	 */
+	private static void comeBack(Launched l, boolean home) {
+		l.controller.pause().stop().restart();
+		if (home) {
+			l.controller.newIntent(new android.content.Intent(android.content.Intent.ACTION_MAIN)
+					.addCategory(android.content.Intent.CATEGORY_HOME));
+		}
+		l.controller.resume();
+		settle();
 	}
 
 	/** Holds the open folder's first app with a long press at its centre; returns the point. */
@@ -448,5 +476,34 @@ public class FolderJobsTest {
 		touch(l, android.view.MotionEvent.ACTION_UP, at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
 		settle();
 		assertTrue(item.intent.filterEquals(org.robolectric.Shadows.shadowOf(l.activity).getNextStartedActivity()));
+	}
+
+	@Test
+	public void afterAnAppStartedFromTheDockAFolderOrTheDrawerTheNextTapStartsTheNextApp() throws Exception {
+		Launched l = start();
+		DockLayout dock = (DockLayout) Launched.field(l.part("dock"), "dockLayout");
+		// the dock's phone starts; its Back brings the launcher back
+		assertEquals("tel:", tapStarts(l, DockJobsTest.entry(dock, android.content.Intent.ACTION_VIEW)).getDataString());
+		comeBack(l, false);
+		// the next tap opens the desktop's folder, whose app starts; HOME brings the launcher back
+		GLView app = open(l, (FolderViewContainer) l.first("UserFolderInfo")).gridView.getChildAt(0);
+		assertTrue(((ShortcutInfo) app.getTag()).intent.filterEquals(tapStarts(l, app)));
+		comeBack(l, true);
+		// the next tap, on the dock's Apps entry (no activity answers its action), opens the drawer
+		org.robolectric.Shadows.shadowOf(l.activity.getApplication()).checkActivities(true);
+		tapStarts(l, DockJobsTest.entry(dock, "com.evrotia.intent.action.SHOW_FUNCMENU"));
+		org.robolectric.Shadows.shadowOf(l.activity.getApplication()).checkActivities(false);
+		GLViewGroup grid = (GLViewGroup) Launched.field(l.activity.getScreenView(2), "allAppsView");
+		for (int i = 0; i < 100 && (grid.getChildCount() < 2 || grid.getChildAt(1).getWidth() == 0); i++) {
+			Launched.idle();
+			Thread.sleep(20);
+		}
+		// its apps start, brought back by Back and then by HOME, and the dock's phone after that
+		for (int i = 0; i < 2; i++) {
+			app = grid.getChildAt(i);
+			assertTrue(((ShortcutInfo) app.getTag()).intent.filterEquals(tapStarts(l, app)));
+			comeBack(l, i == 1);
+		}
+		assertEquals("tel:", tapStarts(l, DockJobsTest.entry(dock, android.content.Intent.ACTION_VIEW)).getDataString());
 	}
 }
