@@ -3162,7 +3162,9 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					if (info2 != null) {
 						info2.index = destIndex;
 					}
-					if (child.isVisible()) {
+					// the row draws only its showing page's children: only they play a slide
+					DockLinearLayout row = dockLayout.getDockRow();
+					if (child.isVisible() && destIndex / row.getCellCol() == row.currentScreen) {
 						DockHitRects hitRect = (DockHitRects) childrenBefore
 								.get(i);
 						DockHitRects endHitRect = (DockHitRects) childrenAfter

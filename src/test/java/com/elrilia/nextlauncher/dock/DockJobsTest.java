@@ -163,12 +163,14 @@ public class DockJobsTest {
 		Launched l = new Launched();
 		Dock dock = (Dock) l.part("dock");
 		DockLayout layout = (DockLayout) field(dock, "dockLayout");
-		// two more slots, then a long press on the row's empty end opens the add layer
-		LauncherApplication.getPrefs().dispatchChange("dock_line_count", 7);
-		settle();
+		// a long press on the dock's empty band under its middle icon's name opens the add layer
 		Rect band = dock.getDockBounds();
-		hold(l, band.right - 10, band.centerY());
-		touch(l, MotionEvent.ACTION_UP, band.right - 10, band.centerY(), 0);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", layout.getViewAt(2), at);
+		int below = at[1] + layout.getViewAt(2).getHeight();
+		assertTrue(band.bottom - below >= 10);
+		hold(l, band.centerX(), (below + band.bottom) / 2f);
+		touch(l, MotionEvent.ACTION_UP, band.centerX(), (below + band.bottom) / 2f, 0);
 		settle();
 		assertTrue(l.activity.getDockAddIconLayer().isVisible());
 		int count = layout.getItemCount();
@@ -178,11 +180,16 @@ public class DockJobsTest {
 		assertEquals(count + 2, layout.getItemCount());
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", app.toUri(0)));
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", second.toUri(0)));
-		// each shows in a slot of its own
+		// each shows in a slot of its own: the second at the pressed place, the first after it, on
+		// the page the dock shows
 		for (int i = 1; i < layout.getItemCount(); i++) {
 			assertTrue(layout.getViewAt(i).isVisible());
 			assertTrue(layout.getViewAt(i).getLeft() > layout.getViewAt(i - 1).getLeft());
 		}
+		assertTrue(second.filterEquals(((ShortcutInfo) layout.getViewAt(3).getTag()).intent));
+		assertTrue(app.filterEquals(((ShortcutInfo) layout.getViewAt(4).getTag()).intent));
+		assertEquals(0, layout.getCurrentScreen());
+		assertTrue(4 < layout.getDockRow().getCellCol());
 	}
 
 	@Test
