@@ -70,7 +70,7 @@ public class DockJobsTest {
 	}
 
 	/** The dock's view whose shortcut has the given intent action. */
-	static GLView entry(DockLayout layout, String action) {
+	public static GLView entry(DockLayout layout, String action) {
 		for (int i = 0; i < layout.getItemCount(); i++) {
 			Object tag = layout.getViewAt(i).getTag();
 			if (tag instanceof ShortcutInfo && action.equals(((ShortcutInfo) tag).intent.getAction())) {
@@ -163,12 +163,14 @@ public class DockJobsTest {
 		Launched l = new Launched();
 		Dock dock = (Dock) l.part("dock");
 		DockLayout layout = (DockLayout) field(dock, "dockLayout");
-		// two more slots, then a long press on the row's empty end opens the add layer
-		LauncherApplication.getPrefs().dispatchChange("dock_line_count", 7);
-		settle();
+		// a long press on the dock's empty band under its middle icon's name opens the add layer
 		Rect band = dock.getDockBounds();
-		hold(l, band.right - 10, band.centerY());
-		touch(l, MotionEvent.ACTION_UP, band.right - 10, band.centerY(), 0);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", layout.getViewAt(2), at);
+		int below = at[1] + layout.getViewAt(2).getHeight();
+		assertTrue(band.bottom - below >= 10);
+		hold(l, band.centerX(), (below + band.bottom) / 2f);
+		touch(l, MotionEvent.ACTION_UP, band.centerX(), (below + band.bottom) / 2f, 0);
 		settle();
 		assertTrue(l.activity.getDockAddIconLayer().isVisible());
 		int count = layout.getItemCount();
@@ -178,11 +180,16 @@ public class DockJobsTest {
 		assertEquals(count + 2, layout.getItemCount());
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", app.toUri(0)));
 		assertEquals(1, l.rows(DockUri.uri, "intent=?", second.toUri(0)));
-		// each shows in a slot of its own
+		// each shows in a slot of its own: the second at the pressed place, the first after it, on
+		// the page the dock shows
 		for (int i = 1; i < layout.getItemCount(); i++) {
 			assertTrue(layout.getViewAt(i).isVisible());
 			assertTrue(layout.getViewAt(i).getLeft() > layout.getViewAt(i - 1).getLeft());
 		}
+		assertTrue(second.filterEquals(((ShortcutInfo) layout.getViewAt(3).getTag()).intent));
+		assertTrue(app.filterEquals(((ShortcutInfo) layout.getViewAt(4).getTag()).intent));
+		assertEquals(0, layout.getCurrentScreen());
+		assertTrue(4 < layout.getDockRow().getCellCol());
 	}
 
 	@Test
@@ -196,8 +203,8 @@ public class DockJobsTest {
 		DockEditLayer edit = (DockEditLayer) field(field(dock, "dockLayout"), "editLayer");
 		assertTrue(edit.isVisible());
 
-		edit.findViewById(R.drawable.dock_add_sys_widget).performClick();
-		settle();
+		// the system widget item takes a finger's tap at its middle
+		tapMiddle(l, edit.findViewById(R.drawable.dock_add_sys_widget));
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK,
 				shadowOf(l.activity).getNextStartedActivity().getAction());
 
@@ -226,6 +233,16 @@ public class DockJobsTest {
 	static void touch(Launched l, int action, float x, float y, long t) {
 		long now = android.os.SystemClock.uptimeMillis();
 		l.activity.dispatchTouchEvent(MotionEvent.obtain(now, now + t, action, x, y, 0));
+	}
+
+	/** A finger's tap at the middle of the view, which has a finger's room. */
+	static void tapMiddle(Launched l, GLView view) throws Exception {
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", view, at);
+		assertTrue(view.getWidth() > 20 && view.getHeight() > 20);
+		touch(l, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+		touch(l, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 50);
+		settle();
 	}
 
 	/** Presses at x, y and holds past the long-press time. */
@@ -318,11 +335,7 @@ public class DockJobsTest {
 		GLView docked = layout.getViewAt(count);
 		assertTrue(docked.isVisible());
 		assertTrue(app.filterEquals(((ShortcutInfo) docked.getTag()).intent));
-		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", docked, at);
-		assertTrue(docked.getWidth() > 20 && docked.getHeight() > 20);
-		touch(l, MotionEvent.ACTION_DOWN, at[0] + docked.getWidth() / 2f, at[1] + docked.getHeight() / 2f, 0);
-		touch(l, MotionEvent.ACTION_UP, at[0] + docked.getWidth() / 2f, at[1] + docked.getHeight() / 2f, 50);
-		settle();
+		tapMiddle(l, docked);
 		assertTrue(app.filterEquals(shadowOf(l.activity).getNextStartedActivity()));
 		assertNull(((DragController) l.part("dragController")).getDragView());
 	}
