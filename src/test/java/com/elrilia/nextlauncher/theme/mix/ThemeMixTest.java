@@ -94,8 +94,10 @@ public class ThemeMixTest {
 
 		ThemeApplyTest.installTheme(pkg, "appdrawable.xml", "<resources></resources>");
 		l.activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + pkg)));
-		for (int i = 0; i < 20 && last.getIcon() == icon; i++) {
+		// the theme is read on a worker thread: waited for, bounded, as a loaded machine needs
+		for (int i = 0; i < 200 && last.getIcon() == icon; i++) {
 			Launched.flush();
+			Thread.sleep(20);
 		}
 		assertEquals("com.google.android.gm", ((ShortcutInfo) folder.contents.get(0)).intent.getComponent().getPackageName());
 		assertNotSame(icon, last.getIcon());
