@@ -73,8 +73,13 @@ public class AppsUpdateViewContainer extends LinearLayout implements MessageRece
 			loader.handleApps(bean);
 			AppsManager manager = AppsManagementActivity.getAppsManager();
 			ArrayList<AppBean> shown = new ArrayList<AppBean>();
+			ArrayList before = updateList.getItems();
 			for (AppBean app : bean.mListBeans) {
 				manager.addApp(getContext(), app);
+				// 再次加载时，用户展开的行保持展开
+				for (int i = 0; before != null && i < before.size(); i++) {
+					app.mIsOpen |= ((AppBean) before.get(i)).mAppId == app.mAppId && ((AppBean) before.get(i)).mIsOpen;
+				}
 				if (!manager.isIgnored(app.mPkgName)) {
 					shown.add(app);
 				}
