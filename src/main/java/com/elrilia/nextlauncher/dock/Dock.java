@@ -159,10 +159,6 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 	private boolean dragEnded = false;
 	private boolean folderAnimating = false;
 	boolean busy = false;
-	/** set while the folder reset animation runs */
-	boolean resetAnimating = false;
-	/** a folder removal waits for the reset animation to end */
-	boolean pendingFolderRemove = false;
 	/** set while a folder made by a drop opens */
 	boolean folderOpening = false;
 	/** the dock item whose view is set up after the folder removal */

@@ -22,10 +22,10 @@ class DockFolderAnimListener extends AnimationListenerAdapter {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (!mFlag) {
-            mBase.resetAnimating = false;
-            if (mBase.pendingFolderRemove) {
+            mBase.pendingFolderSelect = false;
+            if (mBase.pendingFolderReplace) {
                 mBase.removeFolderAnimated();
-                mBase.pendingFolderRemove = false;
+                mBase.pendingFolderReplace = false;
             }
             mLayout.setChildrenEnabled(true);
         } else {

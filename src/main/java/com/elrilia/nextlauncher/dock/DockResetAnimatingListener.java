@@ -4,7 +4,7 @@ import com.go.gl.animation.Animation;
 import com.go.gl.animation.AnimationListenerAdapter;
 
 /**
- * Marks the dock's reset animation as finished.
+ * The dock's slide back after a folder closed has ended: the dock takes drops again.
  */
 class DockResetAnimatingListener extends AnimationListenerAdapter {
     final Dock mBase;
@@ -15,6 +15,6 @@ class DockResetAnimatingListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        mBase.resetAnimating = false;
+        mBase.pendingFolderSelect = false;
     }
 }

@@ -45,8 +45,9 @@ import org.robolectric.RuntimeEnvironment;
  * for dragging, a long press on empty space opens the add layer that adds an app, and its settings
  * (looping, hiding) apply while running, a dragged icon let go in the dock stays there and a
  * vertical swipe changes the dock's state; an upward flick opens the preview. The raised dock of the preview is the edit panel (J15).
- * A desktop icon carried to the dock joins it, a dock icon carried to the desktop's edge lies inside
- * its screen; a shortcut installed while the add layer shows joins the dock (J17).
+ * A desktop icon carried to the dock joins it, also after a desktop folder was closed by Back, a
+ * dock icon carried to the desktop's edge lies inside its screen; a shortcut installed while the add
+ * layer shows joins the dock (J17).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockJobsTest {
@@ -439,5 +440,54 @@ public class DockJobsTest {
 		assertTrue(layout.getViewAt(0).getTag() instanceof UserFolderInfo);
 		assertEquals(1, l.rows(DockUri.uri, "itemType=2"));
 		assertEquals(1, l.rows(FolderUri.uri, "intent=?", "tel:"));
+	}
+
+	@Test
+	public void desktopIconCarriedToTheDockAfterAFolderClosedByBackJoinsIt() throws Exception {
+		// the default desktop's folder, on its second screen, comes with its apps
+		Launched.install("com.google.android.gm", "com.google.android.apps.maps", "com.android.vending");
+		Launched l = new Launched();
+		for (int i = 0; i < 100 && l.first("UserFolderInfo") == null; i++) {
+			Launched.idle();
+			Thread.sleep(20);
+		}
+		// a swipe from right to left across the desktop turns to it
+		for (int step = 0; step <= 6; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			touch(l, action, l.workspace.getWidth() * (0.8f - step * 0.1f), l.workspace.getHeight() / 2f, step * 20);
+		}
+		settle();
+		// opened with a tap on its name and closed by Back
+		GLView folder = l.first("UserFolderInfo");
+		l.tap(l.point(folder, folder.getHeight() * 3 / 4f));
+		assertTrue(((GLView) l.part("userFolderDialog")).isVisible());
+		for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP }) {
+			l.activity.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+		}
+		settle();
+		assertFalse(((GLView) l.part("userFolderDialog")).isVisible());
+		// an app of one's own, held beside the folder and carried to the dock's free end
+		Intent app = installShortcut(l, "org.example.notes");
+		GLView icon = null;
+		GLViewGroup screen = (GLViewGroup) folder.getGLParent();
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			icon = screen.getChildAt(j).getTag() instanceof ShortcutInfo ? screen.getChildAt(j) : icon;
+		}
+		assertTrue(app.filterEquals(((ShortcutInfo) icon.getTag()).intent));
+		DockLayout layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		int count = layout.getItemCount();
+		float[] from = l.point(icon, -1);
+		Rect band = ((Dock) l.part("dock")).getDockBounds();
+		hold(l, from[0], from[1]);
+		touch(l, MotionEvent.ACTION_MOVE, (from[0] + band.right) / 2, (from[1] + band.centerY()) / 2, 0);
+		for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			touch(l, action, band.right - 10, band.centerY(), 0);
+		}
+		settle();
+		flush();
+		assertEquals(count + 1, layout.getItemCount());
+		assertTrue(layout.getViewAt(count).isVisible());
+		assertEquals(1, l.rows(DockUri.uri, "intent=?", app.toUri(0)));
+		assertEquals(0, l.rows(WorkspaceUri.uri, "intent=?", app.toUri(0)));
 	}
 }
