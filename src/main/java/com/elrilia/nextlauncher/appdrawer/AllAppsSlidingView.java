@@ -941,8 +941,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		LauncherHost host = (LauncherHost) owner.get();
 		if (!visible || host == null || host.isPageVisible(2)) {
 			// In state 6 (hovering), the dragged source stays hidden unless its keepVisible flag
-			// is set. In state 7 (dragging), a pending drop is made visible, saved, and
-			// followed by message 1500 after 200 ms.
+			// is set. In state 7 (dragging), a pending drop is made visible, saved when it came
+			// from another source (the grid's own item has its row), and followed by message 1500
+			// after 200 ms.
 			if (state == 6) {
 				GLView child = getChildView(dragIndex);
 				if (!(((ShortcutInfo) child.getTag()).showIcon)) {
@@ -970,7 +971,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					}
 
 					dropPending = false;
-					if (itemInfoHandler != null) {
+					if (itemInfoHandler != null && dropTarget.getDragSource() != this) {
 						itemInfoHandler.update((ItemInfo) view.getTag());
 					}
 					handler.sendEmptyMessageDelayed(1500, 200L);

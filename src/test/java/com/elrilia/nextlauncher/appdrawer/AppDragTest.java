@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.elrilia.data.ShortcutInfo;
+import com.elrilia.data.uri.AppDrawerUri;
 import com.elrilia.data.uri.WorkspaceUri;
 import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.drag.DragController;
@@ -70,22 +72,45 @@ public class AppDragTest extends DrawerJobTestBase {
 		DragController drag = grid.dropTarget;
 		assertTrue(drag.isDragging());
 		assertEquals(icon.getTag(), drag.getDragInfo());
+		int listed = grid.getAdapter().getCount();
 
-		// released over the open drawer, the drop goes to the grid, which ends its drag
-		float[] over = {at[0] + icon.getWidth(), at[1]};
-		touch(MotionEvent.ACTION_MOVE, over);
-		idle(500);
-		touch(MotionEvent.ACTION_UP, over);
+		// released over the open drawer, two cells away and then in place, the drop goes to the
+		// grid, which ends its drag
+		for (float away : new float[] {2 * icon.getWidth(), 0}) {
+			if (away == 0) {
+				at = centreOf(viewOf(grid, notes));
+				touch(MotionEvent.ACTION_DOWN, at);
+				idle(1000);
+			}
+			float[] over = {at[0] + away, at[1]};
+			touch(MotionEvent.ACTION_MOVE, over);
+			idle(500);
+			touch(MotionEvent.ACTION_UP, over);
+			idle(1500);
+			assertEquals(0, grid.getState());
+			// the app shows at the cell of its place in the list, and a tap there starts it
+			int index = indexOf(grid, notes);
+			GLView dropped = grid.getChildAt(index);
+			assertEquals(GLView.VISIBLE, dropped.getVisibility());
+			assertEquals(index % grid.getCellCol() * grid.getCellWidth(), dropped.getLeft());
+			assertEquals(index / grid.getCellCol() * grid.getCellHeight(), dropped.getTop());
+			tapApp(grid, dropped);
+			assertEquals(notes, shadowOf(activity).getNextStartedActivity().getComponent());
+			launched.comeBack();
+			idle(500);
+		}
+		// the drawer's table keeps one row for it; closed and opened again, also after a new
+		// start, the drawer lists each app once
+		Launched.flush();
+		assertEquals(1, launched.rows(AppDrawerUri.uri, "intent like ?", "%org.example.notes/.Main%"));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(1500);
-		assertEquals(0, grid.getState());
-		// the app shows at the cell of its place in the list, and a tap there starts it
-		int index = indexOf(grid, notes);
-		GLView dropped = grid.getChildAt(index);
-		assertEquals(GLView.VISIBLE, dropped.getVisibility());
-		assertEquals(index % grid.getCellCol() * grid.getCellWidth(), dropped.getLeft());
-		assertEquals(index / grid.getCellCol() * grid.getCellHeight(), dropped.getTop());
-		tapApp(grid, dropped);
-		assertEquals(notes, shadowOf(activity).getNextStartedActivity().getComponent());
+		assertEquals(listed, tapAppsEntry().allAppsView.getAdapter().getCount());
+		// the system ends the stopped launcher's process; the launcher starts anew
+		launched.controller.pause().stop();
+		newProcess();
+		assertEquals(listed, openDrawer().allAppsView.getAdapter().getCount());
 	}
 
 	/** Carries the app from the open drawer into its "drop to desk" band, then lets go over the desk's point. */
