@@ -1687,7 +1687,8 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
 
     /**
      * Clears the handler messages so that a delayed close or scale cannot fire on a dialog that is
-     * already closed. It also gives the drop target back.
+     * already closed. It also gives the drop target back and hides the grid, as the animated close
+     * does, so it takes no drop while closed.
      */
     private void resetAfterClose(boolean refresh) {
         folderInfo = null;
@@ -1711,6 +1712,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
 
         setLayersVisible(false);
         setDialogVisible(false);
+        gridView.setVisibility(View.GONE);
     }
 
     public void runPendingActions() {

@@ -32,7 +32,8 @@ import org.robolectric.annotation.Config;
  * dropped on a folder goes into it (J6);
  * names hidden in the desktop's settings stay hidden, without their fade, in the opened folder;
  * after an app started from the dock, the folder or the drawer, the launcher brought back by the
- * app's Back or by HOME takes the next tap (J3).
+ * app's Back or by HOME takes the next tap (J3); after the folder was closed by HOME, icons carried to
+ * the dock or the desktop land there, not in the folder (#35).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FolderJobsTest.WithApps.class)
@@ -505,5 +506,74 @@ public class FolderJobsTest {
 			comeBack(l, i == 1);
 		}
 		assertEquals("tel:", tapStarts(l, DockJobsTest.entry(dock, android.content.Intent.ACTION_VIEW)).getDataString());
+	}
+
+	@Test
+	public void afterTheFolderWasClosedByHomeIconsCarriedToTheDockOrTheDesktopLandThere() throws Exception {
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		// the folder's app starts; HOME brings the launcher back and closes the folder
+		GLView app = open(l, folder).gridView.getChildAt(0);
+		assertTrue(((ShortcutInfo) app.getTag()).intent.filterEquals(tapStarts(l, app)));
+		comeBack(l, true);
+		GLView docked = addShortcut(l, "Notes");
+		GLView moved = addShortcut(l, "Tasks");
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+		int[] free = freePlace(screen);
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", screen, at);
+		android.graphics.Rect band = ((com.elrilia.nextlauncher.dock.Dock) l.part("dock")).getDockBounds();
+		// each held at its middle, carried to the dock's free end or a free place of the screen and let go
+		for (float[] to : new float[][] { { band.right - 10, band.centerY() }, { at[0] + free[0], at[1] + free[1] } }) {
+			GLView icon = to[1] == band.centerY() ? docked : moved;
+			float[] from = l.point(icon, -1);
+			touch(l, android.view.MotionEvent.ACTION_DOWN, from[0], from[1]);
+			settle();
+			touch(l, android.view.MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2);
+			touch(l, android.view.MotionEvent.ACTION_MOVE, to[0], to[1]);
+			touch(l, android.view.MotionEvent.ACTION_UP, to[0], to[1]);
+			settle();
+			flush();
+		}
+		ShortcutInfo a = (ShortcutInfo) docked.getTag();
+		ShortcutInfo b = (ShortcutInfo) moved.getTag();
+		assertTrue(!info.contents.contains(a) && !info.contents.contains(b));
+		assertEquals(0, l.rows(FolderUri.uri, "intent like ?", "%org.example.%"));
+		assertEquals(1, l.rows(DockUri.uri, "intent like ?", "%org.example.Notes%"));
+		assertEquals(0, l.rows(WorkspaceUri.uri, "intent like ?", "%org.example.Notes%"));
+		assertEquals(1, l.rows(WorkspaceUri.uri, "intent like ?", "%org.example.Tasks%"));
+		DockLayout dock = (DockLayout) Launched.field(l.part("dock"), "dockLayout");
+		GLView inDock = dock.getViewAt(dock.getItemCount() - 1);
+		assertTrue(inDock.isVisible() && "Notes".equals(String.valueOf(((ShortcutInfo) inDock.getTag()).title)));
+		assertTrue(moved.getGLParent() == screen && moved.getLeft() < free[0] && free[0] < moved.getRight()
+				&& moved.getTop() < free[1] && free[1] < moved.getBottom());
+		// started again, each shows once: in the dock or on a screen, and in no folder
+		l.activity.finish();
+		Launched.dropInstance(FolderDataManager.class);
+		l = start();
+		assertEquals(1, shown(l, "Notes"));
+		assertEquals(1, shown(l, "Tasks"));
+	}
+
+	/** How often the item of that title shows on the screens, in the dock and in the folders. */
+	private static int shown(Launched l, String title) throws Exception {
+		java.util.List<Object> items = new java.util.ArrayList<>();
+		DockLayout dock = (DockLayout) Launched.field(l.part("dock"), "dockLayout");
+		for (int i = 0; i < dock.getItemCount(); i++) {
+			items.add(dock.getViewAt(i).getTag());
+		}
+		for (int i = 0; i < l.workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				Object tag = screen.getChildAt(j).getTag();
+				items.addAll(tag instanceof UserFolderInfo ? ((UserFolderInfo) tag).contents : java.util.Collections.singletonList(tag));
+			}
+		}
+		int n = 0;
+		for (Object item : items) {
+			n += item instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) item).title)) ? 1 : 0;
+		}
+		return n;
 	}
 }
