@@ -360,7 +360,7 @@ public class HomeScreenJobsTest {
 	}
 
 	@Test
-	public void longPressReleasedInPlaceLeavesTheIconAndTheNextTapLaunches() throws Exception {
+	public void longPressReleasedInPlaceLeavesTheIconAndACarryUpIntoTheBandDeletesIt() throws Exception {
 		// on the empty first screen the app takes the top row's first cell
 		call(workspace, "setCurrentScreen", 0);
 		Launched.settle();
@@ -372,21 +372,26 @@ public class HomeScreenJobsTest {
 		GLView top = activity.getContentGlView();
 		int[] at = new int[2];
 		call(top, "getLocationInContainer", icon, at);
-		// pressed on its upper half, under the delete zone's band, held, and let go without moving
+		// pressed on the delete zone's band's lower edge, held, and let go a tremor of 1 px up, in the band
 		float x = at[0] + icon.getWidth() / 2f;
-		float y = at[1] + icon.getHeight() / 4f;
+		float y = (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge");
+		assertTrue(y > at[1] && y < at[1] + icon.getHeight() / 2f);
 		launched.touch(MotionEvent.ACTION_DOWN, x, y);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		assertTrue(y < (Integer) call(top.findViewById(R.id.deletezone), "getBottomEdge"));
-		launched.touch(MotionEvent.ACTION_UP, x, y);
+		// the first move is the one the drag takes over from the icon; the finger still rests on the edge
+		launched.touch(MotionEvent.ACTION_MOVE, x, y);
+		launched.touch(MotionEvent.ACTION_MOVE, x, y);
+		launched.touch(MotionEvent.ACTION_MOVE, x, y - 1);
+		launched.touch(MotionEvent.ACTION_UP, x, y - 1);
 		Launched.settle();
 		Launched.flush();
 		assertFalse((Boolean) call(call(activity, "getDragController"), "isDragging"));
+		// it stays at its cell, moved by the tremor at most, and its row follows it
 		assertNotNull(icon.getGLParent());
 		assertEquals(place[0], icon.getLeft());
-		assertEquals(place[1], icon.getTop());
-		assertEquals(place[0], storedPlace(info)[0]);
-		assertEquals(place[1], storedPlace(info)[1]);
+		assertTrue(Math.abs(place[1] - icon.getTop()) <= 1);
+		assertEquals(icon.getLeft(), storedPlace(info)[0]);
+		assertEquals(icon.getTop(), storedPlace(info)[1]);
 		// a tap on the far side of the screen, clear of its ring, closes the icon's menu; the next
 		// tap on the icon launches the app
 		launched.touch(MotionEvent.ACTION_DOWN, top.getWidth() - x, y);
@@ -397,6 +402,16 @@ public class HomeScreenJobsTest {
 		Intent started = tap(icon, icon.getHeight() / 2f);
 		assertNotNull(started);
 		assertTrue(started.filterEquals((Intent) field(info, "intent")));
+		// pressed on its upper half, held, and carried straight up into the band: it is deleted
+		launched.touch(MotionEvent.ACTION_DOWN, x, at[1] + icon.getHeight() / 4f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		launched.touch(MotionEvent.ACTION_MOVE, x, at[1] + icon.getHeight() / 4f);
+		launched.touch(MotionEvent.ACTION_MOVE, x, 6);
+		launched.touch(MotionEvent.ACTION_UP, x, 6);
+		Launched.settle();
+		Launched.flush();
+		assertNull(icon.getGLParent());
+		assertNull(storedPlace(info));
 	}
 
 	@Test

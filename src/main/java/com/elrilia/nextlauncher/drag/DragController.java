@@ -51,6 +51,9 @@ public class DragController {
 	private boolean dropConsumed;
 	private RectF deleteRegion;
 	private boolean deleteArmed;
+	private int pressX;
+	private int pressY;
+	private int touchSlop;
 	private int scrollZone = -1;
 	private Rect dockRect;
 
@@ -205,8 +208,9 @@ public class DragController {
 		container.getLocationInContainer(v, tmpLocation);
 		int x = tmpLocation[0] + offsetX;
 		int y = tmpLocation[1] + offsetY;
-		touchX = lastTouchX = x;
-		touchY = lastTouchY = y;
+		touchX = lastTouchX = pressX = x;
+		touchY = lastTouchY = pressY = y;
+		touchSlop = v.getTouchSlop();
 		int zone = (int) (SCROLL_ZONE * v.getResources().getDisplayMetrics().density);
 		leftScrollZone.set(0, 0, zone, container.getHeight());
 		rightScrollZone.set(container.getWidth() - zone, 0, container.getWidth(), container.getHeight());
@@ -290,7 +294,7 @@ public class DragController {
 		}
 		int ox = (int) dragOffset[0];
 		int oy = (int) dragOffset[1];
-		deleteArmed |= deleteRegion == null || !deleteRegion.contains(x, y);
+		deleteArmed |= Math.abs(x - pressX) > touchSlop || Math.abs(y - pressY) > touchSlop;
 		DropTarget target = findDropTarget(x, y);
 		if (target != lastDropTarget) {
 			if (lastDropTarget != null) {
@@ -337,7 +341,7 @@ public class DragController {
 		if (appDrawer != null && appDrawer.mapDragPosition(appDrawer.preview, x, y, dropPoint)) {
 			return appDrawer.preview;
 		}
-		// a press that began in the region deletes only once carried out of it and back
+		// a release within the touch slop of the press point never deletes; a carry into the region does
 		if (deleteRegion != null && deleteRegion.contains(x, y) && deleteArmed) {
 			for (DropTarget target : dropTargets) {
 				if (dragSources.get(target) != null && dragSources.get(target).intValue() == 8) {
