@@ -1741,7 +1741,7 @@ public class LauncherActivity extends GLActivity
 			appDrawer.allAppsView.setEffectType(effector);
 		} else if (key.equals("appdrawer_scroll_type")) {
 			int type = ((Integer) value).intValue();
-			appDrawer.allAppsView.setEffectType(type);
+			appDrawer.setScrollType(type);
 		} else if (key.equals("appdrawer_looping")) {
 			boolean loop = ((Boolean) value).booleanValue();
 			appDrawer.allAppsView.setCircularScroll(loop);

@@ -801,6 +801,16 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		}
 	}
 
+	/** The drawer settings' scroll type (0 vertical, 1 horizontal), with the bottom room of that direction. */
+	public void setScrollType(int type) {
+		allAppsView.applyOrientation(type);
+		if (allAppsView.isVerticalMode()) {
+			allAppsView.applyDockPadding();
+		} else {
+			allAppsView.applyBottomMargin();
+		}
+	}
+
 	/**
 	 * Background type 0 means none, 1 means a resource from a package, 2 means a file path.
 	 */
