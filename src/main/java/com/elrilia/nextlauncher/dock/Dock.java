@@ -339,6 +339,8 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		trimDockItems();
 
 		dockLayout.refreshItems(viewInfoMap, dockItems);
+		// the row's cells are fixed to its icon count, as a drag leaves them
+		dockLayout.setCellCount(dockLayout.getItemCount());
 	}
 
 	public void removeDockItems(ArrayList items) {

@@ -440,4 +440,38 @@ public class DockJobsTest {
 		assertEquals(1, l.rows(DockUri.uri, "itemType=2"));
 		assertEquals(1, l.rows(FolderUri.uri, "intent=?", "tel:"));
 	}
+
+	@Test
+	public void sevenDockIconsShowAndStartTheirAppsAfterANewStart() throws Exception {
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		// two apps' shortcuts installed while the add layer shows join the five default entries
+		Rect band = dock.getDockBounds();
+		hold(l, band.centerX(), band.bottom - 3);
+		touch(l, MotionEvent.ACTION_UP, band.centerX(), band.bottom - 3, 0);
+		settle();
+		installShortcut(l, "org.example.notes");
+		installShortcut(l, "org.example.maps");
+		assertEquals(7, l.rows(DockUri.uri, null));
+		// the stopped launcher's process ends; a new one starts it again
+		l.controller.pause().stop();
+		newProcess();
+		l = new Launched();
+		DockLayout layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		assertEquals(7, layout.getItemCount());
+		// one page of seven cells, side by side within the row
+		assertEquals(7, layout.getDockRow().getCellCol());
+		for (int i = 0; i < 7; i++) {
+			GLView icon = layout.getViewAt(i);
+			assertTrue(icon.isVisible() && icon.getLeft() >= (i == 0 ? 0 : layout.getViewAt(i - 1).getRight()));
+			assertTrue(icon.getRight() <= layout.getDockRow().getWidth());
+			Intent intent = ((ShortcutInfo) icon.getTag()).intent;
+			// the drawer entry opens the drawer; each other entry starts its app
+			if (!"com.evrotia.intent.action.SHOW_FUNCMENU".equals(intent.getAction())) {
+				tapMiddle(l, icon);
+				assertTrue(intent.filterEquals(shadowOf(l.activity).getNextStartedActivity()));
+				l.comeBack();
+			}
+		}
+	}
 }
