@@ -123,7 +123,8 @@ public class LauncherRunJobsTest {
 	public void confirmAndRenameDialogsAnswerTheirCallerAndGles2AlertShows() throws Exception {
 		Launched l = new Launched();
 		final List<Object[]> answers = new ArrayList<>();
-		LauncherApplication.registerCallback(new EventDispatcher() {
+		// the launcher holds its callbacks weakly: the test keeps its own reachable to the end
+		EventDispatcher receiver = new EventDispatcher() {
 			@Override
 			public boolean dispatch(Object caller, int eventType, int viewId, Object... params) {
 				answers.add(new Object[] { eventType, params[0] });
@@ -134,7 +135,8 @@ public class LauncherRunJobsTest {
 			public long getDispatcherId() {
 				return 98L;
 			}
-		});
+		};
+		LauncherApplication.registerCallback(receiver);
 		// each dialog takes its buttons once its opening animation has ended
 		View confirm = (View) l.part("popupDialogLayer");
 		LauncherApplication.dispatchEventWithArgs(21, null, 1, 0, R.string.delete_non_empty_screen, 98, 7001);
@@ -178,6 +180,7 @@ public class LauncherRunJobsTest {
 		l.activity.handleGLES20UnsupportedError();
 		Intent alert = shadowOf(l.activity).getNextStartedActivity();
 		assertEquals(AlertDialogActivity.class.getName(), alert.getComponent().getClassName());
+		LauncherApplication.unregisterCallback(receiver);
 	}
 
 	@Test
