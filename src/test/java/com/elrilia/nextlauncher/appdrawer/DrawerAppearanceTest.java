@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -73,13 +77,15 @@ public class DrawerAppearanceTest extends DrawerJobTestBase {
 		launched.controller.pause().stop();
 		ActivityController<DeskSettingAppdrawActivity> settings =
 				Robolectric.buildActivity(DeskSettingAppdrawActivity.class, started).setup();
-		settings.get().findViewById(R.id.func_app_scroll_type).performClick();
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.desk_setting_dialog_singleormulti_list);
-		shadowOf(list).populateItems();
+		tapWindow(settings.get().getWindow(), settings.get().findViewById(R.id.func_app_scroll_type));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.desk_setting_dialog_singleormulti_list);
 		assertEquals("Horizontal", ((TextView) list.getChildAt(0).findViewById(R.id.desk_setting_dialog_item_text)).getText());
 		assertTrue(((RadioButton) list.getChildAt(0).findViewById(R.id.desk_setting_dialog_item_radiobtn)).isChecked());
-		shadowOf(list).performItemClick(1);
-		settings.get().onBackPressed();
+		tapWindow(dialog.getWindow(), list.getChildAt(1));
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			settings.get().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		}
 		settings.pause();
 		launched.controller.restart().start().resume();
 		settings.stop().destroy();
@@ -109,5 +115,17 @@ public class DrawerAppearanceTest extends DrawerJobTestBase {
 		}
 		idle(1500);
 		assertEquals(grid.getHeight(), grid.getScreenScroller().getScroll());
+	}
+
+	/** A finger's tap on the middle of what a plain Android window (the settings screen, its dialog) shows of a view. */
+	private static void tapWindow(Window window, View view) throws Exception {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = (at[1] + Math.min(at[1] + view.getHeight(), window.getDecorView().getHeight())) / 2f;
+		long now = SystemClock.uptimeMillis();
+		window.getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(500);
 	}
 }
