@@ -794,16 +794,16 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 		toWorkspaceButton.setImageDrawable(toWorkspaceDrawable);
 		setIndicatorOrientation(allAppsView.isVerticalMode());
 		// The grid ends above the bottom band of the buttons before it is first laid out.
-		if (allAppsView.isVerticalMode()) {
-			allAppsView.applyDockPadding();
-		} else {
-			allAppsView.applyBottomMargin();
-		}
+		applyBottomRoom();
 	}
 
 	/** The drawer settings' scroll type (0 vertical, 1 horizontal), with the bottom room of that direction. */
 	public void setScrollType(int type) {
 		allAppsView.applyOrientation(type);
+		applyBottomRoom();
+	}
+
+	private void applyBottomRoom() {
 		if (allAppsView.isVerticalMode()) {
 			allAppsView.applyDockPadding();
 		} else {

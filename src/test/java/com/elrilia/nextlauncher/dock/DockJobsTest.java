@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -461,8 +462,8 @@ public class DockJobsTest {
 		GLView folder = l.first("UserFolderInfo");
 		l.tap(l.point(folder, folder.getHeight() * 3 / 4f));
 		assertTrue(((GLView) l.part("userFolderDialog")).isVisible());
-		for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP }) {
-			l.activity.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			l.activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
 		}
 		settle();
 		assertFalse(((GLView) l.part("userFolderDialog")).isVisible());
