@@ -355,6 +355,8 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
         shortcutinfo.index = j;
         shortcutinfo.screenId = -1L;
         shortcutinfo.refId = dockiteminfo.id;
+        if (shortcutinfo.id == -1)
+            shortcutinfo.id = shortcutinfo.generateNewId();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("folderId", Long.valueOf(dockiteminfo.id));
         shortcutinfo.writeObject(contentvalues, "folder");

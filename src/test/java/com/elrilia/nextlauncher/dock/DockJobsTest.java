@@ -525,4 +525,65 @@ public class DockJobsTest {
 			}
 		}
 	}
+
+	@Test
+	public void threeDesktopAppsDroppedOnADockIconEachKeepTheirRowInItsFolder() throws Exception {
+		Launched l = new Launched();
+		DockLayout layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		// three apps of one's own, each held on the desktop and let go on the middle of the phone,
+		// the first making a folder there and the others joining it
+		Intent[] apps = new Intent[3];
+		for (int i = 0; i < 3; i++) {
+			apps[i] = installShortcut(l, "org.example.app" + i);
+			GLView icon = null;
+			GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				icon = apps[i].filterEquals(((ShortcutInfo) screen.getChildAt(j).getTag()).intent) ? screen.getChildAt(j) : icon;
+			}
+			float[] from = l.point(icon, -1);
+			float[] to = l.point(layout.getViewAt(0), -1);
+			hold(l, from[0], from[1]);
+			touch(l, MotionEvent.ACTION_MOVE, (from[0] + to[0]) / 2, (from[1] + to[1]) / 2, 0);
+			touch(l, MotionEvent.ACTION_MOVE, to[0], to[1], 0);
+			touch(l, MotionEvent.ACTION_MOVE, to[0], to[1], 0);
+			settle();
+			touch(l, MotionEvent.ACTION_UP, to[0], to[1], 0);
+			settle();
+			flush();
+		}
+		// the folder's table holds a row for each of its four apps, each row with an id of its own
+		String folderId = String.valueOf(((UserFolderInfo) layout.getViewAt(0).getTag()).id);
+		android.database.Cursor c = l.activity.getContentResolver().query(FolderUri.uri, null, "folderId=?",
+				new String[] { folderId }, null);
+		java.util.Set<Long> ids = new java.util.HashSet<>();
+		while (c.moveToNext()) {
+			ids.add(c.getLong(c.getColumnIndex("id")));
+		}
+		assertEquals(4, c.getCount());
+		c.close();
+		assertEquals(4, ids.size());
+		for (Intent app : apps) {
+			assertEquals(1, l.rows(FolderUri.uri, "folderId=? AND intent=?", folderId, app.toUri(0)));
+		}
+		// a new process reads the dock again: the opened folder holds each app once, and each starts
+		l.controller.pause().stop();
+		newProcess();
+		l = new Launched();
+		layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		for (Intent app : apps) {
+			tapMiddle(l, layout.getViewAt(0));
+			GLViewGroup grid = (GLViewGroup) field(l.part("userFolderDialog"), "gridView");
+			assertEquals(4, grid.getChildCount());
+			GLView cell = null;
+			for (int j = 0; j < grid.getChildCount(); j++) {
+				if (app.filterEquals(((ShortcutInfo) grid.getChildAt(j).getTag()).intent)) {
+					assertNull(cell);
+					cell = grid.getChildAt(j);
+				}
+			}
+			tapMiddle(l, cell);
+			assertTrue(app.filterEquals(shadowOf(l.activity).getNextStartedActivity()));
+			l.comeBack();
+		}
+	}
 }
