@@ -1270,7 +1270,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		folderContainer.setOnClickListener(this);
 		folderContainer.setOnLongClickListener(this);
 
-		GLView child = dockLayout.getDockRow().getChildAt(hoverIndex);
+		GLView child = dockLayout.getDockRow().findChildByIndex(hoverIndex);
 		int[] loc = screenLocation;
 		child.getLocationInWindow(loc);
 		DockCellPosition c = (DockCellPosition) child
@@ -1370,7 +1370,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 		UserFolderInfo ufi = (UserFolderInfo) folderInfo.changeToItemInfo();
 
-		GLView child = dockLayout.getDockRow().getChildAt(hoverIndex);
+		GLView child = dockLayout.getDockRow().findChildByIndex(hoverIndex);
 		int[] loc = screenLocation;
 		child.getLocationInWindow(loc);
 		DockCellPosition c = (DockCellPosition) child
@@ -1457,7 +1457,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		boolean workspaceDrag = dropIndex >= 0;
 		int hoverIndex = dockDragHelper.hoverIndex;
 		folderContainer = (FolderViewContainer) dockLayout
-				.getDockRow().getChildAt(hoverIndex);
+				.getDockRow().findChildByIndex(hoverIndex);
 
 		// A folder at capacity refuses the item, a tip is posted through event 207, and false is
 		// returned.
@@ -1539,7 +1539,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 		int hoverIndex = dockDragHelper.hoverIndex;
 		folderContainer = (FolderViewContainer) dockLayout
-				.getDockRow().getChildAt(hoverIndex);
+				.getDockRow().findChildByIndex(hoverIndex);
 		if (folderContainer.acceptsDrop()) {
 			if (toFolder) {
 				placeholderView = new GLView(mContext);

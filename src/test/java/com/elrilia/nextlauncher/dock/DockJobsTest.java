@@ -48,7 +48,8 @@ import org.robolectric.RuntimeEnvironment;
  * vertical swipe changes the dock's state; an upward flick opens the preview. The raised dock of the preview is the edit panel (J15).
  * A desktop icon carried to the dock joins it, also after a desktop folder was closed by Back, a
  * dock icon carried to the desktop's edge lies inside its screen; a shortcut installed while the add
- * layer shows joins the dock (J17).
+ * layer shows joins the dock (J17). A desktop app that opened a slot and rests over the dock's last
+ * icon makes a folder of it, which the next such app joins (J6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockJobsTest {
@@ -523,6 +524,64 @@ public class DockJobsTest {
 				assertTrue(intent.filterEquals(shadowOf(l.activity).getNextStartedActivity()));
 				l.comeBack();
 			}
+		}
+	}
+
+	/** Holds the desktop icon of the app's intent and carries it through the window points, resting at each; the last lets go. */
+	static void carry(Launched l, Intent app, float[]... to) throws Exception {
+		GLView icon = null;
+		GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(l.workspace.getCurrentScreen());
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			Object tag = screen.getChildAt(j).getTag();
+			icon = tag instanceof ShortcutInfo && app.filterEquals(((ShortcutInfo) tag).intent) ? screen.getChildAt(j) : icon;
+		}
+		float[] from = l.point(icon, -1);
+		hold(l, from[0], from[1]);
+		touch(l, MotionEvent.ACTION_MOVE, (from[0] + to[0][0]) / 2, (from[1] + to[0][1]) / 2, 0);
+		for (float[] at : to) {
+			touch(l, MotionEvent.ACTION_MOVE, at[0], at[1], 0);
+			touch(l, MotionEvent.ACTION_MOVE, at[0], at[1], 0);
+			settle();
+		}
+		touch(l, MotionEvent.ACTION_UP, to[to.length - 1][0], to[to.length - 1][1], 0);
+		settle();
+		flush();
+	}
+
+	@Test
+	public void desktopAppsRestingOverTheDocksLastIconAfterASlotOpenedMakeAndJoinAFolder() throws Exception {
+		Launched l = new Launched();
+		DockLayout layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		// six dock icons: an app carried to the dock's free end
+		Rect band = ((Dock) l.part("dock")).getDockBounds();
+		carry(l, installShortcut(l, "org.example.notes"), new float[] { band.right - 10, band.centerY() });
+		assertEquals(6, layout.getItemCount());
+		// the next two apps each open a slot before the last icon, over its left part, then rest on it
+		for (String pkg : new String[] { "org.example.maps", "org.example.mail" }) {
+			Intent app = installShortcut(l, pkg);
+			GLView last = layout.getViewAt(5);
+			float[] left = l.point(last, -1);
+			left[0] -= last.getWidth() * 0.3f;
+			// the opened slot moves the last icon to the middle of the last of seven cells
+			float[] rest = l.point(layout.getDockRow(), -1);
+			rest[0] += layout.getDockRow().getWidth() * 3 / 7f;
+			carry(l, app, left, rest);
+		}
+		assertEquals(6, layout.getItemCount());
+		UserFolderInfo folder = (UserFolderInfo) layout.getViewAt(5).getTag();
+		assertEquals(6, l.rows(DockUri.uri, null));
+		assertEquals(1, l.rows(DockUri.uri, "itemType=2 AND idx=5"));
+		// the folder holds the last icon's app and both carried apps, each once, in one row each
+		assertEquals(3, folder.contents.size());
+		assertEquals(3, l.rows(FolderUri.uri, "folderId=?", String.valueOf(folder.id)));
+		for (String pkg : new String[] { "org.example.notes", "org.example.maps", "org.example.mail" }) {
+			Intent app = new Intent(Intent.ACTION_MAIN).setClassName(pkg, pkg + ".Main");
+			int shown = 0;
+			for (Object item : folder.contents) {
+				shown += app.filterEquals(((ShortcutInfo) item).intent) ? 1 : 0;
+			}
+			assertEquals(1, shown);
+			assertEquals(0, l.rows(WorkspaceUri.uri, "intent=?", app.toUri(0)));
 		}
 	}
 }
