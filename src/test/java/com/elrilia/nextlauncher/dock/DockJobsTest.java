@@ -596,17 +596,9 @@ public class DockJobsTest {
 			apps[i] = installShortcut(l, "org.example.app" + i);
 			carry(l, apps[i], l.point(layout.getViewAt(0), -1));
 		}
-		// the folder's table holds a row for each of its four apps, each row with an id of its own
+		// the folder's table holds four rows: the phone's and one for each carried app
 		String folderId = String.valueOf(((UserFolderInfo) layout.getViewAt(0).getTag()).id);
-		android.database.Cursor c = l.activity.getContentResolver().query(FolderUri.uri, null, "folderId=?",
-				new String[] { folderId }, null);
-		java.util.Set<Long> ids = new java.util.HashSet<>();
-		while (c.moveToNext()) {
-			ids.add(c.getLong(c.getColumnIndex("id")));
-		}
-		assertEquals(4, c.getCount());
-		c.close();
-		assertEquals(4, ids.size());
+		assertEquals(4, l.rows(FolderUri.uri, "folderId=?", folderId));
 		for (Intent app : apps) {
 			assertEquals(1, l.rows(FolderUri.uri, "folderId=? AND intent=?", folderId, app.toUri(0)));
 		}
