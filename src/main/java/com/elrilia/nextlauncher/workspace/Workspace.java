@@ -1635,6 +1635,17 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				}
 			}
 			return true;
+		case 6003:
+			// the folder menu's folder action (114) on the folder of that id opens it and its app
+			// selection, as the folder's add button does
+			for (int j = 0; launcher != null && j < getScreen(currentScreen).getChildCount(); j++) {
+				GLView v = getScreen(currentScreen).getChildAt(j);
+				if (v instanceof FolderViewContainer && (int) ((ItemInfo) v.getTag()).id == viewId) {
+					onClick(v);
+					launcher.getScreenView(6).findViewById(R.id.add_layout).performClick();
+				}
+			}
+			return true;
 		case 1125:
 			// "edit" on a widget (menu 105) opens the zoom layer to resize it
 			if (widgetZoomLayer != null && target instanceof GLView

@@ -314,13 +314,7 @@ public class FolderJobsTest {
 		UserFolderDialog dialog = open(l, folder);
 		dialog.findViewById(R.id.add_layout).performClick();
 		settle();
-		FolderSelectAppView picker = l.activity.getFolderSelectAppView();
-		assertTrue(picker.isVisible());
-		for (int i = 0; i < 100 && (picker.isLoading() || picker.getGrid().getChildCount() == 0); i++) {
-			Launched.idle();
-			Thread.sleep(20);
-		}
-		settle();
+		FolderSelectAppView picker = shownPicker(l);
 		// the folder's apps show ticked: the first is unticked, the first app not in it ticked
 		ShortcutInfo picked = null;
 		ShortcutInfo dropped = null;
@@ -575,5 +569,64 @@ public class FolderJobsTest {
 			n += item instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) item).title)) ? 1 : 0;
 		}
 		return n;
+	}
+
+	/** The app selection, which shows, once its apps have loaded. */
+	private static FolderSelectAppView shownPicker(Launched l) throws Exception {
+		FolderSelectAppView picker = l.activity.getFolderSelectAppView();
+		assertTrue(picker.isVisible());
+		for (int i = 0; i < 100 && (picker.isLoading() || picker.getGrid().getChildCount() == 0); i++) {
+			Launched.idle();
+			Thread.sleep(20);
+		}
+		settle();
+		return picker;
+	}
+
+	@Test
+	public void folderActionOfTheHeldFolderOpensItsAppSelectionWhoseTwoTickedAppsJoinIt() throws Exception {
+		Launched.install("org.example.notes", "org.example.tasks");
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		String folderId = String.valueOf(info.id);
+		int inFolder = l.rows(FolderUri.uri, "folderId=?", folderId);
+		l.workspace.setCurrentScreen(info.screenIndex);
+		settle();
+		// the folder held below its top band and let go in place; its ring's folder action tapped
+		float[] at = l.point(folder, folder.getHeight() * 3 / 4f);
+		touch(l, android.view.MotionEvent.ACTION_DOWN, at[0], at[1]);
+		settle();
+		touch(l, android.view.MotionEvent.ACTION_UP, at[0], at[1]);
+		settle();
+		GLViewGroup ring = (GLViewGroup) Launched.field(l.activity.getPopupMenuContainer().getChildAt(0), "itemContainer");
+		GLView action = null;
+		for (int i = 0; i < ring.getChildCount(); i++) {
+			action = Integer.valueOf(114).equals(ring.getChildAt(i).getTag()) ? ring.getChildAt(i) : action;
+		}
+		l.tap(l.point(action, -1));
+		FolderSelectAppView picker = shownPicker(l);
+		// two apps not in the folder ticked with a tap each, then OK
+		java.util.List<ShortcutInfo> picked = new java.util.ArrayList<>();
+		for (int i = 0; i < picker.getGrid().getChildCount() && picked.size() < 2; i++) {
+			GLView cell = picker.getGrid().getChildAt(i);
+			if (!cell.findViewById(R.id.imge).isVisible()) {
+				l.tap(l.point(cell, -1));
+				picked.add((ShortcutInfo) cell.getTag());
+			}
+		}
+		assertEquals(2, picked.size());
+		l.tap(l.point(picker.findViewById(R.id.ok), -1));
+		flush();
+		assertTrue(!picker.isVisible());
+		// started again, the folder keeps them, one row each
+		l.activity.finish();
+		Launched.dropInstance(FolderDataManager.class);
+		l = start();
+		assertEquals(inFolder + 2, l.rows(FolderUri.uri, "folderId=?", folderId));
+		for (ShortcutInfo app : picked) {
+			assertEquals(1, l.rows(FolderUri.uri, "folderId=? and intent=?", folderId, app.intent.toUri(0)));
+		}
+		assertEquals(inFolder + 2, ((UserFolderInfo) l.first("UserFolderInfo").getTag()).contents.size());
 	}
 }
