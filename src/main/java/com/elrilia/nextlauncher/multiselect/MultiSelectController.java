@@ -643,6 +643,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 		mSelectedView = null;
 		mIsInSelection = false;
 		mIsRunning = false;
+		mState = 0;
 	}
 	
 	public void addContainer(final MultiSelectContainer cont, final int state) {

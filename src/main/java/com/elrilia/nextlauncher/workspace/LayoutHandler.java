@@ -5,8 +5,10 @@ import android.os.Message;
 
 import com.go.gl.view.GLView;
 import com.elrilia.framework.LauncherApplication;
+import com.elrilia.gl.widget.ext.GLModel3DMultiView;
 import com.elrilia.gl.widget.ext.IconView;
 import com.elrilia.nextlauncher.folder.FolderViewContainer;
+import com.elrilia.nextlauncher.os.R;
 
 /**
  * Tears down the AutoLayoutLayer when message 1 arrives.
@@ -31,6 +33,8 @@ class LayoutHandler extends Handler {
 					// Visibility 0 is View.VISIBLE.
 					if(view instanceof IconView) {
 						((IconView)view).setVisibility(0);
+						// the icon leaves the frame without its selected look
+						((GLModel3DMultiView)view.findViewById(R.id.multmodel)).setSelectState(-1);
 					} else if(view instanceof FolderViewContainer) {
 						((FolderViewContainer)view).setVisibility(0);
 					}

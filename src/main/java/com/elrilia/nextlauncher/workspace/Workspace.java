@@ -1273,6 +1273,8 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 		for (Object o : viewList) {
 			((GLView) o).setVisibility(VISIBLE);
 		}
+		// nothing animates back here, so the dismissed selection ends at once
+		multiSelectController.cleanup();
 	}
 
 	@Override
@@ -1611,11 +1613,12 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			}
 			return true;
 		case 1110:
-			// auto-arrange (menu 119): the selected icons, or the one given, in the layout frame
+			// auto-arrange (menu 119): the selected icons, or the one given, in the layout frame;
+			// the frame's close clears its list, so a selection it was handed ends there
 			if (autoLayoutLayer != null && target instanceof GLView) {
-				ArrayList items = new ArrayList(multiSelectController != null
+				ArrayList items = multiSelectController != null
 						&& multiSelectController.containsSelected((GLView) target)
-						? multiSelectController.getSelectedItems() : Collections.singletonList(target));
+						? multiSelectController.getSelectedItems() : new ArrayList(Collections.singletonList(target));
 				autoLayoutLayer.showItems(items, 0, ((GLView) target).getLeft(), ((GLView) target).getTop());
 			}
 			return true;

@@ -190,4 +190,44 @@ public class MultiSelectJobsTest {
 					String.valueOf(info.id), String.valueOf(info.top)));
 		}
 	}
+
+	/**
+	 * No icon is selected any more: the controller holds none and is back at its start, and the
+	 * icons show no selected look; then the menu of one that was selected is its own ring again,
+	 * and its "select" starts a new selection of that icon alone.
+	 */
+	private static void assertSelectionEnded(Launched l, List<GLView> icons) throws Exception {
+		MultiSelectController select = l.workspace.getMultiSelectController();
+		assertEquals(0, select.getSelectedCount());
+		assertEquals(0, select.mState);
+		for (GLView icon : icons) {
+			com.elrilia.gl.widget.ext.GLModel3DMultiView look = (com.elrilia.gl.widget.ext.GLModel3DMultiView) icon
+					.findViewById(com.elrilia.nextlauncher.os.R.id.multmodel);
+			assertTrue(look.getSelectState() != 1 && icon.getVisibility() == GLView.VISIBLE);
+		}
+		choose(l, icons.get(1), 115);
+		assertEquals(1, select.getSelectedCount());
+		assertTrue(select.containsSelected(icons.get(1)));
+	}
+
+	@Test
+	public void unselectOnOneOfTheSelectedIconsEndsTheSelection() throws Exception {
+		Launched l = new Launched();
+		List<GLView> icons = selectTwo(l);
+		choose(l, icons.get(0), 118);
+		settle();
+		assertSelectionEnded(l, icons);
+	}
+
+	@Test
+	public void confirmedAutoArrangeEndsTheSelection() throws Exception {
+		Launched l = new Launched();
+		List<GLView> icons = selectTwo(l);
+		choose(l, icons.get(0), 119);
+		GLView layer = (GLView) Launched.field(l.activity, "autoLayoutLayer");
+		l.tap(l.point((GLView) Launched.field(layer, "topRightHandle"), -1));
+		Launched.flush();
+		assertTrue(!l.activity.isPageVisible(16));
+		assertSelectionEnded(l, icons);
+	}
 }
