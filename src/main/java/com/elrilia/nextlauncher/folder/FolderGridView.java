@@ -313,12 +313,11 @@ public class FolderGridView extends GLSlideGridView implements DragSource, DropT
 		return getChildLayouts(currentScreen);
 	}
 
+	/**
+	 * The cell views of the page shown, matching the views whose places a sort saved.
+	 */
 	public List getItemViews() {
-		ArrayList result = new ArrayList();
-		for (int i = 0; i < getChildCount(); i++) {
-			result.add(getChildAt(i));
-		}
-		return result;
+		return getVisibleViews();
 	}
 
 	public void scrollToPage(int page) {

@@ -377,16 +377,7 @@ public class FolderJobsTest {
 		dragOnto(l, icon, folder);
 		settle();
 		flush();
-		UserFolderDialog dialog = open(l, folder);
-		dialog.findViewById(R.id.folder_app_sort).performClick();
-		settle();
-		android.widget.ListView list = ((com.elrilia.nextlauncher.preference.dialog.ItemChoiceDialog) dialog.sortDialog).listView;
-		// sort type 2: the newest first
-		java.util.List<String> values = java.util.Arrays.asList(
-				l.activity.getResources().getStringArray(R.array.folder_sort_value));
-		org.robolectric.Shadows.shadowOf(list).performItemClick(values.indexOf("2"));
-		settle();
-		flush();
+		sortNewestFirst(l, open(l, folder));
 		assertEquals(1, l.rows(com.elrilia.data.uri.FolderSortTypeUri.uri, "folder_id=? and sort_type=2",
 				String.valueOf(info.id)));
 		assertEquals("Notes", String.valueOf(((ShortcutInfo) info.contents.get(0)).title));
@@ -575,5 +566,60 @@ public class FolderJobsTest {
 			n += item instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) item).title)) ? 1 : 0;
 		}
 		return n;
+	}
+	/** The open folder's sort button pressed at its middle, then "Newest first" (sort type 2) chosen. */
+	private static void sortNewestFirst(Launched l, UserFolderDialog dialog) throws Exception {
+		l.tap(l.point(dialog.findViewById(R.id.folder_app_sort), -1));
+		android.widget.ListView list = ((com.elrilia.nextlauncher.preference.dialog.ItemChoiceDialog) dialog.sortDialog).listView;
+		java.util.List<String> values = java.util.Arrays.asList(
+				l.activity.getResources().getStringArray(R.array.folder_sort_value));
+		org.robolectric.Shadows.shadowOf(list).performItemClick(values.indexOf("2"));
+		settle();
+		flush();
+	}
+
+	@Test
+	public void aFolderOfTwoPagesIsSortedWholeAndThenClosedByBack() throws Exception {
+		// eleven apps of one's own join the desktop folder's three before the launcher starts, each newer
+		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		android.database.Cursor c = cr.query(WorkspaceUri.uri, null, "itemType=2", null, null);
+		assertTrue(c.moveToFirst());
+		long fid = c.getLong(c.getColumnIndex("id"));
+		c.close();
+		for (int i = 0; i < 11; i++) {
+			String p = "org.example.app" + i;
+			Launched.install(p);
+			ShortcutInfo app = new ShortcutInfo();
+			app.intent = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+					.setComponent(new android.content.ComponentName(p, p + ".Main"));
+			app.id = fid + 100 + i;
+			app.refId = fid;
+			app.index = 3 + i;
+			app.title = "App" + i;
+			app.hasTitle = true;
+			app.existDateTime = 1000 + i;
+			android.content.ContentValues row = new android.content.ContentValues();
+			app.writeObject(row, "folder");
+			cr.insert(FolderUri.uri, row);
+		}
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		UserFolderInfo info = (UserFolderInfo) folder.getTag();
+		UserFolderDialog dialog = open(l, folder);
+		assertEquals(14, dialog.gridView.getChildCount());
+		assertEquals(2, dialog.gridView.getPageCount());
+		sortNewestFirst(l, dialog);
+		// both pages' cells show all fourteen apps, the newest first
+		for (int i = 0; i < 14; i++) {
+			ShortcutInfo shown = (ShortcutInfo) dialog.gridView.getChildAt(i).getTag();
+			assertTrue(info.contents.get(i) == shown);
+			assertTrue(i < 11 ? ("App" + (10 - i)).equals(String.valueOf(shown.title)) : shown.existDateTime < 1000);
+		}
+		// Back then closes the dialog
+		for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP }) {
+			l.activity.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+		}
+		settle();
+		assertTrue(!dialog.isVisible());
 	}
 }
