@@ -373,8 +373,10 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			break;
 		}
 
-		// Case 6009: plays the reverse animation for the given container.
+		// Case 6009: the folder closes: the grid takes touch and Back again, and the reverse
+		// animation plays for the given container.
 		case 6009: {
+			allAppsView.setBlockInteraction(false);
 			if (objects != null && objects[0] != null
 					&& objects[0] instanceof FolderViewContainer) {
 				FolderViewContainer container = (FolderViewContainer) objects[0];
