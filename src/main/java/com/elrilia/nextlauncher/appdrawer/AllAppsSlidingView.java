@@ -1304,6 +1304,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 
 					FolderDropListener createlistener = new FolderDropListener(this, tempView, dragview);
 
+					dropTarget.setKeepDragView(true);
 					container.setContainerListener(createlistener);
 					if (gatherListener != null) {
 						gatherListener.onStateChanged(true);
@@ -2727,6 +2728,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		onIndexChanged(position, target);
 		if (gatherListener != null) {
 			gatherListener.onPageChanged(dragIndex, dropIndex, gather);
+			commitHover();
 		}
 	}
 

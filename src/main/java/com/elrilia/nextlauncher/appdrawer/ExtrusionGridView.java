@@ -81,6 +81,7 @@ ReorderCallback, DropTarget, DragSource, DragSource2 {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		sizeChanged = true;
+		setReorderBounds(0, 0, w, h);
 	}
 
 	@Override

@@ -12,10 +12,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.elrilia.data.ShortcutInfo;
+import com.elrilia.data.UserFolderInfo;
 import com.elrilia.data.uri.AppDrawerUri;
+import com.elrilia.data.uri.FolderUri;
 import com.elrilia.data.uri.WorkspaceUri;
 import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.drag.DragController;
+import com.elrilia.nextlauncher.folder.UserFolderDialog;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.workspace.Workspace;
 import com.go.gl.view.GLView;
@@ -113,13 +116,33 @@ public class AppDragTest extends DrawerJobTestBase {
 		assertEquals(listed, openDrawer().allAppsView.getAdapter().getCount());
 	}
 
-	/** Carries the app from the open drawer into its "drop to desk" band, then lets go over the desk's point. */
-	private void carryToDesk(NewAppdrawer3D drawer, ComponentName app, float[] onDesk) throws Exception {
-		AllAppsSlidingView grid = drawer.allAppsView;
-		float[] at = centreOf(viewOf(grid, app));
+	/** The first long-press on an app only marks the guide as seen; the next one picks it up. */
+	private void markGuideSeen(float[] at) throws Exception {
+		touch(MotionEvent.ACTION_DOWN, at);
+		idle(1000);
+		touch(MotionEvent.ACTION_UP, at);
+		idle(300);
+	}
+
+	/** Holds the app of the open drawer at its middle until it lifts; the point held. */
+	private float[] pickUp(AllAppsSlidingView grid, ComponentName app) throws Exception {
+		float[] at = launched.point(viewOf(grid, app), -1);
 		touch(MotionEvent.ACTION_DOWN, at);
 		idle(1000);
 		assertTrue(grid.dropTarget.isDragging());
+		return at;
+	}
+
+	/** Lets go of the carried app at the point; what the drop writes is let through. */
+	private void letGo(float[] at) throws Exception {
+		touch(MotionEvent.ACTION_UP, at);
+		idle(1500);
+		Launched.flush();
+	}
+
+	/** Carries the app from the open drawer into its "drop to desk" band, then lets go over the desk's point. */
+	private void carryToDesk(NewAppdrawer3D drawer, ComponentName app, float[] onDesk) throws Exception {
+		float[] at = pickUp(drawer.allAppsView, app);
 
 		// the band is the bottom strip where the dock would be, its middle half wide
 		GLView top = activity.getTopGlContainer();
@@ -131,9 +154,7 @@ public class AppDragTest extends DrawerJobTestBase {
 		assertFalse(drawer.isVisible());
 		slide(inBand, onDesk);
 		idle(300);
-		touch(MotionEvent.ACTION_UP, onDesk);
-		idle(1500);
-		Launched.flush();
+		letGo(onDesk);
 	}
 
 	/**
@@ -146,12 +167,7 @@ public class AppDragTest extends DrawerJobTestBase {
 	public void appCarriedIntoTheDeskBandLandsOnTheHomeScreen() throws Exception {
 		install(notes, "Notes", 0L);
 		NewAppdrawer3D drawer = openDrawer();
-		float[] at = centreOf(viewOf(drawer.allAppsView, notes));
-		// the first long-press only marks the guide as seen, the second picks the app up
-		touch(MotionEvent.ACTION_DOWN, at);
-		idle(1000);
-		touch(MotionEvent.ACTION_UP, at);
-		idle(300);
+		markGuideSeen(centreOf(viewOf(drawer.allAppsView, notes)));
 		GLView top = activity.getTopGlContainer();
 		carryToDesk(drawer, notes, new float[] {top.getWidth() / 3f, top.getHeight() / 3f});
 		carryToDesk(tapAppsEntry(), notes, new float[] {top.getWidth() * 2 / 3f, top.getHeight() / 3f});
@@ -218,5 +234,118 @@ public class AppDragTest extends DrawerJobTestBase {
 		assertNotEquals(viewOf(grid, notes).getTag(), placed);
 		assertTrue(drawer.isVisible());
 		assertEquals(GLView.VISIBLE, viewOf(grid, notes).getVisibility());
+	}
+
+	private final ComponentName alpha = new ComponentName("org.example.alpha", "org.example.alpha.Main");
+	private final ComponentName beta = new ComponentName("org.example.beta", "org.example.beta.Main");
+	private final ComponentName gamma = new ComponentName("org.example.gamma", "org.example.gamma.Main");
+
+	/** Installs Alpha, Beta and Gamma and opens the drawer, where they stand in that order, first on its page. */
+	private AllAppsSlidingView openDrawerOfThree() throws Exception {
+		install(alpha, "Alpha", 0L);
+		install(beta, "Beta", 0L);
+		install(gamma, "Gamma", 0L);
+		AllAppsSlidingView grid = openDrawer().allAppsView;
+		assertEquals(0, indexOf(grid, alpha));
+		assertEquals(1, indexOf(grid, beta));
+		assertEquals(2, indexOf(grid, gamma));
+		return grid;
+	}
+
+	/**
+	 * Holds the app until it lifts (the first long-press only marks the guide as seen), carries it
+	 * to the window point, rests there and lets go.
+	 */
+	private void carryAndRest(AllAppsSlidingView grid, ComponentName app, float[] to) throws Exception {
+		markGuideSeen(launched.point(viewOf(grid, app), -1));
+		float[] at = pickUp(grid, app);
+		assertEquals(7, grid.getState());
+		slide(at, to);
+		idle(800);
+		letGo(to);
+	}
+
+	/**
+	 * J7: an app held until it lifts, carried past the middle of another app's cell of the page and
+	 * rested there takes that place, the apps between closing up; let go, it shows at its new cell
+	 * and starts on a tap. The drawer's table keeps the order, so after a new start it stands there
+	 * again.
+	 */
+	@Test
+	public void appCarriedWithinTheDrawerLandsAtItsNewPlace() throws Exception {
+		AllAppsSlidingView grid = openDrawerOfThree();
+		float[] to = launched.point(viewOf(grid, gamma), -1);
+		to[0] += 0.4f * grid.getCellWidth();
+		carryAndRest(grid, alpha, to);
+
+		assertEquals(0, grid.getState());
+		for (int start = 0; start < 2; start++) {
+			if (start == 1) {
+				// the system ends the stopped launcher's process; the launcher starts anew
+				launched.controller.pause().stop();
+				newProcess();
+				grid = openDrawer().allAppsView;
+			}
+			assertEquals(0, indexOf(grid, beta));
+			assertEquals(1, indexOf(grid, gamma));
+			assertEquals(2, indexOf(grid, alpha));
+			GLView moved = viewOf(grid, alpha);
+			assertEquals(GLView.VISIBLE, moved.getVisibility());
+			assertEquals(2 * grid.getCellWidth(), moved.getLeft());
+			assertEquals(0, moved.getTop());
+			launched.tap(launched.point(moved, -1));
+			assertEquals(alpha, shadowOf(activity).getNextStartedActivity().getComponent());
+			launched.comeBack();
+		}
+	}
+
+	/**
+	 * J7: an app carried onto another app of the page and rested there makes a folder of the two in
+	 * the other's place, with the folder's row and a folder row for each app; a tap opens it, and a
+	 * tap on each of its apps starts that app.
+	 */
+	@Test
+	public void appRestedOnAnotherMakesAFolderOfTheTwo() throws Exception {
+		AllAppsSlidingView grid = openDrawerOfThree();
+		carryAndRest(grid, alpha, launched.point(viewOf(grid, beta), -1));
+
+		assertEquals(0, grid.getState());
+		// the folder stands in Beta's place, before Gamma
+		Object made = grid.getAdapter().getItem(indexOf(grid, gamma) - 1);
+		assertTrue(made instanceof UserFolderInfo);
+		UserFolderInfo folder = (UserFolderInfo) made;
+		java.util.Set<ComponentName> held = new java.util.HashSet<>();
+		for (Object app : folder.contents) {
+			held.add(((ShortcutInfo) app).componentName);
+		}
+		assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(alpha, beta)), held);
+		String id = String.valueOf(folder.id);
+		assertEquals(1, launched.rows(AppDrawerUri.uri, "id = ? and itemType = 2", id));
+		assertEquals(2, launched.rows(FolderUri.uri, "folderId = ?", id));
+		for (ComponentName app : new ComponentName[] {alpha, beta}) {
+			String intent = "%" + app.flattenToShortString() + "%";
+			assertEquals(1, launched.rows(FolderUri.uri, "folderId = ? and intent like ?", id, intent));
+			assertEquals(0, launched.rows(AppDrawerUri.uri, "intent like ?", intent));
+
+			GLView folderView = null;
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				if (grid.getChildAt(i).getTag() == folder) {
+					folderView = grid.getChildAt(i);
+				}
+			}
+			launched.tap(launched.point(folderView, -1));
+			UserFolderDialog dialog = (UserFolderDialog) activity.getScreenView(6);
+			assertTrue(dialog.isVisible());
+			GLView inFolder = null;
+			for (int i = 0; i < dialog.gridView.getChildCount(); i++) {
+				Object tag = dialog.gridView.getChildAt(i).getTag();
+				if (tag instanceof ShortcutInfo && app.equals(((ShortcutInfo) tag).componentName)) {
+					inFolder = dialog.gridView.getChildAt(i);
+				}
+			}
+			launched.tap(launched.point(inFolder, -1));
+			assertEquals(app, shadowOf(activity).getNextStartedActivity().getComponent());
+			launched.comeBack();
+		}
 	}
 }

@@ -65,6 +65,10 @@ public abstract class DrawerJobTestBase {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		Launched.dropInstance(com.elrilia.nextlauncher.guide.GuidePrefs.class);
+		// and the launcher's model loads the drawer's apps anew, from its table
+		java.lang.reflect.Field loaded = com.elrilia.framework.LauncherModel2.class.getDeclaredField("mLoading");
+		loaded.setAccessible(true);
+		loaded.set(com.elrilia.framework.LauncherApplication.getModel(), false);
 	}
 
 	/**
