@@ -2,27 +2,40 @@ package com.elrilia.nextlauncher.iconreplace;
 
 import static com.elrilia.nextlauncher.Launched.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.elrilia.data.ItemInfo;
+import com.elrilia.data.ShortcutInfo;
 import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.cropimage.CropImageActivity;
 import com.elrilia.nextlauncher.os.R;
 import com.go.gl.view.GLView;
+import com.go.gl.view.GLViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * An icon's picture is replaced from the icon menu's "edit" (J29): the replace view opens, a picture is
@@ -71,5 +84,71 @@ public class IconReplaceJobTest {
 		settle();
 		assertEquals(6, info.iconTypeCustom);
 		assertEquals(png.getAbsolutePath(), info.iconPathCustom);
+	}
+
+	/**
+	 * The user's own app, put on the showing screen by its installer, is held, let go in place and
+	 * edited (105): a tap on the first of the launcher's own pictures makes it the icon, and after a
+	 * new start the launcher reads it back from the icon's row.
+	 */
+	@Test
+	public void builtInPictureTappedBecomesTheIconAndStaysAfterANewStart() throws Exception {
+		Launched l = new Launched();
+		Launched.install("org.example.notes");
+		l.activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes").putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+						new Intent(Intent.ACTION_MAIN).setClassName("org.example.notes", "org.example.notes.Main")));
+		Launched.flush();
+		float[] c = l.point(notesIcon(l), -1);
+		l.touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		l.touch(MotionEvent.ACTION_UP, c[0], c[1]);
+		settle();
+		GLViewGroup ring = (GLViewGroup) ((GLViewGroup) ((GLViewGroup) l.activity.getContentGlView()
+				.findViewById(R.id.popup_menu)).getChildAt(0)).getChildAt(1);
+		int edit = 0;
+		while (edit < ring.getChildCount() && !Integer.valueOf(105).equals(ring.getChildAt(edit).getTag())) {
+			edit++;
+		}
+		l.tap(l.point(ring.getChildAt(edit), -1));
+		// the picture screen's first page of the launcher's own pictures: the first is tapped at its middle
+		View cell = ((ViewGroup) ((ViewGroup) l.activity.getIconReplaceView().findViewById(R.id.gridview))
+				.getChildAt(0)).getChildAt(0);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap();
+		assertNotNull("the picture shows", shown);
+		assertTrue("a finger's room", cell.getWidth() >= 10 && cell.getHeight() >= 10);
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		l.tap(new float[] { at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f });
+		Launched.flush();
+		int colour = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		assertEquals(colour, middle(notesIcon(l)));
+		// started again in a new process (the application made anew), the icon comes from its row
+		l.activity.finish();
+		Object before = notesIcon(l).getTag();
+		RuntimeEnvironment.getApplication().onCreate();
+		l = new Launched();
+		assertNotSame(before, notesIcon(l).getTag());
+		assertEquals(colour, middle(notesIcon(l)));
+	}
+
+	private static GLView notesIcon(Launched l) {
+		for (int i = 0; i < l.workspace.getChildCount(); i++) {
+			GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(i);
+			for (int j = 0; j < screen.getChildCount(); j++) {
+				Object tag = screen.getChildAt(j).getTag();
+				if (tag instanceof ShortcutInfo && "Notes".equals(String.valueOf(((ShortcutInfo) tag).title))) {
+					return screen.getChildAt(j);
+				}
+			}
+		}
+		throw new AssertionError("no Notes icon");
+	}
+
+	/** The colour at the middle of the picture the icon's view draws. */
+	private static int middle(GLView icon) throws Exception {
+		Bitmap b = ((com.go.gl.graphics.BitmapGLDrawable) Launched.field(icon.findViewById(R.id.model), "iconDrawable"))
+				.getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 }
