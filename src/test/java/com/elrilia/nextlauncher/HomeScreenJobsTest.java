@@ -31,7 +31,7 @@ import java.time.Duration;
  * Home screen jobs from the launcher's start: icons at their cells when the device turns (J1,
  * J30), clear of the dock and taking a tap (J1, J3), switching screens (J2), dragging an icon or
  * letting go a long press in place (J5), deleting one (J7), its popup menu and
- * rename (J8), an added shortcut (J17) and the home-screen gestures (J18). The launcher's classes
+ * rename, and the menus of a folder, a stack and widgets (J8), an added shortcut (J17) and the home-screen gestures (J18). The launcher's classes
  * are reached by name so that this test compiles while they are still left out of the build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -307,19 +307,23 @@ public class HomeScreenJobsTest {
 		return started;
 	}
 
-	/** An app of one's own, installed and put on the showing screen as its INSTALL_SHORTCUT asks. */
 	private GLView ownIcon() throws Exception {
-		Launched.install("org.example.notes");
+		return ownIcon("org.example.notes", "Notes");
+	}
+
+	/** An app of one's own, installed and put on the showing screen as its INSTALL_SHORTCUT asks. */
+	private GLView ownIcon(String app, String name) throws Exception {
+		Launched.install(app);
 		activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
-				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, name)
 				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setClassName(
-						"org.example.notes", "org.example.notes.Main")));
+						app, app + ".Main")));
 		Launched.settle();
 		Launched.flush();
 		for (int i = 0; i < workspace.getChildCount(); i++) {
 			GLViewGroup screen = (GLViewGroup) workspace.getChildAt(i);
 			for (int j = 0; j < screen.getChildCount(); j++) {
-				if ("Notes".equals(String.valueOf(Launched.field(screen.getChildAt(j).getTag(), "title")))) {
+				if (name.equals(String.valueOf(Launched.field(screen.getChildAt(j).getTag(), "title")))) {
 					return screen.getChildAt(j);
 				}
 			}
@@ -512,5 +516,118 @@ public class HomeScreenJobsTest {
 		GLView again = middleIcon();
 		assertEquals(field(info, "id"), field(again.getTag(), "id"));
 		assertEquals("Renamed", ((com.elrilia.gl.widget.ext.IconView) again).getTextView().getText().toString());
+	}
+
+	/** The ids of the items on the ring that a hold of the view let go in place opens; the ring stays open. */
+	private java.util.List<Object> ring(GLView v) throws Exception {
+		GLViewGroup menuLayer = openMenu(v);
+		assertTrue((Boolean) call(menuLayer, "isShowing"));
+		GLViewGroup items = (GLViewGroup) ((GLViewGroup) menuLayer.getChildAt(0)).getChildAt(1);
+		java.util.List<Object> ids = new java.util.ArrayList<Object>();
+		for (int i = 0; i < items.getChildCount(); i++) {
+			ids.add(items.getChildAt(i).getTag());
+		}
+		return ids;
+	}
+
+	/** Closes the rename dialog that menu item 102 opened, by Back, after checking that it shows. */
+	private void closeRename() throws Exception {
+		android.view.View rename = (android.view.View) Launched.field(activity, "renameDialogLayer");
+		assertEquals(android.view.View.VISIBLE, rename.getVisibility());
+		for (int i = 0; i < 40 && rename.getVisibility() == android.view.View.VISIBLE; i++) {
+			activity.onBackPressed();
+			Launched.settle();
+		}
+	}
+
+	@Test
+	public void everyItemOfAFolderRingAndAStackRingRuns() throws Exception {
+		// a folder's ring: rename, delete and dissolve; select (115) takes an icon only
+		GLView folder = launched.first("UserFolderInfo");
+		assertEquals(java.util.Arrays.asList(102, 103, 114), ring(folder));
+		GLViewGroup menuLayer = (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
+		tapMenuItem(menuLayer, 102);
+		closeRename();
+		tapMenuItem(openMenu(folder), 114);
+		Launched.flush();
+		tapMenuItem(openMenu(folder), 103);
+		Launched.flush();
+		assertNull(folder.getGLParent());
+		assertNull(storedPlace(folder.getTag()));
+		// a stack of two selected icons, held and let go in place: each item of its ring acts on
+		// the stack's main icon (the stack is gathered anew for each, as letting it go lays it out)
+		int[] ids = { 102, 103, 105 };
+		for (int k = 0; k < ids.length; k++) {
+			// two apps of one's own, on the showing first screen
+			call(workspace, "setCurrentScreen", 0);
+			Launched.settle();
+			GLView[] two = { ownIcon("org.example.app" + k, "App " + k), ownIcon("org.example.other" + k, "Other " + k) };
+			tapMenuItem(openMenu(two[0]), 115);
+			tapMenuItem(openMenu(two[1]), 115);
+			tapMenuItem(openMenu(two[1]), 117);
+			Launched.settle();
+			GLView stack = (GLView) call(Launched.field(activity, "multiSelectController"), "getGatherView");
+			assertEquals(two[1].getGLParent(), stack.getGLParent());
+			Object main = stack.getTag();
+			assertEquals(java.util.Arrays.asList(102, 103, 105), ring(stack));
+			tapMenuItem(menuLayer, ids[k]);
+			Launched.flush();
+			if (ids[k] == 102) {
+				closeRename();
+			} else if (ids[k] == 103) {
+				assertNull(storedPlace(main));
+			} else {
+				// the main icon's picture choice
+				android.view.View replace = (android.view.View) Launched.field(activity, "iconReplaceView");
+				assertEquals(android.view.View.VISIBLE, replace.getVisibility());
+				assertEquals(main, Launched.field(replace, "currentItem"));
+			}
+		}
+	}
+
+	@Test
+	public void aGoWidgetsSettingsStartWithItsIdAndASystemWidgetsRingItemsEachAct() throws Exception {
+		call(workspace, "setCurrentScreen", 0);
+		Launched.settle();
+		// a system widget's ring holds resize, which opens its frame, and delete, which removes it
+		GLView system = launched.placeWidget(new android.content.ComponentName("org.example.clock", "org.example.clock.ClockWidget"));
+		Object info = system.getTag();
+		assertEquals(java.util.Arrays.asList(103, 105), ring(system));
+		GLViewGroup menuLayer = (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
+		tapMenuItem(menuLayer, 105);
+		GLView zoom = activity.getContentGlView().findViewById(R.id.workspace_widgetZoomLayer);
+		assertTrue(zoom.isVisible());
+		// its close button closes it
+		launched.tap(launched.point((GLView) Launched.field(zoom, "closeButton"), -1));
+		assertFalse(zoom.isVisible());
+		tapMenuItem(openMenu(system), 103);
+		Launched.flush();
+		assertNull(system.getGLParent());
+		assertNull(storedPlace(info));
+		// a go widget package is installed (the system tells of it), and one of its styles added as
+		// the widget list adds it; the style names its settings activity (its package's settinglist)
+		String clock = "com.elrilia.nextlauncher.widget.clock";
+		android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
+		pkg.packageName = clock;
+		pkg.applicationInfo = new android.content.pm.ApplicationInfo();
+		pkg.applicationInfo.packageName = clock;
+		shadowOf(activity.getPackageManager()).installPackage(pkg);
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + clock)));
+		Launched.flush();
+		com.elrilia.nextlauncher.gowidget.GoWidgetDataManager data = com.elrilia.framework.LauncherApplication.getGowidgetManager();
+		com.elrilia.nextlauncher.gowidget.GoWidgetEntry entry = data.getEntry(clock);
+		com.elrilia.nextlauncher.gowidget.GoWidgetItemEntry style = data.getStyles(entry).get(0);
+		style.configureClass = clock + ".ClockSettings";
+		((LauncherActivity) activity).setPendingGoWidgetEntry(entry);
+		((LauncherActivity) activity).onGoWidgetSelected(style);
+		Launched.flush();
+		GLView go = launched.first("LauncherAppWidgetInfo");
+		// its ring's settings item starts its settings, told its id
+		assertEquals(java.util.Arrays.asList(103, 105, 112), ring(go));
+		tapMenuItem(menuLayer, 112);
+		Intent settings = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(settings);
+		assertEquals(new android.content.ComponentName(clock, clock + ".ClockSettings"), settings.getComponent());
+		assertEquals(field(go.getTag(), "widgetId"), settings.getIntExtra("gowidget_Id", 0));
 	}
 }

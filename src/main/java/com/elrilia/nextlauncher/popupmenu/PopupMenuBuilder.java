@@ -7,6 +7,7 @@ import com.elrilia.data.ShortcutInfo;
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.LauncherAppWidgetInfo;
 import com.elrilia.nextlauncher.LauncherHost;
+import com.elrilia.nextlauncher.multiselect.MultiGatherView;
 import com.elrilia.nextlauncher.theme.ThemeManager;
 import com.elrilia.nextlauncher.theme.bean.PopupMenuTheme;
 import com.elrilia.theme.bean.ResourceHolder;
@@ -45,13 +46,21 @@ public final class PopupMenuBuilder {
 			ids.add(102);
 			ids.add(103);
 			ids.add(114);
-			ids.add(115);
 		} else if (tag instanceof LauncherAppWidgetInfo) {
 			ids.add(103);
 			ids.add(105);
-			ids.add(host.getGoWidgetManager() != null
+			// settings (112) start a go widget's own; a system widget has none
+			if (host.getGoWidgetManager() != null
 					&& com.elrilia.nextlauncher.gowidget.GoWidgetManager
-							.isGoWidgetId(((LauncherAppWidgetInfo) tag).widgetId) ? 106 : 112);
+							.isGoWidgetId(((LauncherAppWidgetInfo) tag).widgetId)) {
+				ids.add(112);
+			}
+		} else if (target instanceof MultiGatherView) {
+			// a gathered stack carries its main icon's item, and letting it go lays its icons out and
+			// ends the selection: the items that act on that item, not on an icon's view or the selection
+			ids.add(102);
+			ids.add(103);
+			ids.add(105);
 		} else if (tag instanceof ShortcutInfo) {
 			ids.add(102);
 			ids.add(103);
