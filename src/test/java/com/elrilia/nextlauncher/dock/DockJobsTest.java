@@ -607,8 +607,9 @@ public class DockJobsTest {
 		newProcess();
 		l = new Launched();
 		layout = (DockLayout) field(l.part("dock"), "dockLayout");
+		// opened once, the folder stays open over the dock when each started app comes back
+		tapMiddle(l, layout.getViewAt(0));
 		for (Intent app : apps) {
-			tapMiddle(l, layout.getViewAt(0));
 			GLViewGroup grid = (GLViewGroup) field(l.part("userFolderDialog"), "gridView");
 			assertEquals(4, grid.getChildCount());
 			GLView cell = null;

@@ -268,17 +268,7 @@ public class FolderJobsTest {
 		row.put("itemType", 2);
 		row.putNull("intent");
 		cr.update(DockUri.uri, row, "id=?", new String[] { folderId });
-		for (int i = 0; i < 2; i++) {
-			ShortcutInfo app = new ShortcutInfo();
-			app.intent = new android.content.Intent(android.content.Intent.ACTION_MAIN)
-					.setComponent(new android.content.ComponentName(APPS[i], APPS[i] + ".Main"));
-			app.id = fid + 1 + i;
-			app.refId = fid;
-			app.index = i;
-			row = new android.content.ContentValues();
-			app.writeObject(row, "folder");
-			cr.insert(FolderUri.uri, row);
-		}
+		putInFolder(fid, APPS[0], APPS[1]);
 		Launched l = start();
 		DockLayout layout = (DockLayout) Launched.field(l.part("dock"), "dockLayout");
 		FolderViewContainer folder = null;
@@ -575,5 +565,141 @@ public class FolderJobsTest {
 			n += item instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) item).title)) ? 1 : 0;
 		}
 		return n;
+	}
+
+	/** Before the start: the folder table's rows of the apps, in the folder of that id. */
+	private static void putInFolder(long fid, String... apps) {
+		for (int i = 0; i < apps.length; i++) {
+			ShortcutInfo app = new ShortcutInfo();
+			app.intent = new android.content.Intent(android.content.Intent.ACTION_MAIN)
+					.setComponent(new android.content.ComponentName(apps[i], apps[i] + ".Main"));
+			app.id = fid + 1 + i;
+			app.refId = fid;
+			app.index = i;
+			android.content.ContentValues row = new android.content.ContentValues();
+			app.writeObject(row, "folder");
+			org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(FolderUri.uri, row);
+		}
+	}
+
+	/** A new launcher process: the folder and drawer data that an earlier start made are dropped. */
+	private static void newProcess() throws Exception {
+		Launched.dropInstance(FolderDataManager.class);
+		Launched.dropInstance(com.elrilia.nextlauncher.appdrawer.AppInfoManager.class);
+	}
+
+	/** The open folder's add row: it has its icon's room inside the dialog's background; the point of its middle. */
+	private static float[] addButton(Launched l, UserFolderDialog dialog) throws Exception {
+		assertTrue(dialog.isVisible());
+		GLView add = dialog.findViewById(R.id.add_layout);
+		GLView icon = (GLView) Launched.field(dialog, "addView");
+		float[] at = l.point(add, -1);
+		float[] bg = l.point(dialog.findViewById(R.id.folder_dialog_bg), 0);
+		assertTrue(add.getHeight() >= icon.getHeight() && icon.getHeight() > 20
+				&& at[1] + add.getHeight() / 2f <= bg[1] + dialog.findViewById(R.id.folder_dialog_bg).getHeight());
+		return at;
+	}
+
+	@Test
+	public void appsTickedAfterATapOnTheFolderAddButtonJoinTheFolder() throws Exception {
+		newProcess();
+		Launched.install("org.example.notes", "org.example.tasks");
+		Launched l = start();
+		FolderViewContainer folder = (FolderViewContainer) l.first("UserFolderInfo");
+		String folderId = String.valueOf(((UserFolderInfo) folder.getTag()).id);
+		l.tap(addButton(l, open(l, folder)));
+		FolderSelectAppView picker = l.activity.getFolderSelectAppView();
+		for (int i = 0; i < 100 && (picker.isLoading() || picker.getGrid().getChildCount() == 0); i++) {
+			Launched.idle();
+			Thread.sleep(20);
+		}
+		settle();
+		assertTrue(picker.isVisible());
+		// on the picker's second page, swiped to, the apps of one's own are ticked by a tap each, then OK
+		float[] mid = l.point(picker.getGrid(), -1);
+		touch(l, android.view.MotionEvent.ACTION_DOWN, mid[0] * 2 - 10, mid[1]);
+		for (float x = mid[0] * 2 - 30; x > 0; x -= 100) {
+			touch(l, android.view.MotionEvent.ACTION_MOVE, x, mid[1]);
+		}
+		touch(l, android.view.MotionEvent.ACTION_UP, 10, mid[1]);
+		settle();
+		for (int i = 0; i < picker.getGrid().getChildCount(); i++) {
+			GLView cell = picker.getGrid().getChildAt(i);
+			if (((ShortcutInfo) cell.getTag()).intent.getComponent().getPackageName().startsWith("org.example.")) {
+				l.tap(l.point(cell, -1));
+			}
+		}
+		l.tap(l.point(picker.findViewById(R.id.ok), -1));
+		flush();
+		for (int run = 0; run < 2; run++) {
+			if (run == 1) {
+				// started again, the folder keeps them
+				l.activity.finish();
+				newProcess();
+				l = start();
+			}
+			for (String app : new String[] { "org.example.notes", "org.example.tasks" }) {
+				assertEquals(1, l.rows(FolderUri.uri, "folderId=? and intent like ?", folderId, "%" + app + "/%"));
+			}
+		}
+		assertEquals(5, ((UserFolderInfo) l.first("UserFolderInfo").getTag()).contents.size());
+	}
+
+	@Test
+	public void dockAndDrawerFoldersUprightTooGiveTheAddButtonRoomAndTwoPagesShowTheirIndicator() throws Exception {
+		// before the start: a dock folder of 13 apps of one's own (two pages) and a drawer folder of one
+		String[] own = new String[13];
+		for (int i = 0; i < own.length; i++) {
+			own[i] = "org.example.app" + i;
+		}
+		Launched.install(own);
+		for (android.net.Uri table : new android.net.Uri[] { DockUri.uri, com.elrilia.data.uri.AppDrawerUri.uri }) {
+			android.content.ContentValues row = new android.content.ContentValues();
+			row.put("id", table == DockUri.uri ? 900L : 950L);
+			row.put("idx", 0);
+			row.put("itemType", 2);
+			row.put("title", "Tools");
+			org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(table, row);
+		}
+		putInFolder(900L, own);
+		putInFolder(950L, APPS[3]);
+		// started, each time a new process, in the default landscape, then with the orientation setting upright
+		for (int orientation : new int[] { 1, 0 }) {
+			newProcess();
+			LauncherApplication.getPrefs().getScreenSettings().setOrientation(orientation);
+			Launched l = start();
+			UserFolderDialog dialog = open(l, (FolderViewContainer) l.first("UserFolderInfo"));
+			addButton(l, dialog);
+			l.activity.onBackPressed();
+			settle();
+			DockLayout dock = (DockLayout) Launched.field(l.part("dock"), "dockLayout");
+			GLView folder = null;
+			for (int i = 0; i < dock.getItemCount(); i++) {
+				folder = dock.getViewAt(i) instanceof FolderViewContainer ? dock.getViewAt(i) : folder;
+			}
+			l.tap(l.point(folder, -1));
+			addButton(l, dialog);
+			GLView indicator = dialog.findViewById(R.id.folder_indicator);
+			assertTrue(dialog.gridView.getPageCount() == 2 && indicator.isVisible() && indicator.getHeight() >= 5);
+			l.activity.onBackPressed();
+			settle();
+			// the drawer, opened by the dock's Apps entry (no activity answers its action), and its folder
+			org.robolectric.Shadows.shadowOf(l.activity.getApplication()).checkActivities(true);
+			tapStarts(l, DockJobsTest.entry(dock, "com.evrotia.intent.action.SHOW_FUNCMENU"));
+			org.robolectric.Shadows.shadowOf(l.activity.getApplication()).checkActivities(false);
+			GLViewGroup grid = (GLViewGroup) Launched.field(l.activity.getScreenView(2), "allAppsView");
+			folder = null;
+			for (int i = 0; i < 100 && folder == null; i++) {
+				Launched.idle();
+				for (int j = 0; j < grid.getChildCount(); j++) {
+					folder = grid.getChildAt(j).getTag() instanceof UserFolderInfo ? grid.getChildAt(j) : folder;
+				}
+			}
+			l.tap(l.point(folder, -1));
+			addButton(l, dialog);
+			l.activity.finish();
+		}
+		newProcess();
+		LauncherApplication.getPrefs().getScreenSettings().setOrientation(1);
 	}
 }

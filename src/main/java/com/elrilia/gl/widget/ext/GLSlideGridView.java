@@ -143,6 +143,7 @@ public class GLSlideGridView extends GLAdapterView<GLListAdapter> implements Scr
 				addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
 				handleChildView(child);
 			}
+			pageCount = Math.max(1, (getChildCount() + rowCount * columnCount - 1) / (rowCount * columnCount));
 		}
 		requestLayout();
 		invalidate();
