@@ -630,4 +630,34 @@ public class HomeScreenJobsTest {
 		assertEquals(new android.content.ComponentName(clock, clock + ".ClockSettings"), settings.getComponent());
 		assertEquals(field(go.getTag(), "widgetId"), settings.getIntExtra("gowidget_Id", 0));
 	}
+
+	@Test
+	public void renamedFolderKeepsItsNewName() throws Exception {
+		GLView folder = launched.first("UserFolderInfo");
+		Object id = field(folder.getTag(), "id");
+		tapMenuItem(openMenu(folder), 102);
+		RenameDialogLayer rename = (RenameDialogLayer) Launched.field(activity, "renameDialogLayer");
+		for (int i = 0; i < 40 && rename.animState != 0; i++) {
+			Launched.settle();
+		}
+		// the old name stands chosen in the field: the typed name takes its place
+		for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(
+				android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Desk".toCharArray())) {
+			activity.dispatchKeyEvent(key);
+		}
+		android.view.View save = rename.findViewById(R.id.searchbuttonsave);
+		assertTrue(save.getWidth() >= 10 && save.getHeight() >= 10);
+		int[] at = new int[2];
+		save.getLocationInWindow(at);
+		launched.tap(new float[] { at[0] + save.getWidth() / 2f, at[1] + save.getHeight() / 2f });
+		Launched.flush();
+		assertEquals(android.view.View.GONE, rename.getVisibility());
+		assertEquals("Desk", ((com.go.gl.widget.GLTextViewWrapper) call(folder, "getTitleView")).getText().toString());
+		// started again in a new process, the folder reads its name back from its row
+		activity.finish();
+		org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+		GLView again = new Launched().first("UserFolderInfo");
+		assertEquals(id, field(again.getTag(), "id"));
+		assertEquals("Desk", ((com.go.gl.widget.GLTextViewWrapper) call(again, "getTitleView")).getText().toString());
+	}
 }

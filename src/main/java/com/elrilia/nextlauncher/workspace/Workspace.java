@@ -1623,14 +1623,17 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			}
 			return true;
 		case 1121:
-			// the rename dialog's answer to menu 102: {new title, item id}
+			// the rename dialog's answer to menu 102: {new title, item id}, for an icon or a folder
 			for (int i = 0; i < getChildCount(); i++) {
 				for (int j = 0; getScreen(i) != null && j < getScreen(i).getChildCount(); j++) {
 					Object tag = getScreen(i).getChildAt(j).getTag();
-					if (tag instanceof ShortcutInfo && ((ShortcutInfo) tag).id == (Long) params[1]) {
-						((ShortcutInfo) tag).title = (String) params[0];
-						((ShortcutInfo) tag).hasTitle = true;
+					if (tag instanceof ItemInfo && ((ItemInfo) tag).id == (Long) params[1]) {
+						((ItemInfo) tag).title = (String) params[0];
+						((ItemInfo) tag).hasTitle = true;
 						updateItemsAt(new ArrayList(Collections.singletonList(tag)), 0);
+						if (getScreen(i).getChildAt(j) instanceof FolderViewContainer) {
+							((FolderViewContainer) getScreen(i).getChildAt(j)).setTitleText((String) params[0]);
+						}
 						if (itemModel != null) {
 							itemModel.addItemToScreen((ItemInfo) tag);
 						}
