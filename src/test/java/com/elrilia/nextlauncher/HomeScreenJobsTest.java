@@ -542,7 +542,7 @@ public class HomeScreenJobsTest {
 
 	@Test
 	public void everyItemOfAFolderRingAndAStackRingRuns() throws Exception {
-		// a folder's ring: rename, delete and dissolve; select (115) takes an icon only
+		// a folder's ring: rename, delete and its apps' picker; select (115) takes an icon only
 		GLView folder = launched.first("UserFolderInfo");
 		assertEquals(java.util.Arrays.asList(102, 103, 114), ring(folder));
 		GLViewGroup menuLayer = (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
@@ -550,6 +550,13 @@ public class HomeScreenJobsTest {
 		closeRename();
 		tapMenuItem(openMenu(folder), 114);
 		Launched.flush();
+		// 114 opened the folder and its app picker; Back closes them
+		GLView open = ((LauncherActivity) activity).getScreenView(6);
+		assertTrue(((LauncherActivity) activity).getFolderSelectAppView().isVisible() && open.isVisible());
+		for (int i = 0; i < 5 && open.isVisible(); i++) {
+			activity.onBackPressed();
+			Launched.settle();
+		}
 		tapMenuItem(openMenu(folder), 103);
 		Launched.flush();
 		assertNull(folder.getGLParent());
