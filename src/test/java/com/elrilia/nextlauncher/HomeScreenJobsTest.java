@@ -542,7 +542,7 @@ public class HomeScreenJobsTest {
 
 	@Test
 	public void everyItemOfAFolderRingAndAStackRingRuns() throws Exception {
-		// a folder's ring: rename, delete and dissolve; select (115) takes an icon only
+		// a folder's ring: rename, delete and its apps' picker; select (115) takes an icon only
 		GLView folder = launched.first("UserFolderInfo");
 		assertEquals(java.util.Arrays.asList(102, 103, 114), ring(folder));
 		GLViewGroup menuLayer = (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
@@ -550,6 +550,13 @@ public class HomeScreenJobsTest {
 		closeRename();
 		tapMenuItem(openMenu(folder), 114);
 		Launched.flush();
+		// 114 opened the folder and its app picker; Back closes them
+		GLView open = ((LauncherActivity) activity).getScreenView(6);
+		assertTrue(((LauncherActivity) activity).getFolderSelectAppView().isVisible() && open.isVisible());
+		for (int i = 0; i < 5 && open.isVisible(); i++) {
+			activity.onBackPressed();
+			Launched.settle();
+		}
 		tapMenuItem(openMenu(folder), 103);
 		Launched.flush();
 		assertNull(folder.getGLParent());
@@ -629,5 +636,35 @@ public class HomeScreenJobsTest {
 		assertNotNull(settings);
 		assertEquals(new android.content.ComponentName(clock, clock + ".ClockSettings"), settings.getComponent());
 		assertEquals(field(go.getTag(), "widgetId"), settings.getIntExtra("gowidget_Id", 0));
+	}
+
+	@Test
+	public void renamedFolderKeepsItsNewName() throws Exception {
+		GLView folder = launched.first("UserFolderInfo");
+		Object id = field(folder.getTag(), "id");
+		tapMenuItem(openMenu(folder), 102);
+		RenameDialogLayer rename = (RenameDialogLayer) Launched.field(activity, "renameDialogLayer");
+		for (int i = 0; i < 40 && rename.animState != 0; i++) {
+			Launched.settle();
+		}
+		// the old name stands chosen in the field: the typed name takes its place
+		for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(
+				android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Desk".toCharArray())) {
+			activity.dispatchKeyEvent(key);
+		}
+		android.view.View save = rename.findViewById(R.id.searchbuttonsave);
+		assertTrue(save.getWidth() >= 10 && save.getHeight() >= 10);
+		int[] at = new int[2];
+		save.getLocationInWindow(at);
+		launched.tap(new float[] { at[0] + save.getWidth() / 2f, at[1] + save.getHeight() / 2f });
+		Launched.flush();
+		assertEquals(android.view.View.GONE, rename.getVisibility());
+		assertEquals("Desk", ((com.go.gl.widget.GLTextViewWrapper) call(folder, "getTitleView")).getText().toString());
+		// started again in a new process, the folder reads its name back from its row
+		activity.finish();
+		org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+		GLView again = new Launched().first("UserFolderInfo");
+		assertEquals(id, field(again.getTag(), "id"));
+		assertEquals("Desk", ((com.go.gl.widget.GLTextViewWrapper) call(again, "getTitleView")).getText().toString());
 	}
 }
