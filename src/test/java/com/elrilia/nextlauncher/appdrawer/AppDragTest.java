@@ -348,4 +348,30 @@ public class AppDragTest extends DrawerJobTestBase {
 			launched.comeBack();
 		}
 	}
+
+	/**
+	 * J7: with a folder in the drawer (Alpha rested on Beta), an app lifted and let go in place ends
+	 * its drag; Back then closes the drawer, and the drawer opened again still holds the folder of
+	 * the two.
+	 */
+	@Test
+	public void afterADragBesideAFolderBackClosesTheDrawer() throws Exception {
+		AllAppsSlidingView grid = openDrawerOfThree();
+		carryAndRest(grid, alpha, launched.point(viewOf(grid, beta), -1));
+		letGo(pickUp(grid, gamma));
+		assertEquals(0, grid.getState());
+
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(1500);
+		NewAppdrawer3D drawer = (NewAppdrawer3D) activity.getScreenView(2);
+		assertFalse(drawer.isVisible());
+		assertTrue(activity.isPageVisible(5));
+		grid = tapAppsEntry().allAppsView;
+		assertEquals(GLView.VISIBLE, viewOf(grid, gamma).getVisibility());
+		UserFolderInfo folder = (UserFolderInfo) grid.getAdapter().getItem(indexOf(grid, gamma) - 1);
+		assertEquals(2, folder.contents.size());
+		assertEquals(alpha, ((ShortcutInfo) folder.contents.get(0)).componentName);
+		assertEquals(beta, ((ShortcutInfo) folder.contents.get(1)).componentName);
+	}
 }

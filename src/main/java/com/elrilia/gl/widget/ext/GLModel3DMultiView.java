@@ -11,7 +11,7 @@ import com.elrilia.nextlauncher.os.R;
 /**
  * Icon model with its overlays, stacked in a frame: the GLModel3DView (R.id.model), the
  * selection mark (R.id.imge) and, for a newly installed app, its NewAppEffect. It keeps the
- * icon's mode (-1 none, 0 normal, 1 edit), its state (-1 none; a drawer folder set to 0 gathers) and selection, and in edit mode a click
+ * icon's mode (-1 none, 0 normal, 1 edit), its state (-1 none) and selection, and in edit mode a click
  * goes to the remove listener, or else to the uninstall handler.
  */
 public class GLModel3DMultiView extends GLFrameLayout {

@@ -6,13 +6,12 @@ import com.go.gl.view.GLView;
 import com.elrilia.component.LayoutListener;
 
 /**
- * Gathers apps into a folder once the folder view has been laid out.
+ * Gathers apps into a folder when gatherFolder is called; the folder's layouts do not start it.
  */
 public interface GatherAction extends LayoutListener {
 	void gatherFolder(Context context);
 
 	@Override
 	default void onLayoutChanged(GLView v) {
-		gatherFolder(v.getContext());
 	}
 }
