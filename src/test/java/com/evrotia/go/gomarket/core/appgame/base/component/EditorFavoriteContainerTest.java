@@ -100,8 +100,9 @@ public class EditorFavoriteContainerTest {
 
 	@Test
 	public void firstPageShowsAndNextPageLoadsAtTheEnd() throws Exception {
-		// the short first page does not fill the screen, so the second page is asked for at once
-		waitFor(() -> container.summaryView.getChildCount() >= 3);
+		// the short first page does not fill the screen, so the second page is asked for at once;
+		// the list's "loading" footer is a child too: three rows and it make four
+		waitFor(() -> container.summaryView.getChildCount() >= 4);
 		assertEquals("Pick 1", name(0));
 		assertEquals("Pick 3", name(2));
 		int asked = 0;
