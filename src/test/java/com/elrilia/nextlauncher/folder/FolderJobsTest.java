@@ -602,7 +602,7 @@ public class FolderJobsTest {
 		assertTrue(!picker.isVisible());
 		// started again, the folder keeps them, one row each
 		l.activity.finish();
-		Launched.dropInstance(FolderDataManager.class);
+		newProcess();
 		l = start();
 		assertEquals(inFolder + 2, l.rows(FolderUri.uri, "folderId=?", folderId));
 		for (ShortcutInfo app : picked) {
