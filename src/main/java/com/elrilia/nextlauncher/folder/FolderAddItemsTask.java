@@ -11,7 +11,7 @@ import java.util.List;
  * Adds the items after the grid's next layout pass, so the transition uses item views that are
  * already laid out.
  */
-class FolderAddItemsTask implements LayoutListener {
+class FolderAddItemsTask implements LayoutListener, Runnable {
 	final UserFolderDialog dialog;
 	final ArrayList items;
 	
@@ -22,6 +22,14 @@ class FolderAddItemsTask implements LayoutListener {
 	
 	@Override
 	public void onLayoutChanged(GLView v) {
+		// Posted: the grid's reload inside its onLayout would lose its requestLayout.
+		v.post(this);
+		// Unregisters itself so the add happens on one layout change only.
+		dialog.gridView.setLayoutListener((LayoutListener) null);
+	}
+
+	@Override
+	public void run() {
 		List localItems = dialog.adapter.getViewsByIndexes(items);
 		// Runs before addItems, so the animator gets the item views from before the insert.
 		ViewTransitionAnimator.getInstance().animateTransition(
@@ -29,7 +37,5 @@ class FolderAddItemsTask implements LayoutListener {
 		dialog.gridView.addItems(localItems);
 		FolderDataManager.getInstance().saveFolderItems(
 				dialog.folderInfo, dialog.items);
-		// Unregisters itself so the add happens on one layout change only.
-		dialog.gridView.setLayoutListener((LayoutListener) null);
 	}
 }

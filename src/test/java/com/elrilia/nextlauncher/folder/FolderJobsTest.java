@@ -361,7 +361,7 @@ public class FolderJobsTest {
 		dragOnto(l, icon, folder);
 		settle();
 		flush();
-		sortNewestFirst(l, open(l, folder));
+		sort(l, open(l, folder), "2");
 		assertEquals(1, l.rows(com.elrilia.data.uri.FolderSortTypeUri.uri, "folder_id=? and sort_type=2",
 				String.valueOf(info.id)));
 		assertEquals("Notes", String.valueOf(((ShortcutInfo) info.contents.get(0)).title));
@@ -611,19 +611,19 @@ public class FolderJobsTest {
 		assertEquals(inFolder + 2, ((UserFolderInfo) l.first("UserFolderInfo").getTag()).contents.size());
 	}
 
-	/** The open folder's sort button pressed at its middle, then "Newest first" (sort type 2) chosen. */
-	private static void sortNewestFirst(Launched l, UserFolderDialog dialog) throws Exception {
+	/** The open folder's sort button pressed at its middle, then the sort of that type chosen (2: "Newest first"). */
+	private static void sort(Launched l, UserFolderDialog dialog, String type) throws Exception {
 		l.tap(l.point(dialog.findViewById(R.id.folder_app_sort), -1));
 		android.widget.ListView list = ((com.elrilia.nextlauncher.preference.dialog.ItemChoiceDialog) dialog.sortDialog).listView;
 		java.util.List<String> values = java.util.Arrays.asList(
 				l.activity.getResources().getStringArray(R.array.folder_sort_value));
-		org.robolectric.Shadows.shadowOf(list).performItemClick(values.indexOf("2"));
+		org.robolectric.Shadows.shadowOf(list).performItemClick(values.indexOf(type));
 		settle();
 		flush();
 	}
 
 	@Test
-	public void aFolderOfTwoPagesIsSortedWholeAndThenClosedByBack() throws Exception {
+	public void aFolderOfTwoPagesIsSortedWholeItsAppsStartOnATapAfterEachSortAndBackClosesIt() throws Exception {
 		// eleven apps of one's own join the desktop folder's three before the launcher starts, each newer
 		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
 		android.database.Cursor c = cr.query(WorkspaceUri.uri, null, "itemType=2", null, null);
@@ -652,12 +652,33 @@ public class FolderJobsTest {
 		UserFolderDialog dialog = open(l, folder);
 		assertEquals(14, dialog.gridView.getChildCount());
 		assertEquals(2, dialog.gridView.getPageCount());
-		sortNewestFirst(l, dialog);
+		sort(l, dialog, "2");
 		// both pages' cells show all fourteen apps, the newest first
 		for (int i = 0; i < 14; i++) {
 			ShortcutInfo shown = (ShortcutInfo) dialog.gridView.getChildAt(i).getTag();
 			assertTrue(info.contents.get(i) == shown);
 			assertTrue(i < 11 ? ("App" + (10 - i)).equals(String.valueOf(shown.title)) : shown.existDateTime < 1000);
+		}
+		// after each sort, by name, newest or oldest first, with the folder open, a tap on an app of the
+		// first page and on one of the second, swiped to, starts it; the app's Back brings the launcher back
+		for (String type : new String[] { "1", "2", "3" }) {
+			sort(l, dialog, type);
+			for (int page = 0; page < 2; page++) {
+				float[] mid = l.point(dialog.gridView, -1);
+				// a swipe to the page when another shows: leftwards to the second, rightwards to the first
+				boolean swipe = dialog.gridView.getCurrentPage() != page;
+				long now = android.os.SystemClock.uptimeMillis();
+				for (int step = 0; step <= 6 && swipe; step++) {
+					int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+							: step == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+					l.activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20, action,
+							mid[0] + (page * 2 - 1) * dialog.gridView.getWidth() * (0.3f - step * 0.1f), mid[1], 0));
+				}
+				settle();
+				GLView app = dialog.gridView.getChildAt(page * 12 + 1);
+				assertTrue(((ShortcutInfo) app.getTag()).intent.filterEquals(tapStarts(l, app)));
+				comeBack(l, false);
+			}
 		}
 		// Back then closes the dialog
 		for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP }) {
