@@ -29,6 +29,7 @@ import com.elrilia.gl.widget.ext.GLModel3DView;
 import com.elrilia.nextlauncher.SdCardUtils;
 import com.elrilia.nextlauncher.folder.FolderView;
 import com.elrilia.nextlauncher.folder.FolderViewContainer;
+import com.elrilia.nextlauncher.multiselect.MultiGatherView;
 import com.elrilia.nextlauncher.os.R;
 import com.elrilia.nextlauncher.theme.ThemeInfo;
 import com.elrilia.nextlauncher.theme.ThemeManager;
@@ -211,15 +212,19 @@ public class IconReplaceView extends RelativeLayout implements View.OnClickListe
 	}
 
 	/**
-	 * The item must be a GLView whose tag is an ItemInfo; the model child may be absent.
+	 * The item must be a GLView whose tag is an ItemInfo; the model child may be absent: a gathered
+	 * stack has none, its first child, the main icon's model, drawn on top, stands in.
 	 */
 	public void setTarget(Object item) {
 		container = (GLView) item;
 		modelView = (GLModel3DView) container.findViewById(R.id.model);
+		if (modelView == null && container instanceof MultiGatherView) {
+			modelView = (GLModel3DView) ((MultiGatherView) container).getChildAt(0);
+		}
 		currentItem = (ItemInfo) container.getTag();
 		defaultNameView.setText(currentItem.getTitle());
 		if (currentItem instanceof ShortcutInfo) {
-			Bitmap bmp = LauncherApplication.getIconModel().getIcon(currentItem);
+			Bitmap bmp = LauncherApplication.getIconModel().getShortcutIcon(currentItem);
 			defaultIconView.setImageBitmap(bmp);
 		} else if (currentItem instanceof UserFolderInfo) {
 			defaultIconView.setImageBitmap(ThemeManager.getInstance().shareTheme.appDrawerBean.getFolderIcon().getBitmap());

@@ -2,26 +2,29 @@ package com.elrilia.nextlauncher.iconreplace;
 
 import static com.elrilia.nextlauncher.Launched.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elrilia.data.ItemInfo;
 import com.elrilia.data.ShortcutInfo;
+import com.elrilia.data.uri.WorkspaceUri;
 import com.elrilia.nextlauncher.Launched;
 import com.elrilia.nextlauncher.cropimage.CropImageActivity;
+import com.elrilia.nextlauncher.multiselect.MultiGatherView;
+import com.elrilia.nextlauncher.multiselect.MultiSelectJobsTest;
 import com.elrilia.nextlauncher.os.R;
 import com.go.gl.view.GLView;
 import com.go.gl.view.GLViewGroup;
@@ -31,11 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 /**
  * An icon's picture is replaced from the icon menu's "edit" (J29): the replace view opens, a picture is
@@ -94,61 +96,120 @@ public class IconReplaceJobTest {
 	@Test
 	public void builtInPictureTappedBecomesTheIconAndStaysAfterANewStart() throws Exception {
 		Launched l = new Launched();
-		Launched.install("org.example.notes");
-		l.activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
-				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes").putExtra(Intent.EXTRA_SHORTCUT_INTENT,
-						new Intent(Intent.ACTION_MAIN).setClassName("org.example.notes", "org.example.notes.Main")));
-		Launched.flush();
-		float[] c = l.point(notesIcon(l), -1);
-		l.touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
-		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-		l.touch(MotionEvent.ACTION_UP, c[0], c[1]);
-		settle();
-		GLViewGroup ring = (GLViewGroup) ((GLViewGroup) ((GLViewGroup) l.activity.getContentGlView()
-				.findViewById(R.id.popup_menu)).getChildAt(0)).getChildAt(1);
-		int edit = 0;
-		while (edit < ring.getChildCount() && !Integer.valueOf(105).equals(ring.getChildAt(edit).getTag())) {
-			edit++;
-		}
-		l.tap(l.point(ring.getChildAt(edit), -1));
-		// the picture screen's first page of the launcher's own pictures: the first is tapped at its middle
-		View cell = ((ViewGroup) ((ViewGroup) l.activity.getIconReplaceView().findViewById(R.id.gridview))
-				.getChildAt(0)).getChildAt(0);
-		Bitmap shown = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap();
-		assertNotNull("the picture shows", shown);
-		assertTrue("a finger's room", cell.getWidth() >= 10 && cell.getHeight() >= 10);
-		int[] at = new int[2];
-		cell.getLocationInWindow(at);
-		l.tap(new float[] { at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f });
-		Launched.flush();
-		int colour = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-		assertEquals(colour, middle(notesIcon(l)));
+		addNotes(l);
+		MultiSelectJobsTest.choose(l, titled(l, "Notes"), 105);
+		int colour = tapFirstPicture(l);
+		assertEquals(colour, middle(titled(l, "Notes")));
 		// started again in a new process (the application made anew), the icon comes from its row
 		l.activity.finish();
-		Object before = notesIcon(l).getTag();
+		Object before = titled(l, "Notes").getTag();
 		RuntimeEnvironment.getApplication().onCreate();
 		l = new Launched();
-		assertNotSame(before, notesIcon(l).getTag());
-		assertEquals(colour, middle(notesIcon(l)));
+		assertNotSame(before, titled(l, "Notes").getTag());
+		assertEquals(colour, middle(titled(l, "Notes")));
 	}
 
-	private static GLView notesIcon(Launched l) {
+	private static GLView titled(Launched l, String title) {
 		for (int i = 0; i < l.workspace.getChildCount(); i++) {
 			GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(i);
 			for (int j = 0; j < screen.getChildCount(); j++) {
 				Object tag = screen.getChildAt(j).getTag();
-				if (tag instanceof ShortcutInfo && "Notes".equals(String.valueOf(((ShortcutInfo) tag).title))) {
+				if (tag instanceof ShortcutInfo && title.equals(String.valueOf(((ShortcutInfo) tag).title))
+						&& !(screen.getChildAt(j) instanceof MultiGatherView)) {
 					return screen.getChildAt(j);
 				}
 			}
 		}
-		throw new AssertionError("no Notes icon");
+		throw new AssertionError("no " + title + " icon");
 	}
 
-	/** The colour at the middle of the picture the icon's view draws. */
+	/** The user's own app, with its own green icon, put on the showing screen by its installer. */
+	private static GLView addNotes(Launched l) throws Exception {
+		Launched.install("org.example.notes");
+		Bitmap own = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		own.eraseColor(0xff2e7d32);
+		shadowOf(l.activity.getPackageManager()).addActivityIcon(new ComponentName("org.example.notes",
+				"org.example.notes.Main"), new BitmapDrawable(l.activity.getResources(), own));
+		l.activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes").putExtra(Intent.EXTRA_SHORTCUT_INTENT,
+						new Intent(Intent.ACTION_MAIN).setClassName("org.example.notes", "org.example.notes.Main")));
+		Launched.flush();
+		return titled(l, "Notes");
+	}
+
+	/** A finger's tap at the middle of the picture screen's control, which has a finger's room. */
+	private static void press(Launched l, View control) {
+		assertTrue("a finger's room", control.getWidth() >= 10 && control.getHeight() >= 10);
+		int[] at = new int[2];
+		control.getLocationInWindow(at);
+		l.tap(new float[] { at[0] + control.getWidth() / 2f, at[1] + control.getHeight() / 2f });
+	}
+
+	/**
+	 * Taps the first of the launcher's own pictures on the picture screen's first page at its
+	 * middle; the colour at the middle of the picture it showed.
+	 */
+	private static int tapFirstPicture(Launched l) throws Exception {
+		View cell = ((ViewGroup) ((ViewGroup) l.activity.getIconReplaceView().findViewById(R.id.gridview))
+				.getChildAt(0)).getChildAt(0);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap();
+		assertNotNull("the picture shows", shown);
+		press(l, cell);
+		Launched.flush();
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+	}
+
+	/** The colour at the middle of the picture the icon's view (or the model itself) draws. */
 	private static int middle(GLView icon) throws Exception {
-		Bitmap b = ((com.go.gl.graphics.BitmapGLDrawable) Launched.field(icon.findViewById(R.id.model), "iconDrawable"))
-				.getBitmap();
+		GLView model = icon.findViewById(R.id.model) != null ? icon.findViewById(R.id.model) : icon;
+		Bitmap b = ((com.go.gl.graphics.BitmapGLDrawable) Launched.field(model, "iconDrawable")).getBitmap();
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/**
+	 * Two icons of a screen selected (115) and gathered (117); the stack, held and let go in place,
+	 * is edited (105): the picture tapped shows on the stack's main icon, its row keeps it, and
+	 * after a new start the main icon shows it.
+	 */
+	@Test
+	public void pictureTappedForAGatheredStackShowsOnItAndStaysAfterANewStart() throws Exception {
+		Launched l = new Launched();
+		List<GLView> icons = MultiSelectJobsTest.selectTwo(l);
+		MultiSelectJobsTest.choose(l, icons.get(1), 117);
+		settle();
+		MultiGatherView stack = l.workspace.getMultiSelectController().getGatherView();
+		ShortcutInfo main = (ShortcutInfo) stack.getTag();
+		MultiSelectJobsTest.choose(l, stack, 105);
+		int colour = tapFirstPicture(l);
+		assertTrue(stack.getChildAt(0).getTag() == main);
+		assertEquals(colour, middle(stack.getChildAt(0)));
+		assertEquals(1, l.rows(WorkspaceUri.uri, "id=? and iconTypeCustom=7", String.valueOf(main.id)));
+		l.activity.finish();
+		RuntimeEnvironment.getApplication().onCreate();
+		l = new Launched();
+		assertEquals(colour, middle(titled(l, String.valueOf(main.title))));
+	}
+
+	/**
+	 * The user's own app, given one of the launcher's pictures (105), is edited again and reset:
+	 * its own icon shows again, its row holds no chosen picture, and a new start shows its own icon.
+	 */
+	@Test
+	public void resetAfterAChosenPictureGivesTheAppsOwnIconBackAfterANewStartToo() throws Exception {
+		Launched l = new Launched();
+		GLView notes = addNotes(l);
+		int own = middle(notes);
+		MultiSelectJobsTest.choose(l, notes, 105);
+		assertNotEquals(own, tapFirstPicture(l));
+		MultiSelectJobsTest.choose(l, titled(l, "Notes"), 105);
+		press(l, l.activity.getIconReplaceView().findViewById(R.id.reset));
+		Launched.flush();
+		assertEquals(own, middle(titled(l, "Notes")));
+		ShortcutInfo info = (ShortcutInfo) titled(l, "Notes").getTag();
+		assertEquals(1, l.rows(WorkspaceUri.uri, "id=? and iconTypeCustom=0", String.valueOf(info.id)));
+		l.activity.finish();
+		RuntimeEnvironment.getApplication().onCreate();
+		l = new Launched();
+		assertEquals(own, middle(titled(l, "Notes")));
 	}
 }

@@ -25,7 +25,7 @@ import java.util.List;
 public class MultiSelectJobsTest {
 
 	/** Two icons of a screen, each selected from its menu. */
-	private List<GLView> selectTwo(Launched l) throws Exception {
+	public static List<GLView> selectTwo(Launched l) throws Exception {
 		List<GLView> icons = new ArrayList<>();
 		for (int i = 0; i < l.workspace.getChildCount() && icons.size() < 2; i++) {
 			GLViewGroup screen = (GLViewGroup) l.workspace.getChildAt(i);
@@ -99,7 +99,7 @@ public class MultiSelectJobsTest {
 	}
 
 	/** Long-presses the icon, lets go and taps the menu's item with the given id. */
-	private static void choose(Launched l, GLView icon, int id) throws Exception {
+	public static void choose(Launched l, GLView icon, int id) throws Exception {
 		float[] c = longPress(l, icon);
 		l.touch(1, c[0] + 1, c[1]);
 		settle();
