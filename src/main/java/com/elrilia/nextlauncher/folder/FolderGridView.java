@@ -218,6 +218,7 @@ public class FolderGridView extends GLSlideGridView implements DragSource, DropT
 		}
 		if (views.isEmpty()) {
 			reloadItems();
+			refreshGrid();
 			return;
 		}
 		int count = views.size();

@@ -796,4 +796,70 @@ public class FolderJobsTest {
 		newProcess();
 		LauncherApplication.getPrefs().getScreenSettings().setOrientation(1);
 	}
+
+	@Test
+	public void thirteenAppsAddedByTheAddButtonToAFolderOfTwoShowTheSecondPageAndItsIndicatorAtOnce() throws Exception {
+		// before the start: the desktop folder keeps two of its apps; thirteen apps of one's own installed
+		newProcess();
+		android.content.ContentResolver cr = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		android.database.Cursor c = cr.query(FolderUri.uri, null, null, null, "id DESC");
+		assertTrue(c.moveToFirst());
+		cr.delete(FolderUri.uri, "id=?", new String[] { String.valueOf(c.getLong(c.getColumnIndex("id"))) });
+		c.close();
+		String[] own = new String[13];
+		for (int i = 0; i < own.length; i++) {
+			own[i] = "org.example.app" + i;
+		}
+		Launched.install(own);
+		Launched l = start();
+		UserFolderDialog dialog = open(l, (FolderViewContainer) l.first("UserFolderInfo"));
+		assertEquals(2, dialog.gridView.getChildCount());
+		l.tap(addButton(l, dialog));
+		FolderSelectAppView picker = shownPicker(l);
+		// page by page, each app of one's own shown is ticked with a tap, then a swipe to the next page
+		com.elrilia.nextlauncher.dock.DockSliderGridView apps = picker.getGrid();
+		float[] mid = l.point(apps, -1);
+		int ticked = 0;
+		for (int page = 0; page < 6 && ticked < 13; page++) {
+			for (int i = 0; i < apps.getChildCount(); i++) {
+				GLView cell = apps.getChildAt(i);
+				if (i / (apps.numRows * apps.numColumns) == apps.currentScreenIndex() && !cell.findViewById(R.id.imge).isVisible()
+						&& ((ShortcutInfo) cell.getTag()).intent.getComponent().getPackageName().startsWith("org.example.")) {
+					l.tap(l.point(cell, -1));
+					ticked++;
+				}
+			}
+			touch(l, android.view.MotionEvent.ACTION_DOWN, mid[0] * 2 - 10, mid[1]);
+			for (float x = mid[0] * 2 - 30; x > 0; x -= 100) {
+				touch(l, android.view.MotionEvent.ACTION_MOVE, x, mid[1]);
+			}
+			touch(l, android.view.MotionEvent.ACTION_UP, 10, mid[1]);
+			settle();
+		}
+		assertEquals(13, ticked);
+		l.tap(l.point(picker.findViewById(R.id.ok), -1));
+		flush();
+		// the open folder shows its two pages' indicator at once, and a swipe shows the second page's apps
+		GLView indicator = dialog.findViewById(R.id.folder_indicator);
+		assertTrue(dialog.isVisible() && dialog.gridView.getPageCount() == 2);
+		assertTrue(indicator.isVisible() && indicator.getHeight() >= 5 && (Integer) Launched.field(indicator, "count") == 2);
+		float[] grid = l.point(dialog.gridView, -1);
+		touch(l, android.view.MotionEvent.ACTION_DOWN, grid[0] + dialog.gridView.getWidth() / 2f - 10, grid[1]);
+		for (float x = grid[0] + dialog.gridView.getWidth() / 2f - 30; x > grid[0] - dialog.gridView.getWidth() / 2f; x -= 60) {
+			touch(l, android.view.MotionEvent.ACTION_MOVE, x, grid[1]);
+		}
+		touch(l, android.view.MotionEvent.ACTION_UP, grid[0] - dialog.gridView.getWidth() / 2f + 10, grid[1]);
+		settle();
+		// the grid is scrolled by one page, the indicator marks the second, and its three apps sit in the page's span
+		assertTrue(dialog.gridView.screenScroller.getScroll() == dialog.gridView.getWidth()
+				&& (Integer) Launched.field(indicator, "currentIndex") == 1);
+		java.util.List<GLView> second = dialog.gridView.getChildLayouts(1);
+		assertEquals(3, second.size());
+		for (GLView cell : second) {
+			l.point(cell, -1);
+			int left = cell.getLeft() - dialog.gridView.getWidth();
+			assertTrue(cell.isVisible() && left >= 0 && left + cell.getWidth() <= dialog.gridView.getWidth()
+					&& ((ShortcutInfo) cell.getTag()).intent.getComponent().getPackageName().startsWith("org.example."));
+		}
+	}
 }
