@@ -1482,22 +1482,26 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		return true;
 	}
 
+	@Override
 	public void onEnterLeftScrollZone() {
 		if (!blockInteraction && getPageCount() > 1) {
 			arrowState = 1;
 		}
 	}
 
+	@Override
 	public void onEnterRightScrollZone() {
 		if (!blockInteraction && getPageCount() > 1) {
 			arrowState = 2;
 		}
 	}
 
+	@Override
 	public void onExitScrollZone() {
 		arrowState = 0;
 	}
 
+	@Override
 	public void onScrollLeft() {
 		boolean wrapped = false;
 
@@ -1551,6 +1555,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		}
 	}
 
+	@Override
 	public void onScrollRight() {
 		boolean wrapped = false;
 		if (drawer3D.isVisible() && selectMode == 0 && !blockInteraction) {
@@ -1604,6 +1609,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 	public void onDragScroll(int arg0) {
 	}
 
+	@Override
 	public Rect getScrollZone() {
 		if (owner != null) {
 			LauncherHost host = (LauncherHost) owner.get();

@@ -21,7 +21,8 @@ import java.util.Map;
  * Runs drag and drop on the GL layers: a source starts a drag with a view, a DragView follows the
  * finger in the TopGlContainer, the drop target under the finger hears enter, move and exit, and
  * the drop goes to it and then back to the source. Watchers (DragSource2 and one DropTarget2) hear
- * every start and end; a DragScroller turns pages at the left and right edges.
+ * every start and end; a DragScroller turns pages at the left and right edges, and over the open
+ * drawer the drawer (a DropTarget2) turns its own pages at the edges of its scroll zone.
  */
 public class DragController {
 	/** Width of the edge zones that scroll the pages, in pixels at density 1. */
@@ -31,10 +32,13 @@ public class DragController {
 	DragView dragView;
 	boolean cleanupPending;
 	DragScroller scrollTarget;
+	/** The open drawer while the drag is over it: its own edge zones turn its pages. */
+	DropTarget2 edgePager;
 	int lastTouchX = -1;
 	int lastTouchY = -1;
 	final Rect leftScrollZone = new Rect();
 	final Rect rightScrollZone = new Rect();
+	private final Rect homeScrollZone = new Rect();
 	final HoverDetectRunnable scrollRunnable = new HoverDetectRunnable(this);
 
 	private final Map<Object, Integer> dragSources = new LinkedHashMap<Object, Integer>();
@@ -212,8 +216,7 @@ public class DragController {
 		touchY = lastTouchY = pressY = y;
 		touchSlop = v.getTouchSlop();
 		int zone = (int) (SCROLL_ZONE * v.getResources().getDisplayMetrics().density);
-		leftScrollZone.set(0, 0, zone, container.getHeight());
-		rightScrollZone.set(container.getWidth() - zone, 0, container.getWidth(), container.getHeight());
+		homeScrollZone.set(0, 0, zone, container.getHeight());
 
 		if (dragView != null) {
 			dragView.removeFromParent();
@@ -312,8 +315,14 @@ public class DragController {
 		if (dragListener != null && dragListener != target) {
 			dragListener.onDragMove(dragSource, x, y, ox, oy, dragView, dragInfo);
 		}
+		edgePager = target != null && target == dragListener ? (DropTarget2) target : null;
+		Rect edge = edgePager != null ? edgePager.getScrollZone() : homeScrollZone;
+		leftScrollZone.set(edge);
+		rightScrollZone.set(edge);
+		TopGlContainer container = getContainer();
+		rightScrollZone.offset(container.getWidth() - edge.right, container.getHeight() - edge.bottom);
 		int zone = -1;
-		if (scrollTarget != null && deleteRegion == null || scrollTarget != null && !deleteRegion.contains(x, y)) {
+		if ((scrollTarget != null || edgePager != null) && (deleteRegion == null || !deleteRegion.contains(x, y))) {
 			zone = leftScrollZone.contains(x, y) ? 0 : rightScrollZone.contains(x, y) ? 1 : -1;
 		}
 		// posted once as the finger enters an edge zone (0 left, 1 right), removed as it leaves
@@ -323,6 +332,14 @@ public class DragController {
 			if (zone >= 0) {
 				scrollRunnable.setStep(zone);
 				GLContentView.postToGLThreadDelayed(scrollRunnable, 600L);
+			}
+			// the drawer shows its arrow while the finger is in its zone
+			if (edgePager != null && zone == 0) {
+				edgePager.onEnterLeftScrollZone();
+			} else if (edgePager != null && zone == 1) {
+				edgePager.onEnterRightScrollZone();
+			} else if (edgePager != null) {
+				edgePager.onExitScrollZone();
 			}
 		}
 	}

@@ -17,9 +17,14 @@ class HoverDetectRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        if (controller.scrollTarget == null)
+        DropTarget2 pager = controller.edgePager;
+        if (controller.scrollTarget == null && pager == null)
             return;
-        if (zone == 0)
+        if (pager != null && zone == 0)
+            pager.onScrollLeft();
+        else if (pager != null)
+            pager.onScrollRight();
+        else if (zone == 0)
             controller.scrollTarget.scrollLeft();
         else
             controller.scrollTarget.scrollRight();

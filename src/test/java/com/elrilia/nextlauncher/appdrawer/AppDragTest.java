@@ -374,4 +374,45 @@ public class AppDragTest extends DrawerJobTestBase {
 		assertEquals(alpha, ((ShortcutInfo) folder.contents.get(0)).componentName);
 		assertEquals(beta, ((ShortcutInfo) folder.contents.get(1)).componentName);
 	}
+
+	/**
+	 * J7 with two pages of apps: one of the first page held until it lifts and carried to the
+	 * drawer's right edge shows the arrow there and, rested, turns the drawer to its second page
+	 * while the home screen behind stays; let go, it lands on that page with its row saved, and
+	 * stands there after a new start. Carried from there to the left edge, it turns the drawer back.
+	 */
+	@Test
+	public void appRestedAtTheDrawersEdgeTurnsTheDrawersPage() throws Exception {
+		for (int i = 0; i < 23; i++) {
+			install(new ComponentName("org.example.app" + i, "org.example.app" + i + ".Main"), "App " + (char) ('A' + i), 0L);
+		}
+		AllAppsSlidingView grid = openDrawer().allAppsView;
+		ComponentName app = ((ShortcutInfo) grid.getChildAt(0).getTag()).componentName;
+		markGuideSeen(launched.point(viewOf(grid, app), -1));
+		for (int start = 0; start < 2; start++) {
+			Workspace workspace = (Workspace) activity.getScreenView(1);
+			int home = workspace.getCurrentScreen();
+			float[] edge = {start == 0 ? 466 : 4, 34};
+			slide(pickUp(grid, app), edge);
+			assertEquals(2 - start, Launched.field(grid, "arrowState"));
+			idle(900);
+			assertEquals((1 - start) * grid.getWidth(), grid.getScreenScroller().getScroll());
+			assertEquals(home, workspace.getCurrentScreen());
+			letGo(edge);
+			assertEquals(home, workspace.getCurrentScreen());
+			if (start == 0) {
+				// on the second page, past its last app
+				int index = indexOf(grid, app);
+				assertEquals(grid.getAdapter().getCount() - 1, index);
+				assertTrue(viewOf(grid, app).getLeft() >= grid.getWidth());
+				assertEquals(1, launched.rows(AppDrawerUri.uri, "intent like ? and idx = ?", "%" + app.flattenToShortString() + "%", "" + index));
+				// the system ends the stopped launcher's process; the launcher starts anew
+				launched.controller.pause().stop();
+				newProcess();
+				grid = openDrawer().allAppsView;
+				assertEquals(index, indexOf(grid, app));
+				swipeLeft(grid);
+			}
+		}
+	}
 }
