@@ -542,12 +542,19 @@ public class HomeScreenJobsTest {
 
 	@Test
 	public void everyItemOfAFolderRingAndAStackRingRuns() throws Exception {
-		// a folder's ring: rename, delete and its apps' picker; select (115) takes an icon only
+		// a folder's ring: rename, delete, its picture and its apps' picker; select (115) takes an icon only
 		GLView folder = launched.first("UserFolderInfo");
-		assertEquals(java.util.Arrays.asList(102, 103, 114), ring(folder));
+		assertEquals(java.util.Arrays.asList(102, 103, 105, 114), ring(folder));
 		GLViewGroup menuLayer = (GLViewGroup) activity.getContentGlView().findViewById(R.id.popup_menu);
 		tapMenuItem(menuLayer, 102);
 		closeRename();
+		// 105 opens the folder's picture choice; Back closes it
+		tapMenuItem(openMenu(folder), 105);
+		assertEquals(folder.getTag(), Launched.field(Launched.field(activity, "iconReplaceView"), "currentItem"));
+		for (int i = 0; i < 5 && Launched.field(activity, "iconReplaceView") != null; i++) {
+			activity.onBackPressed();
+			Launched.settle();
+		}
 		tapMenuItem(openMenu(folder), 114);
 		Launched.flush();
 		// 114 opened the folder and its app picker; Back closes them

@@ -45,6 +45,7 @@ public final class PopupMenuBuilder {
 		} else if (isFolder) {
 			ids.add(102);
 			ids.add(103);
+			ids.add(105);
 			ids.add(114);
 		} else if (tag instanceof LauncherAppWidgetInfo) {
 			ids.add(103);

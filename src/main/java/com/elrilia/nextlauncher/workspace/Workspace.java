@@ -1659,8 +1659,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 				widgetZoomLayer.showZoom((GLView) target);
 				return true;
 			}
-			// on an app icon it opens the icon's picture choice (menu 126)
-			if (launcher != null && target instanceof GLView && ((GLView) target).getTag() instanceof ShortcutInfo) {
+			// on an app icon or a folder it opens the icon's picture choice (menu 126)
+			if (launcher != null && target instanceof GLView && (((GLView) target).getTag() instanceof ShortcutInfo
+					|| ((GLView) target).getTag() instanceof UserFolderInfo)) {
 				launcher.handleEvent(target);
 				return true;
 			}

@@ -683,7 +683,7 @@ public class FolderJobsTest {
 	}
 
 	/** A new launcher process: the folder and drawer data that an earlier start made are dropped. */
-	private static void newProcess() throws Exception {
+	public static void newProcess() throws Exception {
 		Launched.dropInstance(FolderDataManager.class);
 		Launched.dropInstance(com.elrilia.nextlauncher.appdrawer.AppInfoManager.class);
 	}

@@ -99,27 +99,13 @@ public class IconReplaceJobTest {
 				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Notes").putExtra(Intent.EXTRA_SHORTCUT_INTENT,
 						new Intent(Intent.ACTION_MAIN).setClassName("org.example.notes", "org.example.notes.Main")));
 		Launched.flush();
-		float[] c = l.point(notesIcon(l), -1);
-		l.touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
-		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
-		l.touch(MotionEvent.ACTION_UP, c[0], c[1]);
-		settle();
-		GLViewGroup ring = (GLViewGroup) ((GLViewGroup) ((GLViewGroup) l.activity.getContentGlView()
-				.findViewById(R.id.popup_menu)).getChildAt(0)).getChildAt(1);
-		int edit = 0;
-		while (edit < ring.getChildCount() && !Integer.valueOf(105).equals(ring.getChildAt(edit).getTag())) {
-			edit++;
-		}
-		l.tap(l.point(ring.getChildAt(edit), -1));
+		edit(l, notesIcon(l), -1);
 		// the picture screen's first page of the launcher's own pictures: the first is tapped at its middle
 		View cell = ((ViewGroup) ((ViewGroup) l.activity.getIconReplaceView().findViewById(R.id.gridview))
 				.getChildAt(0)).getChildAt(0);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap();
 		assertNotNull("the picture shows", shown);
-		assertTrue("a finger's room", cell.getWidth() >= 10 && cell.getHeight() >= 10);
-		int[] at = new int[2];
-		cell.getLocationInWindow(at);
-		l.tap(new float[] { at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f });
+		tapIn(l, cell);
 		Launched.flush();
 		int colour = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
 		assertEquals(colour, middle(notesIcon(l)));
@@ -150,5 +136,96 @@ public class IconReplaceJobTest {
 		Bitmap b = ((com.go.gl.graphics.BitmapGLDrawable) Launched.field(icon.findViewById(R.id.model), "iconDrawable"))
 				.getBitmap();
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/** The item held at y pixels below its top (its middle when -1), let go in place, and Edit (105) tapped on its ring. */
+	private static void edit(Launched l, GLView item, float y) throws Exception {
+		float[] at = l.point(item, y);
+		l.touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		l.touch(MotionEvent.ACTION_UP, at[0], at[1]);
+		settle();
+		GLViewGroup ring = (GLViewGroup) ((GLViewGroup) ((GLViewGroup) l.activity.getContentGlView()
+				.findViewById(R.id.popup_menu)).getChildAt(0)).getChildAt(1);
+		GLView edit = null;
+		for (int i = 0; i < ring.getChildCount(); i++) {
+			edit = Integer.valueOf(105).equals(ring.getChildAt(i).getTag()) ? ring.getChildAt(i) : edit;
+		}
+		assertNotNull("the ring offers Edit", edit);
+		l.tap(l.point(edit, -1));
+	}
+
+	/** The desktop folder, on its screen, edited (held below its top band): the picture screen that opens for it. */
+	private static IconReplaceView editFolder(Launched l) throws Exception {
+		GLView folder = l.first("UserFolderInfo");
+		l.workspace.setCurrentScreen(((ItemInfo) folder.getTag()).screenIndex);
+		settle();
+		edit(l, folder, folder.getHeight() * 3 / 4f);
+		assertTrue(l.activity.getIconReplaceView().isShown());
+		return l.activity.getIconReplaceView();
+	}
+
+	/** A tap at the middle of a control of the picture screen, which has a finger's room. */
+	private static void tapIn(Launched l, View v) {
+		assertTrue("a finger's room", v.getWidth() >= 10 && v.getHeight() >= 10);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		l.tap(new float[] { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f });
+	}
+
+	/** The frame picture the first desktop folder draws now, and the colour at its middle. */
+	private static Object[] folderFrame(Launched l) throws Exception {
+		Object frame = ((GLView) Launched.field(Launched.call(l.first("UserFolderInfo"), "getContentView"),
+				"backgroundView")).getBackground();
+		return new Object[] { frame, ((com.go.gl.graphics.BitmapGLDrawable) frame).getBitmap().getPixel(24, 24) };
+	}
+
+	/** The folder's row: {iconTypeCustom, iconPackageCustom}. */
+	private static java.util.List<Object> savedChoice(Launched l) throws Exception {
+		android.database.Cursor c = l.activity.getContentResolver().query(com.elrilia.data.uri.WorkspaceUri.uri, null,
+				"id=?", new String[] { String.valueOf(((ItemInfo) l.first("UserFolderInfo").getTag()).id) }, null);
+		try {
+			assertTrue(c.moveToFirst());
+			return java.util.Arrays.asList((Object) c.getInt(c.getColumnIndex("iconTypeCustom")),
+					c.getString(c.getColumnIndex("iconPackageCustom")));
+		} finally {
+			c.close();
+		}
+	}
+
+	/**
+	 * Edit on a desktop folder (#47): the picture screen shows the installed themes' folder icons (here
+	 * the launcher's own); a tapped one becomes the folder's frame and is saved as a theme icon (7) of
+	 * that package, which the row keeps after a new start; reset there puts the theme's folder icon back.
+	 */
+	@Test
+	public void folderIconPictureTappedBecomesTheFolderIconAndResetPutsTheThemesBack() throws Exception {
+		Launched l = new Launched();
+		Object[] before = folderFrame(l);
+		IconReplaceView view = editFolder(l);
+		View cell = ((ViewGroup) ((ViewGroup) view.findViewById(R.id.gridview)).getChildAt(0)).getChildAt(0);
+		Bitmap picture = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap();
+		assertNotNull("the folder icon shows", picture);
+		tapIn(l, cell);
+		Launched.flush();
+		Object[] chosen = folderFrame(l);
+		assertNotSame(before[0], chosen[0]);
+		assertEquals(picture.getPixel(24, 24), chosen[1]);
+		assertEquals(java.util.Arrays.asList(7, "com.elrilia.nextlauncher.os"), savedChoice(l));
+		// started again in a new process, the folder's row and picture keep the choice; reset there
+		l.activity.finish();
+		com.elrilia.nextlauncher.folder.FolderJobsTest.newProcess();
+		RuntimeEnvironment.getApplication().onCreate();
+		l = new Launched();
+		assertEquals(java.util.Arrays.asList(7, "com.elrilia.nextlauncher.os"), savedChoice(l));
+		before = folderFrame(l);
+		assertEquals(chosen[1], before[1]);
+		tapIn(l, editFolder(l).findViewById(R.id.reset));
+		Launched.flush();
+		Bitmap theme = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().shareTheme.appDrawerBean.getFolderIcon()
+				.getBitmap();
+		assertNotSame(before[0], folderFrame(l)[0]);
+		assertEquals(theme.getPixel(24, 24), folderFrame(l)[1]);
+		assertEquals(0, savedChoice(l).get(0));
 	}
 }
