@@ -212,4 +212,64 @@ public class IconReplaceJobTest {
 		l = new Launched();
 		assertEquals(own, middle(titled(l, "Notes")));
 	}
+
+	/** The desktop folder, on its screen, edited (held, let go, Edit tapped): the picture screen that opens for it. */
+	private static IconReplaceView editFolder(Launched l) throws Exception {
+		GLView folder = l.first("UserFolderInfo");
+		l.workspace.setCurrentScreen(((ItemInfo) folder.getTag()).screenIndex);
+		settle();
+		MultiSelectJobsTest.choose(l, folder, 105);
+		assertTrue(l.activity.getIconReplaceView().isShown());
+		return l.activity.getIconReplaceView();
+	}
+
+	/** The frame picture the first desktop folder draws now, and the colour at its middle. */
+	private static Object[] folderFrame(Launched l) throws Exception {
+		Object frame = ((GLView) Launched.field(Launched.call(l.first("UserFolderInfo"), "getContentView"),
+				"backgroundView")).getBackground();
+		return new Object[] { frame, ((com.go.gl.graphics.BitmapGLDrawable) frame).getBitmap().getPixel(24, 24) };
+	}
+
+	/** How many rows the first desktop folder has with this icon type (and theme package, when given). */
+	private static int savedChoice(Launched l, int type, String... pack) throws Exception {
+		String id = String.valueOf(((ItemInfo) l.first("UserFolderInfo").getTag()).id);
+		return pack.length == 0 ? l.rows(WorkspaceUri.uri, "id=? and iconTypeCustom=" + type, id)
+				: l.rows(WorkspaceUri.uri, "id=? and iconTypeCustom=" + type + " and iconPackageCustom=?", id, pack[0]);
+	}
+
+	/**
+	 * Edit on a desktop folder (#47): the picture screen shows the installed themes' folder icons (here
+	 * the launcher's own); a tapped one becomes the folder's frame and is saved as a theme icon (7) of
+	 * that package, which the row keeps after a new start; reset there puts the theme's folder icon back.
+	 */
+	@Test
+	public void folderIconPictureTappedBecomesTheFolderIconAndResetPutsTheThemesBack() throws Exception {
+		Launched l = new Launched();
+		Object[] before = folderFrame(l);
+		IconReplaceView view = editFolder(l);
+		View cell = ((ViewGroup) ((ViewGroup) view.findViewById(R.id.gridview)).getChildAt(0)).getChildAt(0);
+		Bitmap picture = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap();
+		assertNotNull("the folder icon shows", picture);
+		press(l, cell);
+		Launched.flush();
+		Object[] chosen = folderFrame(l);
+		assertNotSame(before[0], chosen[0]);
+		assertEquals(picture.getPixel(24, 24), chosen[1]);
+		assertEquals(1, savedChoice(l, 7, "com.elrilia.nextlauncher.os"));
+		// started again in a new process, the folder's row and picture keep the choice; reset there
+		l.activity.finish();
+		com.elrilia.nextlauncher.folder.FolderJobsTest.newProcess();
+		RuntimeEnvironment.getApplication().onCreate();
+		l = new Launched();
+		assertEquals(1, savedChoice(l, 7, "com.elrilia.nextlauncher.os"));
+		before = folderFrame(l);
+		assertEquals(chosen[1], before[1]);
+		press(l, editFolder(l).findViewById(R.id.reset));
+		Launched.flush();
+		Bitmap theme = com.elrilia.nextlauncher.theme.ThemeManager.getInstance().shareTheme.appDrawerBean.getFolderIcon()
+				.getBitmap();
+		assertNotSame(before[0], folderFrame(l)[0]);
+		assertEquals(theme.getPixel(24, 24), folderFrame(l)[1]);
+		assertEquals(1, savedChoice(l, 0));
+	}
 }
