@@ -1662,7 +1662,9 @@ public class Workspace extends GLViewGroup implements DragSource, DragSource2, D
 			// on an app icon or a folder it opens the icon's picture choice (menu 126)
 			if (launcher != null && target instanceof GLView && (((GLView) target).getTag() instanceof ShortcutInfo
 					|| ((GLView) target).getTag() instanceof UserFolderInfo)) {
-				launcher.handleEvent(target);
+				// a stack let go has put its icons back: its main icon's own view is the one edited
+				GLView main = target instanceof MultiGatherView ? findViewForItem(((GLView) target).getTag()) : null;
+				launcher.handleEvent(main != null ? main : target);
 				return true;
 			}
 		case 1128:

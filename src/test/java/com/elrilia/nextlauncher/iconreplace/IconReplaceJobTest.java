@@ -168,11 +168,11 @@ public class IconReplaceJobTest {
 
 	/**
 	 * Two icons of a screen selected (115) and gathered (117); the stack, held and let go in place,
-	 * is edited (105): the picture tapped shows on the stack's main icon, its row keeps it, and
+	 * puts them back and is edited (105): the picture tapped shows on the main icon, its row keeps it, and
 	 * after a new start the main icon shows it.
 	 */
 	@Test
-	public void pictureTappedForAGatheredStackShowsOnItAndStaysAfterANewStart() throws Exception {
+	public void pictureTappedForAGatheredStackShowsOnItsMainIconAndStaysAfterANewStart() throws Exception {
 		Launched l = new Launched();
 		List<GLView> icons = MultiSelectJobsTest.selectTwo(l);
 		MultiSelectJobsTest.choose(l, icons.get(1), 117);
@@ -181,8 +181,7 @@ public class IconReplaceJobTest {
 		ShortcutInfo main = (ShortcutInfo) stack.getTag();
 		MultiSelectJobsTest.choose(l, stack, 105);
 		int colour = tapFirstPicture(l);
-		assertTrue(stack.getChildAt(0).getTag() == main);
-		assertEquals(colour, middle(stack.getChildAt(0)));
+		assertEquals(colour, middle(titled(l, String.valueOf(main.title))));
 		assertEquals(1, l.rows(WorkspaceUri.uri, "id=? and iconTypeCustom=7", String.valueOf(main.id)));
 		l.activity.finish();
 		RuntimeEnvironment.getApplication().onCreate();
