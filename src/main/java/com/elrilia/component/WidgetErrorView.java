@@ -82,6 +82,9 @@ public class WidgetErrorView extends TextView {
 	public void refreshBaseTextSize(){
 		// Calls the superclass directly so baseTextSize is not overwritten with itself, and makes
 		// it the ceiling of the next fit.
+		if (baseTextSize == 0) {
+			baseTextSize = getTextSize();
+		}
 		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
 		maxTextSize = baseTextSize;
 	}
@@ -141,8 +144,9 @@ public class WidgetErrorView extends TextView {
 					availableWidth, Layout.Alignment.ALIGN_NORMAL,
 					lineSpacingMultiplier, lineSpacingExtra, false);
 			layout.draw(sharedCanvas);
-			// The line above the one at the bottom edge is the last line that fully fits.
-			int lastLine = layout.getLineForVertical(availableHeight) - 1;
+			// The line above the one at the bottom edge is the last line that fully fits, or the
+			// first line when none fully fits.
+			int lastLine = Math.max(layout.getLineForVertical(availableHeight) - 1, 0);
 			int start = layout.getLineStart(lastLine);
 			int end = layout.getLineEnd(lastLine);
 			float lineWidth = layout.getLineWidth(lastLine);
