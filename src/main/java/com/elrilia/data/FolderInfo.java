@@ -23,6 +23,9 @@ public abstract class FolderInfo extends ItemInfo {
      */
     private String titleCharacter = null;
 
+    /** Title string from which titleCharacter was computed. */
+    private String titleCharacterSource = null;
+
     public FolderInfo() {
         title = LauncherApplication.getInstance().getResources()
                 .getString(com.elrilia.nextlauncher.os.R.string.folder_name);
@@ -124,10 +127,11 @@ public abstract class FolderInfo extends ItemInfo {
         if (title != null) {
             String str = title.toString();
             if (ComparatorUtils.containsChinese(str)) {
-                // The cached pinyin is not refreshed when title changes while the cache is set; it
-                // is cleared only when title becomes null.
-                if (titleCharacter == null) {
+                // The cached pinyin is recomputed whenever the title differs from the one it was
+                // computed from; it is cleared when title becomes null.
+                if (titleCharacter == null || !str.equals(titleCharacterSource)) {
                     titleCharacter = ComparatorUtils.toPinyin(str);
+                    titleCharacterSource = str;
                 }
                 result = titleCharacter;
             } else {
