@@ -75,7 +75,7 @@ public class IndexedItem {
         if(ls == null) return;
 
         int size = ls.size();
-        if(index >= size || index2 >= size) return;
+        if(index >= size || index2 >= size || index == index2) return;
         
         int min = Math.min(index, index2);
         int max = Math.max(index, index2);
