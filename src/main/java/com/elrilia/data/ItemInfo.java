@@ -119,6 +119,9 @@ public abstract class ItemInfo extends IndexedItem implements ContentWriter {
         angle = btmI.angle;
         width = btmI.width;
         height = btmI.height;
+        screenOrientation = btmI.screenOrientation;
+        container = btmI.container;
+        layer = btmI.layer;
 
         iconTypeCustom = btmI.iconTypeCustom;
         iconPackageCustom = btmI.iconPackageCustom;
