@@ -73,6 +73,10 @@ public class ListenerRegistry {
     		if(null != listener){
     			listener.onDataChanged(type, child, param1,
     					param2);
+    			// The list shifted down during the callback, so visit this index again.
+    			if (i < listeners.size() && listeners.get(i) != listener) {
+    				i--;
+    			}
         	}
     	}
     }
