@@ -294,7 +294,8 @@ public class IconCache {
 	public Bitmap getIconForIntent(Intent intent) {
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
 		// an app that isn't installed has no icon here: null, which FolderView checks for
-		return resolveInfo == null ? null : getIconFor(intent.getComponent(), resolveInfo);
+		return resolveInfo == null ? null : getIconFor(intent.getComponent() != null ? intent.getComponent()
+				: new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name), resolveInfo);
 	}
 
 	public Bitmap getIconFor(ComponentName componentName,
@@ -624,8 +625,8 @@ public class IconCache {
 		themeMode = prefs.getIconModelType();
 		iconRotation = prefs.getIconDegree();
 		
-		// themeEnabled is not set to true anywhere in this method, so only setThemeMode(0) enables
-		// theming.
+		// themeEnabled is reset here and set to true only when mode 1 has an icon base or cover
+		// configured.
 		themeEnabled = false;
 		GLModel3DView.scaleSize = prefs.getIconSize();
 		
@@ -648,6 +649,7 @@ public class IconCache {
 			} else {
 				frontBitmap = frontPath.equals("") ? null : loadResourceBitmap(getIconResourceId(frontPath, packageName));
 				backBitmap = backPath.equals("") ? null : loadResourceBitmap(getIconResourceId(backPath, packageName));
+				themeEnabled = true;
 			}
 		} else {
 			if(frontBitmap != null) {
