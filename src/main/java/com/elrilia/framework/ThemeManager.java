@@ -350,7 +350,7 @@ public class ThemeManager{
 
 	private void removeThemeFromCache(int themeType, String packageName) {
 		if(packageName != null){
-			themeCache.remove(packageName);
+			if(themeCache != null) themeCache.remove(packageName);
 			if(currentTheme != null && currentTheme.equals(packageName)){
 				applyThemePackage("com.elrilia.nextlauncher.os", true);
 			}
