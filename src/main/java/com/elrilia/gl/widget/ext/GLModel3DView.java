@@ -475,7 +475,9 @@ public class GLModel3DView extends GLView {
 
 	@Override
 	public void setAlpha(int alpha) {
-		iconDrawable.setAlpha(alpha);
+		if (iconDrawable != null) {
+			iconDrawable.setAlpha(alpha);
+		}
 	}
 
 	@Override
