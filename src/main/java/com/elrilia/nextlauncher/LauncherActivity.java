@@ -2151,7 +2151,15 @@ public class LauncherActivity extends GLActivity
 				configureWidget(data);
 			}
 		} else if (REQUEST_CREATE_APPWIDGET == requestCode) {
-			onWidgetConfigured(data);
+			if (resultCode == RESULT_OK) {
+				onWidgetConfigured(data);
+			} else if (data != null && appWidgetHost != null) {
+				int appWidgetId = data.getIntExtra(
+						AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+				if (appWidgetId != -1) {
+					appWidgetHost.deleteAppWidgetId(appWidgetId);
+				}
+			}
 		} else if (REQUEST_PICK_SHORTCUT == requestCode) {
 			if (dockAddIconLayer.isVisible()) {
 				dockAddIconLayer.onShortcutPicked();
