@@ -27,8 +27,8 @@ public class FadeScaleAnimation extends Animation {
 		float scaleStart = reverse ? 0.0f: 1.0f;
 		float scaleEnd = reverse ? 1.0f:0.2f;
 		//alpha的初始和结束
-		float alphaStart = reverse ? 0 :255;
-		float alphaEnd = reverse ? 255 : 0;
+		float alphaStart = reverse ? 0 :1;
+		float alphaEnd = reverse ? 1 : 0;
 		//基于插值器设置transformation.
 		float scale = scaleStart + (scaleEnd - scaleStart) * interpolatedTime;
 		float alpha = alphaStart + (alphaEnd - alphaStart) * interpolatedTime;
@@ -36,7 +36,7 @@ public class FadeScaleAnimation extends Animation {
 		Matrix matrix = t.getMatrix();
 		matrix.setScale(scale, scale, pivotX , pivotY);
 		
-		// Alpha spans 0–255, whereas Transformation alpha is normally 0–1.
+		// Alpha spans 0–1, matching the Transformation alpha range.
 		t.setAlpha(alpha);
 	}
 	
