@@ -61,7 +61,7 @@ public class TranslateValueAnimation extends Animation {
 	public void reverseMove(float addX, float addY) {
 		float ratio = 1;
 		long newDuration = 0;
-		if (progress > 1) {
+		if (progress >= 1) {
 			newDuration = duration;
 			ratio = 1;
 		} else {
@@ -86,12 +86,12 @@ public class TranslateValueAnimation extends Animation {
 		if (Math.abs(fromX + offsetX - toX) > 0.0000001) {
 			tempX = offsetX + (toX - (fromX + offsetX)) * interpolatedTime;
 		} else {
-			tempX = toX - (fromX + offsetX);
+			tempX = toX - fromX;
 		}
 		if (Math.abs(fromY + offsetY - toY) > 0.0000001) {
 			tempY = offsetY + (toY - (fromY + offsetY)) * interpolatedTime;
 		} else {
-			tempY = toY - (fromY + offsetY);
+			tempY = toY - fromY;
 		}
 		t.setTranslate(tempX, tempY);
 	}
