@@ -2333,6 +2333,7 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 		AppDrawerAdapter adapter = (AppDrawerAdapter) getListAdapter();
 		ItemInfo selectedItem = (ItemInfo) adapter.getItem(dragIndex);
 		ItemInfo itemInfo;
+		pendingRemovals.clear();
 		// Items are removed from the highest index down, so each lower index in the sorted list
 		// still points at the right item when its turn comes.
 		for (int i = itemList.size() - 1; i >= 0; i--) {
@@ -2451,8 +2452,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 				if (temp instanceof IconView) {
 					ComponentName targetCacheCmp = ((ShortcutInfo) temp.getTag()).intent.getComponent();
 					for (ShortcutInfo shortcutInfo : notifyList) {
-						if (shortcutInfo.intent.getComponent() == targetCacheCmp) {
+						if (targetCacheCmp != null && targetCacheCmp.equals(shortcutInfo.intent.getComponent())) {
 							it.remove();
+							break;
 						}
 					}
 				} else if (temp instanceof FolderViewContainer) {
@@ -2461,8 +2463,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					for (ShortcutInfo shortcutInfo : infos) {
 						ComponentName targetCacheCmp = shortcutInfo.intent.getComponent();
 						for (ShortcutInfo shortcutInfo2 : notifyList) {
-							if (shortcutInfo2.intent.getComponent() == targetCacheCmp && infos.size() == 1) {
+							if (targetCacheCmp != null && targetCacheCmp.equals(shortcutInfo2.intent.getComponent()) && infos.size() == 1) {
 								it.remove();
+								break;
 							}
 						}
 					}
@@ -2477,8 +2480,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					ComponentName targetSelectedCmp = ((ShortcutInfo) temp).intent.getComponent();
 
 					for (ShortcutInfo shortcutInfo : notifyList) {
-						if (shortcutInfo.intent.getComponent() == targetSelectedCmp) {
+						if (targetSelectedCmp != null && targetSelectedCmp.equals(shortcutInfo.intent.getComponent())) {
 							selectedIt.remove();
+							break;
 						}
 					}
 				} else if (temp instanceof UserFolderInfo) {
@@ -2487,8 +2491,9 @@ public class AllAppsSlidingView extends ExtrusionGridView implements GridScreenC
 					for (ShortcutInfo shortcutInfo : infos) {
 						ComponentName targetSelectedCmp = shortcutInfo.intent.getComponent();
 						for (ShortcutInfo shortcutInfo2 : notifyList) {
-							if (shortcutInfo2.intent.getComponent() == targetSelectedCmp && infos.size() == 1) {
+							if (targetSelectedCmp != null && targetSelectedCmp.equals(shortcutInfo2.intent.getComponent()) && infos.size() == 1) {
 								selectedIt.remove();
+								break;
 							}
 						}
 					}
