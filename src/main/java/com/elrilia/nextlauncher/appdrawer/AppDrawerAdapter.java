@@ -132,10 +132,9 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 				}
 				
 				ShortcutInfo shortCutInfo = (ShortcutInfo) appItem;
-				// getAction() is dereferenced without a null check. An intent whose action is null
-				// throws here.
+				// An intent whose action is null is not treated as the market shortcut.
 				if (shortCutInfo.intent != null 
-							&& ((ShortcutInfo) appItem).intent.getAction().equals("com.evrotia.intent.action.APP_MARKET")) 
+							&& "com.evrotia.intent.action.APP_MARKET".equals(((ShortcutInfo) appItem).intent.getAction())) 
 				{
 					if (marketApps != null) {
 						modelView.setBadgeCount(marketApps.size());
@@ -278,7 +277,7 @@ public class AppDrawerAdapter extends GLArrayAdapter {
 					//处理应用市场icon
 					ShortcutInfo shortCutInfo = (ShortcutInfo) appItem;
 					if (shortCutInfo.intent != null 
-								&& ((ShortcutInfo) appItem).intent.getAction().equals("com.evrotia.intent.action.APP_MARKET")) 
+								&& "com.evrotia.intent.action.APP_MARKET".equals(((ShortcutInfo) appItem).intent.getAction())) 
 					{
 						if (marketApps != null) {
 							modelView.setBadgeCount(marketApps.size());							
