@@ -1032,10 +1032,10 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 		Iterator iter = ((ArrayList) shortcutList).iterator();
 
-		// Needs a launcher and folder dialog to exist; neither is null-checked here.
+		// Needs a launcher to exist; the folder dialog may not exist yet.
 		UserFolderDialog folderDialog = (UserFolderDialog) LauncherApplication
 				.getInstance().getLauncher().getScreenView(6);
-		FolderViewContainer container = folderDialog.getContainer();
+		FolderViewContainer container = folderDialog != null ? folderDialog.getContainer() : null;
 
 		synchronized (adapter) {
 			while (iter.hasNext()) {
@@ -1059,7 +1059,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 
 								// While the dialog for this folder is open, the removal is sent to
 								// the dialog (event 6002) instead of rebuilding the folder view.
-								if ((!allAppsView.isBlockInteraction())
+								if ((!allAppsView.isBlockInteraction()) || folderDialog == null
 										|| (!folderDialog.isVisible())) {
 									if (shortcutCount == 1) {
 										adapter.remove(curInfo);
