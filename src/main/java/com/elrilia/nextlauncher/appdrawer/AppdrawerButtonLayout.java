@@ -54,6 +54,8 @@ public class AppdrawerButtonLayout extends GLFrameLayout {
 				fadeOutAnimator.setStartTime(0);
 				setVisibility(View.GONE);
 				state = 0;
+			} else {
+				invalidate();
 			}
 			break;
 		case 2:
