@@ -70,8 +70,8 @@ public class NewAppEffect extends GLImageView {
 		super.onLayout(changed, left, top, right, bottom);
 		// Integer division runs before the value is widened to float, so odd sizes round down (for
 		// example 0..101 gives 50).
-		centerX = (left + right) / 2;
-		centerY = (top + bottom) / 2;
+		centerX = (right - left) / 2;
+		centerY = (bottom - top) / 2;
 	}
 
 	@Override
