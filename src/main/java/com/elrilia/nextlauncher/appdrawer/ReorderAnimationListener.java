@@ -54,7 +54,7 @@ class ReorderAnimationListener implements AnimationListener {
         owner.animDoneCount++;
         if (owner.animDoneCount >= itemCount) {
             owner.animDoneCount = 0;
-            int endIndex_ = owner.getPageStartIndex();
+            int endIndex_ = endIndex;
             // Views after the current index are checked only when that index is the last slot of
             // the page.
             if (endIndex_ + 1 == owner.getPageStartIndex() + owner.getPageSize()) {
