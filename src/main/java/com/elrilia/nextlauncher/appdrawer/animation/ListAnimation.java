@@ -43,7 +43,7 @@ public class ListAnimation extends AnimationStrategy {
 
 	@Override
 	public void animateAppdrawer(final Appdrawer appdrawer, final boolean isOut,
-			ArrayList currentIcons, GLImageView[] toolIcons, boolean lastGroup) {
+			final ArrayList currentIcons, GLImageView[] toolIcons, boolean lastGroup) {
 		if (lastGroup) {
 			Animation fade = createAppdrawerAnimation(isOut, appdrawer);
 			fade.setAnimationListener(new AppdrawerHideListener(this, isOut, appdrawer));
@@ -72,9 +72,16 @@ public class ListAnimation extends AnimationStrategy {
 			set.setAnimationListener(new AnimationListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					icon.clearAnimation();
+					if (!isOut) {
+						icon.clearAnimation();
+					}
 					if (last) {
 						finishAppdrawer(appdrawer, isOut);
+						if (isOut) {
+							for (int j = 0; j < currentIcons.size(); j++) {
+								((GLView) currentIcons.get(j)).clearAnimation();
+							}
+						}
 					}
 				}
 			});
