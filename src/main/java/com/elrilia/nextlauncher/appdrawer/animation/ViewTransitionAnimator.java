@@ -112,6 +112,12 @@ public class ViewTransitionAnimator {
 	 */
 	private void animateViewTo(GLView view, int[] position,
 			boolean done, TransitionCallback callback) {
+		if (view == null) {
+			if (done) {
+				callback.onTransitionEnd();
+			}
+			return;
+		}
 		int toX = position[0] - view.getLeft();
 		int toY = position[1] - view.getTop();
 		TranslateAnimation anim = new TranslateAnimation(toX, 0.0F, toY, 0.0F);
