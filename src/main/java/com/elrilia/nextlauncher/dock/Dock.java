@@ -1197,11 +1197,12 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		}
 
 		info.children.clear();
+		info.children.addAll(items);
 
 		((FolderViewContainer) touchedView).setItems(items);
-		// removeList holds children no longer in the folder and addList holds new ones. The store
-		// calls are crossed, add for removeList and remove for addList, and that pairing decides
-		// what the store ends up with.
+		// removeList holds children no longer in the folder and addList holds new ones. The store's
+		// names are swapped: addItemsToDock takes shortcuts out of the folder and
+		// removeItemsFromDock puts them in (see DockDataManager).
 		dockStore.addItemsToDock(removeList, info.folderId);
 		dockStore.removeItemsFromDock(addList, info.folderId);
 		touchedView = null;
@@ -2581,17 +2582,15 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					boolean isAdvert = AdvertManager.isFakeItem((ItemInfo) sc1);
 					for (ShortcutInfo sc2 : (ArrayList<ShortcutInfo>) list) {
 						Intent target = sc2.intent;
-						// Advert items match any incoming shortcut. The check below skips them
-						// only when the component packages differ.
+						// An advert item is taken only by a shortcut of the package it advertises.
 						if (target != null && target.filterEquals(sc1.intent)
 								|| isAdvert) {
 							if (isAdvert
 									&& !(target != null && target.filterEquals(sc1.intent))
-									&& !sc2.intent.getComponent()
-											.getPackageName()
-											.equals(target
-													.getComponent()
-													.getPackageName())) {
+									&& (target == null || target.getComponent() == null
+											|| !target.getComponent().getPackageName()
+											.equals(sc1.intent.getStringExtra(
+													AdvertManager.EXTRA_PACKAGE)))) {
 								continue;
 							}
 							DockItemInfo info = (DockItemInfo) viewInfoMap.get(child);
