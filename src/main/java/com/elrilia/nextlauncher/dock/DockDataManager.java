@@ -50,6 +50,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
         ArrayList arraylist = new ArrayList();
         ArrayList arraylist1 = new ArrayList();
         ArrayList arraylist2 = new ArrayList();
+        marketItems.clear();
         boolean flag1 = DeskSettingsManager.getInstance(LauncherApplication.getInstance().getApplicationContext()).isMarketEnabled();
         int indexOfShowFunc = 0;
         int indexOfShowMenu = 0;
@@ -512,8 +513,11 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
     public ArrayList refreshDockItems() {
         ArrayList result;
         int j;
-        // Throws if dockItems is still null; it must be loaded before the first refresh.
-        dockItems.clear();
+        // The previous list, if any, is cleared before it is replaced.
+        if (dockItems != null) {
+            dockItems.clear();
+        }
+        marketFolders.clear();
         dockItems = loadDockItems();
         if (dockItems != null && dockItems.size() > 0 && model != null && !paused) {
             ArrayList arraylist = new ArrayList();
@@ -605,10 +609,16 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
                 }
 
                 j = dockItems.size();
-                // Indexes are rewritten as 0..n-1 so that no gaps remain.
+                // Each screen's indexes are rewritten as 0..n-1 so that no gaps remain.
+                long screen = -1L;
+                int k = 0;
                 for (int i1 = 0; i1 < j; i1++) {
                     DockItemInfo dockiteminfo2 = (DockItemInfo) dockItems.get(i1);
-                    dockiteminfo2.index = i1;
+                    if (screen != dockiteminfo2.screenId) {
+                        screen = dockiteminfo2.screenId;
+                        k = 0;
+                    }
+                    dockiteminfo2.index = k++;
                     addDockItem(dockiteminfo2);
                 }
 
