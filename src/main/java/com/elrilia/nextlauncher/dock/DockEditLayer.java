@@ -270,7 +270,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
         for (int i = 0; i < count; i++) {
             GLView c = getChildAt(i);
             if (c.isVisible()) {
-                c.layout(l, t, r, b);
+                c.layout(0, 0, r - l, b - t);
             }
         }
     }
