@@ -17,7 +17,7 @@ public class DockEditTabLayout extends GLLinearLayout {
 		final int required = (r - l) / 4;
 		for(int i = 0, childCount = getChildCount(); i < childCount; i++) {
 			int childLeft = required * i;
-			getChildAt(i).layout(childLeft, t, childLeft + required, b);
+			getChildAt(i).layout(childLeft, 0, childLeft + required, b - t);
 		}
 	}
 	
