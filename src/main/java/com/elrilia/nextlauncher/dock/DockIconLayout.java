@@ -80,9 +80,11 @@ public class DockIconLayout extends GLFrameLayout implements Animation.Animation
 		}
 		updateLayoutSize();
 		
-		// menuDrawable is only created in the app drawer branch of setIconType, so a size change
-		// before that call would dereference null here.
-		menuDrawable.setBounds(0, 0, iconSize, iconSize);
+		// menuDrawable is only created in the app drawer branch of setIconType, so it may be
+		// null here.
+		if (menuDrawable != null) {
+			menuDrawable.setBounds(0, 0, iconSize, iconSize);
+		}
 	}
 
 	private void updateLayoutSize() {
