@@ -147,14 +147,14 @@ public class DockLinearLayout extends GLLinearLayout implements ScreenScrollerLi
 			int layoutBottom;
 			int h = view.getMeasuredHeight();
 			// A child shorter than the layout is centred vertically. One that is as tall or taller
-			// gets the full top and bottom passed in.
+			// gets the full height of the layout.
 			int cha = bottom - top - h;
 			if (cha > 0) {
 				layoutTop = cha / 2;
 				layoutBottom = layoutTop + h;
 			} else {
-				layoutTop = top;
-				layoutBottom = bottom;
+				layoutTop = 0;
+				layoutBottom = bottom - top;
 			}
 
 			view.layout(childLeft, layoutTop, childRight, layoutBottom);
