@@ -264,15 +264,20 @@ public class NextWidgetLayout extends DockLinearLayout implements
 		if (bitmap == null) {
 			Drawable drawable = loadIconDrawable(info);
 
-			if (!info.selected) {
-				ColorMatrix colorMatrix = new ColorMatrix();
-				colorMatrix.setSaturation(0.0f);
-				ColorMatrixColorFilter grayFilter = new ColorMatrixColorFilter(
-						colorMatrix);
-				drawable.setColorFilter(grayFilter);
+			if (drawable != null) {
+				if (!info.selected) {
+					ColorMatrix colorMatrix = new ColorMatrix();
+					colorMatrix.setSaturation(0.0f);
+					ColorMatrixColorFilter grayFilter = new ColorMatrixColorFilter(
+							colorMatrix);
+					drawable.setColorFilter(grayFilter);
+				}
+				bitmap = IconBitmaps.createIconBitmap(drawable, mContext);
+				cache.putBitmap(key, bitmap);
 			}
-			bitmap = IconBitmaps.createIconBitmap(drawable, mContext);
-			cache.putBitmap(key, bitmap);
+		}
+		if (bitmap == null) {
+			bitmap = LauncherApplication.getIconModel().getDefaultIcon();
 		}
 
 		GLViewGroup container = (GLViewGroup) icon;
