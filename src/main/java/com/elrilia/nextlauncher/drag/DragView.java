@@ -192,7 +192,7 @@ public class DragView extends GLViewGroup implements DragViewListener {
                                     .getHeight())) * 180D / 3.1415926535897931D);
                     glcanvas.rotateAxisAngle(-f1, 1.0F, 0.0F, 0.0F);
                 }
-            } else if (mode == 2.0F || mode == 3.0F || mode == 4.0F
+            } else if ((mode == 2.0F || mode == 3.0F || mode == 4.0F)
                     && !rotateRunning) {
                 if (getTop() >= 0) {
                     glcanvas.translate(0.0F, -getTop());
