@@ -16,10 +16,10 @@ class FolderAddCleanupTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Assumes folderInfo is non-null; onTick below reads folderInfo.id.
+		// onTick below reads folderInfo.id, so it runs only when folderInfo is set.
 		parent.folder.dragSource.onDropCompleted(
 				parent.folder.dragController, false, true);
-		if (parent.folder.folderListener != null) {
+		if (parent.folder.folderListener != null && parent.folder.folderInfo != null) {
 			parent.folder.folderListener.onTick(parent.folder.folderInfo.id);
 		}
 		
