@@ -20,14 +20,14 @@ class FolderDragEndTask implements Runnable {
 			parent.folder.insertSorted(parent.list, parent.index);
 			FolderDataManager.getInstance().saveFolderItems(
 					parent.folder.folderInfo, parent.folder.folderInfo.contents);
+			// Runs inside the null check above, so items are only set when folderInfo exists.
+			parent.folder.setItems(parent.folder.folderInfo.contents);
 		}
-		// Runs outside the null check above, so a null folderInfo throws here.
-		parent.folder.setItems(parent.folder.folderInfo.contents);
 		
 		if (parent.dragView instanceof DragView) {
 			parent.folder.dragSource.onDropCompleted(
 					parent.folder.dragController, false, true);
-			if (parent.folder.folderListener != null) {
+			if (parent.folder.folderListener != null && parent.folder.folderInfo != null) {
 				parent.folder.folderListener.onTick(parent.folder.folderInfo.id);
 			}
 		}
