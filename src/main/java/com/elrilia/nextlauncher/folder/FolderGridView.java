@@ -111,7 +111,7 @@ public class FolderGridView extends GLSlideGridView implements DragSource, DropT
 	}
 
 	public void setPostLayoutTask(LayoutListener task) {
-		layoutListener = task;
+		layoutListeners.add(task);
 		requestLayout();
 	}
 
