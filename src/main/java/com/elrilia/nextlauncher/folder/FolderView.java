@@ -1087,7 +1087,7 @@ public class FolderView extends GLRelativeLayout {
 								b = LauncherApplication.getIconModel().getIcon(scInfo);
 							} else if (type == 3) {
 								b = LauncherApplication.getIconModel().getDefaultIcon();
-								if (b != null) {
+								if (b != null && scInfo.getIcon() != null) {
 									scInfo.getIcon().recycle();
 								}
 							}
@@ -1225,7 +1225,7 @@ public class FolderView extends GLRelativeLayout {
 		// after the first existing shortcut it compares greater than, or at the front if none
 		// compares greater.
 		Iterator<ShortcutInfo> it = src.iterator();
-		ArrayList<ItemInfo> data = folderInfo.contents;
+		ArrayList<ShortcutInfo> data = folderInfo.contents;
 		int currSize = data.size();
 		if (0 == currSize) {
 			data.addAll(src);
@@ -1237,7 +1237,7 @@ public class FolderView extends GLRelativeLayout {
 		} else {
 			while (it.hasNext()) {
 				ShortcutInfo currInfo = it.next();
-				for (int index = currSize - 1; index >= 0; index--) {
+				for (int index = data.size() - 1; index >= 0; index--) {
 					ItemInfo comparedInfo = data.get(index);
 					if (comparedInfo instanceof ShortcutInfo
 							&& ComparatorUtils.compareByMethod(check_method, check_method2,
