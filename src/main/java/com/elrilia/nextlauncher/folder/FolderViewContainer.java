@@ -127,7 +127,7 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 		}
 
 		// A null title falls back to the default folder name string.
-		String label = info.title == null ? res.getString(R.string.folder_name) : info.title;
+		String label = info == null || info.title == null ? res.getString(R.string.folder_name) : info.title;
 		titleView = new GLTextViewWrapper(getContext());
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setMaxLines(2);
