@@ -173,9 +173,9 @@ public boolean containsPackage(String packageName) {
   @Override
 public void onResume()
   {
-    // The list is cleared and refilled outside the lock. Loading stops early if paused, leaving a
-    // partial list.
-    widgets.clear();
+    // The list is loaded into a local copy and swapped in under the lock. Loading stops early if
+    // paused, leaving a partial list.
+    ArrayList loaded = new ArrayList();
     Cursor cursor = model.queryData(GoWidgetTable.uri, null, null, null, null);
     try {
       while ((cursor != null) && (cursor.moveToNext()) && (!this.paused)) {
@@ -183,12 +183,16 @@ public void onResume()
         gowidget.readObject(cursor, GoWidgetTable.tableName);
         syncTempId(gowidget.widgetId);
         Log.i("gowidget", "id = " + gowidget.widgetId);
-        widgets.add(gowidget);
+        loaded.add(gowidget);
       }
     } finally {
       if (cursor != null) {
         cursor.close();
       }
+    }
+    synchronized (lock) {
+      widgets.clear();
+      widgets.addAll(loaded);
     }
   }
 
