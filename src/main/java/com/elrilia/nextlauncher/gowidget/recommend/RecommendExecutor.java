@@ -48,8 +48,8 @@ public class RecommendExecutor {
 		
 		BlockingQueue workQueue = null;
 		if (showPendingTasks) {
-			// A priority queue needs Comparable tasks; plain Runnables fail when queued.
-			workQueue = new PriorityBlockingQueue(16);
+			// A bounded FIFO queue accepts any Runnable and lets the pool grow to maxPoolSize.
+			workQueue = new LinkedBlockingQueue(16);
 		} else {
 			workQueue = new LinkedBlockingQueue(16);
 		}
