@@ -283,7 +283,7 @@ public class IconDegreeEditView extends GLFrameLayout {
 	private void loadDefaultAngle() {
 		int angle = LauncherApplication.getPrefs().getProfileSettings().getIconDegree();
 		// The inverse of getAngle: a stored 15 becomes 30 and a stored 345 becomes 60.
-		defaultAngle = angle < defAngle ? (defAngle - angle) : (360 - angle + defAngle);
+		defaultAngle = angle <= defAngle ? (defAngle - angle) : (360 - angle + defAngle);
 	}
 
 	public void resetToDefault() {
