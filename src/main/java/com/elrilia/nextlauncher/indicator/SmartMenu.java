@@ -251,8 +251,9 @@ public class SmartMenu extends GLRelativeLayout implements EventDispatcher {
 			// Only the mix-theme icon is swapped here; the other icons keep their drawable.
 			if (items.get(i).action.equals(ACTION_MIXTHEME)) {
 				GLModel3DView mv = (GLModel3DView)icon.getChildAt(0);
-				ThemeItemBean bean2 = getThemeDrawable(items.get(i).iconRes);
-				mv.setBackgroundDrawable(bean2 != null ? bean2.getDrawable() : getResources().getDrawable(items.get(i).iconRes));
+				int iconRes = getIconResource(items.get(i).action);
+				ThemeItemBean bean2 = getThemeDrawable(iconRes);
+				mv.setBackgroundDrawable(bean2 != null ? bean2.getDrawable() : getResources().getDrawable(iconRes));
 			}
 		}
 	}
