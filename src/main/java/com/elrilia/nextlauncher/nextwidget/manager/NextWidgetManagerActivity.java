@@ -77,6 +77,12 @@ public class NextWidgetManagerActivity extends DeskActivity implements View.OnCl
         inflater = LayoutInflater.from(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        LauncherApplication.unregisterCallback(this);
+        super.onDestroy();
+    }
+
     private void setOrientation(int orientation) {
         if (orientation == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
