@@ -132,7 +132,7 @@ public class WidgetAdapter extends BaseAdapter {
                 dividingLine.setVisibility(View.INVISIBLE);
             } else {// has installed
                 // If the package is not found, the empty PackageInfo has no applicationInfo, and
-                // the file lookup below fails.
+                // the size below shows as zero.
                 PackageInfo info = new PackageInfo();
                 try {
                     info = activity.packageManager.getPackageInfo(entry.packageName, 0);
@@ -142,7 +142,7 @@ public class WidgetAdapter extends BaseAdapter {
 
                 viewHolder.version.setText(String.format(activity.getResources().getString(R.string.widget_version),
                         "v"+info.versionName));
-                File f= new File(info.applicationInfo.publicSourceDir);
+                File f= new File(info.applicationInfo != null ? info.applicationInfo.publicSourceDir : "");
                 // Bytes to megabytes, e.g. 3,145,728 bytes gives 3 and shows "3MB".
                 float fileSize = (float)f.length()/1024F/1024F;
                 viewHolder.size
