@@ -31,8 +31,8 @@ public class WidgetHelper {
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@launcher.example" });
-    	// If the package is not found, the empty PackageInfo has a null applicationInfo, which the
-    	// label lookup below is given.
+    	// If the package is not found, the empty PackageInfo has a null applicationInfo, so the
+    	// label lookup below uses the package name instead.
     	PackageInfo info = new PackageInfo();
 		PackageManager manager = context.getPackageManager();
 		try {
@@ -40,7 +40,7 @@ public class WidgetHelper {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-    	intent.putExtra(Intent.EXTRA_SUBJECT, manager.getApplicationLabel(info.applicationInfo)+"Widget"+"(v"+info.versionName+")"+" Feedback"
+    	intent.putExtra(Intent.EXTRA_SUBJECT, (info.applicationInfo != null ? manager.getApplicationLabel(info.applicationInfo) : packageName)+"Widget"+"(v"+info.versionName+")"+" Feedback"
     			+"-Next Launcher(v"+DeviceEnvironment.getVersionName(context)+") ");
     	intent.putExtra(Intent.EXTRA_TEXT, FeedbackHelper.buildDeviceInfo(context));
 
