@@ -165,8 +165,8 @@ public class DesktopPrefs {
 	}
 
 	/**
-	 * Reads the first row. The background path and resource id columns are not in the
-	 * missing-column check, and getColumnIndex returns -1 when one is absent.
+	 * Reads the first row. The background path and resource id columns are in the
+	 * missing-column check, since getColumnIndex returns -1 when one is absent.
 	 */
 	public boolean readFromCursor(Cursor cursor) {
 		boolean exist = false;
@@ -201,7 +201,8 @@ public class DesktopPrefs {
 				if (-1 == wallpapercutmodel ||-1 == backgroundvisiable ||-1 == desktopwallpaper
 						||-1 == blurbackground ||-1 == appnamecolor ||-1 == customtitlecolor
 						||-1 == appnamefontsize ||-1 == indicatorstyle ||-1 == iconmodeltype
-						||-1 == appcover || -1 == smartindicator 
+						||-1 == appcover || -1 == smartindicator || -1 == appdrawerbackground
+						|| -1 == appdrawerbackgroundpath || -1 == appdrawerbackgroundresid
 						|| -1 == smartindicatorlocation || -1 == icondegree 
 						|| -1 == iconsize || -1 == icontextstring || -1 == iconcover
 						|| -1 == iconbase) {
