@@ -7,8 +7,9 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 /**
- * Channel-based file copies. Exceptions during the transfer are printed, not thrown. Only opening
- * or closing a file throws IOException.
+ * Channel-based file copies. I/O errors during the transfer are printed and thrown as IOException;
+ * other exceptions during the transfer are printed, not thrown. Opening or closing a file also
+ * throws IOException.
  */
 public class FileCopy {
 	
@@ -32,6 +33,8 @@ public class FileCopy {
 			fcTo.transferFrom(fcFrom, fcTo.size(), fcFrom.size());
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e instanceof IOException)
+				throw (IOException) e;
 		} finally {
 			if (fcFrom != null)
 				fcFrom.close();
@@ -54,6 +57,8 @@ public class FileCopy {
 			fcFrom.transferTo(offset, fcFrom.size(), fcTo);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e instanceof IOException)
+				throw (IOException) e;
 		} finally {
 			if (fcFrom != null)
 				fcFrom.close();
