@@ -246,7 +246,7 @@ public class ScreenSettings {
 				&& -1 != indexRowNumLand && -1 != indexColNumLand &&
 				-1 != indexStyleLand && -1 != indexDockLineCount &&
 				-1 != indexDockIsLoop && -1 != indexIconFollowShake
-				&& -1 != indexStrengthEffect;
+				&& -1 != indexStrengthEffect && -1 != indexHideDock;
 			
 			if (flag) {
 				portraitRow = cursor.getInt(indexRowNum);
@@ -410,7 +410,7 @@ public class ScreenSettings {
 		this.mainScreen = mainScreen;
 		if (isBroadcast) {
 			prefStore.updateLayoutSettings(this);
-			prefStore.dispatchChange("main_screen", portraitStyle);
+			prefStore.dispatchChange("main_screen", this.mainScreen);
 		}
 	}
 	
