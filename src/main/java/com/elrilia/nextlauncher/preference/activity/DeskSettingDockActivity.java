@@ -178,6 +178,8 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 				} else {
 					countValue = Integer.parseInt(changeValue);
 				}
+			} else {
+				countValue = originalCount;
 			}
 			break;
 
@@ -236,6 +238,10 @@ public class DeskSettingDockActivity extends DeskSettingBaseActivity {
 		if (originalHide != hideValue) {
 			settings3.setHideDock(hideValue, true);
 		}
+
+		originalCount = countValue;
+		originalLoop = loopValue;
+		originalHide = hideValue;
 	}
 
 	/**
