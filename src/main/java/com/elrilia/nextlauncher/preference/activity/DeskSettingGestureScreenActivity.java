@@ -537,8 +537,9 @@ public class DeskSettingGestureScreenActivity extends DeskSettingBaseActivity
 		
 		if (infoActivity != null) {
 			info = new ShortcutInfo();
-			// loadLabel returns a CharSequence. The cast assumes it is a String.
-			info.title = (String) infoActivity.loadLabel(pm);
+			// loadLabel returns a CharSequence. It is converted to a String here.
+			CharSequence label = infoActivity.loadLabel(pm);
+			info.title = label != null ? label.toString() : null;
 			if (info.title == null) {
 				info.title = infoActivity.name;
 			}
