@@ -232,11 +232,13 @@ public class EffectPreviewActivity extends DeskSettingBaseActivity implements On
 				}
 			}
 			adapter.notifyDataSetChanged();
-			settings5.setEffectorType(-1, true);
-			Intent intent = new Intent();
-			intent.putExtra("effect_screen_type", -1);
-			setResult(RESULT_OK, intent);
-			finish();
+			if(isChecked){
+				settings5.setEffectorType(-1, true);
+				Intent intent = new Intent();
+				intent.putExtra("effect_screen_type", -1);
+				setResult(RESULT_OK, intent);
+				finish();
+			}
 			break;
 
 		case R.id.custom_random_effect:
