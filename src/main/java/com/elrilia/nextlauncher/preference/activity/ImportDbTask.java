@@ -58,8 +58,12 @@ class ImportDbTask extends AsyncTask<Void, Void, String> {
 				result = this.activity.getResources().getString(R.string.dbfile_not_readable);
 			} else {
 				File dstFile = this.activity.getDatabasePath("launcher.db");
+				File backupFile = new File(dstFile.getPath() + ".bak");
 				if(dstFile.exists()){
-					dstFile.delete();
+					backupFile.delete();
+					if(!dstFile.renameTo(backupFile)){
+						dstFile.delete();
+					}
 				}
 				try {
 					if(targetFile.getName().equals("NextLauncher_Data")){
@@ -71,7 +75,12 @@ class ImportDbTask extends AsyncTask<Void, Void, String> {
 						this.activity.copyFiles(srcPath, dstPath, false, 10);
 					}
 					restored = true;
+					backupFile.delete();
 				} catch (IOException ie) {
+					if(backupFile.exists()){
+						dstFile.delete();
+						backupFile.renameTo(dstFile);
+					}
 					result = this.activity.getResources().getString(R.string.dbfile_import_error);
 				}
 			}
