@@ -70,6 +70,7 @@ public class CylinderEffect2 extends PageEffect {
     public void drawEffect(GLCanvas canvas) {
         // The ring is shifted by translationX first, then moved to its centre and pushed back by
         // zOffset.
+        canvas.save();
         canvas.translate(this.translationX, 0.0f, 0.0f);
         canvas.translate(this.centerX, this.centerY, this.zOffset);
         if (this.rotationX != 0.0f) {
