@@ -100,6 +100,9 @@ public class TemplateLayer extends GLFrameLayout{
                 childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(childWidthMeasureSpec, View.MeasureSpec.EXACTLY);
                 childheightMeasureSpec = View.MeasureSpec.makeMeasureSpec(childheightMeasureSpec, View.MeasureSpec.EXACTLY);
                 child.measure(childWidthMeasureSpec, childheightMeasureSpec);
+            } else if (lp instanceof LayoutParams) {
+                child.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
             } else {
             	child.measure(widthMeasureSpec, heightMeasureSpec);
             }
