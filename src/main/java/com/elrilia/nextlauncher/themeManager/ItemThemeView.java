@@ -29,6 +29,12 @@ public class ItemThemeView extends RelativeLayout implements DataListener {
 
 	/** Shows this theme; index is its 1-based place in the whole list. */
 	public void a(Theme theme, int index) {
+		if (this.theme != null && this.theme != theme) {
+			ImageRequest old = ThemeImageManager.getInstance(getContext()).getImageRequest(this.theme);
+			if (old != null && old.listener == this) {
+				old.listener = null;
+			}
+		}
 		this.theme = theme;
 		this.index = index;
 		setTag(theme);
