@@ -57,13 +57,14 @@ public class ThemeDetailActivity extends DeskActivity {
         detailView.setPosition(position);
         packageName = intent.getStringExtra("pkgname");
 
-        // Featured model. featuredTheme is built but never assigned, and theme is still null here,
-        // so the loading view shows.
+        // Featured model. featuredTheme is built and assigned to theme, so the loading view is
+        // hidden.
         if (detailModel == 1) {
             Theme featuredTheme = new Theme();
             featuredTheme.setPackageName(packageName);
             featuredTheme.setThemeType(0);
             featuredTheme.setFeaturedId(intent.getIntExtra("id", 0));
+            theme = featuredTheme;
 
             if (theme != null) {
                 hideLoading();
@@ -131,9 +132,8 @@ public class ThemeDetailActivity extends DeskActivity {
                     lockerTheme = ThemeInfoFactory
                             .createThemeInfo(getApplicationContext(), packageName,
                                             (Object) zipFileName, 8);
-                    // zipFilePath already holds the directory, so the zip path gets the directory
-                    // prefix twice.
-                    lockerTheme.setZipPath(ThemeLoader.externalThemeDir + zipFilePath);
+                    // zipFilePath already holds the directory, so it is used as the zip path.
+                    lockerTheme.setZipPath(zipFilePath);
                     lockerTheme.loadPreviewsFromResources(getApplicationContext(), zipFileName);
                 }
             }
