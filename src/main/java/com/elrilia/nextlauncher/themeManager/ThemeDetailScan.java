@@ -44,7 +44,7 @@ public class ThemeDetailScan extends DetailScan {
 			// give 7 / 3 = 2 plus 1 = 3 pages.
 			screenCount = previewsCount;
 			currentScreen = 0;
-			if(!SpaceCalculator.isPortrait) {
+			if(!SpaceCalculator.isPortrait && !useHorizontalLayout) {
 				// three previews per screen in landscape
 				int pageCount = screenCount / 3;
 				if(screenCount % 3 > 0) {
