@@ -111,7 +111,11 @@ public class ThemeImageManager {
 	/** Loads one preview from the theme package or cache; null loads every pending one. */
 	void loadImage(ImageRequest request) {
 		for (ImageRequest r : take(request)) {
-			r.setDrawable(loadDrawable(r.theme));
+			Drawable drawable = loadDrawable(r.theme);
+			r.setDrawable(drawable);
+			if (drawable != null) {
+				done(r);
+			}
 			imageHandler.sendMessage(imageHandler.obtainMessage(930002, r));
 		}
 	}
@@ -120,9 +124,24 @@ public class ThemeImageManager {
 	void loadLocalImage(ImageRequest request) {
 		for (ImageRequest r : take(request)) {
 			if (r.url != null) {
-				executor.execute(new ImageDownloadTask2(this, r));
+				final ImageRequest req = r;
+				final Runnable download = new ImageDownloadTask2(this, r);
+				// The entry stays pending until the download ends, so it is not queued twice.
+				executor.execute(new Runnable() {
+					public void run() {
+						try {
+							download.run();
+						} finally {
+							done(req);
+						}
+					}
+				});
 			}
 		}
+	}
+
+	private synchronized void done(ImageRequest request) {
+		pending.remove(request.theme.getPackageName());
 	}
 
 	private synchronized List<ImageRequest> take(ImageRequest request) {
