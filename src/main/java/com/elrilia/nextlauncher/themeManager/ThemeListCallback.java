@@ -33,7 +33,7 @@ class ThemeListCallback implements ThemeLoadCallback
 			{
 				theme.setThemeType(action);
 			}
-			synchronized (manager.loaded)
+			synchronized (manager)
 			{
 				manager.themeCache.put(Integer.valueOf(action), list);
 				if (manager.currentType == action)
