@@ -23,6 +23,10 @@ public class WallpaperIcon extends RelativeLayout {
 
 	@Override
 	public void setSelected(boolean selected) {
+		super.setSelected(selected);
+		if (label == null) {
+			return;
+		}
 		if (selected) {
 			label.setVisibility(VISIBLE);
 		} else {
