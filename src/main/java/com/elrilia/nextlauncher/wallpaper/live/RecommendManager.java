@@ -111,7 +111,7 @@ public class RecommendManager {
 					String label = recommend.label != null ? recommend.label.toString() : null;
 					// The label may name a string resource in this app. If no such resource
 					// exists, the label is shown literally.
-					int resId = res.getIdentifier(label, "string", packageName);
+					int resId = label != null ? res.getIdentifier(label, "string", packageName) : 0;
 					if (resId != 0) {
 						wallpaper.label = res.getString(resId);
 					} else {
