@@ -319,6 +319,8 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
         // Clearing the origin arrays makes the next layoutItems take its first-time branch, so
         // items fly out from the anchor again.
         originPositions = null;
+        lastColumns = 0;
+        lastRows = 0;
 
         startOpenAnimation();
         layoutItems(true);
