@@ -1355,7 +1355,7 @@ public class CellLayout extends GLViewGroup {
 				float force = bodyA.getMass() * (x - y) * 0.1f * 0.1f;
 				float angle = bodyA.getAngle();
 
-				double angle1 = Math.toDegrees(angle);
+				double angle1 = angle;
 
 				float impulse = (float) (force * Math.cos(angle1));
 
