@@ -277,8 +277,8 @@ public class CellPositioner {
 				ItemInfo info = (ItemInfo) view.getTag();
 				l = info.left;
 				t = info.top;
-				r = info.width + l <= 0 ? info.spanX * pageBounds.cellWidth : info.width;
-				b = info.height + t <= 9 ? info.spanY * pageBounds.cellHeight : info.height;
+				r = l + (info.width <= 0 ? info.spanX * pageBounds.cellWidth : info.width);
+				b = t + (info.height <= 0 ? info.spanY * pageBounds.cellHeight : info.height);
 			}
 		}
 
