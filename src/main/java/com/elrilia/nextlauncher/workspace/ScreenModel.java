@@ -200,10 +200,18 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 		// old value, the max is unaffected unless that value was the highest.
 		item.drawIndex = nextDrawIndex(item.screenId);
 		ContentValues values = new ContentValues();
-		// Orientation is the launcher's current screen index minus one. This line assumes the
-		// launcher activity exists.
-		item.screenOrientation = LauncherApplication.getInstance()
-				.getLauncherActivity().getCurrentScreenIndex() - 1;
+		// Orientation is the launcher's current screen index minus one. Without the launcher
+		// activity, it comes from settings, as in placeItemSpan.
+		if (LauncherApplication.getInstance().getLauncherActivity() != null) {
+			item.screenOrientation = LauncherApplication.getInstance()
+					.getLauncherActivity().getCurrentScreenIndex() - 1;
+		} else {
+			int screenOrientation = LauncherApplication.getPrefs().getScreenSettings()
+					.getOrientation();
+			if (screenOrientation != 2) {
+				item.screenOrientation = screenOrientation;
+			}
+		}
 		adaptItemToScreen(item);
 		item.writeObject(values, "workspace");
 		model.insertValues(
@@ -500,13 +508,12 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 		// A shortcut inside a folder is removed from that folder.
 		if (item instanceof ShortcutInfo) {
 			ShortcutInfo si = (ShortcutInfo) item;
-			// Index -1 with a refId means the shortcut sits in a folder. It is then taken from
-			// that folder only, not from items.
-			if (si.index == -1 && si.refId != -1L) {
+			// screenId -1 with the refId of a folder of this model means the shortcut sits in that
+			// folder. It is then taken from that folder only, not from items. A desktop icon taken
+			// into a dock folder also gets screenId -1 and the dock folder's refId, and leaves items.
+			if (si.screenId == -1L && si.refId != -1L && folders.get(si.refId) != null) {
 				UserFolderInfo folder = (UserFolderInfo) folders.get(si.refId);
-				if (folder != null) {
-					folder.remove(si);
-				}
+				folder.remove(si);
 			} else {
 				items.remove(item);
 			}
