@@ -137,6 +137,7 @@ public class PagedView extends ScrollContainer {
                 // Set page count
                 pageCount = count;
                 pageFraction = pageCount > 0 ? 1.f / (float) pageCount : 0;
+                targetPage = clampPage(targetPage);
                 // Calculate scroll range
                 lastPageScroll = pageSize * (pageCount - 1);
                 scrollRange = pageSize * pageCount;
@@ -520,7 +521,7 @@ public class PagedView extends ScrollContainer {
      */
     public boolean isOutOfBounds() {
         // This uses prevScroll, the position before the last update, not currentScroll.
-        return prevScroll < 0 || prevScroll >= lastPageScroll;
+        return prevScroll < 0 || prevScroll > lastPageScroll;
     }
 
     /**
