@@ -110,8 +110,8 @@ public class BaseItemBean {
      */
 	public String getResourceName2() {
         String name;
-        // packageName is not defaulted, so this throws if setPackageName was never called.
-        if (packageName.equals("com.elrilia.nextlauncher.os")) {
+        // A packageName never set by setPackageName counts as the launcher's own package.
+        if (packageName == null || packageName.equals("com.elrilia.nextlauncher.os")) {
             name = LauncherApplication.getInstance().getResources().getResourceName(originValue);
         }else {
             name = themeValue;
