@@ -64,6 +64,11 @@ public class ResourceHolder extends BaseItemBean {
 		}
 		Resources res = getResources();
 		int id = getResourceId(res, getPackageName());
+		if (id <= 0 && isFromTheme && originValue > 0) {
+			// 主题里没有这张图, 用桌面自带的
+			res = LauncherApplication.getInstance().getResources();
+			id = originValue;
+		}
 		if (id <= 0) {
 			return null;
 		}
