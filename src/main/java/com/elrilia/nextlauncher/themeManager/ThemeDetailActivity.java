@@ -132,6 +132,9 @@ public class ThemeDetailActivity extends DeskActivity {
                     lockerTheme = ThemeInfoFactory
                             .createThemeInfo(getApplicationContext(), packageName,
                                             (Object) zipFileName, 8);
+                    if (lockerTheme == null) {
+                        return false;
+                    }
                     // zipFilePath already holds the directory, so it is used as the zip path.
                     lockerTheme.setZipPath(zipFilePath);
                     lockerTheme.loadPreviewsFromResources(getApplicationContext(), zipFileName);

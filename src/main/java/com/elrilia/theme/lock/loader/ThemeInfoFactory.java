@@ -48,6 +48,9 @@ public class ThemeInfoFactory {
 
 		// load theme resource, and read metadata from it
 		Resources res = ThemeLoader.loadThemeResources(context, themeApkPath);
+		if (res == null) {
+			return null;
+		}
 		themeInfo.setUrl(themeApkPath);
 		themeInfo.setAuthor(packageName);
 		readThemeMetadata(res, packageName, themeInfo);
