@@ -32,7 +32,7 @@ public class ThemeLoader {
 	public static String findThemePath(String themePkgName) {
 		String path = null;
 
-		// search internal theme apks
+		// search internal theme files (apks and copied .go themes)
 		String[] zips = listThemeZips();
 		if (zips == null) {
 			return null;
@@ -163,7 +163,18 @@ public class ThemeLoader {
 		File f = new File(
 				"/data/data/com.evrotia.goscreenlock/GOLocker/ZipTheme/");
 		if (f.exists()) {
-			return f.list(new ApkFileFilter());
+			String[] apks = f.list(new ApkFileFilter());
+			String[] gos = f.list(new GoFileFilter());
+			if (apks == null) {
+				return gos;
+			}
+			if (gos == null) {
+				return apks;
+			}
+			String[] all = new String[apks.length + gos.length];
+			System.arraycopy(apks, 0, all, 0, apks.length);
+			System.arraycopy(gos, 0, all, apks.length, gos.length);
+			return all;
 		}
 		return null;
 	}
