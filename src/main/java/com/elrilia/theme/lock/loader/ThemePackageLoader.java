@@ -52,8 +52,8 @@ public class ThemePackageLoader {
                 // Full path is needed for parsing, but only the bare file name is cached and
                 // returned.
                 fileName = ThemeDirConfig.BASE_DIR + themeFiles[index];
-                // resolvePackageName may add cache entries itself and returns the launcher package
-                // on parse failure, so a broken file can match a request for that package.
+                // resolvePackageName may add cache entries itself and returns null on parse
+                // failure, so a broken file is skipped.
                 String parsePackageName = this.resolvePackageName(fileName);
                 if (parsePackageName == null) {
                     continue;
@@ -168,7 +168,7 @@ public class ThemePackageLoader {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    return "com.elrilia.nextlauncher.os";
+                    return null;
                 }
             }
             Map.Entry entry = (Map.Entry) iterator.next();
