@@ -95,6 +95,9 @@ public class AppUtils {
 	public static boolean hasGoScreenLockPackage(Context context) {
 		boolean hasGolocker = false;
 		ArrayList<String> packagesList = AppUtils.getGoScreenLockPackages(context); 
+		if(packagesList == null) {
+			return hasGolocker;
+		}
 		for(String packageName : packagesList) {
 			if(packageName.equals("com.evrotia.goscreenlock")) { 
 				hasGolocker = true;
@@ -108,7 +111,8 @@ public class AppUtils {
 	{
 		// Index 0 is read only when the base package is installed but not returned by the query,
 		// and in that case any resolved entry at the front is a different package.
-		if(isGoScreenLockInstalled(context) && !hasGoScreenLockPackage(context))
+		if(isGoScreenLockInstalled(context) && !hasGoScreenLockPackage(context)
+				&& getGoScreenLockPackages(context) != null)
 		{
 			return (String) getGoScreenLockPackages(context).get(0);
 		}
