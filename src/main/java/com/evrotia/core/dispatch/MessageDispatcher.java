@@ -118,6 +118,9 @@ public class MessageDispatcher implements Disposable {
 			receivers.dispose();
 			receivers = null;
 		}
+		if (sendThread != null) {
+			sendThread.interrupt();
+		}
 		sendThread = null;
 	}
 }

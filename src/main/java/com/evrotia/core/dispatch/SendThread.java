@@ -33,6 +33,7 @@ class SendThread extends Thread {
 							waiting = true;
 							queue.wait();
 						} catch (InterruptedException ex) {
+							return; // dispose interrupts the thread to stop it
 						}
 					}
 					m = queue.pollMessage();
