@@ -59,9 +59,10 @@ class ReceiverRegistry implements Disposable {
 			if (group <= -1) {
 				Integer key = new Integer(receiver.getId());
 				idMap.put(key, receiver);
+				result = true;
 			} else {
 				Integer key = new Integer(group);
-				if (groupMap.contains(key)) {
+				if (groupMap.containsKey(key)) {
 					List recList = (List) groupMap.get(key);
 					if (recList == null) {
 						recList = new ArrayList();
@@ -70,7 +71,8 @@ class ReceiverRegistry implements Disposable {
 				} else {
 					List recList = new ArrayList();
 					recList.add(receiver);
-					result = groupMap.put(key, recList) != null;
+					groupMap.put(key, recList);
+					result = true;
 				}
 			}
 		}
