@@ -181,6 +181,7 @@ public class AppMigrationAdapter extends BaseAdapter implements ItemLayoutProvid
 		loadImage(context, holder.iconSwitcher, item.getPackageName(), position);
 		holder.contentLayout.setTag(item.getPackageName());
 		holder.contentLayout.setOnClickListener(itemClickListener);
+		holder.contentLayout.setVisibility(View.VISIBLE);
 		// Type 1 shows pending and type 0 shows done, with the action area not clickable; any
 		// other app type makes the action area open the details page.
 		if (item.getType() == 1) {
@@ -196,7 +197,7 @@ public class AppMigrationAdapter extends BaseAdapter implements ItemLayoutProvid
 		} else {
 			holder.actionLayout.setTag(item.getPackageName());
 			holder.actionLayout.setOnClickListener(itemClickListener);
-			// Recycled rows never set the content layout back to visible.
+			// Recycled rows set the content layout back to visible above.
 			holder.contentLayout.setVisibility(View.GONE);
 		}
 		return view;
