@@ -378,7 +378,6 @@ public class AppsUpdateInfoListItem extends RelativeLayout
             ClickReporter.reportClick(getContext(), String.valueOf(this.appBean.mAppId), "d000", "7", "1",
                 this.appBean.mPkgName, this.position);
             AppsManagementActivity.getAppsManager().startDownload(getContext(), this);
-            AppsManagementActivity.getAppsManager().startDownload(getContext(), this);
             // The savings toast is shown only when a real delta size exists; "0B" means there is
             // no delta patch.
             if ((this.appBean.mAppDeltaSize != null)
