@@ -270,6 +270,8 @@ public class AppListManager {
 	void sortByMode(ArrayList tempList, int mode) {
 		switch (mode) {
 		case 0:
+			groupApps(tempList);
+			return;
 		case 2:
 			Collections.sort(tempList, comparator);
 			addSectionHeaders(tempList);
@@ -380,6 +382,7 @@ public class AppListManager {
 				for (int i = 0; i < k; i++) {
 					// Cancellation returns null, and ListLoadTask then posts nothing.
 					if (cancelled) {
+						installedLoaded = false;
 						return null;
 					}
 					AppInfo appInfo = createAppInfo((PackageInfo) packageList
