@@ -82,7 +82,7 @@ public class AppDetailScrollViewSlowSpeed extends ScrollView {
 			} else if(deltaY > 0) {
 				this.scrollBy(0, deltaY);
 			}
-			lastY = y;
+			lastY -= deltaY;
 			break;
 		case MotionEvent.ACTION_UP:
 			final VelocityTracker velocityTracker = this.velocityTracker;
