@@ -145,6 +145,16 @@ public class AppInstallActivity extends Activity
 							"application/vnd.android.package-archive");
 					startActivityForResult(intent, 1001);
 				}
+				else
+				{
+					downloadHelper.setInstallState(0);
+					finish();
+				}
+			}
+			else
+			{
+				downloadHelper.setInstallState(0);
+				finish();
 			}
 		}
 	}
