@@ -35,11 +35,6 @@ class ContainerItemClickListener implements
                 ClickRecorder.recordClickbackUrl(app.info.packname, app.info.icbackurl);
 
             }
-            // This repeats the check just above, so a non-empty clickback url is recorded twice
-            // per click.
-            if (app.info.icbackurl != null && !app.info.icbackurl.equals("")) {
-                ClickRecorder.recordClickbackUrl(app.info.packname, app.info.icbackurl);
-            }
             if (app.info.effect == 1) {
                 AppEffects.onAppClicked(container.getContext(), app.info.packname);
             }
