@@ -143,7 +143,12 @@ public class FeaturedContainer extends StoreListContainer implements LoadListene
 	@Override
 	public void showPageData(AppListResult bean, boolean scroll) {
 		if (bean == null || bean.apps == null || bean.apps.size() <= 0) {
-			showEmptyView();
+			refreshing = false;
+			loadingMore = false;
+			onLoadComplete();
+			if (apps.size() <= 0) {
+				showEmptyView();
+			}
 			return;
 		}
 		loader.sendRequest(1002, null);
@@ -152,6 +157,8 @@ public class FeaturedContainer extends StoreListContainer implements LoadListene
 		typeId = bean.typeId;
 		currentPage = bean.pageId;
 		totalPage = bean.totalPage;
+		// Only a first page arrives here (AppCache keeps page 1); later pages are appended by
+		// FeaturedHandler.
 		apps = dataFilter.filter(bean.apps);
 		averageCount = apps.size() * 1.0 / (currentPage > 0 ? currentPage : 1);
 		onLoadComplete();
