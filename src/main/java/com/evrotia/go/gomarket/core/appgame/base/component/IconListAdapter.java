@@ -100,8 +100,8 @@ public class IconListAdapter extends BaseAdapter {
 		}
 		// 仅显示20个
 		if (items.size() > pageSize) {
-			// subList is a view backed by the old list. Later adds go through that view.
-			items = items.subList(0, pageSize);
+			// Copy the first entries into a fresh list so the old list is not kept behind a view.
+			items = new ArrayList(items.subList(0, pageSize));
 		}
 		notifyDataSetChanged();
 	}
@@ -131,7 +131,7 @@ public class IconListAdapter extends BaseAdapter {
 		}
 		// 仅显示20个
 		if (items.size() > pageSize) {
-			items = items.subList(0, pageSize);
+			items = new ArrayList(items.subList(0, pageSize));
 		}
 		notifyDataSetChanged();
 	}
