@@ -28,7 +28,7 @@ class ItemActionListener
   public void onInternalDownload(View view)
   {
     // Both tags are read unconditionally below, so each must be set as bindButtons does.
-    if (((view.getTag(IdRes.action_button) instanceof BoutiqueApp)) || ((view.getTag(IdRes.action_container) instanceof Integer)))
+    if (((view.getTag(IdRes.action_button) instanceof BoutiqueApp)) && ((view.getTag(IdRes.action_container) instanceof Integer)))
     {
       BoutiqueApp app = (BoutiqueApp)view.getTag(IdRes.action_button);
       int position = ((Integer)view.getTag(IdRes.action_container)).intValue();
@@ -49,7 +49,7 @@ class ItemActionListener
   @Override
   public void onSystemDownload(View view)
   {
-    if (((view.getTag(IdRes.action_button) instanceof BoutiqueApp)) || ((view.getTag(IdRes.action_container) instanceof Integer)))
+    if (((view.getTag(IdRes.action_button) instanceof BoutiqueApp)) && ((view.getTag(IdRes.action_container) instanceof Integer)))
     {
       BoutiqueApp app = (BoutiqueApp)view.getTag(IdRes.action_button);
       int position = ((Integer)view.getTag(IdRes.action_container)).intValue();
