@@ -204,9 +204,11 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 			// A control value of 0 under key 1 turns the notification off
 			byte controlDefault = 1;
 			if (response.mControlcontrolMap != null && !response.mControlcontrolMap.isEmpty()) {
-				// A present but non-empty map without key 1 yields null here and the unboxing
-				// throws; only a null or empty map keeps the default of 1.
-				controlDefault = ((Byte)response.mControlcontrolMap.get(Integer.valueOf(1))).byteValue();
+				// A null or empty map, or one without key 1, keeps the default of 1.
+				Object control = response.mControlcontrolMap.get(Integer.valueOf(1));
+				if (control != null) {
+					controlDefault = ((Byte)control).byteValue();
+				}
 			}
 			if (controlDefault != 0) {
 				List<AppBean> beans = response.mListBeans;
