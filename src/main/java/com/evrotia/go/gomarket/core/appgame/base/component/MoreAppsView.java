@@ -144,7 +144,7 @@ public class MoreAppsView extends RelativeLayout implements android.view.View.On
 	}
 
 	/**
-	 * Each call adds emptyView again without removing it first.
+	 * Each call removes emptyView from any parent it has and adds it again.
 	 */
 	final void showEmptyView(){
 		if(emptyView == null){
@@ -154,6 +154,9 @@ public class MoreAppsView extends RelativeLayout implements android.view.View.On
 			emptyView = (RelativeLayout)inflater.inflate(LayoutIds2.empty_view, null);
 		}
 		emptyView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+		if(emptyView.getParent() != null){
+			((ViewGroup)emptyView.getParent()).removeView(emptyView);
+		}
 		addView(emptyView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 	}
 
