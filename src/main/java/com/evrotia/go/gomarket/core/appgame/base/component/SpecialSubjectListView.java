@@ -112,7 +112,7 @@ public class SpecialSubjectListView extends ListView {
 
     public void showFooter(int visibility) {
         if (footerView != null) {
-            footerView.setVisibility(View.VISIBLE);
+            footerView.setVisibility(visibility);
         }
     }
 
@@ -130,6 +130,7 @@ public class SpecialSubjectListView extends ListView {
         // them were found.
         if (footerView != null && loadingView != null && emptyView != null && retryView != null) {
             addFooter();
+            showFooter(VISIBLE);
             loadingView.setVisibility(VISIBLE);
             emptyView.setVisibility(INVISIBLE);
             retryView.setVisibility(INVISIBLE);
@@ -139,6 +140,7 @@ public class SpecialSubjectListView extends ListView {
     public void showRetry(OnClickListener listener) {
         if (footerView != null && loadingView != null && emptyView != null && retryView != null) {
             addFooter();
+            showFooter(VISIBLE);
             loadingView.setVisibility(INVISIBLE);
             emptyView.setVisibility(INVISIBLE);
             Button retryBtn = (Button) retryView.findViewById(R.id.footer_retry_button);
