@@ -106,7 +106,11 @@ public class AppGameInsideNextLauncherContentProvider extends ContentProvider {
 		int updated = 0;
 		switch (uriMatcher.match(uri)) {
 			case APPGAME_ALL :
-				updated = updateValues(values);
+				try {
+					updated = database.update("appgametable", values, selection, selectionArgs);
+				} catch (DatabaseException e) {
+					e.printStackTrace();
+				}
 				// Notifies even when no row was updated.
 				getContext().getContentResolver().notifyChange(uri, null);
 				break;
