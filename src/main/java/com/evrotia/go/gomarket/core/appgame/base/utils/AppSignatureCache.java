@@ -102,8 +102,10 @@ public class AppSignatureCache {
 					separator = ",";
 				}
 				int start = keyHash.indexOf(algorBase);
-				int end = keyHash.indexOf(separator, start);
-				keyAlgor = keyHash.substring(start + algorBase.length() + 1, end);
+				if (start > -1) {
+					int end = keyHash.indexOf(separator, start);
+					keyAlgor = keyHash.substring(start + algorBase.length() + 1, end);
+				}
 			}
 			// The stored value is the formatted Base64 of the encoded public key, not the parsed
 			// text above.
