@@ -1,6 +1,7 @@
 package com.evrotia.go.gomarket.core.appgame.base.utils;
 
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.widget.Button;
 
 import com.evrotia.go.gomarket.core.AppContext;
@@ -25,12 +26,11 @@ public class ButtonTextSizer {
 		// The Chinese size is used only when both the locale language is zh and the label is
 		// entirely CJK ideographs.
 		if (locale.equals("zh") && isChinese(buttonText)) {
-			// getDimension returns pixels while setTextSize(float) takes sp, so the value is
-			// scaled again by the font scale.
-			originButton.setTextSize(AppContext.getContext().getResources().getDimension(
+			// getDimension returns pixels, so the value is applied in pixel units.
+			originButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(
 					DimenRes.chineseButtonTextSize));
 		} else {
-			originButton.setTextSize(AppContext.getContext().getResources().getDimension(
+			originButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(
 					DimenRes.defaultButtonTextSize));
 		}
 	}
