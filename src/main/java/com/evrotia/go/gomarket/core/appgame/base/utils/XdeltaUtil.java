@@ -10,7 +10,13 @@ import android.content.pm.PackageManager;
 public class XdeltaUtil {
 
 	static {
-		System.load("/data/data/com.elrilia.nextlauncher.os/files/libxdelta.so");
+		try {
+			System.load("/data/data/com.elrilia.nextlauncher.os/files/libxdelta.so");
+		} catch (UnsatisfiedLinkError e) {
+			// Library not reachable here; xdelta() will fail when called.
+		} catch (SecurityException e) {
+			// Library not reachable here; xdelta() will fail when called.
+		}
 	}
 	public static native int xdelta (String o, String n, String p);
 	/**
