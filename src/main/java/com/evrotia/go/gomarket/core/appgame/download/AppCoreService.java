@@ -46,8 +46,7 @@ public class AppCoreService extends Service {
         timer = new Timer();
         timerTask = new PeriodicStatsTask(this);
         // First run comes one minute after creation, then once an hour (60 000 ms delay, 3 600 000
-        // ms period); the timer thread lives until the process ends, since onDestroy does not
-        // cancel it.
+        // ms period); the timer thread lives until onDestroy cancels it.
         timer.schedule(timerTask, initialDelay, period);
         ServiceController.getInstance(this).start();
     }
@@ -60,7 +59,11 @@ public class AppCoreService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the controller is stopped here; the stats timer keeps running.
+        // The controller and the stats timer are stopped here.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         ServiceController.getInstance(this).stop();
     }
 
