@@ -297,9 +297,11 @@ public class DownloadTask implements Parcelable {
                     }
                 }
                 if (!listenerAdded) {
-                    // Ids are the current time in ms, so two different classes added in the same
-                    // millisecond get the same key and the second overwrites the first.
+                    // Ids start at the current time in ms and move up past any id already taken.
                     id = System.currentTimeMillis();
+                    while (listeners.containsKey(id)) {
+                        id++;
+                    }
                     listeners.put(id, cb);
                 }
                 return id;
@@ -627,8 +629,8 @@ public class DownloadTask implements Parcelable {
      * 解析segments json
      */
     public void segmentsFromJson(JSONArray jsonArray) {
-        // The error count is set to the number of stored segments, not to a count of errors.
-        setErrorCount(jsonArray.length());
+        // The error count starts again at zero for the restored segments.
+        setErrorCount(0);
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject tmp = (JSONObject) jsonArray.getJSONObject(i);
