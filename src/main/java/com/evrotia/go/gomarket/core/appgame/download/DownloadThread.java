@@ -78,6 +78,7 @@ public class DownloadThread extends Thread {
 					ResponseChecker checker = new ResponseChecker();
 					// 正常
 					if (String.valueOf(response).startsWith("2")
+							&& (response != HttpURLConnection.HTTP_OK || position == 0)
 							&& !checker.isErrorContentType(conn
 									.getContentType())) {
 						in = conn.getInputStream();
