@@ -29,7 +29,7 @@ class PendingTaskQueue {
 		for (String name : activities) {
 			int i = name.lastIndexOf('.');
 			String pkg = i > 0 ? name.substring(0, i) : name;
-			if (pkg.startsWith(processName + ".") || pkg.equals(processName)) {
+			if (processName.startsWith(pkg + ":") || pkg.equals(processName)) {
 				return true;
 			}
 		}
