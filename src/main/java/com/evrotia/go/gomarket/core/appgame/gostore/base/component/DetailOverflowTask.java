@@ -35,6 +35,9 @@ class DetailOverflowTask extends AsyncTask {
 	 */
 	protected void checkLineCount(Void result) {
 		super.onPostExecute(result);
+		if (owner.detailView == null || owner.detailContainer == null) {
+			return;
+		}
 		if (owner.detailView.getLineCount() > owner.maxCollapsedLines) {
 			owner.detailContainer.setVisibility(View.VISIBLE);
 			owner.detailView.setMaxLines(Integer.MAX_VALUE);
