@@ -324,7 +324,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 			int velocityX = (int) velocityTracker.getXVelocity();
 			if (velocityX > 400 && currentPage > 0) {
 				scrollToPage(currentPage - 1, false);
-			} else if (velocityX < -400 && currentPage < getChildCount() - 1) {
+			} else if (velocityX < -400 && currentPage < pageCount - 1) {
 				scrollToPage(currentPage + 1, false);
 			} else {
 				// settle on a page by the drag direction
@@ -405,7 +405,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 				if (((Integer) positionToPage.get(i)).intValue() <= currentPage + 1
 						&& ((Integer) positionToPage.get(i)).intValue() >= currentPage - 1) {
 					// reload
-					String id = String.valueOf(url);
+					String id = String.valueOf(url.hashCode());
 					Bitmap bitmap = imageLoader.loadImage(i,
 							CacheDirs.IMAGE_CACHE_PATH, id,
 							url, true, false,
