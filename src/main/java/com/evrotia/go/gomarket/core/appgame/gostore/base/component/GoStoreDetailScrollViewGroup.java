@@ -133,6 +133,7 @@ public class GoStoreDetailScrollViewGroup extends ViewGroup {
 			case MotionEvent.ACTION_DOWN:
 				downX = x;
 				downY = y;
+				intercepted = false;
 				// A touch that lands while the scroller is still animating is taken as a drag at
 				// once, so the running scroll can be caught.
 				dragging = scroller.isFinished() ? 0 : 1;
@@ -247,6 +248,12 @@ public class GoStoreDetailScrollViewGroup extends ViewGroup {
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
+				scrollDirection = -1;
+				snapToNearestPage();
+				if (this.velocityTracker != null) {
+					this.velocityTracker.recycle();
+					this.velocityTracker = null;
+				}
 				dragging = 0;
 				break;
 		}
