@@ -180,9 +180,8 @@ public class GridThreeCellItem extends LinearLayout {
         v.setId(2);
         v.setTextColor(Color.parseColor("#999999"));
 		v.setSingleLine(true);
-		// setTextSize takes sp, so passing a converted pixel value scales this text again by
-		// density.
-		v.setTextSize(GoStoreUtils.dipToPx(getContext(), 12));
+		// setTextSize takes sp, so the size is passed without converting it to pixels.
+		v.setTextSize(12);
 		RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int margin2 = GoStoreUtils.dipToPx(getContext(), 12);
         tp.setMargins(margin2, 0, 0, 0);
@@ -193,7 +192,7 @@ public class GridThreeCellItem extends LinearLayout {
         TextView v2 = new TextView(getContext());
         v2.setTextColor(Color.parseColor("#dd0000"));
         v2.setSingleLine(true);
-        v2.setTextSize(GoStoreUtils.dipToPx(getContext(), 21));
+        v2.setTextSize(21);
 		RelativeLayout.LayoutParams tp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tp2.setMargins(margin2, 0, 0, 0);
         tp2.addRule(RelativeLayout.CENTER_VERTICAL);
