@@ -319,21 +319,22 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         typeId = bean.typeId;
         pageCount = bean.totalPage;
         pageId = bean.pageId;
-        adapter.setApps(bean.apps);
+        // The result holds the whole list (callers pass the cached page); next pages are added by
+        // the 2005 handler, so the list is replaced here even when append is set.
         apps.clear();
         for (BoutiqueApp app : (List<BoutiqueApp>) bean.apps) {
             apps.add(app);
         }
+        adapter.setApps(apps);
         // Average items per page loaded so far; e.g. 60 apps at page 3 give 20.0.
         pageProgress = apps.size() * 1d / pageId;
         loading = false;
         hideLoading();
         if (!append) {
             empty = false;
-            // visible is forced to false just before it is read, so for a fresh load the list is
-            // never refreshed here and either nothing happens or the loading view shows.
-            visible = false;
-            if (!(needRefresh && listView.getChildCount() <= 0)) {
+            // A fresh load refreshes the list when visible; otherwise either nothing happens or
+            // the loading view shows.
+            if (visible || !(needRefresh && listView.getChildCount() <= 0)) {
                 if (visible) {
                     empty = false;
                     refreshList();
