@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -95,6 +96,7 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
         Bitmap bitmaps = ((BitmapDrawable)mImgPlaceHolder).getBitmap();
 		mReflection = AnimationHelper.getInstance().createReflection(getContext(), bitmaps);
         mScroller = new Scroller(mContext);
+        mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
     
     /**
@@ -311,7 +313,7 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
 				//快速右滑，往前一页
 				if (speed > 400 && mCurrentPage > 0) {
 					scrollToPage(mCurrentPage - 1, false);
-				} else if (speed < -400 && mCurrentPage < getChildCount() - 1){//快速左滑，往后一页
+				} else if (speed < -400 && mCurrentPage < mPageCount - 1){//快速左滑，往后一页
 					scrollToPage(mCurrentPage + 1, false);
 				} else {
 					snapByDelta((int) (currentXPosition - mDownTouchX));
@@ -385,7 +387,7 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
 				if (((Integer) mPositionToPage.get(i)) <= mCurrentPage + 1
 						&& (Integer) mPositionToPage.get(i) >= mCurrentPage - 1) {
 					
-					String imageUrlMD5 = String.valueOf(tabInfo);
+					String imageUrlMD5 = String.valueOf(tabInfo.hashCode());
 					Bitmap bitmaps = mImgLoader.loadImage(i, CacheDirs.imageDir, imageUrlMD5,
             					  	tabInfo, true, false, AnimationHelper.getInstance()
         							.defaultProvider, new ScrollPreviewLoadListener(this, iconImgView));
