@@ -26,6 +26,9 @@ public class BeanListResponseParser extends HttpResponseParser {
         final HttpEntity getCate = response.getEntity();
         final InputStream content = getCate.getContent();
         final ArrayList beans = readBeans(content);
+        if (beans == null) {
+            throw new IOException("Bean list body could not be read completely");
+        }
 
         // The bean list goes back under response type 2.
         return new BasicResponse(2, beans);
@@ -35,11 +38,16 @@ public class BeanListResponseParser extends HttpResponseParser {
         DataInputStream ins = new DataInputStream(in);
         int size = 0;
         try {
-            // If the count cannot be read, size stays 0 and an empty list comes back in place of
-            // an error.
+            // If the count cannot be read, null comes back so the caller reports an error.
             size = ins.readInt();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                ins.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
+            return null;
         }
 
         ArrayList beans = new ArrayList();
@@ -59,8 +67,8 @@ public class BeanListResponseParser extends HttpResponseParser {
                     beans.add(bean);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // Any read error ends parsing, and the beans read so far are returned.
-                    break;
+                    // Any read error ends parsing, and null is returned so the caller reports an error.
+                    return null;
                 }
             }
         } finally {
