@@ -261,9 +261,12 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 
 	@Override
 	public void onPackageChanged(String packageName, int code) {
+		// adapter is still null before the first non-empty result, so there is nothing to update.
+		if (adapter == null) {
+			return;
+		}
 		int firstVisibleItem = listView.getFirstVisiblePosition();
 		int lastVisibleItem = listView.getLastVisiblePosition();
-		// adapter is still null before the first non-empty result, and this loop would then throw.
 		for (int i = 0; i < adapter.getCount(); i++) {
 			BoutiqueApp boutiqueApp = (BoutiqueApp) adapter.getItem(i);
 			if (boutiqueApp != null && boutiqueApp.info != null
@@ -361,7 +364,7 @@ public class PointsContainer extends FrameLayout implements AppGameView {
 
 	@Override
 	public void updateDownload(DownloadTask task) {
-		if (task == null) {
+		if (task == null || adapter == null) {
 			return;
 		}
 		int firstVisibleItem = listView.getFirstVisiblePosition();
