@@ -603,6 +603,9 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 	 * not downloading.
 	 */
 	private boolean isPackageDownloading(String packageName) {
+		if (downloadService == null) {
+			return false;
+		}
 		try {
 			Iterator iter = ((ArrayList) downloadService.getAllTasks()).iterator();
 			while (iter.hasNext()) {
