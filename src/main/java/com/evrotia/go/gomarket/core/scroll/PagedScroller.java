@@ -505,7 +505,7 @@ public class PagedScroller extends ScrollAnimator
   public boolean isOutOfBounds()
   {
     // This uses the offset before the last move, so it reflects the frame before the final one.
-    return previousOffset < 0 || previousOffset >= maxScroll ;
+    return previousOffset < 0 || previousOffset > maxScroll ;
   }
 
   protected void updateCenter() { centerOffset = (int) ((topInset + contentHeight - viewHeight / densityScale) / 2.0f); }
