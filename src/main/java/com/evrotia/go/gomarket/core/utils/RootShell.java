@@ -30,7 +30,7 @@ public class RootShell {
     
     /**
      * Sends exit before closing streams so the shell can end on its own, then destroys the
-     * process. Errors are ignored, and rooted is always reset.
+     * process. Errors are ignored; the process, streams and rooted are always reset.
      */
     public void close() {
         try {
@@ -38,16 +38,20 @@ public class RootShell {
                 writer.writeBytes("exit\n");
                 writer.flush();
                 writer.close();
-                writer = null;
             }
             if(reader != null) {
                 reader.close();
-                reader = null;
             }
+        } catch (Exception e) {
+        } finally {
+            // Cleared even when writing exit fails (the shell has already ended), so the next
+            // ensureRoot starts a new shell.
             if(process != null) {
                 process.destroy();
             }
-        } catch (Exception e) {
+            writer = null;
+            reader = null;
+            process = null;
         }
         rooted = false;
     }
