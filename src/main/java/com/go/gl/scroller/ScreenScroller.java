@@ -197,7 +197,7 @@ public class ScreenScroller extends Scroller {
 	 */
 	public int getIndicatorOffset() {
 		final int size = getScreenSize();
-		if (isCycle()) {
+		if (isCycle() && size > 0) {
 			return Math.floorMod(mScroll, size * mScreenCount);
 		}
 		return Math.max(0, Math.min(mScroll, (mScreenCount - 1) * size));
