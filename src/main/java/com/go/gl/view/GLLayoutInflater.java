@@ -160,6 +160,10 @@ public class GLLayoutInflater {
 		}
 		try {
 			Constructor<? extends GLView> constructor = sConstructors.get(name);
+			if (constructor != null && !verifyClassLoader(constructor)) {
+				constructor = null;
+				sConstructors.remove(name);
+			}
 			if (constructor == null) {
 				constructor = findClass(name).getConstructor(Context.class, AttributeSet.class);
 				constructor.setAccessible(true);
@@ -177,6 +181,18 @@ public class GLLayoutInflater {
 		} catch (Exception e) {
 			throw new InflateException(attrs.getPositionDescription() + ": Error inflating class " + name, e);
 		}
+	}
+
+	private boolean verifyClassLoader(Constructor<? extends GLView> constructor) {
+		final ClassLoader constructorLoader = constructor.getDeclaringClass().getClassLoader();
+		ClassLoader cl = mClassLoader != null ? mClassLoader : mContext.getClassLoader();
+		while (cl != null) {
+			if (constructorLoader == cl) {
+				return true;
+			}
+			cl = cl.getParent();
+		}
+		return false;
 	}
 
 	private Class<? extends GLView> findClass(String name) throws ClassNotFoundException {
