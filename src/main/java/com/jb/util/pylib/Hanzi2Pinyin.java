@@ -73,11 +73,16 @@ public class Hanzi2Pinyin {
 	}
 
 	/**
-	 * Releases native data but keeps the singleton, so getInstance returns this released object
-	 * afterwards.
+	 * Releases native data and clears the singleton, so a later getInstance initialises a new
+	 * object.
 	 */
 	public void ReleaseLib() {
-		Release();
+		synchronized (Hanzi2Pinyin.class) {
+			Release();
+			if (instance == this) {
+				instance = null;
+			}
+		}
 	}
 	
 	private native int InitLib(FileDescriptor fd, int offset, int size);
