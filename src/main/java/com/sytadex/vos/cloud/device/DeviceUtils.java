@@ -480,12 +480,12 @@ public final class DeviceUtils {
 		Calendar nowTime = Calendar.getInstance();
 		calendar.setTimeInMillis(nowTime.getTimeInMillis());
 		String currentTime = null;
-		String year = String.format("%04d", calendar.get(calendar.YEAR));
-		String month = String.format("%02d", (calendar.get(calendar.MONTH) + 1));
-		String day = String.format("%02d", calendar.get(calendar.DATE));
-		String hour = String.format("%02d", calendar.get(calendar.HOUR_OF_DAY));
-		String minute = String.format("%02d", calendar.get(calendar.MINUTE));
-		String second = String.format("%02d", calendar.get(calendar.SECOND));
+		String year = String.format(Locale.US, "%04d", calendar.get(calendar.YEAR));
+		String month = String.format(Locale.US, "%02d", (calendar.get(calendar.MONTH) + 1));
+		String day = String.format(Locale.US, "%02d", calendar.get(calendar.DATE));
+		String hour = String.format(Locale.US, "%02d", calendar.get(calendar.HOUR_OF_DAY));
+		String minute = String.format(Locale.US, "%02d", calendar.get(calendar.MINUTE));
+		String second = String.format(Locale.US, "%02d", calendar.get(calendar.SECOND));
 
 		// Zero-padded, e.g. "2015-03-07 09:05:02", so these strings sort in time order.
 		currentTime = year + "-" + month + "-" + day + " " + hour + ":"
