@@ -35,7 +35,7 @@ public final class SwitchState {
 		
 		for (int i = 0; i < switchArray.length(); i++) {
 			
-			JSONObject subObj = (JSONObject)switchArray.opt(i);
+			JSONObject subObj = switchArray.optJSONObject(i);
 			if (subObj != null) {
 				
 				int switchId = subObj.optInt("k");
