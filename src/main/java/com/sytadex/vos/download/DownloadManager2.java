@@ -102,6 +102,7 @@ public class DownloadManager2 implements DownloadListener {
     public void onPause(DownloadTask task, long current) {
         // Stores the task's startPos; the current value is only passed on to the listener.
         DownloadData.update(database, new DownloadData(task.url, task.filePath, task.startPos));
+        tasks.remove(task);
         DownloadListener listener = getListener(task);
         if (listener != null) {
             listener.onPause(task, current);
@@ -120,8 +121,9 @@ public class DownloadManager2 implements DownloadListener {
 
     @Override
     public void onError(DownloadTask task, int error) {
-        // Errors leave the row and the list entry in place, so the url still counts as
-        // downloading.
+        // Errors leave the row in place but drop the list entry, so the url can be
+        // requested again.
+        tasks.remove(task);
         DownloadListener listener = getListener(task);
         if (listener != null) {
             listener.onError(task, error);
