@@ -42,9 +42,9 @@ class AppsDataCallback implements LoadListener {
 					group.manageView.showAppsData(obj, requestMode, true);
 
 					HashMap<Integer, Byte> controlMap = bean.mControlcontrolMap;
-					if (controlMap != null && !controlMap.isEmpty()) {
-						// Expects keys 2, 3 and 4 whenever the map is not empty; a missing key
-						// throws on byteValue.
+					// Desk settings are applied only when keys 2, 3 and 4 are all present.
+					if (controlMap != null && controlMap.get(2) != null && controlMap.get(3) != null
+							&& controlMap.get(4) != null) {
 						group.initDeskSettings(controlMap.get(2).byteValue(),
 								controlMap.get(3).byteValue(),
 								controlMap.get(4).byteValue());
