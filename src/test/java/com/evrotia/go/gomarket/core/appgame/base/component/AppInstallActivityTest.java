@@ -3,6 +3,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,6 +49,20 @@ public class AppInstallActivityTest {
 		assertEquals("application/vnd.android.package-archive", sent.intent.getType());
 		assertEquals(apk.getPath(), sent.intent.getData().getPath());
 		assertEquals(apk.getPath(), DownloadStore.getInstance(app).getPendingApkPath());
+	}
+
+	/** The user leaves the installer after the APK was removed meanwhile: the blank install screen closes. */
+	@Test
+	public void installerLeftAfterApkRemovedFinishes() throws Exception {
+		File apk = new File(app.getCacheDir(), "demo_4.apk");
+		new FileOutputStream(apk).close();
+		AppInstallActivity activity = Robolectric.buildActivity(AppInstallActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.fromFile(apk))).create().get();
+		ShadowActivity.IntentForResult sent = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+		assertTrue(apk.delete());
+		Shadows.shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(activity.isFinishing());
+		assertEquals(0, DownloadStore.getInstance(app).getInstallState());
 	}
 
 	@Test
