@@ -2,6 +2,7 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 
 import static com.evrotia.go.gomarket.core.appgame.appcenter.component.AppsManagementActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,14 @@ public class StoreListContainersTest {
 		server.useAsProxy();
 		tap(retry);
 		waitFor(() -> subjects.currentPage == 2 && subjects.appList.size() == 3);
+	}
+
+	/** Subjects (22): a list whose one page is all there is ends without a loading spinner below its rows. */
+	@Test
+	public void subjectListOfOnePageShowsNoSpinner() throws Exception {
+		final ExtraContainer subjects = (ExtraContainer) openTab(22, apps("301", "302"));
+		waitFor(() -> subjects.contentView.getChildCount() >= 1 && subjects.appList.size() == 2);
+		assertFalse(subjects.contentView.findViewById(com.evrotia.R.id.footer_loading).isShown());
 	}
 
 	/** New apps (28): the apps under their date's header; a row's tap opens its app. */
