@@ -26,8 +26,7 @@ public class ThemeDataManager implements DataListener
 	 */
 	ConcurrentHashMap themeCache = null;
 	/**
-	 * A Boolean is used as a lock, but assigning a new value swaps the boxed object, so code that
-	 * syncs on it may hold different monitors.
+	 * Checked and set under this manager's monitor, which the list callbacks lock too.
 	 */
 	Boolean loaded = false;
 	int currentType;
@@ -114,7 +113,7 @@ public class ThemeDataManager implements DataListener
 			}
 			// The synchronous result is stored only if the async callback has not already stored a
 			// newer list and set loaded.
-			synchronized (loaded)
+			synchronized (this)
 			{
 				if (!loaded)
 				{
@@ -162,7 +161,7 @@ public class ThemeDataManager implements DataListener
 			{
 				theme.setThemeType(2);
 			}
-			synchronized (loaded)
+			synchronized (this)
 			{
 				if (!loaded)
 				{
