@@ -92,4 +92,21 @@ public class DownloadManager2Test {
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertNull(DownloadData.loadByUrl(db, URL));
 	}
+
+	@Test
+	public void failedDownloadRequestedAgainIsRetried() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		String url = "http://files.example/soft/retry.apk";
+		File file = new File(ctx.getCacheDir(), "retry.apk");
+		server.answer("files.example/soft/retry.apk", 503, new byte[0]);
+		DownloadManager2 manager = new DownloadManager2(new VosCloudDatabase(ctx));
+
+		manager.requestDownload(url, file.getPath(), listener);
+		assertEquals("error " + DownloadTask.ERROR_HTTP, events.poll(10, TimeUnit.SECONDS));
+
+		server.answer("files.example/soft/retry.apk", 200, apk);
+		manager.requestDownload(url, file.getPath(), listener);
+		assertEquals("finish", events.poll(10, TimeUnit.SECONDS));
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+	}
 }
