@@ -18,7 +18,7 @@ public class AdvertParser {
         List totalAdverts = new ArrayList();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonAdvertGroup = (JSONObject) array.opt(i);
+                JSONObject jsonAdvertGroup = array.optJSONObject(i);
 
                 if (jsonAdvertGroup != null) {
                     // Missing k or mark gives 0; every advert in the group inherits both values.
@@ -42,7 +42,7 @@ public class AdvertParser {
     	}
         List adverts = new ArrayList();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject json = (JSONObject) array.opt(i);
+            JSONObject json = array.optJSONObject(i);
             if (json == null) {
                 continue;
             }
@@ -66,7 +66,7 @@ public class AdvertParser {
 				}
 				List appAdverts = new ArrayList();
 				for (int j = 0; j < entityArray.length(); j++) {
-					JSONObject jObj = (JSONObject) entityArray.opt(j);
+					JSONObject jObj = entityArray.optJSONObject(j);
 					AppAdvertItem appAdvert = parseAdvertItem(jObj, adv.advId, true);
 					if (appAdvert != null) {
 						appAdverts.add(appAdvert);
