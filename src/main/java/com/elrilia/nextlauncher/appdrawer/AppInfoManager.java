@@ -317,7 +317,7 @@ public class AppInfoManager {
 			UserFolderInfo folder = (UserFolderInfo) folderItor.next();
 			for (Iterator childrenitor = folder.contents.iterator(); childrenitor.hasNext();) {
 				ShortcutInfo child = (ShortcutInfo) childrenitor.next();
-				if (child.intent.getAction().equals("com.evrotia.intent.action.APP_MARKET")) {
+				if ("com.evrotia.intent.action.APP_MARKET".equals(child.intent.getAction())) {
 					// Modifying the list mid-iteration is safe only because both loops break right
 					// after.
 					list.remove(folder);
@@ -368,8 +368,8 @@ public class AppInfoManager {
 		for (Iterator itor = ret.iterator(); itor.hasNext();) {
 			ItemInfo info = (ItemInfo) itor.next();
 			if ((info instanceof ShortcutInfo)
-					&& ((ShortcutInfo) info).intent.getAction().equals(
-							"com.evrotia.intent.action.APP_MARKET")) {
+					&& "com.evrotia.intent.action.APP_MARKET".equals(
+							((ShortcutInfo) info).intent.getAction())) {
 				ret.remove(info);
 				ret.add(0, info);
 				break;
