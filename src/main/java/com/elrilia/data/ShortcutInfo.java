@@ -54,6 +54,9 @@ public class ShortcutInfo extends ItemInfo implements Comparable {
 
 	private String titleCharacter;
 
+	/** Title string from which titleCharacter was computed. */
+	private String titleCharacterSource;
+
 	public boolean pinned;
 
 	public boolean locked;
@@ -388,16 +391,17 @@ public class ShortcutInfo extends ItemInfo implements Comparable {
 
     /**
      * Returns the trimmed title. Titles that contain Chinese are returned in pinyin, and that
-     * pinyin is computed once and cached. The cache is cleared only when the title becomes null,
-     * so a changed non-null title keeps returning the old pinyin.
+     * pinyin is cached and recomputed whenever the title differs from the one it was computed
+     * from; it is cleared when the title becomes null.
      */
     public String getTitleCharacter() {
     	String characters = null;
     	if (title != null) {
     		characters = title.toString().trim();
 	    	if (ComparatorUtils.containsChinese(characters)) {
-	    		if (titleCharacter == null) {
+	    		if (titleCharacter == null || !characters.equals(titleCharacterSource)) {
 					titleCharacter = ComparatorUtils.toPinyin(characters);
+					titleCharacterSource = characters;
 	    		}
 				characters = titleCharacter;
 	    	}
