@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Adding to the home screen from the launcher's start: a system widget is picked and placed on a
- * free cell with its row (J16), and a picked shortcut is placed on the current screen (J17).
+ * free cell with its row (J16), or left out when its setup is cancelled, and a picked shortcut
+ * is placed on the current screen (J17).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddItemsJobsTest {
@@ -36,34 +37,10 @@ public class AddItemsJobsTest {
 	@Test
 	public void pickedSystemWidgetIsPlacedOnAFreeCellAndSaved() throws Exception {
 		Launched l = new Launched();
-		AppWidgetManager widgets = AppWidgetManager.getInstance(l.activity);
 		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
 		provider.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
-		provider.minWidth = 100;
-		provider.minHeight = 100;
-		shadowOf(widgets).addInstalledProvider(provider);
 		int rows = l.rows(WorkspaceUri.uri, null);
-		// on the screen whose first cell holds a folder, the preview gesture's command raises the
-		// edit panel, whose system-widget button picks the widget
-		GLViewGroup screen = (GLViewGroup) l.first("UserFolderInfo").getGLParent();
-		l.workspace.setCurrentScreen(l.workspace.indexOfChild(screen));
-		Launched.settle();
-		l.activity.handleCommand(3, true, 3, -1);
-		Launched.settle();
-		((GLView) Launched.field(Launched.field(l.part("dock"), "dockLayout"), "editLayer"))
-				.findViewById(R.drawable.dock_add_sys_widget).performClick();
-		Launched.settle();
-
-		IntentForResult pick = shadowOf(l.activity).getNextStartedActivityForResult();
-		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
-		// the system's part: the picker covers the launcher, which saves its state, and returns
-		l.controller.pause().saveInstanceState(new android.os.Bundle()).stop();
-		int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-		shadowOf(widgets).bindAppWidgetId(id, provider.provider);
-		shadowOf(l.activity).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-		l.controller.restart().resume();
-		Launched.flush();
+		GLViewGroup screen = pickWidget(l, provider);
 
 		assertEquals(rows + 1, l.rows(WorkspaceUri.uri, null));
 		GLView widget = null;
@@ -77,6 +54,31 @@ public class AddItemsJobsTest {
 		for (int j = 0; j < screen.getChildCount(); j++) {
 			GLView v = screen.getChildAt(j);
 			assertFalse(v != widget && Rect.intersects(at, new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom())));
+		}
+	}
+
+	/** J16: a widget whose setup screen the user backs out of is not placed nor saved. */
+	@Test
+	public void pickedWidgetWhoseSetupIsCancelledIsNotAdded() throws Exception {
+		Launched l = new Launched();
+		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+		provider.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
+		provider.configure = new ComponentName("org.example.clock", "org.example.clock.Setup");
+		int rows = l.rows(WorkspaceUri.uri, null);
+		GLViewGroup screen = pickWidget(l, provider);
+		// the widget's setup screen opens; the user backs out of it
+		IntentForResult setup = shadowOf(l.activity).getNextStartedActivityForResult();
+		assertEquals(provider.configure, setup.intent.getComponent());
+		l.controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+		shadowOf(l.activity).receiveResult(setup.intent, Activity.RESULT_CANCELED,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+						setup.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)));
+		l.controller.restart().resume();
+		Launched.flush();
+
+		assertEquals(rows, l.rows(WorkspaceUri.uri, null));
+		for (int j = 0; j < screen.getChildCount(); j++) {
+			assertFalse(screen.getChildAt(j).getTag() instanceof LauncherAppWidgetInfo);
 		}
 	}
 
@@ -101,5 +103,37 @@ public class AddItemsJobsTest {
 			}
 		}
 		assertNotNull(added);
+	}
+
+	/**
+	 * On the screen whose first cell holds a folder, the preview gesture's command raises the edit
+	 * panel, whose system-widget button opens the system's widget picker; the picker covers the
+	 * launcher, which saves its state, and returns the installed provider's widget. Returns that
+	 * screen.
+	 */
+	private static GLViewGroup pickWidget(Launched l, AppWidgetProviderInfo provider) throws Exception {
+		AppWidgetManager widgets = AppWidgetManager.getInstance(l.activity);
+		provider.minWidth = 100;
+		provider.minHeight = 100;
+		shadowOf(widgets).addInstalledProvider(provider);
+		GLViewGroup screen = (GLViewGroup) l.first("UserFolderInfo").getGLParent();
+		l.workspace.setCurrentScreen(l.workspace.indexOfChild(screen));
+		Launched.settle();
+		l.activity.handleCommand(3, true, 3, -1);
+		Launched.settle();
+		((GLView) Launched.field(Launched.field(l.part("dock"), "dockLayout"), "editLayer"))
+				.findViewById(R.drawable.dock_add_sys_widget).performClick();
+		Launched.settle();
+
+		IntentForResult pick = shadowOf(l.activity).getNextStartedActivityForResult();
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+		l.controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+		int id = pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+		shadowOf(widgets).bindAppWidgetId(id, provider.provider);
+		shadowOf(l.activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		l.controller.restart().resume();
+		Launched.flush();
+		return screen;
 	}
 }
