@@ -11,9 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -193,6 +196,40 @@ public class DockJobsTest {
 		assertTrue(app.filterEquals(((ShortcutInfo) layout.getViewAt(4).getTag()).intent));
 		assertEquals(0, layout.getCurrentScreen());
 		assertTrue(4 < layout.getDockRow().getCellCol());
+	}
+
+	/**
+	 * A web link's shortcut, with no icon of its own and no named activity, installed while the add
+	 * layer shows joins the dock.
+	 */
+	@Test
+	public void webLinkShortcutInstalledWhileTheAddLayerShowsJoinsTheDock() throws Exception {
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		DockLayout layout = (DockLayout) field(dock, "dockLayout");
+		Rect band = dock.getDockBounds();
+		int[] at = new int[2];
+		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", layout.getViewAt(2), at);
+		int below = at[1] + layout.getViewAt(2).getHeight();
+		hold(l, band.centerX(), (below + band.bottom) / 2f);
+		touch(l, MotionEvent.ACTION_UP, band.centerX(), (below + band.bottom) / 2f, 0);
+		settle();
+		assertTrue(l.activity.getDockAddIconLayer().isVisible());
+		int count = layout.getItemCount();
+		// a browser opens the link, which names no activity of its own
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("https");
+		shadowOf(l.activity.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(l.activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/news"));
+		l.activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_NAME, "News").putExtra(Intent.EXTRA_SHORTCUT_INTENT, link));
+		settle();
+		flush();
+		assertEquals(count + 1, layout.getItemCount());
+		assertEquals(1, l.rows(DockUri.uri, "intent=?", link.toUri(0)));
 	}
 
 	@Test
