@@ -394,8 +394,8 @@ public class PackageManagementView extends RelativeLayout implements
 		if (emptyContainer != null) {
 			TextView tv = new TextView(context);
 			tv.setTextColor(0xff404040);
-			// The size is converted from dips to pixels and then passed as the text size.
-			tv.setTextSize(DisplayUtils.dipToPx(12.0F));
+			// setTextSize takes sp, so the size is passed without converting it to pixels.
+			tv.setTextSize(12.0F);
 			tv.setText(ResString.no_apps);
 			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
