@@ -100,4 +100,33 @@ public class DownloadServiceTest {
 		waitFor(s, id, 4);
 		assertTrue(!out.exists());
 	}
+
+	/** A server that ignores Range answers the resumed download with the whole file from its start: the APK is never saved as a splice of two copies. */
+	@Test
+	public void resumeFromServerIgnoringRangeNeverSplicesTheApk() throws Exception {
+		server.setDelayPerBlock(15);
+		DownloadService2 s = bind();
+		File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "demo_3.apk");
+		long id = s.addTask(new DownloadTask(43L, "http://market.example/apk/demo_3.apk", "Demo",
+				out.getPath(), "com.example.demo", 101, "", 2));
+		s.startTask(id);
+		for (int i = 0; i < 200 && s.getTask(id).getDownloadedBytes() < 8192; i++) {
+			Thread.sleep(10);
+		}
+		s.pauseTask(id);
+		waitFor(s, id, 7);
+
+		server.setDelayPerBlock(0);
+		server.ignoreRanges(true);
+		s.resumeTask(id);
+		for (int i = 0; i < 500 && s.getTask(id).getState() != 5 && s.getTask(id).getState() != 4; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		if (s.getTask(id).getState() == 5) {
+			assertArrayEquals(apk, Files.readAllBytes(out.toPath()));
+		} else {
+			assertEquals(4, s.getTask(id).getState());
+		}
+	}
 }
