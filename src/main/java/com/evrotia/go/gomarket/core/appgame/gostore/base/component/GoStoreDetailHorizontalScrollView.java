@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,6 +110,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 				.createReflection(getContext(), placeholderION);
 
 		scroller = new Scroller(context);
+		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
 	public void setItemWidth(int width) {
@@ -270,8 +272,7 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 			touchState = scroller.isFinished() ? 0 : 1;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// Distance is measured from the down point, so the slop is cumulative. touchSlop stays
-			// 0, so any movement starts a drag.
+			// Distance is measured from the down point, so the slop is cumulative.
 			int xDiff = (int) Math.abs(touchDownX - x);
 			if (xDiff > touchSlop)
 				touchState = 1;
