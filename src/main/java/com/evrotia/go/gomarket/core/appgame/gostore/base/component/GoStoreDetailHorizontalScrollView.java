@@ -339,6 +339,12 @@ public class GoStoreDetailHorizontalScrollView extends HorizontalScrollView {
 			touchState = 0;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			settleScroll((int) (x - lastX));
+			lastX = x;
+			if (this.velocityTracker != null) {
+				this.velocityTracker.recycle();
+				this.velocityTracker = null;
+			}
 			touchState = 0;
 			break;
 		}

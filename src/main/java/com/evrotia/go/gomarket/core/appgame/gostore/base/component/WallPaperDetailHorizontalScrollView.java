@@ -326,6 +326,12 @@ public class WallPaperDetailHorizontalScrollView extends HorizontalScrollView {
 				mTouchState = 0;
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				snapByDelta((int) (currentXPosition - mDownTouchX));
+				mDownTouchX = currentXPosition;
+				if (mVelocityTracker != null) {
+					mVelocityTracker.recycle();
+					mVelocityTracker = null;
+				}
 				mTouchState = 0;
 				break;
 		}
