@@ -222,9 +222,9 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 		portraitRowColumn = layoutSettings.getGridModel(false);
 		landscapeRowColumn = layoutSettings.getGridModel(true);
 
-		// The saved copies stay fixed so that saveSettings writes only the values that differ from
-		// them. Note that savedAppName is taken from the stored state here, not the other way
-		// round.
+		// The saved copies follow the stored values (saveSettings updates them after writing), so
+		// saveSettings writes only the values that differ from them. Note that savedAppName is
+		// taken from the stored state here, not the other way round.
 		screenOrientation = orientation3;
 		statusBar = savedStatusBar;
 		savedAppName = appNameHidden;
@@ -534,6 +534,13 @@ public class DeskSettingScreenActivity extends DeskSettingBaseActivity implement
 			layoutSettings.setShowScreenGrid(screenGrid, true);
 		if (savedAutoAlignment != autoAlignment2) 
 			layoutSettings.setIconAutoAlignment(autoAlignment2, true);
+
+		savedStatusBar = statusBar;
+		savedScreenLoop = screenLoop;
+		savedEffectSpeed = effectSpeed;
+		savedIconLine = iconLine;
+		savedScreenGrid = screenGrid;
+		savedAutoAlignment = autoAlignment2;
 	}
 
 	int currentEffectSpeed;
