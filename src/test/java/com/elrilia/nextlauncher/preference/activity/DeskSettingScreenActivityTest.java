@@ -37,6 +37,22 @@ public class DeskSettingScreenActivityTest {
 		assertEquals(!before.isLoop(), after.isLoop());
 	}
 
+	/** Loop turned over and saved as the screen is left for another app, then turned back on
+	 * return: the stored value must follow the last choice, not stay at the first change. */
+	@Test
+	public void loopTurnedBackAfterReturningIsStored() {
+		boolean before = LauncherApplication.getPrefs().fetchLayoutSettings().isLoop();
+		ActivityController<DeskSettingScreenActivity> controller =
+				Robolectric.buildActivity(DeskSettingScreenActivity.class).setup();
+		controller.get().findViewById(R.id.setting_screen_loop).performClick();
+		controller.pause().stop();
+		assertEquals(!before, LauncherApplication.getPrefs().fetchLayoutSettings().isLoop());
+		controller.restart().start().resume();
+		controller.get().findViewById(R.id.setting_screen_loop).performClick();
+		controller.pause().stop();
+		assertEquals(before, LauncherApplication.getPrefs().fetchLayoutSettings().isLoop());
+	}
+
 	@Test
 	public void appNamesBoxHidesAndShowsTheDesktopLabelsAlsoAtTheNextStart() throws Exception {
 		Launched l = new Launched();
