@@ -242,7 +242,7 @@ public class ScreenSettings {
 				&& -1 != indexScrollSpeed && -1 != indexElasticForce
 				&& -1 != indexIconMenuEffectorType
 				&& -1 != indexIconMenuEffectorRandomItems
-				&& -1 != indexFolderEffectorType
+				&& -1 != indexFolderEffectorType && -1 != indexIconEffectorType
 				&& -1 != indexRowNumLand && -1 != indexColNumLand &&
 				-1 != indexStyleLand && -1 != indexDockLineCount &&
 				-1 != indexDockIsLoop && -1 != indexIconFollowShake
