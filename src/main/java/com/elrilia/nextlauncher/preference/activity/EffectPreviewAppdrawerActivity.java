@@ -214,8 +214,8 @@ public class EffectPreviewAppdrawerActivity extends DeskSettingBaseActivity impl
 	public boolean onSettingChanged(DeskSettingItemBaseView source, Object newValue) {
 		switch (source.getId()) {
 		case R.id.random_effect:
-			// Random is saved at once as -1, and the screen closes whatever the new checked state
-			// is.
+			// Checking random saves -1 at once and closes the screen; unchecking only clears the
+			// ticks and leaves the screen open for a pick.
 			boolean isChecked = ((Boolean) newValue).booleanValue();
 			customRandomCheckBox.setChecked(false);
 			okButton.setVisibility(View.GONE);
@@ -232,11 +232,13 @@ public class EffectPreviewAppdrawerActivity extends DeskSettingBaseActivity impl
 				}
 			}
 			adapter.notifyDataSetChanged();
-			settings6.setIconEffect(-1, true);
-			Intent intent = new Intent();
-			intent.putExtra("effect_appdraw_type", -1);
-			setResult(RESULT_OK, intent);
-			finish();
+			if(isChecked){
+				settings6.setIconEffect(-1, true);
+				Intent intent = new Intent();
+				intent.putExtra("effect_appdraw_type", -1);
+				setResult(RESULT_OK, intent);
+				finish();
+			}
 			break;
 
 		case R.id.custom_random_effect:

@@ -211,8 +211,8 @@ public class EffectPreviewIconActivity extends DeskSettingBaseActivity implement
 	public boolean onSettingChanged(DeskSettingItemBaseView source, Object newValue) {
 		switch (source.getId()) {
 		case R.id.random_effect:
-			// Random is saved at once as -1, and the screen closes whatever the new checked state
-			// is.
+			// Checking random saves -1 at once and closes the screen; unchecking only clears the
+			// ticks and leaves the screen open for a pick.
 			boolean isChecked = ((Boolean) newValue).booleanValue();
 			okButton.setVisibility(View.GONE);
 			buttonLine.setVisibility(View.GONE);
@@ -228,12 +228,14 @@ public class EffectPreviewIconActivity extends DeskSettingBaseActivity implement
 				}
 			}
 			adapter.notifyDataSetChanged();
-			settings7.setIconEffectorType(-1, true);
+			if (isChecked) {
+				settings7.setIconEffectorType(-1, true);
 
-			Intent intent = new Intent();
-			intent.putExtra("effect_iconmenu_type", -1);
-			setResult(RESULT_OK, intent);
-			finish();
+				Intent intent = new Intent();
+				intent.putExtra("effect_iconmenu_type", -1);
+				setResult(RESULT_OK, intent);
+				finish();
+			}
 			break;
 
 		case R.id.custom_random_effect:

@@ -218,7 +218,8 @@ public class EffectPreviewIconMenuActivity extends DeskSettingBaseActivity
 		switch (view.getId()) {
 		case R.id.random_effect:
 			boolean check = (Boolean) object;
-			// Any change of the random switch, on or off, stores -100 and closes the screen.
+			// Turning the random switch on stores -100 and closes the screen; turning it off only
+			// clears the ticks and leaves the screen open for a pick.
 			okButton.setVisibility(View.GONE);
 			buttonLine.setVisibility(View.GONE);
 			if (check && gridView != null) {
@@ -233,11 +234,13 @@ public class EffectPreviewIconMenuActivity extends DeskSettingBaseActivity
 				}
 			}
 			adapter.notifyDataSetChanged();
-			iconMenuSettings.setIconMenuEffectorType(-100, true);
-			Intent intent = new Intent();
-			intent.putExtra("effect_iconmenu_type", -100);
-			setResult(Activity.RESULT_OK, intent);
-			EffectPreviewIconMenuActivity.this.finish();
+			if (check) {
+				iconMenuSettings.setIconMenuEffectorType(-100, true);
+				Intent intent = new Intent();
+				intent.putExtra("effect_iconmenu_type", -100);
+				setResult(Activity.RESULT_OK, intent);
+				EffectPreviewIconMenuActivity.this.finish();
+			}
 			break;
 
 		case R.id.custom_random_effect:
