@@ -104,4 +104,48 @@ public class NextWidgetManagerJobTest {
 		assertNotNull(download);
 		assertEquals("market://details?id=" + WEATHER, download.getDataString());
 	}
+
+	@Test
+	public void installedWidgetUninstalledWhileTheManagerIsOpenStillRedrawsTheList() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		install(app, CLOCK);
+		install(app, MARKET);
+		Activity home = Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME))
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// drops what the start opened
+		}
+		DockShortcutManager.getInstance(app).launchShortcut("com.evrotia.intent.action.WIDGET_MANAGER", home);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		org.robolectric.android.controller.ActivityController<NextWidgetManagerActivity> controller =
+				Robolectric.buildActivity(NextWidgetManagerActivity.class, open).setup();
+		NextWidgetManagerActivity manager = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// The user taps uninstall on the clock widget; the system removes it while the manager waits
+		// behind the uninstall screen, and the manager comes back before the removal is handled.
+		java.lang.reflect.Field itemsField = manager.getClass().getDeclaredField("items");
+		itemsField.setAccessible(true);
+		GoWidgetEntry clock = (GoWidgetEntry) ((List<?>) itemsField.get(manager)).get(0);
+		assertEquals(CLOCK, clock.packageName);
+		Intent uninstall = clickAndNextActivity(manager, R.id.uninstall, clock);
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		controller.pause().stop();
+		shadowOf(app.getPackageManager()).removePackage(CLOCK);
+		controller.restart().resume();
+
+		// The recommendation list arrives and the list is drawn again with the clock row.
+		RecommendItemInfo weather = new RecommendItemInfo();
+		weather.setDescription(WEATHER);
+		weather.setPackageName("Weather");
+		weather.setThemeInfo("http://downloads.example/weather.apk");
+		weather.setVersionCode("2");
+		ArrayList<RecommendItemInfo> list = new ArrayList<RecommendItemInfo>();
+		list.add(weather);
+		LauncherApplication.dispatchEventWithArgs(25, null, 218, 0, new Object[] { list });
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.ListView listView = (android.widget.ListView) manager.findViewById(R.id.next_widget_lv);
+		assertEquals(manager.adapter.getCount(), listView.getChildCount());
+	}
 }
