@@ -147,5 +147,7 @@ public class NextWidgetManagerJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		android.widget.ListView listView = (android.widget.ListView) manager.findViewById(R.id.next_widget_lv);
 		assertEquals(manager.adapter.getCount(), listView.getChildCount());
+		// Feedback on the row still opens the mail intent.
+		assertEquals(Intent.ACTION_SEND, clickAndNextActivity(manager, R.id.feedback, clock).getAction());
 	}
 }
