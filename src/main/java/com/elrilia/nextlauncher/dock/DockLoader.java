@@ -153,8 +153,8 @@ class DockLoader implements Runnable {
 	}
 	
 	/**
-	 * Removes the queued items from both the list and storage, then renumbers the rest 0..n-1 so
-	 * no gaps remain. For example, removing index 1 from [0,1,2] gives [0,1].
+	 * Removes the queued items from both the list and storage, then renumbers each screen's rest
+	 * 0..n-1 so no gaps remain. For example, removing index 1 from [0,1,2] gives [0,1].
 	 */
 	private void removeMissingItems(ArrayList<Long> removeIds) {
 		if (mDockDataManager.dockItems == null 
@@ -170,9 +170,15 @@ class DockLoader implements Runnable {
 			}
 		}
 		final int count = mDockDataManager.dockItems.size();
+		long screen = -1L;
+		int k = 0;
 		for (int i = 0; i < count; i++) {
 			final DockItemInfo info = (DockItemInfo) mDockDataManager.dockItems.get(i);
-			info.index = i;
+			if (screen != info.screenId) {
+				screen = info.screenId;
+				k = 0;
+			}
+			info.index = k++;
 			mDockDataManager.addDockItem(info);
 		}
 	}
