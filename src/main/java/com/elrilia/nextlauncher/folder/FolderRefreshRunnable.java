@@ -10,16 +10,15 @@ class FolderRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The folder items are saved only when folderInfo exists. The lines after this block still
-		// use folderInfo without that check.
+		// The folder items are saved, set and reported only when folderInfo exists.
 		if (source.folderView.folderInfo != null) {
 			source.folderView.insertSorted(source.items, source.index);
 			FolderDataManager.getInstance().saveFolderItems(source.folderView.folderInfo,
 					source.folderView.folderInfo.contents);
-		}
-		source.folderView.setItems(source.folderView.folderInfo.contents);
-		if (source.folderView.folderListener != null) {
-			source.folderView.folderListener.onTick(source.folderView.folderInfo.id);
+			source.folderView.setItems(source.folderView.folderInfo.contents);
+			if (source.folderView.folderListener != null) {
+				source.folderView.folderListener.onTick(source.folderView.folderInfo.id);
+			}
 		}
 	}
 
