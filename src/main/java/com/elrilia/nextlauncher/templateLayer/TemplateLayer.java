@@ -47,15 +47,14 @@ public class TemplateLayer extends GLFrameLayout{
 			GLView child = getChildAt(i);
 			//FIXME: 如果child本身有多个view，可能需要考虑特殊处理
 	        ViewGroup.LayoutParams lp = child.getLayoutParams();
-	        // Children without TemplateLayer.LayoutParams are laid out over the full bounds passed
-	        // in.
+	        // Children without TemplateLayer.LayoutParams are laid out over the whole layer.
 	        if (lp instanceof LayoutParams) {
 	        	LayoutParams genLp = (LayoutParams) lp;
 	            final int childLeft = genLp.x;
 	            final int childTop = genLp.y;
 	            child.layout(childLeft, childTop, childLeft + genLp.width, childTop + genLp.height);
 	        } else {
-	        	child.layout(l, t, r, b);
+	        	child.layout(0, 0, r - l, b - t);
 	        }
 		}
 	}

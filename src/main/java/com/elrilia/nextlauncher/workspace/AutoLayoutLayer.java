@@ -212,7 +212,7 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
                 int iCellBottom = customLP.height + customLP.top;
                 child.layout(iCellLeft, iCellTop, iCellRight, iCellBottom);
             } else {
-                child.layout(left, top, right, bottom);
+                child.layout(0, 0, right - left, bottom - top);
             }
 
             if (!(child instanceof IconView)) {

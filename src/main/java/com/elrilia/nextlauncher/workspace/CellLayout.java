@@ -400,7 +400,7 @@ public class CellLayout extends GLViewGroup {
 				transform.clear().setTranslate(lp.x, lp.y);
 				child.setDrawingCacheTransform(transform);
 			} else {
-				child.layout(l, t, r, b);
+				child.layout(0, 0, r - l, b - t);
 			}
 		}
 		// The padding callback fires once after the next layout and is then dropped, so each

@@ -286,7 +286,7 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 
 				child.layout(childLeft, childTop, childLeft + lp.width, childTop + lp.height);
 			} else {
-				child.layout(l, t, r, b);
+				child.layout(0, 0, r - l, b - t);
 			}
 			child.setVisibility(View.VISIBLE);
 
