@@ -27,7 +27,7 @@ public interface ScreenStore {
 
     boolean addItemsToFolderScreen(ArrayList folder, long cellId);
     
-    void removeScreen(int limit);
+    void addScreen(int limit);
     
     boolean removeItemFromScreen(ItemInfo info);
     

@@ -2439,7 +2439,7 @@ public class LauncherActivity extends GLActivity
 				if (addItemScreenIndex == workspace.getChildCount()) {
 
 					LauncherApplication.getAppModel().getScreenStore()
-							.removeScreen(-1);
+							.addScreen(-1);
 					addScreen(-1);
 				}
 

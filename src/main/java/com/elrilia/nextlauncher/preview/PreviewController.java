@@ -31,7 +31,7 @@ public class PreviewController {
 	
 	boolean selectFirstPage() {
 		// The store gets the new screen before the view so both agree on the screen count.
-		LauncherApplication.getAppModel().getScreenStore().removeScreen(-1);
+		LauncherApplication.getAppModel().getScreenStore().addScreen(-1);
 		LauncherActivity activity = (LauncherActivity) activityRef.get();
 		if (activity != null) {
 			activity.addScreen(-1);

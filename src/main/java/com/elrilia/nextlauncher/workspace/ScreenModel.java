@@ -95,7 +95,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 	}
 
 	@Override
-	public void removeScreen(int screen) {
+	public void addScreen(int screen) {
 		// Make sure it's not larger than the current count
 		int screenCount = screens.size();
 		// A negative or too-large position becomes the end of the list. For example, with 5
