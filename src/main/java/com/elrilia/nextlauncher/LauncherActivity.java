@@ -3509,7 +3509,7 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public int getCurrentScreenIndex() {
+	public int getCurrentOrientation() {
 		return lastOrientation;
 	}
 

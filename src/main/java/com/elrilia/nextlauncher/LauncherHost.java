@@ -98,7 +98,7 @@ public interface LauncherHost {
 
 	public DragController getDragController();
 
-	public int getCurrentScreenIndex();
+	public int getCurrentOrientation();
 
 	public void clearSelection();
 

@@ -132,9 +132,9 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 
 	private void updateGridSize() {
 		int currentScreen = LauncherApplication.getInstance()
-				.getLauncherActivity().getCurrentScreenIndex();
+				.getLauncherActivity().getCurrentOrientation();
 		boolean isTablet = DensityUtil.isTablet;
-		// Display mode 2 on a phone gets 2 columns and fewer rows than other modes.
+		// Orientation 2 (landscape) on a phone gets 2 columns and fewer rows than portrait.
 		if (currentScreen == 2
 				&& !DensityUtil.isTablet) {
 			columns = 2;

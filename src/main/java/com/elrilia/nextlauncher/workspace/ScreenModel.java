@@ -200,11 +200,11 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 		// old value, the max is unaffected unless that value was the highest.
 		item.drawIndex = nextDrawIndex(item.screenId);
 		ContentValues values = new ContentValues();
-		// Orientation is the launcher's current screen index minus one. Without the launcher
+		// Orientation is the launcher's current orientation minus one. Without the launcher
 		// activity, it comes from settings, as in placeItemSpan.
 		if (LauncherApplication.getInstance().getLauncherActivity() != null) {
 			item.screenOrientation = LauncherApplication.getInstance()
-					.getLauncherActivity().getCurrentScreenIndex() - 1;
+					.getLauncherActivity().getCurrentOrientation() - 1;
 		} else {
 			int screenOrientation = LauncherApplication.getPrefs().getScreenSettings()
 					.getOrientation();
@@ -252,7 +252,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 		ContentValues values = new ContentValues();
 		if (LauncherApplication.getInstance().getLauncherActivity() != null) {
 			item.screenOrientation = LauncherApplication.getInstance()
-					.getLauncherActivity().getCurrentScreenIndex() - 1;
+					.getLauncherActivity().getCurrentOrientation() - 1;
 		} else {
 			// With no activity, orientation comes from settings. The value 2 returns true without
 			// updating the row.

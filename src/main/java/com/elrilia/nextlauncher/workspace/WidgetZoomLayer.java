@@ -608,9 +608,9 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 				info.width = cellWidth;
 				info.height = cellHeight;
 
-				// The stored value is the screen count minus one. Layout and update flags are
-				// cleared only when this value changes.
-				int currHeight = LauncherApplication.getInstance().getLauncherActivity().getCurrentScreenIndex() - 1;
+				// The stored value is the launcher's current orientation minus one. Layout and update
+				// flags are cleared only when this value changes.
+				int currHeight = LauncherApplication.getInstance().getLauncherActivity().getCurrentOrientation() - 1;
 				if (info.screenOrientation != currHeight) {
 					info.screenOrientation = currHeight;
 					lp.needsLayout = false;
@@ -732,8 +732,8 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 					info.width = cellWidth;
 					info.height = cellHeight;
 
-					int currHeight = LauncherApplication.getInstance().getLauncherActivity().getCurrentScreenIndex() - 1;
-					// This maps the screen-count value to 1 when it is 0 and to 0 otherwise,
+					int currHeight = LauncherApplication.getInstance().getLauncherActivity().getCurrentOrientation() - 1;
+					// This maps the orientation value to 1 when it is 0 and to 0 otherwise,
 					// before the item's Y is scaled by the screen model.
 					info.screenOrientation = currHeight == 0 ? currHeight + 1 : 0;
 

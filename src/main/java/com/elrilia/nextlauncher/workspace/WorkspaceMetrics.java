@@ -326,7 +326,7 @@ public class WorkspaceMetrics {
 			if (orientation == 2) {
 				LauncherHost launcherActivity = LauncherApplication.getInstance().getLauncherActivity();
 				if(launcherActivity != null) {
-					orientation = launcherActivity.getCurrentScreenIndex() - 1;
+					orientation = launcherActivity.getCurrentOrientation() - 1;
 				} else {
 					orientation = 0;
 				}

@@ -71,7 +71,7 @@ public class WorkspaceRemapper {
 		LauncherApplication app = LauncherApplication.getInstance();
 		LauncherHost launcherActivity = app.getLauncherActivity();
 		if(launcherActivity != null) {
-			orientation = launcherActivity.getCurrentScreenIndex() - 1;
+			orientation = launcherActivity.getCurrentOrientation() - 1;
 		} else {		
 		    orientation = LauncherApplication.getPrefs().getLayoutSettings().getOrientation();
 		    if(orientation == 2) {
