@@ -131,11 +131,11 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 	}
 
 	private void updateGridSize() {
-		int currentScreen = LauncherApplication.getInstance()
+		int orientation = LauncherApplication.getInstance()
 				.getLauncherActivity().getCurrentOrientation();
 		boolean isTablet = DensityUtil.isTablet;
 		// Orientation 2 (landscape) on a phone gets 2 columns and fewer rows than portrait.
-		if (currentScreen == 2
+		if (orientation == 2
 				&& !DensityUtil.isTablet) {
 			columns = 2;
 		} else {
@@ -143,13 +143,13 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		}
 
 		if(isTablet) {
-			if (currentScreen == 2) {
+			if (orientation == 2) {
 				rows = 4;
 			} else {
 				rows = 5;
 			}
 		} else {
-			if (currentScreen == 2) {
+			if (orientation == 2) {
 				rows = 3;
 			} else {
 				rows = 4;

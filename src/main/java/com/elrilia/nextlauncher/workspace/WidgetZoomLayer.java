@@ -610,9 +610,9 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 
 				// The stored value is the launcher's current orientation minus one. Layout and update
 				// flags are cleared only when this value changes.
-				int currHeight = LauncherApplication.getInstance().getLauncherActivity().getCurrentOrientation() - 1;
-				if (info.screenOrientation != currHeight) {
-					info.screenOrientation = currHeight;
+				int orientation = LauncherApplication.getInstance().getLauncherActivity().getCurrentOrientation() - 1;
+				if (info.screenOrientation != orientation) {
+					info.screenOrientation = orientation;
 					lp.needsLayout = false;
 					lp.needsUpdate = false;
 				}
@@ -732,10 +732,10 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 					info.width = cellWidth;
 					info.height = cellHeight;
 
-					int currHeight = LauncherApplication.getInstance().getLauncherActivity().getCurrentOrientation() - 1;
+					int orientation = LauncherApplication.getInstance().getLauncherActivity().getCurrentOrientation() - 1;
 					// This maps the orientation value to 1 when it is 0 and to 0 otherwise,
 					// before the item's Y is scaled by the screen model.
-					info.screenOrientation = currHeight == 0 ? currHeight + 1 : 0;
+					info.screenOrientation = orientation == 0 ? orientation + 1 : 0;
 
 					LauncherModel model = LauncherApplication.getAppModel();
 					if (model != null && info != null) {
