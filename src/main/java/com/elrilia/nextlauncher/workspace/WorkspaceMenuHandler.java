@@ -83,9 +83,8 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 				}
 				break;
 			}
-			// Despite the name, launchShortcut uninstalls the shortcut of the tapped IconView.
 			case 104 : {
-				launchShortcut((GLView) object);
+				uninstallShortcutApp((GLView) object);
 				break;
 			}
 			case 105 : {
@@ -194,7 +193,7 @@ public class WorkspaceMenuHandler implements ItemSelectListener {
 		}
 	}
 	
-	private void launchShortcut(GLView v) {
+	private void uninstallShortcutApp(GLView v) {
 		if (v != null && v instanceof IconView) {
 			ItemInfo tag = (ItemInfo) v.getTag();
 			if (tag != null && tag instanceof ShortcutInfo) {
