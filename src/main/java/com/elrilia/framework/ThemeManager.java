@@ -218,7 +218,7 @@ public class ThemeManager{
 		Class[] parameterTypes = new Class[]{PackageManager.class};
 		Object[] parameterValues = new Object[]{pm};
 		try {
-			ComparatorUtils.sortByMethodAsString(snapshotThemes, "getThemeInstalledTime", parameterTypes,
+			ComparatorUtils.sortByMethodAsLong(snapshotThemes, "getThemeInstalledTime", parameterTypes,
 					parameterValues, "ASC");
 		} catch (Exception e) {
 			Log.i("ThemeManager", "getAllInstalledThemeInfos when sort " + e.getMessage());

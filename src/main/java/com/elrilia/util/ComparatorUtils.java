@@ -25,7 +25,7 @@ public class ComparatorUtils {
 				params, sortOrder));
 	}
 
-	public static void sortByMethodAsString(final List apps,
+	public static void sortByMethodAsLong(final List apps,
 			final String methodName, final Class[] paramTypes,
 			final Object[] params, final String sortOrder) {
 		Collections.sort(apps, new MethodLongComparator(

@@ -229,7 +229,7 @@ public class AppInfoManager {
 			ComparatorUtils.sortByMethod(list, "getTitle", null, null, category);
 			break;
 		case 1:
-			ComparatorUtils.sortByMethodAsString(list, "getInstallDatetime",
+			ComparatorUtils.sortByMethodAsLong(list, "getInstallDatetime",
 					null, null, category);
 			break;
 		case 2:
@@ -250,7 +250,7 @@ public class AppInfoManager {
 					null, category);
 			break;
 		case 3:
-			ComparatorUtils.sortByMethodAsString(list, "getExistDateTime",
+			ComparatorUtils.sortByMethodAsLong(list, "getExistDateTime",
 					null, null, category);
 			break;
 		default:
@@ -305,7 +305,7 @@ public class AppInfoManager {
 			ComparatorUtils.sortByMethod(list, "getTitle", null, null, category);
 			break;
 		case 1:
-			ComparatorUtils.sortByMethodAsString(list, "getCreateDateTime",
+			ComparatorUtils.sortByMethodAsLong(list, "getCreateDateTime",
 					null, null, category);
 			break;
 		default:

@@ -1230,7 +1230,7 @@ public class FolderView extends GLRelativeLayout {
 		if (0 == currSize) {
 			data.addAll(src);
 			if (sort_type == 2) {
-				ComparatorUtils.sortByMethodAsString(data, check_method, check_method2, check_method3, sort);
+				ComparatorUtils.sortByMethodAsLong(data, check_method, check_method2, check_method3, sort);
 			} else {
 				ComparatorUtils.sortByMethod(data, check_method, check_method2, check_method3, sort);
 			}
