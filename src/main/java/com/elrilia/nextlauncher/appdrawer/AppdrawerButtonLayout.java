@@ -83,8 +83,8 @@ public class AppdrawerButtonLayout extends GLFrameLayout {
 	/**
 	 * true starts state 1 from maxAlpha to 0; false starts state 2 from 0 to maxAlpha.
 	 */
-	public void setVisibleAnimated(boolean visible) {
-		if (visible) {
+	public void startFade(boolean fadeOut) {
+		if (fadeOut) {
 			state = 1;
 			fadeOutAnimator.setStartTime(AnimationUtils
 					.currentAnimationTimeMillis());
