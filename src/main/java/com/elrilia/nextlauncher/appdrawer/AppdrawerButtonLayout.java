@@ -96,7 +96,7 @@ public class AppdrawerButtonLayout extends GLFrameLayout {
 		invalidate();
 	}
 	
-	public void setOnFadeOutListener(OnFinishCallback listener) {
+	public void setOnFadeInListener(OnFinishCallback listener) {
 		this.listener = listener;
 	}
 	

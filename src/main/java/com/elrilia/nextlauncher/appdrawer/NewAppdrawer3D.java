@@ -122,7 +122,7 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		toPreviewButton.setOnClickListener(this);
 		moreOptionsButton.setOnClickListener(this);
 		preview.setCallback(this);
-		buttonLayout.setOnFadeOutListener(this);
+		buttonLayout.setOnFadeInListener(this);
 		menuContainer = (AppdrawerMenuContainer) findViewById(R.id.appdrawer_menu_container);
 		velocityTracker = new FastVelocityTracker();
 		flingVelocity = (int) (ViewConfiguration.get(getContext())
