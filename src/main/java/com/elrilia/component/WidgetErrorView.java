@@ -27,7 +27,7 @@ public class WidgetErrorView extends TextView {
 	private float lineSpacingMultiplier = 1.0f;
 	private float lineSpacingExtra = 0.0f;
 	private float baseTextSize ;
-	private loader listener;
+	private TextFitListener listener;
 	private boolean ellipsizeEnabled = true;
 
 	public WidgetErrorView(Context context) {
