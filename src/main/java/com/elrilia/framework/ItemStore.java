@@ -44,7 +44,7 @@ public interface ItemStore {
 
     boolean moveShortcutTo(ShortcutInfo itemInfo, long desFolderId, int pos);
 
-    boolean moveFolder(UserFolderInfo folderInfo, int toScreen);
+    boolean moveFolder(UserFolderInfo folderInfo, int index);
     
     int getScreenIndex(long id);
     
