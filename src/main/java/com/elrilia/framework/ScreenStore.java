@@ -21,7 +21,7 @@ public interface ScreenStore {
      */
     boolean placeItemSpan(ItemInfo info, int screen, int cellX, int cellY, int spanX, int spanY);
 
-    boolean updateItemInFolder(ItemInfo info1, long baseId, boolean updateTrigger);
+    boolean removeItemFromFolder(ItemInfo info1, long baseId, boolean updateTrigger);
     
     boolean moveItemToFolder(ItemInfo info1, long query, int limit);
 

@@ -100,7 +100,7 @@ public class FolderDataManager {
 	public void addItem(int viewType, long folderId, ShortcutInfo item) {
 		switch (viewType) {
 			case 0:
-				this.shortcutManager.updateItemInFolder(item, folderId, false);
+				this.shortcutManager.removeItemFromFolder(item, folderId, false);
 				break;
 			case 1:
 				dockManager.moveShortcut(item, folderId);

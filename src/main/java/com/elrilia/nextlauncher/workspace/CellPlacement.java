@@ -95,7 +95,7 @@ public class CellPlacement {
                 for (String pn : packageNames) {
                     if (pn.equals(name.getPackageName())) {
                         toRemove.add(appInfo);
-                        if (mWorkspace != null) mWorkspace.updateItemInFolder(appInfo, appInfo.container, false);
+                        if (mWorkspace != null) mWorkspace.removeItemFromFolder(appInfo, appInfo.container, false);
                         changed = true;
                     }
                 }

@@ -381,7 +381,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 	}
 
 	@Override
-	public boolean updateItemInFolder(ItemInfo shortcut, long folderid,
+	public boolean removeItemFromFolder(ItemInfo shortcut, long folderid,
 			boolean remove) {
 		FolderInfo folder = (FolderInfo) folders.get(folderid);
 		if (folder != null && (folder instanceof UserFolderInfo)) {
@@ -783,7 +783,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 			while (iterator.hasNext()) {
 				ShortcutInfo info = iterator.next();
 				// Only the result of the last item is returned, so earlier failures are hidden.
-				result = updateItemInFolder(info, folderId, false);
+				result = removeItemFromFolder(info, folderId, false);
 			}
 		}
 		return result;
