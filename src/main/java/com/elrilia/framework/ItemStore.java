@@ -40,7 +40,7 @@ public interface ItemStore {
 
     boolean removeItem(ItemInfo itemInfo);
 
-    boolean moveShortcut(ShortcutInfo itemInfo, long desFolderId);
+    boolean removeShortcutFromFolder(ShortcutInfo itemInfo, long folderId);
 
     boolean moveShortcutTo(ShortcutInfo itemInfo, long desFolderId, int pos);
 

@@ -73,7 +73,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 	 * is null.
 	 */
 	@Override
-	public boolean moveShortcut(final ShortcutInfo info, final long refId) {
+	public boolean removeShortcutFromFolder(final ShortcutInfo info, final long refId) {
 		boolean success = false;
 		try {
 			this.deleteScreen(0);
@@ -475,7 +475,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 	@Override
 	public void moveShortcuts(final ArrayList list, final long refId) {
 		for (Object item : list) {
-			this.moveShortcut((ShortcutInfo) item, refId);
+			this.removeShortcutFromFolder((ShortcutInfo) item, refId);
 		}
 	}
 

@@ -103,7 +103,7 @@ public class FolderDataManager {
 				this.shortcutManager.removeItemFromFolder(item, folderId, false);
 				break;
 			case 1:
-				dockManager.moveShortcut(item, folderId);
+				dockManager.removeShortcutFromFolder(item, folderId);
 				break;
 			case 2:
 				userFolderManager.addItemToDock(item, folderId);
