@@ -97,7 +97,7 @@ public class FolderDataManager {
 
 	}
 
-	public void addItem(int viewType, long folderId, ShortcutInfo item) {
+	public void removeItem(int viewType, long folderId, ShortcutInfo item) {
 		switch (viewType) {
 			case 0:
 				this.shortcutManager.removeItemFromFolder(item, folderId, false);

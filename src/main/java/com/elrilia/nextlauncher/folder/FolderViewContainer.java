@@ -562,7 +562,7 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 
 	public void addShortcut(ShortcutInfo info) {
 		folderView.removeItem(info);
-		FolderDataManager.getInstance().addItem(currentMode, folderId, info);
+		FolderDataManager.getInstance().removeItem(currentMode, folderId, info);
 	}
 
 	public void setLayoutStyle(int state) {

@@ -1396,7 +1396,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
             items.remove(info);
         }
         container.addItems(items);
-        dataManager.addItem(folderType, container.getFolderId(), info);
+        dataManager.removeItem(folderType, container.getFolderId(), info);
         adapter.clearCache();
         refreshIndicator();
         if (folderType == 1) {
@@ -1440,7 +1440,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     private void deleteItem(ShortcutInfo info) {
         if (items != null && items.size() > 0) {
             items.remove(info);
-            dataManager.addItem(folderType, container.getFolderId(), info);
+            dataManager.removeItem(folderType, container.getFolderId(), info);
             container.addItems(items);
             adapter.clearCache();
             refreshIndicator();
@@ -1450,7 +1450,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
     private void removeFromFolder(ShortcutInfo info) {
         if (items != null && items.size() > 0) {
             items.remove(info);
-            dataManager.addItem(folderType, container.getFolderId(), info);
+            dataManager.removeItem(folderType, container.getFolderId(), info);
             container.addItems(items);
             refreshIndicator();
         }
