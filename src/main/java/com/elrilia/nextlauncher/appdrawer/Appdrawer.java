@@ -1071,13 +1071,13 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			pageIndicator.setCount(Math.max(1, allAppsView.getPageCount()));
 									} else if (shortcutCount >= 2) {
 										if (folderContainer != null) {
-											folderContainer.addShortcut(si);
+											folderContainer.removeShortcut(si);
 										} else {
 											GLView view = allAppsView.getChildView(i);
 											if (view instanceof FolderViewContainer) {
 												if (view.getTag() == curInfo) {
 													((FolderViewContainer) view)
-															.addShortcut(si);
+															.removeShortcut(si);
 												}
 											}
 										}

@@ -92,7 +92,7 @@ public class DockFolderSync {
 						} else {
 							FolderViewContainer container = (FolderViewContainer)lChild;
 							for (ShortcutInfo f: changedCts) {
-								container.addShortcut(f);
+								container.removeShortcut(f);
 							}
 							if (needFullDataSync) {
 								removeDatas.add(datayInfo);

@@ -560,7 +560,7 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 		folderView.syncShortcuts(moveList);
 	}
 
-	public void addShortcut(ShortcutInfo info) {
+	public void removeShortcut(ShortcutInfo info) {
 		folderView.removeItem(info);
 		FolderDataManager.getInstance().removeItem(currentMode, folderId, info);
 	}

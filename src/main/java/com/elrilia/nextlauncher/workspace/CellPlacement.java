@@ -103,7 +103,7 @@ public class CellPlacement {
         }
         if(changed){
             // If the dialog is showing this folder, each matched item goes out as event 6/6002.
-            // Otherwise the folder view gets each item via addShortcut.
+            // Otherwise each item is taken out of the folder view via removeShortcut.
             if (mDialog.isVisible() && mDialog.getContainer() == v) {
                 for (ShortcutInfo info1 : toRemove) {
                     LauncherApplication.dispatchEventWithArgs(6, targetObject, 6002, 0, new Object[]{info1});
@@ -111,7 +111,7 @@ public class CellPlacement {
             } else {
                 FolderViewContainer fr = (FolderViewContainer) v;
                 for (ShortcutInfo item: toRemove) {
-                    fr.addShortcut(item);
+                    fr.removeShortcut(item);
                 }
                 // The folder is collected only when every item matched. An empty folder never
                 // reaches here, because changed stays false.
