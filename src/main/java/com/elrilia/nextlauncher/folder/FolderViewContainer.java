@@ -552,8 +552,8 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 		folderView.setItems(appendList);
 	}
 	
-	public void removeItems(ArrayList removalList){
-		folderView.replaceItems(removalList);
+	public void replaceItems(ArrayList itemList){
+		folderView.replaceItems(itemList);
 	}
 
 	public void setItems(ArrayList moveList) {

@@ -1477,8 +1477,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
             }
         }
         folderInfo.contents = items;
-        // The updated list is passed to container.removeItems here.
-        container.removeItems(items);
+        container.replaceItems(items);
         refreshIndicator();
     }
 
