@@ -91,10 +91,10 @@ public class FolderSelectAppView extends GLFrameLayout implements GLView.OnClick
 	}
 
 	/**
-	 * animType is the id of the screen that gets the reply, type the reply event; 1004 is the dock.
+	 * replyTarget is the id of the screen that gets the reply, type the reply event; 1004 is the dock.
 	 */
-	public void setMode(int animType, int type) {
-		replyTarget = animType;
+	public void setMode(int replyTarget, int type) {
+		this.replyTarget = replyTarget;
 		replyEvent = type;
 		adapter.setSourceType(type);
 	}
