@@ -173,8 +173,7 @@ public class FolderDataManager {
 	}
 	
 	
-	public int getItemCount(long folderId){
-		// Returns the folder's sort type from the data store, despite the method name.
+	public int getSortType(long folderId){
 		return dataSource.getSortType(folderId);
 	}
 	

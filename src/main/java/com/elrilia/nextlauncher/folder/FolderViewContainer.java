@@ -297,9 +297,9 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 	public void acceptShortcut(DragView drag, ShortcutInfo info) {
 		DragSource2 view = getDragLayer();
 		if (folderView != null) {
-			// New items are appended after the current stored count, so the drop animation targets
-			// the slot at the end.
-			int insertIndex = FolderDataManager.getInstance().getItemCount(folderId);
+			// The folder's sort type goes with the drop animation, which inserts the item in that
+			// order when it ends.
+			int insertIndex = FolderDataManager.getInstance().getSortType(folderId);
 			folderView.animateDropIn(view, drag, info, insertIndex);
 			saveShortcut(info);
 		}
@@ -308,7 +308,7 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 	public void acceptShortcuts(DragView drag, ArrayList infolist) {
 		DragSource2 view = getDragLayer();
 		if (folderView != null) {
-			int insertIndex = FolderDataManager.getInstance().getItemCount(folderId);
+			int insertIndex = FolderDataManager.getInstance().getSortType(folderId);
 			folderView.animateDropInList(view, drag, infolist, insertIndex);
 			FolderDataManager.getInstance().addItems(currentMode, folderId, infolist);
 		}
@@ -520,7 +520,7 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 
 	public void addGatheredApps(MultiGatherView view) {
 		if (view != null) {
-			int insertAt = FolderDataManager.getInstance().getItemCount(folderId);
+			int insertAt = FolderDataManager.getInstance().getSortType(folderId);
 			folderView.animateGather(view, items, insertAt);
 		}
 		FolderDataManager.getInstance().addItems(currentMode, folderId, items);
@@ -529,7 +529,7 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 	public void acceptDragPair(DragSource2 source, GLView dragSourceView, DragView dragView) {
 		// A merge needs at least two items; the first two become the pair shown in the animation.
 		if (dragSourceView != null && dragView != null && items != null && items.size() > 1) {
-			int insertAt = FolderDataManager.getInstance().getItemCount(folderId);
+			int insertAt = FolderDataManager.getInstance().getSortType(folderId);
 			folderView.animateMergeDrop(source, dragSourceView, dragView, (ShortcutInfo) items.get(0),
 					(ShortcutInfo) items.get(1), insertAt);
 			FolderDataManager.getInstance().addItems(currentMode, folderId, items);

@@ -556,7 +556,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
 
     private void updateSortIcon() {
         if (null != sortButton && null != dataManager && null != container) {
-            int type = dataManager.getItemCount(container.getFolderId());
+            int type = dataManager.getSortType(container.getFolderId());
             UserFolderDialogTheme theme = ThemeManager.getInstance().shareTheme.appDrawerBean;
             switch (type) {
                 case 1:
@@ -704,7 +704,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                 String[] entryValues = getResources().getStringArray(R.array.folder_sort_value);
                 content.setType(0);
                 StringOption sOption = new StringOption();
-                sOption.setValue("" + dataManager.getItemCount(container.getFolderId()));
+                sOption.setValue("" + dataManager.getSortType(container.getFolderId()));
                 sOption.setTitle(title);
                 sOption.setEntryValues(entryValues);
                 sOption.setEntries(entries);
@@ -1190,7 +1190,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
         if (addedItems != null && addedItems.size() != 0 || removedItems != null && removedItems.size() != 0) {
             items.clear();
             dataManager.saveItems(folderType, folderInfo.id, removedItems, addedItems);
-            switch (dataManager.getItemCount(container.getFolderId())) {
+            switch (dataManager.getSortType(container.getFolderId())) {
                 case 1:
                     AppInfoManager.getInstance().sortItems(itemCopy, 0, "ASC");
                     break;
