@@ -299,8 +299,8 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 		if (folderView != null) {
 			// The folder's sort type goes with the drop animation, which inserts the item in that
 			// order when it ends.
-			int insertIndex = FolderDataManager.getInstance().getSortType(folderId);
-			folderView.animateDropIn(view, drag, info, insertIndex);
+			int sortType = FolderDataManager.getInstance().getSortType(folderId);
+			folderView.animateDropIn(view, drag, info, sortType);
 			saveShortcut(info);
 		}
 	}
@@ -308,8 +308,8 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 	public void acceptShortcuts(DragView drag, ArrayList infolist) {
 		DragSource2 view = getDragLayer();
 		if (folderView != null) {
-			int insertIndex = FolderDataManager.getInstance().getSortType(folderId);
-			folderView.animateDropInList(view, drag, infolist, insertIndex);
+			int sortType = FolderDataManager.getInstance().getSortType(folderId);
+			folderView.animateDropInList(view, drag, infolist, sortType);
 			FolderDataManager.getInstance().addItems(currentMode, folderId, infolist);
 		}
 	}
@@ -520,8 +520,8 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 
 	public void addGatheredApps(MultiGatherView view) {
 		if (view != null) {
-			int insertAt = FolderDataManager.getInstance().getSortType(folderId);
-			folderView.animateGather(view, items, insertAt);
+			int sortType = FolderDataManager.getInstance().getSortType(folderId);
+			folderView.animateGather(view, items, sortType);
 		}
 		FolderDataManager.getInstance().addItems(currentMode, folderId, items);
 	}
@@ -529,9 +529,9 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 	public void acceptDragPair(DragSource2 source, GLView dragSourceView, DragView dragView) {
 		// A merge needs at least two items; the first two become the pair shown in the animation.
 		if (dragSourceView != null && dragView != null && items != null && items.size() > 1) {
-			int insertAt = FolderDataManager.getInstance().getSortType(folderId);
+			int sortType = FolderDataManager.getInstance().getSortType(folderId);
 			folderView.animateMergeDrop(source, dragSourceView, dragView, (ShortcutInfo) items.get(0),
-					(ShortcutInfo) items.get(1), insertAt);
+					(ShortcutInfo) items.get(1), sortType);
 			FolderDataManager.getInstance().addItems(currentMode, folderId, items);
 		}
 	}
