@@ -460,44 +460,44 @@ public class FolderView extends GLRelativeLayout {
 	}
 
 	public void animateDropInList(DragSource2 dragController, DragView dragView,
-			ArrayList<ShortcutInfo> shortcuts, int location) {
+			ArrayList<ShortcutInfo> shortcuts, int sortType) {
 		this.dragController = dragController;
 		// A closed folder is opened first, and the drop starts 200 ms later so that the open
 		// animation plays before it. An already open folder takes the drop at once.
 		if (!opening) {
 			setOpenState(true);
-			animateDropToSlotList(200, 0, dragView, shortcuts, location);
+			animateDropToSlotList(200, 0, dragView, shortcuts, sortType);
 		} else {
-			animateDropToSlotList(0, 0, dragView, shortcuts, location);
+			animateDropToSlotList(0, 0, dragView, shortcuts, sortType);
 		}
 	}
 
 	public void animateDropIn(DragSource2 dragController, DragView dragView, ShortcutInfo info,
-			int location) {
+			int sortType) {
 		this.dragController = dragController;
 		if (!opening) {
 			setOpenState(true);
-			animateDropToSlot(200, 0, dragView, info, location);
+			animateDropToSlot(200, 0, dragView, info, sortType);
 		} else {
-			animateDropToSlot(0, 0, dragView, info, location);
+			animateDropToSlot(0, 0, dragView, info, sortType);
 		}
 	}
 
 	public void animateMergeDrop(DragSource2 dragController, GLView target, DragView dragView,
-			ShortcutInfo targetInfo, ShortcutInfo dropInfo, int location) {
+			ShortcutInfo targetInfo, ShortcutInfo dropInfo, int sortType) {
 		this.dragController = dragController;
 		// The folder first scales up as a merge target. The existing icon flies in at 150 ms and
 		// the dropped icon follows at 300 ms.
 		setCloseState(true);
 		animateIconToFolder(150, target, targetInfo);
-		animateDropToSlot(300, pendingIndex, dragView, dropInfo, location);
+		animateDropToSlot(300, pendingIndex, dragView, dropInfo, sortType);
 	}
 
 	public void animateGather(MultiGatherView target, ArrayList<ShortcutInfo> shortcuts,
-			int location) {
+			int sortType) {
 
 		FolderAnimations.startGatherAnimation(target, 0f, -iconUpFly, iconBottomFly, new FolderAnimationListener(
-				this, shortcuts, location));
+				this, shortcuts, sortType));
 	}
 
 	private void animateIconToFolder(long startTime, GLView targetView, ShortcutInfo dropInfo) {
@@ -628,13 +628,13 @@ public class FolderView extends GLRelativeLayout {
 	}
 
 	private void animateDropToSlot(long t_time, int viewIndex, DragView dragView,
-			ShortcutInfo dragInfo, int location) {
+			ShortcutInfo dragInfo, int sortType) {
 		float[] view_offsets = new float[2];
 		float[] target_offsets = new float[2];
 		computeDropOffsets(dragView, viewIndex, view_offsets, target_offsets);
 		AnimationSet set = FolderAnimations.createDropAnimation(computeDragOffsetX(), folderType, viewIndex,
 				dragView, view_offsets[0], view_offsets[1], target_offsets[0], target_offsets[1],
-				.5f, new FolderAddEndListener(this, dragInfo, location, dragView));
+				.5f, new FolderAddEndListener(this, dragInfo, sortType, dragView));
 		set.setStartOffset(t_time);
 		// the drag view flies into the folder: FolderAddCleanupTask takes it away at the end
 		dragSource.setKeepDragView(true);
@@ -644,13 +644,13 @@ public class FolderView extends GLRelativeLayout {
 
 
 	private void animateDropToSlotList(long t_Time, int viewIndex, DragView dragView,
-			ArrayList<ShortcutInfo> shortcuts, int location) {
+			ArrayList<ShortcutInfo> shortcuts, int sortType) {
 		float[] view_offsets = new float[2];
 		float[] target_offsets = new float[2];
 		computeDropOffsets(dragView, viewIndex, view_offsets, target_offsets);
 		AnimationSet set = FolderAnimations.createDropAnimation(computeDragOffsetX(), folderType, viewIndex,
 				dragView, view_offsets[0], view_offsets[1], target_offsets[0], target_offsets[1],
-				.5f, new FolderDragEndListener(this, shortcuts, location, dragView));
+				.5f, new FolderDragEndListener(this, shortcuts, sortType, dragView));
 		set.setStartOffset(t_Time);
 		dragView.startAnimation(set);
 	}
