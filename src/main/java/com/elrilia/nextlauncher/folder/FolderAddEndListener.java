@@ -15,14 +15,14 @@ import java.util.List;
 class FolderAddEndListener extends AnimationListenerAdapter {
 	final FolderView folder;
 	final ShortcutInfo info;
-	final int index;
+	final int sortType;
 	final DragView dragView;
 	
 	FolderAddEndListener(FolderView folder,
-	                    ShortcutInfo info, int index, DragView dragView) {
+	                    ShortcutInfo info, int sortType, DragView dragView) {
 		this.folder = folder;
 		this.info = info;
-		this.index = index;
+		this.sortType = sortType;
 		this.dragView = dragView;
 	}
 	
@@ -31,9 +31,9 @@ class FolderAddEndListener extends AnimationListenerAdapter {
 		if (folder.folderInfo != null) {
 			List<ShortcutInfo> items = new ArrayList<ShortcutInfo>();
 			items.add(info);
-			// The single item is wrapped in a list because insertSorted takes a list plus a target
-			// index.
-			folder.insertSorted(items, index);
+			// The single item is wrapped in a list because insertSorted takes a list plus the
+			// folder's sort type.
+			folder.insertSorted(items, sortType);
 			FolderDataManager.getInstance().saveFolderItems(
 					folder.folderInfo, folder.folderInfo.contents);
 			folder.refreshChildIcons();

@@ -9,12 +9,12 @@ class FolderAnimationListener extends AnimationListenerAdapter {
 
 	final FolderView folderView;
 	final ArrayList items;
-	final int index;
+	final int sortType;
 
-	FolderAnimationListener(FolderView folderView, ArrayList shortcutInfos, int index) {
+	FolderAnimationListener(FolderView folderView, ArrayList shortcutInfos, int sortType) {
 		this.folderView = folderView;
 		this.items = shortcutInfos;
-		this.index = index;
+		this.sortType = sortType;
 	}
 
 	@Override

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 class FolderDragEndListener extends AnimationListenerAdapter {
 	final FolderView folder;
 	final ArrayList list;
-	final int index;
+	final int sortType;
 	final DragView dragView;
 	
 	FolderDragEndListener(FolderView folder,
-			ArrayList list, int index, DragView dragView) {
+			ArrayList list, int sortType, DragView dragView) {
 		this.folder = folder;
 		this.list = list;
-		this.index = index;
+		this.sortType = sortType;
 		this.dragView = dragView;
 	}
 	

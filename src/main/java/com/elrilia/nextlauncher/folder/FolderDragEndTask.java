@@ -17,7 +17,7 @@ class FolderDragEndTask implements Runnable {
 	public void run() {
 		parent.folder.setOpenState(false);
 		if (parent.folder.folderInfo != null) {
-			parent.folder.insertSorted(parent.list, parent.index);
+			parent.folder.insertSorted(parent.list, parent.sortType);
 			FolderDataManager.getInstance().saveFolderItems(
 					parent.folder.folderInfo, parent.folder.folderInfo.contents);
 			// Runs inside the null check above, so items are only set when folderInfo exists.

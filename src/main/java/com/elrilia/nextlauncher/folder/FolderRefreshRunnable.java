@@ -12,7 +12,7 @@ class FolderRefreshRunnable implements Runnable {
 	public void run() {
 		// The folder items are saved, set and reported only when folderInfo exists.
 		if (source.folderView.folderInfo != null) {
-			source.folderView.insertSorted(source.items, source.index);
+			source.folderView.insertSorted(source.items, source.sortType);
 			FolderDataManager.getInstance().saveFolderItems(source.folderView.folderInfo,
 					source.folderView.folderInfo.contents);
 			source.folderView.setItems(source.folderView.folderInfo.contents);
