@@ -15,9 +15,9 @@ public interface DockStore {
 
 	boolean removeDockItem(DockItemInfo dockItemInfo);
 
-	boolean removeItemsFromDock(ArrayList removeItemList, long screen);
+	boolean addShortcutsToFolder(ArrayList addList, long folderId);
 
-	boolean addItemsToDock(ArrayList addItemList, long screen);
+	boolean removeShortcutsFromFolder(ArrayList removeList, long folderId);
 
 	boolean addItemToDock(ItemInfo shortcutInfo, long screen);
 

@@ -1200,11 +1200,9 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		info.children.addAll(items);
 
 		((FolderViewContainer) touchedView).setItems(items);
-		// removeList holds children no longer in the folder and addList holds new ones. The store's
-		// names are swapped: addItemsToDock takes shortcuts out of the folder and
-		// removeItemsFromDock puts them in (see DockDataManager).
-		dockStore.addItemsToDock(removeList, info.folderId);
-		dockStore.removeItemsFromDock(addList, info.folderId);
+		// removeList holds children no longer in the folder and addList holds new ones.
+		dockStore.removeShortcutsFromFolder(removeList, info.folderId);
+		dockStore.addShortcutsToFolder(addList, info.folderId);
 		touchedView = null;
 	}
 

@@ -311,7 +311,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
      * Only the result for the last shortcut is returned.
      */
     @Override
-    public boolean addItemsToDock(ArrayList arraylist, long l) {
+    public boolean removeShortcutsFromFolder(ArrayList arraylist, long l) {
         if (arraylist == null || arraylist.size() == 0)
             return false;
 
@@ -385,7 +385,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
     }
 
     @Override
-    public boolean removeItemsFromDock(ArrayList arraylist, long l) {
+    public boolean addShortcutsToFolder(ArrayList arraylist, long l) {
         if (arraylist != null && arraylist.size() != 0) {
             Iterator iterator = dockItems.iterator();
             while (iterator.hasNext()) {

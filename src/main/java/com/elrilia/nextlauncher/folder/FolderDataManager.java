@@ -62,7 +62,7 @@ public class FolderDataManager {
 				dockManager.moveShortcuts(removeList, folderId);
 				break;
 			case 2:
-				this.userFolderManager.addItemsToDock(removeList, folderId);
+				this.userFolderManager.removeShortcutsFromFolder(removeList, folderId);
 				break;
 			default:
 				break;
