@@ -19,7 +19,7 @@ public interface DockStore {
 
 	boolean removeShortcutsFromFolder(ArrayList removeList, long folderId);
 
-	boolean addItemToDock(ItemInfo shortcutInfo, long screen);
+	boolean removeShortcutFromFolder(ItemInfo shortcutInfo, long folderId);
 
 	boolean removeDockItemById(long screenId);
 

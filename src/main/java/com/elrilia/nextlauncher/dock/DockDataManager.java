@@ -287,7 +287,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
     }
 
     @Override
-    public boolean addItemToDock(ItemInfo item, long l) {
+    public boolean removeShortcutFromFolder(ItemInfo item, long l) {
         DockItemInfo loop;
         boolean flag;
         flag = false;

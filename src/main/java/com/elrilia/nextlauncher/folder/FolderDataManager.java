@@ -106,7 +106,7 @@ public class FolderDataManager {
 				dockManager.removeShortcutFromFolder(item, folderId);
 				break;
 			case 2:
-				userFolderManager.addItemToDock(item, folderId);
+				userFolderManager.removeShortcutFromFolder(item, folderId);
 				break;
 			default:
 				break;
