@@ -13,7 +13,7 @@ public interface DockStore {
 
 	void deleteDockItem(long id);
 
-	boolean removeDockItem(DockItemInfo dockItemInfo);
+	boolean saveDockItemWithTitle(DockItemInfo dockItemInfo);
 
 	boolean addShortcutsToFolder(ArrayList addList, long folderId);
 

@@ -2975,7 +2975,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				for (DockItemInfo info : (ArrayList<DockItemInfo>) removeList) {
 					dockItems.remove(info);
 					screenItems.remove(info);
-					dockStore.removeDockItem(info);
+					dockStore.saveDockItemWithTitle(info);
 				}
 				removeList.clear();
 				// When reserved items alone exceed the limit, items are taken from the head of the
@@ -2989,7 +2989,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						DockItemInfo info = (DockItemInfo) iterator.next();
 						dockItems.remove(info);
 						screenItems.remove(info);
-						dockStore.removeDockItem(info);
+						dockStore.saveDockItemWithTitle(info);
 						removedCount++;
 					}
 				}

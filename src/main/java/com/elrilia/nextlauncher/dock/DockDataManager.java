@@ -215,7 +215,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
     }
 
     @Override
-    public boolean removeDockItem(DockItemInfo dockiteminfo) {
+    public boolean saveDockItemWithTitle(DockItemInfo dockiteminfo) {
         boolean flag = false;
         if (dockiteminfo != null) {
             dockiteminfo.hasTitle = true;

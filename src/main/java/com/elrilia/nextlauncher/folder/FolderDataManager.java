@@ -86,7 +86,7 @@ public class FolderDataManager {
 					DockItemInfo item = (DockItemInfo) iterator.next();
 					if (item.id == folderInfo.id) {
 						item.title = folderInfo.title;
-						userFolderManager.removeDockItem(item);
+						userFolderManager.saveDockItemWithTitle(item);
 						break;
 					}
 				}
