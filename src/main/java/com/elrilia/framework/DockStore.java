@@ -32,6 +32,6 @@ public interface DockStore {
 	 */
 	ArrayList getDockItems();
 
-	boolean containsDockItem(DockItemInfo sourceInfo);
+	boolean deleteDockItemAndContents(DockItemInfo sourceInfo);
 
 }

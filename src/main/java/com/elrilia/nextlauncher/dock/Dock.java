@@ -3250,8 +3250,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 			if (item.itemType == 1 && item.intent != null && item.intent.getComponent() != null
 					&& packages.contains(item.intent.getComponent().getPackageName())) {
 				dockItems.remove(i);
-				// containsDockItem is the store call that deletes the row (and a folder's rows).
-				dockStore.containsDockItem(item);
+				dockStore.deleteDockItemAndContents(item);
 				changed = true;
 			}
 		}

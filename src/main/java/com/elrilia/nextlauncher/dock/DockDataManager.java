@@ -243,7 +243,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
     }
 
     @Override
-    public boolean containsDockItem(DockItemInfo dockiteminfo) {
+    public boolean deleteDockItemAndContents(DockItemInfo dockiteminfo) {
         if (dockiteminfo == null || model == null) {
             return false;
         } else {
@@ -600,7 +600,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
                 DockItemInfo dockiteminfo1;
                 // Each id is looked up, removed from the list, and its row and folder rows are
                 // deleted.
-                for (Iterator iterator3 = arraylist.iterator(); iterator3.hasNext(); containsDockItem(dockiteminfo1)) {
+                for (Iterator iterator3 = arraylist.iterator(); iterator3.hasNext(); deleteDockItemAndContents(dockiteminfo1)) {
                     Long long2 = (Long) iterator3.next();
                     dockiteminfo1 = findDockItem(long2.longValue());
                     if (dockiteminfo1 != null) {

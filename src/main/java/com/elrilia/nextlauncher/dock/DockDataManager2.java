@@ -73,7 +73,7 @@ public class DockDataManager2 implements DockDataOperator {
     			dataModel.deleteDockItem(item.id);
     		}
     		// 无论是什么类型，都需要将其从ItemData中删除
-    		dataModel.containsDockItem(item);
+    		dataModel.deleteDockItemAndContents(item);
     		itemDatas.remove(item);
     	}
     }
@@ -176,7 +176,7 @@ public class DockDataManager2 implements DockDataOperator {
     		existItem.children.add(info);
     		// 删除原位置
         	DockItemInfo oldItem = findItem(datas, fromIndex, screenId);
-        	dataModel.containsDockItem(oldItem);
+        	dataModel.deleteDockItemAndContents(oldItem);
         	datas.remove(oldItem);
         	// 根据动画效果来确定刷新的操作
         	if(hasAnimation) {
@@ -228,9 +228,9 @@ public class DockDataManager2 implements DockDataOperator {
     	dockFolder.title = (String)ctx.getText(R.string.folder_name);
     	
     	// 从原列表中删除两个数据
-    	dataModel.containsDockItem(existItem);
+    	dataModel.deleteDockItemAndContents(existItem);
     	itemDatas.remove(existItem);
-    	dataModel.containsDockItem(fromItem);
+    	dataModel.deleteDockItemAndContents(fromItem);
     	itemDatas.remove(fromItem);
     	// 将新文件夹加入列表
     	dataModel.addDockItemAt(dockFolder, toIndex);
@@ -285,7 +285,7 @@ public class DockDataManager2 implements DockDataOperator {
     	dockFolder.title = (String)ctx.getText(R.string.folder_name);
     	
     	// 从原列表中删除该位置的数据
-    	dataModel.containsDockItem(existItem);
+    	dataModel.deleteDockItemAndContents(existItem);
     	itemDatas.remove(existItem);
     	// 将新文件夹加入列表
     	dataModel.addDockItemAt(dockFolder, existItem.index);

@@ -34,7 +34,7 @@ class DockFolderReplaceListener extends AnimationListenerAdapter {
         // The new item is inserted at the folder's list position, which assumes the list order
         // matches the index.
         dock.dockItems.add(index, dockItemInfo);
-        dock.dockStore.containsDockItem(folderDatas);
+        dock.dockStore.deleteDockItemAndContents(folderDatas);
         dock.dockStore.addDockItemAt(dockItemInfo, index);
         dock.postOnFrameRendered(new DockItemReplaceRunnable(this, dockItemInfo, index));
     }

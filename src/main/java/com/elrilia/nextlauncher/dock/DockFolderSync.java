@@ -122,7 +122,7 @@ public class DockFolderSync {
 		}
 		// 统一同步数据层
 		for (DockItemInfo i : removeDatas) {
-			dockStore.containsDockItem(i);
+			dockStore.deleteDockItemAndContents(i);
 			datas.remove(i);
 			for (DockItemInfo itemData : (ArrayList<DockItemInfo>) datas) {
 				if (i.screenId == itemData.screenId && itemData.index > i.index) {

@@ -166,7 +166,7 @@ class DockLoader implements Runnable {
 			DockItemInfo info = findItemById(id);
 			if (info != null) {
 				mDockDataManager.dockItems.remove(info);
-				mDockDataManager.containsDockItem(info);
+				mDockDataManager.deleteDockItemAndContents(info);
 			}
 		}
 		final int count = mDockDataManager.dockItems.size();
