@@ -21,7 +21,7 @@ public interface DockStore {
 
 	boolean removeShortcutFromFolder(ItemInfo shortcutInfo, long folderId);
 
-	boolean removeDockItemById(long screenId);
+	boolean deleteDockItemsOfScreen(long screenId);
 
 	boolean addItemToDockAt(ItemInfo shortcutInfo, long screen, int count);
 

@@ -2906,7 +2906,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 
 	public void removeItemsOfScreen(int screenId) {
 		if (dockStore != null) {
-			dockStore.removeDockItemById(screenId);
+			dockStore.deleteDockItemsOfScreen(screenId);
 		}
 
 		if (dockItems != null) {

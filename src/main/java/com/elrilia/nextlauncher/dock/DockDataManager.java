@@ -257,7 +257,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
     }
 
     @Override
-    public boolean removeDockItemById(long l) {
+    public boolean deleteDockItemsOfScreen(long l) {
         boolean flag = false;
         if (model != null) {
             model.deleteValues(DockUri.uri, (new StringBuilder("screenId=")).append(l)
