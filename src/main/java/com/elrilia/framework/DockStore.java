@@ -23,7 +23,7 @@ public interface DockStore {
 
 	boolean deleteDockItemsOfScreen(long screenId);
 
-	boolean addItemToDockAt(ItemInfo shortcutInfo, long screen, int count);
+	boolean addShortcutToFolderAt(ItemInfo shortcutInfo, long folderId, int index);
 
 	boolean addDockItemAt(DockItemInfo shortcutInfo, int count);
 

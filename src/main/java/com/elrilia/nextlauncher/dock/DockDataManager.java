@@ -366,7 +366,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
     }
 
     @Override
-    public boolean addItemToDockAt(ItemInfo item, long l, int i) {
+    public boolean addShortcutToFolderAt(ItemInfo item, long l, int i) {
         DockItemInfo loop;
         boolean flag;
         flag = false;

@@ -129,7 +129,7 @@ public class FolderDataManager {
 				dockManager.moveShortcutTo(item, folderId, -1);
 				break;
 			case 2:
-				userFolderManager.addItemToDockAt(item, folderId, -1);
+				userFolderManager.addShortcutToFolderAt(item, folderId, -1);
 				break;
 			default:
 				break;
@@ -155,7 +155,7 @@ public class FolderDataManager {
 						dockManager.moveShortcutTo(item, folderId, -1);
 						break;
 					case 2:
-						userFolderManager.addItemToDockAt(item, folderId, -1);
+						userFolderManager.addShortcutToFolderAt(item, folderId, -1);
 						break;
 					default:
 						break;
