@@ -9,7 +9,7 @@ public interface DockStore {
 	/**
 	 * Returns a boolean result from the implementation.
 	 */
-	boolean addDockItem(DockItemInfo dockItemInfo);
+	boolean updateDockItem(DockItemInfo dockItemInfo);
 
 	void deleteDockItem(long id);
 

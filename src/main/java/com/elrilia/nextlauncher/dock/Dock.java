@@ -1760,7 +1760,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 						.get(touchedView);
 				if (dockInfo != null && dockStore != null) {
 					dockInfo.title = newTitle;
-					dockStore.addDockItem(dockInfo);
+					dockStore.updateDockItem(dockInfo);
 				}
 			}
 			touchedView = null;
@@ -2604,7 +2604,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 								info.iconResource = sc2.iconResource;
 								info.hasTitle = false;
 								info.title = sc2.title;
-								dockStore.addDockItem(info);
+								dockStore.updateDockItem(info);
 							}
 							// Icon type 0 means a default icon, which is reloaded from the icon
 							// cache. Custom icons are kept.
@@ -3003,7 +3003,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					DockItemInfo info = (DockItemInfo) screenItems.get(index);
 					if (info.index != index) {
 						info.index = index;
-						dockStore.addDockItem(info);
+						dockStore.updateDockItem(info);
 					}
 				}
 			}

@@ -128,7 +128,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
             // move funcMenu one slot left and put the menu in its place
             DockItemInfo dockiteminfo = (DockItemInfo) pendingItems.get(showFuncIndex);
             dockiteminfo.index = showFuncIndex - 1;
-            addDockItem(dockiteminfo);
+            updateDockItem(dockiteminfo);
             dockiteminfo = (DockItemInfo) pendingItems.get(showFuncIndex - 1);
             // The replaced item may be a folder, so its children are deleted before it is
             // overwritten.
@@ -137,11 +137,11 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
             dockiteminfo.initDataByItemInfo(LauncherApplication.getLauncherDatabase()
                     .getShortcut("com.evrotia.intent.action.SHOW_MENU"));
             dockiteminfo.index = showFuncIndex;
-            // The row id is kept so that addDockItem updates the existing row instead of inserting
-            // one.
+            // The row id is kept so that updateDockItem rewrites the existing row (it never inserts
+            // one).
             dockiteminfo.id = l;
             dockiteminfo.screenId = 0L;
-            addDockItem(dockiteminfo);
+            updateDockItem(dockiteminfo);
         } else if (size == 5) {
             // dock is full: turn the last item into the menu
             DockItemInfo dockiteminfo = (DockItemInfo) pendingItems.get(size - 1);
@@ -151,7 +151,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
                     .getShortcut("com.evrotia.intent.action.SHOW_MENU"));
             dockiteminfo.id = l;
             dockiteminfo.screenId = 0L;
-            addDockItem(dockiteminfo);
+            updateDockItem(dockiteminfo);
         } else {
             // room left: append a new menu item
             ShortcutInfo shortcutinfo = LauncherApplication.getLauncherDatabase()
@@ -219,13 +219,13 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
         boolean flag = false;
         if (dockiteminfo != null) {
             dockiteminfo.hasTitle = true;
-            flag = addDockItem(dockiteminfo);
+            flag = updateDockItem(dockiteminfo);
         }
         return flag;
     }
 
     @Override
-    public boolean addDockItem(DockItemInfo dockiteminfo) {
+    public boolean updateDockItem(DockItemInfo dockiteminfo) {
         boolean flag;
         flag = false;
         if (dockiteminfo != null) {
@@ -436,7 +436,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
             Iterator iterator = arraylist.iterator();
             while (iterator.hasNext()) {
                 DockItemInfo dockiteminfo = (DockItemInfo) iterator.next();
-                addDockItem(dockiteminfo);
+                updateDockItem(dockiteminfo);
             }
             arraylist.clear();
         }
@@ -619,7 +619,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
                         k = 0;
                     }
                     dockiteminfo2.index = k++;
-                    addDockItem(dockiteminfo2);
+                    updateDockItem(dockiteminfo2);
                 }
 
             }

@@ -62,7 +62,7 @@ public class DockDataManager2 implements DockDataOperator {
     					DockItemInfo info = (DockItemInfo)obj;
     					if((info.screenId == screenId) && info.index > index) {
     						info.index = info.index - 1;
-    						dataModel.addDockItem(info);
+    						dataModel.updateDockItem(info);
     					}
     				}
     			}
@@ -96,7 +96,7 @@ public class DockDataManager2 implements DockDataOperator {
     					DockItemInfo info = (DockItemInfo)obj;
     					if((info.screenId == screenId) && info.index >= index) {
     						info.index = info.index + 1;
-    						dataModel.addDockItem(info);
+    						dataModel.updateDockItem(info);
     					}
     				}
     			}
@@ -128,7 +128,7 @@ public class DockDataManager2 implements DockDataOperator {
 					DockItemInfo info = (DockItemInfo)obj;
 					if((info.index > fromIndex) && (info.screenId == screenId)) {
 						info.index = info.index - 1;
-						dataModel.addDockItem(info);
+						dataModel.updateDockItem(info);
 					}
 				}
 			}
@@ -153,7 +153,7 @@ public class DockDataManager2 implements DockDataOperator {
 					DockItemInfo info = (DockItemInfo)obj;
 					if((info.index > fromIndex) && (info.screenId == screenId)) {
 						info.index = info.index - 1;
-						dataModel.addDockItem(info);
+						dataModel.updateDockItem(info);
 					}
 				}
 			}
@@ -185,7 +185,7 @@ public class DockDataManager2 implements DockDataOperator {
     					DockItemInfo theInfo = (DockItemInfo)obj;
     					if((theInfo.index > fromIndex) && (theInfo.screenId == screenId)) {
     						theInfo.index = theInfo.index - 1;
-    						dataModel.addDockItem(theInfo);
+    						dataModel.updateDockItem(theInfo);
     					}
     				}
     			}
@@ -245,7 +245,7 @@ public class DockDataManager2 implements DockDataOperator {
 					DockItemInfo info = (DockItemInfo)obj;
 					if((info.screenId == screenId) && info.index > fromIndex) {
 						info.index = info.index - 1;
-						dataModel.addDockItem(info);
+						dataModel.updateDockItem(info);
 					}
 				}
 			}
@@ -301,7 +301,7 @@ public class DockDataManager2 implements DockDataOperator {
 					DockItemInfo info = (DockItemInfo)obj;
 					if((info.screenId == screenId) && info.index > fromIndex) {
 						info.index = info.index - 1;
-						dataModel.addDockItem(info);
+						dataModel.updateDockItem(info);
 					}
 				}
 			}
@@ -316,7 +316,7 @@ public class DockDataManager2 implements DockDataOperator {
 				if(obj != null) {
 					DockItemInfo info = (DockItemInfo)obj;
 					if(info.screenId == screenId) {
-						dataModel.addDockItem(info);
+						dataModel.updateDockItem(info);
 					}
 				}
 			}

@@ -127,7 +127,7 @@ public class DockFolderSync {
 			for (DockItemInfo itemData : (ArrayList<DockItemInfo>) datas) {
 				if (i.screenId == itemData.screenId && itemData.index > i.index) {
 					itemData.index = itemData.index - 1;
-					dockStore.addDockItem(itemData);
+					dockStore.updateDockItem(itemData);
 				}
 			}
 		}

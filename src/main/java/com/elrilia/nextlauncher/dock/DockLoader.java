@@ -89,7 +89,7 @@ class DockLoader implements Runnable {
 					// When the advert data changes the stored item, it is saved and converted
 					// again so the shortcut reflects the new data.
 					if (AdvertManager.getInstance().refreshAppInfo(dockItem)) {
-						mDockDataManager.addDockItem(dockItem);
+						mDockDataManager.updateDockItem(dockItem);
 						sc = (ShortcutInfo) dockItem.changeToItemInfo();
 					}
 					sc.setIcon(LauncherApplication.getIconModel().getIcon(sc));
@@ -179,7 +179,7 @@ class DockLoader implements Runnable {
 				k = 0;
 			}
 			info.index = k++;
-			mDockDataManager.addDockItem(info);
+			mDockDataManager.updateDockItem(info);
 		}
 	}
 	
