@@ -11,7 +11,7 @@ public interface DockStore {
 	 */
 	boolean updateDockItem(DockItemInfo dockItemInfo);
 
-	void deleteDockItem(long id);
+	void deleteEntriesOfFolder(long folderId);
 
 	boolean saveDockItemWithTitle(DockItemInfo dockItemInfo);
 

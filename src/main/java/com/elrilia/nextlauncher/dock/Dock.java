@@ -2921,7 +2921,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				dockItems.remove(info);
 				if (info.itemType == 2
 						&& dockStore != null) {
-					dockStore.deleteDockItem(info.folderId);
+					dockStore.deleteEntriesOfFolder(info.folderId);
 				}
 			}
 			removed.clear();

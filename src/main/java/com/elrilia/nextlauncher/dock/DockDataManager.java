@@ -478,7 +478,7 @@ public class DockDataManager extends ScreenCallbackHolder implements DockStore, 
     }
 
     @Override
-    public void deleteDockItem(long l) {
+    public void deleteEntriesOfFolder(long l) {
         model.deleteValues(FolderUri.uri, (new StringBuilder("folderId=")).append(l)
                 .toString(), null);
     }

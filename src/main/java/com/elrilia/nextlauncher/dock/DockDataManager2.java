@@ -70,7 +70,7 @@ public class DockDataManager2 implements DockDataOperator {
     		// Only folders (itemType 2) get an explicit store delete here.
     		if(item.itemType == 2) {
     			// 如果是普通文件夹，需要更新数据库
-    			dataModel.deleteDockItem(item.id);
+    			dataModel.deleteEntriesOfFolder(item.id);
     		}
     		// 无论是什么类型，都需要将其从ItemData中删除
     		dataModel.deleteDockItemAndContents(item);
