@@ -39,7 +39,7 @@ public abstract interface DownloadService2 extends IInterface
 	 */
 	public abstract void restoreTasks(List tasks) throws RemoteException;
 
-	public abstract void updateTaskProgress(long taskId, long progress)
+	public abstract void removeListener(long taskId, long listenerId)
 			throws RemoteException;
 
 	public abstract void restartTask(long taskId) throws RemoteException;

@@ -103,7 +103,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void updateTaskProgress(long id, long lid) throws RemoteException {
+	public void removeListener(long id, long lid) throws RemoteException {
 		DownloadTask task = getTask(id);
 		if (task != null) {
 			task.removeListener(lid);

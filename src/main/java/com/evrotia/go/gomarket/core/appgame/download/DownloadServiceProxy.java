@@ -158,10 +158,10 @@ class DownloadServiceProxy implements DownloadService2 {
 	}
 
 	@Override
-	public void updateTaskProgress(long taskId, long progress) throws RemoteException {
+	public void removeListener(long taskId, long listenerId) throws RemoteException {
 		Parcel data = begin();
 		data.writeLong(taskId);
-		data.writeLong(progress);
+		data.writeLong(listenerId);
 		call(13, data).recycle();
 	}
 

@@ -170,10 +170,10 @@ public abstract class DownloadServiceStub extends Binder implements
 			data
 					.enforceInterface("com.evrotia.go.gomarket.core.appgame.download.IDownloadService");
 			long taskId = data.readLong();
-			// The id is read before the progress value; swapping the write order on the caller's
+			// The task id is read before the listener id; swapping the write order on the caller's
 			// side would silently exchange the two values.
-			long progress = data.readLong();
-			updateTaskProgress(taskId, progress);
+			long listenerId = data.readLong();
+			removeListener(taskId, listenerId);
 			reply.writeNoException();
 			break;
 		}

@@ -196,7 +196,7 @@ public class AppsDownloadActivity extends Activity {
 					Long taskId = (Long) entry.getKey();
 					Long listenerId = (Long) entry.getValue();
 					if (downloadService.getTask(taskId) != null) {
-				    	downloadService.updateTaskProgress(taskId, listenerId);
+				    	downloadService.removeListener(taskId, listenerId);
 					}
 					iter.remove();
 				}
