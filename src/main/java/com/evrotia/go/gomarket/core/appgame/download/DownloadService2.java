@@ -37,7 +37,7 @@ public abstract interface DownloadService2 extends IInterface
 	/**
 	 * Untyped list; the stub reads its elements with the stub class's class loader.
 	 */
-	public abstract void restoreTasks(List tasks) throws RemoteException;
+	public abstract void cancelTasks(List taskIds) throws RemoteException;
 
 	public abstract void removeListener(long taskId, long listenerId)
 			throws RemoteException;

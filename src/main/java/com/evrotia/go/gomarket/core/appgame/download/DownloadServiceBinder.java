@@ -128,7 +128,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void restoreTasks(List tasks) throws RemoteException {
+	public void cancelTasks(List tasks) throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());

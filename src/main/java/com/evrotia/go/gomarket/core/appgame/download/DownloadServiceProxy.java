@@ -118,9 +118,9 @@ class DownloadServiceProxy implements DownloadService2 {
 	}
 
 	@Override
-	public void restoreTasks(List tasks) throws RemoteException {
+	public void cancelTasks(List taskIds) throws RemoteException {
 		Parcel data = begin();
-		data.writeList(tasks);
+		data.writeList(taskIds);
 		call(7, data).recycle();
 	}
 

@@ -111,7 +111,7 @@ public abstract class DownloadServiceStub extends Binder implements
 					.enforceInterface("com.evrotia.go.gomarket.core.appgame.download.IDownloadService");
 			// Elements are unparceled with this class's loader so DownloadTask and other app
 			// classes can be resolved.
-			restoreTasks(data.readArrayList(getClass()
+			cancelTasks(data.readArrayList(getClass()
 					.getClassLoader()));
 			reply.writeNoException();
 			break;

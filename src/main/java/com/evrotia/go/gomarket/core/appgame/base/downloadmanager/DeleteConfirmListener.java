@@ -57,7 +57,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 				}
 
 				if (downloadings != null && downloadings.size() > 0) {
-					deleteView.downloadService.restoreTasks(downloadings);
+					deleteView.downloadService.cancelTasks(downloadings);
 					
 					//删除同时删除tmp后缀文件
 					if (deleteView.checkEnabled) {
