@@ -184,7 +184,7 @@ public class DownloadManager2 {
 	/**
 	 * 批量取消任务，列表元素为任务id
 	 */
-	public void addTasks(ArrayList ids) {
+	public void cancelTasks(ArrayList ids) {
 		for (Object id : ids) {
 			cancel(((Number) id).longValue(), true);
 		}

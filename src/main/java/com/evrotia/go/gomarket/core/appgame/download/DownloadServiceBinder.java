@@ -134,7 +134,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 					.getContext());
 		}
 		if (tasks != null) {
-			service.downloadManager.addTasks((ArrayList<DownloadTask>)tasks);
+			service.downloadManager.cancelTasks((ArrayList<DownloadTask>)tasks);
 
 			if (service.downloadManager.getRemovedIds() != null) {
 				for (int i = 0; i < tasks.size(); i++) {
