@@ -32,7 +32,7 @@ public abstract interface DownloadService2 extends IInterface
 
 	public abstract void removeTasksByKey(String key) throws RemoteException;
 
-	public abstract void clearTasksByKey(String key) throws RemoteException;
+	public abstract void registerActivity(String activityName) throws RemoteException;
 
 	/**
 	 * Untyped list; the stub reads its elements with the stub class's class loader.

@@ -239,9 +239,9 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void clearTasksByKey(String cmd) throws RemoteException {
+	public void registerActivity(String activityName) throws RemoteException {
 		if (service.taskQueue != null) {
-			service.taskQueue.handleCommand(cmd);
+			service.taskQueue.handleCommand(activityName);
 		}
 	}
 }

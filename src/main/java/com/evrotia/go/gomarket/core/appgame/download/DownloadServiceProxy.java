@@ -201,7 +201,7 @@ class DownloadServiceProxy implements DownloadService2 {
 	}
 
 	@Override
-	public void clearTasksByKey(String key) throws RemoteException {
-		callKey(21, key);
+	public void registerActivity(String activityName) throws RemoteException {
+		callKey(21, activityName);
 	}
 }

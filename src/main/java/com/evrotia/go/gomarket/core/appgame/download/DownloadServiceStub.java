@@ -235,8 +235,8 @@ public abstract class DownloadServiceStub extends Binder implements
 		case 21: {
 			data
 					.enforceInterface("com.evrotia.go.gomarket.core.appgame.download.IDownloadService");
-			String key = data.readString();
-			clearTasksByKey(key);
+			String activityName = data.readString();
+			registerActivity(activityName);
 			reply.writeNoException();
 			break;
 		}

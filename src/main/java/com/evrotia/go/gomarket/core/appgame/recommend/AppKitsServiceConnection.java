@@ -17,12 +17,12 @@ class AppKitsServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        // On connect, drops any tasks kept under this activity's class name. Download paths
+        // On connect, registers this activity's class name with the service. Download paths
         // null-check the service because it is null until this runs and again after disconnect.
         activity.downloadService = DownloadServiceStub.asInterface(iBinder);
         try {
             if (activity.downloadService != null) {
-                activity.downloadService.clearTasksByKey(AppKitsActivity.class.getName());
+                activity.downloadService.registerActivity(AppKitsActivity.class.getName());
             }
         } catch (RemoteException e) {
             e.printStackTrace();

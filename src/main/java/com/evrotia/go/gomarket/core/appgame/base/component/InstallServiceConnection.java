@@ -16,12 +16,12 @@ class InstallServiceConnection implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        // When the service connects, it drops the download tasks keyed by AppInstallActivity's
-        // class name. A null stub is skipped, and a RemoteException is only printed.
+        // When the service connects, AppInstallActivity's class name is registered with it so the
+        // service stays alive for it. A null stub is skipped, and a RemoteException is only printed.
         DownloadService2 service = DownloadServiceStub.asInterface(ibinder);
         if (service != null) {
             try {
-                service.clearTasksByKey(AppInstallActivity.class.getName());
+                service.registerActivity(AppInstallActivity.class.getName());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

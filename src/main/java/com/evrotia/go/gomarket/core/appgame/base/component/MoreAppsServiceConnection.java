@@ -22,13 +22,13 @@ class MoreAppsServiceConnection implements ServiceConnection {
 	}
 
 	/**
-	 * Clears tasks left under this activity's key, publishes the service app-wide, then shows
+	 * Registers this activity with the service, publishes the service app-wide, then shows
 	 * content; a RemoteException skips both the publish and the content.
 	 */
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		activity.downloadService = DownloadServiceStub.asInterface(service);
 		try {
-			activity.downloadService.clearTasksByKey(MoreAppsActivity.class.getName());
+			activity.downloadService.registerActivity(MoreAppsActivity.class.getName());
 			Log.e("devuser", "more for not null");
 			AppContext.setDownloadService(activity.downloadService);
 			activity.showContent();

@@ -8,8 +8,8 @@ import android.os.RemoteException;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadServiceStub;
 
 /**
- * Binds the service to the activity; on connect, stale listeners are cleared, listeners are
- * registered, and the control view is shown.
+ * Binds the service to the activity; on connect, the activity is registered with the service,
+ * listeners are registered, and the control view is shown.
  */
 class DownloadServiceConnection implements ServiceConnection {
 	
@@ -24,9 +24,8 @@ class DownloadServiceConnection implements ServiceConnection {
 		activity.downloadService = DownloadServiceStub.asInterface(service);
 		try {
 			if (activity.downloadService != null) {
-				// Clears tasks filed under this activity's class name before registering again, so
-				// repeated binds do not pile up callbacks.
-				activity.downloadService.clearTasksByKey(AppsDownloadActivity.instance.getClass().getName());
+				// Registers this activity's class name so the service stays alive while it runs.
+				activity.downloadService.registerActivity(AppsDownloadActivity.instance.getClass().getName());
 				activity.registerAllTasks();
 			}
 			// The first view is shown only after the service is set, because the views read it

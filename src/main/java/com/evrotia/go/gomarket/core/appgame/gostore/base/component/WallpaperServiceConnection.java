@@ -23,9 +23,8 @@ class WallpaperServiceConnection implements ServiceConnection {
         activity.downloadService = DownloadServiceStub.asInterface(service);
         try {
             if (activity.downloadService != null) {
-                // Clears tasks left under this activity's key before starting new ones, so older
-                // tasks are not run twice.
-                activity.downloadService.clearTasksByKey(WallpaperDetailActivity.class.getName());
+                // Registers this activity's class name so the service stays alive while it runs.
+                activity.downloadService.registerActivity(WallpaperDetailActivity.class.getName());
                 AppContext.setDownloadService(activity.downloadService);
                 // Tasks start only after the service is stored, since they use it.
                 activity.startTasks();
