@@ -51,7 +51,7 @@ public abstract interface DownloadService2 extends IInterface
 	public abstract long addListener(long taskId,
 			DownloadCallback downloadCallback) throws RemoteException;
 
-	public abstract void retryTask(long taskId) throws RemoteException;
+	public abstract void clearListeners(long taskId) throws RemoteException;
 
 	public abstract DownloadTask getTask(long taskId) throws RemoteException;
 

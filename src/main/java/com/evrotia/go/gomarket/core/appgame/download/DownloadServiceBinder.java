@@ -111,7 +111,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	}
 
 	@Override
-	public void retryTask(long id) throws RemoteException {
+	public void clearListeners(long id) throws RemoteException {
 		DownloadTask task = getTask(id);
 		if (task != null) {
 			task.clearListeners();

@@ -166,7 +166,7 @@ class DownloadServiceProxy implements DownloadService2 {
 	}
 
 	@Override
-	public void retryTask(long taskId) throws RemoteException {
+	public void clearListeners(long taskId) throws RemoteException {
 		callId(14, taskId);
 	}
 

@@ -180,7 +180,7 @@ public abstract class DownloadServiceStub extends Binder implements
 		case 14:
 			data
 					.enforceInterface("com.evrotia.go.gomarket.core.appgame.download.IDownloadService");
-			retryTask(data.readLong());
+			clearListeners(data.readLong());
 			reply.writeNoException();
 			break;
 		case 15: {
