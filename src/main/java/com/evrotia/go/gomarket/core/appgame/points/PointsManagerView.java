@@ -530,7 +530,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
         }
     }
 
-    public void pauseChildren() {
+    public void resumeChildren() {
         if (scrollerView != null) {
             for (int i = 0; i < scrollerView.getChildCount(); i++) {
                 ((AppGameView) scrollerView.getChildAt(i)).onResumeView();
@@ -538,7 +538,7 @@ public class PointsManagerView extends LinearLayout implements ScrollHost {
         }
     }
 
-    public void resumeChildren() {
+    public void pauseChildren() {
         if (scrollerView != null) {
             for (int i = 0; i < scrollerView.getChildCount(); i++) {
                 ((AppGameView) scrollerView.getChildAt(i)).onPauseView();
