@@ -290,14 +290,14 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
     }
 
     @Override
-    public void showPageData(AppListResult bean, boolean append) {
+    public void showPageData(AppListResult bean, boolean scroll) {
         // Only results of data type 26 are accepted; anything else is logged and dropped.
         if (bean == null || bean.type != 26) {
             Log.e("GridViewContainer", "updateContent " + " bean == null" + "|| bean.dataType != ClassificationDataBean.GRID_TYPE");
             return;
         }
-        // An empty appended page leaves the current list as it is.
-        if (append && (bean.apps == null || bean.apps.size() == 0)) {
+        // With the scroll flag set, an empty result leaves the current list as it is.
+        if (scroll && (bean.apps == null || bean.apps.size() == 0)) {
             return;
         }
         if (bean.apps == null || bean.apps.size() == 0) {
@@ -320,7 +320,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         pageCount = bean.totalPage;
         pageId = bean.pageId;
         // The result holds the whole list (callers pass the cached page); next pages are added by
-        // the 2005 handler, so the list is replaced here even when append is set.
+        // the 2005 handler, so the list is replaced here even when the scroll flag is set.
         apps.clear();
         for (BoutiqueApp app : (List<BoutiqueApp>) bean.apps) {
             apps.add(app);
@@ -330,7 +330,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         pageProgress = apps.size() * 1d / pageId;
         loading = false;
         hideLoading();
-        if (!append) {
+        if (!scroll) {
             empty = false;
             // A fresh load refreshes the list when visible; otherwise either nothing happens or
             // the loading view shows.
