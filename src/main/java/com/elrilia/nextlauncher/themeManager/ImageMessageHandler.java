@@ -19,7 +19,7 @@ class ImageMessageHandler extends Handler {
 	{
 		switch(msg.what)
         {
-        // A load request: arg1 0 routes to loadImage and any other value to loadLocalImage; a bare
+        // A load request: arg1 0 routes to loadImage and any other value to downloadImage; a bare
         // Theme payload is accepted but not acted on.
         case 930001:
             if (msg.obj != null)
@@ -35,7 +35,7 @@ class ImageMessageHandler extends Handler {
                     if (msg.arg1 == 0)
                         manager.loadImage(loadrequest);
                     else
-                        manager.loadLocalImage(loadrequest);
+                        manager.downloadImage(loadrequest);
                 }
             }
             break;

@@ -29,7 +29,7 @@ class RefreshThread extends Thread
                         {
                         	// A null request asks the manager for a batch load instead of a single
                         	// image.
-                        	manager.loadLocalImage(null);
+                        	manager.downloadImage(null);
                         }
                         else
                         {

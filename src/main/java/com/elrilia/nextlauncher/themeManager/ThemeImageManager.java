@@ -121,7 +121,7 @@ public class ThemeImageManager {
 	}
 
 	/** Downloads one preview from its url; null downloads every pending one. */
-	void loadLocalImage(ImageRequest request) {
+	void downloadImage(ImageRequest request) {
 		for (ImageRequest r : take(request)) {
 			if (r.url != null) {
 				final ImageRequest req = r;

@@ -39,7 +39,7 @@ class ThemeLoadTask2 implements Runnable
 		                msg.obj = request;
 		                if (request.url != null) {
 		                	// A request with a url is sent with arg1 1, which the image handler
-		                	// routes to loadLocalImage.
+		                	// routes to downloadImage.
 		                	msg.arg1 = 1;
 		                } else {
 		                	msg.arg1 = 0;
