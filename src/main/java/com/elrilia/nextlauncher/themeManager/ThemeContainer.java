@@ -151,12 +151,12 @@ public class ThemeContainer extends RelativeLayout {
 
     final void saveFirstThemes() {
         if (themes != null) {
-            // At most the first nine themes are saved. For example, 15 themes saves indices 0 to
-            // 8.
+            // Previews of at most the first nine themes are loaded. For example, 15 themes loads
+            // indices 0 to 8.
             if (themes.size() > 9) {
-                localThemeManager.saveThemes(themes.subList(0, 9));
+                localThemeManager.loadThemePreviews(themes.subList(0, 9));
             } else {
-                localThemeManager.saveThemes(themes);
+                localThemeManager.loadThemePreviews(themes);
             }
         }
     }

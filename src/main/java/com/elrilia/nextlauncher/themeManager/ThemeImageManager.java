@@ -58,7 +58,7 @@ public class ThemeImageManager {
 	}
 
 	/** Starts loading the previews of these themes (the first rows of a list). */
-	public void saveThemes(List themes) {
+	public void loadThemePreviews(List themes) {
 		for (Object o : new ArrayList(themes)) {
 			Theme theme = (Theme) o;
 			getImageRequest(theme);
