@@ -137,8 +137,8 @@ public class RecommendXmlParser {
 	/**
 	 * 生成xml
 	 */
-	public boolean writeXml(String version, int lang, ArrayList list, 
-			String path, String recommend) {
+	public boolean writeXml(String version, int itemCount, ArrayList list, 
+			String path, String country) {
 		
 		boolean isSuccess = false;
 		// Nothing is written, and false is returned, when version is null or the list is null or
@@ -157,7 +157,7 @@ public class RecommendXmlParser {
 
 			// language
 			serializer.startTag("", "language");
-			serializer.attribute("", "language", recommend);
+			serializer.attribute("", "language", country);
 			serializer.endTag("", "language");
 
 			// version
@@ -167,7 +167,7 @@ public class RecommendXmlParser {
 
 			// recommend
 			serializer.startTag("", "recommend");
-			serializer.attribute("", "recommend", String.valueOf(lang));
+			serializer.attribute("", "recommend", String.valueOf(itemCount));
 			serializer.endTag("", "recommend");
 
 			// item
