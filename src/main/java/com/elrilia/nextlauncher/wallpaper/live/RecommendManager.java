@@ -180,7 +180,7 @@ public class RecommendManager {
 		String xmlPath = StoragePaths.RECOMMEND_DIR + "next_livewallpaper.xml";
 		String iconPath = StoragePaths.RECOMMEND_DIR + "icon/";
 		StringBuffer onePic = new StringBuffer();
-		StringBuffer language = new StringBuffer();
+		StringBuffer itemCount = new StringBuffer();
 
 		String country = RecommendDeviceInfo.getCountry(context);
 		InputStream stream = null;
@@ -234,8 +234,8 @@ public class RecommendManager {
 		}
 		// load from cache
 		RecommendXmlParser parser = new RecommendXmlParser();
-		// onePic receives the version attribute and language receives the recommend attribute.
-		parser.parseXml(context, xmlPath, onePic, language, recommendList);
+		// onePic receives the version attribute and itemCount receives the recommend attribute.
+		parser.parseXml(context, xmlPath, onePic, itemCount, recommendList);
 
 		// update the xml
 		new RecommendRequester(context, new RecommendCallback(this, iconPath, xmlPath,
