@@ -5,9 +5,9 @@ import android.view.View;
 import com.evrotia.R;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
-import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
+import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadModeClickListener;
 
-class ActionClickListener extends ModeSelectDialog {
+class ActionClickListener extends DownloadModeClickListener {
 	final PointsAppAdapter adapter;
 
 	ActionClickListener(PointsAppAdapter adapter) {

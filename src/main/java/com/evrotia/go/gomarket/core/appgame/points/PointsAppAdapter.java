@@ -34,7 +34,7 @@ import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelpe
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppDownloadListener;
 import com.evrotia.go.gomarket.core.appgame.base.utils.InstalledAppCache;
-import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
+import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadModeClickListener;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.utils.CacheDirs;
@@ -445,7 +445,7 @@ public class PointsAppAdapter extends BaseAdapter {
 	}
 	private View.OnClickListener downloadClickListener = new DownloadClickListener2(this);
 	
-	private ModeSelectDialog actionListener = new ActionClickListener(this);
+	private DownloadModeClickListener actionListener = new ActionClickListener(this);
 	private View.OnClickListener openListener = new OpenClickListener(this);
 	
 	/**

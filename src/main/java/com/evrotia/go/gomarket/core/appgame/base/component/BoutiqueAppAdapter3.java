@@ -32,7 +32,7 @@ import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelpe
 import com.evrotia.go.gomarket.core.appgame.base.utils.AdStatisticsManagerHolder;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.InstalledAppCache;
-import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
+import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadModeClickListener;
 import com.evrotia.go.gomarket.core.appgame.download.DownloadTask;
 import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.statistics.EventReporter;
@@ -71,7 +71,7 @@ public class BoutiqueAppAdapter3
   Context context = null;
   private int burnPadding = DisplayUtils.dipToPx(1.0F);
   private View.OnClickListener downloadClickListener = new DownloadClickListener2(this);
-  private ModeSelectDialog freeDownloadListener = new ItemActionListener(this);
+  private DownloadModeClickListener freeDownloadListener = new ItemActionListener(this);
   private View.OnClickListener priceClickListener = new PriceClickListener2(this);
   
   public BoutiqueAppAdapter3(Context context)

@@ -24,7 +24,7 @@ import com.evrotia.go.gomarket.core.appgame.base.loader.ImageLoader;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AnimationHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadTaskListener;
 import com.evrotia.go.gomarket.core.appgame.base.utils.InstalledAppCache;
-import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
+import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadModeClickListener;
 import com.evrotia.go.gomarket.core.appgame.gostore.download.GoStoreDownloader;
 import com.evrotia.go.gomarket.core.statistics.ClickStatistics;
 import com.evrotia.go.gomarket.core.statistics.EventReporter;
@@ -57,7 +57,7 @@ public class BoutiqueAppAdapter4 extends BaseAdapter {
 	 */
 	Bitmap defaultBitmap;
 	private View.OnClickListener itemClickListener = new ItemClickListener2(this);
-	private ModeSelectDialog downloadClickListener = new DownloadClickListener3(this);
+	private DownloadModeClickListener downloadClickListener = new DownloadClickListener3(this);
 	private View.OnClickListener priceClickListener = new PriceClickListener3(this);
 	
 	

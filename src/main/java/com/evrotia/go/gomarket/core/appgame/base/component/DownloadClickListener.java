@@ -3,13 +3,13 @@ package com.evrotia.go.gomarket.core.appgame.base.component;
 import android.view.View;
 
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
-import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
+import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadModeClickListener;
 
 /**
  * The free-app button. downloadtype 1 downloads directly with a 1-based position, and any other
  * value opens the detail page.
  */
-class DownloadClickListener extends ModeSelectDialog
+class DownloadClickListener extends DownloadModeClickListener
 {
 
     final BoutiqueAppAdapter adapter;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.statistics.PackageCallbackHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
-import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
+import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadModeClickListener;
 import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 import com.evrotia.go.gomarket.core.statistics.ClickStatistics;
 import com.evrotia.res.IdRes;
@@ -15,7 +15,7 @@ import com.sytadex.statistics.ad.AdStatisticsManager;
  * Download handler for free apps. The two modes differ only in the useSystemDownloader flag passed
  * for ad apps.
  */
-class DownloadClickListener3 extends ModeSelectDialog {
+class DownloadClickListener3 extends DownloadModeClickListener {
 	final BoutiqueAppAdapter4 adapter;
 	
 	DownloadClickListener3(BoutiqueAppAdapter4 adapter) {

@@ -7,7 +7,7 @@ import com.evrotia.res.IdRes;
 import com.evrotia.go.gomarket.core.appgame.base.bean.BoutiqueApp;
 import com.evrotia.go.gomarket.core.appgame.base.stats.AppStatsHelper;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
-import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
+import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadModeClickListener;
 import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 
 /**
@@ -15,7 +15,7 @@ import com.evrotia.go.gomarket.core.statistics.ClickReporter;
  * passed to startDownload.
  */
 class ItemActionListener
-  extends ModeSelectDialog
+  extends DownloadModeClickListener
 {
   final BoutiqueAppAdapter3 adapter;
   

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sytadex.statistics.ad.AdStatisticsManager;
 import com.evrotia.go.gomarket.core.appgame.base.utils.AppUtils;
-import com.evrotia.go.gomarket.core.appgame.base.utils.ModeSelectDialog;
+import com.evrotia.go.gomarket.core.appgame.base.utils.DownloadModeClickListener;
 import com.evrotia.go.gomarket.core.statistics.ClickReporter;
 
 /**
@@ -13,7 +13,7 @@ import com.evrotia.go.gomarket.core.statistics.ClickReporter;
  * The download button sends message 226 and reports "a000"; the update button sends 227 and
  * reports "d000".
  */
-class PrimaryDownloadClickListener extends ModeSelectDialog {
+class PrimaryDownloadClickListener extends DownloadModeClickListener {
 
 	final AppDetailView host;
 

@@ -10,13 +10,13 @@ import android.view.View;
  */
 class ConfirmClickListener implements View.OnClickListener{
 
-	final ModeSelectDialog owner;
+	final DownloadModeClickListener owner;
 	private final View view;
 	private final Context context;
 
-	ConfirmClickListener(ModeSelectDialog modeSelectDialog,
+	ConfirmClickListener(DownloadModeClickListener modeListener,
 			Context context, View view) {
-		owner = modeSelectDialog;
+		owner = modeListener;
 		this.context = context;
 		this.view = view;
 	}

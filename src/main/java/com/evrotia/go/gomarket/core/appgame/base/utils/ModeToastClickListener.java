@@ -12,13 +12,13 @@ import com.evrotia.res.ResString;
  */
 class ModeToastClickListener implements View.OnClickListener{
 
-	final ModeSelectDialog owner;
+	final DownloadModeClickListener owner;
 
 	private final Context context;
 
-	ModeToastClickListener(ModeSelectDialog modeSelectDialog,
+	ModeToastClickListener(DownloadModeClickListener modeListener,
 			Context context) {
-		owner = modeSelectDialog;
+		owner = modeListener;
 		this.context = context;
 	}
 

@@ -10,12 +10,12 @@ import com.evrotia.res.DrawableIds2;
  */
 class ToggleClickListener implements View.OnClickListener{
 
-	final ModeSelectDialog owner;
+	final DownloadModeClickListener owner;
 	private final ImageView imageView;
 
-	ToggleClickListener(ModeSelectDialog modeSelectDialog,
+	ToggleClickListener(DownloadModeClickListener modeListener,
 			ImageView mCheckbox) {
-		owner = modeSelectDialog;
+		owner = modeListener;
 		imageView = mCheckbox;
 	}
 

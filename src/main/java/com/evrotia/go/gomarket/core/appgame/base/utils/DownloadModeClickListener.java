@@ -15,7 +15,7 @@ import com.evrotia.res.ResString;
  * 下载按钮的点击：按记住的下载方式（配置"WrapOnClickListener"的MODE：1 内置下载，2 系统下载）
  * 执行；还没选过时先弹框询问，可勾选"记住"。
  */
-public abstract class ModeSelectDialog implements View.OnClickListener {
+public abstract class DownloadModeClickListener implements View.OnClickListener {
 
 	Dialog dialog;
 
