@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 4 job 11: the static live wallpaper service's engine draws the default wallpaper when it
+ * The static live wallpaper service's engine draws the default wallpaper when it
  * is shown, and nothing while hidden. The screen's surface is a device part: the holder here
  * hands the engine a canvas on a bitmap.
  */

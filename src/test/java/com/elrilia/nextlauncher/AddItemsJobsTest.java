@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Adding to the home screen from the launcher's start: a system widget is picked and placed on a
- * free cell with its row (J16), or left out when its setup is cancelled, and a picked shortcut
- * is placed on the current screen (J17).
+ * free cell with its row, or left out when its setup is cancelled, and a picked shortcut
+ * is placed on the current screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddItemsJobsTest {
@@ -57,7 +57,7 @@ public class AddItemsJobsTest {
 		}
 	}
 
-	/** J16: a widget whose setup screen the user backs out of is not placed nor saved. */
+	/** A widget whose setup screen the user backs out of is not placed nor saved. */
 	@Test
 	public void pickedWidgetWhoseSetupIsCancelledIsNotAdded() throws Exception {
 		Launched l = new Launched();

@@ -28,10 +28,10 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * Home screen jobs from the launcher's start: icons at their cells when the device turns (J1,
- * J30), clear of the dock and taking a tap (J1, J3), switching screens (J2), dragging an icon or
- * letting go a long press in place (J5), deleting one (J7), its popup menu and
- * rename, and the menus of a folder, a stack and widgets (J8), an added shortcut (J17) and the home-screen gestures (J18). The launcher's classes
+ * Home screen jobs from the launcher's start: icons at their cells when the device turns, clear
+ * of the dock and taking a tap, switching screens, dragging an icon or letting go a long press in
+ * place, deleting one, its popup menu and rename, and the menus of a folder, a stack and widgets,
+ * an added shortcut and the home-screen gestures. The launcher's classes
  * are reached by name so that this test compiles while they are still left out of the build.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,9 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs of the running launcher (issue 5): keys and menu (J19), settings changed while running
- * (J20), search (J21), wallpaper (J22), the in-window dialogs (J23), staying the default home
- * (J27) and rotation (J30).
+ * Jobs of the running launcher: keys and menu, settings changed while running, search,
+ * wallpaper, the in-window dialogs, staying the default home and rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherRunJobsTest {

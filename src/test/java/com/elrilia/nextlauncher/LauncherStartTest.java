@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The launcher starts from its HOME intent and its workspace shows the default desktop (J1); a
- * tapped icon starts its app (J3). The launcher's classes are reached by name so that this test
+ * The launcher starts from its HOME intent and its workspace shows the default desktop; a
+ * tapped icon starts its app. The launcher's classes are reached by name so that this test
  * compiles while they are still left out of the build.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 10 jobs 5 and 7 (home J26): the launcher's start starts UnionService, which goes to the
+ * The launcher's start starts UnionService, which goes to the
  * foreground and sets its 8-hour alarm; the alarm's run uploads the usage log at most every 8
  * hours; the stop command cancels the alarms and stops the service.
  */

@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.net.URLDecoder;
 
 /**
- * Issue 20: the launcher, started from HOME, starts the cloud advert SDK; when its alarm fires the
+ * The launcher, started from HOME, starts the cloud advert SDK; when its alarm fires the
  * switches and the adverts are fetched from the stand-in (an app advert for an installed app and
  * a screen advert shown as a desktop widget): the app leads the drawer, the widget is placed with
  * its picture, a tap on it downloads the advertised app and reports the click (a type-1 advert asks

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Issue 10 job 8: an advert APK downloaded through the union service (UpdateDownloader,
+ * An advert APK downloaded through the union service (UpdateDownloader,
  * DownloadStartTask) is handed to the installer when it finishes; when no installer can be
  * started, DownloadNotifier posts a notification that opens the file instead.
  */

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7: the first long-press on an app only marks the guide as seen; the next one picks the app up
+ * The first long-press on an app only marks the guide as seen; the next one picks the app up
  * for dragging, and releasing it over the open drawer ends the drag in the drawer's grid, where the
  * app shows at its cell and starts on a tap.
  */
@@ -158,7 +158,7 @@ public class AppDragTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J7: an app carried from the drawer into its "drop to desk" band at the bottom closes the
+	 * An app carried from the drawer into its "drop to desk" band at the bottom closes the
 	 * drawer; let go over the home screen, it lies there, inside its screen, with its row saved.
 	 * Carried out again, it lies there twice, each icon with a row of its own, and the drawer
 	 * still shows it.
@@ -195,7 +195,7 @@ public class AppDragTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J7: in the drawer's 3-D mode an app long-pressed in the tilted grid is carried onto the
+	 * In the drawer's 3-D mode an app long-pressed in the tilted grid is carried onto the
 	 * preview of the home screens; let go there, it lies on the home screen as a copy with its row
 	 * saved, the drawer leaves the 3-D mode and still shows the app.
 	 */
@@ -266,7 +266,7 @@ public class AppDragTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J7: an app held until it lifts, carried past the middle of another app's cell of the page and
+	 * An app held until it lifts, carried past the middle of another app's cell of the page and
 	 * rested there takes that place, the apps between closing up; let go, it shows at its new cell
 	 * and starts on a tap. The drawer's table keeps the order, so after a new start it stands there
 	 * again.
@@ -300,7 +300,7 @@ public class AppDragTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J7: an app carried onto another app of the page and rested there makes a folder of the two in
+	 * An app carried onto another app of the page and rested there makes a folder of the two in
 	 * the other's place, with the folder's row and a folder row for each app; a tap opens it, and a
 	 * tap on each of its apps starts that app.
 	 */
@@ -350,7 +350,7 @@ public class AppDragTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J7: with a folder in the drawer (Alpha rested on Beta), an app lifted and let go in place ends
+	 * With a folder in the drawer (Alpha rested on Beta), an app lifted and let go in place ends
 	 * its drag; Back then closes the drawer, and the drawer opened again still holds the folder of
 	 * the two.
 	 */
@@ -376,7 +376,7 @@ public class AppDragTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J7 with two pages of apps: one of the first page held until it lifts and carried to the
+	 * With two pages of apps: one of the first page held until it lifts and carried to the
 	 * drawer's right edge shows the arrow there and, rested, turns the drawer to its second page
 	 * while the home screen behind stays; let go, it lands on that page with its row saved, and
 	 * stands there after a new start. Carried from there to the left edge, it turns the drawer back.

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the drawer menu's "hide" takes a ticked app out of the grid; unticking brings it back. */
+/** The drawer menu's "hide" takes a ticked app out of the grid; unticking brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHideTest extends DrawerJobTestBase {
 

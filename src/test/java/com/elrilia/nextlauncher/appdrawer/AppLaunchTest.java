@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1/J2 in the default landscape start: the drawer's grid shows its landscape rows and columns of
+ * In the default landscape start: the drawer's grid shows its landscape rows and columns of
  * icons a page, a finger's swipe turns one page, and a tap on an app of its first row, under the
  * page indicator's band, starts it after the icon's click effect.
  */
@@ -56,7 +56,7 @@ public class AppLaunchTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J2 in the default landscape start: the grid's rows end above the band of the drawer's three
+	 * In the default landscape start: the grid's rows end above the band of the drawer's three
 	 * bottom buttons, so every app of a full page, those of the bottom row too, starts on a tap at
 	 * its centre; after each start the launcher comes back and takes the next tap.
 	 */

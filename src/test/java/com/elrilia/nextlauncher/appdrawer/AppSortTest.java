@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the drawer menu's "install time ascending" reorders the grid and keeps the choice. */
+/** The drawer menu's "install time ascending" reorders the grid and keeps the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSortTest extends DrawerJobTestBase {
 
@@ -37,7 +37,7 @@ public class AppSortTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J3: three sorts from the menu in a row each reorder the grid (newest first, by name, oldest
+	 * Three sorts from the menu in a row each reorder the grid (newest first, by name, oldest
 	 * first); after them a finger's swipe turns the page and a tap on an app starts it.
 	 */
 	@Test

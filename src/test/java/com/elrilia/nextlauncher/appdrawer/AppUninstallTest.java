@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: the drawer's uninstall goes through its search: a long press on a found app turns on shaking
+ * The drawer's uninstall goes through its search: a long press on a found app turns on shaking
  * mode, whose uninstall button asks the system to uninstall it. (Nothing in the program enters the
  * drawer grid's own edit mode.)
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9: the drawer applies its saved background (a lost file falls back to none) and a swipe up docks it;
+ * The drawer applies its saved background (a lost file falls back to none) and a swipe up docks it;
  * the scroll type picked in its settings turns it when the user comes back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the Back key closes the open drawer, and the home screen's dock shows again. */
+/** The Back key closes the open drawer, and the home screen's dock shows again. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerCloseTest extends DrawerJobTestBase {
 
@@ -30,7 +30,7 @@ public class DrawerCloseTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J1: the drawer's three bottom buttons lie apart, each taking its own tap: the options button
+	 * The drawer's three bottom buttons lie apart, each taking its own tap: the options button
 	 * shows and hides its menu, the home button closes the drawer, the preview button tilts the
 	 * grid back behind the home screens.
 	 */
@@ -52,7 +52,7 @@ public class DrawerCloseTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J1: Back in the drawer's 3-D mode (its preview of the home screens) leaves that mode: the
+	 * Back in the drawer's 3-D mode (its preview of the home screens) leaves that mode: the
 	 * drawer stays open, its buttons take their taps and a tap on an app starts it.
 	 */
 	@Test

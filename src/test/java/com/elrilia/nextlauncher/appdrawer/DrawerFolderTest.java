@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 (and J2 for folders): "new folder" names a folder, fills it with the ticked app; a tap opens it, where it is renamed. */
+/** "new folder" names a folder, fills it with the ticked app; a tap opens it, where it is renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerFolderTest extends DrawerJobTestBase {
 
@@ -96,7 +96,7 @@ public class DrawerFolderTest extends DrawerJobTestBase {
 	}
 
 	/**
-	 * J6: a drawer folder closed by a tap outside it, or by Back, leaves the drawer working: a tap
+	 * A drawer folder closed by a tap outside it, or by Back, leaves the drawer working: a tap
 	 * on an app starts it, the folder opens again, and Back closes the drawer.
 	 */
 	@Test

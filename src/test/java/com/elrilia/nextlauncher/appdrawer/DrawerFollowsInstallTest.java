@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: an app installed while the drawer is open, or before it was ever opened, joins its grid; relabelled, it shows its new name; removed, it leaves. */
+/** An app installed while the drawer is open, or before it was ever opened, joins its grid; relabelled, it shows its new name; removed, it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerFollowsInstallTest extends DrawerJobTestBase {
 

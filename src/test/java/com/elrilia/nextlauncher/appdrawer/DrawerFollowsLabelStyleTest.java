@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a label style saved by the icon editor (event 220) restyles the open drawer's labels. */
+/** A label style saved by the icon editor (event 220) restyles the open drawer's labels. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerFollowsLabelStyleTest extends DrawerJobTestBase {
 

@@ -44,15 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The dock from the launcher's start (J14): the default dock's entries are shown, the drawer entry
+ * The dock from the launcher's start: the default dock's entries are shown, the drawer entry
  * opens the drawer, a tapped app is launched and a tapped folder opens, a long press lifts an icon
  * for dragging, a long press on empty space opens the add layer that adds an app, and its settings
  * (looping, hiding) apply while running, a dragged icon let go in the dock stays there and a
- * vertical swipe changes the dock's state; an upward flick opens the preview. The raised dock of the preview is the edit panel (J15).
+ * vertical swipe changes the dock's state; an upward flick opens the preview. The raised dock of the preview is the edit panel.
  * A desktop icon carried to the dock joins it, also after a desktop folder was closed by Back, a
  * dock icon carried to the desktop's edge lies inside its screen; a shortcut installed while the add
- * layer shows joins the dock (J17). A desktop app that opened a slot and rests over the dock's last
- * icon makes a folder of it, which the next such app joins (J6).
+ * layer shows joins the dock. A desktop app that opened a slot and rests over the dock's last
+ * icon makes a folder of it, which the next such app joins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockJobsTest {

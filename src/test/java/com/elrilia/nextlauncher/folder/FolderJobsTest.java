@@ -28,12 +28,12 @@ import org.robolectric.annotation.Config;
  * Folders from the launcher's start: the default desktop's folder opens on a tap and is renamed,
  * with its row, and shows its apps from the folder table, one of which is removed; its select view
  * shows its apps ticked and applies what is unticked and ticked, its apps are sorted, and one
- * dragged out lands on the screen (J4); an icon dropped on another makes a folder of both, and one
- * dropped on a folder goes into it (J6);
+ * dragged out lands on the screen; an icon dropped on another makes a folder of both, and one
+ * dropped on a folder goes into it;
  * names hidden in the desktop's settings stay hidden, without their fade, in the opened folder;
  * after an app started from the dock, the folder or the drawer, the launcher brought back by the
- * app's Back or by HOME takes the next tap (J3); after the folder was closed by HOME, icons carried to
- * the dock or the desktop land there, not in the folder (#35).
+ * app's Back or by HOME takes the next tap; after the folder was closed by HOME, icons carried to
+ * the dock or the desktop land there, not in the folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FolderJobsTest.WithApps.class)

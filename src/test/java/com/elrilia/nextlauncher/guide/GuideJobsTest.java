@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The first-use steps from the launcher's start (J28): each one-time flag is on until its step has
+ * The first-use steps from the launcher's start: each one-time flag is on until its step has
  * been done once, and then stays off in the launcher's preferences.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J11: the icon edit layer's size slider, saved with OK, becomes the global icon size. */
+/** The icon edit layer's size slider, saved with OK, becomes the global icon size. */
 @RunWith(RobolectricTestRunner.class)
 public class IconEditLayerTest {
 

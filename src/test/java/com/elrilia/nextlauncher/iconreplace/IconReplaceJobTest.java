@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * An icon's picture is replaced from the icon menu's "edit" (J29): the replace view opens, a picture is
+ * An icon's picture is replaced from the icon menu's "edit": the replace view opens, a picture is
  * picked and cropped, and the cropped file becomes the item's custom icon.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -237,7 +237,7 @@ public class IconReplaceJobTest {
 	}
 
 	/**
-	 * Edit on a desktop folder (#47): the picture screen shows the installed themes' folder icons (here
+	 * Edit on a desktop folder: the picture screen shows the installed themes' folder icons (here
 	 * the launcher's own); a tapped one becomes the folder's frame and is saved as a theme icon (7) of
 	 * that package, which the row keeps after a new start; reset there puts the theme's folder icon back.
 	 */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The smart-indicator menu's actions in the started launcher (J24): theme mix goes on with its
+ * The smart-indicator menu's actions in the started launcher: theme mix goes on with its
  * notification, and the strength effect setting flips.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Issue 10 job 4: the store switch is_display_market shows the launcher's app-store entry (event
+ * The store switch is_display_market shows the launcher's app-store entry (event
  * 227) and loads the store's recommendations of installed apps, which the drawer badges (3040/0);
  * switching it off removes the entry and turns the union service off (227, 3040/103).
  */

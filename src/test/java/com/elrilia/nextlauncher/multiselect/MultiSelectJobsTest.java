@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Multi-select from the icon menu: "select" marks two icons of a screen, "gather" stacks them and
- * the stack drops on another screen (J9); "auto arrange" lays them out in the frame and "gesture
- * arrange" along the drawn trail, and both save their places (J10).
+ * the stack drops on another screen; "auto arrange" lays them out in the frame and "gesture
+ * arrange" along the drawn trail, and both save their places.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectJobsTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The screen preview from the launcher's start (J13): it opens, adds a screen on a tap of its add
+ * The screen preview from the launcher's start: it opens, adds a screen on a tap of its add
  * strip and deletes an empty one with their rows, and leaving it jumps to the screen it shows;
  * opened from the menu and left with Back, it leaves the home screen shown, its icons launching on
  * a tap; slid in by the dock and left with Back, it shows the screen it was opened from.

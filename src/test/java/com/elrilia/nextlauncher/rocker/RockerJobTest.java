@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rocker from the icon menu (J11): a drag on its rim turns the icon, and a tap beside it puts
+ * The rocker from the icon menu: a drag on its rim turns the icon, and a tap beside it puts
  * it away, leaving the icon shown and its angle saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-/** J15: a theme app asks the launcher to apply it; its files re-skin the icons and it becomes the current theme. */
+/** A theme app asks the launcher to apply it; its files re-skin the icons and it becomes the current theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeApplyTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J14: a theme's details offer apply (asked first) and uninstall. */
+/** A theme's details offer apply (asked first) and uninstall. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
-/** J13: the theme manager opened from the launcher (dock's "local themes") lists installed theme apps; J14: a tap opens one's details. */
+/** The theme manager opened from the launcher (dock's "local themes") lists installed theme apps; a tap opens one's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeManageActivityTest {
 
@@ -36,7 +36,7 @@ public class ThemeManageActivityTest {
 		assertTrue(listedThemeView(openInstalledThemes()) != null);
 	}
 
-	/** J14 from its start: a tap on the listed theme opens its details. */
+	/** From its start: a tap on the listed theme opens its details. */
 	@Test
 	public void tapOnAThemeOpensItsDetails() throws Exception {
 		ThemeManageActivity manager = openInstalledThemes();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 10 job 6: About's "check version" asks the update server; a newer version opens the update
+ * About's "check version" asks the update server; a newer version opens the update
  * dialog, whose OK leads to the launcher's market page; "no update" (id 0) opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

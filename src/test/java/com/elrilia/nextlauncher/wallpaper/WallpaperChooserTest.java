@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J18: the launcher menu's Wallpapers item offers the launcher's own wallpaper chooser; a
+ * The launcher menu's Wallpapers item offers the launcher's own wallpaper chooser; a
  * wallpaper set there is set through WallpaperManager, two upright screens wide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Resizing a widget (J12): "edit" in the widget's menu opens the zoom layer; dragging its
+ * Resizing a widget: "edit" in the widget's menu opens the zoom layer; dragging its
  * bottom-right handle and closing it saves the widget's new span.
  */
 @RunWith(RobolectricTestRunner.class)

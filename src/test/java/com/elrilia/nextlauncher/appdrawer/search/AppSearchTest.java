@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4: the drawer's search finds an app by name, keeps it in history and searches the market; an app
+ * The drawer's search finds an app by name, keeps it in history and searches the market; an app
  * removed while it shows leaves its results.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Issue 10 job 3: the recommended widget list is fetched from the recommendation server, cached as
+ * The recommended widget list is fetched from the recommendation server, cached as
  * nextwidget.xml and read back from the cache as entries for the widget manager.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J20: with the German language pack chosen, DeskActivity screens and Desk widgets show the pack's text. */
+/** With the German language pack chosen, DeskActivity screens and Desk widgets show the pack's text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LanguagePackTest.PackApplication.class)
 public class LanguagePackTest {

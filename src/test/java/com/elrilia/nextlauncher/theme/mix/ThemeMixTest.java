@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J16: theme mix takes the dock from another theme; the notification's exit ends the mix. */
+/** Theme mix takes the dock from another theme; the notification's exit ends the mix. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeMixTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.util.List;
 
-/** J19: the launcher tells the live wallpaper that it became visible, as a wallpaper command. */
+/** The launcher tells the live wallpaper that it became visible, as a wallpaper command. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WallpaperCommandSenderTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J17: lock-screen theme packages on the device are found and listed; other packages are not. */
+/** Lock-screen theme packages on the device are found and listed; other packages are not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LockThemeManagerTest {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** J15: clicks and events are buffered and handed to the upload buffer on upload. */
+/** Clicks and events are buffered and handed to the upload buffer on upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StatisticsManagerTest {

@@ -30,7 +30,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J11: the launcher's update check posts the installed apps and gets back their updates. */
+/** The launcher's update check posts the installed apps and gets back their updates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoreRequestManagerTest {

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 
-/** J7: a download runs through the service to an APK file, and pauses and resumes by Range. */
+/** A download runs through the service to an APK file, and pauses and resumes by Range. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadServiceTest {

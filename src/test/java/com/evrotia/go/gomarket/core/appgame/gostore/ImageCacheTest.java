@@ -21,7 +21,7 @@ import java.io.File;
 @Config(application = Application.class)
 public class ImageCacheTest {
 
-	/** J19: an icon is kept in memory, written to the disk cache, and read back from disk once dropped from memory. */
+	/** An icon is kept in memory, written to the disk cache, and read back from disk once dropped from memory. */
 	@Test
 	public void keepsIconsInMemoryAndOnDisk() throws Exception {
 		AppContext.setApplication(RuntimeEnvironment.getApplication());

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J14: the points screen shows the balance and both lists, keeps an earned reward pending and pays an exchange from the balance. */
+/** The points screen shows the balance and both lists, keeps an earned reward pending and pays an exchange from the balance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PointsActivityTest {

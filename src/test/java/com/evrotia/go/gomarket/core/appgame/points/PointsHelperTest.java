@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class PointsHelperTest {
 
-	/** J14: points are spent once per exchanged app, and never below zero. */
+	/** Points are spent once per exchanged app, and never below zero. */
 	@Test
 	public void exchangeSpendsPointsOnce() {
 		AppContext.setApplication(RuntimeEnvironment.getApplication());

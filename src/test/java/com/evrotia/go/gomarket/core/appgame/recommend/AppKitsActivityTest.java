@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J15: the app kits, opened from a store banner, show a spinner while they load, then list the store's uninstalled kit apps under their section's title and download the picked ones together. */
+/** The app kits, opened from a store banner, show a spinner while they load, then list the store's uninstalled kit apps under their section's title and download the picked ones together. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppKitsActivityTest {

@@ -30,7 +30,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class AppMigrationManagerViewTest {
 
-	/** J3: the migration screen (13027) lists movable phone apps as "to SD" and SD apps as done; a row opens App-Info to move it. */
+	/** The migration screen (13027) lists movable phone apps as "to SD" and SD apps as done; a row opens App-Info to move it. */
 	@Test
 	public void appsAreSortedIntoMigrationTabs() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

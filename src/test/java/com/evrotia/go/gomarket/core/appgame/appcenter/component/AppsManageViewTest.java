@@ -49,7 +49,7 @@ public class AppsManageViewTest {
 		server.stop();
 	}
 
-	/** J8: the app-center shell loads its tabs from the server, shows the update check's count on the update tab, refreshes, and its menu opens settings and feedback. */
+	/** The app-center shell loads its tabs from the server, shows the update check's count on the update tab, refreshes, and its menu opens settings and feedback. */
 	@Test
 	public void shellTabsBadgeRefreshAndMenu() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

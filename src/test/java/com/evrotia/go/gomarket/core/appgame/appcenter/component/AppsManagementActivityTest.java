@@ -126,7 +126,7 @@ public class AppsManagementActivityTest {
 		server.stop();
 	}
 
-	/** J6: the update notification's intent opens the management tab on its updates, counted on the tab's badge; one update downloads and its file goes to the installer; update all starts the rest. */
+	/** The update notification's intent opens the management tab on its updates, counted on the tab's badge; one update downloads and its file goes to the installer; update all starts the rest. */
 	@Test
 	public void notificationOpensUpdatesWhichDownloadAndInstall() throws Exception {
 		Intent bind = new Intent("com.evrotia.go.gomarket.core.appgame.download.DownloadService").setPackage(app.getPackageName());
@@ -157,7 +157,7 @@ public class AppsManagementActivityTest {
 		waitFor(() -> ((AppBean) updates.updateList.getAdapter().getItem(0)).getStatus() == 3);
 	}
 
-	/** J7 + J6: ignoring an update (Ignore, under the row its tap opens) takes it off the list; the page's menu item 4 opens the ignored list (13013), where a row's popup launches the app and the row's button moves it back: the list empties and the page's button closes it, and reopened it lists nothing; its update then downloads. */
+	/** Ignoring an update (Ignore, under the row its tap opens) takes it off the list; the page's menu item 4 opens the ignored list (13013), where a row's popup launches the app and the row's button moves it back: the list empties and the page's button closes it, and reopened it lists nothing; its update then downloads. */
 	@Test
 	public void ignoredUpdateGoesToTheIgnoredListAndBack() throws Exception {
 		update("44", "com.example.quiet", "Quiet", new JSONObject().put("xdeltaurl", "http://market.example/apk/quiet_1_2.patch")
@@ -203,7 +203,7 @@ public class AppsManagementActivityTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Data saved: "));
 	}
 
-	/** J1 + J4: my apps lists the user apps A-Z; the time tab re-sorts them; a row's popup opens App-Info, launches and opens more like it; the page's search button opens search with the hot apps, which a search with no match ranks under its no-result line, and finds. */
+	/** My apps lists the user apps A-Z; the time tab re-sorts them; a row's popup opens App-Info, launches and opens more like it; the page's search button opens search with the hot apps, which a search with no match ranks under its no-result line, and finds. */
 	@Test
 	public void myAppsSortOpenAndSearch() throws Exception {
 		install(app, "com.example.beta", "Beta", 2000L, 200);
@@ -259,7 +259,7 @@ public class AppsManagementActivityTest {
 		assertTrue(list.isShown());
 	}
 
-	/** J4 offline: the search opened without a network shows its error with a retry button; once the network is back the retry loads the hot apps. */
+	/** Offline: the search opened without a network shows its error with a retry button; once the network is back the retry loads the hot apps. */
 	@Test
 	public void offlineSearchRetriesForTheHotApps() throws Exception {
 		server.addApp(new JSONObject().put("appid", "100").put("packname", "com.example.chess").put("name", "Chess"));
@@ -283,7 +283,7 @@ public class AppsManagementActivityTest {
 		assertEquals("Chess", ((TextView) row(hotList, 2).findViewById(R.id.rank_name)).getText().toString());
 	}
 
-	/** J2: my apps' menu item 5 opens the batch uninstall (13015); select all and confirm opens the system uninstall per app (13012). */
+	/** My apps' menu item 5 opens the batch uninstall (13015); select all and confirm opens the system uninstall per app (13012). */
 	@Test
 	public void batchUninstallOpensSystemUninstallPerApp() throws Exception {
 		install(app, "com.example.beta", "Beta", 2000L, 10);
@@ -311,7 +311,7 @@ public class AppsManagementActivityTest {
 				uninstalled.toString());
 	}
 
-	/** J5: the advanced grid's cells, tapped, open the download manager, package management (13029; the Back key closes it) and the migration view (13027). */
+	/** The advanced grid's cells, tapped, open the download manager, package management (13029; the Back key closes it) and the migration view (13027). */
 	@Test
 	public void advancedGridOpensItsScreens() throws Exception {
 		final GridView grid = (GridView) openManagementPage(2).findViewById(R.id.advanced_management_grid);
@@ -330,7 +330,7 @@ public class AppsManagementActivityTest {
 		assertNotNull(find(root(), AppMigrationManagerView.class));
 	}
 
-	/** J4: package management (13029, the advanced grid's second item) lists the APK files on storage; a tap on the row offers its download in a popup, which installs the file; the row's remove button deletes it and drops the row. */
+	/** Package management (13029, the advanced grid's second item) lists the APK files on storage; a tap on the row offers its download in a popup, which installs the file; the row's remove button deletes it and drops the row. */
 	@Test
 	public void packageManagementInstallsAndDeletesApkFiles() throws Exception {
 		final File apk = apkOnStorage();
@@ -354,7 +354,7 @@ public class AppsManagementActivityTest {
 		waitFor(() -> !apk.exists() && list.getAdapter().getCount() == 1);
 	}
 
-	/** J4: in package management a tap on the title starts the edit mode; select all, remove and the dialog's confirm delete the files, and the edit mode ends on the empty list. */
+	/** In package management a tap on the title starts the edit mode; select all, remove and the dialog's confirm delete the files, and the edit mode ends on the empty list. */
 	@Test
 	public void packageManagementEditModeDeletesSelectedFiles() throws Exception {
 		final File apk = apkOnStorage();

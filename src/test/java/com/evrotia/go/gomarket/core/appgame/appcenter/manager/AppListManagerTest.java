@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class AppListManagerTest {
 
-	/** J1: installed user apps are listed A-Z under letter headers; system apps are left out. */
+	/** Installed user apps are listed A-Z under letter headers; system apps are left out. */
 	@Test
 	public void installedAppsAreListedByName() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

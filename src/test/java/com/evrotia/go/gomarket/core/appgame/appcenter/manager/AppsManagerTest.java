@@ -21,7 +21,7 @@ import java.util.HashMap;
 @Config(application = Application.class)
 public class AppsManagerTest {
 
-	/** J6: an update whose package is already downloaded is offered for install; one without a download URL fails. */
+	/** An update whose package is already downloaded is offered for install; one without a download URL fails. */
 	@Test
 	public void updateStatusFollowsDownloadedFile() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class AppsManagerTest {
 		assertEquals(4, noUrl.getStatus());
 		assertTrue(manager.containsApp(downloaded));
 
-		// J17: once installed, the update is dropped and its package file deleted
+		// Once installed, the update is dropped and its package file deleted
 		manager.onPackageInstalled("com.example.one");
 		assertFalse(manager.containsApp(downloaded));
 		assertFalse(apk.exists());

@@ -27,7 +27,7 @@ import java.util.Arrays;
 @Config(application = Application.class)
 public class AppDetailImageActivityTest {
 
-	/** J5: the screenshot pager opens on the given image and loads only that one from the store server. */
+	/** The screenshot pager opens on the given image and loads only that one from the store server. */
 	@Test
 	public void showsTheChosenScreenshot() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

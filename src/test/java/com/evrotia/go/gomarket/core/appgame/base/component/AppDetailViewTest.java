@@ -37,7 +37,7 @@ import java.util.Arrays;
 @Config(application = Application.class)
 public class AppDetailViewTest {
 
-	/** J5: a store row opens the detail screen, which shows the app from the store server; a screenshot opens the pager. */
+	/** A store row opens the detail screen, which shows the app from the store server; a screenshot opens the pager. */
 	@Test
 	public void opensAnAppsDetailFromTheStoreServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -75,7 +75,7 @@ public class AppDetailViewTest {
 		}
 	}
 
-	/** J6/J11: on the detail screen a free app's download button hands it to the download service and the view follows its progress; a paid app waits for payment, which the billing stand-in leaves unpaid. */
+	/** On the detail screen a free app's download button hands it to the download service and the view follows its progress; a paid app waits for payment, which the billing stand-in leaves unpaid. */
 	@Test
 	public void downloadButtonStartsAFreeDownload() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J9: a downloaded APK is handed to the system installer, and a missing one is not. */
+/** A downloaded APK is handed to the system installer, and a missing one is not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppInstallActivityTest {

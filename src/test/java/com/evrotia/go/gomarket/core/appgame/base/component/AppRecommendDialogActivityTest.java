@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J14: the "open the app you just installed" dialog names the app and launches it. */
+/** The "open the app you just installed" dialog names the app and launches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppRecommendDialogActivityTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J2 and J6: the store's editor's picks tab (view type 21), in the store the store button opens, pages on from the server, a row's tap opens the app's detail and its button starts a download. */
+/** The store's editor's picks tab (view type 21), in the store the store button opens, pages on from the server, a row's tap opens the app's detail and its button starts a download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditorFavoriteContainerTest {

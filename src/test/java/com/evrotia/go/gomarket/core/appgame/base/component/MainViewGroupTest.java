@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1: the store root view built by its activity loads the tabs and shows them; a featured tab pages to its end. */
+/** The store root view built by its activity loads the tabs and shows them; a featured tab pages to its end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainViewGroupTest {

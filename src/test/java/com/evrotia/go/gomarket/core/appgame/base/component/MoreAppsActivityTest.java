@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** storebase J3: the "more recommended apps" screen ("more like this" in my apps) lists the store's apps like a package. */
+/** The "more recommended apps" screen ("more like this" in my apps) lists the store's apps like a package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreAppsActivityTest {

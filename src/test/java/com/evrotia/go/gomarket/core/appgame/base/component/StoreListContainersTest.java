@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J2: the store's list tabs, each of the view type that builds its page, in the store the store button opens, show what the server sent and open an app's detail by a tap. */
+/** The store's list tabs, each of the view type that builds its page, in the store the store button opens, show what the server sent and open an app's detail by a tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoreListContainersTest {

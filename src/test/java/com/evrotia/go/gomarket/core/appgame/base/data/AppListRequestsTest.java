@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J2: the store's tabs, a category and its pages load from the server and are cached. */
+/** The store's tabs, a category and its pages load from the server and are cached. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppListRequestsTest {

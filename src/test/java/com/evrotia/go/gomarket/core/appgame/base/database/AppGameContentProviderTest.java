@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J13: the store's settings provider answers on its "data" path and ignores the rest. */
+/** The store's settings provider answers on its "data" path and ignores the rest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppGameContentProviderTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8: the download-manager screen lists the service's downloads and follows their state. */
+/** The download-manager screen lists the service's downloads and follows their state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppsDownloadActivityTest {

@@ -28,7 +28,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J2: store tabs and a category load through LoadManager from the stand-in store server. */
+/** Store tabs and a category load through LoadManager from the stand-in store server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoadManagerTest {

@@ -23,7 +23,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J4: search finds apps by keyword on the store server and pages on. */
+/** Search finds apps by keyword on the store server and pages on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecommendedAppLoaderTest {

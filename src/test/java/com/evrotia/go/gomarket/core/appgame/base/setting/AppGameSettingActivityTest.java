@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J12: the store settings screen shows the traffic-saving mode and saves a new pick. */
+/** The store settings screen shows the traffic-saving mode and saves a new pick. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppGameSettingActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J10: a finished patch download goes through DownloadCompleteThread; without libxdelta it fails as the code sets out. */
+/** A finished patch download goes through DownloadCompleteThread; without libxdelta it fails as the code sets out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadCompleteThreadTest {

@@ -27,7 +27,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J4: the search screen's data: keyword hints and recommended apps from the stand-in server, and the history. */
+/** The search screen's data: keyword hints and recommended apps from the stand-in server, and the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchDataHelperTest {

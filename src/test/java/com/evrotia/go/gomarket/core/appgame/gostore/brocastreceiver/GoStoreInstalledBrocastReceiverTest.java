@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** J17: the manifest receiver hears an installed package and starts the update-install service for it. */
+/** The manifest receiver hears an installed package and starts the update-install service for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GoStoreInstalledBrocastReceiverTest {

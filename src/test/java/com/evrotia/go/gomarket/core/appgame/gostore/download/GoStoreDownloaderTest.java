@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J6: a download started from a row goes through the service to an APK and on to the installer. */
+/** A download started from a row goes through the service to an APK and on to the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GoStoreDownloaderTest {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 @Config(application = android.app.Application.class)
 public class BeanListResponseParserTest {
 
-	/** J18: a two-item binary response (update list, then a software list) parsed into beans. */
+	/** A two-item binary response (update list, then a software list) parsed into beans. */
 	@Test
 	public void parsesUpdateAndListBodies() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

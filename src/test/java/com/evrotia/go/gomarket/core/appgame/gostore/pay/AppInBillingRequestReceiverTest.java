@@ -35,7 +35,7 @@ public class AppInBillingRequestReceiverTest {
 		}
 	}
 
-	/** J13: another package's purchase request is answered: unpaid by default, paid only when billing says so. */
+	/** Another package's purchase request is answered: unpaid by default, paid only when billing says so. */
 	@Test
 	public void requestIsAnsweredWithPurchaseState() {
 		AppContext.setApplication(RuntimeEnvironment.getApplication());

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppsThemeDetailActivityTest {
 
 	/**
-	 * J12: pressing the detail's action button pays a points-priced theme from the balance; a paid-only theme goes
+	 * Pressing the detail's action button pays a points-priced theme from the balance; a paid-only theme goes
 	 * to payment, which the billing stand-in answers unpaid, so nothing is bought.
 	 */
 	@Test
@@ -80,7 +80,7 @@ public class AppsThemeDetailActivityTest {
 		tap(activity.detailView.findViewById(IdRes.detail_action_button));
 	}
 
-	/** J11: the navigator's intent opens the detail, which loads from the server; its actions open the system screens. */
+	/** The navigator's intent opens the detail, which loads from the server; its actions open the system screens. */
 	@Test
 	public void detailLoadsAndActs() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

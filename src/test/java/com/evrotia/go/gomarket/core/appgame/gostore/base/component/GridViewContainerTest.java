@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
-/** J9: the store's theme tab (type 26) lists the themes three to a row, page after page, and a tap opens the theme's detail. */
+/** The store's theme tab (type 26) lists the themes three to a row, page after page, and a tap opens the theme's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GridViewContainerTest {
@@ -164,7 +164,7 @@ public class GridViewContainerTest {
 		assertEquals(205, detail.getIntent().getIntExtra("downloading_app_id", 0));
 	}
 
-	/** J11: a theme installed in an older version shows Update on its detail; the tap downloads the new version. */
+	/** A theme installed in an older version shows Update on its detail; the tap downloads the new version. */
 	@Test
 	public void detailUpdateDownloadsNewVersion() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

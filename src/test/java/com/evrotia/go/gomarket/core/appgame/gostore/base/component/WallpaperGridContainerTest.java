@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * J10, J16: the store's wallpaper tab (type 27) lists the wallpapers page after page; a tap opens the wallpaper's
+ * The store's wallpaper tab (type 27) lists the wallpapers page after page; a tap opens the wallpaper's
  * detail, which is made favourite and back, and downloads the wallpaper through the download service.
  */
 @RunWith(RobolectricTestRunner.class)
