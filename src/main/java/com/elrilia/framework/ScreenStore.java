@@ -31,7 +31,7 @@ public interface ScreenStore {
     
     boolean removeItemFromScreen(ItemInfo info);
     
-    boolean updateItemsInFolder(ArrayList folder, long cellId);
+    boolean removeItemsFromFolder(ArrayList folder, long cellId);
 
     ArrayList getScreenItems();
     

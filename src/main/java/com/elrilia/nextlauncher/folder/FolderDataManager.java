@@ -56,7 +56,7 @@ public class FolderDataManager {
 	public void saveItems(int viewType, long folderId, ArrayList removeList, ArrayList addList) {
 		switch (viewType) {
 			case 0:
-				this.shortcutManager.updateItemsInFolder(removeList, folderId);
+				this.shortcutManager.removeItemsFromFolder(removeList, folderId);
 				break;
 			case 1:
 				dockManager.moveShortcuts(removeList, folderId);

@@ -776,7 +776,7 @@ public class ScreenModel extends ScreenCallbackHolder implements ScreenStore {
 	}
 
 	@Override
-	public boolean updateItemsInFolder(ArrayList items, long folderId) {
+	public boolean removeItemsFromFolder(ArrayList items, long folderId) {
 		boolean result = false;
 		if (items != null && items.size() != 0) {
 			Iterator<ShortcutInfo> iterator = items.iterator();
