@@ -32,7 +32,7 @@ public interface ItemStore {
 
 	void addFolder(UserFolderInfo folderInfo);
 
-	void moveShortcuts(ArrayList arrayList, long id);
+	void removeShortcutsFromFolder(ArrayList arrayList, long id);
 
 	void deleteItems(List list);
 	

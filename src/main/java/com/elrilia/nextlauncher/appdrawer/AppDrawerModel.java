@@ -473,7 +473,7 @@ public class AppDrawerModel extends ScreenCallbackHolder implements ItemStore {
 	}
 
 	@Override
-	public void moveShortcuts(final ArrayList list, final long refId) {
+	public void removeShortcutsFromFolder(final ArrayList list, final long refId) {
 		for (Object item : list) {
 			this.removeShortcutFromFolder((ShortcutInfo) item, refId);
 		}

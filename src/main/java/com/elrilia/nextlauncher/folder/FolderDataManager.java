@@ -59,7 +59,7 @@ public class FolderDataManager {
 				this.shortcutManager.removeItemsFromFolder(removeList, folderId);
 				break;
 			case 1:
-				dockManager.moveShortcuts(removeList, folderId);
+				dockManager.removeShortcutsFromFolder(removeList, folderId);
 				break;
 			case 2:
 				this.userFolderManager.removeShortcutsFromFolder(removeList, folderId);
