@@ -574,9 +574,9 @@ public class FolderViewContainer extends GLLinearLayout implements LayoutListene
 	}
 
 	/**
-	 * Returns the FolderView's multi state, not a count of items; -1 when there is no FolderView.
+	 * Returns the FolderView's multi state; -1 when there is no FolderView.
 	 */
-	public int getItemCount() {
+	public int getMultiState() {
 		return folderView != null ? folderView.getMultiState() : -1;
 	}
 

@@ -57,8 +57,8 @@ public class FolderGatherAction implements GatherAction {
 	@Override
 	public void gatherFolder(Context context) {
 
-		// Only a container with no items starts a gather; any other count does nothing.
-		switch (folderContainer.getItemCount()) {
+		// Only multi state 0 starts a gather; any other state does nothing.
+		switch (folderContainer.getMultiState()) {
 			case 0 :
 				if (appDrawer != null) {
 					// 8 is View.GONE. appDrawer is dereferenced below without a check, so it must
