@@ -114,10 +114,10 @@ public class LauncherModel2 implements LauncherModel, PackageStateListener {
 				while (cursor.moveToNext()) {//逐行读取快捷方式
 					ShortcutInfo shortcutInfo = new ShortcutInfo();
 					shortcutInfo.readObject(cursor, "folder");
-					// Only items for which refreshAppInfo returns true are registered with the
-					// folder data manager; every row is still added to the folder itself.
+					// Only items for which refreshAppInfo returns true have their stored folder
+					// row updated; every row is still added to the folder itself.
 					if (com.elrilia.nextlauncher.advert.AdvertManager.getInstance().refreshAppInfo(shortcutInfo)) {
-						com.elrilia.nextlauncher.folder.FolderDataManager.getInstance().addShortcut(info.id, shortcutInfo);// 加入文件夹数据管理
+						com.elrilia.nextlauncher.folder.FolderDataManager.getInstance().updateFolderItem(info.id, shortcutInfo);
 					}
 
 					info.add(shortcutInfo);//数据加到文件夹的内容里面

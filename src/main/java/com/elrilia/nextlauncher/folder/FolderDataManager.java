@@ -114,7 +114,7 @@ public class FolderDataManager {
 
 	}
 
-	public void addShortcut(long folderId, ShortcutInfo item) {
+	public void updateFolderItem(long folderId, ShortcutInfo item) {
 		dataSource.updateFolderItem(folderId, item);
 	}
 

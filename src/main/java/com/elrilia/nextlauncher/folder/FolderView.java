@@ -288,7 +288,7 @@ public class FolderView extends GLRelativeLayout {
 								info.iconResource = ai.iconResource;
 								info.hasTitle = false;
 								info.title = ai.title;
-								FolderDataManager.getInstance().addShortcut(folderInfo.id, info);
+								FolderDataManager.getInstance().updateFolderItem(folderInfo.id, info);
 							}
 						}
 					}

@@ -1471,7 +1471,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                 if (item.id == id) {
                     item.title = name;
                     item.hasTitle = true;
-                    FolderDataManager.getInstance().addShortcut(folderInfo.id, item);
+                    FolderDataManager.getInstance().updateFolderItem(folderInfo.id, item);
                     break;
                 }
             }
@@ -1889,7 +1889,7 @@ public class UserFolderDialog extends GLRelativeLayout implements OnClickListene
                             info.existDateTime = tmpInfo.existDateTime;
                             info.hasTitle = false;
                             info.title = tmpInfo.title;
-                            FolderDataManager.getInstance().addShortcut(folderInfo.id, info);
+                            FolderDataManager.getInstance().updateFolderItem(folderInfo.id, info);
                         }
                     }
                 }
