@@ -3035,10 +3035,10 @@ public class LauncherActivity extends GLActivity
 	}
 
 	@Override
-	public void showAppList(List data, int animType, int type, SelectCallback po) {
+	public void showAppList(List data, int replyTarget, int type, SelectCallback po) {
 		if (folderSelectAppView.getVisibility() == View.GONE) {
 			folderSelectAppView.setVisibility(View.VISIBLE);
-			folderSelectAppView.setMode(animType, type);
+			folderSelectAppView.setMode(replyTarget, type);
 			if (type != 1004) {
 				folderSelectAppView.showForFolder();
 			} else {

@@ -49,7 +49,7 @@ public interface LauncherHost {
 	public void logEvent(String event, String stat, int icon, int type,
 			int folder, int toolbar, int shortcut, int widget, int desktopGrid, int scrollStyle, int unlockStyle);
 
-	public void showAppList(List apps, int animType, int type,
+	public void showAppList(List apps, int replyTarget, int type,
 			SelectCallback callback);
 
 	public boolean isCellEmpty(int screen, int folder);
