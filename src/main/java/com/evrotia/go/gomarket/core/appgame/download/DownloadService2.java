@@ -42,7 +42,7 @@ public abstract interface DownloadService2 extends IInterface
 	public abstract void removeListener(long taskId, long listenerId)
 			throws RemoteException;
 
-	public abstract void restartTask(long taskId) throws RemoteException;
+	public abstract void deleteRecord(long taskId) throws RemoteException;
 
 	/**
 	 * The callback is sent as a binder, so the service receives a proxy for it unless both sides

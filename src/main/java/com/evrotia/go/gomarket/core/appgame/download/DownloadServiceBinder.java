@@ -204,7 +204,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	 * 删除下载历史记录
 	 */
 	@Override
-	public void restartTask(long id) throws RemoteException {
+	public void deleteRecord(long id) throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());

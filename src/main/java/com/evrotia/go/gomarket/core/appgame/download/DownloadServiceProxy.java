@@ -113,7 +113,7 @@ class DownloadServiceProxy implements DownloadService2 {
 	}
 
 	@Override
-	public void restartTask(long taskId) throws RemoteException {
+	public void deleteRecord(long taskId) throws RemoteException {
 		callId(6, taskId);
 	}
 

@@ -103,7 +103,7 @@ public abstract class DownloadServiceStub extends Binder implements
 		case 6:
 			data
 					.enforceInterface("com.evrotia.go.gomarket.core.appgame.download.IDownloadService");
-			restartTask(data.readLong());
+			deleteRecord(data.readLong());
 			reply.writeNoException();
 			break;
 		case 7:
