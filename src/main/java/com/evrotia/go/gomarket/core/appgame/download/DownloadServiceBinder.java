@@ -221,7 +221,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	 * 保存下载历史记录
 	 */
 	@Override
-	public void removeTasksByKey(String targ) throws RemoteException {
+	public void saveRecord(String targ) throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());

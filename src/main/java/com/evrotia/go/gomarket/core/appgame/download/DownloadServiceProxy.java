@@ -191,7 +191,7 @@ class DownloadServiceProxy implements DownloadService2 {
 	}
 
 	@Override
-	public void removeTasksByKey(String key) throws RemoteException {
+	public void saveRecord(String key) throws RemoteException {
 		callKey(19, key);
 	}
 

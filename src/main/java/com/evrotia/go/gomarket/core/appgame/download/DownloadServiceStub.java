@@ -220,7 +220,7 @@ public abstract class DownloadServiceStub extends Binder implements
 			data
 					.enforceInterface("com.evrotia.go.gomarket.core.appgame.download.IDownloadService");
 			String key = data.readString();
-			removeTasksByKey(key);
+			saveRecord(key);
 			reply.writeNoException();
 			break;
 		}

@@ -50,7 +50,7 @@ class InstallResultNotifier extends ServiceBoundTask {
                 // and go through the channel and callback handling.
                 if ((action.equals("android.intent.action.PACKAGE_ADDED"))
                         || (action.equals("android.intent.action.PACKAGE_REPLACED"))) {
-                    this.callback.removeTasksByKey(packageName);
+                    this.callback.saveRecord(packageName);
                 }
 
                 // 如果有下载中的通知栏消息，将其取消
