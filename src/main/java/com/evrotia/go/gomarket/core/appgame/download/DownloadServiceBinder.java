@@ -241,7 +241,7 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	@Override
 	public void registerActivity(String activityName) throws RemoteException {
 		if (service.taskQueue != null) {
-			service.taskQueue.handleCommand(activityName);
+			service.taskQueue.registerActivity(activityName);
 		}
 	}
 }

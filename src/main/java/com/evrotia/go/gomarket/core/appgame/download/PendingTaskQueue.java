@@ -9,7 +9,7 @@ class PendingTaskQueue {
 
 	private final HashSet<String> activities = new HashSet<String>();
 
-	synchronized void handleCommand(String activityName) {
+	synchronized void registerActivity(String activityName) {
 		if (activityName != null && activityName.length() > 0) {
 			activities.add(activityName);
 		}
