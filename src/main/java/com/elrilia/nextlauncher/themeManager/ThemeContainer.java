@@ -149,7 +149,7 @@ public class ThemeContainer extends RelativeLayout {
         }
     }
 
-    final void saveFirstThemes() {
+    final void loadFirstThemePreviews() {
         if (themes != null) {
             // Previews of at most the first nine themes are loaded. For example, 15 themes loads
             // indices 0 to 8.

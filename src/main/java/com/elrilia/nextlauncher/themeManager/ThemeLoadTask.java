@@ -31,7 +31,7 @@ class ThemeLoadTask extends AsyncTask<Void, Void, Void>
 	{
 		container.themeLoader.loadThemes(container.themeType);
 		container.themes = container.themeLoader.getThemes(container.themeType);
-		container.saveFirstThemes();
+		container.loadFirstThemePreviews();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class ThemeRefreshTask extends AsyncTask<Void, Void, Void>
 	 */
 	protected void refreshInBackground(Void... params)
 	{
-		container.saveFirstThemes();
+		container.loadFirstThemePreviews();
 	}
 
 	@Override
