@@ -67,7 +67,7 @@ public class AppInfoManager {
 	public void updateFolderPosition(UserFolderInfo info, int order) {
 		try {
 			dataManager.deleteScreen(0);
-			// Passes info.order; the order parameter is not used.
+			// Passes info.index; the order parameter is not used.
 			dataManager.moveFolder(info, info.index);
 			dataManager.deleteScreenItems(0);
 		} finally {
