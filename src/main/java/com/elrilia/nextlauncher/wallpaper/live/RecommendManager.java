@@ -179,7 +179,7 @@ public class RecommendManager {
 		ArrayList recommendList = new ArrayList();
 		String xmlPath = StoragePaths.RECOMMEND_DIR + "next_livewallpaper.xml";
 		String iconPath = StoragePaths.RECOMMEND_DIR + "icon/";
-		StringBuffer onePic = new StringBuffer();
+		StringBuffer cachedVersion = new StringBuffer();
 		StringBuffer itemCount = new StringBuffer();
 
 		String country = RecommendDeviceInfo.getCountry(context);
@@ -234,8 +234,8 @@ public class RecommendManager {
 		}
 		// load from cache
 		RecommendXmlParser parser = new RecommendXmlParser();
-		// onePic receives the version attribute and itemCount receives the recommend attribute.
-		parser.parseXml(context, xmlPath, onePic, itemCount, recommendList);
+		// cachedVersion receives the version attribute and itemCount receives the recommend attribute.
+		parser.parseXml(context, xmlPath, cachedVersion, itemCount, recommendList);
 
 		// update the xml
 		new RecommendRequester(context, new RecommendCallback(this, iconPath, xmlPath,
