@@ -30,7 +30,7 @@ public abstract interface DownloadService2 extends IInterface
 
 	public abstract void pauseTask(long taskId) throws RemoteException;
 
-	public abstract void saveRecord(String key) throws RemoteException;
+	public abstract void saveRecord(String packageName) throws RemoteException;
 
 	public abstract void registerActivity(String activityName) throws RemoteException;
 

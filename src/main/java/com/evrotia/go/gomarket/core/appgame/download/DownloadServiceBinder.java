@@ -221,12 +221,12 @@ class DownloadServiceBinder extends DownloadServiceStub {
 	 * 保存下载历史记录
 	 */
 	@Override
-	public void saveRecord(String targ) throws RemoteException {
+	public void saveRecord(String packageName) throws RemoteException {
 		if (service.downloadManager == null) {
 			service.downloadManager = DownloadManager2.getInstance(AppContext
 					.getContext());
 		}
-		service.downloadManager.getStore().saveRecord(targ);
+		service.downloadManager.getStore().saveRecord(packageName);
 	}
 
 	@Override

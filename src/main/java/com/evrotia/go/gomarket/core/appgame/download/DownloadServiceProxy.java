@@ -191,8 +191,8 @@ class DownloadServiceProxy implements DownloadService2 {
 	}
 
 	@Override
-	public void saveRecord(String key) throws RemoteException {
-		callKey(19, key);
+	public void saveRecord(String packageName) throws RemoteException {
+		callKey(19, packageName);
 	}
 
 	@Override
