@@ -233,7 +233,7 @@ public class IconCache {
 			if(drawable == null) {
 				bitmap = getDefaultIcon();
 			} else {
-				bitmap = IconBitmaps.createIconBitmap(drawable, (Context)appContext);
+				bitmap = IconBitmaps.createIconBitmap(drawable, appContext);
 				//apply theme
 				if(shouldApplyTheme && themeEnabled) {
 					bitmap = applyTheme(bitmap);
@@ -266,7 +266,7 @@ public class IconCache {
 		case 7:
 			Drawable drawable = loadDrawable(info.iconPackageCustom, info.iconPathCustom);
 			if(drawable != null) {
-				bitmap = IconBitmaps.createIconBitmap(drawable, (Context)appContext);
+				bitmap = IconBitmaps.createIconBitmap(drawable, appContext);
 			}
 			
 			break;
@@ -331,7 +331,7 @@ public class IconCache {
 			ColorMatrix matrix = new ColorMatrix();
 			matrix.setSaturation(0);
 			drawable.setColorFilter(new ColorMatrixColorFilter(matrix));
-			grayIcon = IconBitmaps.createIconBitmap(drawable, (Context)appContext);
+			grayIcon = IconBitmaps.createIconBitmap(drawable, appContext);
 		}
 		
 		return grayIcon;
@@ -365,11 +365,11 @@ public class IconCache {
 						.getIconDrawable(name);
 				if (drawable != null) {
 					if (themeMode == 0) {
-						iconEntry.icon = IconBitmaps.createIconBitmap(drawable, (Context)appContext);
+						iconEntry.icon = IconBitmaps.createIconBitmap(drawable, appContext);
 							return iconEntry;
 					} else {
 						iconEntry.icon = applyTheme(IconBitmaps
-								.createIconBitmap(drawable, (Context)appContext));
+								.createIconBitmap(drawable, appContext));
 							return iconEntry;
 					}
 				}
@@ -398,10 +398,10 @@ public class IconCache {
 			}
 			// Icons belonging to this launcher's own package are never themed.
 			if (!themeEnabled ||  componentName.getPackageName().equals(packageName)) {
-				iconEntry.icon = IconBitmaps.createIconBitmap(drawable, (Context)appContext);
+				iconEntry.icon = IconBitmaps.createIconBitmap(drawable, appContext);
 					return iconEntry;
 			} else {
-				iconEntry.icon = applyTheme(IconBitmaps.createIconBitmap(drawable, (Context)appContext));
+				iconEntry.icon = applyTheme(IconBitmaps.createIconBitmap(drawable, appContext));
 			}
 		}
 
@@ -523,7 +523,7 @@ public class IconCache {
 	}
 	
 	public Bitmap applyTheme(Bitmap bitmap) {
-		if(!themeEnabled) return IconBitmaps.createIconBitmap(new BitmapDrawable(bitmap), (Context)appContext);
+		if(!themeEnabled) return IconBitmaps.createIconBitmap(new BitmapDrawable(bitmap), appContext);
 		
 		try {
 			Bitmap frontBitmap = null;

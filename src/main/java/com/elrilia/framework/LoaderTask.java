@@ -204,7 +204,7 @@ class LoaderTask implements Runnable
 		for (int i = 0; (i < count) && (!this.cancelled); i++) 
 		{
 			ShortcutInfo info = new ShortcutInfo();
-			info.setAppInfo((ResolveInfo)apps.get(i), this.owner.mIconCache);
+			info.setAppInfo(apps.get(i), this.owner.mIconCache);
 			
 			info.hidden = AllAppsList.hasIntent(hiddenItems, info.componentName);
 			info.locked = AllAppsList.hasIntent(lockItems, info.componentName);

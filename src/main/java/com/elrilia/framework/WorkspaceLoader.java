@@ -214,7 +214,7 @@ public class WorkspaceLoader {
 			if (apps == null || apps.size() <= 0) {
 				return null;
 			}
-			ResolveInfo info = (ResolveInfo) apps.get(0);
+			ResolveInfo info = apps.get(0);
 			if (info == null || info.activityInfo == null) {
 				return null;
 			}
