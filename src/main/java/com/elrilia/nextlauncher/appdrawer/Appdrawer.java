@@ -913,7 +913,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			boolean addAppsItems, boolean messageFromClient) {
 
 		if (messageFromClient) {
-			Iterator iter = ((ArrayList) shortcutList).iterator();
+			Iterator iter = shortcutList.iterator();
 			while (iter.hasNext()) {
 				ShortcutInfo curInfo = (ShortcutInfo) iter.next();
 				curInfo.pendingRemoval = true;
@@ -921,17 +921,17 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			if (allAppsView.getTabType() == 0 && !touchBlocked) {
 
 				removeMatchingShortcuts((List<ShortcutInfo>) shortcutList);
-				Iterator apps = ((ArrayList) shortcutList).iterator();
+				Iterator apps = shortcutList.iterator();
 				while (apps.hasNext()) {
 					ShortcutInfo curInfo = (ShortcutInfo) apps.next();
 					dataManager.addItem(curInfo, -1);
 				}
 
-				insertSorted((ArrayList) shortcutList, null, null);
+				insertSorted(shortcutList, null, null);
 				onStateChanged(true);
 
 			} else {
-				pendingOperations.add((ArrayList) shortcutList);
+				pendingOperations.add(shortcutList);
 				pendingOperationTypes.add(Integer.valueOf(0));
 
 			}
@@ -941,7 +941,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					updateShortcuts(shortcutList);
 					onStateChanged(true);
 				} else {
-					pendingOperations.add((ArrayList) shortcutList);
+					pendingOperations.add(shortcutList);
 					pendingOperationTypes.add(Integer.valueOf(3));
 
 				}
@@ -970,7 +970,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	public void refreshItems(ArrayList shortcutList) {
 		if (allAppsView.getTabType() != 0
 				&& allAppsView.getTabType() != 7) {
-			pendingOperations.add((ArrayList) shortcutList);
+			pendingOperations.add(shortcutList);
 			pendingOperationTypes.add(Integer.valueOf(1));
 		} else {
 			dataManager.flush();
@@ -1019,7 +1019,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 			}
 
 		} else {
-			pendingOperations.add((ArrayList) shortcutList);
+			pendingOperations.add(shortcutList);
 			pendingOperationTypes.add(Integer.valueOf(2));
 		}
 	}
@@ -1030,7 +1030,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 	 */
 	private void removeShortcutItems(ArrayList shortcutList) {
 
-		Iterator iter = ((ArrayList) shortcutList).iterator();
+		Iterator iter = shortcutList.iterator();
 
 		// Needs a launcher to exist; the folder dialog may not exist yet.
 		UserFolderDialog folderDialog = (UserFolderDialog) LauncherApplication
@@ -1144,7 +1144,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 				// position is 1 is deleted first.
 				if (!removed) {
 					ArrayList shortcuts = new ArrayList(
-							((List) dataManager.getAllItems()));
+							dataManager.getAllItems());
 
 					for (ShortcutInfo sif : (ArrayList<ShortcutInfo>) shortcuts) {
 						if (ShortcutInfo.compareIntent(sif, info)) {
@@ -2044,7 +2044,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 						modelView.updateModel(tag);
 					}
 				}
-				style.applyTo((GLTextViewWrapper) ((IconView) view).getTextView());
+				style.applyTo(((IconView) view).getTextView());
 			} else if (view instanceof FolderViewContainer) {
 				FolderViewContainer container = (FolderViewContainer) view;
 				style.applyTo(container.getTitleView());
@@ -2080,7 +2080,7 @@ public class Appdrawer extends GLFrameLayout implements EventDispatcher,
 					}
 				}
 				if (type == 2 || type == 3) {
-					GLTextViewWrapper wrapper = (GLTextViewWrapper) ((IconView) view)
+					GLTextViewWrapper wrapper = ((IconView) view)
 							.getTextView();
 					if ("theme".equals(style.type)) {
 						style.color = -1;

@@ -37,7 +37,7 @@ public class FoldAnimation {
     public boolean applyTransform(GLCanvas canvas) {
     	boolean isEnd = false;
 	    if (startTime > 0) {
-		    progress = (float) (AnimationUtils.currentAnimationTimeMillis() - startTime + 0.0f) / duration;
+		    progress = (AnimationUtils.currentAnimationTimeMillis() - startTime + 0.0f) / duration;
 		    // Progress 0 or below falls through to the final state and reports the end.
 		    if (progress <= 0.2f && progress > 0) {
 		    	//still translating

@@ -125,8 +125,8 @@ public class NewAppdrawer3D extends Appdrawer implements AnimationListener,
 		buttonLayout.setOnFadeInListener(this);
 		menuContainer = (AppdrawerMenuContainer) findViewById(R.id.appdrawer_menu_container);
 		velocityTracker = new FastVelocityTracker();
-		flingVelocity = (int) (ViewConfiguration.get(getContext())
-				.getScaledMinimumFlingVelocity() * 10);
+		flingVelocity = ViewConfiguration.get(getContext())
+				.getScaledMinimumFlingVelocity() * 10;
 		updateGridSize();
 	}
 

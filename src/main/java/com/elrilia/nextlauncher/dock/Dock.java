@@ -381,7 +381,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		// The dock's touch band sits above the bottom offset. With h = 1920, a bottom offset of
 		// 100 and a normal height of 300, the band is top 1520 to bottom 1820.
 		int top = (int) (h - this.dockBarHeight - dockBarHeight);
-		dockBounds.set(0, top, w, (int) (h - this.dockBarHeight));
+		dockBounds.set(0, top, w, h - this.dockBarHeight);
 		dockLayout.setDockHeight(dockHeight);
 	}
 
@@ -412,7 +412,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		// Every child is given the full dock height band; child i is placed i widths to the right,
 		// so only child 0 is on screen at x = 0.
 		int top = (int) (height - dockSizes.fullHeight - this.dockBarHeight);
-		int bottom = (int) (height - this.dockBarHeight);
+		int bottom = height - this.dockBarHeight;
 
 		if (childCount > 0) {
 			for (int i = 0; i < childCount; i++) {
@@ -2640,7 +2640,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 					UserFolderInfo folderInfo = (UserFolderInfo) tag;
 					if (activity != null) {
 						FolderViewContainer container = ((FolderViewContainer) child);
-						FolderView folderView = (FolderView) container
+						FolderView folderView = container
 								.getFolderView();
 						folderView.refreshIcons();
 						UserFolderDialog folderDialog = (UserFolderDialog) activity
@@ -2939,7 +2939,7 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 		ArrayList obsoleteScreens = new ArrayList(screenCount);
 		ArrayList removeList = new ArrayList();
 		for (DockItemInfo info : (ArrayList<DockItemInfo>) dockItems) {
-			int screen = (int) info.screenIndex;
+			int screen = info.screenIndex;
 			if (screen < screenCount) {
 				ArrayList screenItems = (ArrayList) itemsByScreen.get(screen);
 				if (screenItems == null) {

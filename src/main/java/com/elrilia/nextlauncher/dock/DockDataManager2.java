@@ -52,7 +52,7 @@ public class DockDataManager2 implements DockDataOperator {
     	if(itemDatas == null || dataModel == null) {
     		return;
     	}
-    	DockItemInfo item = (DockItemInfo)findItem(itemDatas, index, screenId);
+    	DockItemInfo item = findItem(itemDatas, index, screenId);
     	if(item != null) {
     		// With animation, the later items on the same screen close the gap. For example,
     		// removing index 1 turns 2 and 3 into 1 and 2, and each shifted item is saved again.

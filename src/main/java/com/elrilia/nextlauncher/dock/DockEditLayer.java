@@ -989,7 +989,7 @@ public class DockEditLayer extends GLFrameLayout implements Animation.AnimationL
                 GLView old = liveWallpaperLayout.getChildAt(i);
                 RecommendWallpaper entry = (RecommendWallpaper) old.getTag();
                 if (pkgsToAdd.contains(entry.packageName)) {
-                    entry = (RecommendWallpaper) manager.getLiveWallpaper(entry.packageName);
+                    entry = manager.getLiveWallpaper(entry.packageName);
                     old.setTag(entry);
                     String key = entry.packageName + "/" + entry.previewPath;
                     SoftBitmapCache cache = LauncherApplication.getDockModel();

@@ -212,9 +212,9 @@ public class DockSliderGridView extends GLSlideGridView implements SubScreenCont
 	private void releaseResources() {
 		if (cachedViews != null) {
 			// Empties each cached list before dropping the map. After this, cachedViews is null.
-			Set<Integer> keySet = (Set<Integer>) cachedViews.keySet();
+			Set<Integer> keySet = cachedViews.keySet();
 			for (int layer : keySet) {
-				ArrayList sparseArray = (ArrayList) cachedViews.get(layer);
+				ArrayList sparseArray = cachedViews.get(layer);
 				if (sparseArray != null) {
 					sparseArray.clear();
 				}

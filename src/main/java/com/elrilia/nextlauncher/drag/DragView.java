@@ -188,8 +188,8 @@ public class DragView extends GLViewGroup implements DragViewListener {
                     glcanvas.translate(getLeft(), getTop());
                 } else if (getTop() < 0 && getTop() > -view.getHeight() / 2) {
                     float f1 = (float) (Math
-                            .acos((float) ((float) (view.getHeight() / 2 - getTop()) / (float) view
-                                    .getHeight())) * 180D / 3.1415926535897931D);
+                            .acos((float) (view.getHeight() / 2 - getTop()) / (float) view
+                                    .getHeight()) * 180D / 3.1415926535897931D);
                     glcanvas.rotateAxisAngle(-f1, 1.0F, 0.0F, 0.0F);
                 }
             } else if ((mode == 2.0F || mode == 3.0F || mode == 4.0F)
@@ -474,8 +474,8 @@ public class DragView extends GLViewGroup implements DragViewListener {
             composedTransform.compose(stepTransform);
 		} else if (getTop() < 0 && getTop() > -view.getHeight() / 2) {
 			float f3 = (float) (Math
-					.acos((float) ((float) (view.getHeight() / 2 - getTop()) / (float) view
-							.getHeight())) * 180D / 3.1415926535897931D);
+					.acos((float) (view.getHeight() / 2 - getTop()) / (float) view
+							.getHeight()) * 180D / 3.1415926535897931D);
             stepTransform.setRotateAxisAngle(-f3, 1.0F, 0.0F, 0.0F);
             composedTransform.compose(stepTransform);
 		}

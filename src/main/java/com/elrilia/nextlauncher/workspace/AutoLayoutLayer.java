@@ -770,7 +770,7 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
         for (int i = 0; i < itemViews.size(); i++) {
             int count = canvas.save();
             canvas.translate(currentPositions[i][0], currentPositions[i][1]);
-            ((GLView) itemViews.get(i)).draw(canvas);
+            itemViews.get(i).draw(canvas);
             canvas.restoreToCount(count);
         }
 

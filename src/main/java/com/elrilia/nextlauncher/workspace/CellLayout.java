@@ -581,7 +581,7 @@ public class CellLayout extends GLViewGroup {
 				int[] pos = cont.getCenterPosition();
 				// The hit radius is 1.2 times half the folder view width; for example a 100px
 				// folder accepts points within 60px of its centre.
-				int hitLevel = (int) (Math.abs(((FolderViewContainer) cont)
+				int hitLevel = (int) (Math.abs(cont
 						.getFolderView().getWidth() / 2) * 1.2);
 				if (Math.sqrt((x - pos[0]) * (x - pos[0]) + (y - pos[1])
 						* (y - pos[1])) <= hitLevel) {
@@ -783,7 +783,7 @@ public class CellLayout extends GLViewGroup {
 		int saveCount = canvas.save();
 		// The grid starts half a point left of x 0 and at the top padding, so each point is
 		// centred on a cell corner; there are cellCount+1 points per axis.
-		int x = (int) (-gridPointDrawable.getIntrinsicWidth() / 2);
+		int x = -gridPointDrawable.getIntrinsicWidth() / 2;
 		int y = getPaddingTop() - gridPointDrawable.getIntrinsicHeight() / 2;
 		canvas.translate(x, y);
 		int cellAlpha = bgAlpha;

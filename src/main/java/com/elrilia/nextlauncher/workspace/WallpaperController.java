@@ -147,7 +147,7 @@ public class WallpaperController {
 					wallpaperDrawable = null;
 					wallpaperDrawable = wallpaperManager.getDrawable();
 				} catch (OutOfMemoryError e) {
-					((OutOfMemoryError) e).printStackTrace();
+					e.printStackTrace();
 					wallpaperDrawable = null;
 				} catch (Exception e) {
 					e.fillInStackTrace();
@@ -206,7 +206,7 @@ public class WallpaperController {
 					}
 					setBgNow = true;
 				} catch (OutOfMemoryError e) {
-					((OutOfMemoryError) e).printStackTrace();
+					e.printStackTrace();
 					wallpaperDrawable = null;
 				} catch (Exception e) {
 					e.fillInStackTrace();

@@ -147,7 +147,7 @@ public class AppDrawerTransition extends AnimationStrategy {
 		if (icons != null) {
 			// Target sits one and a half icon heights below the drawer, e.g. height 800 with icon
 			// 80 gives 920.
-			float topPos = appdrawer.getHeight() + ((float) iconHeight * 1.5f);
+			float topPos = appdrawer.getHeight() + (iconHeight * 1.5f);
 			GLView icon = icons[0];
 			icon.getLocationInWindow(location);
 			animateIcon(appdrawer, in, icon, -iconHeight, location[0], topPos, location[1], false);
