@@ -124,7 +124,7 @@ public class UnionService extends Service {
 				UpdateManager manager = UpdateManager.getInstance(getApplicationContext());
 
 				if (manager != null && manager.getDownloadTasks() != null) {
-					DownloadTask2 task = (DownloadTask2) manager.getDownloadTasks().get(aUrl);
+					DownloadTask2 task = manager.getDownloadTasks().get(aUrl);
 
 					if (task != null) {
 						startDownload(task);
@@ -299,7 +299,7 @@ public class UnionService extends Service {
 		long now = System.currentTimeMillis();
 		aManager.setRepeating(
 				AlarmManager.RTC_WAKEUP,
-				(long) (now + 300000L),
+				now + 300000L,
 				28800000L,
 				psRefresh);
 

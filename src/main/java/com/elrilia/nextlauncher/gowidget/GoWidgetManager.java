@@ -323,7 +323,7 @@ public class GoWidgetManager implements ICleanup {
                     view = GLLayoutInflater.from(context).inflate(
                             R.layout.gl_widget_error, null);
                     if (view instanceof GLWidgetErrorView) {
-                        widget3D = (GLWidgetErrorView) (GLWidgetErrorView) view;
+                        widget3D = (GLWidgetErrorView) view;
                     }
                 }
                 if (widget3D != null) {

@@ -91,7 +91,7 @@ class WidgetLoadHandler extends MessageDispatcher {
 	 */
 	private void scheduleIdle() {
 		if (queue != null && !queue.isEmpty()) {
-			QueuedTask task = (QueuedTask) (QueuedTask) queue.remove(0);
+			QueuedTask task = (QueuedTask) queue.remove(0);
 			if (task != null) {
 				int action = task.what;
 				switch (action) {

@@ -799,7 +799,7 @@ public class IconMaskSelector extends GLFrameLayout {
 		if (deviation != -1 && deviation != 1) {
 			target = (float) (idx * wheel.step / 2);
 		} else {
-			target = (float) ((idx + Math.signum(idx)) * step2);
+			target = (idx + Math.signum(idx)) * step2;
 		}
 
 		// A tap that would move the wheel before the first item or past the last one is ignored

@@ -375,7 +375,7 @@ public class ScrollGridView extends ViewGroup implements PageDrawer, PagedHost {
 	public void recalculateLayout() {
 		computePageCount(itemCount);
 		Resources res = getContext().getResources();
-		int cellHeight = (int) res.getDimensionPixelSize(R.dimen.icon_replace_line_height);
+		int cellHeight = res.getDimensionPixelSize(R.dimen.icon_replace_line_height);
 		int contentHeight = 0;
 		if (pageCount > 1) {
 			// With several pages every page is full height, for example 12 items per page and 4

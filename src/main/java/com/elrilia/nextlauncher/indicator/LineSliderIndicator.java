@@ -114,13 +114,13 @@ public class LineSliderIndicator extends Indicator {
 	public void cleanup() {
 		super.cleanup();
 		if (selectedDrawable instanceof GLDrawable) {
-			((GLDrawable) selectedDrawable).clear();
+			selectedDrawable.clear();
 		} else {
 			releaseDrawableReference(selectedDrawable);
 		}
 		selectedDrawable = null;
 		if (normalDrawable instanceof GLDrawable) {
-			((GLDrawable) normalDrawable).clear();
+			normalDrawable.clear();
 		} else {
 			releaseDrawableReference(normalDrawable);
 		}

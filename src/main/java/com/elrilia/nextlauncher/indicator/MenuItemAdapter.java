@@ -38,11 +38,11 @@ public class MenuItemAdapter extends GLBaseAdapter {
 
 	public GLView getView(int position, GLView convertView, GLViewGroup parent) {
 		if (convertView == null)
-			convertView = createItemView((MenuItem) this.menu.items.get(position));
+			convertView = createItemView(this.menu.items.get(position));
 		else
-			bindItemView((MenuItem) this.menu.items.get(position), convertView);
+			bindItemView(this.menu.items.get(position), convertView);
 		// Click listeners read the action from this tag.
-		convertView.setTag(((MenuItem) this.menu.items.get(position)).action);
+		convertView.setTag(this.menu.items.get(position).action);
 		return convertView;
 	}
 

@@ -321,7 +321,7 @@ public class SmartIndicator extends GLLinearLayout implements GLAdapterView.OnIt
 					// 下限
 					thumbY = (int) (maxY < minThumbY ? minThumbY : maxY);
 					// 上限
-					thumbY = (int) (maxY > maxThumbY ? maxThumbY : thumbY);
+					thumbY = maxY > maxThumbY ? maxThumbY : thumbY;
 
 				}
 				break;
@@ -340,7 +340,7 @@ public class SmartIndicator extends GLLinearLayout implements GLAdapterView.OnIt
 		case MotionEvent.ACTION_UP:
 			if (touchState == TOUCH_STATE_NONE || touchState == TOUCH_STATE_DRAGGED) {
 				thumbY = (int) (maxY < minThumbY ? minThumbY : maxY);
-				thumbY = (int) (maxY > maxThumbY ? maxThumbY : thumbY);
+				thumbY = maxY > maxThumbY ? maxThumbY : thumbY;
 				if (listener != null) {
 					final int pageSection = trackHeight / pageCount / 2;
 					// Round to the nearest page: pageSection is half a page slot, so (1 +

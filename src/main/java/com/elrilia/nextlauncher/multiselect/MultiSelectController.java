@@ -619,7 +619,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 	@Override
 	public void onAnimationStart(Animation anim) {
 		if (mSelectionListener != null && mAnimationToView.get(anim) != null) {
-			mSelectionListener.onItemRemoved(((MultiSelectView) mAnimationToView.get(anim))
+			mSelectionListener.onItemRemoved(mAnimationToView.get(anim)
 					.getSourceView());
 		}
 	}
@@ -749,7 +749,7 @@ public class MultiSelectController implements ICleanup, AnimationListener {
 	 */
 	public void shiftAnimations(int xOffset, int yOffset, int screenontainer_offset) {	
 		for (int i = mAnimatingViews.size() - 1; i >= 0; i--) {
-			MultiSelectView v = (MultiSelectView) mAnimatingViews.get(i);
+			MultiSelectView v = mAnimatingViews.get(i);
 			Animation anim = v.getAnimation();
 			if (anim != null && anim instanceof TranslateValueAnimation) {
 				TranslateValueAnimation ta = (TranslateValueAnimation) anim;

@@ -171,30 +171,30 @@ public class CarouselRenderer {
         }
         // The center point is cloned so that shifting it by half a spacing does not change
         // startEffect's origin array.
-        itemPoints[centerIndex] = (float[]) ((float[]) origin.clone());
+        itemPoints[centerIndex] = origin.clone();
         itemPoints[centerIndex][0] = itemPoints[centerIndex][0] - (spacing / 2.0f);
         for (int idx = centerIndex + 1; idx < total; idx++) {
             double angle = angleOf(idx - 1);
-            itemPoints[idx][0] = (float) ((((double) spacing) * Math.sin(((double) PI_HALF) + angle)) + ((double) itemPoints[idx - 1][0]));
+            itemPoints[idx][0] = (float) ((((double) spacing) * Math.sin(PI_HALF + angle)) + ((double) itemPoints[idx - 1][0]));
             itemPoints[idx][1] = itemPoints[idx - 1][1];
             float[] point = itemPoints[idx];
             double prevZ = (double) itemPoints[idx - 1][2];
             double step = (double) spacing;
-            point[2] = (float) ((Math.cos(((double) PI_HALF) + angle) * step) + prevZ);
+            point[2] = (float) ((Math.cos(PI_HALF + angle) * step) + prevZ);
         }
         if (centerIndex > 0) {
             // The page left of center starts from a copy of the center point, not one step away,
             // because computePosition steps backward from it for indices below centerIndex.
-            itemPoints[centerIndex - 1] = (float[]) ((float[]) itemPoints[centerIndex].clone());
+            itemPoints[centerIndex - 1] = itemPoints[centerIndex].clone();
         }
         for (int idx = centerIndex - 2; idx >= 0; idx--) {
             double angle2 = angleOf(idx + 1);
-            itemPoints[idx][0] = (float) (((double) itemPoints[idx + 1][0]) - (((double) spacing) * Math.sin(((double) PI_HALF) + angle2)));
+            itemPoints[idx][0] = (float) (((double) itemPoints[idx + 1][0]) - (((double) spacing) * Math.sin(PI_HALF + angle2)));
             itemPoints[idx][1] = itemPoints[idx + 1][1];
             float[] point = itemPoints[idx];
             double nextZ = (double) itemPoints[idx + 1][2];
             double step = (double) spacing;
-            point[2] = (float) (nextZ - (Math.cos(((double) PI_HALF) + angle2) * step));
+            point[2] = (float) (nextZ - (Math.cos(PI_HALF + angle2) * step));
         }
     }
 
@@ -210,15 +210,15 @@ public class CarouselRenderer {
         float[] pos = tempPosition;
         double angle = angleOf(index);
         if (index < centerIndex) {
-            pos[0] = (float) (((double) anchorPoint[0]) - (((double) spacing) * Math.sin(((double) PI_HALF) + angle)));
+            pos[0] = (float) (((double) anchorPoint[0]) - (((double) spacing) * Math.sin(PI_HALF + angle)));
             double anchorZ = (double) anchorPoint[2];
             double step = (double) spacing;
-            pos[2] = (float) (anchorZ - (Math.cos(((double) PI_HALF) + angle) * step));
+            pos[2] = (float) (anchorZ - (Math.cos(PI_HALF + angle) * step));
         } else {
-            pos[0] = (float) ((((double) spacing) * Math.sin(((double) PI_HALF) + angle)) + ((double) anchorPoint[0]));
+            pos[0] = (float) ((((double) spacing) * Math.sin(PI_HALF + angle)) + ((double) anchorPoint[0]));
             double anchorZ = (double) anchorPoint[2];
             double step = (double) spacing;
-            pos[2] = (float) ((Math.cos(((double) PI_HALF) + angle) * step) + anchorZ);
+            pos[2] = (float) ((Math.cos(PI_HALF + angle) * step) + anchorZ);
         }
         pos[0] = (pos[0] + anchorPoint[0]) / 2.0f;
         pos[2] = (pos[2] + anchorPoint[2]) / 2.0f;

@@ -326,12 +326,12 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 		lastAngle = 0f;
 		// Touch effect points sit on the rim of the rocker circle; the -90° shift makes angle 0
 		// point straight up.
-		touchPoint[0] = (float) (rockerWidth / 2 + rockerWidth / 2
+		touchPoint[0] = rockerWidth / 2 + rockerWidth / 2
 				* FloatMath.cos(((currentAngle - 90f) / 180f)
-						* 3.1415925f));
-		touchPoint[1] = (float) (rockerHeight / 2 + rockerHeight / 2
+						* 3.1415925f);
+		touchPoint[1] = rockerHeight / 2 + rockerHeight / 2
 				* FloatMath.sin(((currentAngle - 90f) / 180f)
-						* 3.1415925f));
+						* 3.1415925f);
 		event.setLocation(touchPoint[0], touchPoint[1]);
 		touchHelper.onTouchEvent(event);
 	}
@@ -360,23 +360,23 @@ public class Rocker extends GLFrameLayout implements InvalidateListener {
 		if(Math.abs(interval) >= 5f){
 			int step = interval < 0f ? -5: 5;
 			for (int i = 0; i*5 <= Math.abs(interval); i++) {
-				touchPoint[0] = (float) (rockerWidth / 2 + rockerWidth / 2
+				touchPoint[0] = rockerWidth / 2 + rockerWidth / 2
 						* FloatMath.cos(((currentAngle + lastAngle + step*i - 90f) / 180f)
-								* 3.1415925f));
-				touchPoint[1] = (float) (rockerHeight / 2 + rockerHeight / 2
+								* 3.1415925f);
+				touchPoint[1] = rockerHeight / 2 + rockerHeight / 2
 						* FloatMath.sin(((currentAngle + lastAngle + step*i - 90f) / 180f)
-								* 3.1415925f));
+								* 3.1415925f);
 				event.setLocation(touchPoint[0], touchPoint[1]);
 				touchHelper.onTouchEvent(event);
 				invalidate();
 			}
 		}
-		touchPoint[0] = (float) (rockerWidth / 2 + rockerWidth / 2
+		touchPoint[0] = rockerWidth / 2 + rockerWidth / 2
 				* FloatMath.cos(((currentAngle + deltaAngle - 90f) / 180f)
-						* 3.1415925f));
-		touchPoint[1] = (float) (rockerHeight / 2 + rockerHeight / 2
+						* 3.1415925f);
+		touchPoint[1] = rockerHeight / 2 + rockerHeight / 2
 				* FloatMath.sin(((currentAngle + deltaAngle - 90f) / 180f)
-						* 3.1415925f));
+						* 3.1415925f);
 		event.setLocation(touchPoint[0], touchPoint[1]);
 		touchHelper.onTouchEvent(event);
 		invalidate();

@@ -32,7 +32,7 @@ class NotificationOkListener implements android.content.DialogInterface.OnClickL
 
         int ai[] = new int[arraylist.size()];
         for (int k = 0; k < ai.length; k++) {
-            ai[k] = ((Integer) arraylist.get(k)).intValue();
+            ai[k] = arraylist.get(k).intValue();
         }
 
         // Saving takes place before the broadcast, so the types are stored before anyone hears of

@@ -50,14 +50,14 @@ public class AppDrawerThemeBean {
 	public Drawable getDrawable(String key) {
 		ThemeItemBean item = (ThemeItemBean)drawables.get(key);
 		if (item instanceof ThemeItemBean)
-			return ((ThemeItemBean)item).getDrawable();
+			return item.getDrawable();
 		return null;
 	}
 
 	public GLDrawable getGLDrawable(String key) {
 		ThemeItemBean item = (ThemeItemBean)drawables.get(key);
 		if (item instanceof ThemeItemBean)
-			return ((ThemeItemBean)item).getGLDrawable();
+			return item.getGLDrawable();
 		return null;
 	}
 
@@ -67,7 +67,7 @@ public class AppDrawerThemeBean {
 	public int getResourceId(String key, Resources res, String packageName) {
 		ThemeItemBean item = (ThemeItemBean)drawables.get(key);
 		if (item instanceof ThemeItemBean)
-			return ((ThemeItemBean)item).getResourceId(res, packageName);
+			return item.getResourceId(res, packageName);
 		return 0;
 	}
 
