@@ -256,6 +256,6 @@ abstract class ScrollAnimator {
   public float getOvershootProgress()
   {
     // This is an ease-out of progress, 1-(1-p)^2; for example, p=0.5 gives 0.75.
-    return (float) (overshooting ? 1.0f - (1.0f - progress) * (1.0f - progress) : 0.0f);
+    return overshooting ? 1.0f - (1.0f - progress) * (1.0f - progress) : 0.0f;
   }
 }

@@ -633,7 +633,7 @@ public class DownloadTask implements Parcelable {
         setErrorCount(0);
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject tmp = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject tmp = jsonArray.getJSONObject(i);
                 DownloadSegment segment = new DownloadSegment();
                 // optInt reads positions as int, so values beyond the int range are not restored
                 // as the longs they may have been written as.

@@ -80,7 +80,7 @@ class ImageLoadCallback implements ConnectListener {
                                         // A holder is notified only if it is still registered
                                         // under this key, and what 0 marks success to the handler.
                                         if (cache.holders != null && cache.handler != null) {
-                                            BitmapHolder holder = (BitmapHolder) cache.holders.get(oneImageData.imageUrl);
+                                            BitmapHolder holder = cache.holders.get(oneImageData.imageUrl);
                                             if (holder != null) {
                                                 holder.setBitmap(image);
                                                 Message msg = cache.handler.obtainMessage();
@@ -111,7 +111,7 @@ class ImageLoadCallback implements ConnectListener {
         //加载失败
         for (Iterator iterator = keys.iterator(); iterator.hasNext(); ) {
             String key = (String) iterator.next();
-            BitmapHolder holder = (BitmapHolder) cache.holders.get(key);
+            BitmapHolder holder = cache.holders.get(key);
             if (holder != null && cache.handler != null) {
                 Message msg = cache.handler.obtainMessage();
                 msg.what = 1; //加载失败

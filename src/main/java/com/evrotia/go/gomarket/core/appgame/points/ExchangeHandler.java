@@ -32,7 +32,7 @@ class ExchangeHandler extends MessageHandler
         owner.pageSize = result.pageId;
         owner.totalCount = result.totalPage;
         if (result.apps != null)
-          for (BoutiqueApp boutiqueApp : (List<BoutiqueApp>)result.apps)
+          for (BoutiqueApp boutiqueApp : result.apps)
             owner.items.add(boutiqueApp);
         owner.adapter.setApps(owner.items);
         owner.adapter.notifyDataSetChanged();

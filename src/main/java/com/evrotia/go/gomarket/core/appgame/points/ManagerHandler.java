@@ -54,13 +54,13 @@ class ManagerHandler extends Handler
           AppListResult result = (AppListResult)sortedList.get(j);
           if ((result != null) && (result.apps != null) && (result.apps.size() != 0))
           {
-            if (((BoutiqueApp)result.apps.get(0)).info.jftype == 1)
+            if (result.apps.get(0).info.jftype == 1)
             {
               PointsContainer pointsContainer = new PointsContainer(owner.getContext());
               pointsContainer.showPageData((AppListResult)sortedList.get(j), false);
               owner.scrollerView.addView(pointsContainer);
             }
-            else if (((BoutiqueApp)result.apps.get(0)).info.jftype == 2)
+            else if (result.apps.get(0).info.jftype == 2)
             {
               ExchangePointsContainer exchangePointsContainer = new ExchangePointsContainer(owner.getContext());
               exchangePointsContainer.showPageData((AppListResult)sortedList.get(j), false);

@@ -86,7 +86,7 @@ public class PointsActivity extends Activity {
 	 * 打开应用详情
 	 */
 	void openDetail(Context context, AppDetailInfoBean bean) {
-		AppDetailNavigator.startThemeDetailById(context, 13, (int) bean.mAppId, bean.mPkgName, bean);
+		AppDetailNavigator.startThemeDetailById(context, 13, bean.mAppId, bean.mPkgName, bean);
 	}
 
 	/**

@@ -35,7 +35,7 @@ class PointsHandler extends MessageHandler {
 				container.currentPage = result.pageId;
 				container.totalPages = result.totalPage;
 				if (result.apps != null) {
-					List<BoutiqueApp> boutiqueApps = (List<BoutiqueApp>) result.apps;
+					List<BoutiqueApp> boutiqueApps = result.apps;
 					for (BoutiqueApp app : boutiqueApps) {
 						container.apps.add(app);
 					}

@@ -320,7 +320,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 			total = ar.typeId;
 			// 解析第一批数据
 			ArrayList tempList = new ArrayList();
-			for (AppInfo2 tempInfo : (List<AppInfo2>) ar.items) {
+			for (AppInfo2 tempInfo : ar.items) {
 				AppListResult ar2 = AppListRequests.loadPage(tempInfo.id, 1);
 				if (ar2 != null) {
 					AppSection topSection = new AppSection();
@@ -505,7 +505,7 @@ public class AppKitsActivity extends Activity implements View.OnClickListener, A
 	 */
 	private void startBatchDownload() {
 		if (adapter != null && adapter.getSelectedStates() != null) {
-			ArrayList mIds = (ArrayList) adapter.getSelectedIds();
+			ArrayList mIds = adapter.getSelectedIds();
 			HashMap mStates = adapter.getSelectedStates();
 			Iterator idList = mIds.iterator();
 			while (idList.hasNext()) {

@@ -18,7 +18,7 @@ class EntryComparator implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		Map.Entry map0 = (Map.Entry) arg0;
 		Map.Entry map1 = (Map.Entry) arg1;
-		return (int) this.compareEntries(map0, map1);
+		return this.compareEntries(map0, map1);
 	}
 
 	/** 按值升序比较 */

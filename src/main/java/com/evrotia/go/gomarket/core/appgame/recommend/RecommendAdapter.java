@@ -122,7 +122,7 @@ public class RecommendAdapter extends BaseAdapter implements ItemLayoutProvider 
 		}
 		// The titles and counts line up only when every header is followed by a content row,
 		// because the counts are recorded only on content rows.
-		String[] sections = (String[]) sideIndex.toArray(new String[sideIndex.size()]);
+		String[] sections = sideIndex.toArray(new String[sideIndex.size()]);
 		int[] counts = new int[rowCounts.size()];
 		for (int i = 0; i < rowCounts.size(); i++) {
 			counts[i] = rowCounts.get(i);
@@ -444,7 +444,7 @@ public class RecommendAdapter extends BaseAdapter implements ItemLayoutProvider 
 		Set<Map.Entry<Long, Integer>> set = mSelectedStates.entrySet();
 		for(Map.Entry<Long, Integer> en : set) {
 			if(en.getValue() == 1) {
-				ids.add((Long) en.getKey());
+				ids.add(en.getKey());
 			}
 		}
 		//排序

@@ -65,7 +65,7 @@ class RecommendResponseHandler implements NetRequestListener {
 						task.loader.page = listResult.pageId;
 
 						if (listResult.items != null) {
-							for (AppInfo2 item : (List<AppInfo2>) listResult.items) {
+							for (AppInfo2 item : listResult.items) {
 								ids.add(item.id);
 							}
 						}
@@ -107,7 +107,7 @@ class RecommendResponseHandler implements NetRequestListener {
 						}
 
 						for(int i=0;i< appListResult.apps.size();i++){
-							BoutiqueApp app = (BoutiqueApp) appListResult.apps.get(i);
+							BoutiqueApp app = appListResult.apps.get(i);
 							// Apps without info or with an empty package name are dropped, so
 							// section2 may end up empty but is still added.
 							if(app.info == null || app.info.packname == null || app.info.packname.equals("")){

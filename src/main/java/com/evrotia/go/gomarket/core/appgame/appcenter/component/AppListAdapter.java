@@ -145,7 +145,7 @@ public class AppListAdapter extends BaseAdapter implements ItemLayoutProvider {
 				points.add(count);
 			}
 		}
-		String[] tmpList = (String[]) list.toArray(new String[list.size()]);
+		String[] tmpList = list.toArray(new String[list.size()]);
 		int[] tmpPoints = new int[points.size()];
 		for(int i = 0; i < points.size(); i++) {
 			tmpPoints[i] = points.get(i);

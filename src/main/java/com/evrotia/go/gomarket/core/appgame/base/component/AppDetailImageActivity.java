@@ -230,7 +230,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 				if (imageIds != null && imageIds.contains(url)) {
 					int index = imageIds.indexOf(url);
 					if (this.imageViews != null && index < this.imageViews.size()) {
-						ImageView imageView = (ImageView)this.imageViews.get(index);
+						ImageView imageView = this.imageViews.get(index);
 						if (imageView != null) {
 							imageView.setImageDrawable(b);
 							imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -430,7 +430,7 @@ public class AppDetailImageActivity extends Activity implements ScrollHost {
 			currentIndex = scrollerView.getCurrentScreen();
 			if(currentIndex >=0) {
 				if(imageViews != null && currentIndex < imageViews.size()) {
-					currentImageView = (ImageView)imageViews.get(currentIndex);
+					currentImageView = imageViews.get(currentIndex);
 					if(currentImageView != null) {
 						loadImage(currentImageView, currentIndex);
 					}

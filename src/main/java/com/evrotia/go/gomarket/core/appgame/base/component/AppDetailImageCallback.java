@@ -58,7 +58,7 @@ class AppDetailImageCallback implements ImageResultListener
                         int index = activity.imageIds.indexOf(key);
                         if (activity.imageViews != null && index < activity.imageViews.size())
                         {
-                            ImageView image = (ImageView) activity.imageViews.get(index);
+                            ImageView image = activity.imageViews.get(index);
                             if (image != null)
                             {
                                 image.setImageResource(DrawableIds2.image_load_failed);

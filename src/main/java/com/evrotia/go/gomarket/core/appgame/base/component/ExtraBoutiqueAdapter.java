@@ -126,10 +126,10 @@ public class ExtraBoutiqueAdapter extends BaseAdapter implements ItemLayoutProvi
                 counts.remove(counts.size() - 1);
             }
         }
-        String[] sectionNames = (String[]) sectionsi.toArray(new String[sectionsi.size()]);
+        String[] sectionNames = sectionsi.toArray(new String[sectionsi.size()]);
         int[] sectionsPositions = new int[counts.size()];
         for (i = 0; i < counts.size(); i++) {
-            sectionsPositions[i] = ((Integer) counts.get(i)).intValue();
+            sectionsPositions[i] = counts.get(i).intValue();
         }
         this.sections = new AlphabetSectionIndexer(sectionNames, sectionsPositions);
     }

@@ -56,7 +56,7 @@ class ExtraContainerHandler extends Handler {
 				container.pageCount = mbean.totalPage;
 				container.currentPage = mbean.pageId;
 
-				for (BoutiqueApp info : (List<BoutiqueApp>) mbean.apps) {
+				for (BoutiqueApp info : mbean.apps) {
 					container.appList.add(info);
 				}
 				// Average rows per page, for example 45 rows over 3 pages gives 15.0.

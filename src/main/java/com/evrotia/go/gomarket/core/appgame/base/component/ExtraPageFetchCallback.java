@@ -38,7 +38,7 @@ class ExtraPageFetchCallback implements HttpListener {
                 // sent with the request.
                 List<AppListResult> list = AppListRequests.parseResponse((JSONObject) bResponse.getData(), httpJson, this.task.owner.mcontext, typeIds, this.task.currentPage + 1, this.task.startIndex, true);
                 if (list != null && list.size() > 0) {
-                    bean = (AppListResult) list.get(0);
+                    bean = list.get(0);
                     // A cancelled task sends nothing, so a result never follows an earlier failure
                     // or a cancel.
                     if (this.task.isCancelled()) {

@@ -39,7 +39,7 @@ class FeaturedHandler extends MessageHandler {
 							container.totalPage = mbean.totalPage;
 							container.currentPage = mbean.pageId;
 							// 筛选和去重
-							for (BoutiqueApp app : (List<BoutiqueApp>) mbean.apps) {
+							for (BoutiqueApp app : mbean.apps) {
 								container.apps.add(app);
 							}
 							// The whole list is filtered again after appending, so duplicates

@@ -576,7 +576,7 @@ public class MainViewGroup extends FrameLayout implements MessageReceiver {
 		ArrayList ignored = new ArrayList();
 		if (appsData instanceof AppsBean && ((AppsBean) appsData).mListBeans != null) {
 			markIgnoredApps(((AppsBean) appsData).mListBeans);
-			for (AppBean bean : (ArrayList<AppBean>) ((AppsBean) appsData).mListBeans) {
+			for (AppBean bean : ((AppsBean) appsData).mListBeans) {
 				if (bean.mIsIngore) {
 					ignored.add(bean);
 				}

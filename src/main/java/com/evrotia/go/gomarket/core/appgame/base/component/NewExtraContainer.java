@@ -96,7 +96,7 @@ public class NewExtraContainer extends StoreListContainer {
         mCurrentPage = bean.pageId;
         mTotalPage = bean.totalPage;
         mAppList.clear();
-        for (BoutiqueApp app : (List<BoutiqueApp>) bean.apps) {
+        for (BoutiqueApp app : bean.apps) {
             mAppList.add(app);
         }
         mItemsPerPage = mAppList.size() * 1.0 / (mCurrentPage > 0 ? mCurrentPage : 1);

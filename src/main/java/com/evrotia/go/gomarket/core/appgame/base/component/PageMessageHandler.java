@@ -39,7 +39,7 @@ class PageMessageHandler extends MessageHandler {
                             container.totalPages = mbean.totalPage;
                             container.currentPage = mbean.pageId;
 
-                            for (BoutiqueApp app : (List<BoutiqueApp>) mbean.apps) {
+                            for (BoutiqueApp app : mbean.apps) {
                                 container.items.add(app);
                             }
                             // Average items per page over the pages loaded so far, e.g. 45 items

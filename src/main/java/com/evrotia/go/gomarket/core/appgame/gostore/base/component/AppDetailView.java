@@ -1292,7 +1292,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 								}
 
 								// first try image loader cache.
-								String url2 = (String) appDetail.mLargePicUrls.get(i - 1);
+								String url2 = appDetail.mLargePicUrls.get(i - 1);
 								// The image cache key is the URL's hashCode as text, so two URLs
 								// with the same hash share one cache entry.
 								String key = String.valueOf(url2.hashCode());
@@ -1312,7 +1312,7 @@ public class AppDetailView implements OnTabSelectedListener, OnTabChangedListene
 							if (mem != null)
 							{
 								image.clearImage();
-								String url = (String) appDetail.mLargePicUrls.get(i - 1);
+								String url = appDetail.mLargePicUrls.get(i - 1);
 								imageLoader.removeBitmap(url);
 							}
 						}

@@ -322,7 +322,7 @@ public class GridViewContainer extends FrameLayout implements AppGameView, LoadL
         // The result holds the whole list (callers pass the cached page); next pages are added by
         // the 2005 handler, so the list is replaced here even when the scroll flag is set.
         apps.clear();
-        for (BoutiqueApp app : (List<BoutiqueApp>) bean.apps) {
+        for (BoutiqueApp app : bean.apps) {
             apps.add(app);
         }
         adapter.setApps(apps);

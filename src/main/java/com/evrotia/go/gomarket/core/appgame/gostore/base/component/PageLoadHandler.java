@@ -37,7 +37,7 @@ class PageLoadHandler extends MessageHandler {
 						if (container.typeId == mbean.typeId && container.pageId + 1 == mbean.pageId) {
 							container.pageCount = mbean.totalPage;
 							container.pageId = mbean.pageId;
-							for (BoutiqueApp rcd : (List<BoutiqueApp>) mbean.apps) {
+							for (BoutiqueApp rcd : mbean.apps) {
 								container.apps.add(rcd);
 							}
 							// Average items per loaded page, e.g. 40 apps after page 2 gives 20.0.

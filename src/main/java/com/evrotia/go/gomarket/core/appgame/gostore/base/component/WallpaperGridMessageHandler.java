@@ -49,7 +49,7 @@ class WallpaperGridMessageHandler extends MessageHandler {
 
                 container.totalPages = bean.totalPage;
                 container.currentPage = bean.pageId;
-                for (BoutiqueApp boutiqueApp : (List<BoutiqueApp>) bean.apps) {
+                for (BoutiqueApp boutiqueApp : bean.apps) {
                     container.wallpapers.add(boutiqueApp);
                 }
 
