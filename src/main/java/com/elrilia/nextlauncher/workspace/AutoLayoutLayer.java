@@ -903,39 +903,38 @@ public class AutoLayoutLayer extends GLFrameLayout implements GLView.OnLongClick
         // Each edge moves by half the change in finger spacing, so the frame grows around its
         // center. For example, fingers spreading by 40 px move left out by 20 and right out by 20.
         int scaleFactorX = AngleUtil.round((ds - pinchDistanceX) / 2);
-        // Despite its name, this holds the right edge, not a width. The clamps below shift any
-        // overflow to the opposite side, as far as the work area allows.
-        float width = currentLeft + currentWidth + scaleFactorX;
+        // The clamps below shift any overflow to the opposite side, as far as the work area allows.
+        float right = currentLeft + currentWidth + scaleFactorX;
         float left = currentLeft - scaleFactorX;
 
         if (left < workArea.left) {
-            width = Math.min(workArea.right, width + workArea.left - left);
+            right = Math.min(workArea.right, right + workArea.left - left);
             left = workArea.left;
-        } else if (width >= workArea.right) {
-            left = Math.max(workArea.left, left - width + workArea.right);
-            width = workArea.right;
+        } else if (right >= workArea.right) {
+            left = Math.max(workArea.left, left - right + workArea.right);
+            right = workArea.right;
         }
 
         // The width never drops below one icon. When it is pinned at iconWidth, left is not
         // updated, so the frame stops shrinking instead of sliding sideways.
-        currentWidth = Math.max((int) (width - left), iconWidth);
+        currentWidth = Math.max((int) (right - left), iconWidth);
         if (currentWidth != iconWidth) {
             currentLeft = (int) left;
         }
 
         int scaleFactorY = AngleUtil.round((dys - pinchDistanceY) / 2);
-        float height = currentTop + currentHeight + scaleFactorY;
+        float bottom = currentTop + currentHeight + scaleFactorY;
         float top = currentTop - scaleFactorY;
 
         if (top < workArea.top) {
-            height = Math.min(workArea.bottom, height + workArea.top - top);
+            bottom = Math.min(workArea.bottom, bottom + workArea.top - top);
             top = workArea.top;
-        } else if (height >= workArea.bottom) {
-            top = Math.max(workArea.top, top - height + workArea.bottom);
-            height = workArea.bottom;
+        } else if (bottom >= workArea.bottom) {
+            top = Math.max(workArea.top, top - bottom + workArea.bottom);
+            bottom = workArea.bottom;
         }
 
-        currentHeight = Math.max((int) (height - top), iconHeight);
+        currentHeight = Math.max((int) (bottom - top), iconHeight);
         if (currentHeight != iconHeight) {
             currentTop = (int) top;
         }
