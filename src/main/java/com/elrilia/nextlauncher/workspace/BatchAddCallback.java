@@ -8,23 +8,20 @@ import java.util.ArrayList;
 class BatchAddCallback implements AnimationEndListener {
     final int count;
 
-    /**
-     * Despite the names, views holds the {x, y} free cells and params the items; count must not
-     * exceed either size.
-     */
-    final ArrayList views;
+    /** The {x, y} free cells and the items to add to them; count must not exceed either size. */
+    final ArrayList freeCells;
 
-    final ArrayList params;
+    final ArrayList items;
 
     final Workspace workspace;
 
     final int type;
 
-    BatchAddCallback(Workspace workspace, int count, ArrayList freeCells, ArrayList views, int type) {
+    BatchAddCallback(Workspace workspace, int count, ArrayList freeCells, ArrayList items, int type) {
         this.workspace = workspace;
         this.count = count;
-        this.views = freeCells;
-        this.params = views;
+        this.freeCells = freeCells;
+        this.items = items;
         this.type = type;
     }
 
@@ -32,11 +29,11 @@ class BatchAddCallback implements AnimationEndListener {
     public void onAnimationEnd() {
         for (int i = 0; i < count; i++) {
             Animation next = workspace.newAnimation();
-            workspace.addItemToCell(((int[]) views.get(i))[0], ((int[]) views.get(i))[1], -1, -1,
-                    params.get(i), type, true, next);
+            workspace.addItemToCell(((int[]) freeCells.get(i))[0], ((int[]) freeCells.get(i))[1], -1, -1,
+                    items.get(i), type, true, next);
         }
         // Both lists are emptied, including the caller's own lists, so a second call adds nothing.
-        views.clear();
-        params.clear();
+        freeCells.clear();
+        items.clear();
     }
 }
