@@ -2406,19 +2406,18 @@ DockProgressListener, DropTarget, DragSource, DragSource2, FolderCallback {
 				touchedView = null;
 			}
 		} else if (animation == dropAnim) {
-			boolean isFolder = false;
+			boolean isIconLayout = false;
 			if (pendingView != null) {
 				pendingView.setVisibility(View.VISIBLE);
-				isFolder = pendingView instanceof DockIconLayout;
+				isIconLayout = pendingView instanceof DockIconLayout;
 				pendingView = null;
 			} else {
-				isFolder = touchedView instanceof DockIconLayout;
+				isIconLayout = touchedView instanceof DockIconLayout;
 			}
 			dragController.onDropCompleted(this, false, lastResult);
 
-			// Despite the name, isFolder is true for a DockIconLayout, and the layout is told an
-			// icon was dropped.
-			if (isFolder) {
+			// For a DockIconLayout, the layout is told an icon was dropped.
+			if (isIconLayout) {
 				dockLayout.onIconDropped();
 			}
 		} else if (animation == folderRemoveAnim) {
