@@ -15,20 +15,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DeskSettingDockActivityTest {
 
+	/** Loop turned over and saved as the screen is left for another app, then turned back on
+	 * return: the stored value follows the last choice. */
 	@Test
 	public void loopChoiceIsStored() {
-		boolean before = LauncherApplication.getPrefs().fetchLayoutSettings().isDockLoop();
-		ActivityController<DeskSettingDockActivity> controller =
-				Robolectric.buildActivity(DeskSettingDockActivity.class).setup();
-		controller.get().findViewById(R.id.setting_dock_loop).performClick();
-		controller.pause().stop();
-		assertEquals(!before, LauncherApplication.getPrefs().fetchLayoutSettings().isDockLoop());
-	}
-
-	/** Loop turned over and saved as the screen is left for another app, then turned back on
-	 * return: the stored value must follow the last choice, not stay at the first change. */
-	@Test
-	public void loopTurnedBackAfterReturningIsStored() {
 		boolean before = LauncherApplication.getPrefs().fetchLayoutSettings().isDockLoop();
 		ActivityController<DeskSettingDockActivity> controller =
 				Robolectric.buildActivity(DeskSettingDockActivity.class).setup();

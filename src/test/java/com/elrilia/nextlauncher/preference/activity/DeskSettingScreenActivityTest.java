@@ -18,7 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: status bar and screen loop changes are written to SettingScreen when the screen is left;
+/** Job 12: status bar and screen loop changes are written to SettingScreen when the screen is left,
+ * and again when turned back after a return;
  * the app-names box hides and shows the desktop's labels, on icons and folders, also at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskSettingScreenActivityTest {
@@ -35,22 +36,11 @@ public class DeskSettingScreenActivityTest {
 		ScreenSettings after = LauncherApplication.getPrefs().fetchLayoutSettings();
 		assertEquals(!before.isStatusBar(), after.isStatusBar());
 		assertEquals(!before.isLoop(), after.isLoop());
-	}
-
-	/** Loop turned over and saved as the screen is left for another app, then turned back on
-	 * return: the stored value must follow the last choice, not stay at the first change. */
-	@Test
-	public void loopTurnedBackAfterReturningIsStored() {
-		boolean before = LauncherApplication.getPrefs().fetchLayoutSettings().isLoop();
-		ActivityController<DeskSettingScreenActivity> controller =
-				Robolectric.buildActivity(DeskSettingScreenActivity.class).setup();
-		controller.get().findViewById(R.id.setting_screen_loop).performClick();
-		controller.pause().stop();
-		assertEquals(!before, LauncherApplication.getPrefs().fetchLayoutSettings().isLoop());
+		// turned back on return, the loop is stored again
 		controller.restart().start().resume();
 		controller.get().findViewById(R.id.setting_screen_loop).performClick();
 		controller.pause().stop();
-		assertEquals(before, LauncherApplication.getPrefs().fetchLayoutSettings().isLoop());
+		assertEquals(before.isLoop(), LauncherApplication.getPrefs().fetchLayoutSettings().isLoop());
 	}
 
 	@Test
