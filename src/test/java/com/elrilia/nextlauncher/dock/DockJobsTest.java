@@ -164,12 +164,8 @@ public class DockJobsTest {
 		assertTrue(((GLView) l.part("userFolderDialog")).isVisible());
 	}
 
-	@Test
-	public void shortcutInstalledWhileTheAddLayerShowsJoinsTheDock() throws Exception {
-		Launched l = new Launched();
-		Dock dock = (Dock) l.part("dock");
-		DockLayout layout = (DockLayout) field(dock, "dockLayout");
-		// a long press on the dock's empty band under its middle icon's name opens the add layer
+	/** A long press on the dock's empty band under its middle icon's name opens the add layer. */
+	private static void openAddLayer(Launched l, Dock dock, DockLayout layout) throws Exception {
 		Rect band = dock.getDockBounds();
 		int[] at = new int[2];
 		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", layout.getViewAt(2), at);
@@ -179,6 +175,14 @@ public class DockJobsTest {
 		touch(l, MotionEvent.ACTION_UP, band.centerX(), (below + band.bottom) / 2f, 0);
 		settle();
 		assertTrue(l.activity.getDockAddIconLayer().isVisible());
+	}
+
+	@Test
+	public void shortcutInstalledWhileTheAddLayerShowsJoinsTheDock() throws Exception {
+		Launched l = new Launched();
+		Dock dock = (Dock) l.part("dock");
+		DockLayout layout = (DockLayout) field(dock, "dockLayout");
+		openAddLayer(l, dock, layout);
 		int count = layout.getItemCount();
 		// two apps' shortcuts, with no icon of their own, are installed meanwhile
 		Intent app = installShortcut(l, "org.example.notes");
@@ -207,14 +211,7 @@ public class DockJobsTest {
 		Launched l = new Launched();
 		Dock dock = (Dock) l.part("dock");
 		DockLayout layout = (DockLayout) field(dock, "dockLayout");
-		Rect band = dock.getDockBounds();
-		int[] at = new int[2];
-		Launched.call(l.activity.getContentGlView(), "getLocationInContainer", layout.getViewAt(2), at);
-		int below = at[1] + layout.getViewAt(2).getHeight();
-		hold(l, band.centerX(), (below + band.bottom) / 2f);
-		touch(l, MotionEvent.ACTION_UP, band.centerX(), (below + band.bottom) / 2f, 0);
-		settle();
-		assertTrue(l.activity.getDockAddIconLayer().isVisible());
+		openAddLayer(l, dock, layout);
 		int count = layout.getItemCount();
 		// a browser opens the link, which names no activity of its own
 		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
