@@ -62,20 +62,26 @@ public class DownloadServiceTest {
 		assertEquals(state, s.getTask(id).getState());
 	}
 
-	@Test
-	public void downloadPauseResumeEndsInApk() throws Exception {
+	/** The demo APK's download, started slowly and paused once 8 KB have come. */
+	private long startAndPause(DownloadService2 s, long taskId, File out) throws Exception {
 		server.setDelayPerBlock(15);
-		DownloadService2 s = bind();
-		File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "demo_3.apk");
-		long id = s.addTask(new DownloadTask(42L, "http://market.example/apk/demo_3.apk", "Demo",
+		long id = s.addTask(new DownloadTask(taskId, "http://market.example/apk/demo_3.apk", "Demo",
 				out.getPath(), "com.example.demo", 101, "", 2));
-		assertEquals(42L, id);
 		s.startTask(id);
 		for (int i = 0; i < 200 && s.getTask(id).getDownloadedBytes() < 8192; i++) {
 			Thread.sleep(10);
 		}
 		s.pauseTask(id);
 		waitFor(s, id, 7);
+		return id;
+	}
+
+	@Test
+	public void downloadPauseResumeEndsInApk() throws Exception {
+		DownloadService2 s = bind();
+		File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "demo_3.apk");
+		long id = startAndPause(s, 42L, out);
+		assertEquals(42L, id);
 		long paused = s.getTask(id).getDownloadedBytes();
 		assertTrue(paused > 0 && paused < apk.length);
 
@@ -104,17 +110,9 @@ public class DownloadServiceTest {
 	/** A server that ignores Range answers the resumed download with the whole file from its start: the APK is never saved as a splice of two copies. */
 	@Test
 	public void resumeFromServerIgnoringRangeNeverSplicesTheApk() throws Exception {
-		server.setDelayPerBlock(15);
 		DownloadService2 s = bind();
 		File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "demo_3.apk");
-		long id = s.addTask(new DownloadTask(43L, "http://market.example/apk/demo_3.apk", "Demo",
-				out.getPath(), "com.example.demo", 101, "", 2));
-		s.startTask(id);
-		for (int i = 0; i < 200 && s.getTask(id).getDownloadedBytes() < 8192; i++) {
-			Thread.sleep(10);
-		}
-		s.pauseTask(id);
-		waitFor(s, id, 7);
+		long id = startAndPause(s, 43L, out);
 
 		server.setDelayPerBlock(0);
 		server.ignoreRanges(true);
