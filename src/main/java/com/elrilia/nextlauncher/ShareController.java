@@ -100,7 +100,9 @@ public class ShareController {
 					shareTargets.add(target);
 				}
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		return shareTargets.size();
 	}
