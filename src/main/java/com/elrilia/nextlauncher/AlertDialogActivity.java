@@ -155,9 +155,12 @@ public class AlertDialogActivity extends DeskActivity implements View.OnClickLis
         // just returns to idle.
         if (animState == 2) {
             animState = 0;
-            // LauncherApplication.refreshUnion(true) runs after finish() has been requested.
+            // LauncherApplication.refreshUnion(true) runs after finish() has been requested, and
+            // only when OK was pressed.
             finish();
-            LauncherApplication.refreshUnion(true);
+            if (confirmed) {
+                LauncherApplication.refreshUnion(true);
+            }
         } else {
             animState = 0;
         }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elrilia.framework.LauncherApplication;
 import com.elrilia.nextlauncher.os.R;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
@@ -45,5 +48,20 @@ public class AlertDialogActivityTest {
 		activity.findViewById(R.id.okbutton).performClick();
 		runToEnd(activity.findViewById(R.id.diglog_bg)); // the shrink animation
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void cancelClosesTheAlertWithoutEndingTheLauncher() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertDialogActivity.class);
+		intent.putExtra("alert_message", "OpenGL ES 2.0 is not supported");
+		intent.putExtra("messageid", 204);
+		AlertDialogActivity activity = Robolectric.buildActivity(AlertDialogActivity.class, intent).setup().get();
+		runToEnd(activity.findViewById(R.id.diglog_bg)); // the grow-in animation
+
+		activity.findViewById(R.id.canclebutton).performClick();
+		runToEnd(activity.findViewById(R.id.diglog_bg)); // the shrink animation
+		LauncherApplication.waitForLoader();
+		assertTrue(activity.isFinishing());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
