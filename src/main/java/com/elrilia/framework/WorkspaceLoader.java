@@ -64,6 +64,8 @@ public class WorkspaceLoader {
 
 	private WorkspaceLoader(Context context) {
 		this.context = context;
+		// The launcher's host id, so the ids allocated here belong to the host that shows them.
+		this.appWidgetHost = new AppWidgetHost(context, 1023);
 
 	}
 
