@@ -260,7 +260,10 @@ public class GoWidgetManager implements ICleanup {
                 view = widget3D.getContentView();
             } else {
                 String packageName = info.packageName;
-                if (isSupportedPackage(packageName)) {
+                // Its code runs in the launcher's process: only a package signed as the launcher is.
+                if (isSupportedPackage(packageName)
+                        && context.getPackageManager().checkSignatures(context.getPackageName(),
+                                packageName) == PackageManager.SIGNATURE_MATCH) {
                     try {
                         Context remoteContext = context.createPackageContext(
                                 packageName, Context.CONTEXT_INCLUDE_CODE
@@ -346,7 +349,10 @@ public class GoWidgetManager implements ICleanup {
                 return view;
             }
 
-            if (isSupportedPackage(info.packageName)) {
+            if (isSupportedPackage(info.packageName)
+                    && (context.getPackageName().equals(info.packageName)
+                            || context.getPackageManager().checkSignatures(context.getPackageName(),
+                                    info.packageName) == PackageManager.SIGNATURE_MATCH)) {
                 try {
                     Context remoteContext = context;
                     if (!context.getPackageName().equals(info.packageName)) {
