@@ -16,7 +16,7 @@ class ReorderScaleInRunnable implements LayoutListener {
     @Override
     public void onLayoutChanged(GLView sender) {
         int start_ = listener.owner.getPageStartIndex();
-        int end_ = listener.owner.getPageStartIndex();
+        int end_ = listener.owner.getPageEndIndex();
         if (end_ < start_) {
             listener.owner.scrollToPage(0);
         } else if (end_ > start_ + listener.owner.getPageSize() - 1 - listener.itemCount) {
