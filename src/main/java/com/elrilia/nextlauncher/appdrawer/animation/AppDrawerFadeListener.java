@@ -25,14 +25,7 @@ class AppDrawerFadeListener extends AnimationListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (updateIcons) {
-			if (in) {
-				// Visibility 4 is View.INVISIBLE; the drawer is hidden but keeps its layout.
-				appdrawer.setVisibility(4);
-				appdrawer.setTouchBlocked(false);
-				appdrawer.refreshItems();
-			} else {
-				appdrawer.setTouchBlocked(false);
-			}
+			owner.finishAppdrawer(appdrawer, in);
 		}
 	}
 }

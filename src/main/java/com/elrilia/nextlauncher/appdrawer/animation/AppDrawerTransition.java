@@ -109,12 +109,7 @@ public class AppDrawerTransition extends AnimationStrategy {
 		// With no items no listener would ever clear the touch block, so the end state is applied
 		// immediately.
 		if (itemCount == 0) {
-			if (in) {
-				appdrawer.setVisibility(4);
-				appdrawer.setTouchBlocked(false);
-				appdrawer.refreshItems();
-			} else appdrawer.setTouchBlocked(false);
-
+			finishAppdrawer(appdrawer, in);
 			return;
 		}
 
