@@ -723,8 +723,8 @@ public class WidgetZoomLayer extends GLFrameLayout implements GLView.OnClickList
 	 */
 	public void saveAndHide() {
 		if (isVisible()) {
-			CellLayout.LayoutParams lp = (CellLayout.LayoutParams) zoomedView.getLayoutParams();
 			if (zoomedView != null) {
+				CellLayout.LayoutParams lp = (CellLayout.LayoutParams) zoomedView.getLayoutParams();
 				ItemInfo info = (ItemInfo) zoomedView.getTag();
 				if (info != null) {
 					info.left = cellX;
