@@ -60,7 +60,7 @@ public class PointsActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (manager != null) {
-			manager.pauseChildren();
+			manager.resumeChildren();
 		}
 	}
 
@@ -68,7 +68,7 @@ public class PointsActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		if (manager != null) {
-			manager.resumeChildren();
+			manager.pauseChildren();
 		}
 	}
 

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -117,6 +118,25 @@ public class PointsActivityTest {
 			exchange |= activity.manager.scrollerView.getChildAt(i) instanceof ExchangePointsContainer;
 		}
 		assertTrue(earn && exchange);
+	}
+
+	/** Leaving the points screen and coming back turns the exchange list's icon loading back on. */
+	@Test
+	public void returningToTheScreenLoadsExchangeIcons() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putInt("access", 11);
+		ActivityController<PointsActivity> controller = Robolectric.buildActivity(PointsActivity.class,
+				new Intent(app, PointsActivity.class).putExtra("bundle", bundle)).setup();
+		final PointsActivity activity = controller.get();
+		waitFor(() -> activity.manager.scrollerView != null && activity.manager.scrollerView.getChildCount() == 2);
+		controller.pause().stop().restart().start().resume();
+		ExchangePointsContainer exchange = null;
+		for (int i = 0; i < 2; i++) {
+			if (activity.manager.scrollerView.getChildAt(i) instanceof ExchangePointsContainer) {
+				exchange = (ExchangePointsContainer) activity.manager.scrollerView.getChildAt(i);
+			}
+		}
+		assertTrue(exchange.adapter.loadImages);
 	}
 
 	@Test
