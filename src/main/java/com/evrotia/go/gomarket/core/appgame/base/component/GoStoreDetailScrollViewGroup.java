@@ -302,9 +302,9 @@ public class GoStoreDetailScrollViewGroup extends ViewGroup {
 
 		for (int i = 0; i < childCount; i++) {
 			View view = getChildAt(i);
-			// The stored item width and height are passed as measure specs, not as plain pixel
-			// sizes.
-			measureChild(view, mItemWidth, mItemHeight);
+			// Each card is measured against the fixed item size it is laid out at.
+			measureChild(view, MeasureSpec.makeMeasureSpec(mItemWidth, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(mItemHeight, MeasureSpec.EXACTLY));
 		}
 	}
 
