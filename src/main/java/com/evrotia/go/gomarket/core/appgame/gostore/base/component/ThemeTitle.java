@@ -63,9 +63,8 @@ public class ThemeTitle extends LinearLayout {
      */
     private void initViews() {
         this.backText = (TextView) findViewById(IdRes.titleBack);
-        // The listener is set before the null check, so the layout must contain the back view.
-        backText.setOnClickListener(new ThemeTitleClickListener(this));
         if (backText != null) {
+            backText.setOnClickListener(new ThemeTitleClickListener(this));
             backText.setCompoundDrawablesWithIntrinsicBounds(DrawableIds2.titleBackArrow, 0, 0, 0);
             backText.setCompoundDrawablePadding(10);
             backText.setPadding(10, 0, 0, 0);
