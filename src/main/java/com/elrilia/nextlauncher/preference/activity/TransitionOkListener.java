@@ -14,7 +14,7 @@ class TransitionOkListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // When neither seek bar has changed, nothing is saved and the dialog stays open.
+        // When neither seek bar has changed, nothing is saved, but the dialog still closes.
         if (owner.activity.effectPercent != owner.activity.wallpaperClipSeekBar.getProgress() || owner.activity.effectOffset != owner.activity.scrollDelaySeekBar.getProgress()) {
             owner.activity.effectPercent = owner.activity.wallpaperClipSeekBar.getProgress();
             owner.activity.effectOffset = owner.activity.scrollDelaySeekBar.getProgress();
@@ -24,7 +24,7 @@ class TransitionOkListener implements android.view.View.OnClickListener {
             // stored first.
             owner.activity.layoutSettings.setFlipSpeed(owner.activity.mapEffectSpeed(owner.activity.effectPercent, owner.activity.effectOffset), true);
             owner.activity.effectSpeedItem.setSelectedKey(owner.key);
-            owner.dismiss();
         }
+        owner.dismiss();
     }
 }

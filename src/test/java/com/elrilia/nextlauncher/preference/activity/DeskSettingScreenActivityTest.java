@@ -3,6 +3,11 @@ package com.elrilia.nextlauncher.preference.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.elrilia.framework.LauncherApplication;
 import com.elrilia.gl.widget.ext.IconView;
@@ -17,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 12: status bar and screen loop changes are written to SettingScreen when the screen is left,
  * and again when turned back after a return;
- * the app-names box hides and shows the desktop's labels, on icons and folders, also at the next start. */
+ * the app-names box hides and shows the desktop's labels, on icons and folders, also at the next start;
+ * OK in the custom speed dialog closes it even when no bar was moved. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskSettingScreenActivityTest {
 
@@ -63,6 +70,26 @@ public class DeskSettingScreenActivityTest {
 		Launched.idle();
 		assertTrue(labelsShown(l, true));
 		assertTrue(LauncherApplication.getPrefs().fetchLayoutSettings().isShowAppName());
+	}
+
+	/** Normal speed, then Custom picked from the speed row and OK pressed without moving a bar:
+	 * the dialog closes. */
+	@Test
+	public void customSpeedOkWithoutMovingClosesTheDialog() {
+		DeskSettingScreenActivity screen =
+				Robolectric.buildActivity(DeskSettingScreenActivity.class).setup().get();
+		for (int pick : new int[] { 0, 3 }) {
+			screen.findViewById(R.id.setting_effect_speed).performClick();
+			ListView speeds = (ListView) ShadowDialog.getLatestDialog()
+					.findViewById(R.id.desk_setting_dialog_singleormulti_list);
+			shadowOf(speeds).populateItems();
+			shadowOf(speeds).performItemClick(pick);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Dialog custom = ShadowDialog.getLatestDialog();
+		assertTrue(custom.isShowing());
+		custom.findViewById(R.id.desk_setting_dialog_singleormulti_ok_btn).performClick();
+		assertFalse(custom.isShowing());
 	}
 
 	/** The app-names box of the desktop's settings, opened from the launcher's menu. */
