@@ -1,10 +1,14 @@
 package com.go.gl.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.go.gl.graphics.GLCanvas;
 
 /**
  * 把一个android视图放进OpenGL视图树：测量和布局转给被包装的视图，它的内容作为绘图缓存显示。
@@ -75,6 +79,23 @@ public class GLViewWrapper extends GLView {
 		if (mView != null) {
 			mView.layout(mPaddingLeft, mPaddingTop, mPaddingLeft + mView.getMeasuredWidth(),
 					mPaddingTop + mView.getMeasuredHeight());
+		}
+	}
+
+	/**
+	 * 被包装视图的内容（内容变了才重建的绘图缓存）作为图片画在内边距之内
+	 */
+	@Override
+	protected void onDraw(GLCanvas canvas) {
+		if (mView == null) {
+			return;
+		}
+		mView.buildDrawingCache();
+		Bitmap cache = mView.getDrawingCache();
+		if (cache != null) {
+			BitmapDrawable drawable = new BitmapDrawable(getResources(), cache);
+			drawable.setBounds(mPaddingLeft, mPaddingTop, mPaddingLeft + cache.getWidth(), mPaddingTop + cache.getHeight());
+			canvas.drawDrawable(drawable);
 		}
 	}
 
