@@ -11,6 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -24,11 +25,12 @@ public class GLLayoutInflater {
 	private static final WeakHashMap<Context, GLLayoutInflater> sInflaters = new WeakHashMap<Context, GLLayoutInflater>();
 	private static final HashMap<String, Constructor<? extends GLView>> sConstructors = new HashMap<String, Constructor<? extends GLView>>();
 
-	private final Context mContext;
+	/** 弱引用：缓存表的键是这个context，强引用会让它永远不被回收 */
+	private final WeakReference<Context> mContext;
 	private ClassLoader mClassLoader;
 
 	protected GLLayoutInflater(Context context) {
-		mContext = context;
+		mContext = new WeakReference<Context>(context);
 	}
 
 	public static GLLayoutInflater from(Context context) {
@@ -49,7 +51,7 @@ public class GLLayoutInflater {
 	}
 
 	public Context getContext() {
-		return mContext;
+		return mContext.get();
 	}
 
 	/** 用于加载插件（如GO小部件）中的视图类 */
@@ -62,7 +64,7 @@ public class GLLayoutInflater {
 	}
 
 	public GLView inflate(int resource, GLViewGroup root, boolean attachToRoot) {
-		XmlResourceParser parser = mContext.getResources().getLayout(resource);
+		XmlResourceParser parser = getContext().getResources().getLayout(resource);
 		try {
 			return inflate(parser, root, attachToRoot);
 		} finally {
@@ -169,7 +171,7 @@ public class GLLayoutInflater {
 				constructor.setAccessible(true);
 				sConstructors.put(name, constructor);
 			}
-			return constructor.newInstance(mContext, attrs);
+			return constructor.newInstance(getContext(), attrs);
 		} catch (InflateException e) {
 			throw e;
 		} catch (java.lang.reflect.InvocationTargetException e) {
@@ -185,7 +187,7 @@ public class GLLayoutInflater {
 
 	private boolean verifyClassLoader(Constructor<? extends GLView> constructor) {
 		final ClassLoader constructorLoader = constructor.getDeclaringClass().getClassLoader();
-		ClassLoader cl = mClassLoader != null ? mClassLoader : mContext.getClassLoader();
+		ClassLoader cl = mClassLoader != null ? mClassLoader : getContext().getClassLoader();
 		while (cl != null) {
 			if (constructorLoader == cl) {
 				return true;
@@ -196,7 +198,7 @@ public class GLLayoutInflater {
 	}
 
 	private Class<? extends GLView> findClass(String name) throws ClassNotFoundException {
-		ClassLoader loader = mClassLoader != null ? mClassLoader : mContext.getClassLoader();
+		ClassLoader loader = mClassLoader != null ? mClassLoader : getContext().getClassLoader();
 		if (name.indexOf('.') >= 0) {
 			return Class.forName(name, false, loader).asSubclass(GLView.class);
 		}
