@@ -44,13 +44,11 @@ public class GLPathTextWrapper extends GLViewWrapper {
 	}
 
 	public void setPathOffset(int offset) {
-		// Forwards the offset to setTextColor.
-		mTextView.setTextColor(offset);
+		mTextView.setOffset(offset);
 	}
 
 	public void setPathGravity(int gravity) {
-		// Forwards the gravity to setTextSize.
-		mTextView.setTextSize(gravity);
+		mTextView.setGravity(gravity);
 	}
 
 	public float getPathLength() {

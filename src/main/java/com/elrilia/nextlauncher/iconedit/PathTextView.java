@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -15,6 +16,8 @@ public class PathTextView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path path = new Path();
 	private CharSequence text = "";
+	private float offset;
+	private int gravity;
 
 	public PathTextView(Context context) {
 		super(context);
@@ -58,12 +61,31 @@ public class PathTextView extends View {
 		invalidate();
 	}
 
+	/** 文字沿路径方向的起始偏移 */
+	public void setOffset(float offset) {
+		this.offset = offset;
+		invalidate();
+	}
+
+	/** 文字相对路径的位置: 默认基线在路径上, CENTER_VERTICAL 居中于路径, BOTTOM 在路径下方 */
+	public void setGravity(int gravity) {
+		this.gravity = gravity;
+		invalidate();
+	}
+
 	public float measureText() {
 		return paint.measureText(text.toString());
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawTextOnPath(text.toString(), path, 0, 0, paint);
+		Paint.FontMetrics fm = paint.getFontMetrics();
+		float vOffset = 0;
+		if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
+			vOffset = -(fm.ascent + fm.descent) / 2;
+		} else if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+			vOffset = -fm.ascent;
+		}
+		canvas.drawTextOnPath(text.toString(), path, offset, vOffset, paint);
 	}
 }
