@@ -52,10 +52,17 @@ class AppLoadThread extends Thread {
 		}
 
 		if (refresh) {
-			if (pending != null) {
-				owner.adapter.addItems(pending);
-			}
-			owner.sortedList = owner.adapter.getSelectedItems();
+			// The grid reads its selection while it draws, so the selection is changed on the UI
+			// thread, ahead of the result below.
+			owner.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (pending != null) {
+						owner.adapter.addItems(pending);
+					}
+					owner.sortedList = owner.adapter.getSelectedItems();
+				}
+			});
 		}
 
 		// Any pending result that has not yet been handled is dropped, so only the newest load is
